@@ -1,0 +1,150 @@
+package com.valdanix.zhsw.chengfa.controller;
+
+import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.zhsw.chengfa.dto.query.EmergencyDrillManagementQueryDTO;
+import com.valdanix.zhsw.chengfa.dto.response.EmergencyDrillManagementDTO;
+import com.valdanix.zhsw.chengfa.dto.response.EmergencyDrillManagementStDTO;
+import com.valdanix.zhsw.chengfa.service.ExportService;
+import com.valdanix.zhsw.chengfa.service.api.EmergencyDrillManagementService;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.Parameter;
+import io.swagger.v3.oas.annotations.media.Schema;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import jakarta.annotation.Resource;
+
+import java.util.List;
+
+import org.springdoc.core.annotations.ParameterObject;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.web.PageableDefault;
+import org.springframework.data.web.SortDefault;
+import org.springframework.http.ResponseEntity;
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RequestPart;
+import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
+
+@RestController
+@RequestMapping("/api/emergencyDrillManagement")
+@CrossOrigin
+@Tag(name = "应急演练管理")
+public class EmergencyDrillManagementController {
+
+    @Resource
+    private EmergencyDrillManagementService emergencyDrillManagementService;
+    @Resource
+    private ExportService exportService;
+
+    @Operation(summary = "保存")
+    @RequestMapping(value = "save", method = RequestMethod.POST)
+    public RestResultDTO<String> save(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                      @Parameter(description = "入参") @RequestBody EmergencyDrillManagementDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.save(dto), "保存成功");
+    }
+
+    @Operation(summary = "修改")
+    @RequestMapping(value = "update", method = RequestMethod.POST)
+    public RestResultDTO<String> update(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                        @Parameter(description = "入参") @RequestBody EmergencyDrillManagementDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.update(dto), "更新成功");
+    }
+
+    @Operation(summary = "归档")
+    @RequestMapping(value = "archiving", method = RequestMethod.POST)
+    public RestResultDTO<String> archiving(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                           @Parameter(description = "入参") @RequestBody EmergencyDrillManagementDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.archiving(dto), "更新成功");
+    }
+
+    @Operation(summary = "删除")
+    @RequestMapping(value = "deleteById", method = RequestMethod.GET)
+    public RestResultDTO<Void> deleteById(@Parameter(description = "主键") @RequestParam String id) {
+        emergencyDrillManagementService.deleteById(id);
+        return RestResultDTO.newSuccess(null, "删除成功");
+    }
+
+    @Operation(summary = "根据id获取信息")
+    @RequestMapping(value = "getById", method = {RequestMethod.GET, RequestMethod.POST})
+    public RestResultDTO<EmergencyDrillManagementDTO> getById(@Parameter(description = "id") String id) {
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.getById(id));
+    }
+
+    @Operation(summary = "查询列表")
+    @RequestMapping(value = "list", method = {RequestMethod.POST, RequestMethod.GET})
+    public RestResultDTO<List<EmergencyDrillManagementDTO>> list(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                                                 @Schema(description = "用户ID") @RequestHeader String userId,
+                                                                 @ParameterObject @SortDefault(sort = "createTime", direction = Sort.Direction.DESC) Sort sort,
+                                                                 @Parameter(description = "查询") EmergencyDrillManagementQueryDTO query) {
+        query.setTenantId(tenantId);
+        query.setUserId(userId);
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.list(query, sort));
+    }
+
+    @Operation(summary = "分页查询")
+    @RequestMapping(value = "page", method = {RequestMethod.POST, RequestMethod.GET})
+    public RestResultDTO<DataStoreDTO<EmergencyDrillManagementDTO>> page(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                                                         @Schema(description = "用户ID") @RequestHeader String userId,
+                                                                         @PageableDefault(sort = "createTime", direction = Sort.Direction.DESC) Pageable pageable,
+                                                                         @Parameter(description = "查询") EmergencyDrillManagementQueryDTO query) {
+        query.setTenantId(tenantId);
+        query.setUserId(userId);
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.page(query, pageable));
+    }
+
+    @Operation(summary = "统计")
+    @RequestMapping(value = "statistics", method = {RequestMethod.POST, RequestMethod.GET})
+    public RestResultDTO<EmergencyDrillManagementStDTO> statistics(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                                                        @Schema(description = "用户ID") @RequestHeader String userId,
+                                                                   @Parameter(description = "查询") EmergencyDrillManagementQueryDTO query) {
+        query.setTenantId(tenantId);
+        query.setUserId(userId);
+        return RestResultDTO.newSuccess(emergencyDrillManagementService.statistics(query));
+    }
+
+    @Operation(summary = "导出Excel(异步)")
+    @RequestMapping(value = "exportExcel", method = RequestMethod.POST)
+    public RestResultDTO<String> exportExcel(@Schema(description = "租户ID") @RequestHeader String tenantId,
+                                             @Schema(description = "用户ID") @RequestHeader String userId,
+                                             EmergencyDrillManagementQueryDTO query,
+                                             @ParameterObject @SortDefault(sort = "createTime", direction = Sort.Direction.DESC) Sort sort,
+                                             @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xls") String extension
+    ) {
+        query.setTenantId(tenantId);
+        query.setUserId(userId);
+        String result = emergencyDrillManagementService.exportExcelNew(tenantId,userId, extension, "zhsw_emergency_drill_management", query, sort);
+        return RestResultDTO.newSuccess(result);
+    }
+
+    @Operation(summary = "导入Excel(新)")
+    @RequestMapping(value = "importExcel", method = RequestMethod.POST)
+    public RestResultDTO<?> importExcel(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                        @Parameter(description = "文件") @RequestPart MultipartFile file,
+                                        @Parameter(description = "开始读取数据的行索引") @RequestParam(defaultValue = "1") Integer startRowNum,
+                                        @Parameter(description = "开始读取数据的列索引") @RequestParam(defaultValue = "1") Integer startCellNum) throws Exception {
+        return emergencyDrillManagementService.importExcel(tenantId,file, startRowNum, startCellNum);
+    }
+
+    @Operation(summary = "导出Excel(模版)")
+    @RequestMapping(value = "exportTemplate", method = RequestMethod.POST)
+    public ResponseEntity<byte[]> exportTemplate(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                                 @Schema(description = "用户ID") @RequestHeader String userId,
+                                                 @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xls") String extension) {
+        EmergencyDrillManagementQueryDTO query = new EmergencyDrillManagementQueryDTO();
+        query.setTenantId(tenantId);
+        query.setUserId(userId);
+        String columnJson = emergencyDrillManagementService.getImportColumnJson();
+        return exportService.exportExcel("应急演练管理导入模板", extension, columnJson, null, emergencyDrillManagementService.getDownMap(query),  1, tenantId, null);
+    }
+}

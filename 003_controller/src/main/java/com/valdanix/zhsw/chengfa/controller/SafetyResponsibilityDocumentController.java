@@ -1,0 +1,142 @@
+package com.valdanix.zhsw.chengfa.controller;
+
+import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.zhsw.chengfa.dto.query.SafetyResponsibilityDocumentQueryDTO;
+import com.valdanix.zhsw.chengfa.dto.response.SafetyResponsibilityDocumentDTO;
+import com.valdanix.zhsw.chengfa.service.api.SafetyResponsibilityDocumentService;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.Parameter;
+import io.swagger.v3.oas.annotations.media.Schema;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import jakarta.annotation.Resource;
+
+import java.util.List;
+
+import org.springdoc.core.annotations.ParameterObject;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.web.PageableDefault;
+import org.springframework.data.web.SortDefault;
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Description: SafetyResponsibilityDocumentController 控制器
+ */
+@RestController
+@RequestMapping("/api/safetyResponsibilityDocument")
+@CrossOrigin
+@Tag(name = "安全责任书")
+public class SafetyResponsibilityDocumentController {
+
+
+    @Resource
+    private SafetyResponsibilityDocumentService safetyResponsibilityDocumentService;
+
+    /**
+     * 保存
+     */
+    @Operation(summary = "保存")
+    @RequestMapping(value = "save", method = RequestMethod.POST)
+    public RestResultDTO<String> save(
+            @Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @Parameter(description = "入参") @RequestBody SafetyResponsibilityDocumentDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(this.safetyResponsibilityDocumentService.save(dto), "保存成功");
+    }
+
+
+    /**
+     * 修该
+     */
+    @Operation(summary = "修改")
+    @RequestMapping(value = "update", method = RequestMethod.POST)
+    public RestResultDTO<String> update(
+            @Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @Parameter(description = "入参") @RequestBody SafetyResponsibilityDocumentDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(this.safetyResponsibilityDocumentService.update(dto), "更新成功");
+    }
+
+    /**
+     * 删除
+     */
+    @Operation(summary = "删除")
+    @RequestMapping(value = "deleteById", method = RequestMethod.GET)
+    public RestResultDTO<Void> deleteById(
+            @Parameter(description = "主键") @RequestParam String id) {
+        this.safetyResponsibilityDocumentService.deleteById(id);
+        return RestResultDTO.newSuccess(null, "删除成功");
+    }
+
+    /**
+     * 根据id获取信息
+     */
+    @Operation(summary = "根据id获取信息")
+    @RequestMapping(value = "getById", method = {RequestMethod.GET, RequestMethod.POST})
+    public RestResultDTO<SafetyResponsibilityDocumentDTO> getById(
+            @Parameter(description = "id") String id) {
+        return RestResultDTO.newSuccess(this.safetyResponsibilityDocumentService.getById(id));
+    }
+
+
+    /**
+     * 查询列表
+     */
+    @Operation(summary = "查询列表")
+    @RequestMapping(value = "list", method = {RequestMethod.POST, RequestMethod.GET})
+    public RestResultDTO<List<SafetyResponsibilityDocumentDTO>> list(
+            @Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @ParameterObject @SortDefault(sort = "updateTime", direction = Sort.Direction.DESC) Sort sort,
+            @Parameter(description = "查询") SafetyResponsibilityDocumentQueryDTO query) {
+        query.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(this.safetyResponsibilityDocumentService.list(query, sort));
+    }
+
+
+    /**
+     * 分页查询
+     */
+    @Operation(summary = "分页查询")
+    @RequestMapping(value = "page", method = {RequestMethod.POST, RequestMethod.GET})
+    public RestResultDTO<DataStoreDTO<SafetyResponsibilityDocumentDTO>> page(
+            @Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @PageableDefault(sort = "updateTime", direction = Sort.Direction.DESC) Pageable pageable,
+            @Parameter(description = "查询") SafetyResponsibilityDocumentQueryDTO query) {
+        query.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(this.safetyResponsibilityDocumentService.page(query, pageable));
+    }
+
+
+    /**
+     * 导出Excel
+     *
+     * @param tenantId  租户ID
+     * @param userId   用户ID
+     * @param extension 文件扩展名
+     */
+    @Operation(summary = "导出Excel(异步)")
+    @RequestMapping(value = "exportExcel", method = RequestMethod.POST)
+    public RestResultDTO<String> exportExcel(@Schema(description = "租户ID") @RequestHeader String tenantId,
+                                             @Schema(description = "用户ID") @RequestHeader String userId,
+                                             SafetyResponsibilityDocumentQueryDTO query,
+                                             @ParameterObject @SortDefault(sort = "updateTime", direction = Sort.Direction.DESC) Sort sort,
+                                             @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xls") String extension) {
+        query.setTenantId(tenantId);
+        query.setUserId(userId);
+        String businessType = "zhsw_safety_responsibility_document";
+        String result = safetyResponsibilityDocumentService.exportExcelNew(tenantId, userId,
+                extension, businessType, query, sort);
+        return RestResultDTO.newSuccess(result);
+    }
+
+
+}

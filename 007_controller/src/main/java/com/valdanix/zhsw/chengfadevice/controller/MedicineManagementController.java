@@ -1,0 +1,92 @@
+package com.valdanix.zhsw.chengfadevice.controller;
+
+import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.cloud.zhsw.tiexin.dto.query.MedicineManagementQueryDTO;
+import com.valdanix.cloud.zhsw.tiexin.dto.response.MedicineManagementDTO;
+import com.valdanix.cloud.zhsw.tiexin.service.MedicineManagementService;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.Parameter;
+import io.swagger.v3.oas.annotations.media.Schema;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.springdoc.api.annotations.ParameterObject;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.web.PageableDefault;
+import org.springframework.data.web.SortDefault;
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/api/medicineManagement")
+@CrossOrigin
+@Tag(name = "药剂管理")
+public class MedicineManagementController {
+
+    @Resource
+    private MedicineManagementService medicineManagementService;
+
+    @Operation(summary = "保存")
+    @RequestMapping(value = "save", method = RequestMethod.POST)
+    public RestResultDTO<String> save(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                               @Parameter(description = "入参") @RequestBody MedicineManagementDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(medicineManagementService.save(dto), "保存成功");
+    }
+
+    @Operation(summary = "修改")
+    @RequestMapping(value = "update", method = RequestMethod.POST)
+    public RestResultDTO<String> update(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                 @Parameter(description = "入参") @RequestBody MedicineManagementDTO dto) {
+        dto.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(medicineManagementService.update(dto), "更新成功");
+    }
+
+    @Operation(summary = "删除")
+    @RequestMapping(value = "deleteById", method = RequestMethod.GET)
+    public RestResultDTO<Void> deleteById(@Parameter(description = "主键") @RequestParam String id) {
+        medicineManagementService.deleteById(id);
+        return RestResultDTO.newSuccess(null, "删除成功");
+    }
+
+    @Operation(summary = "根据id获取信息")
+    @RequestMapping(value = "getById", method = {RequestMethod.GET,RequestMethod.POST})
+    public RestResultDTO<MedicineManagementDTO> getById(@Parameter(description = "id") String id) {
+        return RestResultDTO.newSuccess(medicineManagementService.getById(id));
+    }
+
+    @Operation(summary = "根据name获取信息")
+    @RequestMapping(value = "getByName", method = {RequestMethod.GET,RequestMethod.POST})
+    public RestResultDTO<MedicineManagementDTO> getByName(@Parameter(description = "name") String name) {
+        return RestResultDTO.newSuccess(medicineManagementService.getByName(name));
+    }
+
+    @Operation(summary = "查询列表")
+    @RequestMapping(value = "list", method = {RequestMethod.POST,RequestMethod.GET})
+    public RestResultDTO<List<MedicineManagementDTO>> list(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                                    @ParameterObject @SortDefault(sort = "createTime", direction = Sort.Direction.DESC) Sort sort,
+                                                    @Parameter(description = "查询") MedicineManagementQueryDTO query) {
+        query.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(medicineManagementService.list(query, sort));
+    }
+
+    @Operation(summary = "分页查询")
+    @RequestMapping(value = "page", method = {RequestMethod.POST,RequestMethod.GET})
+    public RestResultDTO<DataStoreDTO<MedicineManagementDTO>> page(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                                               @PageableDefault(sort = "createTime", direction = Sort.Direction.DESC) Pageable pageable,
+                                                               @Parameter(description = "查询") MedicineManagementQueryDTO query) {
+        query.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(medicineManagementService.page(query, pageable));
+    }
+}

@@ -1,0 +1,26 @@
+package com.valdanix.zhsw.device.life.circle.service.api;
+
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+
+import java.util.HashMap;
+
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+ * Imports process units and product lines from spreadsheets, each with its own column JSON.
+ */
+public interface ImportFacilityService {
+    String getColumnJsonProcessUnit(String tenantId);
+
+    String getColumnJsonProductLine(String tenantId);
+
+    HashMap<String, String[]> getDownMap(String tenantId);
+
+    /**
+     * Argument order is token then tenantId here but tenantId then token in
+     * importExcelProcessUnit; take care when calling.
+     */
+    RestResultDTO<?> importExcelProductLine(String token, String tenantId, MultipartFile files, Integer startRow, Integer endRow) throws Exception;
+
+    RestResultDTO<?> importExcelProcessUnit(String tenantId, String token, MultipartFile files, Integer startRow, Integer endRow) throws Exception;
+}

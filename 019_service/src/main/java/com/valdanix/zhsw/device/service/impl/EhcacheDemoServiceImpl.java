@@ -1,0 +1,49 @@
+package com.valdanix.zhsw.device.service.impl;
+
+import com.google.common.collect.Maps;
+import com.valdanix.zhsw.device.dto.DictDataDTO;
+import com.valdanix.zhsw.device.service.EhcacheDemoService;
+
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+@Component
+public class EhcacheDemoServiceImpl implements EhcacheDemoService {
+    private static final Logger log = LoggerFactory.getLogger(EhcacheDemoServiceImpl.class);
+
+
+    /**
+     * Static in-memory stores shared by all instances, keyed by tenant; values last only as long
+     * as the process, and a missing tenant returns null.
+     */
+    private static final Map<String, String> DB1 = Maps.newConcurrentMap();
+    private static final Map<String, List<DictDataDTO>> DB2 = Maps.newConcurrentMap();
+
+    @Override
+    public void update(String tenantId, String value) {
+        log.info("EhcacheDemoService：更新数据，key={},value={}", tenantId,value);
+        DB1.put(tenantId,value);
+    }
+
+    @Override
+    public String get(String tenantId) {
+        log.info("EhcacheDemoService：查询数据，key={}", tenantId);
+        return DB1.get(tenantId);
+    }
+
+    @Override
+    public void updateList(String tenantId, List<DictDataDTO> value) {
+        log.info("EhcacheDemoService：更新数据，key={},value={}", tenantId,value);
+        DB2.put(tenantId,value);
+    }
+
+    @Override
+    public List<DictDataDTO> getList(String tenantId) {
+        log.info("EhcacheDemoService：查询数据，key={}", tenantId);
+        return DB2.get(tenantId);
+    }
+}

@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.device.ui;
+
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.zhsw.device.dto.query.spare.SpareAccessQueryDTO;
+import com.valdanix.zhsw.device.dto.respose.spare.SpareAccessRecordDTO;
+
+import java.util.List;
+
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+
+@FeignClient(name = "zhsw-device-webboot", fallback = ISpareAccessRecordFallback.class)
+public interface ISpareAccessRecordFeignClient {
+
+    /**
+     * The whole DTO is bound to the single query parameter named queryDTO, not spread into one
+     * parameter per field.
+     */
+    @GetMapping(value = "/cloud/zhsw-device/api/spareAccessRecord/sdk/list")
+    public RestResultDTO<List<SpareAccessRecordDTO>> list(@RequestParam("queryDTO") SpareAccessQueryDTO queryDTO);
+
+}

@@ -1,0 +1,24 @@
+package com.valdanix.zhsw.psfw.dto.response.linehealth;
+
+import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.WaterPipe;
+import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.WaterPoint;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.util.Set;
+
+import lombok.Data;
+
+@Data
+public class AbnormalitySourceDTO {
+
+    /**
+     * Sets drop duplicate elements according to the element types' equals and hashCode.
+     */
+    @Schema(description = "窨井对象集合")
+    Set<WaterPoint> points;
+
+    @Schema(description = "管线对象集合")
+    Set<WaterPipe> lines;
+
+}

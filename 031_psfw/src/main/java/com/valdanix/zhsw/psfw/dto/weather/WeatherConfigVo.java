@@ -1,0 +1,32 @@
+package com.valdanix.zhsw.psfw.dto.weather;
+
+import com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseTenantDTO;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import jakarta.persistence.MappedSuperclass;
+
+import lombok.Data;
+
+/**
+ * View object carrying the same fields as WeatherConfigDto; changes to one need mirroring in the
+ * other.
+ */
+@Data
+@MappedSuperclass
+public class WeatherConfigVo extends AbstractBaseTenantDTO {
+    @Schema(description = "区域")
+    private String effectArea;
+
+    @Schema(description = "区域id")
+    private String effectAreaId;
+
+    @Schema(description = "历史")
+    private String historyCode;
+
+    @Schema(description = "预测")
+    private String forecastCode;
+
+    @Schema(description = "排序")
+    private Integer orderIndex;
+}

@@ -1,0 +1,85 @@
+package com.valdanix.zhsw.psfw.domain.watersuperpositionanalysis;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
+
+/**
+* <p>
+    * 水叠加分析-大用户水量-日汇总
+    * </p>
+*/
+@Data
+@Entity(name = WaterSuperpositionAnalysisLargeConsumerDay.TABLE_NAME)
+@TableName(value = WaterSuperpositionAnalysisLargeConsumerDay.TABLE_NAME, autoResultMap = true)
+@ApiModel(value = "水叠加分析-大用户水量-日汇总", description = "水叠加分析-大用户水量-日汇总")
+@EqualsAndHashCode(callSuper=false)
+@NoArgsConstructor
+@AllArgsConstructor
+@Builder
+public class WaterSuperpositionAnalysisLargeConsumerDay extends AbstractBaseDeleteModel {
+
+    /**
+     * Shared by the JPA entity name and the MyBatis-Plus table mapping, so renaming it moves both
+     * mappings together; the month entity keeps a separate table with the same columns.
+     */
+    public static final String TABLE_NAME = "zhsw_water_superposition_analysis_large_consumer_day";
+
+    /**
+     * 记录日期
+     */
+    @Column(columnDefinition = "varchar(50) not null comment '记录日期'")
+    @Schema(description = "记录日期-日")
+    private String recordDate;
+
+    /**
+     * 分区id
+     */
+    @Column(columnDefinition = "varchar(255) comment '分区id'")
+    @Schema(description = "分区id")
+    private String districtId;
+    /**
+     * 站点id
+     */
+    @Column(columnDefinition = "varchar(255) not null comment '站点id'")
+    @Schema(description = "站点id(基础设施id)")
+    private String facilityId;
+    /**
+     * 大用户水量-收费水量
+     */
+    @Column(columnDefinition = "double(16,2) comment '大用户水量-收费水量'")
+    @Schema(description = "大用户水量-收费水量:片区下大用户绑定设施的设备因子数值")
+    private Double largeConsumerChargeWater;
+    /**
+     * 大用户水量-非收费水量
+     */
+    @Column(columnDefinition = "double(16,2) comment '大用户水量-非收费水量'")
+    @Schema(description = "大用户水量-非收费水量:片区下大用户绑定设施的设备因子数值")
+    private Double largeConsumerNoChargeWater;
+
+    /**
+     * Copy constructor that takes only the five business fields; the id, delete flag and other
+     * fields inherited from the base model stay at their defaults, so the copy is treated as a new
+     * row. A null argument throws a NullPointerException.
+     */
+    public WaterSuperpositionAnalysisLargeConsumerDay(WaterSuperpositionAnalysisLargeConsumerDay model) {
+        // Record date is mandatory in the column definition, so copying from a model with a null
+        // date yields a row that fails on insert.
+        this.setRecordDate(model.getRecordDate());
+        this.setDistrictId(model.getDistrictId());
+        this.setFacilityId(model.getFacilityId());
+        this.setLargeConsumerChargeWater(model.getLargeConsumerChargeWater());
+        this.setLargeConsumerNoChargeWater(model.getLargeConsumerNoChargeWater());
+    }
+}

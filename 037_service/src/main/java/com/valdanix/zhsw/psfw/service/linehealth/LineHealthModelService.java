@@ -1,0 +1,95 @@
+package com.valdanix.zhsw.psfw.service.linehealth;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valdanix.zhsw.psfw.domain.linehealth.LineHealthModel;
+import com.valdanix.zhsw.psfw.dto.request.health.LineHealthModelItemSaveDTO;
+import com.valdanix.zhsw.psfw.dto.request.health.LineHealthModelReqDTO;
+import com.valdanix.zhsw.psfw.dto.response.linehealth.LineHealthModelDTO;
+import com.valdanix.zhsw.psfw.dto.response.linehealth.LineHealthModelItemDTO;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import javax.validation.Valid;
+
+/**
+ * <p>
+ * 健康评估模型 服务类
+ * </p>
+ *
+ */
+public interface LineHealthModelService extends IService<LineHealthModel> {
+
+    /**
+     * 新增或修改监测指标
+     * @param lineHealthItemSaveDTO
+     */
+    void saveOrUpdateItemRule(@Valid LineHealthModelItemSaveDTO lineHealthItemSaveDTO);
+
+    /**
+     * 模型列表
+     *
+     * @param modelName
+     * @param categoryId
+     * @return
+     */
+    List<LineHealthModelDTO> modelList(String modelName, String categoryId);
+
+    /**
+     * 查询详细信息
+     *
+     * @param modelName
+     * @param categoryId
+     * @return
+     */
+    List<LineHealthModelDTO> modelListDetail(String modelName, String categoryId);
+    /**
+     * 模型监测指标列表
+     *
+     * @param categoryId
+     * @param dimensionId
+     * @return
+     */
+    List<LineHealthModelItemDTO> modelItemList(String categoryId, String dimensionId);
+    /**
+     * 更新模型分数
+     *
+     * @param modelDTO
+     */
+    void updateModelScore(LineHealthModelDTO modelDTO);
+
+    Boolean saveModel(@Valid LineHealthModelReqDTO lineHealthModelReqDTO);
+
+
+    Boolean updateModel(LineHealthModelReqDTO lineHealthModelReqDTO);
+
+    /**
+     * 根据ids批量删模型信息
+     *
+     * @param userId         用户id
+     * @param lineHealthModelIds 主键id
+     */
+    Boolean deleteModel(String userId, Collection<String> lineHealthModelIds);
+    /**
+     * 监测指标下拉
+     * @return
+     */
+    Map<String,String> getModelItemList();
+
+    /**
+     * Returns the rules of one monitoring item, keyed by string.
+     */
+    Map<String, Object> getModelItemRuleList(String itemId);
+    /**
+     * 各维度对应的监测指标
+     *
+     * @return
+     */
+    Map<String, Map<String, Object>> getModelItemRuleListAll();
+
+    /**
+     * Returns the models of a category, grouped under string keys.
+     */
+    Map<String, List<LineHealthModelDTO>> categoryMap(String categoryId);
+}

@@ -1,0 +1,33 @@
+package com.valdanix.zhsw.psfw.ui.sewageUser;
+
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionQueryDTO;
+import com.valdanix.zhsw.psfw.dto.response.sewage.SamplingDetectionDTO;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+
+/**
+ * <p>Description: 排污户检测feign调用 <p>
+ */
+@FeignClient(name = "zhsw-psfw-webboot", fallback = SewageUserDetectionFallback.class)
+public interface SewageUserDetectionClient {
+    /**
+     * Sent as POST with the query serialized into the body.
+     */
+    @RequestMapping(value = {"/cloud/zhsw-psfw/api/sewageUserDetection/sdk/listLastIfImportantDetectionData"}, method = {RequestMethod.POST})
+    RestResultDTO<List<SamplingDetectionDTO>> sdkListLastIfImportantDetectionData(@RequestBody SamplingDetectionQueryDTO queryDTO);
+
+    /**
+     * Sent as GET, so tenantId travels as a query parameter; the explicit name is required for
+     * Feign to bind it.
+     */
+    @RequestMapping(value = {"/cloud/zhsw-psfw/api/sewageUserDetection/sdk/ifImportantDetectionQualifiedRate"}, method = {RequestMethod.GET})
+    RestResultDTO<BigDecimal> ifImportantDetectionQualifiedRate(@RequestParam("tenantId") String tenantId);
+}

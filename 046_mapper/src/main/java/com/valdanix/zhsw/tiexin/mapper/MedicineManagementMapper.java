@@ -1,0 +1,33 @@
+package com.valdanix.zhsw.tiexin.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.valdanix.cloud.zhsw.tiexin.domain.MedicineManagement;
+import com.valdanix.cloud.zhsw.tiexin.dto.query.MedicineManagementQueryDTO;
+import com.valdanix.cloud.zhsw.tiexin.dto.response.MedicineManagementDTO;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Param;
+
+@Mapper
+public interface MedicineManagementMapper extends BaseMapper<MedicineManagement> {
+
+    /**
+     * 获取详情
+     * @param id 主键
+     * @return
+     */
+	MedicineManagementDTO getById(@Param("id") String id);
+
+
+    /**
+     * 分页查询
+     * @param pageable
+     * @param queryDTO
+     * @return
+     */
+    IPage<MedicineManagementDTO> page(@Param("page") Page<MedicineManagementDTO> pageable, @Param("query")MedicineManagementQueryDTO queryDTO);
+
+    
+}

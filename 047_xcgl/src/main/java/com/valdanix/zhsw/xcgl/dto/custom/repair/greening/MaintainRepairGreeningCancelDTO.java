@@ -1,0 +1,13 @@
+package com.valdanix.zhsw.xcgl.dto.custom.repair.greening;
+
+import com.valdanix.zhsw.xcgl.dto.custom.repair.MaintainRepairCancelDTO;
+
+import lombok.Data;
+
+/**
+ * 巡查维修申请做废DTO
+ *
+ */
+@Data
+public class MaintainRepairGreeningCancelDTO extends MaintainRepairCancelDTO {
+}

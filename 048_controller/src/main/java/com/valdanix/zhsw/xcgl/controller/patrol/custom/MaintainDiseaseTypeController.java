@@ -1,0 +1,134 @@
+package com.valdanix.zhsw.xcgl.controller.patrol.custom;
+
+import com.alibaba.fastjson.JSON;
+import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.excel.ExcelColumnDTO;
+import com.valdanix.zhsw.xcgl.dto.common.SelectDTO;
+import com.valdanix.zhsw.xcgl.dto.custom.MaintainDiseaseTypeDTO;
+import com.valdanix.zhsw.xcgl.dto.custom.MaintainDiseaseTypeSearchDTO;
+import com.valdanix.zhsw.xcgl.service.api.patrol.custom.MaintainDiseaseTypeService;
+import com.valdanix.zhsw.xcgl.service.util.ExcelUtil;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.Parameter;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import java.util.List;
+import java.util.Set;
+
+import javax.servlet.http.HttpServletResponse;
+import javax.validation.Valid;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springdoc.api.annotations.ParameterObject;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.web.PageableDefault;
+import org.springframework.data.web.SortDefault;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@Tag(name = "MaintainDiseaseTypeController", description = "病害类型")
+@RestController
+@RequestMapping(value = "api/maintain/diseaseType", method = {RequestMethod.GET, RequestMethod.POST})
+public class MaintainDiseaseTypeController{
+
+    @Autowired
+    private ExcelUtil excelUtil;
+
+    @Autowired
+    private MaintainDiseaseTypeService maintainDiseaseTypeService;
+
+
+    @Operation(summary = "分页查询")
+    @GetMapping("page")
+    public RestResultDTO<DataStoreDTO<MaintainDiseaseTypeDTO>> page(
+            @ParameterObject @PageableDefault(sort = "createTime", direction = Sort.Direction.DESC) Pageable pageable,
+            @Parameter(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @Parameter(description = "用户ID") @RequestHeader(required = false) String userId,
+            @ParameterObject MaintainDiseaseTypeSearchDTO searchDTO){
+        searchDTO.setTenantId(tenantId);
+        return RestResultDTO.newSuccess(maintainDiseaseTypeService.page(pageable, searchDTO));
+    }
+
+
+    @Operation(summary = "详情")
+    @GetMapping("get")
+    public RestResultDTO<MaintainDiseaseTypeDTO> get(
+            @Parameter(description = "数据Id") @RequestParam(required = true) String id) {
+        return RestResultDTO.newSuccess(maintainDiseaseTypeService.get(id));
+    }
+
+    @Operation(summary = "导出")
+    @RequestMapping(value = "exportExcel")
+    public RestResultDTO<String> export(@ParameterObject @SortDefault(sort = "createTime", direction = Sort.Direction.DESC) Sort sort,
+                                        @Parameter(description = "系统编码") @RequestHeader(required = false) String systemCode,
+                                        @Parameter(description = "租户ID") @RequestHeader String tenantId,
+                                        @Parameter(description = "userId") @RequestHeader(required = false) String userId,
+                                        @ParameterObject MaintainDiseaseTypeSearchDTO query,
+                                        @Parameter(description = "导出列JSON") @RequestParam(required = true) String columnJson,
+                                        @Parameter(description = "文件名") @RequestParam(required = true) String fileName,
+                                        @Parameter(description = "页面的唯一标识") @RequestParam(required = true) String uniqueKey,
+                                        @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xls") String extension,
+                                        HttpServletResponse response) {
+        if (null == query) {
+            query = new MaintainDiseaseTypeSearchDTO();
+        }
+        query.setTenantId(tenantId);
+        List<?> results = maintainDiseaseTypeService.list(sort, query);
+        String fieldId = null;
+        List<ExcelColumnDTO> columnList = JSON.parseArray(columnJson, ExcelColumnDTO.class);
+        fieldId = excelUtil.exportExcel(results, tenantId, userId, uniqueKey, fileName, extension, columnList);
+        return RestResultDTO.newSuccess(fieldId, "正在导出中");
+    }
+
+    @Operation(summary = "保存")
+    @PostMapping(value = "save")
+    public RestResultDTO<Void> save(@Parameter(description = "租户ID") @RequestHeader String tenantId,
+                                    @Parameter(description = "用户ID") @RequestHeader String userId,
+                                    @RequestBody @Valid MaintainDiseaseTypeDTO dto) {
+        if (StringUtils.isNotEmpty(tenantId)) {
+            dto.setTenantId(tenantId);
+        }
+        maintainDiseaseTypeService.save(dto);
+        return RestResultDTO.newSuccess();
+    }
+
+
+    @Operation(summary = "更新")
+    @PostMapping(value = "update")
+    public RestResultDTO<Void> update(@Parameter(description = "租户ID") @RequestHeader String tenantId,
+                                      @Parameter(description = "用户ID") @RequestHeader String userId,
+                                      @RequestBody MaintainDiseaseTypeDTO dto) {
+        if (StringUtils.isNotEmpty(tenantId)) {
+            dto.setTenantId(tenantId);
+        }
+        maintainDiseaseTypeService.update(dto);
+        return RestResultDTO.newSuccess();
+    }
+
+    @Operation(summary = "删除")
+    @RequestMapping(value = "delete")
+    public RestResultDTO<Void> delete(@Parameter(description = "数据Ids") @RequestParam(required = true) Set<String> ids) {
+        maintainDiseaseTypeService.delete(ids);
+        return RestResultDTO.newSuccess(null, "操作成功");
+    }
+
+    @Operation(summary = "下拉")
+    @PostMapping(value = "select")
+    public RestResultDTO<List<SelectDTO>> select(@Parameter(description = "租户ID") @RequestHeader String tenantId,
+                                                 @Parameter(description = "用户ID") @RequestHeader String userId,
+                                                 @Parameter(description = "启用") @RequestParam Boolean enable) {
+        return RestResultDTO.newSuccess(maintainDiseaseTypeService.select(tenantId,enable), "操作成功");
+    }
+
+
+}

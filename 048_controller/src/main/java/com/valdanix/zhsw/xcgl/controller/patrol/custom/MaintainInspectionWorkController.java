@@ -1,0 +1,140 @@
+package com.valdanix.zhsw.xcgl.controller.patrol.custom;
+
+import com.alibaba.fastjson.JSON;
+import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.excel.ExcelColumnDTO;
+import com.valdanix.zhsw.xcgl.dto.common.CodeValueDTO;
+import com.valdanix.zhsw.xcgl.dto.custom.MaintainInspectionWorkDTO;
+import com.valdanix.zhsw.xcgl.dto.custom.MaintainInspectionWorkSaveOrUpdateDTO;
+import com.valdanix.zhsw.xcgl.dto.custom.MaintainInspectionWorkSearchDTO;
+import com.valdanix.zhsw.xcgl.enums.patrol.custom.MaintainStorageStatusEnum;
+import com.valdanix.zhsw.xcgl.service.api.patrol.custom.MaintainInspectionWorkService;
+import com.valdanix.zhsw.xcgl.service.util.ExcelUtil;
+
+import io.swagger.v3.oas.annotations.Operation;
+import io.swagger.v3.oas.annotations.Parameter;
+import io.swagger.v3.oas.annotations.tags.Tag;
+
+import java.util.List;
+
+import javax.servlet.http.HttpServletResponse;
+import javax.validation.Valid;
+
+import org.apache.commons.lang3.StringUtils;
+import org.springdoc.api.annotations.ParameterObject;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.domain.Pageable;
+import org.springframework.data.domain.Sort;
+import org.springframework.data.web.PageableDefault;
+import org.springframework.data.web.SortDefault;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@Tag(name = "MaintainInspectionWorkController", description = "养护作业")
+@RestController
+@RequestMapping(value = "api/maintain/inspectionWork", method = {RequestMethod.GET, RequestMethod.POST})
+public class MaintainInspectionWorkController {
+
+    @Autowired
+    private ExcelUtil excelUtil;
+
+    @Autowired
+    private MaintainInspectionWorkService maintainInspectionWorkService;
+
+    @Operation(summary = "分页")
+    @RequestMapping("page")
+    public RestResultDTO<DataStoreDTO<MaintainInspectionWorkDTO>> page(
+            @ParameterObject @PageableDefault(sort = "createTime", direction = Sort.Direction.DESC) Pageable pageable,
+            @Parameter(description = "系统编码") @RequestHeader(required = true) String systemCode,
+            @Parameter(description = "租户ID") @RequestHeader(required = true) String tenantId,
+            @Parameter(description = "用户ID") @RequestHeader(required = true) String userId,
+            @ParameterObject MaintainInspectionWorkSearchDTO query
+    ) {
+        query.setTenantId(tenantId);
+        query.setSystemCode(systemCode);
+        return RestResultDTO.newSuccess(maintainInspectionWorkService.page(pageable, query));
+    }
+
+    @Operation(summary = "详情")
+    @GetMapping("get")
+    public RestResultDTO<MaintainInspectionWorkDTO> get(
+            @Parameter(description = "系统编码") @RequestHeader(required = true) String systemCode,
+            @Parameter(description = "租户ID") @RequestHeader(required = true) String tenantId,
+            @Parameter(description = "数据Id") @RequestParam(required = true) String id) {
+        return RestResultDTO.newSuccess(maintainInspectionWorkService.get(id));
+    }
+
+    @Operation(summary = "导出")
+    @RequestMapping("exportExcel")
+    public RestResultDTO<String> export(
+            @ParameterObject @SortDefault(sort = "createTime", direction = Sort.Direction.DESC) Sort sort,
+            @Parameter(description = "系统编码") @RequestHeader(required = false) String systemCode,
+            @Parameter(description = "租户ID") @RequestHeader String tenantId,
+            @Parameter(description = "userId") @RequestHeader(required = false) String userId,
+            @ParameterObject MaintainInspectionWorkSearchDTO query,
+            @Parameter(description = "导出列JSON") @RequestParam(required = true) String columnJson,
+            @Parameter(description = "文件名") @RequestParam(required = true) String fileName,
+            @Parameter(description = "页面的唯一标识") @RequestParam(required = true) String uniqueKey,
+            @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xls") String extension,
+            HttpServletResponse response) {
+
+        if (null == query) {
+            query = new MaintainInspectionWorkSearchDTO();
+        }
+        query.setTenantId(tenantId);
+        if (StringUtils.isNotEmpty(systemCode)) {
+            query.setSystemCode(systemCode);
+        }
+
+        List<?> results = maintainInspectionWorkService.list(sort, query);
+        String fieldId = null;
+        List<ExcelColumnDTO> columnList = JSON.parseArray(columnJson, ExcelColumnDTO.class);
+        fieldId = excelUtil.exportExcel(results, tenantId, userId, uniqueKey, fileName, extension, columnList);
+
+        return RestResultDTO.newSuccess(fieldId, "正在导出中");
+    }
+
+    @Operation(summary = "APP--提交")
+    @PostMapping("app/submit")
+    public RestResultDTO<String> appSubmit(
+            @Parameter(description = "系统编码") @RequestHeader(required = true) String systemCode,
+            @Parameter(description = "租户ID") @RequestHeader String tenantId,
+            @Parameter(description = "用户ID") @RequestHeader String userId,
+            @RequestBody  @Valid MaintainInspectionWorkSaveOrUpdateDTO dto) {
+        dto.setTenantId(tenantId);
+        dto.setOperatorId(userId);
+        dto.setSubmitStatus(MaintainStorageStatusEnum.PERMANENT.getKey());
+        return RestResultDTO.newSuccess(maintainInspectionWorkService.saveOrUpdate(dto));
+    }
+
+    @Operation(summary = "APP--暂存")
+    @PostMapping("app/temporarySave")
+    public RestResultDTO<String> temporarySave(
+            @Parameter(description = "系统编码") @RequestHeader(required = true) String systemCode,
+            @Parameter(description = "租户ID") @RequestHeader String tenantId,
+            @Parameter(description = "用户ID") @RequestHeader String userId,
+            @RequestBody  @Valid MaintainInspectionWorkSaveOrUpdateDTO dto) {
+        dto.setTenantId(tenantId);
+        dto.setSubmitStatus(MaintainStorageStatusEnum.TEMPORARY.getKey());
+        return RestResultDTO.newSuccess(maintainInspectionWorkService.saveOrUpdate(dto));
+    }
+
+    @Operation(summary = "安全检查项目下拉")
+    @RequestMapping("securityCheckItemList")
+    public RestResultDTO<List<CodeValueDTO>> securityCheckItemList() {
+        return RestResultDTO.newSuccess(maintainInspectionWorkService.securityCheckItemList(), "操作成功");
+    }
+
+    @Operation(summary = "巡路检查项目下拉")
+    @RequestMapping("patrolCheckItemList")
+    public RestResultDTO<List<CodeValueDTO>> patrolCheckItemList() {
+        return RestResultDTO.newSuccess(maintainInspectionWorkService.patrolCheckItemList(), "操作成功");
+    }
+}

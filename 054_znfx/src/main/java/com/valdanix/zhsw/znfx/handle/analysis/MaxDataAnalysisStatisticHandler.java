@@ -1,0 +1,36 @@
+package com.valdanix.zhsw.znfx.handle.analysis;
+
+import cn.hutool.core.collection.CollectionUtil;
+
+import com.valdanix.zhsw.znfx.dto.AnalysisDataDTO;
+import com.valdanix.zhsw.znfx.dto.DataAnalysisStatisticHandlerDTO;
+import com.valdanix.zhsw.znfx.dto.DataAnalysisStatisticIndexDTO;
+
+import java.util.Optional;
+
+/**
+ * 最大值处理
+ */
+public class MaxDataAnalysisStatisticHandler  implements DataAnalysisStatisticHandler<DataAnalysisStatisticHandlerDTO, DataAnalysisStatisticIndexDTO>{
+
+    @Override
+    public DataAnalysisStatisticIndexDTO handle(DataAnalysisStatisticHandlerDTO dto) {
+        // An empty or null data list yields null.
+        if(CollectionUtil.isEmpty(dto.getDataList())) {
+            return null;
+        }
+        DataAnalysisStatisticIndexDTO indexDTO = new DataAnalysisStatisticIndexDTO();
+        indexDTO.setName(this.getName());
+
+        // Comparing with Double::compareTo throws on a null value; a non-empty list always gives a
+        // maximum.
+        Optional<Double> max = dto.getDataList().stream().map(AnalysisDataDTO::getValue).max(Double::compareTo);
+        indexDTO.setValue(max.orElse(null));
+        return indexDTO;
+    }
+
+    @Override
+    public String getName() {
+        return "最大值";
+    }
+}

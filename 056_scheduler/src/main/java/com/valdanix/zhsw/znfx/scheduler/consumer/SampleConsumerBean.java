@@ -1,0 +1,36 @@
+package com.valdanix.zhsw.znfx.scheduler.consumer;
+
+import java.util.regex.Pattern;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * 消费者配置类
+ */
+@Configuration
+@EnableConfigurationProperties({SampleConsumerProperties.class, SampleKafkaProperties.class})
+public class SampleConsumerBean {
+    private static final Logger LOGGER = LoggerFactory.getLogger(SampleConsumerBean.class);
+
+    @Autowired
+    private SampleConsumerProperties consumerProperties;
+    @Autowired
+    private SampleKafkaProperties kafkaProperties;
+
+    // The listener bean is created only when sample.kafka.consumer.groupId is set; without it no
+    // consumer starts.
+    @Bean
+    @ConditionalOnProperty(name = "sample.kafka.consumer.groupId")
+    public SampleKafkaListener procConsumer() {
+        LOGGER.info(">>>>> init consumer for sample");
+        // The topics property is compiled as a regex, so a malformed pattern fails bean creation
+        // here, before the consumer starts.
+        return new SampleKafkaListener(kafkaProperties.getKafka(), Pattern.compile(consumerProperties.getTopics()));
+    }
+}
