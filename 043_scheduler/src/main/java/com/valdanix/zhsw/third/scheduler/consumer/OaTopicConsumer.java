@@ -438,6 +438,7 @@ public class OaTopicConsumer {
     /**
      * 新增菜单信息
      */
+    @RabbitListener(queues = "queue-menu-add-topic")
     public void addMenuTopicHandler(String msg){
         log.error("新增菜单信息,数据：{}",msg);
         oaOperationPubListener.pushListener(OaOperationLog.builder()
@@ -523,6 +524,7 @@ public class OaTopicConsumer {
 /**
  * 更新菜单信息
  */
+    @RabbitListener(queues = "queue-menu-update-topic")
     public void updateMenuTopicHandler(String msg){
         log.error("更新菜单信息,数据：{}",msg);
         oaOperationPubListener.pushListener(OaOperationLog.builder()
@@ -595,6 +597,7 @@ public class OaTopicConsumer {
     /**
      * 根据菜单id删除菜单
      */
+    @RabbitListener(queues = "queue-menu-delete-topic")
     public void deleteMenuTopicHandler(String msg){
         log.error("删除菜单信息,数据：{}",msg);
         oaOperationPubListener.pushListener(OaOperationLog.builder()
@@ -709,6 +712,7 @@ public class OaTopicConsumer {
     /**
      * 新增角色菜单信息
      */
+    @RabbitListener(queues = "queue-roleMenu-add-topic")
     public void addRoleMenuTopicHandler(String msg){
         log.error("新增角色菜单信息,数据：{}",msg);
         oaOperationPubListener.pushListener(OaOperationLog.builder()
@@ -754,6 +758,7 @@ public class OaTopicConsumer {
     /**
      * 更新角色菜单信息
      */
+    @RabbitListener(queues = "queue-roleMenu-update-topic")
     public void updateRoleMenuTopicHandler(String msg){
         log.error("更新角色菜单信息,数据：{}",msg);
         oaOperationPubListener.pushListener(OaOperationLog.builder()
@@ -791,6 +796,7 @@ public class OaTopicConsumer {
     /**
      * 根据角色id删除角色菜单
      */
+    @RabbitListener(queues = "queue-roleMenu-delete-topic")
     public void deleteRoleMenuTopicHandler(String msg){
         log.error("删除角色菜单信息,数据：{}",msg);
         oaOperationPubListener.pushListener(OaOperationLog.builder()

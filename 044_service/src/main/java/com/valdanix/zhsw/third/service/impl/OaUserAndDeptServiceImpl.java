@@ -1009,7 +1009,7 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
 
                 // 获取签名
                 String signature = getSaveSignature(timestamp, nonce, menu.getName(), "#",
-                        OaMenuTypeEnum.F.getValue(), (String) menu.getAttributes().getOrDefault("code", ""), parentId);
+                        OaMenuTypeEnum.F.getValue(), (String) menu.getAttributes().getOrDefault("code", ""), String.valueOf(fuParentID));
                 // 封装请求头
                 HttpHeaders httpHeaders = getHttpHeader(timestamp, nonce, signature);
                 JSONObject result = null;

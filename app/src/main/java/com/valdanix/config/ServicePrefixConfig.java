@@ -1,0 +1,19 @@
+package com.valdanix.config;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.web.method.HandlerTypePredicate;
+import org.springframework.web.servlet.config.annotation.PathMatchConfigurer;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+/**
+ * Each service's handlers answer under the prefix its clients call. A base-package match is a name
+ * prefix, so a longer package comes before the shorter one it starts with.
+ */
+@Configuration
+public class ServicePrefixConfig implements WebMvcConfigurer {
+
+    @Override
+    public void configurePathMatch(PathMatchConfigurer configurer) {
+        configurer.addPathPrefix("/cloud/zhsw-third", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.third"));
+    }
+}

@@ -1,0 +1,34 @@
+package com.valdanix.config;
+
+import com.xxl.job.core.executor.impl.XxlJobSpringExecutor;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * The xxl-job executor: it finds every @XxlJob handler and runs one on the admin's run request
+ * (POST http://ip:port/run with the XXL-JOB-ACCESS-TOKEN header).
+ */
+@Configuration
+public class XxlJobConfig {
+
+    @Bean
+    public XxlJobSpringExecutor xxlJobExecutor(@Value("${xxl.job.admin.addresses:}") String adminAddresses,
+                                               @Value("${xxl.job.accessToken:}") String accessToken,
+                                               @Value("${xxl.job.executor.appname}") String appname,
+                                               @Value("${xxl.job.executor.ip:}") String ip,
+                                               @Value("${xxl.job.executor.port}") int port,
+                                               @Value("${xxl.job.executor.logpath}") String logPath,
+                                               @Value("${xxl.job.executor.logretentiondays}") int logRetentionDays) {
+        XxlJobSpringExecutor executor = new XxlJobSpringExecutor();
+        executor.setAdminAddresses(adminAddresses);
+        executor.setAccessToken(accessToken);
+        executor.setAppname(appname);
+        executor.setIp(ip);
+        executor.setPort(port);
+        executor.setLogPath(logPath);
+        executor.setLogRetentionDays(logRetentionDays);
+        return executor;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the UMS SDK service interface (user management: orgs, staff/users, roles, systems, menus, functions).
+package com.valdanix.cloud.sdk.api.service;
+
+import com.valdanix.cloud.sdk.api.dto.ums.CloudMenuDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.CloudOrganizationDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.CloudStaffDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.CloudSystemDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.CloudUserDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.MenuTreeDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
+
+import java.util.List;
+import java.util.Set;
+
+public interface IUmsService {
+
+    // ---- departments / orgs
+    void addDept(String tenantId, String loginUserId, CloudOrganizationDTO dto);
+
+    void updateDept(String tenantId, String loginUserId, CloudOrganizationDTO dto);
+
+    void deleteDept(String tenantId, String loginUserId, Set<String> ids);
+
+    List<DeptOrgDetailDTO> findOrgList(String tenantId);
+
+    List<DeptOrgDTO> loadDepartments(String tenantId);
+
+    // ---- staff / users
+    void addStaff(CloudStaffDTO dto);
+
+    void updateStaff(CloudStaffDTO dto);
+
+    void deleteStaffAndUser(String staffId);
+
+    CloudUserDTO getUserByStaffId(String tenantId, String staffId);
+
+    List<UserStaffDetailDTO> getusersbycondiction(String tenantId);
+
+    // ---- roles
+    void saveTenantRole(String tenantId, TenantRoleDTO dto);
+
+    void updateTenantRole(String tenantId, TenantRoleDTO dto);
+
+    void deleteTenantRole(String tenantId, Set<String> ids);
+
+    List<TenantRoleDTO> listAllTenantRoles(String tenantId);
+
+    void bindTenantRole(String userId, Set<String> roleIds);
+
+    void bindRoleFunction(String tenantId, String roleId, Set<String> systemIds, Set<String> functionIds);
+
+    // ---- systems, menus, functions
+    List<CloudSystemDTO> listSystem(String tenantId, Set<String> ids, String systemCode, String systemName);
+
+    void saveSystem(String tenantId, CloudSystemDTO dto);
+
+    void updateSystem(String tenantId, CloudSystemDTO dto);
+
+    CloudMenuDTO getMenuDetailById(String tenantId, String id);
+
+    void saveMenu(String tenantId, CloudMenuDTO dto);
+
+    void updateMenu(String tenantId, CloudMenuDTO dto);
+
+    void deleteMenu(String tenantId, String id);
+
+    void deleteFunction(String tenantId, String id);
+
+    MenuTreeDTO menuTree(String systemId, boolean withFunctions, String goalSystemId);
+}
