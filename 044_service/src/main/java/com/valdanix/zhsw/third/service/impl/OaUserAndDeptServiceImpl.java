@@ -750,10 +750,11 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
                         parameters, JSONObject.class, httpHeaders);
                 log.info("用户id：{}的角色信息:{}", userStaffDetailDTO.getStaffId(), result);
 
-                // The role ids are collected into a set here and not used any further.
+                // The OA role ids become the UMS user's roles.
                 if (Objects.nonNull(result) && CollUtil.isNotEmpty(result.getJSONArray("data"))) {
                     JSONArray list = result.getJSONArray("data");
                     Set<Object> objects = Sets.newHashSet(list);
+                    umsService.bindTenantRole(userStaffDetailDTO.getId(), objects.stream().map(Object::toString).collect(Collectors.toSet()));
                 }
 
                 // 线程休眠500ms
@@ -823,6 +824,7 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
                         log.error("请求ums接口获取数据失败，失败原因：{}", e.getMessage());
                     }
                 }
+                umsService.bindRoleFunction(tenantId, roleDTO.getId(), systemIds, functionIds);
             }
 
             try {
