@@ -12,7 +12,8 @@ import org.springframework.scheduling.annotation.EnableScheduling;
  * The smart-water platform: every service of the parts in one Spring Boot program.
  */
 @SpringBootApplication(nameGenerator = FullyQualifiedAnnotationBeanNameGenerator.class)
-@MapperScan(basePackages = {"com.valdanix.zhsw.third.mapper", "com.valdanix.cloud.stub"},
+@MapperScan(basePackages = {"com.valdanix.zhsw.**.mapper", "com.valdanix.cloud.zhsw.**.mapper",
+        "com.valdanix.cloud.vfs.lite.export.mapper"},
         nameGenerator = FullyQualifiedAnnotationBeanNameGenerator.class)
 @EnableFeignClients(basePackages = "com.valdanix.cloud.cas")
 @EnableAsync

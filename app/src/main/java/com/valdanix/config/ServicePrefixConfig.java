@@ -14,6 +14,10 @@ public class ServicePrefixConfig implements WebMvcConfigurer {
 
     @Override
     public void configurePathMatch(PathMatchConfigurer configurer) {
+        configurer.addPathPrefix("/cloud/zhsw-device-life-circle", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.device.life.circle"));
+        configurer.addPathPrefix("/cloud/zhsw-device", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.device"));
+        configurer.addPathPrefix("/cloud/zhsw-gsfw", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.gsfw"));
         configurer.addPathPrefix("/cloud/zhsw-third", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.third"));
+        configurer.addPathPrefix("/cloud/zhsw-znfx", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.znfx"));
     }
 }
