@@ -169,3 +169,49 @@ INSERT IGNORE INTO stub_ums_role_function (role_id, function_id, system_id) VALU
     ('r-admin', 'f-oa-log', 's-zhsw'),
     ('r-patrol', 'm-oa', 's-zhsw'),
     ('r-patrol', 'f-oa-log', 's-zhsw');
+
+CREATE TABLE IF NOT EXISTS stub_ums_division (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    parent_id VARCHAR(64),
+    name VARCHAR(128),
+    level INT,
+    scope VARCHAR(32),
+    is_root INT NOT NULL DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS stub_ums_param_setting (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    parm_type_code VARCHAR(64) NOT NULL,
+    parm_code VARCHAR(64) NOT NULL,
+    parm_name VARCHAR(128),
+    order_index INT
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS stub_ums_data_permission (
+    user_id VARCHAR(64) NOT NULL,
+    scope VARCHAR(32),
+    org_id VARCHAR(64) NOT NULL DEFAULT '',
+    division_id VARCHAR(64) NOT NULL DEFAULT '',
+    PRIMARY KEY (user_id, org_id, division_id)
+) DEFAULT CHARSET = utf8mb4;
+
+INSERT IGNORE INTO stub_ums_division (id, tenant_id, parent_id, name, level, scope, is_root) VALUES
+    ('div-city', 't-zhsw', '-1', 'Putian City', 2, 'city', 1),
+    ('div-licheng', 't-zhsw', 'div-city', 'Licheng District', 3, 'district', 0),
+    ('div-hanjiang', 't-zhsw', 'div-city', 'Hanjiang District', 3, 'district', 0),
+    ('div-zhenhai', 't-zhsw', 'div-licheng', 'Zhenhai Street', 4, 'street', 0),
+    ('div-hanxi', 't-zhsw', 'div-hanjiang', 'Hanxi Street', 4, 'street', 0);
+
+INSERT IGNORE INTO stub_ums_param_setting (id, tenant_id, parm_type_code, parm_code, parm_name, order_index) VALUES
+    ('ps-wq-1', 't-zhsw', 'water_quality_level', 'I', 'Class I', 1),
+    ('ps-wq-2', 't-zhsw', 'water_quality_level', 'II', 'Class II', 2),
+    ('ps-wq-3', 't-zhsw', 'water_quality_level', 'III', 'Class III', 3),
+    ('ps-pipe-1', 't-zhsw', 'pipe_material', 'PE', 'Polyethylene', 1),
+    ('ps-pipe-2', 't-zhsw', 'pipe_material', 'DI', 'Ductile Iron', 2);
+
+INSERT IGNORE INTO stub_ums_data_permission (user_id, scope, org_id, division_id) VALUES
+    ('u-zhangsan', 'custom', 'd-pipe', 'div-licheng'),
+    ('u-zhangsan', 'custom', 'd-pipe', 'div-zhenhai'),
+    ('u-lisi', 'custom', 'd-plant', 'div-hanjiang');

@@ -3,7 +3,7 @@ package com.valdanix.zhsw.device.converter;
 import com.github.liaochong.myexcel.core.container.Pair;
 import com.github.liaochong.myexcel.core.converter.ConvertContext;
 import com.github.liaochong.myexcel.core.converter.WriteConverter;
-import com.valdanix.zhsw.device.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import java.lang.reflect.Field;
 

@@ -11,7 +11,7 @@ import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
 import com.valdanix.cloud.zhsw.jcss.enums.ums.DivisionLevelEnum;
-import com.valdanix.zhsw.device.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import java.util.HashSet;
 import java.util.Iterator;

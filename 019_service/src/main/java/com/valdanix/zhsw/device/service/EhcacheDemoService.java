@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.device.service;
 
-import com.valdanix.zhsw.device.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.valdanix.cloud.lbs.enums.CoordtypeEnum;
 import com.valdanix.cloud.lbs.enums.ShapeTypeEnum;
 import com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.excel.ExcelReadDTO;
-import com.valdanix.zhsw.device.util.ExcelImportValidate;
+import com.valdanix.zhsw.third.util.ExcelImportValidate;
 
 import java.beans.IntrospectionException;
 

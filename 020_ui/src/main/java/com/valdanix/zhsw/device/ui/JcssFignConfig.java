@@ -4,9 +4,9 @@ import org.springframework.cloud.openfeign.EnableFeignClients;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * Registers Feign clients only from package com.valdanix.zhsw.jcss.ui.
+ * Registers the Feign clients of this package.
  */
 @Configuration
-@EnableFeignClients(basePackages = {"com.valdanix.zhsw.jcss.ui"})
+@EnableFeignClients(basePackages = {"com.valdanix.zhsw.device.ui"})
 public class JcssFignConfig {
 }

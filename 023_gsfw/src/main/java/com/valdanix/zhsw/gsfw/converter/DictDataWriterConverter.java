@@ -3,7 +3,7 @@ package com.valdanix.zhsw.gsfw.converter;
 import com.github.liaochong.myexcel.core.container.Pair;
 import com.github.liaochong.myexcel.core.converter.ConvertContext;
 import com.github.liaochong.myexcel.core.converter.WriteConverter;
-import com.valdanix.zhsw.gsfw.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import java.lang.reflect.Field;
 

@@ -2,7 +2,7 @@ package com.valdanix.zhsw.gsfw.util;
 
 import com.google.common.collect.Lists;
 import com.valdanix.cloud.lbs.enums.ShapeTypeEnum;
-import com.valdanix.zhsw.gsfw.enums.SquarePrefixEnum;
+import com.valdanix.zhsw.gcgl.enums.SquarePrefixEnum;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -5,7 +5,7 @@ import com.github.liaochong.myexcel.core.annotation.ExcelColumn;
 import com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseTenantDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.GeometryDTO;
 import com.valdanix.zhsw.gsfw.annotation.ImportAttachField;
-import com.valdanix.zhsw.gsfw.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;

@@ -10,8 +10,8 @@ import com.valdanix.cloud.sdk.api.dto.ums.DivisionDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
-import com.valdanix.zhsw.gsfw.dto.DictDataDTO;
-import com.valdanix.zhsw.gsfw.enums.DivisionLevelEnum;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
+import com.valdanix.zhsw.gcgl.enums.DivisionLevelEnum;
 
 import java.util.HashSet;
 import java.util.Iterator;

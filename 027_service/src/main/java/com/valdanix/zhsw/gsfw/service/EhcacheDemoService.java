@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.gsfw.service;
 
-import com.valdanix.zhsw.gsfw.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.GeometryDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.excel.ExcelMessageDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.excel.ExcelReadDTO;
-import com.valdanix.zhsw.mcdp.converter.GeometryReadConverter;
+import com.valdanix.zhsw.gsfw.converter.GeometryReadConverter;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;

@@ -1,6 +1,7 @@
 // Stand-in for MyExcel's DefaultStreamExcelBuilder (com.github.liaochong:myexcel, not served by Maven Central): writes a title row and rows of Maps or beans to a POI sheet.
 package com.github.liaochong.myexcel.core;
 
+import com.github.liaochong.myexcel.core.annotation.ExcelColumn;
 import com.github.liaochong.myexcel.core.constant.ImageFile;
 import com.github.liaochong.myexcel.core.container.Pair;
 import com.github.liaochong.myexcel.core.converter.ConvertContext;
@@ -14,10 +15,12 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
+import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAccessor;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -240,6 +243,14 @@ public class DefaultStreamExcelBuilder<T> implements Closeable {
                 return;
             }
         }
+        ExcelColumn excelColumn = field == null ? null : field.getAnnotation(ExcelColumn.class);
+        if (excelColumn != null && !excelColumn.format().isEmpty()) {
+            String text = format(value, excelColumn.format());
+            if (text != null) {
+                writeText(cell, text, cellStyle);
+                return;
+            }
+        }
         if (value instanceof Number) {
             cell.setCellValue(((Number) value).doubleValue());
             width(column, String.valueOf(value));
@@ -255,6 +266,23 @@ public class DefaultStreamExcelBuilder<T> implements Closeable {
         } else {
             writeText(cell, String.valueOf(value), cellStyle);
         }
+    }
+
+    /**
+     * The value in the @ExcelColumn format (dates by DateTimeFormatter, numbers by DecimalFormat), or
+     * null when the format does not apply to it.
+     */
+    private static String format(Object value, String pattern) {
+        if (value instanceof Date) {
+            return DateTimeFormatter.ofPattern(pattern).withZone(ZoneId.systemDefault()).format(((Date) value).toInstant());
+        }
+        if (value instanceof TemporalAccessor) {
+            return DateTimeFormatter.ofPattern(pattern).format((TemporalAccessor) value);
+        }
+        if (value instanceof Number) {
+            return new DecimalFormat(pattern).format(value);
+        }
+        return null;
     }
 
     private void writeText(Cell cell, String text, CellStyle style) {

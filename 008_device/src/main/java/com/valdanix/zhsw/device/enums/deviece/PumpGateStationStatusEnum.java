@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.device.enums.deviece;
 
-import com.valdanix.zhsw.device.enums.IBaseEnum;
+import com.valdanix.zhsw.third.enums.IBaseEnum;
 
 /**
  * 泵闸站状态（1:开到位 2:关到位 3:开过程 4:关过程 5:中间位 6:故障 7:运行 8:关闭）

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.device.enums.deviece;
 
 import com.google.common.collect.Maps;
-import com.valdanix.zhsw.device.enums.IBaseEnum;
+import com.valdanix.zhsw.third.enums.IBaseEnum;
 
 import java.util.LinkedHashMap;
 

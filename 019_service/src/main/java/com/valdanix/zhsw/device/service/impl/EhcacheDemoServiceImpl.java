@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.device.service.impl;
 
 import com.google.common.collect.Maps;
-import com.valdanix.zhsw.device.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 import com.valdanix.zhsw.device.service.EhcacheDemoService;
 
 import java.util.List;

@@ -20,7 +20,7 @@ import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
 import com.valdanix.zhsw.device.annotation.ImportAttachField;
 import com.valdanix.zhsw.device.converter.DictDataWriterConverter;
 import com.valdanix.zhsw.device.converter.GeometryWriteConverter;
-import com.valdanix.zhsw.device.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 import com.valdanix.zhsw.device.service.ExportService;
 
 import java.io.ByteArrayOutputStream;

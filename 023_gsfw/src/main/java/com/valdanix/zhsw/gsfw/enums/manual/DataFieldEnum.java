@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.gsfw.enums.manual;
 
-import com.valdanix.zhsw.gsfw.enums.IBaseEnum;
+import com.valdanix.zhsw.gcgl.enums.IBaseEnum;
 
 /**
  * 描述：数据字段枚举

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.gsfw.service.impl;
 
 import com.google.common.collect.Maps;
-import com.valdanix.zhsw.gsfw.dto.DictDataDTO;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 import com.valdanix.zhsw.gsfw.service.EhcacheDemoService;
 
 import java.util.List;

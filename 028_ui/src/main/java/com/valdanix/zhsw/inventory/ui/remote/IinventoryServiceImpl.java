@@ -11,8 +11,9 @@ import com.valdanix.zhsw.inventory.dto.query.spare.SpareAccessQueryDTO;
 import com.valdanix.zhsw.inventory.dto.response.spare.SpareAccessRecordDTO;
 import com.valdanix.zhsw.inventory.ui.api.IinventoryService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -60,12 +61,11 @@ public class IinventoryServiceImpl implements IinventoryService {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.set("tenantId",tenantID);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        // The bare id string is posted as the form body, unlike the list call, which posts the
-        // query object.
+        // The id is posted as the form field id.
         String rest = restTemplateComponent.postForm(vortexUrlConfig.getGatewayUrl()
                 +
                 "/cloud/zhsw-inventory"
-                + "/api" + "/spareAccessRecord/sdk/getById", id, String.class, httpHeaders);
+                + "/api" + "/spareAccessRecord/sdk/getById", Collections.singletonMap("id", id), String.class, httpHeaders);
         // Unlike the list call, the data here is parsed as a single record rather than a list.
         TypeReference<RestResultDto<SpareAccessRecordDTO>> typeReference = new TypeReference<RestResultDto<SpareAccessRecordDTO>>() {
         };

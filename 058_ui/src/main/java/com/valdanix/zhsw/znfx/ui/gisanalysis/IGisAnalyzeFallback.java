@@ -36,7 +36,7 @@ public class IGisAnalyzeFallback extends AbstractCallback implements IGisAnalyze
     }
 
     @Override
-    public RestResultDTO<List<AbnormalFlowDTO>> abnormalFlow(GisAnalysisReqDTO dto) {
+    public RestResultDTO<AbnormalFlowDTO> abnormalFlow(GisAnalysisReqDTO dto) {
         return fallback();
     }
 

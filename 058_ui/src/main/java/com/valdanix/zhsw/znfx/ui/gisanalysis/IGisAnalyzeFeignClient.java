@@ -29,7 +29,7 @@ public interface IGisAnalyzeFeignClient {
      * Only this method takes a query parameter; the tenantId name must match what the server
      * binds.
      */
-    @RequestMapping(value = "/cloud/zhsw-znfx/api/gisAnalyze/inverseSlopeAnalyse", method = RequestMethod.GET)
+    @RequestMapping(value = "/cloud/zhsw-znfx/api/gisAnalyze/inverseSlopeAnalyse", method = RequestMethod.POST)
     RestResultDTO<List<InverseSlopeDTO>> inverseSlopeAnalyse(@RequestParam(value = "tenantId") String tenantId);
 
     /**
@@ -39,7 +39,7 @@ public interface IGisAnalyzeFeignClient {
     RestResultDTO<List<LargeToSmallDTO>> largeTube(@RequestBody GisAnalysisReqDTO dto);
 
     @RequestMapping(value = "/cloud/zhsw-znfx/api/gisAnalyze/abnormalFlow", method = RequestMethod.POST)
-    RestResultDTO<List<AbnormalFlowDTO>> abnormalFlow(@RequestBody GisAnalysisReqDTO dto);
+    RestResultDTO<AbnormalFlowDTO> abnormalFlow(@RequestBody GisAnalysisReqDTO dto);
 
 
     /**

@@ -58,11 +58,11 @@ public class IGisAnalyzeServiceImpl implements IGisAnalyzeService {
         // The SDK header name and value come from VortexSdkConfig. Every request in this class
         // carries them before any tenant header.
         httpHeaders.add(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        // The tenant is sent only as a header here, because this GET carries no request object.
+        // The tenant is sent only as a header here, because this POST carries no request object.
         httpHeaders.add("tenantId",tenantId);
-        // The parameter map is built by round-tripping null through fastjson. No query parameters
+        // The parameter map is built by round-tripping null through fastjson. No form parameters
         // come from the caller, so only the headers identify the tenant.
-        String result = restTemplateComponent.get(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/sdk/inverseSlopeAnalyse", JSON.parseObject(JSON.toJSONString(null)), String.class, httpHeaders);
+        String result = restTemplateComponent.postForm(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/inverseSlopeAnalyse", JSON.parseObject(JSON.toJSONString(null)), String.class, httpHeaders);
         // The anonymous TypeReference subclass keeps the generic element type at runtime. A plain
         // class literal would give a list of untyped JSON objects instead of InverseSlopeDTO.
         RestResultDto<List<InverseSlopeDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<InverseSlopeDTO>>>() {
@@ -84,7 +84,7 @@ public class IGisAnalyzeServiceImpl implements IGisAnalyzeService {
         httpHeaders.add("userId",req.getUserId());
         // The request is turned into a JSON object by serializing and reparsing it. Field names on
         // the wire therefore follow fastjson's serialization of GisAnalysisReqDTO.
-        String result = restTemplateComponent.postJson(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/sdk/largeTube", JSON.parseObject(JSON.toJSONString(req)), String.class, httpHeaders);
+        String result = restTemplateComponent.postJson(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/largeTube", JSON.parseObject(JSON.toJSONString(req)), String.class, httpHeaders);
         RestResultDto<List<LargeToSmallDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<LargeToSmallDTO>>>() {
         });
         RestResultUtil.handleRestResult(retResult,"智能分析服务调用失败！");
@@ -97,7 +97,7 @@ public class IGisAnalyzeServiceImpl implements IGisAnalyzeService {
         httpHeaders.add(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
         httpHeaders.add("tenantId",req.getTenantId());
         httpHeaders.add("userId",req.getUserId());
-        String result = restTemplateComponent.postJson(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/sdk/abnormalFlow", JSON.parseObject(JSON.toJSONString(req)), String.class, httpHeaders);
+        String result = restTemplateComponent.postJson(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/abnormalFlow", JSON.parseObject(JSON.toJSONString(req)), String.class, httpHeaders);
         RestResultDto<List<AbnormalFlowDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<AbnormalFlowDTO>>>() {
         });
         RestResultUtil.handleRestResult(retResult,"智能分析服务调用失败！");

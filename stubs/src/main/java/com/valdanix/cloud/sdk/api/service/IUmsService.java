@@ -8,8 +8,11 @@ import com.valdanix.cloud.sdk.api.dto.ums.CloudSystemDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.CloudUserDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DivisionDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.MenuTreeDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.ParamSettingDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserDataPermissionVO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 
 import java.util.List;
@@ -38,6 +41,8 @@ public interface IUmsService {
     CloudUserDTO getUserByStaffId(String tenantId, String staffId);
 
     List<UserStaffDetailDTO> getusersbycondiction(String tenantId);
+
+    List<CloudStaffDTO> loadStaffsByFilter(String tenantId);
 
     // ---- roles
     void saveTenantRole(String tenantId, TenantRoleDTO dto);
@@ -70,4 +75,16 @@ public interface IUmsService {
     void deleteFunction(String tenantId, String id);
 
     MenuTreeDTO menuTree(String systemId, boolean withFunctions, String goalSystemId);
+
+    /** the function codes among functionCodes that the user's roles grant */
+    Set<String> hasFunctions(String userId, Set<String> functionCodes);
+
+    // ---- data permission, parameter settings, administrative divisions
+    /** the orgs and divisions the user may see; null when the user has no data permission set */
+    UserDataPermissionVO getDataPermission(String userId);
+
+    List<ParamSettingDTO> getByParamTypeCode(String tenantId, String paramTypeCode);
+
+    /** divisions of the tenant; containsRoot keeps the root, parentId keeps the children of that division, level keeps that level */
+    List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level);
 }

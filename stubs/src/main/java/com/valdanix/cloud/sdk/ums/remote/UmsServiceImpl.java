@@ -14,8 +14,11 @@ import com.valdanix.cloud.sdk.api.dto.ums.CloudSystemDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.CloudUserDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DivisionDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.MenuTreeDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.ParamSettingDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserDataPermissionVO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
 import com.valdanix.cloud.vfs.common.exception.VortexException;
@@ -23,6 +26,7 @@ import com.valdanix.cloud.vfs.common.exception.VortexException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +192,14 @@ public class UmsServiceImpl implements IUmsService {
                         + " s.department_id, s.phone FROM stub_ums_user u JOIN stub_ums_staff s ON s.id = u.staff_id"
                         + " LEFT JOIN stub_ums_org o ON o.id = s.org_id WHERE u.tenant_id = :tenantId ORDER BY u.user_name",
                 new MapSqlParameterSource("tenantId", tenantId), new BeanPropertyRowMapper<>(UserStaffDetailDTO.class));
+    }
+
+    @Override
+    public List<CloudStaffDTO> loadStaffsByFilter(String tenantId) {
+        return jdbc.query("SELECT s.id, s.tenant_id, s.department_id, s.org_id, o.org_name, s.code, s.name, s.gender, s.phone,"
+                        + " s.work_type_code FROM stub_ums_staff s LEFT JOIN stub_ums_org o ON o.id = s.org_id"
+                        + " WHERE s.tenant_id = :tenantId ORDER BY s.code",
+                new MapSqlParameterSource("tenantId", tenantId), new BeanPropertyRowMapper<>(CloudStaffDTO.class));
     }
 
     // ------------------------------------------------------------------ roles
@@ -464,6 +476,65 @@ public class UmsServiceImpl implements IUmsService {
         putIfNotNull(root.getAttributes(), "website", system.get("website"));
         root.setChildren(menuChildren(ROOT_MENU_PARENT, menus, functions));
         return root;
+    }
+
+    @Override
+    public Set<String> hasFunctions(String userId, Set<String> functionCodes) {
+        if (CollUtil.isEmpty(functionCodes)) {
+            return Collections.emptySet();
+        }
+        return new HashSet<>(jdbc.queryForList("SELECT DISTINCT f.code FROM stub_ums_user_role ur"
+                        + " JOIN stub_ums_role_function rf ON rf.role_id = ur.role_id JOIN stub_ums_function f ON f.id = rf.function_id"
+                        + " WHERE ur.user_id = :userId AND f.code IN (:codes)",
+                new MapSqlParameterSource("userId", userId).addValue("codes", functionCodes), String.class));
+    }
+
+    // ------------------------------------------------------------------ data permission, parameters, divisions
+
+    @Override
+    public UserDataPermissionVO getDataPermission(String userId) {
+        List<Map<String, Object>> rows = jdbc.queryForList("SELECT scope, org_id, division_id FROM stub_ums_data_permission"
+                + " WHERE user_id = :userId", new MapSqlParameterSource("userId", userId));
+        if (rows.isEmpty()) {
+            return null;
+        }
+        UserDataPermissionVO vo = new UserDataPermissionVO();
+        for (Map<String, Object> row : rows) {
+            vo.setDeptOrgScope(Convert.toStr(row.get("scope"), vo.getDeptOrgScope()));
+            if (row.get("org_id") != null) {
+                vo.getDeptOrgIds().add(row.get("org_id").toString());
+            }
+            if (row.get("division_id") != null) {
+                vo.getDivisionIds().add(row.get("division_id").toString());
+            }
+        }
+        return vo;
+    }
+
+    @Override
+    public List<ParamSettingDTO> getByParamTypeCode(String tenantId, String paramTypeCode) {
+        return jdbc.query("SELECT id, parm_type_code, parm_code, parm_name, order_index FROM stub_ums_param_setting"
+                        + " WHERE tenant_id = :tenantId AND parm_type_code = :typeCode ORDER BY order_index, parm_code",
+                new MapSqlParameterSource("tenantId", tenantId).addValue("typeCode", paramTypeCode),
+                new BeanPropertyRowMapper<>(ParamSettingDTO.class));
+    }
+
+    @Override
+    public List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level) {
+        MapSqlParameterSource p = new MapSqlParameterSource("tenantId", tenantId);
+        StringBuilder sql = new StringBuilder("SELECT id, parent_id, name, level, scope, is_root FROM stub_ums_division WHERE tenant_id = :tenantId");
+        if (!Boolean.TRUE.equals(containsRoot)) {
+            sql.append(" AND is_root = 0");
+        }
+        if (StrUtil.isNotBlank(parentId)) {
+            sql.append(" AND parent_id = :parentId");
+            p.addValue("parentId", parentId);
+        }
+        if (level != null) {
+            sql.append(" AND level = :level");
+            p.addValue("level", level);
+        }
+        return jdbc.query(sql.append(" ORDER BY level, id").toString(), p, new BeanPropertyRowMapper<>(DivisionDTO.class));
     }
 
     // ------------------------------------------------------------------ function endpoints of the UMS server

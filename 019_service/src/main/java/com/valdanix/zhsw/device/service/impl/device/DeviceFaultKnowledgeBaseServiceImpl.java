@@ -24,7 +24,7 @@ import com.valdanix.zhsw.device.domain.device.DeviceFaultKnowledgeBase;
 import com.valdanix.zhsw.device.dto.request.device.DeviceFaultKnowledgeBaseQueryDTO;
 import com.valdanix.zhsw.device.dto.request.device.DeviceFaultKnowledgeBaseSaveDTO;
 import com.valdanix.zhsw.device.dto.respose.device.DeviceFaultKnowledgeBaseDTO;
-import com.valdanix.zhsw.device.enums.IBaseEnum;
+import com.valdanix.zhsw.third.enums.IBaseEnum;
 import com.valdanix.zhsw.device.enums.deviece.DeviceFaultKnowledgeBaseExcelColumnEnum;
 import com.valdanix.zhsw.device.enums.deviece.DeviceFaultTypeEnum;
 import com.valdanix.zhsw.device.manager.UmsManagerService;

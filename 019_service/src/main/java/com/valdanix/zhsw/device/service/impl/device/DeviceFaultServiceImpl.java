@@ -42,7 +42,7 @@ import com.valdanix.zhsw.device.dto.respose.device.DeviceFaultDTO;
 import com.valdanix.zhsw.device.dto.respose.device.DeviceFaultKnowledgeBaseDTO;
 import com.valdanix.zhsw.device.dto.respose.device.DeviceFaultReportDTO;
 import com.valdanix.zhsw.device.dto.respose.device.DeviceFaultStatisticsDTO;
-import com.valdanix.zhsw.device.enums.IBaseEnum;
+import com.valdanix.zhsw.third.enums.IBaseEnum;
 import com.valdanix.zhsw.device.enums.deviece.DeviceFaultExcelColumnEnum;
 import com.valdanix.zhsw.device.enums.deviece.DeviceFaultStatusEnum;
 import com.valdanix.zhsw.device.enums.deviece.FaultSourceEnum;

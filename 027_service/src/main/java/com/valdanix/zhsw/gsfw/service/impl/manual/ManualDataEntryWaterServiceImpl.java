@@ -31,7 +31,7 @@ import com.valdanix.zhsw.gsfw.domain.manual.ManualDataEntryWaterSort;
 import com.valdanix.zhsw.gsfw.dto.query.manual.ManualDataEntryQueryDTO;
 import com.valdanix.zhsw.gsfw.dto.request.manual.ManualDataEntryWaterDTO;
 import com.valdanix.zhsw.gsfw.dto.response.manual.ManualDataContainWaterLevelDTO;
-import com.valdanix.zhsw.gsfw.enums.IBaseEnum;
+import com.valdanix.zhsw.gcgl.enums.IBaseEnum;
 import com.valdanix.zhsw.gsfw.enums.manual.BoolenValueEnum;
 import com.valdanix.zhsw.gsfw.enums.manual.DataFieldEnum;
 import com.valdanix.zhsw.gsfw.enums.manual.DataSourceEnum;

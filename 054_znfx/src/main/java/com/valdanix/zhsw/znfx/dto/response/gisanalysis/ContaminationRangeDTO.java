@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.znfx.dto.response.gisanalysis;
 
-import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindDTO;
 import com.valdanix.zhsw.znfx.dto.BaseDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -8,7 +8,6 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * 纳污范围分析dto
@@ -28,8 +27,8 @@ public class ContaminationRangeDTO extends BaseDTO {
     private List<String> lineIds;
 
     /**
-     * Devices are grouped by a string key, each mapping to its device list.
+     * Devices bound to the facilities of the points and lines reached.
      */
     @Schema(description = "设备")
-    private Map<String, List<DeviceEntityVO>> deviceMap;
+    private List<DeviceMonitorBindDTO> deviceList;
 }

@@ -25,7 +25,7 @@ public class GisAnalysisDTO implements Serializable {
      * Inner lists group slope results; an empty outer list means no inverse slope found.
      */
     @Schema(description = "逆坡")
-    private List<List<InverseSlopeDTO>> inverseSlopeAnalyse;
+    private List<InverseSlopeDTO> inverseSlopeAnalyse;
 
     @Schema(description = "流向异常")
     private AbnormalFlowDTO abnormalFlow;

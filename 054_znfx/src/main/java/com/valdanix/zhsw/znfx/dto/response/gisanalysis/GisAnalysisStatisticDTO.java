@@ -1,12 +1,10 @@
 package com.valdanix.zhsw.znfx.dto.response.gisanalysis;
 
-import com.valdanix.zhsw.znfx.dto.response.IdCodeDTO;
-
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
 
 import java.io.Serializable;
-import java.util.Set;
+import java.util.List;
 
 /**
  * 各个水网类型分析的统计结果
@@ -31,13 +29,12 @@ public class GisAnalysisStatisticDTO implements Serializable {
     private Double ywLength;
 
     /**
-     * Sets drop equal results, so their sizes can be smaller than the raw diagnosis count for each
-     * network type.
+     * Codes of the lines found, per network type.
      */
     @Schema(description = "污水诊断结果")
-    private Set<IdCodeDTO> wsAnalysisDTO;
+    private List<String> wsAnalysisDTO;
     @Schema(description = "雨水诊断结果")
-    private Set<IdCodeDTO> ysAnalysisDTO;
+    private List<String> ysAnalysisDTO;
     @Schema(description = "雨污合流诊断结果")
-    private Set<IdCodeDTO> ywAnalysisDTO;
+    private List<String> ywAnalysisDTO;
 }

@@ -64,4 +64,9 @@ public class InverseSlopeDTO implements Serializable {
     @Schema(description = "流向")
     private PipeDirection flowDirection;
 
+    public InverseSlopeDTO(String code, String netType, Double length) {
+        this.code = code;
+        this.netType = netType;
+        this.length = length;
+    }
 }

@@ -673,8 +673,8 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
         queryDTO.setObjectIds(facilityIds);
         List<DeviceMonitorBindDTO> deviceList = deviceEntityService.getDeviceListByMonitorTypeCodes(req.getTenantId(), queryDTO);
         dto.setDeviceList(deviceList);
-        dto.setPointCode(pointCodes);
-        dto.setLineCode(lineCodes);
+        dto.setPointIds(pointCodes);
+        dto.setLineIds(lineCodes);
         return dto;
     }
 

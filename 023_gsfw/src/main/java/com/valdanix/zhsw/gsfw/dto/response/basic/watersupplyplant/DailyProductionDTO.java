@@ -37,7 +37,7 @@ public class DailyProductionDTO {
     private Double waterMakingChain;
 
     @Schema(description = "报警数量")
-    private Integer warnCount;
+    private String warnCount;
 
     @Schema(description = "报警数量同比")
     private Double warnCountCom;
@@ -46,22 +46,22 @@ public class DailyProductionDTO {
     private Double warnCountChain;
 
     @Schema(description = "已解除数量")
-    private Integer hasCancel;
+    private String hasCancel;
 
     @Schema(description = "未解除数量")
-    private Integer noCancel;
+    private String noCancel;
 
     @Schema(description = "设备故障报警")
-    private Integer deviceFaultWarn;
+    private String deviceFaultWarn;
 
     @Schema(description = "设备离线报警")
-    private Integer deviceOfflineWarn;
+    private String deviceOfflineWarn;
 
     @Schema(description = "数据阈值报警")
-    private Integer dataWarn;
+    private String dataWarn;
 
     @Schema(description = "事件数量")
-    private Integer eventCount;
+    private String eventCount;
 
     @Schema(description = "事件数量同比")
     private Double eventCountCom;
@@ -76,23 +76,23 @@ public class DailyProductionDTO {
     private String reportEvent;
 
     @Schema(description = "维修事件")
-    private Integer patrolEvent;
+    private String patrolEvent;
 
     @Schema(description = "预警事件")
-    private Integer warnEvent;
+    private String warnEvent;
 
     @Schema(description = "已结案事件数量")
-    private Integer eventHasClosed;
+    private String eventHasClosed;
 
     @Schema(description = "未结案事件数量")
-    private Integer eventNoClosed;
+    private String eventNoClosed;
 
     /**
      * The same schema description as inspectionCount is used here, but the two are separate fields
      * and must be set separately.
      */
     @Schema(description = "巡检数量")
-    private Integer patrolCount;
+    private String patrolCount;
 
     @Schema(description = "巡检数量同比")
     private Double patrolCountCom;
@@ -119,8 +119,8 @@ public class DailyProductionDTO {
     private Integer cureCount;
 
     @Schema(description = "已完成任务数量")
-    private Integer taskHasFinish;
+    private String taskHasFinish;
 
     @Schema(description = "未完成任务数量")
-    private Integer taskNoFinish;
+    private String taskNoFinish;
 }

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.gsfw.dto.response.basic.watersupplyplant;
 
 import com.valdanix.zhsw.gsfw.dto.response.basic.CommonPercentDTO;
-import com.valdanix.zhsw.gsfw.dto.response.basic.CommonWaterDTO;
+import com.valdanix.zhsw.gsfw.dto.response.basic.CommonCompareDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -24,6 +24,6 @@ public class ProductPlanDTO {
      * Each entry pairs planned and actual supply for the same point.
      */
     @Schema(description = "计划和实际供水集合")
-    private List<CommonWaterDTO> dataList;
+    private List<CommonCompareDTO> dataList;
 
 }

@@ -1,0 +1,12 @@
+package com.valdanix.zhsw.device.dto.query.device;
+
+import com.valdanix.zhsw.device.dto.query.BaseQuery;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class DeviceDisableRecordQueryDTO extends BaseQuery {
+
+
+}

@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.device.dto.query.device;
+
+import com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityQueryDTO;
+import java.util.Set;
+import java.util.Set;
+import java.util.Set;
+import java.util.Set;
+import java.util.Set;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class DeviceEntityExtendQueryDTO extends DeviceEntityQueryDTO {
+
+    private Set<String> idList;
+
+
+}

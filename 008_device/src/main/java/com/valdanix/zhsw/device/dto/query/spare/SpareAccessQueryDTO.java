@@ -1,0 +1,34 @@
+package com.valdanix.zhsw.device.dto.query.spare;
+
+import com.valdanix.zhsw.device.dto.query.BaseQuery;
+import java.util.Set;
+import java.util.Set;
+import java.util.Set;
+import java.util.Set;
+import java.util.Set;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpareAccessQueryDTO extends BaseQuery {
+
+    private String appNo;
+
+
+    private Integer dealType;
+
+    private String endTime;
+
+    private Integer processType;
+
+
+    private String startTime;
+
+    private Integer status;
+
+
+
+    private Set<String> ids;
+
+}

@@ -1,0 +1,11 @@
+package com.valdanix.zhsw.device.dto.query.spare;
+
+import com.valdanix.zhsw.device.dto.query.BaseQuery;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpareBackQueryDTO extends BaseQuery {
+
+}

@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.device.dto.query.spare;
+
+import com.valdanix.zhsw.device.dto.query.BaseQuery;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpareHistoryQueryDTO extends BaseQuery {
+
+    private String endTime;
+
+    private String sparePartId;
+
+    private String startTime;
+
+
+    private String warehouseId;
+}

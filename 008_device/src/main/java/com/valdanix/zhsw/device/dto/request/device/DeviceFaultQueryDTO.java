@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.device.dto.request.device;
+
+import com.valdanix.zhsw.device.dto.query.BaseQuery;
+import java.time.LocalDateTime;
+import java.time.LocalDateTime;
+import java.time.LocalDateTime;
+import java.time.LocalDateTime;
+import java.time.LocalDateTime;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class DeviceFaultQueryDTO extends BaseQuery {
+
+
+    private String projectId;
+
+    private LocalDateTime endTime;
+
+
+    private LocalDateTime startTime;
+}

@@ -1,0 +1,22 @@
+package com.valdanix.zhsw.device.dto.request.spare;
+
+import com.valdanix.zhsw.device.dto.BaseDTO;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class AccessDealDTO extends BaseDTO {
+
+    private Integer handleType;
+
+
+    private Integer link;
+
+    private String remark;
+
+    private String taskId;
+
+    private String userId;
+
+}

@@ -1,0 +1,7 @@
+package com.valdanix.zhsw.device.dto.respose.device;
+
+import lombok.Data;
+
+@Data
+public class DeviceDisableRecordDTO {
+}

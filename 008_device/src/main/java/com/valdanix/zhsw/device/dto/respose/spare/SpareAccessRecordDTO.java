@@ -1,0 +1,54 @@
+package com.valdanix.zhsw.device.dto.respose.spare;
+
+import java.util.List;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
+import java.util.List;
+import com.valdanix.zhsw.device.dto.BaseDTO;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpareAccessRecordDTO extends BaseDTO {
+
+    private List<BusinessFileRelationDTO> fileList;
+
+    private String orgName;
+
+    private List<BusinessFileRelationDTO> picList;
+
+    private List<SpareAccessListDTO> spareList;
+
+    private String userName;
+
+    private String taskId;
+
+    private String warehouseName;
+
+    private String linkName;
+
+    private String statusName;
+
+    private String appNo;
+
+    private Integer processType;
+
+    private String warehouseId;
+
+    private String orgId;
+
+    private String userId;
+
+    private String remark;
+
+    private Integer status;
+
+    private Integer link;
+
+    private String processNo;
+
+    private Boolean canUndo;
+}

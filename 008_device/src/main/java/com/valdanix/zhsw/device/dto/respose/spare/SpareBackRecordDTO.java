@@ -1,0 +1,37 @@
+package com.valdanix.zhsw.device.dto.respose.spare;
+
+import java.util.List;
+import java.util.List;
+import com.valdanix.zhsw.device.dto.BaseDTO;
+import java.util.List;
+import java.util.List;
+import java.util.List;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpareBackRecordDTO extends BaseDTO {
+
+    private String warehouseId;
+
+    private String orgName;
+
+    private List<SpareBackListDTO> spareList;
+
+    private String userName;
+
+    private String warehouseName;
+
+    private String appNo;
+
+    private String accessId;
+
+    private String outAppNo;
+
+    private String orgId;
+
+    private String userId;
+
+    private String remark;
+}

@@ -1,0 +1,15 @@
+package com.valdanix.zhsw.device.dto.respose.spare;
+
+import com.valdanix.zhsw.device.dto.BaseDTO;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpareTypeDTO extends BaseDTO {
+
+
+    private String name;
+
+    private String remark;
+}

@@ -1,0 +1,7 @@
+package com.valdanix.zhsw.device.vo;
+
+import lombok.Data;
+
+@Data
+public class TaskVO {
+}

@@ -1,0 +1,13 @@
+package com.valdanix.zhsw.gsfw.dto.response.watermeter;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+@Schema(description = "户主信息")
+public class OwnerInfoDTO implements Serializable {
+
+}

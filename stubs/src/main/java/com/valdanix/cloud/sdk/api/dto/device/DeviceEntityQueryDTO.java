@@ -1,0 +1,22 @@
+// Stand-in for the device SDK query of device entities of a tenant.
+package com.valdanix.cloud.sdk.api.dto.device;
+
+import java.util.Set;
+
+import lombok.Data;
+
+@Data
+public class DeviceEntityQueryDTO {
+    private Set<String> ids;
+    private Set<String> excludeIds;
+    private String code;
+    private Set<String> codes;
+    private String name;
+    private String deviceTypeId;
+    private Set<String> deviceTypeIds;
+    private String objectId;
+    private Set<String> objectIds;
+    private Set<String> manageUnitIds;
+    private boolean containDeleted;
+    private boolean useCache;
+}
