@@ -15,7 +15,7 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @MapperScan(basePackages = {"com.valdanix.zhsw.**.mapper", "com.valdanix.cloud.zhsw.**.mapper",
         "com.valdanix.cloud.vfs.lite.export.mapper"},
         nameGenerator = FullyQualifiedAnnotationBeanNameGenerator.class)
-@EnableFeignClients(basePackages = "com.valdanix.cloud.cas")
+@EnableFeignClients(basePackages = {"com.valdanix.cloud.cas", "com.valdanix.cloud.zhsw.jcss", "com.valdanix.cloud.zhsw.jcyj"})
 @EnableAsync
 @EnableScheduling
 public class ZhswApplication {

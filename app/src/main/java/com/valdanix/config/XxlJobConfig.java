@@ -1,6 +1,11 @@
 package com.valdanix.config;
 
+import com.xxl.job.core.context.XxlJobHelper;
 import com.xxl.job.core.executor.impl.XxlJobSpringExecutor;
+import com.xxl.job.core.handler.annotation.XxlJob;
+import com.xxl.job.core.handler.impl.MethodJobHandler;
+
+import java.lang.reflect.Method;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
@@ -21,7 +26,7 @@ public class XxlJobConfig {
                                                @Value("${xxl.job.executor.port}") int port,
                                                @Value("${xxl.job.executor.logpath}") String logPath,
                                                @Value("${xxl.job.executor.logretentiondays}") int logRetentionDays) {
-        XxlJobSpringExecutor executor = new XxlJobSpringExecutor();
+        XxlJobSpringExecutor executor = new ParamJobSpringExecutor();
         executor.setAdminAddresses(adminAddresses);
         executor.setAccessToken(accessToken);
         executor.setAppname(appname);
@@ -30,5 +35,27 @@ public class XxlJobConfig {
         executor.setLogPath(logPath);
         executor.setLogRetentionDays(logRetentionDays);
         return executor;
+    }
+
+    /**
+     * The handlers take the admin's job parameter as their String argument; xxl-job-core 2.3 keeps it
+     * in XxlJobHelper instead, so it is handed in here.
+     */
+    static class ParamJobSpringExecutor extends XxlJobSpringExecutor {
+
+        @Override
+        protected void registJobHandler(XxlJob xxlJob, Object bean, Method executeMethod) {
+            if (executeMethod.getParameterCount() != 1 || executeMethod.getParameterTypes()[0] != String.class) {
+                super.registJobHandler(xxlJob, bean, executeMethod);
+                return;
+            }
+            executeMethod.setAccessible(true);
+            registJobHandler(xxlJob.value(), new MethodJobHandler(bean, executeMethod, null, null) {
+                @Override
+                public void execute() throws Exception {
+                    executeMethod.invoke(bean, XxlJobHelper.getJobParam());
+                }
+            });
+        }
     }
 }

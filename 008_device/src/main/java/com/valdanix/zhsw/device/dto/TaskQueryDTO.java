@@ -1,10 +1,10 @@
 package com.valdanix.zhsw.device.dto;
 
-import com.valdanix.zhsw.device.dto.query.BaseQuery;
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
+/**
+ * Query of the patrol task page of the facility service (IJcssFeignClient.page).
+ */
 @Data
-@EqualsAndHashCode(callSuper = true)
-public class TaskQueryDTO extends BaseQuery {
+public class TaskQueryDTO {
 }

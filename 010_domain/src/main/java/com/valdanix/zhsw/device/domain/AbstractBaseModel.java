@@ -6,17 +6,13 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableLogic;
 import java.time.LocalDateTime;
-import java.time.LocalDateTime;
-import java.time.LocalDateTime;
-import java.time.LocalDateTime;
-import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
-import java.time.LocalDateTime;
 
 /**
  * Base of device's tables: a string id, its tenant, the create/update times and the logical-delete flag.
+ * The times are left to the table (its column defaults) when they are not set.
  */
 @Data
 public abstract class AbstractBaseModel implements Serializable {
@@ -27,10 +23,10 @@ public abstract class AbstractBaseModel implements Serializable {
     @TableField("tenant_id")
     private String tenantId;
 
-    @TableField(value = "create_time", fill = FieldFill.INSERT)
+    @TableField("create_time")
     private LocalDateTime createTime;
 
-    @TableField(value = "update_time", fill = FieldFill.INSERT_UPDATE)
+    @TableField("update_time")
     private LocalDateTime updateTime;
 
     @TableLogic

@@ -91,10 +91,10 @@ public class JcssNetworkStore {
     }
 
     public List<LineDTO> linesByStartPoint(String tenantId, String startPoint) {
-        Where w = new Where().eq("tenant_id", tenantId).eq("start_point", startPoint);
         if (startPoint == null) {
             return new ArrayList<>();
         }
+        Where w = new Where().eq("tenant_id", tenantId).eq("start_point", startPoint);
         return jdbc.query("SELECT * FROM " + LINE + w.sql() + " ORDER BY code", (rs, i) -> line(rs), w.args());
     }
 
@@ -104,14 +104,15 @@ public class JcssNetworkStore {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** The lines with these codes; no codes, no lines. */
     public List<LineAnalysisDTO> linesAnalysis(String table, String tenantId, Collection<String> codes) {
-        Where w = new Where().eq("tenant_id", tenantId).in("code", codes);
+        Where w = new Where().eq("tenant_id", tenantId).in("code", codes == null ? Collections.emptyList() : codes);
         return jdbc.query("SELECT * FROM " + table + w.sql() + " ORDER BY code", (rs, i) -> lineAnalysis(rs), w.args());
     }
 
     /** The facility ids of the lines or points (table) with these codes. */
     public List<String> facilityIdsByCodes(String table, String tenantId, Collection<String> codes) {
-        Where w = new Where().eq("tenant_id", tenantId).in("code", codes);
+        Where w = new Where().eq("tenant_id", tenantId).in("code", codes == null ? Collections.emptyList() : codes);
         return jdbc.queryForList("SELECT facility_id FROM " + table + w.sql() + " AND facility_id IS NOT NULL ORDER BY code", String.class, w.args());
     }
 

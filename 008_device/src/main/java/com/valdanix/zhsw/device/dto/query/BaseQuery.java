@@ -5,11 +5,6 @@ import io.swagger.v3.oas.annotations.media.Schema;
 import java.io.Serializable;
 import java.util.Set;
 
-import java.util.Set;
-import java.util.Set;
-import java.util.Set;
-import java.util.Set;
-import java.util.Set;
 import lombok.Data;
 
 /**

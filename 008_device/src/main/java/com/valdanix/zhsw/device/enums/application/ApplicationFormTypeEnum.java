@@ -23,7 +23,6 @@ public enum ApplicationFormTypeEnum implements IBaseEnum {
     private final String businessKey;
     private final String prefix;
 
-
     public static ApplicationFormTypeEnum getEnumByKey(Integer key) {
         for (ApplicationFormTypeEnum e : values()) {
             if (key != null && e.getKey() == key) {

@@ -21,7 +21,6 @@ public enum ApplicationStatusEnum implements IBaseEnum {
     private final String value;
     private final String nodeName;
 
-
     public static String getNameByKey(Integer key) {
         for (ApplicationStatusEnum e : values()) {
             if (key != null && e.getKey() == key) {

@@ -20,7 +20,6 @@ public enum ConsequenceEnum implements IBaseEnum {
     private final int key;
     private final String value;
 
-
     public static String getNameByKey(Integer key) {
         for (ConsequenceEnum e : values()) {
             if (key != null && e.getKey() == key) {

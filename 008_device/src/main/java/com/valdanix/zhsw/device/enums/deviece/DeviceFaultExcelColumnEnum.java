@@ -16,7 +16,7 @@ public enum DeviceFaultExcelColumnEnum {
     DEVICE_TYPE("设备类型", "deviceTypeName"),
     FACILITY("所属设施", "facilityName"),
     FAULT_SOURCE("故障来源", "faultSourceName"),
-    START_TIME("故障时间", "startTimeString"),
+    START_TIME("故障时间", "startTime"),
     STATUS("故障状态", "statusName"),
     DURATION("处理时长(分钟)", "duration"),
     REASON("故障原因", "reason");

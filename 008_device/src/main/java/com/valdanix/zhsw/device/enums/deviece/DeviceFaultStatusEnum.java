@@ -16,5 +16,4 @@ public enum DeviceFaultStatusEnum implements IBaseEnum {
 
     private final int key;
     private final String value;
-
 }

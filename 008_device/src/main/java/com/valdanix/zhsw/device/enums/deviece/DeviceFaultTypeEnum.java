@@ -17,5 +17,4 @@ public enum DeviceFaultTypeEnum implements IBaseEnum {
 
     private final int key;
     private final String value;
-
 }

@@ -19,7 +19,6 @@ public enum DeviceStatusEnum implements IBaseEnum {
     private final int key;
     private final String value;
 
-
     public static String getNameByKey(Integer key) {
         for (DeviceStatusEnum e : values()) {
             if (key != null && e.getKey() == key) {

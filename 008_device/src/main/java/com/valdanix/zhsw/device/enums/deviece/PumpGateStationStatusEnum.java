@@ -7,7 +7,6 @@ import com.valdanix.zhsw.third.enums.IBaseEnum;
  */
 public enum PumpGateStationStatusEnum implements IBaseEnum{
 
-
     /**
      * Keys 1 to 8 follow the order listed in the type comment.
      */
@@ -27,7 +26,6 @@ public enum PumpGateStationStatusEnum implements IBaseEnum{
         this.key = key;
         this.value = value;
     }
-
 
     @Override
     public String getValue() {
@@ -53,7 +51,4 @@ public enum PumpGateStationStatusEnum implements IBaseEnum{
         }
         return result;
     }
-
-
-
 }

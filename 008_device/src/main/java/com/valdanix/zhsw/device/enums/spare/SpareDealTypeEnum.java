@@ -16,5 +16,4 @@ public enum SpareDealTypeEnum implements IBaseEnum {
 
     private final int key;
     private final String value;
-
 }

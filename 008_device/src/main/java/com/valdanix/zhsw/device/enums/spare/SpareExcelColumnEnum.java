@@ -13,7 +13,7 @@ import lombok.Getter;
 public enum SpareExcelColumnEnum {
     CODE("备件编号", "code"),
     NAME("备件名称", "name"),
-    DEVICE_TYPE("设备类型", "deviceTypeName"),
+    DEVICE_TYPE("备件类型", "deviceTypeName"),
     BRAND("品牌", "brand"),
     MODEL("规格型号", "model"),
     PROVIDER("供应商", "provider"),

@@ -18,5 +18,4 @@ public enum SpareHandleEnum implements IBaseEnum {
 
     private final int key;
     private final String value;
-
 }

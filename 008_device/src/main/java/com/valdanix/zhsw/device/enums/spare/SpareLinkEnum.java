@@ -18,7 +18,6 @@ public enum SpareLinkEnum implements IBaseEnum {
     private final int key;
     private final String value;
 
-
     public static String getNameByKey(Integer key) {
         for (SpareLinkEnum e : values()) {
             if (key != null && e.getKey() == key) {

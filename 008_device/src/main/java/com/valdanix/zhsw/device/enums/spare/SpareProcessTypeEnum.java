@@ -16,7 +16,6 @@ public enum SpareProcessTypeEnum implements IBaseEnum {
     private final int key;
     private final String value;
 
-
     public static String getNameByKey(Integer key) {
         for (SpareProcessTypeEnum e : values()) {
             if (key != null && e.getKey() == key) {

@@ -21,7 +21,6 @@ public enum SpareStatusEnum implements IBaseEnum {
     private final int key;
     private final String value;
 
-
     public static String getNameByKey(Integer key) {
         for (SpareStatusEnum e : values()) {
             if (key != null && e.getKey() == key) {

@@ -3,12 +3,8 @@ package com.valdanix.zhsw.device.domain.device;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.zhsw.device.domain.AbstractBaseModel;
 import java.time.LocalDateTime;
-import java.time.LocalDateTime;
-import java.time.LocalDateTime;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
-
-import java.time.LocalDateTime;
 
 /**
  * 设备状态变更记录

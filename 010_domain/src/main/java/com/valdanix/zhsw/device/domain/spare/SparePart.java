@@ -3,12 +3,8 @@ package com.valdanix.zhsw.device.domain.spare;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.zhsw.device.domain.AbstractBaseModel;
 import java.time.LocalDate;
-import java.time.LocalDate;
-import java.time.LocalDate;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
-
-import java.time.LocalDate;
 
 /**
  * 备品备件

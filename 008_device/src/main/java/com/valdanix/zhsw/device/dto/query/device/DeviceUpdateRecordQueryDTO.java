@@ -4,10 +4,12 @@ import com.valdanix.zhsw.device.dto.query.BaseQuery;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Query of device update records: the filters its list and page read.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceUpdateRecordQueryDTO extends BaseQuery {
 
     private String deviceCode;
-
 }

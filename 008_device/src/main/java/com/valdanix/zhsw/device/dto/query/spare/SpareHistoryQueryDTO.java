@@ -4,6 +4,9 @@ import com.valdanix.zhsw.device.dto.query.BaseQuery;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Query of spare history records: the filters its list and page read.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SpareHistoryQueryDTO extends BaseQuery {
@@ -13,7 +16,6 @@ public class SpareHistoryQueryDTO extends BaseQuery {
     private String sparePartId;
 
     private String startTime;
-
 
     private String warehouseId;
 }

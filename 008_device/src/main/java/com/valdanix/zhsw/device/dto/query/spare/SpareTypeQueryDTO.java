@@ -4,8 +4,10 @@ import com.valdanix.zhsw.device.dto.query.BaseQuery;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Query of spare type records: the filters its list and page read.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SpareTypeQueryDTO extends BaseQuery {
-
 }

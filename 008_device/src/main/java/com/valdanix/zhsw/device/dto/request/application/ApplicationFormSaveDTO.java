@@ -2,16 +2,12 @@ package com.valdanix.zhsw.device.dto.request.application;
 
 import java.util.List;
 import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import lombok.Data;
 
+/**
+ * What a client sends to save application form save.
+ */
 @Data
 public class ApplicationFormSaveDTO {
 
@@ -31,6 +27,7 @@ public class ApplicationFormSaveDTO {
 
     private String orgId;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime planExecutionTime;
 
     private String tenantId;

@@ -3,17 +3,13 @@ package com.valdanix.zhsw.device.dto.request.application;
 import com.valdanix.zhsw.device.dto.BaseDTO;
 import java.util.List;
 import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * What a client sends to save application form update.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class ApplicationFormUpdateDTO extends BaseDTO {
@@ -34,13 +30,12 @@ public class ApplicationFormUpdateDTO extends BaseDTO {
 
     private List<StringValueItemDTO> extend;
 
-
     private String orgId;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime planExecutionTime;
 
     private String taskId;
-
 
     private Double totalBuggetPrice;
 

@@ -2,6 +2,9 @@ package com.valdanix.zhsw.device.dto.request.application;
 
 import lombok.Data;
 
+/**
+ * What a client sends to save string value item.
+ */
 @Data
 public class StringValueItemDTO {
 

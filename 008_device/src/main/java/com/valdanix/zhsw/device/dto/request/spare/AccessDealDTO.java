@@ -4,12 +4,14 @@ import com.valdanix.zhsw.device.dto.BaseDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * What a client sends to save access deal.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class AccessDealDTO extends BaseDTO {
 
     private Integer handleType;
-
 
     private Integer link;
 
@@ -18,5 +20,4 @@ public class AccessDealDTO extends BaseDTO {
     private String taskId;
 
     private String userId;
-
 }

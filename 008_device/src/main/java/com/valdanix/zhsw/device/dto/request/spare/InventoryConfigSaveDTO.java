@@ -4,10 +4,12 @@ import com.valdanix.zhsw.device.dto.BaseDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * What a client sends to save inventory config save.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class InventoryConfigSaveDTO extends BaseDTO {
-
 
     private Boolean isMessaged;
 
@@ -22,5 +24,4 @@ public class InventoryConfigSaveDTO extends BaseDTO {
     private Integer upperLimit;
 
     private String warehouseId;
-
 }

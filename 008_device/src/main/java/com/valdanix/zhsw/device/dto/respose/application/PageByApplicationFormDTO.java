@@ -1,9 +1,12 @@
 package com.valdanix.zhsw.device.dto.respose.application;
 
 import java.time.LocalDateTime;
-import java.time.LocalDateTime;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import lombok.Data;
 
+/**
+ * Page by application form as shown to a client.
+ */
 @Data
 public class PageByApplicationFormDTO {
 
@@ -23,14 +26,17 @@ public class PageByApplicationFormDTO {
 
     private String orgId;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime planExecutionTime;
 
     private Double totalBuggetPrice;
 
     private String describes;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime overTime;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime createTime;
 
     private Integer type;

@@ -1,9 +1,12 @@
 package com.valdanix.zhsw.device.dto.respose.application;
 
 import java.time.LocalDateTime;
-import java.time.LocalDateTime;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import lombok.Data;
 
+/**
+ * Page by device as shown to a client.
+ */
 @Data
 public class PageByDevice {
 
@@ -33,5 +36,6 @@ public class PageByDevice {
 
     private Integer type;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime createTime;
 }

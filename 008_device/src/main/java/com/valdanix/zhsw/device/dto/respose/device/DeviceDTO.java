@@ -4,17 +4,13 @@ import com.valdanix.zhsw.device.dto.respose.spare.SparePartDTO;
 import com.valdanix.zhsw.device.dto.BaseDTO;
 import java.util.List;
 import java.util.Set;
-import java.util.List;
-import java.util.Set;
-import java.util.List;
-import java.util.Set;
-import java.util.List;
-import java.util.Set;
-import java.util.List;
-import java.util.Set;
+import java.time.LocalDate;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Device as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceDTO extends BaseDTO {
@@ -30,7 +26,6 @@ public class DeviceDTO extends BaseDTO {
     private String facilityId;
 
     private String facilityName;
-
 
     private Integer maintenanceStatus;
 
@@ -50,7 +45,6 @@ public class DeviceDTO extends BaseDTO {
 
     private String responsiblePersonName;
 
-
     private String factoryId;
 
     private String factoryName;
@@ -62,4 +56,18 @@ public class DeviceDTO extends BaseDTO {
     private String modelName;
 
     private Set<String> monitorItemIds;
+
+    private String iotId;
+
+    private Boolean isIot;
+
+    private String deviceTypeId;
+
+    private String deviceTypeName;
+
+    private String installAddress;
+
+    private String description;
+
+    private LocalDate enableDate;
 }

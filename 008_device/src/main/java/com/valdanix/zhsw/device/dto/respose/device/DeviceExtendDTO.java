@@ -1,12 +1,11 @@
 package com.valdanix.zhsw.device.dto.respose.device;
 
 import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
-import java.util.List;
 import lombok.Data;
 
+/**
+ * Device extend as shown to a client.
+ */
 @Data
 public class DeviceExtendDTO {
 

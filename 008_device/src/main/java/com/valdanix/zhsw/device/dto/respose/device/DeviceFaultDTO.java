@@ -5,18 +5,14 @@ import java.time.LocalDateTime;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
 import com.valdanix.cloud.zhsw.jcyj.dto.response.patrol.TaskConfigDetailDTO;
 import com.valdanix.cloud.zhsw.jcyj.dto.response.patrol.TaskDetailDTO;
-import java.util.List;
-import java.time.LocalDateTime;
 import com.valdanix.zhsw.device.dto.BaseDTO;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
-import java.util.List;
-import java.time.LocalDateTime;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Device fault as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceFaultDTO extends BaseDTO {
@@ -27,10 +23,12 @@ public class DeviceFaultDTO extends BaseDTO {
 
     private Long duration;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime endTime;
 
     private String relationId;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime startTime;
 
     private Integer workOrderStatus;

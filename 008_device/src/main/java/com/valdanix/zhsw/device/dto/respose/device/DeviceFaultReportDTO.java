@@ -2,11 +2,13 @@ package com.valdanix.zhsw.device.dto.respose.device;
 
 import com.valdanix.zhsw.device.dto.BaseDTO;
 import java.time.LocalDateTime;
-import java.time.LocalDateTime;
-import java.time.LocalDateTime;
+import com.fasterxml.jackson.annotation.JsonFormat;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Device fault report as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceFaultReportDTO extends BaseDTO {
@@ -23,6 +25,7 @@ public class DeviceFaultReportDTO extends BaseDTO {
 
     private String orgName;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime generationTime;
 
     private String faultId;
@@ -33,7 +36,9 @@ public class DeviceFaultReportDTO extends BaseDTO {
 
     private String reason;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime startTime;
 
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime endTime;
 }

@@ -2,14 +2,13 @@ package com.valdanix.zhsw.device.dto.respose.spare;
 
 import java.util.List;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
-import java.util.List;
 import com.valdanix.zhsw.device.dto.BaseDTO;
-import java.util.List;
-import java.util.List;
-import java.util.List;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Spare access record as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SpareAccessRecordDTO extends BaseDTO {

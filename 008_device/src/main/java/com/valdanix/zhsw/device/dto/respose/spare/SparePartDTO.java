@@ -3,22 +3,18 @@ package com.valdanix.zhsw.device.dto.respose.spare;
 import com.valdanix.zhsw.device.dto.BaseDTO;
 import java.util.List;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
-import java.util.List;
-import java.util.List;
-import java.time.LocalDate;
-import java.util.List;
-import java.time.LocalDate;
-import java.util.List;
 import java.time.LocalDate;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Spare part as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SparePartDTO extends BaseDTO {
 
     private String code;
-
 
     private String name;
 

@@ -4,10 +4,12 @@ import com.valdanix.zhsw.device.dto.BaseDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Spare type as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SpareTypeDTO extends BaseDTO {
-
 
     private String name;
 

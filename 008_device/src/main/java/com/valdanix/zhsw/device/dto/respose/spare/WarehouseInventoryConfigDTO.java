@@ -4,6 +4,9 @@ import com.valdanix.zhsw.device.dto.BaseDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Warehouse inventory config as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WarehouseInventoryConfigDTO extends BaseDTO {

@@ -4,6 +4,9 @@ import com.valdanix.zhsw.device.dto.BaseDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
+/**
+ * Warehouse inventory as shown to a client.
+ */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WarehouseInventoryDTO extends BaseDTO {

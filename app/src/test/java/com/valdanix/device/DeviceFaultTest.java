@@ -1,0 +1,91 @@
+package com.valdanix.device;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** D2: device faults, their reports and the fault knowledge base. */
+class DeviceFaultTest extends DeviceTestBase {
+
+    private String newFault(String reason) {
+        JSONObject fault = new JSONObject();
+        fault.put("deviceId", "dev-wsp2-out");
+        fault.put("startTime", "2026-01-05 08:00:00");
+        fault.put("reason", reason);
+        fault.put("faultSource", 1);
+        assertThat(signedPost("/api/deviceFault/save", fault).getBoolean("data")).isTrue();
+        return jdbc.queryForObject("SELECT id FROM zhsw_device_fault WHERE reason = ?", String.class, reason);
+    }
+
+    @Test
+    void aFaultTakesTheDeviceIsClosedAndReported() {
+        String reason = unique("读数跳变");
+        String id = newFault(reason);
+
+        JSONArray page = signedGet("/api/deviceFault/page?current=0&size=1000").getJSONObject("data").getJSONArray("rows");
+        JSONObject listed = page.stream().map(f -> (JSONObject) f).filter(f -> id.equals(f.getString("id"))).findFirst().orElseThrow();
+        assertThat(listed.getString("deviceCode")).isEqualTo(jdbc.queryForObject("SELECT code FROM stub_sdk_device WHERE id = 'dev-wsp2-out'", String.class));
+        assertThat(listed.getString("statusName")).isEqualTo("未处理");
+        assertThat(listed.getString("faultSourceName")).isEqualTo("人工上报");
+
+        assertThat(signedPost("/api/deviceFault/finish", id).getBoolean("data")).isTrue();
+        assertThat(jdbc.queryForMap("SELECT status, end_time FROM zhsw_device_fault WHERE id = ?", id))
+                .containsEntry("status", 2).extractingByKey("end_time").isNotNull();
+
+        assertThat(signedPost("/api/deviceFaultReport/createReport", Map.of("faultId", id)).getBoolean("data")).isTrue();
+        JSONObject detail = signedGet("/api/deviceFault/getById?id=" + id).getJSONObject("data");
+        assertThat(detail.getJSONObject("reportDTO").getString("faultId")).isEqualTo(id);
+        assertThat(detail.getLong("duration")).isNotNull();
+    }
+
+    @Test
+    void aFaultWithoutItsReasonIsRefused() {
+        long faults = jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_fault", Long.class);
+        JSONObject fault = new JSONObject();
+        fault.put("deviceId", "dev-wsp2-out");
+        fault.put("startTime", "2026-01-05 08:00:00");
+
+        assertThat(signedPost("/api/deviceFault/save", fault).getInteger("status")).isEqualTo(500);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_fault", Long.class)).isEqualTo(faults);
+    }
+
+    @Test
+    void theKnowledgeBaseKeepsAnEntryMadeFromAFault() {
+        String id = newFault(unique("泵体异响"));
+        String name = unique("异响");
+        JSONObject entry = new JSONObject();
+        entry.put("name", name);
+        entry.put("type", "1");
+        entry.put("deviceType", "WATER_PUMP");
+        entry.put("phenomenon", "运行时异响");
+        entry.put("maintenanceProposal", "更换轴承");
+        entry.put("faultId", id);
+        assertThat(signedPost("/api/deviceFaultKnowledgeBase/save", entry).getBoolean("data")).isTrue();
+
+        JSONArray rows = signedGet("/api/deviceFaultKnowledgeBase/page?current=0&size=1000").getJSONObject("data").getJSONArray("rows");
+        JSONObject saved = rows.stream().map(r -> (JSONObject) r).filter(r -> name.equals(r.getString("name"))).findFirst().orElseThrow();
+        assertThat(saved.getString("typeName")).isEqualTo("机械故障");
+        assertThat(saved.getString("deviceTypeName")).isEqualTo("Water Pump");
+
+        JSONArray faults = signedGet("/api/deviceFault/page?current=0&size=1000").getJSONObject("data").getJSONArray("rows");
+        assertThat(faults.stream().map(f -> (JSONObject) f).filter(f -> id.equals(f.getString("id"))))
+                .singleElement().satisfies(f -> assertThat(f.getBoolean("isInKnowledgeBase")).isTrue());
+    }
+
+    @Test
+    void statisticsCountTheFaultsOfTheRange() {
+        newFault(unique("统计"));
+        long inRange = jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_fault WHERE deleted = 0 AND tenant_id = 't-zhsw'"
+                + " AND start_time BETWEEN '2026-01-01 00:00:00' AND '2026-01-31 23:59:59'", Long.class);
+
+        JSONObject statistics = signedGet("/api/deviceFault/faultStatistics?startTime=2026-01-01 00:00:00&endTime=2026-01-31 23:59:59")
+                .getJSONObject("data");
+
+        assertThat(statistics.getLong("faultCount")).isEqualTo(inRange);
+    }
+}

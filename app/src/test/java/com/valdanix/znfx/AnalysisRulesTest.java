@@ -1,0 +1,53 @@
+package com.valdanix.znfx;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.znfx.service.gisanalysis.impl.GisAnalyzeTopologyServiceImpl;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/** The rules the analyses rest on: where the network has no path, and requests that name nothing. */
+class AnalysisRulesTest extends ZnfxProgramTest {
+
+    @Autowired
+    private GisAnalyzeTopologyServiceImpl topologyService;
+
+    @Test
+    void tracesWithNoPathAnswerNothing() {
+        // the isolated sub-network does not reach the plant
+        assertThat(data(GIS + "/concatAnalysis", body("lineType", 1, "pointStartCode", "I1", "pointEndCode", "W6"))).isNull();
+        // nothing flows into the head of the sewage main, nor into the head of the supply network
+        assertThat(data(GIS + "/contaminationRange", body("lineType", 1, "pointCode", "W1"))).isNull();
+        assertThat(data(GIS + "/detonationPointAnalysis", body("lineType", 2, "pointCode", "S1"))).isNull();
+        // nothing leaves the sewage plant
+        assertThat(data(GIS + "/directionAnalysis", body("analysisType", 1, "pointCode", "W6"))).isNull();
+    }
+
+    @Test
+    void aTenantWithoutANetworkHasNothingToDiagnose() {
+        topologyService.initRegion("t-no-network");
+        try {
+            assertThat((JSONArray) data(GIS + "/inverseSlopeAnalyse", body())).isEmpty();
+            assertThat((JSONArray) data(GIS + "/largeTube", body("lineType", 1))).isEmpty();
+            assertThat((JSONArray) data(GIS + "/isolatedArea", body("lineType", 1))).isEmpty();
+            JSONObject flow = (JSONObject) data(GIS + "/abnormalFlow", body("lineType", 1));
+            assertThat(flow.getJSONArray("points")).isEmpty();
+        } finally {
+            topologyService.initRegion(TENANT);
+        }
+    }
+
+    @Test
+    void anEmptyRequestIsRefusedWhereTheAnalysisNeedsAStart() {
+        assertThat(call(GIS + "/crossSectionalAnalyse", body("startX", 120.1, "startY", 30.2, "endX", 120.2, "endY", 30.2,
+                "interSurfaceLines", List.of())).getStatusCode().is5xxServerError()).isTrue();
+        assertThat(call(GIS + "/directionAnalysis", body("analysisType", 1)).getStatusCode().is5xxServerError()).isTrue();
+        assertThat(call(GIS + "/pollutionSourceAnalysis", body()).getStatusCode().is5xxServerError()).isTrue();
+        assertThat(rest.postForEntity(GIS + "/sdk/getMapByEndPoint", body(), String.class).getStatusCode().is5xxServerError()).isTrue();
+    }
+}

@@ -1,0 +1,130 @@
+package com.valdanix.znfx;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.GisAnalysisDTO;
+import com.valdanix.zhsw.znfx.scheduler.gisanalysis.GisAnalysisStatisticTask;
+import com.valdanix.zhsw.znfx.service.config.MyCommandLineRunner;
+import com.valdanix.zhsw.znfx.service.gisanalysis.impl.GisAnalyzeTopologyServiceImpl;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+
+/**
+ * The znfx jobs: the xxl-job handlers gisAnalysisTopologyBuild and gisAnalysisStatistic as the admin
+ * runs them, the cached statistic they feed, the start-up runner, and Z2 the Redisson lock handler.
+ */
+class GisJobsTest extends ZnfxProgramTest {
+
+    @Autowired
+    private GisAnalyzeTopologyServiceImpl topologyService;
+
+    @Autowired
+    private GisAnalysisStatisticTask statisticTask;
+
+    @Autowired
+    private MyCommandLineRunner runner;
+
+    @Resource(name = "redisTemplate")
+    private RedisTemplate<Object, Object> redisTemplate;
+
+    private String runJob(int jobId, String handler, String param) {
+        JSONObject trigger = body("jobId", jobId, "executorHandler", handler, "executorParams", param,
+                "executorBlockStrategy", "SERIAL_EXECUTION", "executorTimeout", 0, "logId", System.nanoTime(),
+                "logDateTime", System.currentTimeMillis(), "glueType", "BEAN", "broadcastIndex", 0, "broadcastTotal", 1);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
+        String answer = rest.postForObject("http://127.0.0.1:19989/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
+        return JSONObject.parseObject(answer).getString("code");
+    }
+
+    @Test
+    void topologyBuildJobTakesInAPipeAddedToTheNetwork() throws InterruptedException {
+        jdbc.update("INSERT IGNORE INTO stub_jcss_line (id, tenant_id, facility_id, code, start_point, end_point, ds, start_z, end_z,"
+                + " line_length, flow_direction, network_type) VALUES ('l-I1_I3', ?, 'f-I1_I3', 'I1_I3', 'I1', 'I3', 300, 3.0, 3.4, 80, 0, 2)", TENANT);
+        try {
+            assertThat(codes(data(GIS + "/inverseSlopeAnalyse", body()))).doesNotContain("I1_I3");
+
+            assertThat(runJob(5401, "gisAnalysisTopologyBuild", "")).isEqualTo("200");
+
+            boolean seen = false;
+            for (int i = 0; i < 100 && !seen; i++) {
+                seen = codes(data(GIS + "/inverseSlopeAnalyse", body())).contains("I1_I3");
+                Thread.sleep(200);
+            }
+            assertThat(seen).isTrue();
+        } finally {
+            jdbc.update("DELETE FROM stub_jcss_line WHERE id = 'l-I1_I3'");
+            topologyService.initRegion(TENANT);
+        }
+        assertThat(codes(data(GIS + "/inverseSlopeAnalyse", body()))).containsExactly("W5_W6");
+    }
+
+    @Test
+    void statisticJobCachesTheFiveDiagnoses() throws InterruptedException {
+        // the entry is keyed by the parameter the executor hands the handler: xxl-job-core 2.3.1 hands null
+        List<Object> keys = List.of("gis_analysis_statistic:" + TENANT, "gis_analysis_statistic:null");
+        redisTemplate.delete(keys);
+
+        assertThat(runJob(5402, "gisAnalysisStatistic", TENANT)).isEqualTo("200");
+
+        GisAnalysisDTO cached = null;
+        for (int i = 0; i < 100 && cached == null; i++) {
+            cached = keys.stream().map(key -> (GisAnalysisDTO) redisTemplate.opsForValue().get(key))
+                    .filter(Objects::nonNull).findFirst().orElse(null);
+            Thread.sleep(200);
+        }
+        assertThat(cached).isNotNull();
+        assertThat(cached.getInverseSlopeAnalyse()).extracting("code").containsExactly("W5_W6");
+        assertThat(cached.getLargeTube()).extracting("largeCode").containsExactly("W1_W2");
+        assertThat(cached.getRingPipeNetwork()).hasSize(1);
+        assertThat(cached.getAbnormalFlow().getPoints()).extracting("code").containsExactly("W9");
+    }
+
+    @Test
+    void gisAnalysisStatisticReadsTheTenantsCachedDiagnoses() {
+        statisticTask.gisAnalysisStatistic(TENANT);
+
+        JSONArray statistic = (JSONArray) getData(GIS + "/getGisAnalysisStatistic");
+
+        Map<String, JSONObject> byType = statistic.stream().map(o -> (JSONObject) o)
+                .collect(Collectors.toMap(o -> o.getString("type"), o -> o));
+        assertThat(byType).containsOnlyKeys("孤立区域", "局部回环", "管道倒坡", "管道流向异常", "大管入小管");
+        // lengths in km of the sewage lines found: W5_W6; W1_W2 + W2_W3; W7_W8 + W8_W9 + W9_W7
+        assertThat(byType.get("管道倒坡").getDouble("wsLength")).isEqualTo(0.19);
+        assertThat(byType.get("管道倒坡").getJSONArray("wsAnalysisDTO")).containsExactly("W5_W6");
+        assertThat(byType.get("大管入小管").getDouble("wsLength")).isEqualTo(0.38);
+        assertThat(byType.get("局部回环").getDouble("wsLength")).isEqualTo(0.68);
+        assertThat(byType.get("管道流向异常").getJSONArray("wsAnalysisDTO")).containsExactlyInAnyOrder("W9_W7", "W9_W3");
+        assertThat(byType.get("孤立区域").getJSONArray("wsAnalysisDTO")).contains("I1_I2", "I2_I3");
+    }
+
+    @Test
+    void startUpRunnerBuildsTheTopologyOfTheConfiguredTenant() {
+        topologyService.initRegion("t-no-network");
+        assertThat((JSONArray) data(GIS + "/ringPipeNetwork", body("lineType", 1))).isEmpty();
+
+        runner.run();
+
+        JSONArray rings = (JSONArray) data(GIS + "/ringPipeNetwork", body("lineType", 1));
+        assertThat(rings).hasSize(1);
+        assertThat(codes(rings.getJSONObject(0).get("data"))).containsExactlyInAnyOrder("W7_W8", "W8_W9", "W9_W7");
+    }
+
+    @Test
+    void redissonLockHandlerAnswersTheKey() {
+        assertThat(get("/cloud/zhsw-znfx/api/v101/redisson/test?key=pipe-9").getString("data")).isEqualTo("pipe-9");
+    }
+}

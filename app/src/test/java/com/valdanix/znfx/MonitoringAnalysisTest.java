@@ -1,0 +1,61 @@
+package com.valdanix.znfx;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Z1, the analyses over monitoring data of a manhole: infiltration, rain/sewage misconnection and
+ * siltation risk, each laid on an hourly calendar of the days asked for; and which monitors watch
+ * which manhole.
+ */
+class MonitoringAnalysisTest extends ZnfxProgramTest {
+
+    private static final String START = "2026-01-10 00:00:00";
+    private static final String END = "2026-01-11 03:00:00";
+
+    @Test
+    void infiltrationGivesTheFlowOfTheLineLeavingTheManholeOnAnHourlyCalendar() {
+        JSONObject result = (JSONObject) data(GIS + "/infiltration", body("type", 2, "pointCode", "W3", "startTime", START, "endTime", END));
+
+        // two calendar days, 24 hours each, from midnight of the first
+        JSONArray hours = result.getJSONArray("timeList");
+        assertThat(hours).hasSize(48);
+        assertThat(hours.getJSONObject(0).getString("time")).isEqualTo("2026-01-10 00:00:00");
+        assertThat(hours.getJSONObject(47).getString("time")).isEqualTo("2026-01-11 23:00:00");
+        // the flow monitor of line W3_W4, the line leaving W3, read over the asked window
+        JSONArray flow = result.getJSONArray("waterFlow");
+        assertThat(flow).isNotEmpty();
+        assertThat(flow.stream().map(o -> ((JSONObject) o).getString("time")))
+                .allMatch(t -> t.compareTo(START) >= 0 && t.compareTo(END) <= 0);
+    }
+
+    @Test
+    void rainHybridJunctionAndRiskPoolingShareTheHourlyCalendar() {
+        JSONObject request = body("type", 1, "pointCode", "Y2", "startTime", START, "endTime", START);
+
+        assertThat(((JSONObject) data(GIS + "/rainHybridJunction", request)).getJSONArray("timeList")).hasSize(24);
+        assertThat(((JSONObject) data(GIS + "/riskPooling", request)).getJSONArray("timeList")).hasSize(24);
+    }
+
+    @Test
+    void manholeDeviceRelationsMarkWhatEachManholeIsWatchedBy() {
+        JSONArray relations = (JSONArray) getData(GIS + "/getPointDeviceRelationList");
+
+        Map<String, JSONObject> byCode = relations.stream().map(o -> (JSONObject) o)
+                .collect(Collectors.toMap(o -> o.getString("code"), o -> o));
+        // a level monitor at W2; a flow monitor on line W3_W4, recorded on its start point W3;
+        // a conductivity monitor at the rain manhole Y2
+        assertThat(byCode.get("W2").getBoolean("hasWaterLevel")).isTrue();
+        assertThat(byCode.get("W3").getBoolean("hasWaterFlow")).isTrue();
+        assertThat(byCode.get("W3").getInteger("type")).isEqualTo(2);
+        assertThat(byCode.get("Y2").getBoolean("hasWaterQuality")).isTrue();
+        assertThat(byCode.get("Y2").getInteger("type")).isEqualTo(1);
+    }
+}

@@ -1,0 +1,61 @@
+package com.valdanix.znfx;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.UUID;
+
+import org.apache.kafka.clients.admin.AdminClient;
+import org.apache.kafka.clients.admin.NewTopic;
+import org.apache.kafka.clients.producer.KafkaProducer;
+import org.apache.kafka.clients.producer.ProducerRecord;
+import org.apache.kafka.common.serialization.StringSerializer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.boot.test.system.CapturedOutput;
+import org.springframework.boot.test.system.OutputCaptureExtension;
+
+/**
+ * znfx's sample Kafka listener on the real broker. The sample listeners of all services share the
+ * group of sample.kafka.consumer.groupId, so the message is sent to every partition of a topic with
+ * more partitions than listeners, and each listener gets one.
+ */
+@ExtendWith(OutputCaptureExtension.class)
+class SampleKafkaListenerTest extends ZnfxProgramTest {
+
+    private static final String TOPIC = "zhsw-sample-znfx";
+
+    private static final int PARTITIONS = 8;
+
+    @Test
+    void sampleKafkaListenerConsumesFromTheBroker(CapturedOutput output) throws Exception {
+        Properties props = new Properties();
+        props.put("bootstrap.servers", "127.0.0.1:9092");
+        try (AdminClient admin = AdminClient.create(props)) {
+            if (!admin.listTopics().names().get().contains(TOPIC)) {
+                admin.createTopics(List.of(new NewTopic(TOPIC, PARTITIONS, (short) 1))).all().get();
+            }
+        }
+        String value = "level " + UUID.randomUUID();
+        try (KafkaProducer<String, String> producer = new KafkaProducer<>(props, new StringSerializer(), new StringSerializer())) {
+            for (int partition = 0; partition < PARTITIONS; partition++) {
+                producer.send(new ProducerRecord<>(TOPIC, partition, null, value)).get();
+            }
+        }
+
+        long end = System.currentTimeMillis() + Duration.ofSeconds(40).toMillis();
+        while (!byZnfxListener(output.getOut(), value) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertThat(byZnfxListener(output.getOut(), value)).isTrue();
+    }
+
+    /** A line logged by com.valdanix.zhsw.znfx...SampleKafkaListener (abbreviated c.v.z.z....) with the value. */
+    private static boolean byZnfxListener(String out, String value) {
+        return Arrays.stream(out.split("\n"))
+                .anyMatch(line -> line.contains(value) && line.contains("c.v.z.z.") && line.contains("SampleKafkaListener"));
+    }
+}

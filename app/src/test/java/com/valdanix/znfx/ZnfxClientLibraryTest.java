@@ -1,0 +1,65 @@
+package com.valdanix.znfx;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.valdanix.zhsw.znfx.dto.request.gisanalysis.DirectionAnalysisReqDTO;
+import com.valdanix.zhsw.znfx.dto.request.gisanalysis.GisAnalysisReqDTO;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.AbnormalFlowDTO;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.ConcatLineDTO;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.InverseSlopeDTO;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.LargeToSmallDTO;
+import com.valdanix.zhsw.znfx.ui.api.IGisAnalyzeService;
+import com.valdanix.zhsw.znfx.ui.gisanalysis.IGisAnalyzeFeignClient;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+
+/** The client library of 058_ui (psfw's way in) against the running program. */
+class ZnfxClientLibraryTest extends ZnfxProgramTest {
+
+    @Resource
+    private IGisAnalyzeService gisAnalyzeService;
+
+    @Resource
+    private IGisAnalyzeFeignClient gisAnalyzeFeignClient;
+
+    private static GisAnalysisReqDTO sewage() {
+        GisAnalysisReqDTO req = new GisAnalysisReqDTO();
+        req.setTenantId(TENANT);
+        req.setLineType(1);
+        return req;
+    }
+
+    @Test
+    void diagnosesThroughTheRestClient() {
+        assertThat(gisAnalyzeService.inverseSlopeAnalyse(TENANT)).extracting(InverseSlopeDTO::getCode).containsExactly("W5_W6");
+        assertThat(gisAnalyzeService.largeTube(sewage())).extracting(LargeToSmallDTO::getSmallCode).containsExactly("W2_W3");
+        List<AbnormalFlowDTO> abnormal = gisAnalyzeService.abnormalFlow(sewage());
+        assertThat(abnormal.get(0).getPoints()).extracting(InverseSlopeDTO::getCode).containsExactly("W9");
+    }
+
+    @Test
+    void tracesThroughTheRestClient() {
+        GisAnalysisReqDTO req = sewage();
+        req.setPointStartCode("W4");
+        req.setPointEndCode("W6");
+        assertThat(gisAnalyzeService.concatAnalysisFeign(req)).extracting(ConcatLineDTO::getCode).contains("W4_W5", "W5_W6");
+
+        DirectionAnalysisReqDTO plant = new DirectionAnalysisReqDTO();
+        plant.setTenantId(TENANT);
+        plant.setRelationFacilityId(relationFacilityOf("W6"));
+        Map<Integer, List<String>> around = gisAnalyzeService.getMapByEndPoint(plant);
+        assertThat(around.get(3)).containsExactly(relationFacilityOf("W4"));
+    }
+
+    @Test
+    void diagnosesThroughTheFeignClient() {
+        assertThat(gisAnalyzeFeignClient.inverseSlopeAnalyse(TENANT).getData()).extracting(InverseSlopeDTO::getCode).containsExactly("W5_W6");
+        assertThat(gisAnalyzeFeignClient.abnormalFlow(sewage()).getData().getLines()).extracting(InverseSlopeDTO::getCode)
+                .containsExactlyInAnyOrder("W9_W7", "W9_W3");
+    }
+}
