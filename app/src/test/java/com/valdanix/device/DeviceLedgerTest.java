@@ -33,7 +33,7 @@ class DeviceLedgerTest extends DeviceTestBase {
         device.put("manageUnitId", "d-pipe");
         assertThat(signedPost("/api/device/save", device).getBoolean("data")).isTrue();
 
-        JSONArray page = signedGet("/api/device/page?current=1&size=500").getJSONObject("data").getJSONArray("rows");
+        JSONArray page = signedGet("/api/device/page?page=0&size=10&code=" + code).getJSONObject("data").getJSONArray("rows");
         JSONObject saved = page.stream().map(d -> (JSONObject) d).filter(d -> code.equals(d.getString("code"))).findFirst().orElseThrow();
         assertThat(saved.getString("facilityId")).isEqualTo("fac-wh-1");
         long pumps = jdbc.queryForObject("SELECT COUNT(*) FROM stub_sdk_device WHERE device_type_id = 'WATER_PUMP' AND tenant_id = 't-zhsw' AND deleted = 0", Long.class);

@@ -77,12 +77,14 @@ public enum FacilityTypeCodeEnum implements IBaseEnum{
 
     private final String name;
 
+
     FacilityTypeCodeEnum(Integer key, String value,Integer type,String name) {
         this.key = key;
         this.value = value;
         this.type = type;
         this.name = name;
     }
+
 
     @Override
     public String getValue() {
@@ -94,9 +96,11 @@ public enum FacilityTypeCodeEnum implements IBaseEnum{
         return key;
     }
 
+
     public int getType() {
         return type;
     }
+
 
     public String getName() {
         return name;

@@ -7,6 +7,7 @@ import com.valdanix.zhsw.third.enums.IBaseEnum;
  */
 public enum PumpGateStationStatusEnum implements IBaseEnum{
 
+
     /**
      * Keys 1 to 8 follow the order listed in the type comment.
      */
@@ -26,6 +27,7 @@ public enum PumpGateStationStatusEnum implements IBaseEnum{
         this.key = key;
         this.value = value;
     }
+
 
     @Override
     public String getValue() {
@@ -51,4 +53,7 @@ public enum PumpGateStationStatusEnum implements IBaseEnum{
         }
         return result;
     }
+
+
+
 }

@@ -31,6 +31,7 @@ public enum TreeNameEnum implements IBaseEnum{
     private final String title;
     private final String field;
 
+
     /**
      * The first argument is stored as title and the second as field.
      */
