@@ -9,9 +9,7 @@ import com.valdanix.zhsw.znfx.scheduler.gisanalysis.GisAnalysisStatisticTask;
 import com.valdanix.zhsw.znfx.service.config.MyCommandLineRunner;
 import com.valdanix.zhsw.znfx.service.gisanalysis.impl.GisAnalyzeTopologyServiceImpl;
 
-import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -74,16 +72,15 @@ class GisJobsTest extends ZnfxProgramTest {
 
     @Test
     void statisticJobCachesTheFiveDiagnoses() throws InterruptedException {
-        // the entry is keyed by the parameter the executor hands the handler: xxl-job-core 2.3.1 hands null
-        List<Object> keys = List.of("gis_analysis_statistic:" + TENANT, "gis_analysis_statistic:null");
-        redisTemplate.delete(keys);
+        // the entry is keyed by the tenant that the executor hands the handler as its parameter
+        String key = "gis_analysis_statistic:" + TENANT;
+        redisTemplate.delete(key);
 
         assertThat(runJob(5402, "gisAnalysisStatistic", TENANT)).isEqualTo("200");
 
         GisAnalysisDTO cached = null;
         for (int i = 0; i < 100 && cached == null; i++) {
-            cached = keys.stream().map(key -> (GisAnalysisDTO) redisTemplate.opsForValue().get(key))
-                    .filter(Objects::nonNull).findFirst().orElse(null);
+            cached = (GisAnalysisDTO) redisTemplate.opsForValue().get(key);
             Thread.sleep(200);
         }
         assertThat(cached).isNotNull();

@@ -45,6 +45,16 @@ class MonitoringAnalysisTest extends ZnfxProgramTest {
     }
 
     @Test
+    void riskPoolingGivesTheFillRateOfAWatchedSewageManhole() {
+        JSONObject result = (JSONObject) data(GIS + "/riskPooling", body("type", 2, "pointCode", "W2", "startTime", START, "endTime", END));
+
+        // the level monitor at W2 against the line W2_W3 leaving it
+        JSONArray full = result.getJSONArray("full");
+        assertThat(full).isNotEmpty();
+        assertThat(full.stream().map(o -> ((JSONObject) o).getDouble("value"))).allMatch(v -> v >= 0 && v <= 100);
+    }
+
+    @Test
     void manholeDeviceRelationsMarkWhatEachManholeIsWatchedBy() {
         JSONArray relations = (JSONArray) getData(GIS + "/getPointDeviceRelationList");
 

@@ -61,6 +61,9 @@ class TracingAnalysisTest extends ZnfxProgramTest {
         JSONObject line = downstream.getJSONObject(1);
         assertThat(line.getInteger("flowDirection")).isZero();
         assertThat(line.getString("waterType")).isEqualTo("WS");
+        // a manhole facility names its point by its code
+        assertThat(codes((JSONArray) data(GIS + "/directionAnalysis", body("analysisType", 1, "pointId", "fac-mh-2"))))
+                .isEqualTo(codes(downstream));
     }
 
     @Test

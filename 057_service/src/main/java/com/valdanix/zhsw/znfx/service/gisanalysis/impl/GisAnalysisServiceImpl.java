@@ -1232,8 +1232,8 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
 
         PointDTO point = pointService.getByCode(req.getPointCode(), req.getTenantId()).getData();
         List<LineDTO> lines = lineService.getByStartPoint(req.getTenantId(), req.getPointCode()).getData();
-        // The ground elevation, first line ds and startZ are fed into the fill-rate calculation.
-        // ds and startZ stay 0D when the point has no outgoing line.
+        // The ground elevation, first line ds, startZ and burial depth are fed into the fill-rate
+        // calculation. ds and startZ stay 0D when the point has no outgoing line.
         Double z = point.getGroundElevation();
         Double deep = null;
         Double ds = 0D;
@@ -1242,6 +1242,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             if(CollUtil.isNotEmpty(lines)){
                 ds = lines.get(0).getDs();
                 startZ = lines.get(0).getStartZ();
+                deep = lines.get(0).getStartDeep();
                 /*
                 流量
                  */
@@ -1260,6 +1261,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             if(CollUtil.isNotEmpty(lines)){
                 ds = lines.get(0).getDs();
                 startZ = lines.get(0).getStartZ();
+                deep = lines.get(0).getStartDeep();
                 /*
                 流量
                  */
