@@ -39,15 +39,20 @@ class OaSyncTest extends ProgramTest {
     void saveMenuToOaPushesEveryUmsMenuAndFunction() {
         long before = jdbc.queryForObject("select coalesce(max(menu_id), 0) from stub_oa_menu", Long.class);
 
-        assertThat(post(SYNC + "saveMenuToOa", null).getInteger("result")).isZero();
+        try {
+            assertThat(post(SYNC + "saveMenuToOa", null).getInteger("result")).isZero();
 
-        // the seeded UMS system s-zhsw: system, menu, sub-menu, its main function (C) and its other function (F)
-        assertThat(one("select m.menu_type from stub_oa_menu m join stub_oa_menu p on p.menu_id = m.parent_id"
-                + " where m.menu_id > ? and m.menu_name = 'User Management' and p.menu_name = 'System Management'"
-                + " and p.parent_id in (select menu_id from stub_oa_menu where menu_type = 'A' and menu_name = 'Smart Water Platform'"
-                + " and menu_id > ?) limit 1", before, before)).isEqualTo("M");
-        assertThat(one("select p.menu_type from stub_oa_menu f join stub_oa_menu p on p.menu_id = f.parent_id"
-                + " where f.menu_id > ? and f.menu_name = 'Add User' and f.menu_type = 'F' and p.menu_name = 'User List' limit 1", before))
-                .isEqualTo("C");
+            // the seeded UMS system s-zhsw: system, menu, sub-menu, its main function (C) and its other function (F)
+            assertThat(one("select m.menu_type from stub_oa_menu m join stub_oa_menu p on p.menu_id = m.parent_id"
+                    + " where m.menu_id > ? and m.menu_name = 'User Management' and p.menu_name = 'System Management'"
+                    + " and p.parent_id in (select menu_id from stub_oa_menu where menu_type = 'A' and menu_name = 'Smart Water Platform'"
+                    + " and menu_id > ?) limit 1", before, before)).isEqualTo("M");
+            assertThat(one("select p.menu_type from stub_oa_menu f join stub_oa_menu p on p.menu_id = f.parent_id"
+                    + " where f.menu_id > ? and f.menu_name = 'Add User' and f.menu_type = 'F' and p.menu_name = 'User List' limit 1", before))
+                    .isEqualTo("C");
+        } finally {
+            // the pushed menus leave OA again, so that the next full sync does not bring them back into UMS
+            jdbc.update("delete from stub_oa_menu where menu_id > ?", before);
+        }
     }
 }

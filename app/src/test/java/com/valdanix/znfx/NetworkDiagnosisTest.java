@@ -50,6 +50,8 @@ class NetworkDiagnosisTest extends ZnfxProgramTest {
         assertThat(groups).contains(List.of("I1_I2", "I2_I3"));
         // no other area reaches the isolated pipes
         assertThat(groups.stream().filter(g -> g.contains("I1_I2"))).hasSize(1);
+        // the sewage main ends at the plant, so it is no isolated area
+        assertThat(groups).noneMatch(g -> g.contains("W1_W2"));
     }
 
     @Test

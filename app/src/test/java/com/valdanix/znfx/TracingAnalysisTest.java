@@ -46,6 +46,14 @@ class TracingAnalysisTest extends ZnfxProgramTest {
     }
 
     @Test
+    void pollutionSourcesAreTheEnterprisesUpstreamOfTheSupplyLine() {
+        JSONArray sources = (JSONArray) data(GIS + "/pollutionSourceAnalysis", body("lineCode", "S3_S4"));
+
+        // the enterprise on the network at S2, upstream of S3
+        assertThat(sources.stream().map(o -> ((JSONObject) o).getString("extend"))).containsExactly("ENT001");
+    }
+
+    @Test
     void burstPointFindsTheValvesToClose() {
         JSONArray valves = (JSONArray) data(GIS + "/detonationPointAnalysis", body("lineType", 2, "pointCode", "S3"));
 
