@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -54,10 +55,14 @@ public class InventoryStubController {
         return RestResultDto.newSuccess(jdbc.queryForList(sql.toString(), args.toArray()));
     }
 
-    /** One record (form field id) of the tenant in the tenantId header; no data when there is none. */
+    /** One record (form field id, or the bare id as the body) of the tenant in the tenantId header; no data when there is none. */
     @PostMapping("/sdk/getById")
     public RestResultDto<Map<String, Object>> getById(@RequestHeader(value = "tenantId", required = false) String tenantId,
-                                                      @RequestParam(required = false) String id) {
+                                                      @RequestParam(required = false) String id,
+                                                      @RequestBody(required = false) String body) {
+        if (id == null || id.isEmpty()) {
+            id = body;
+        }
         if (id == null || id.isEmpty()) {
             return RestResultDto.newFail("id不能为空");
         }

@@ -13,7 +13,6 @@ import com.valdanix.zhsw.inventory.ui.api.IinventoryService;
 
 import javax.annotation.Resource;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -61,11 +60,12 @@ public class IinventoryServiceImpl implements IinventoryService {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.set("tenantId",tenantID);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        // The id is posted as the form field id.
+        // The bare id string is posted as the form body, unlike the list call, which posts the
+        // query object.
         String rest = restTemplateComponent.postForm(vortexUrlConfig.getGatewayUrl()
                 +
                 "/cloud/zhsw-inventory"
-                + "/api" + "/spareAccessRecord/sdk/getById", Collections.singletonMap("id", id), String.class, httpHeaders);
+                + "/api" + "/spareAccessRecord/sdk/getById", id, String.class, httpHeaders);
         // Unlike the list call, the data here is parsed as a single record rather than a list.
         TypeReference<RestResultDto<SpareAccessRecordDTO>> typeReference = new TypeReference<RestResultDto<SpareAccessRecordDTO>>() {
         };

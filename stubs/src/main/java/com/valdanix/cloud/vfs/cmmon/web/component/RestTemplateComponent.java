@@ -48,6 +48,11 @@ public class RestTemplateComponent {
     }
 
     public <T> ResponseEntity<T> postFormResponse(String url, Object params, Class<T> responseType, HttpHeaders headers) {
+        if (params instanceof CharSequence) {
+            // a bare value is the body itself
+            return restTemplate.exchange(url, HttpMethod.POST,
+                    new HttpEntity<>(params.toString(), headers(headers, MediaType.TEXT_PLAIN)), responseType);
+        }
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
         toMap(params).forEach((k, v) -> {
             if (v != null) {
