@@ -40,7 +40,10 @@ class MonitoringAnalysisTest extends ZnfxProgramTest {
     void rainHybridJunctionAndRiskPoolingShareTheHourlyCalendar() {
         JSONObject request = body("type", 1, "pointCode", "Y2", "startTime", START, "endTime", START);
 
-        assertThat(((JSONObject) data(GIS + "/rainHybridJunction", request)).getJSONArray("timeList")).hasSize(24);
+        JSONObject junction = (JSONObject) data(GIS + "/rainHybridJunction", request);
+        assertThat(junction.getJSONArray("timeList")).hasSize(24);
+        // the conductivity read at the rain manhole over that day
+        assertThat(junction.getJSONArray("ddl")).isNotEmpty();
         assertThat(((JSONObject) data(GIS + "/riskPooling", request)).getJSONArray("timeList")).hasSize(24);
     }
 
