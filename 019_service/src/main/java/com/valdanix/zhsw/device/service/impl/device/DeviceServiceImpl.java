@@ -408,7 +408,7 @@ public class DeviceServiceImpl implements DeviceService {
 
         // 备品备件
         // 备品备件基本信息
-        List<SparePartDTO> spareParts = sparePartService.listInfo(new SparePartQueryDTO());
+        List<SparePartDTO> spareParts = CollUtil.emptyIfNull(sparePartService.listInfo(new SparePartQueryDTO()));
         // All spare parts are loaded once and joined in memory by id.
         Map<String, SparePartDTO> partMap = spareParts.stream().collect(Collectors.toMap(BaseDTO::getId, x -> x));
 
