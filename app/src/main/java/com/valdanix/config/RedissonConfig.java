@@ -15,9 +15,10 @@ public class RedissonConfig {
 
     @Bean(destroyMethod = "shutdown")
     public RedissonClient redissonClient(@Value("${spring.redis.host}") String host,
-                                         @Value("${spring.redis.port}") int port) {
+                                         @Value("${spring.redis.port}") int port,
+                                         @Value("${spring.redis.database:0}") int database) {
         Config config = new Config();
-        config.useSingleServer().setAddress("redis://" + host + ":" + port);
+        config.useSingleServer().setAddress("redis://" + host + ":" + port).setDatabase(database);
         return Redisson.create(config);
     }
 }

@@ -14,10 +14,14 @@ public class ServicePrefixConfig implements WebMvcConfigurer {
 
     @Override
     public void configurePathMatch(PathMatchConfigurer configurer) {
+        configurer.addPathPrefix("/cloud/zhsw-chengfadevice", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.chengfadevice"));
+        configurer.addPathPrefix("/cloud/zhsw-chengfa", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.chengfa"));
         configurer.addPathPrefix("/cloud/zhsw-device-life-circle", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.device.life.circle"));
         configurer.addPathPrefix("/cloud/zhsw-device", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.device"));
         configurer.addPathPrefix("/cloud/zhsw-gsfw", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.gsfw"));
+        configurer.addPathPrefix("/cloud/zhsw-psfw", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.psfw"));
         configurer.addPathPrefix("/cloud/zhsw-third", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.third"));
+        configurer.addPathPrefix("/cloud/zhsw-xcgl", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.xcgl"));
         configurer.addPathPrefix("/cloud/zhsw-znfx", HandlerTypePredicate.forBasePackage("com.valdanix.zhsw.znfx"));
     }
 }
