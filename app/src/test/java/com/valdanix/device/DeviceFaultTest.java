@@ -50,7 +50,7 @@ class DeviceFaultTest extends DeviceTestBase {
         fault.put("deviceId", "dev-wsp2-out");
         fault.put("startTime", "2026-01-05 08:00:00");
 
-        assertThat(signedPost("/api/deviceFault/save", fault).getInteger("status")).isEqualTo(500);
+        assertThat(refusal(signedPost("/api/deviceFault/save", fault))).isEqualTo("故障原因不可为空");
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_fault", Long.class)).isEqualTo(faults);
     }
 

@@ -88,7 +88,7 @@ class DeviceLedgerTest extends DeviceTestBase {
         JSONArray records = signedGet("/api/deviceSource/page?current=1&size=500").getJSONObject("data").getJSONArray("records");
         assertThat(records.stream().map(r -> (JSONObject) r).filter(r -> code.equals(r.getString("deviceCode"))))
                 .singleElement().satisfies(r -> assertThat(r.getString("isIoTName")).isEqualTo("是"));
-        assertThat(signedPost("/api/deviceSource/save", source).getInteger("status")).isEqualTo(500);
+        assertThat(refusal(signedPost("/api/deviceSource/save", source))).isEqualTo("设备编码重复");
     }
 
     @Test
@@ -115,14 +115,28 @@ class DeviceLedgerTest extends DeviceTestBase {
     }
 
     @Test
-    void theLedgerExportsAsAWorkbook() throws Exception {
+    void theLedgerExportsAsAWorkbookWithTheAttachedDevices() throws Exception {
+        String code = unique("HD-");
+        JSONObject device = new JSONObject();
+        device.put("code", code);
+        device.put("name", "主泵" + code);
+        device.put("deviceTypeId", "WATER_PUMP");
+        device.put("facilityId", "fac-wh-1");
+        device.put("manageUnitId", "d-pipe");
+        device.put("dtoList", List.of(Map.of("attachedCode", "FJ-" + code, "model", "M-200", "parameter", "380V")));
+        signedPost("/api/device/save", device);
+        String id = jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
         var headers = signedIn();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("User-Agent", "test");
-        byte[] book = rest.exchange(DEVICE + "/api/device/export", HttpMethod.POST, new HttpEntity<>(Map.of(), headers), byte[].class).getBody();
+        byte[] book = rest.exchange(DEVICE + "/api/device/export", HttpMethod.POST, new HttpEntity<>(Map.of("ids", List.of(id)), headers),
+                byte[].class).getBody();
 
         try (var workbook = org.apache.poi.ss.usermodel.WorkbookFactory.create(new ByteArrayInputStream(book))) {
-            assertThat(workbook.getSheetAt(0).getPhysicalNumberOfRows()).isGreaterThan(1);
+            assertThat(workbook.getSheetAt(0).getPhysicalNumberOfRows()).isEqualTo(2);
+            List<String> attached = new java.util.ArrayList<>();
+            workbook.getSheet("附属设备").getRow(1).forEach(cell -> attached.add(cell.toString()));
+            assertThat(attached).containsExactly("1.0", code, "主泵" + code, "FJ-" + code, "M-200", "380V");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.valdanix.device;
 
+import static org.assertj.core.api.Assertions.assertThat;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.ProgramTest;
@@ -36,6 +38,12 @@ abstract class DeviceTestBase extends ProgramTest {
         }
         String answer = rest.exchange(DEVICE + path, method, new HttpEntity<>(body, headers), String.class).getBody();
         return JSON.parseObject(answer);
+    }
+
+    /** The message of a refused call's failure envelope (result 1). */
+    protected static String refusal(JSONObject answer) {
+        assertThat(answer.getInteger("result")).isEqualTo(1);
+        return answer.getString("msg");
     }
 
     protected JSONObject signedPost(String path, Object body) {

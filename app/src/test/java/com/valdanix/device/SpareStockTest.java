@@ -114,14 +114,14 @@ class SpareStockTest extends DeviceTestBase {
 
         JSONObject answer = apply(2, 5);
 
-        assertThat(answer.getInteger("status")).isEqualTo(500);
+        assertThat(refusal(answer)).isEqualTo("申请出库数量不能超出该备件库存!");
         assertThat(stock()).isEqualTo(3);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_spare_access_list WHERE spare_part_id = ?", Long.class, partId)).isEqualTo(records);
     }
 
     @Test
     void stockOutOfAPartNeverStockedInIsRefused() {
-        assertThat(apply(2, 1).getInteger("status")).isEqualTo(500);
+        assertThat(refusal(apply(2, 1))).isEqualTo("该仓库所选备件尚有备件未入库，无法发起出库申请");
         assertThat(stock()).isNull();
     }
 
@@ -153,7 +153,7 @@ class SpareStockTest extends DeviceTestBase {
         back.put("warehouseId", WAREHOUSE);
         back.put("spareList", List.of(Map.of("sparePartId", partId, "backCount", 3)));
 
-        assertThat(signedPost("/api/spareBackRecord/add", back).getInteger("status")).isEqualTo(500);
+        assertThat(refusal(signedPost("/api/spareBackRecord/add", back))).isEqualTo("损耗数量和回库数量之和不能超过在途数量");
         assertThat(stock()).isEqualTo(3);
     }
 
@@ -171,13 +171,21 @@ class SpareStockTest extends DeviceTestBase {
                 .getJSONObject("data").getJSONArray("rows");
         assertThat(rows).hasSize(1);
         assertThat(rows.getJSONObject(0).getInteger("lowerLimit")).isEqualTo(5);
-        assertThat(signedPost("/api/warehouseInventoryConfig/add", config).getInteger("status")).isEqualTo(500);
+        assertThat(refusal(signedPost("/api/warehouseInventoryConfig/add", config))).isEqualTo("同一仓库同一备件只能存在一个配置");
+    }
+
+    @Test
+    void aPartsDetailNamesItsType() {
+        String typeName = jdbc.queryForObject("SELECT t.name FROM zhsw_spare_type t JOIN zhsw_spare_part p ON p.device_type_id = t.id"
+                + " WHERE p.id = ?", String.class, partId);
+
+        assertThat(signedGet("/api/sparePart/getById?id=" + partId).getJSONObject("data").getString("deviceTypeName")).isEqualTo(typeName);
     }
 
     @Test
     void aPartNameIsTakenOnce() {
         String name = jdbc.queryForObject("SELECT name FROM zhsw_spare_part WHERE id = ?", String.class, partId);
-        assertThat(signedPost("/api/sparePart/add", Map.of("name", name, "deviceTypeId", "x")).getInteger("status")).isEqualTo(500);
+        assertThat(refusal(signedPost("/api/sparePart/add", Map.of("name", name, "deviceTypeId", "x")))).isEqualTo("备件名称重复");
         assertThat(signedGet("/api/sparePart/idNameList").getJSONArray("data").stream().map(r -> ((JSONObject) r).getString("id")))
                 .contains(partId);
     }

@@ -42,6 +42,15 @@ abstract class GsfwTest extends ProgramTest {
         return JSON.parseObject(call(HttpMethod.POST, path, body).getBody());
     }
 
+    /** The message of a POST that the handler refuses (the failure envelope, result 1). */
+    protected String refusal(String path, Object body) {
+        JSONObject envelope = postAs(path, body);
+        if (envelope.getInteger("result") != 1) {
+            throw new IllegalStateException(envelope.toJSONString());
+        }
+        return envelope.getString("msg");
+    }
+
     protected JSONObject getAs(String path, Object... vars) {
         return JSON.parseObject(call(HttpMethod.GET, path, null, vars).getBody());
     }

@@ -25,7 +25,6 @@ import org.junit.jupiter.api.Test;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
@@ -136,9 +135,8 @@ class ManualDataEntryTest extends GsfwTest {
         Map<String, Object> noChrominance = entry(facility, "2026-05-02 08:00:00", "3.0");
         noChrominance.put("chrominance", "");
 
-        assertThat(call(HttpMethod.POST, "/api/manualDataEntry/save",
-                List.of(entry(facility, "2026-05-01 08:00:00", "3.0"), noChrominance)).getStatusCode())
-                .isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        assertThat(refusal("/api/manualDataEntry/save", List.of(entry(facility, "2026-05-01 08:00:00", "3.0"), noChrominance)))
+                .isEqualTo("色度不能为空");
         assertThat(jdbc.queryForObject("select count(*) from zhsw_manual_data_entry_water where facility_id = ?", Long.class, facility)).isZero();
     }
 
@@ -152,8 +150,7 @@ class ManualDataEntryTest extends GsfwTest {
         assertThat(trend).hasSize(2);
         assertThat(trend.getJSONObject(0).getString("value")).isEqualTo("2.2");
         assertThat(trend.getJSONObject(1).getString("value")).isEqualTo("2.6");
-        assertThat(call(HttpMethod.POST, "/api/manualDataEntry/waterQualityAnalysis", Map.of("facilityId", facility)).getStatusCode())
-                .isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        assertThat(refusal("/api/manualDataEntry/waterQualityAnalysis", Map.of("facilityId", facility))).isEqualTo("水源地手工填报因子为空");
         assertThat(get(GSFW + "/api/manualDataEntry/getTypeEnum").getJSONObject("data")).containsEntry("6", "cod").hasSize(10);
     }
 

@@ -14,8 +14,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.HttpMethod;
-import org.springframework.http.HttpStatus;
 
 /** G2: manual-entry reports (save, update, delete, page, list) and the ordering of water-source fields in the Word report. */
 class ManualDataReportTest extends GsfwTest {
@@ -63,8 +61,8 @@ class ManualDataReportTest extends GsfwTest {
         Map<String, Object> noFile = report(name, "2026-03-02 10:00:00");
         noFile.remove("cloudFileId");
 
-        assertThat(call(HttpMethod.POST, "/api/manualDataReport/save", noName).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
-        assertThat(call(HttpMethod.POST, "/api/manualDataReport/save", noFile).getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        assertThat(refusal("/api/manualDataReport/save", noName)).isEqualTo("报告单名称不能为空");
+        assertThat(refusal("/api/manualDataReport/save", noFile)).isEqualTo("文件不能为空");
         assertThat(jdbc.queryForObject("select count(*) from zhsw_manual_data_entry_report where cloud_file_id = ?", Long.class, "file-" + name)).isZero();
     }
 

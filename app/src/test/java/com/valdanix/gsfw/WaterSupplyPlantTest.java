@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.http.HttpMethod;
-import org.springframework.http.HttpStatus;
 
 /**
  * G1: water-supply plant analytics of plant fac-wsp-1 (Dongzhen), over the daily readings the factor stand-in holds:
@@ -46,8 +44,7 @@ class WaterSupplyPlantTest extends GsfwTest {
         noFacility.remove("facilityId");
         noFacility.put("factorCode", "DZ_WV_IN");
 
-        assertThat(call(HttpMethod.POST, "/api/waterSupplyPlant/inOutWaterAnalysis", noFacility).getStatusCode())
-                .isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        assertThat(refusal("/api/waterSupplyPlant/inOutWaterAnalysis", noFacility)).isEqualTo("设施id为空");
         JSONObject noFactor = postAs("/api/waterSupplyPlant/inOutWaterAnalysis", firstDaysOf2026());
         assertThat(noFactor.getInteger("result")).isZero();
         assertThat(noFactor.get("data")).isNull();

@@ -44,10 +44,12 @@ class AnalysisRulesTest extends ZnfxProgramTest {
 
     @Test
     void anEmptyRequestIsRefusedWhereTheAnalysisNeedsAStart() {
-        assertThat(call(GIS + "/crossSectionalAnalyse", body("startX", 120.1, "startY", 30.2, "endX", 120.2, "endY", 30.2,
-                "interSurfaceLines", List.of())).getStatusCode().is5xxServerError()).isTrue();
-        assertThat(call(GIS + "/directionAnalysis", body("analysisType", 1)).getStatusCode().is5xxServerError()).isTrue();
-        assertThat(call(GIS + "/pollutionSourceAnalysis", body()).getStatusCode().is5xxServerError()).isTrue();
-        assertThat(rest.postForEntity(GIS + "/sdk/getMapByEndPoint", body(), String.class).getStatusCode().is5xxServerError()).isTrue();
+        assertThat(refusal(GIS + "/crossSectionalAnalyse", body("startX", 120.1, "startY", 30.2, "endX", 120.2, "endY", 30.2,
+                "interSurfaceLines", List.of()))).isEqualTo("未识别相交管段");
+        assertThat(refusal(GIS + "/directionAnalysis", body("analysisType", 1))).isEqualTo("设施暂未关联管点,无法分析!");
+        assertThat(refusal(GIS + "/pollutionSourceAnalysis", body())).isEqualTo("供水管道不存在");
+        JSONObject sdk = JSONObject.parseObject(rest.postForObject(GIS + "/sdk/getMapByEndPoint", body(), String.class));
+        assertThat(sdk.getInteger("result")).isEqualTo(1);
+        assertThat(sdk.getString("msg")).isEqualTo("关联设施id不可为空");
     }
 }

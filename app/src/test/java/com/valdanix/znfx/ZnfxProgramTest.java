@@ -59,6 +59,15 @@ abstract class ZnfxProgramTest extends ProgramTest {
         return envelope.get("data");
     }
 
+    /** The message of a signed-in POST that the handler refuses (the failure envelope). */
+    protected String refusal(String path, Object body) {
+        JSONObject envelope = JSON.parseObject(call(path, body).getBody());
+        if (envelope.getInteger("result") != 1) {
+            throw new IllegalStateException(envelope.toJSONString());
+        }
+        return envelope.getString("msg");
+    }
+
     protected Object getData(String path) {
         ResponseEntity<String> answer = rest.exchange(path, HttpMethod.GET, new HttpEntity<>(signedIn()), String.class);
         return JSON.parseObject(answer.getBody()).get("data");
