@@ -19,16 +19,20 @@ class OaFlowTest extends ProgramTest {
     void flowRunStartsARunInOaWhoseLogCanBeRead() {
         long runs = jdbc.queryForObject("select count(*) from stub_oa_flow_run where flow_id = 12", Long.class);
 
-        assertThat(post(FLOW + "getFlowSort", null).getInteger("result")).isZero();
-        assertThat(post(FLOW + "getFlowList", null).getInteger("result")).isZero();
-        assertThat(get(FLOW + "getFlowFields?flowId=12").getInteger("result")).isZero();
+        assertThat(post(FLOW + "getFlowSort", null).getJSONArray("data")).extracting(s -> ((JSONObject) s).getString("sortName"))
+                .contains("行政审批", "工程审批");
+        assertThat(post(FLOW + "getFlowList", null).getJSONArray("data")).extracting(f -> ((JSONObject) f).getInteger("flowId"))
+                .contains(11, 12, 21);
+        assertThat(get(FLOW + "getFlowFields?flowId=12").getJSONArray("data")).isNotEmpty()
+                .allSatisfy(f -> assertThat(((JSONObject) f).getInteger("flowId")).isEqualTo(12));
         JSONObject flow = new JSONObject();
         flow.put("flowId", 12);
         assertThat(post(FLOW + "flowRun", flow).getInteger("result")).isZero();
 
         assertThat(jdbc.queryForObject("select count(*) from stub_oa_flow_run where flow_id = 12", Long.class)).isEqualTo(runs + 1);
         Long runId = jdbc.queryForObject("select max(run_id) from stub_oa_flow_run where flow_id = 12", Long.class);
-        assertThat(get(FLOW + "flowLog?runId=" + runId).getInteger("result")).isZero();
+        assertThat(get(FLOW + "flowLog?runId=" + runId).getJSONArray("data")).singleElement()
+                .satisfies(log -> assertThat(((JSONObject) log).getString("prcsName")).isEqualTo("发起"));
         assertThat(post(FLOW + "flowRunBack", new JSONObject()).getInteger("result")).isZero();
     }
 

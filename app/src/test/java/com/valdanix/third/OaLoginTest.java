@@ -2,6 +2,7 @@ package com.valdanix.third;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import org.springframework.test.web.servlet.request.MockMvcRequestBuilders;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.alibaba.fastjson.JSON;
@@ -17,9 +18,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.http.HttpStatus;
-import org.springframework.http.ResponseEntity;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.web.util.UriComponentsBuilder;
 
 /** T1: OA app and web sign-in into UMS, and the IoT platform token. */
@@ -30,6 +32,9 @@ class OaLoginTest extends ProgramTest {
 
     @Autowired
     private MockMvc mockMvc;
+
+    @Value("${oa.cockpit-url}")
+    private String cockpitUrl;
 
     private String userOfToken(String token) {
         RestResultDto<?> user = casServerFeignClient.getUserByToken("Bearer " + token);
@@ -52,20 +57,28 @@ class OaLoginTest extends ProgramTest {
 
     @Test
     void appLoginRefusesABadOrMissingToken() {
-        ResponseEntity<String> bad = rest.getForEntity(THIRD + "/api/oa/app/login?oaToken=bm90LWEtdG9rZW4", String.class);
-        ResponseEntity<String> missing = rest.getForEntity(THIRD + "/api/oa/app/login", String.class);
+        JSONObject bad = get(THIRD + "/api/oa/app/login?oaToken=bm90LWEtdG9rZW4");
+        JSONObject missing = get(THIRD + "/api/oa/app/login");
 
-        assertThat(bad.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
-        assertThat(missing.getStatusCode()).isEqualTo(HttpStatus.INTERNAL_SERVER_ERROR);
+        assertThat(bad.getInteger("result")).isEqualTo(1);
+        assertThat(bad.getString("msg")).startsWith("token解密失败");
+        assertThat(missing.getInteger("result")).isEqualTo(1);
     }
 
     @Test
-    void webLoginRedirectsWithTheSessionUsersToken() throws Exception {
-        String location = mockMvc.perform(MockMvcRequestBuilders.get(THIRD + "/api/oa/login").sessionAttr("oaUsername", "zhangsan"))
+    void webLoginSignsInTheOaUserOfTheOaSignInAndGoesOnToTheCockpit() throws Exception {
+        post(THIRD + "/api/oa/userAndDept/fullSyncDept", null);
+        post(THIRD + "/api/oa/userAndDept/fullSyncUser", null);
+        MvcResult oaSignIn = mockMvc.perform(MockMvcRequestBuilders.get("/stub/oa/web/login").param("userName", "oa_wangwu"))
+                .andExpect(redirectedUrl(THIRD + "/api/oa/login")).andReturn();
+
+        String location = mockMvc.perform(MockMvcRequestBuilders.get(THIRD + "/api/oa/login")
+                        .session((MockHttpSession) oaSignIn.getRequest().getSession(false)))
                 .andExpect(status().is3xxRedirection()).andReturn().getResponse().getRedirectedUrl();
 
+        assertThat(location).startsWith(cockpitUrl + "?token=");
         String token = UriComponentsBuilder.fromUriString(location.replace("#", "")).build().getQueryParams().getFirst("token");
-        assertThat(userOfToken(token)).isEqualTo("zhangsan");
+        assertThat(userOfToken(token)).isEqualTo("oa_wangwu");
     }
 
     @Test

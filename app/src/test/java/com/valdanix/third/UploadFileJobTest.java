@@ -13,12 +13,16 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 
 /** T5: platform files sent to OA by uploadFileJob, by hand and as the xxl-job admin runs it. */
 class UploadFileJobTest extends ProgramTest {
+
+    @Value("${xxl.job.executor.port}")
+    private int xxlPort;
 
     @Autowired
     private IFileSdkService fileSdkService;
@@ -69,7 +73,7 @@ class UploadFileJobTest extends ProgramTest {
         trigger.put("broadcastTotal", 1);
         HttpHeaders headers = new HttpHeaders();
         headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        String answer = rest.postForObject("http://127.0.0.1:19989/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
+        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
 
         assertThat(JSONObject.parseObject(answer).getInteger("code")).isEqualTo(200);
         assertThat(awaitCount(1, "select count(*) from stub_oa_file where ext_id = ?", fileId)).isEqualTo(1);

@@ -16,6 +16,7 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -25,6 +26,9 @@ import org.springframework.http.HttpHeaders;
  * runs them, the cached statistic they feed, the start-up runner, and Z2 the Redisson lock handler.
  */
 class GisJobsTest extends ZnfxProgramTest {
+
+    @Value("${xxl.job.executor.port}")
+    private int xxlPort;
 
     @Autowired
     private GisAnalyzeTopologyServiceImpl topologyService;
@@ -44,7 +48,7 @@ class GisJobsTest extends ZnfxProgramTest {
                 "logDateTime", System.currentTimeMillis(), "glueType", "BEAN", "broadcastIndex", 0, "broadcastTotal", 1);
         HttpHeaders headers = new HttpHeaders();
         headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        String answer = rest.postForObject("http://127.0.0.1:19989/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
+        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
         return JSONObject.parseObject(answer).getString("code");
     }
 

@@ -12,6 +12,7 @@ import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -23,6 +24,9 @@ public class OaLoginController {
 
     @Resource
     private OaLoginService oaLoginService;
+
+    @Value("${oa.cockpit-url}")
+    private String cockpitUrl;
 
     /**
      * app登录
@@ -42,7 +46,7 @@ public class OaLoginController {
     @GetMapping("/login")
     public void login(HttpServletRequest request, HttpServletResponse response, String oaToken) throws IOException {
         String responseToken = oaLoginService.oaLogin((String) request.getSession().getAttribute("oaUsername"), oaToken);
-        response.sendRedirect("http://203.0.113.10:8008/zhsw-cockpit/#/cockpit/integrationCockpit?token=" + responseToken + "&access_token="+responseToken + "&systemCode=KFGDGLXT");
+        response.sendRedirect(cockpitUrl + "?token=" + responseToken + "&access_token="+responseToken + "&systemCode=KFGDGLXT");
     }
 
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.third.controller;
 
+import cn.hutool.json.JSONArray;
+
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 import com.valdanix.zhsw.third.dto.request.oa.OaFlow;
 import com.valdanix.zhsw.third.dto.request.oa.OaMessage;
@@ -86,10 +88,9 @@ public class OaUserAndDeptController {
      */
     @Operation(summary = "获取流程分类")
     @PostMapping("/getFlowSort")
-    public RestResultDTO<Void> getFlowSort() {
+    public RestResultDTO<JSONArray> getFlowSort() {
 
-        oaUserAndDeptService.getFlowSort();
-        return RestResultDTO.newSuccess();
+        return RestResultDTO.newSuccess(oaUserAndDeptService.getFlowSort());
     }
 
     /**
@@ -97,10 +98,9 @@ public class OaUserAndDeptController {
      */
     @Operation(summary = "获取流程列表")
     @PostMapping("/getFlowList")
-    public RestResultDTO<Void> getFlowList() {
+    public RestResultDTO<JSONArray> getFlowList() {
 
-        oaUserAndDeptService.getFlowList();
-        return RestResultDTO.newSuccess();
+        return RestResultDTO.newSuccess(oaUserAndDeptService.getFlowList());
     }
 
     /**
@@ -108,10 +108,9 @@ public class OaUserAndDeptController {
      */
     @Operation(summary = "获取表单字段")
     @GetMapping("/getFlowFields")
-    public RestResultDTO<Void> getFlowFields(Integer flowId) {
+    public RestResultDTO<JSONArray> getFlowFields(Integer flowId) {
 
-        oaUserAndDeptService.getFlowFields(flowId);
-        return RestResultDTO.newSuccess();
+        return RestResultDTO.newSuccess(oaUserAndDeptService.getFlowFields(flowId));
     }
 
     /**
@@ -130,10 +129,9 @@ public class OaUserAndDeptController {
      */
     @Operation(summary = "审批记录查询")
     @GetMapping("/flowLog")
-    public RestResultDTO<Void> flowLog(Integer runId) {
+    public RestResultDTO<JSONArray> flowLog(Integer runId) {
 
-        oaUserAndDeptService.flowLog(runId);
-        return RestResultDTO.newSuccess();
+        return RestResultDTO.newSuccess(oaUserAndDeptService.flowLog(runId));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.third.service;
 
+import cn.hutool.json.JSONArray;
+
 import com.valdanix.zhsw.third.dto.request.oa.OaFlow;
 import com.valdanix.zhsw.third.dto.request.oa.OaMessage;
 
@@ -25,11 +27,11 @@ public interface OaUserAndDeptService {
      */
     Object sendMessage(List<OaMessage> msgObj);
 
-    void getFlowSort();
+    JSONArray getFlowSort();
 
-    void getFlowList();
+    JSONArray getFlowList();
 
-    void getFlowFields(Integer flowId);
+    JSONArray getFlowFields(Integer flowId);
 
     /**
      * 启动流程
@@ -43,7 +45,7 @@ public interface OaUserAndDeptService {
      *
      * @param oaId
      */
-    void flowLog(Integer oaId);
+    JSONArray flowLog(Integer oaId);
 
     /**
      * Takes an untyped payload.

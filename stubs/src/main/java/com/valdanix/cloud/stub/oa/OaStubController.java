@@ -1,4 +1,4 @@
-// Stand-in for the OA server: the signed directory, menu, message, workflow and file APIs that the third service calls, plus its app sign-on token.
+// Stand-in for the OA server: the signed directory, menu, message, workflow and file APIs that the third service calls, plus its app sign-on token and a plain web sign-in.
 package com.valdanix.cloud.stub.oa;
 
 import cn.hutool.core.date.DateUtil;
@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
@@ -267,6 +268,21 @@ public class OaStubController {
         Map<String, Object> data = new LinkedHashMap<>(claims);
         data.put("token", token);
         return ok(data);
+    }
+
+    // ---------- web sign-in ----------
+
+    /**
+     * The OA web front end's sign-in, plainly (no password): puts the OA user's name into the session as oaUsername
+     * and sends the browser on to the third service's web login.
+     */
+    @GetMapping("/web/login")
+    public ResponseEntity<Map<String, Object>> webLogin(HttpServletRequest request, @RequestParam String userName) {
+        if (store.findUserByName(userName) == null) {
+            return answer(404, "用户不存在:" + userName, null);
+        }
+        request.getSession().setAttribute("oaUsername", userName);
+        return ResponseEntity.status(HttpStatus.FOUND).location(URI.create("/cloud/zhsw-third/api/oa/login")).build();
     }
 
     // ---------- signature and answers ----------

@@ -600,7 +600,7 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
      * 获取流程分类
      */
     @Override
-    public void getFlowSort() {
+    public JSONArray getFlowSort() {
         Long timestamp = System.currentTimeMillis();
         String nonce = UUID.randomUUID().toString();
         Integer pageSize = 500;
@@ -610,13 +610,14 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
         getOaData(timestamp, nonce, pageNum, pageSize, dataArray, oaConfig.getSocket() + oaConfig.getFlowSortUrl());
 
         log.info("结束获取oa流程分类数据");
+        return dataArray;
     }
 
     /**
      * 获取流程列表
      */
     @Override
-    public void getFlowList() {
+    public JSONArray getFlowList() {
         Long timestamp = System.currentTimeMillis();
         String nonce = UUID.randomUUID().toString();
         Integer pageSize = 500;
@@ -626,13 +627,14 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
         getOaData(timestamp, nonce, pageNum, pageSize, dataArray, oaConfig.getSocket() + oaConfig.getFlowListUrl());
 
         log.info("结束获取oa流程列表");
+        return dataArray;
     }
 
     /**
      * 获取流程对应表单字段
      */
     @Override
-    public void getFlowFields(Integer flowId) {
+    public JSONArray getFlowFields(Integer flowId) {
         // flowId is appended to the URL path, so a null value is rejected here.
         if(Objects.isNull(flowId)) {
             throw new VortexException("表单id不可为空");
@@ -641,14 +643,15 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
         Long timestamp = System.currentTimeMillis();
         String nonce = UUID.randomUUID().toString();
 
-        getOaDetailData(timestamp, nonce, oaConfig.getSocket() + oaConfig.getFlowFieldsUrl() + flowId);
+        JSONArray fields = getOaDetailData(timestamp, nonce, oaConfig.getSocket() + oaConfig.getFlowFieldsUrl() + flowId);
 
         log.info("结束获取oa流程列表");
+        return fields;
     }
 
     /**
      * A signed GET without paging. It returns the top-level "data" array, or null if the request
-     * failed. Both callers discard the return value.
+     * failed.
      */
     private JSONArray getOaDetailData(Long timestamp, String nonce, String url) {
         // 封装请求参数
@@ -701,7 +704,7 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
      * 流程日志
      */
     @Override
-    public void flowLog(Integer runId) {
+    public JSONArray flowLog(Integer runId) {
         if(Objects.isNull(runId)) {
             throw new VortexException("流水号id不可为空");
         }
@@ -709,9 +712,10 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
         Long timestamp = System.currentTimeMillis();
         String nonce = UUID.randomUUID().toString();
 
-        getOaDetailData(timestamp, nonce, oaConfig.getSocket() + oaConfig.getFlowLogUrl() + runId);
+        JSONArray logs = getOaDetailData(timestamp, nonce, oaConfig.getSocket() + oaConfig.getFlowLogUrl() + runId);
 
         log.info("结束获取oa流程列表");
+        return logs;
 
     }
 
