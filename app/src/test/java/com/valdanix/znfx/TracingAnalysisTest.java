@@ -23,6 +23,26 @@ class TracingAnalysisTest extends ZnfxProgramTest {
     }
 
     @Test
+    void contaminationRangeWalksEveryBranchThatDrainsIntoThePoint() {
+        JSONObject range = (JSONObject) data(GIS + "/contaminationRange", body("lineType", 1, "pointCode", "W3"));
+
+        // W1_W2 has no parents; its sibling, the rain line Y5_W2, and the ring branch W9_W3 are still walked
+        assertThat(range.getJSONArray("lineIds")).containsExactlyInAnyOrder("W2_W3", "W1_W2", "Y5_W2", "W9_W3", "W8_W9", "W7_W8", "W9_W7");
+    }
+
+    @Test
+    void connectivityKeepsOnlyThePipesOfThePathToTheStart() {
+        // one direct pipe, though another pipe (Y5_W2) also ends at W2
+        assertThat(codes(data(GIS + "/concatAnalysis", body("lineType", 1, "pointStartCode", "W1", "pointEndCode", "W2"))))
+                .containsExactlyInAnyOrder("W1", "W2", "W1_W2");
+        assertThat(codes(data(GIS + "/concatAnalysis", body("lineType", 1, "pointStartCode", "Y5", "pointEndCode", "W3"))))
+                .containsExactlyInAnyOrder("Y5", "W2", "W3", "Y5_W2", "W2_W3");
+        // from the ring: the main line above W3 and the rest of the ring are off the path
+        assertThat(codes(data(GIS + "/concatAnalysis", body("lineType", 1, "pointStartCode", "W9", "pointEndCode", "W4"))))
+                .containsExactlyInAnyOrder("W9", "W3", "W4", "W9_W3", "W3_W4");
+    }
+
+    @Test
     void connectivityGivesThePointsAndLinesBetweenTwoPoints() {
         JSONObject request = body("lineType", 1, "pointStartCode", "W4", "pointEndCode", "W6");
 

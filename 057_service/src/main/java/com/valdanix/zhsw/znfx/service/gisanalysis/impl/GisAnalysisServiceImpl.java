@@ -26,15 +26,15 @@ import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PointQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PumpStationQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.WaterSupplyPointQueryDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PointDTO;
+import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PumpStationDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSupplyPointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.LineAnalysisDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.PointAnalysisDTO;
 import com.valdanix.cloud.zhsw.jcss.enums.IBaseEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.DeviceTypeEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
+import com.valdanix.zhsw.gcgl.enums.basic.FacilityTypeEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.PointAppendantEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.PointCategoryEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.PumpStationSmallTypeEnum;
@@ -716,20 +716,12 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             getFilterPipeLineBack(pathLine, lineCodes, pointCodes, req.getPointStartCode(), pathLines);
         }
 
+        // 只保留到达起点的路径上的管线，为空则起点不通终点
         if(CollUtil.isEmpty(lineCodes)){
             return null;
         }
 
-        List<ConcatLineDTO> concatLineDTOList = Lists.newArrayList();
-        // 判断终点还是起点先过来的
-        MarkedWaterPipe markedWaterPipe = lineCodes.get(lineCodes.size() - 1);
-        if(markedWaterPipe.getDirection() == PipeDirection.FORWARD && Objects.equals(markedWaterPipe.getStartNo(), req.getPointStartCode())){
-            return getConcatLineRes(req, lineCodes, pointCodes, concatLineDTOList);
-        }else if(markedWaterPipe.getDirection() == PipeDirection.BACK && Objects.equals(markedWaterPipe.getEndNo(), req.getPointStartCode())){
-            return getConcatLineRes(req, lineCodes, pointCodes, concatLineDTOList);
-        }
-
-        return null;
+        return getConcatLineRes(req, lineCodes, pointCodes, Lists.newArrayList());
     }
 
     private List<ConcatLineDTO> getConcatLineRes(GisAnalysisReqDTO req, List<MarkedWaterPipe> lineCodes, Set<MarkedWaterPoint> pointCodes, List<ConcatLineDTO> concatLineDTOList){
@@ -1950,40 +1942,37 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     }
 
     /**
-     * Depth-first walk upward through parent pipelines. It records pipes and their end points
-     * until it reaches a pipe attached to start on its upstream side.
+     * Depth-first walk upward through parent pipelines. It keeps a pipe and its end points only
+     * when the pipe lies on a path that reaches start on its upstream side, and tells whether it does.
      */
-    private void getFilterPipeLineBack(WaterPipeline waterPipeline, List<MarkedWaterPipe> lines, Set<MarkedWaterPoint> pointCodes, String start, Set<MarkedWaterPipe> pathLines){
+    private boolean getFilterPipeLineBack(WaterPipeline waterPipeline, List<MarkedWaterPipe> lines, Set<MarkedWaterPoint> pointCodes, String start, Set<MarkedWaterPipe> pathLines){
         MarkedWaterPipe pipe = waterPipeline.getPipe();
         // pathLines makes each pipe visited at most once, which keeps cycles and shared branches
-        // from repeating.
+        // from repeating; a pipe met again reaches start when it was kept.
         if(pathLines.contains(pipe)){
-            return;
+            return lines.contains(pipe);
         }
 
         pathLines.add(pipe);
 
-        pointCodes.add(waterPipeline.getEndPoint());
-        pointCodes.add(waterPipeline.getStartPoint());
-
-        lines.add(pipe);
         String endNo = pipe.getEndNo();
         String startNo = pipe.getStartNo();
         PipeDirection direction = pipe.getDirection();
         // The upstream side is the end for BACK pipes and the start for FORWARD pipes. Stopping
         // there ends the path at the requested start.
-        if(direction == PipeDirection.BACK && start.equals(endNo)){
-            return;
+        boolean reached = (direction == PipeDirection.BACK && start.equals(endNo))
+                || (direction == PipeDirection.FORWARD && start.equals(startNo));
+        if(!reached && CollUtil.isNotEmpty(waterPipeline.getParents())){
+            for(WaterPipeline line : waterPipeline.getParents()){
+                reached |= getFilterPipeLineBack(line, lines, pointCodes, start, pathLines);
+            }
         }
-        if(direction == PipeDirection.FORWARD && start.equals(startNo)){
-            return;
+        if(reached){
+            pointCodes.add(waterPipeline.getEndPoint());
+            pointCodes.add(waterPipeline.getStartPoint());
+            lines.add(pipe);
         }
-        if(CollUtil.isEmpty(waterPipeline.getParents())){
-            return;
-        }
-        for(WaterPipeline line : waterPipeline.getParents()){
-            getFilterPipeLineBack(line, lines, pointCodes, start, pathLines);
-        }
+        return reached;
     }
 
 
@@ -2000,13 +1989,13 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             pointCodes.add(startNo);
 
             lineCodes.add(startNo + "_" + endNo);
-            // Reaching a pump-station point ends this walk with return, not continue.
+            // Reaching a pump-station point ends this branch.
             if(pumpPointCodes.contains(endNo) || pumpPointCodes.contains(startNo)){
-                return;
+                continue;
             }
 
             if(CollUtil.isEmpty(waterPipeline.getParents())){
-                return;
+                continue;
             }
             getFilterPipeLine(waterPipeline.getParents(), pointCodes, lineCodes, pumpPointCodes);
         }
