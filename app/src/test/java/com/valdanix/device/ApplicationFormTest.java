@@ -71,18 +71,23 @@ class ApplicationFormTest extends DeviceTestBase {
         assertThat(passed.getString("statusName")).isEqualTo("已通过");
         assertThat(jdbc.queryForObject("SELECT status FROM zhsw_device_application_form WHERE application_form_id = ? AND deleted = 0",
                 Integer.class, id)).isEqualTo(3);
+        // the flow has ended: the device is no longer under renovation
+        assertThat(deviceBits(device) & (1 << 4)).isZero();
     }
 
     @Test
     void aRejectedApplicationMarksItsDeviceNotPassed() {
-        String id = apply(2, newDevice());
+        String device = newDevice();
+        String id = apply(2, device);
+        assertThat(deviceBits(device) & (1 << 3)).isNotZero();
 
         JSONObject rejected = inspect(id, 3);
 
         assertThat(rejected.getInteger("status")).isEqualTo(4);
         assertThat(rejected.getString("statusName")).isEqualTo("不通过");
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_update_record WHERE relation_id = ? AND status = 3",
-                Long.class, id)).isEqualTo(1);
+        assertThat(jdbc.queryForList("SELECT DISTINCT status FROM zhsw_device_update_record WHERE relation_id = ? AND status <> 1",
+                Integer.class, id)).containsExactly(3);
+        assertThat(deviceBits(device) & (1 << 3)).isZero();
         assertThat(jdbc.queryForObject("SELECT end_time IS NOT NULL FROM stub_sdk_flow_instance i JOIN zhsw_application_form f"
                 + " ON f.instance_id = i.id WHERE f.id = ?", Boolean.class, id)).isTrue();
     }

@@ -9,6 +9,7 @@ import com.valdanix.zhsw.device.dto.respose.application.DeviceApplicationFormDTO
 import com.valdanix.zhsw.device.dto.respose.device.DeviceDTO;
 import com.valdanix.zhsw.device.dto.respose.device.DeviceUpdateRecordDTO;
 import com.valdanix.zhsw.device.enums.application.DeviceApplicationStatusEnum;
+import com.valdanix.zhsw.device.enums.deviece.DeviceStatusEnum;
 import com.valdanix.zhsw.device.enums.deviece.DeviceStatusTypeEnum;
 import com.valdanix.zhsw.device.mapper.application.DeviceApplicationFormMapper;
 import com.valdanix.zhsw.device.service.api.application.DeviceApplicationFormService;
@@ -130,14 +131,17 @@ public class DeviceApplicationFormServiceImpl extends ServiceImpl<DeviceApplicat
                 DeviceApplicationStatusEnum.YCX.getKey() == status.intValue() ||
                 DeviceApplicationStatusEnum.YZZ.getKey() == status.intValue());
         if (isEnd) {
-            // 流程结束修改属性
+            // 流程结束修改属性：通过为已完成，不通过、撤销、终止各记其结束状态
+            int deviceStatus = DeviceApplicationStatusEnum.YTG.getKey() == status ? DeviceStatusEnum.OVER.getKey()
+                    : DeviceApplicationStatusEnum.BTG.getKey() == status ? DeviceStatusEnum.NOPASS.getKey()
+                    : DeviceApplicationStatusEnum.YCX.getKey() == status ? DeviceStatusEnum.REVOKE.getKey() : DeviceStatusEnum.CLOSE.getKey();
             List<DeviceApplicationFormSaveDTO> deviceDto = Lists.newArrayList();
             for (DeviceApplicationForm update : updates) {
                 DeviceApplicationFormSaveDTO device = new DeviceApplicationFormSaveDTO();
                 device.setDeviceId(update.getDeviceId());
                 deviceDto.add(device);
             }
-            updateDeviceStatus(deviceDto, 1, DeviceStatusTypeEnum.getKeyByBusinessId(type), id);
+            updateDeviceStatus(deviceDto, deviceStatus, DeviceStatusTypeEnum.getKeyByBusinessId(type), id);
         }
     }
 
