@@ -10,7 +10,7 @@ import com.valdanix.cloud.sdk.api.dto.ums.DivisionDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
-import com.valdanix.cloud.zhsw.jcss.enums.ums.DivisionLevelEnum;
+import com.valdanix.zhsw.third.enums.ums.DivisionLevelEnum;
 import com.valdanix.zhsw.third.dto.DictDataDTO;
 
 import java.util.HashSet;

@@ -3,7 +3,7 @@ package com.valdanix.cloud.stub.jcss;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.common.CommonEnumValueItemDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.query.basic.BusinessFileRelationQueryDTO;
+import com.valdanix.zhsw.gcgl.dto.query.basic.BusinessFileRelationQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.WaterSourceQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSourceDTO;

@@ -6,8 +6,8 @@ import com.valdanix.cloud.sdk.api.dto.jcss.reborn.GeometryInfoDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PointQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PumpStationQueryDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PointDTO;
+import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PumpStationDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSupplyLineDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSupplyPointDTO;
@@ -236,7 +236,6 @@ public class JcssNetworkStore {
         dto.setLineTexture(integer(rs, "line_texture"));
         dto.setPressureType(integer(rs, "pressure_type"));
         dto.setLineAge(integer(rs, "line_age"));
-        dto.setDivisionId(rs.getString("division_id"));
         dto.setDistrictId(rs.getString("district_id"));
         dto.setRoadId(rs.getString("road_id"));
         dto.setRoadName(rs.getString("road_name"));
@@ -280,9 +279,7 @@ public class JcssNetworkStore {
         dto.setAppendant(integer(rs, "appendant"));
         dto.setFeature(integer(rs, "feature"));
         dto.setGroundElevation(dbl(rs, "ground_elevation"));
-        dto.setBottomElevation(dbl(rs, "bottom_elevation"));
         dto.setRelationFacilityId(rs.getString("relation_facility_id"));
-        dto.setDivisionId(rs.getString("division_id"));
         dto.setDistrictId(rs.getString("district_id"));
         dto.setRoadId(rs.getString("road_id"));
         dto.setRoadName(rs.getString("road_name"));

@@ -13,7 +13,7 @@ import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IDeviceConfigService;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportCell;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportField;
-import com.valdanix.cloud.zhsw.jcss.enums.IBaseEnum;
+import com.valdanix.zhsw.third.enums.IBaseEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.excel.PointExcelColumnEnum;
 import com.valdanix.zhsw.device.dto.excel.DeviceImport;
 import com.valdanix.zhsw.device.enums.IExcelImportValid;

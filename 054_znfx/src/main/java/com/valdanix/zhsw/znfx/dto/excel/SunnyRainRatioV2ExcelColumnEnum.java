@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.znfx.dto.excel;
 
 import com.google.common.collect.Maps;
-import com.valdanix.cloud.zhsw.jcss.enums.IBaseEnum;
+import com.valdanix.zhsw.znfx.enums.IBaseEnum;
 
 import java.util.LinkedHashMap;
 

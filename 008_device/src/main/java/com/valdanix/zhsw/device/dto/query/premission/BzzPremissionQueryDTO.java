@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.device.dto.query.premission;
 
-import com.valdanix.cloud.zhsw.jcss.dto.query.BaseQuery;
+import com.valdanix.zhsw.device.dto.query.BaseQuery;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

@@ -22,7 +22,7 @@ import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 import com.valdanix.cloud.zhsw.gsfw.mapper.manual.ManualDataEntryWaterMapper;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.WaterSourceQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSourceDTO;
-import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
+import com.valdanix.zhsw.gcgl.enums.basic.FacilityTypeEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.WaterQualityEnum;
 import com.valdanix.cloud.zhsw.jcss.ui.basic.IWaterSourceFeignClient;
 import com.valdanix.cloud.zhsw.jcyj.dto.response.NameValueDTO;

@@ -25,7 +25,7 @@ import com.valdanix.cloud.sdk.api.service.IFactorHistoryService;
 import com.valdanix.cloud.sdk.api.service.IFactorRealTimeService;
 import com.valdanix.cloud.sdk.api.service.IJcssService;
 import com.valdanix.cloud.sdk.api.service.IMonitorIndicatorService;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.zhsw.device.enums.deviece.FacilityTypeCodeEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.facility.TimeTypeEnum;
 import com.valdanix.cloud.zhsw.jcyj.enums.basic.MonitorItemCodeEnum;
 import com.valdanix.zhsw.gsfw.dto.request.watersupply.WaterWorksQueryDTO;

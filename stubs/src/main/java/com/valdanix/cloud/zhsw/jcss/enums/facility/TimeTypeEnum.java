@@ -1,13 +1,13 @@
-// Stand-in for the jcss client library: time granularity (the frequency code is name().toLowerCase()).
+// Stand-in for the jcss client library: time granularity (the frequency code is name().toLowerCase()), keyed as the parts' TimeTypeEnum (0 hour, 1 day, 2 month, 3 year, 4 week, 5 season).
 package com.valdanix.cloud.zhsw.jcss.enums.facility;
 
 public enum TimeTypeEnum {
-    HOUR(1, "时"),
-    DAY(2, "日"),
-    WEEK(3, "周"),
-    MONTH(4, "月"),
-    SEASON(5, "季"),
-    YEAR(6, "年");
+    HOUR(0, "小时"),
+    DAY(1, "日"),
+    MONTH(2, "月"),
+    YEAR(3, "年"),
+    WEEK(4, "周"),
+    SEASON(5, "季");
 
     private final Integer key;
     private final String value;

@@ -1,7 +1,7 @@
 // Stand-in for the jcss client library: the Feign client of the files attached to business records (server: the jcss service, a stand-in in com.valdanix.cloud.stub.jcss).
 package com.valdanix.cloud.zhsw.jcss.ui.basic;
 
-import com.valdanix.cloud.zhsw.jcss.dto.query.basic.BusinessFileRelationQueryDTO;
+import com.valdanix.zhsw.gcgl.dto.query.basic.BusinessFileRelationQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 

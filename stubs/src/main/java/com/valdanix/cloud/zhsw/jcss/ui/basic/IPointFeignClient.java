@@ -3,7 +3,7 @@ package com.valdanix.cloud.zhsw.jcss.ui.basic;
 
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.AnalysisQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PointQueryDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PointDTO;
+import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.PointAnalysisDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 
