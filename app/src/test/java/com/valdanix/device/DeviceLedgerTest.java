@@ -116,16 +116,8 @@ class DeviceLedgerTest extends DeviceTestBase {
 
     @Test
     void theLedgerExportsAsAWorkbookWithTheAttachedDevices() throws Exception {
-        String code = unique("HD-");
-        JSONObject device = new JSONObject();
-        device.put("code", code);
-        device.put("name", "主泵" + code);
-        device.put("deviceTypeId", "WATER_PUMP");
-        device.put("facilityId", "fac-wh-1");
-        device.put("manageUnitId", "d-pipe");
-        device.put("dtoList", List.of(Map.of("attachedCode", "FJ-" + code, "model", "M-200", "parameter", "380V")));
-        signedPost("/api/device/save", device);
-        String id = jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
+        String id = newDevice(Map.of("attachedCode", "FJ-1", "model", "M-200", "parameter", "380V"));
+        String code = jdbc.queryForObject("SELECT code FROM stub_sdk_device WHERE id = ?", String.class, id);
         var headers = signedIn();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("User-Agent", "test");
@@ -136,7 +128,7 @@ class DeviceLedgerTest extends DeviceTestBase {
             assertThat(workbook.getSheetAt(0).getPhysicalNumberOfRows()).isEqualTo(2);
             List<String> attached = new java.util.ArrayList<>();
             workbook.getSheet("附属设备").getRow(1).forEach(cell -> attached.add(cell.toString()));
-            assertThat(attached).containsExactly("1.0", code, "主泵" + code, "FJ-" + code, "M-200", "380V");
+            assertThat(attached).containsExactly("1.0", code, "测试设备" + code, "FJ-1", "M-200", "380V");
         }
     }
 }

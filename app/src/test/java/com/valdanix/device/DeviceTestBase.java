@@ -59,8 +59,8 @@ abstract class DeviceTestBase extends ProgramTest {
         return jdbc.queryForObject("SELECT id FROM stub_sdk_flow_task WHERE instance_id = ? AND end_time IS NULL", String.class, instanceId);
     }
 
-    /** A new device of the ledger, in a spare-parts warehouse (so no other service counts it); its id. */
-    protected String newDevice() {
+    /** A new device of the ledger, in a spare-parts warehouse (so no other service counts it), with its attached devices; its id. */
+    protected String newDevice(Object... attached) {
         String code = unique("HD-");
         JSONObject device = new JSONObject();
         device.put("code", code);
@@ -68,6 +68,7 @@ abstract class DeviceTestBase extends ProgramTest {
         device.put("deviceTypeId", "LEVEL_METER");
         device.put("facilityId", "fac-wh-1");
         device.put("manageUnitId", "d-pipe");
+        device.put("dtoList", attached);
         signedPost("/api/device/save", device);
         return jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
     }
