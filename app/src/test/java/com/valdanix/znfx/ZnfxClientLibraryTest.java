@@ -1,7 +1,9 @@
 package com.valdanix.znfx;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import com.valdanix.cloud.vfs.common.exception.VortexException;
 import com.valdanix.zhsw.znfx.dto.request.gisanalysis.DirectionAnalysisReqDTO;
 import com.valdanix.zhsw.znfx.dto.request.gisanalysis.GisAnalysisReqDTO;
 import com.valdanix.zhsw.znfx.dto.response.gisanalysis.AbnormalFlowDTO;
@@ -40,6 +42,16 @@ class ZnfxClientLibraryTest extends ZnfxProgramTest {
         assertThat(gisAnalyzeService.largeTube(sewage())).extracting(LargeToSmallDTO::getSmallCode).containsExactly("W2_W3");
         List<AbnormalFlowDTO> abnormal = gisAnalyzeService.abnormalFlow(sewage());
         assertThat(abnormal.get(0).getPoints()).extracting(InverseSlopeDTO::getCode).containsExactly("W9");
+    }
+
+    @Test
+    void aRefusalReachesTheClientWithItsMessage() {
+        GisAnalysisReqDTO req = sewage();
+        req.setPointStartCode("NO-SUCH-POINT");
+        req.setPointEndCode("W6");
+
+        assertThatThrownBy(() -> gisAnalyzeService.concatAnalysisFeign(req)).isInstanceOf(VortexException.class)
+                .hasMessage("智能分析服务调用失败！起点不存在");
     }
 
     @Test
