@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.znfx.util;
 
-import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.LineDirectionEnum;
 import com.valdanix.tool.waterpipe.IWaterPipe;
 import com.valdanix.tool.waterpipe.IWaterPipelineAction;

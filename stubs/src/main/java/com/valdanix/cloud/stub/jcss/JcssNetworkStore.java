@@ -6,7 +6,7 @@ import com.valdanix.cloud.sdk.api.dto.jcss.reborn.GeometryInfoDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PointQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PumpStationQueryDTO;
-import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
 import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PumpStationDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSupplyLineDTO;
@@ -236,6 +236,7 @@ public class JcssNetworkStore {
         dto.setLineTexture(integer(rs, "line_texture"));
         dto.setPressureType(integer(rs, "pressure_type"));
         dto.setLineAge(integer(rs, "line_age"));
+        dto.setDivisionId(rs.getString("division_id"));
         dto.setDistrictId(rs.getString("district_id"));
         dto.setRoadId(rs.getString("road_id"));
         dto.setRoadName(rs.getString("road_name"));

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.znfx.dto.response.analysis;
 
 import com.valdanix.cloud.zhsw.jcss.dto.request.basic.WorkshopEnterListDTO;
-import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;

@@ -7,7 +7,7 @@ import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PointQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.WaterSupplyLineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.WaterSupplyPointQueryDTO;
-import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
 import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSupplyLineDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.WaterSupplyPointDTO;

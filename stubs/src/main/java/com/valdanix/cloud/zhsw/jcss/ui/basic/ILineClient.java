@@ -3,7 +3,7 @@ package com.valdanix.cloud.zhsw.jcss.ui.basic;
 
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.AnalysisQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
-import com.valdanix.zhsw.znfx.dto.response.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.LineAnalysisDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 
