@@ -215,3 +215,50 @@ INSERT IGNORE INTO stub_ums_data_permission (user_id, scope, org_id, division_id
     ('u-zhangsan', 'custom', 'd-pipe', 'div-licheng'),
     ('u-zhangsan', 'custom', 'd-pipe', 'div-zhenhai'),
     ('u-lisi', 'custom', 'd-plant', 'div-hanjiang');
+
+-- work elements: grids, points and lines drawn on the map (params: 'lng,lat;lng,lat' in gps, radius in metres for a circle)
+CREATE TABLE IF NOT EXISTS stub_ums_work_element_type (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    code VARCHAR(64),
+    name VARCHAR(128)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS stub_ums_work_element (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    code VARCHAR(64),
+    name VARCHAR(128),
+    work_element_type_id VARCHAR(64),
+    division_id VARCHAR(64),
+    shape VARCHAR(16),
+    params TEXT,
+    radius DOUBLE NOT NULL DEFAULT 0,
+    description VARCHAR(255)
+) DEFAULT CHARSET = utf8mb4;
+
+-- messages pushed to third-party platforms (app, SMS, WeChat), one row a receiver
+CREATE TABLE IF NOT EXISTS stub_ums_third_message (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64),
+    type_code VARCHAR(64),
+    title VARCHAR(255),
+    content TEXT,
+    business_key VARCHAR(128),
+    extra TEXT,
+    platform_types VARCHAR(128),
+    receiver_id VARCHAR(64) NOT NULL,
+    send_time DATETIME DEFAULT CURRENT_TIMESTAMP
+) DEFAULT CHARSET = utf8mb4;
+
+INSERT IGNORE INTO stub_ums_work_element_type (id, tenant_id, code, name) VALUES
+    ('wet-grid', 't-zhsw', 'grid', 'Patrol Grid'),
+    ('wet-road', 't-zhsw', 'road', 'Road');
+
+INSERT IGNORE INTO stub_ums_work_element (id, tenant_id, code, name, work_element_type_id, division_id, shape, params, radius, description) VALUES
+    ('we-grid-licheng', 't-zhsw', 'G001', 'Licheng Grid 1', 'wet-grid', 'div-licheng', 'polygon',
+        '119.0050,25.4400;119.0200,25.4400;119.0200,25.4480;119.0050,25.4480;119.0050,25.4400', 0, NULL),
+    ('we-grid-hanjiang', 't-zhsw', 'G002', 'Hanjiang Grid 1', 'wet-grid', 'div-hanjiang', 'polygon',
+        '119.0950,25.4450;119.1200,25.4450;119.1200,25.4620;119.0950,25.4620;119.0950,25.4450', 0, NULL),
+    ('we-road-shengli', 't-zhsw', 'R001', 'Shengli Road', 'wet-road', 'div-licheng', 'polyline',
+        '119.0101,25.4431;119.0150,25.4420', 0, NULL);

@@ -8,14 +8,27 @@ import com.valdanix.cloud.sdk.api.dto.ums.CloudSystemDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.CloudUserDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgTreeDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DivisionDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.MenuTreeDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.ParamSettingDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.RoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.SimpleStaffDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.SimpleUserDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.TenantDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserBindTenantRoleDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserDataPermissionVO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.WorkElementDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.WorkElementDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.third.ThirdMessageSendDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.work.element.WorkElementListDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.work.element.WorkElementSearchDTO;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public interface IUmsService {
@@ -87,4 +100,41 @@ public interface IUmsService {
 
     /** divisions of the tenant; containsRoot keeps the root, parentId keeps the children of that division, level keeps that level */
     List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level);
+
+    // ---- tenants
+    List<TenantDTO> getAllTenant();
+
+    // ---- users, staff and roles in short forms
+    /** the staff member of each user, keyed by user id */
+    Map<String, CloudStaffDTO> getStaffsByUserIds(List<String> userIds);
+
+    List<SimpleStaffDTO> loadSimpleStaffs(String tenantId);
+
+    List<SimpleUserDTO> loadSimpleUsers(String tenantId);
+
+    /** the roles of the user */
+    List<RoleDTO> getrolesbyuserid(String userId);
+
+    List<UserBindTenantRoleDTO> listUserBindTenantRole(String userId);
+
+    /** ids of the users holding any of the roles given by id or by code (a null set is no condition of its kind) */
+    Set<String> listUserIdByRole(String tenantId, Set<String> roleIds, Set<String> roleCodes);
+
+    /** the users of the tenant holding the role of that code */
+    List<UserStaffDTO> listUserInfoByTenanIdAndRoleCode(String tenantId, String roleCode);
+
+    /** the tree of the departments and orgs the user may see (type "1": departments and orgs) */
+    DeptOrgTreeDTO loadOrgTreeByPermission(String tenantId, String userId, String type);
+
+    // ---- work elements (grids, points and lines drawn on the map)
+    List<WorkElementListDTO> workElementList(String tenantId, WorkElementSearchDTO search);
+
+    /** the work elements of those ids, their geometry converted to coordType (gps when blank) */
+    List<WorkElementDTO> workElementFindByIds(String tenantId, Set<String> ids, String coordType);
+
+    /** the work elements of the tenant (of one type when workElementTypeId is given), converted to coordType */
+    List<WorkElementDetailDTO> workElementQueryList(String tenantId, String workElementTypeId, String coordType);
+
+    // ---- third-party message push
+    void sendThirdMessage(ThirdMessageSendDTO dto);
 }

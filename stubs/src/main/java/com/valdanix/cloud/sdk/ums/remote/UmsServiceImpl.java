@@ -20,8 +20,23 @@ import com.valdanix.cloud.sdk.api.dto.ums.ParamSettingDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserDataPermissionVO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgTreeDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.RoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.SimpleStaffDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.SimpleUserDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.TenantDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserBindTenantRoleDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.WorkElementDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.WorkElementDetailDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.third.ThirdMessageSendDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.work.element.WorkElementListDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.work.element.WorkElementSearchDTO;
+import com.valdanix.cloud.sdk.api.service.ILbsSDKService;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
+import com.valdanix.cloud.lbs.enums.CoordtypeEnum;
 import com.valdanix.cloud.vfs.common.exception.VortexException;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,6 +65,9 @@ public class UmsServiceImpl implements IUmsService {
 
     @Resource
     private NamedParameterJdbcTemplate jdbc;
+
+    @Resource
+    private ILbsSDKService lbsSDKService;
 
     // ------------------------------------------------------------------ departments / orgs
 
@@ -535,6 +553,214 @@ public class UmsServiceImpl implements IUmsService {
             p.addValue("level", level);
         }
         return jdbc.query(sql.append(" ORDER BY level, id").toString(), p, new BeanPropertyRowMapper<>(DivisionDTO.class));
+    }
+
+    // ------------------------------------------------------------------ tenants, users, staff and roles in short forms
+
+    @Override
+    public List<TenantDTO> getAllTenant() {
+        return jdbc.query("SELECT id AS tenant_id, tenant_code, tenant_name FROM stub_ums_tenant ORDER BY tenant_code",
+                new BeanPropertyRowMapper<>(TenantDTO.class));
+    }
+
+    @Override
+    public Map<String, CloudStaffDTO> getStaffsByUserIds(List<String> userIds) {
+        Map<String, CloudStaffDTO> result = new LinkedHashMap<>();
+        if (CollUtil.isEmpty(userIds)) {
+            return result;
+        }
+        jdbc.query("SELECT u.id AS user_id, u.user_name, s.id, s.tenant_id, s.department_id, s.org_id, o.org_name, s.code, s.name,"
+                        + " s.gender, s.phone, s.work_type_code FROM stub_ums_user u JOIN stub_ums_staff s ON s.id = u.staff_id"
+                        + " LEFT JOIN stub_ums_org o ON o.id = s.org_id WHERE u.id IN (:ids) ORDER BY u.id",
+                new MapSqlParameterSource("ids", userIds), rs -> {
+                    CloudStaffDTO staff = new BeanPropertyRowMapper<>(CloudStaffDTO.class).mapRow(rs, 0);
+                    result.put(rs.getString("user_id"), staff);
+                });
+        return result;
+    }
+
+    @Override
+    public List<SimpleStaffDTO> loadSimpleStaffs(String tenantId) {
+        return jdbc.query("SELECT id, name, org_id FROM stub_ums_staff WHERE tenant_id = :tenantId ORDER BY code",
+                new MapSqlParameterSource("tenantId", tenantId), new BeanPropertyRowMapper<>(SimpleStaffDTO.class));
+    }
+
+    @Override
+    public List<SimpleUserDTO> loadSimpleUsers(String tenantId) {
+        return jdbc.query("SELECT u.id, u.user_name, s.id AS staff_id, s.name AS staff_name, s.org_id, o.org_name, s.department_id"
+                        + " FROM stub_ums_user u JOIN stub_ums_staff s ON s.id = u.staff_id LEFT JOIN stub_ums_org o ON o.id = s.org_id"
+                        + " WHERE u.tenant_id = :tenantId ORDER BY u.user_name",
+                new MapSqlParameterSource("tenantId", tenantId), new BeanPropertyRowMapper<>(SimpleUserDTO.class));
+    }
+
+    @Override
+    public List<RoleDTO> getrolesbyuserid(String userId) {
+        return jdbc.query("SELECT r.id, r.code, r.name FROM stub_ums_user_role ur JOIN stub_ums_role r ON r.id = ur.role_id"
+                        + " WHERE ur.user_id = :userId ORDER BY r.order_index, r.id",
+                new MapSqlParameterSource("userId", userId), new BeanPropertyRowMapper<>(RoleDTO.class));
+    }
+
+    @Override
+    public List<UserBindTenantRoleDTO> listUserBindTenantRole(String userId) {
+        return jdbc.query("SELECT ur.user_id, r.id AS role_id, r.code AS role_code, r.name AS role_name FROM stub_ums_user_role ur"
+                        + " JOIN stub_ums_role r ON r.id = ur.role_id WHERE ur.user_id = :userId ORDER BY r.order_index, r.id",
+                new MapSqlParameterSource("userId", userId), new BeanPropertyRowMapper<>(UserBindTenantRoleDTO.class));
+    }
+
+    @Override
+    public Set<String> listUserIdByRole(String tenantId, Set<String> roleIds, Set<String> roleCodes) {
+        if ((roleIds != null && roleIds.isEmpty()) || (roleCodes != null && roleCodes.isEmpty())) {
+            return new HashSet<>();
+        }
+        StringBuilder sql = new StringBuilder("SELECT DISTINCT ur.user_id FROM stub_ums_user_role ur JOIN stub_ums_role r ON r.id = ur.role_id"
+                + " WHERE r.tenant_id = :tenantId");
+        MapSqlParameterSource p = new MapSqlParameterSource("tenantId", tenantId);
+        if (roleIds != null) {
+            sql.append(" AND r.id IN (:roleIds)");
+            p.addValue("roleIds", roleIds);
+        }
+        if (roleCodes != null) {
+            sql.append(" AND r.code IN (:roleCodes)");
+            p.addValue("roleCodes", roleCodes);
+        }
+        return new HashSet<>(jdbc.queryForList(sql.toString(), p, String.class));
+    }
+
+    @Override
+    public List<UserStaffDTO> listUserInfoByTenanIdAndRoleCode(String tenantId, String roleCode) {
+        return jdbc.query("SELECT u.id AS user_id, u.user_name, s.id AS staff_id, s.name AS staff_name, s.phone FROM stub_ums_user u"
+                        + " JOIN stub_ums_staff s ON s.id = u.staff_id JOIN stub_ums_user_role ur ON ur.user_id = u.id"
+                        + " JOIN stub_ums_role r ON r.id = ur.role_id WHERE u.tenant_id = :tenantId AND r.code = :roleCode ORDER BY u.user_name",
+                new MapSqlParameterSource("tenantId", tenantId).addValue("roleCode", roleCode),
+                new BeanPropertyRowMapper<>(UserStaffDTO.class));
+    }
+
+    @Override
+    public DeptOrgTreeDTO loadOrgTreeByPermission(String tenantId, String userId, String type) {
+        List<Map<String, Object>> orgs = jdbc.queryForList("SELECT id, parent_id, org_name, dep_type FROM stub_ums_org"
+                + " WHERE tenant_id = :tenantId ORDER BY order_index, id", new MapSqlParameterSource("tenantId", tenantId));
+        UserDataPermissionVO permission = getDataPermission(userId);
+        Set<String> visible = null;
+        if (permission != null && !"all".equals(permission.getDeptOrgScope())) {
+            // the permitted orgs with the chain of their parents, so the tree still reaches them from the root
+            Map<String, String> parents = orgs.stream().collect(Collectors.toMap(o -> o.get("id").toString(),
+                    o -> Objects.toString(o.get("parent_id"), ROOT_MENU_PARENT)));
+            visible = new HashSet<>();
+            for (String orgId : permission.getDeptOrgIds()) {
+                for (String id = orgId; id != null && parents.containsKey(id) && visible.add(id); id = parents.get(id)) {
+                    // walks up to the root
+                }
+            }
+        }
+        Set<String> keep = visible;
+        List<DeptOrgTreeDTO> roots = orgChildren(ROOT_MENU_PARENT, orgs.stream()
+                .filter(o -> keep == null || keep.contains(o.get("id").toString())).collect(Collectors.toList()));
+        return roots.isEmpty() ? null : roots.get(0);
+    }
+
+    private List<DeptOrgTreeDTO> orgChildren(String parentId, List<Map<String, Object>> orgs) {
+        List<DeptOrgTreeDTO> nodes = new ArrayList<>();
+        for (Map<String, Object> org : orgs) {
+            if (!parentId.equals(Objects.toString(org.get("parent_id"), ROOT_MENU_PARENT))) {
+                continue;
+            }
+            DeptOrgTreeDTO node = new DeptOrgTreeDTO();
+            node.setKey(org.get("id").toString());
+            node.setName(Objects.toString(org.get("org_name"), null));
+            node.setType(Objects.toString(org.get("dep_type"), null));
+            Map<String, Object> attributes = new LinkedHashMap<>();
+            attributes.put("parentId", org.get("parent_id"));
+            node.setAttributes(attributes);
+            node.setChildren(orgChildren(node.getKey(), orgs));
+            nodes.add(node);
+        }
+        return nodes;
+    }
+
+    // ------------------------------------------------------------------ work elements
+
+    @Override
+    public List<WorkElementListDTO> workElementList(String tenantId, WorkElementSearchDTO search) {
+        MapSqlParameterSource p = new MapSqlParameterSource();
+        String sql = workElementQuery(tenantId, search == null ? null : search.getIds(), search == null ? null : search.getName(),
+                search == null ? null : search.getDivisionId(), null, p);
+        return jdbc.query(sql, p, new BeanPropertyRowMapper<>(WorkElementListDTO.class));
+    }
+
+    @Override
+    public List<WorkElementDTO> workElementFindByIds(String tenantId, Set<String> ids, String coordType) {
+        if (CollUtil.isEmpty(ids)) {
+            return new ArrayList<>();
+        }
+        MapSqlParameterSource p = new MapSqlParameterSource();
+        List<WorkElementDTO> list = jdbc.query(workElementQuery(tenantId, ids, null, null, null, p), p,
+                new BeanPropertyRowMapper<>(WorkElementDTO.class));
+        list.forEach(e -> e.setParamsDone(convertLngLats(e.getParams(), coordType)));
+        return list;
+    }
+
+    @Override
+    public List<WorkElementDetailDTO> workElementQueryList(String tenantId, String workElementTypeId, String coordType) {
+        MapSqlParameterSource p = new MapSqlParameterSource();
+        List<WorkElementDetailDTO> list = jdbc.query(workElementQuery(tenantId, null, null, null, workElementTypeId, p), p,
+                new BeanPropertyRowMapper<>(WorkElementDetailDTO.class));
+        list.forEach(e -> e.setParamsDone(convertLngLats(e.getParams(), coordType)));
+        return list;
+    }
+
+    private static String workElementQuery(String tenantId, Set<String> ids, String name, String divisionId, String typeId,
+            MapSqlParameterSource p) {
+        StringBuilder sql = new StringBuilder("SELECT e.id, e.code, e.name, e.work_element_type_id, t.name AS work_element_type_name,"
+                + " e.division_id, e.shape, e.params, e.radius, e.description FROM stub_ums_work_element e"
+                + " LEFT JOIN stub_ums_work_element_type t ON t.id = e.work_element_type_id WHERE e.tenant_id = :tenantId");
+        p.addValue("tenantId", tenantId);
+        if (ids != null) {
+            sql.append(ids.isEmpty() ? " AND 1 = 0" : " AND e.id IN (:ids)");
+            p.addValue("ids", ids);
+        }
+        if (StrUtil.isNotBlank(name)) {
+            sql.append(" AND e.name LIKE :name");
+            p.addValue("name", "%" + name + "%");
+        }
+        if (StrUtil.isNotBlank(divisionId)) {
+            sql.append(" AND e.division_id = :divisionId");
+            p.addValue("divisionId", divisionId);
+        }
+        if (StrUtil.isNotBlank(typeId)) {
+            sql.append(" AND e.work_element_type_id = :typeId");
+            p.addValue("typeId", typeId);
+        }
+        return sql.append(" ORDER BY e.code, e.id").toString();
+    }
+
+    /** the stored (gps) 'lng,lat;lng,lat' in the given coordinate type */
+    private String convertLngLats(String lngLats, String coordType) {
+        if (StrUtil.isBlank(lngLats) || StrUtil.isBlank(coordType) || CoordtypeEnum.gps.getKey().equals(coordType)) {
+            return lngLats;
+        }
+        return lbsSDKService.coordconvert2(lngLats, CoordtypeEnum.gps.getKey(), coordType).stream()
+                .map(l -> l.getLongitudeDone() + "," + l.getLatitudeDone()).collect(Collectors.joining(";"));
+    }
+
+    // ------------------------------------------------------------------ third-party message push
+
+    /** The push servers are not rebuilt: each message is kept in stub_ums_third_message, one row a receiver. */
+    @Override
+    @Transactional
+    public void sendThirdMessage(ThirdMessageSendDTO dto) {
+        if (CollUtil.isEmpty(dto.getReceiverIds())) {
+            throw new VortexException("消息接收人不能为空");
+        }
+        String platforms = dto.getPlatformTypes() == null ? null : String.join(",", dto.getPlatformTypes());
+        for (String receiverId : dto.getReceiverIds()) {
+            jdbc.update("INSERT INTO stub_ums_third_message (id, tenant_id, type_code, title, content, business_key, extra, platform_types,"
+                            + " receiver_id) VALUES (:id, :tenantId, :typeCode, :title, :content, :businessKey, :extra, :platforms, :receiverId)",
+                    new MapSqlParameterSource("id", IdUtil.simpleUUID()).addValue("tenantId", dto.getTenantId())
+                            .addValue("typeCode", dto.getTypeCode()).addValue("title", dto.getTitle()).addValue("content", dto.getContent())
+                            .addValue("businessKey", dto.getBusinessKey())
+                            .addValue("extra", dto.getExtra() == null ? null : JSON.toJSONString(dto.getExtra()))
+                            .addValue("platforms", platforms).addValue("receiverId", receiverId));
+        }
     }
 
     // ------------------------------------------------------------------ function endpoints of the UMS server

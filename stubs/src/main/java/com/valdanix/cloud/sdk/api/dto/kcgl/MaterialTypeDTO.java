@@ -1,0 +1,12 @@
+// Stand-in for the inventory (kcgl) server's material type.
+package com.valdanix.cloud.sdk.api.dto.kcgl;
+
+import lombok.Data;
+
+@Data
+public class MaterialTypeDTO {
+    private String id;
+    private String parentId;
+    private String code;
+    private String name;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the facility v2 server's water company, plant, line or unit.
+package com.valdanix.cloud.sdk.api.dto.zhswjcssv2;
+
+import lombok.Data;
+
+@Data
+public class WaterCompanyVO {
+    private String id;
+    private String name;
+    private String code;
+    private String typeId;
+    private String parentId;
+    private String deptId;
+    private String businessTypeCode;
+    private String businessTypeName;
+    private Integer sortNum;
+}
