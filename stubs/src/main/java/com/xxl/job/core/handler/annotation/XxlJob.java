@@ -1,4 +1,4 @@
-// Stand-in for xxl-job-core's @XxlJob in the extended form the handlers use: the executor's value/init/destroy plus the registration attributes jobDesc/jobCron/author/common (shadows the 2.3.1 jar's annotation).
+// Stand-in for xxl-job-core's @XxlJob in the extended form the handlers use: the executor's value/init/destroy plus the registration attributes jobDesc/jobCron/author/common/executorRouteStrategy/executorBlockStrategy/triggerStatus (shadows the 2.3.1 jar's annotation).
 package com.xxl.job.core.handler.annotation;
 
 import java.lang.annotation.ElementType;
@@ -32,4 +32,13 @@ public @interface XxlJob {
 
     /** default job parameter (for registering the job with the admin) */
     String common() default "";
+
+    /** routing strategy among the executors (for registering the job with the admin) */
+    String executorRouteStrategy() default "";
+
+    /** blocking strategy (for registering the job with the admin) */
+    String executorBlockStrategy() default "";
+
+    /** whether the job starts scheduled, "1" (for registering the job with the admin) */
+    String triggerStatus() default "";
 }

@@ -1,4 +1,4 @@
-// Stand-in for the device SDK's short form of a device (id, code, name).
+// Stand-in for the device SDK's short form of a device (id, code, name), the base of the device VOs.
 package com.valdanix.cloud.sdk.api.dto.device;
 
 import lombok.Data;
@@ -8,6 +8,4 @@ public class DeviceEntityBasicInfoDTO {
     private String id;
     private String code;
     private String name;
-    private String deviceTypeId;
-    private String facilityId;
 }

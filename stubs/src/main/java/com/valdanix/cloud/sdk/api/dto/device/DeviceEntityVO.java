@@ -1,17 +1,17 @@
 // Stand-in for the device SDK VO of a device entity of a tenant.
 package com.valdanix.cloud.sdk.api.dto.device;
 
+import java.io.Serializable;
 import java.time.LocalDate;
 import java.util.Date;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
-public class DeviceEntityVO {
-    private String id;
+@EqualsAndHashCode(callSuper = true)
+public class DeviceEntityVO extends DeviceEntityBasicInfoDTO implements Serializable {
     private String tenantId;
-    private String code;
-    private String name;
     private String iotId;
     private Boolean isIot;
     private String deviceTypeId;

@@ -12,5 +12,5 @@ public class StorehouseInDetailDTO {
     private String materialTypeId;
     private String materialGoodsCode;
     private Date inDate;
-    private Double num;
+    private Integer num;
 }

@@ -12,5 +12,5 @@ public class StorehouseOutDetailDTO {
     private String materialTypeId;
     private String materialGoodsCode;
     private Date outDate;
-    private Double num;
+    private Integer num;
 }

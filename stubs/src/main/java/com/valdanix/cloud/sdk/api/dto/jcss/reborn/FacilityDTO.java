@@ -1,12 +1,13 @@
 // Stand-in for the facility SDK DTO of a facility (type, manage unit, division, geometry, extend data).
 package com.valdanix.cloud.sdk.api.dto.jcss.reborn;
 
+import java.io.Serializable;
 import java.util.Map;
 
 import lombok.Data;
 
 @Data
-public class FacilityDTO {
+public class FacilityDTO implements Serializable {
     private String id;
     private String tenantId;
     private String code;

@@ -11,5 +11,7 @@ public class FillInCustomizedReportDto {
     private String reportFillInRecordId;
     private String flowOperateSubTypeKey;
     private String operatorUserId;
+    /** the filled-in values, JSON of {indexCode: value} */
+    private String fillInJson;
     private Date operateTime;
 }

@@ -2,6 +2,7 @@
 package com.valdanix.cloud.sdk.api.dto.zhsw.xcgl;
 
 import java.time.LocalDateTime;
+import java.util.List;
 
 import lombok.Data;
 
@@ -9,10 +10,11 @@ import lombok.Data;
 public class TaskPageVO {
     private String id;
     private String name;
-    private String state;
+    private Integer state;
     private Integer stateInt;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
     private String endReason;
     private String staffNames;
+    private List<PatrolStaffDTO> staffList;
 }
