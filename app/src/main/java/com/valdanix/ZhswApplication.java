@@ -8,6 +8,8 @@ import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGe
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
 
+import java.util.TimeZone;
+
 /**
  * The smart-water platform: every service of the parts in one Spring Boot program.
  */
@@ -19,6 +21,12 @@ import org.springframework.scheduling.annotation.EnableScheduling;
 @EnableAsync
 @EnableScheduling
 public class ZhswApplication {
+
+    static {
+        // The parts read and write their dates in GMT+8 (@JsonFormat(timezone = "GMT+8"), dates kept as
+        // local times), so the program runs in that zone whatever the machine's zone is.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+    }
 
     public static void main(String[] args) {
         SpringApplication.run(ZhswApplication.class, args);

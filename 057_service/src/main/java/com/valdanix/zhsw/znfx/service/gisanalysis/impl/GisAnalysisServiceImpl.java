@@ -1030,7 +1030,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                             // The lookup key is the shared "yyyy-MM-dd HH:mm:ss" format. It only
                             // hits when the history service reports X in exactly that text form,
                             // to the second.
-                            List<AxisSdkDTO> realData = collect.get(sdf.format(dateTime));
+                            List<AxisSdkDTO> realData = collect.get(dateTimeFormatter.format(dateTime));
                             if(CollUtil.isNotEmpty(realData)){
                                 if(StrUtil.isNotEmpty(realData.get(0).getY())){
                                     sum=sum+Double.parseDouble(realData.get(0).getY());
@@ -1090,7 +1090,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                             // Same folding as the flow curve: hour i of the request window is
                             // compared with hour i % 24 of every dry day.
                             LocalDateTime dateTime = LocalDate.parse(dryDay, DateTimeFormatter.ofPattern("yyyy-MM-dd")).atStartOfDay().withHour(i % 24).withMinute(0).withSecond(0);
-                            List<AxisSdkDTO> realData = collect.get(sdf.format(dateTime));
+                            List<AxisSdkDTO> realData = collect.get(dateTimeFormatter.format(dateTime));
                             if(CollUtil.isNotEmpty(realData)){
                                 if(StrUtil.isNotEmpty(realData.get(0).getY())){
                                     sum=sum+Double.parseDouble(realData.get(0).getY());
@@ -1146,7 +1146,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                             // Same folding as the flow curve: hour i of the request window is
                             // compared with hour i % 24 of every dry day.
                             LocalDateTime dateTime = LocalDate.parse(dryDay, DateTimeFormatter.ofPattern("yyyy-MM-dd")).atStartOfDay().withHour(i % 24).withMinute(0).withSecond(0);
-                            List<AxisSdkDTO> realData = collect.get(sdf.format(dateTime));
+                            List<AxisSdkDTO> realData = collect.get(dateTimeFormatter.format(dateTime));
                             if(CollUtil.isNotEmpty(realData)){
                                 if(StrUtil.isNotEmpty(realData.get(0).getY())){
                                     sum=sum+Double.parseDouble(realData.get(0).getY());
