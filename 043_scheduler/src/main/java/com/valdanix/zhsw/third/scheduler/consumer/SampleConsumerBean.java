@@ -25,7 +25,7 @@ public class SampleConsumerBean {
     /**
      * 其他组件可以@Autowired 该bean，来获得该consumer监听以符合topics正则的所有topic
      */
-    @Bean
+    @Bean("thirdProcConsumer")
     @ConditionalOnProperty(name = "sample.kafka.consumer.groupId")
     public SampleKafkaListener procConsumer() {
         LOGGER.info(">>>>> init consumer for sample");

@@ -1,4 +1,4 @@
-package com.valdanix.znfx;
+package com.valdanix;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
@@ -19,19 +19,22 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /**
- * znfx's sample Kafka listener on the real broker. The sample listeners of all services share the
- * group of sample.kafka.consumer.groupId, so the message is sent to every partition of a topic with
- * more partitions than listeners, and each listener gets one.
+ * Each service's sample Kafka listener on the real broker. The listeners share the group of
+ * sample.kafka.consumer.groupId, so the message is sent to every partition of a topic with more
+ * partitions than listeners, and each listener gets one.
  */
 @ExtendWith(OutputCaptureExtension.class)
-class SampleKafkaListenerTest extends ZnfxProgramTest {
+class SampleKafkaListenersTest extends ProgramTest {
 
-    private static final String TOPIC = "zhsw-sample-znfx";
+    /** The services' packages as the log abbreviates them: third, znfx. */
+    private static final List<String> SERVICES = List.of("c.v.z.t.", "c.v.z.z.");
+
+    private static final String TOPIC = "zhsw-sample-all";
 
     private static final int PARTITIONS = 8;
 
     @Test
-    void sampleKafkaListenerConsumesFromTheBroker(CapturedOutput output) throws Exception {
+    void everySampleKafkaListenerConsumesFromTheBroker(CapturedOutput output) throws Exception {
         Properties props = new Properties();
         props.put("bootstrap.servers", "127.0.0.1:9092");
         try (AdminClient admin = AdminClient.create(props)) {
@@ -47,15 +50,15 @@ class SampleKafkaListenerTest extends ZnfxProgramTest {
         }
 
         long end = System.currentTimeMillis() + Duration.ofSeconds(40).toMillis();
-        while (!byZnfxListener(output.getOut(), value) && System.currentTimeMillis() < end) {
+        while (!SERVICES.stream().allMatch(service -> byListener(output.getOut(), service, value)) && System.currentTimeMillis() < end) {
             Thread.sleep(200);
         }
-        assertThat(byZnfxListener(output.getOut(), value)).isTrue();
+        assertThat(SERVICES).allMatch(service -> byListener(output.getOut(), service, value));
     }
 
-    /** A line logged by com.valdanix.zhsw.znfx...SampleKafkaListener (abbreviated c.v.z.z....) with the value. */
-    private static boolean byZnfxListener(String out, String value) {
+    /** A line logged by a service's SampleKafkaListener (its package abbreviated, e.g. c.v.z.z.) with the value. */
+    private static boolean byListener(String out, String service, String value) {
         return Arrays.stream(out.split("\n"))
-                .anyMatch(line -> line.contains(value) && line.contains("c.v.z.z.") && line.contains("SampleKafkaListener"));
+                .anyMatch(line -> line.contains(value) && line.contains(service) && line.contains("SampleKafkaListener"));
     }
 }
