@@ -2,11 +2,11 @@ package com.valdanix.zhsw.xcgl.controller.patrol;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.BusinessTypeSearchDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.BusinessTypeFlowPathDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.BusinessTypeInfoDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeFlowPathDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO;
 import com.valdanix.zhsw.xcgl.enums.patrol.PatrolBusinessJobClassEnum;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolBusinessTypeService;
+import com.valdanix.zhsw.xcgl.service.api.patrol.config.PatrolBusinessTypeService;
 import com.valdanix.zhsw.xcgl.vo.common.SelectOptionVO;
 
 import io.swagger.v3.oas.annotations.Operation;

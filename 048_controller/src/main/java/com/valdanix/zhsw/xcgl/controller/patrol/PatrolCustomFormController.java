@@ -2,10 +2,10 @@ package com.valdanix.zhsw.xcgl.controller.patrol;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.CustomFormQuery;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.CustomFormDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.IdVersionDTO;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolCustomFormService;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.IdVersionDTO;
+import com.valdanix.zhsw.xcgl.service.api.patrol.config.PatrolCustomFormService;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;

@@ -2,13 +2,13 @@ package com.valdanix.zhsw.xcgl.controller.patrol;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.JobObjectQueryDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.JobObjectTypeDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectTypSubFieldDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectTypeInfoDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectTypeTreeDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypSubFieldDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeInfoDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeTreeDTO;
 import com.valdanix.zhsw.xcgl.enums.GisCategoryEnum;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolJobObjectTypeService;
+import com.valdanix.zhsw.xcgl.service.api.patrol.config.PatrolJobObjectTypeService;
 import com.valdanix.zhsw.xcgl.vo.common.SelectOptionVO;
 
 import io.swagger.v3.oas.annotations.Operation;

@@ -1,9 +1,9 @@
 package com.valdanix.zhsw.xcgl.controller.patrol;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.JobObjectTypeFormQueryDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectTypeFormInfoDTO;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolJobObjectTypeFormService;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeFormQueryDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeFormInfoDTO;
+import com.valdanix.zhsw.xcgl.service.api.patrol.config.PatrolJobObjectTypeFormService;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;

@@ -1,10 +1,10 @@
 package com.valdanix.zhsw.xcgl.controller.patrol;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.JobObjectTypeStandardQueryDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectTypeFormAndStandardInfoDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectTypeStandardInfoDTO;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolJobObjectTypeStandardService;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeStandardQueryDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeFormAndStandardInfoDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeStandardInfoDTO;
+import com.valdanix.zhsw.xcgl.service.api.patrol.config.PatrolJobObjectTypeStandardService;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;

@@ -3,11 +3,11 @@ package com.valdanix.zhsw.xcgl.scheduler.task;
 import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
-import com.valdanix.zhsw.xcgl.domain.patrol.PatrolTaskConfig;
+import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig;
 import com.valdanix.zhsw.xcgl.domain.patrol.PatrolTrendRecord;
 import com.valdanix.zhsw.xcgl.enums.patrol.RateEnum;
 import com.valdanix.zhsw.xcgl.enums.patrol.TaskConfigTypeEnum;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolTaskConfigService;
+import com.valdanix.zhsw.xcgl.service.api.patrol.plan.PatrolTaskConfigService;
 import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolTrendRecordService;
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.handler.annotation.XxlJob;

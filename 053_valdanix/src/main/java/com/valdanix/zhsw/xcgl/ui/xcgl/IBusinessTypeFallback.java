@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.xcgl.ui.xcgl;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.BusinessTypeInfoDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO;
 import com.valdanix.zhsw.xcgl.ui.AbstractCallback;
 
 import org.springframework.stereotype.Component;

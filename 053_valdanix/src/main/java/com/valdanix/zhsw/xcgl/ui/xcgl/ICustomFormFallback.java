@@ -1,8 +1,8 @@
 package com.valdanix.zhsw.xcgl.ui.xcgl;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.CustomFormQuery;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.CustomFormDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import com.valdanix.zhsw.xcgl.ui.AbstractCallback;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.valdanix.zhsw.xcgl.ui.xcgl;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.JobObjectListSearchDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.JobObjectInfoDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectInfoDTO;
 import com.valdanix.zhsw.xcgl.ui.AbstractCallback;
 
 import java.util.List;

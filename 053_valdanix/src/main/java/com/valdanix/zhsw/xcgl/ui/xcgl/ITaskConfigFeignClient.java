@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.xcgl.ui.xcgl;
 
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.TaskConfigDetailDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.plan.TaskConfigDetailDTO;
 
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.RequestMapping;

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.xcgl.service.api.patrol;
 
 import com.baomidou.mybatisplus.extension.service.IService;
-import com.valdanix.zhsw.xcgl.domain.patrol.PatrolTaskConfig;
+import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig;
 import com.valdanix.zhsw.xcgl.domain.patrol.PatrolTrendRecord;
 
 import java.time.LocalDateTime;

@@ -6,11 +6,11 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
 import com.valdanix.cloud.zhsw.xcgl.mapper.patrol.PatrolTrendRecordMapper;
-import com.valdanix.zhsw.xcgl.domain.patrol.PatrolTaskConfig;
+import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig;
 import com.valdanix.zhsw.xcgl.domain.patrol.PatrolTrendRecord;
 import com.valdanix.zhsw.xcgl.enums.patrol.RateEnum;
 import com.valdanix.zhsw.xcgl.enums.patrol.TaskConfigTypeEnum;
-import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolTaskConfigService;
+import com.valdanix.zhsw.xcgl.service.api.patrol.plan.PatrolTaskConfigService;
 import com.valdanix.zhsw.xcgl.service.api.patrol.PatrolTrendRecordService;
 
 import java.time.LocalDateTime;
