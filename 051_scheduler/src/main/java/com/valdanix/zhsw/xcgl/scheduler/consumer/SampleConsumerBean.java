@@ -1,5 +1,8 @@
 package com.valdanix.zhsw.xcgl.scheduler.consumer;
 
+import com.valdanix.zhsw.third.scheduler.consumer.SampleConsumerProperties;
+import com.valdanix.zhsw.third.scheduler.consumer.SampleKafkaProperties;
+
 import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
@@ -21,7 +24,7 @@ public class SampleConsumerBean {
     @Autowired
     private SampleKafkaProperties kafkaProperties;
 
-    @Bean
+    @Bean("xcglProcConsumer")
     @ConditionalOnProperty( name = "sample.kafka.consumer.groupId")
     public SampleKafkaListener procConsumer(){
         LOGGER.info(">>>>> init consumer for sample");

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol;
 
+import com.valdanix.zhsw.xcgl.dto.response.patrol.record.GpsDataDTO;
+
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;

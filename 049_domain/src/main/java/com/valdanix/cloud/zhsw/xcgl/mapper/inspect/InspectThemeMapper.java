@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.inspect;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.inspect.InspectTheme;
 
 /**
@@ -8,4 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.inspect.InspectTheme;
  */
 public interface InspectThemeMapper extends BaseMapper<InspectTheme> {
 
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordVO> pageSelective(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.inspect.InspectThemeSearchDTO p1);
 }

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule;
 
 /**
@@ -8,4 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule;
  */
 public interface ScheduleMapper extends BaseMapper<Schedule> {
 
+    Object removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getByTeamId(@Param("p0") java.time.LocalDate p0, @Param("p1") java.lang.String p1);
+
+    Object removeByShiftIds(@Param("p0") java.util.List<java.lang.String> p0);
 }

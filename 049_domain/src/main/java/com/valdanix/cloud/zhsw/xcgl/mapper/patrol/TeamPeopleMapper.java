@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople;
 
 /**
@@ -8,4 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople;
  */
 public interface TeamPeopleMapper extends BaseMapper<TeamPeople> {
 
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getListByTeamId(@Param("p0") java.lang.String p0);
+
+    Object removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
+
+    Object getDutyList(@Param("p0") java.lang.Integer p0);
 }

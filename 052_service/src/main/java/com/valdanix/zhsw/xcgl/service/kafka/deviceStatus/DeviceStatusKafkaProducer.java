@@ -5,6 +5,7 @@ import com.valdanix.util.kafka.IProducer;
 import com.valdanix.util.kafka.msg.KafkaMsg;
 import com.valdanix.util.kafka.producer.SimpleProcuder;
 import com.valdanix.util.kafka.producer.SimpleProducerConfig;
+import com.valdanix.zhsw.xcgl.service.kafka.DeviceStatusKafkaProperties;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.DeviceUpdateRecordDTO;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.plan;
 
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectInfoDTO;
+
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.PatrolConfigInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardInfoDTO;

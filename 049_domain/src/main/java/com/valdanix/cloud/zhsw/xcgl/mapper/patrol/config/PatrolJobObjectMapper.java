@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.config;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
 
 /**
@@ -8,4 +9,15 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
  */
 public interface PatrolJobObjectMapper extends BaseMapper<PatrolJobObject> {
 
+    com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject getByIdWithDeleted(@Param("p0") java.lang.String p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> getByIdsWithDeleted(@Param("p0") java.util.Set<java.lang.String> p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.JobObjectJcssDTO> getJcssInfo(@Param("p0") java.util.Collection<java.lang.String> p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> getAllUnSyncComponent(@Param("p0") java.lang.String p0);
+
+    java.lang.Integer getAllCount(@Param("p0") java.lang.String p0);
 }

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.config;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm;
 
 /**
@@ -8,4 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm;
  */
 public interface PatrolJobObjectTypeFormMapper extends BaseMapper<PatrolJobObjectTypeForm> {
 
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeFormQueryDTO p0);
 }

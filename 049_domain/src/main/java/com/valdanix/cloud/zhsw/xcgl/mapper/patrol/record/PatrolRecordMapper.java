@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.record;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.record.PatrolRecord;
 
 /**
@@ -8,4 +9,15 @@ import com.valdanix.zhsw.xcgl.domain.patrol.record.PatrolRecord;
  */
 public interface PatrolRecordMapper extends BaseMapper<PatrolRecord> {
 
+    com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject getByParam(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+
+    com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.CompletionStatusDTO completionStatus(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") Object p1);
+
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticsDTO> getPatrolStaffStatisticsPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticsDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStaffStatisticsQueryDTO p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticsDTO> getPatrolStaffStatisticsList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticsDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStaffStatisticsQueryDTO p1);
+
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticDetailDTO> getPatrolStaffStatisticDetailPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticDetailDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStaffStatisticsQueryDTO p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticDetailDTO> getPatrolStaffStatisticDetailList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticDetailDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStaffStatisticsQueryDTO p1);
 }

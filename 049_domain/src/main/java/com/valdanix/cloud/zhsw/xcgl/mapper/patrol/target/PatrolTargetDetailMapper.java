@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.target;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.target.PatrolTargetDetail;
 
 /**
@@ -8,4 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.target.PatrolTargetDetail;
  */
 public interface PatrolTargetDetailMapper extends BaseMapper<PatrolTargetDetail> {
 
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionDTO> completionList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO p0);
+
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionDTO> completion(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionScheduleDTO> completionSchedule(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO p0);
 }

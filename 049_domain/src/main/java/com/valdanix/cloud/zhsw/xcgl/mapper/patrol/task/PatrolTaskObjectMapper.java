@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.task;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 
 /**
@@ -8,4 +9,13 @@ import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
  */
 public interface PatrolTaskObjectMapper extends BaseMapper<PatrolTaskObject> {
 
+    com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject getByParam(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") Object p2, @Param("p3") Object p3);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject> getListByTaskRecordId(@Param("p0") java.lang.String p0);
+
+    Object getRecordIdsListByJobObjectId(@Param("p0") java.util.Set<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TimeFacilityIdDTO p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStatisticGroupInfoDTO> statisticGroupList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticGroupQueryDTO p0, @Param("p1") Object p1);
+
+    Integer getCountByParam(@Param("p0") java.lang.String p0, @Param("p1") java.util.List<java.lang.Integer> p1);
 }

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.task;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 
 /**
@@ -8,4 +9,57 @@ import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
  */
 public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
 
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getList(@Param("p0") Object p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1, @Param("p2") Object p2, @Param("p3") Object p3, @Param("p4") Object p4);
+
+    java.util.Map<java.lang.String,java.lang.Integer> getPatrolCountAndPeopleCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<java.lang.String> getPatrolTaskIds(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getRecords(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsNumDTO> statisticsTaskStateNum(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanTaskStateQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsTaskObjectDTO> statisticsTaskObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanTaskBusinessTypeQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsObjectDTO> statisticsObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanObjectRoadQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanTaskObjectDTO> getTaskObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanBaseQueryDTO p0);
+
+    com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolBaseInfoStatisticsDTO getTaskStatistic(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.lang.Integer getPatrolPeopleCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.Map<java.lang.String,java.lang.Object> getDistancesAndDuration(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.lang.Integer getJobObjectCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getCompletionStatus(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.CompletionStatusQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolTaskCountTimeDTO> getTaskCountTime(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolTaskStateStatisticsDTO getTaskStatistics(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.NameCountDTO> getTaskTypeDistribution(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.NameCountDTO> getTaskTypeDistributionNoDeduplication(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getStaffCompletionStatus(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.CompletionStatusQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffRankDTO> patrolStaffRank(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.lang.Integer getTaskCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolBaseInfoStatisticsDTO getDistanceAndDuration(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.lang.Integer getStaffCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolDistanceAndCountDTO> getDistanceAndCountByDate(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolDistanceAndCountQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolLatestTimeDTO> getLatestTimeByFormId(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolLatestTimeQueryDTO p0);
+
+    java.lang.Integer getPeopleCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticsDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getTaskInfoByFilter(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolTaskJobObjectQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") java.lang.Integer p0);
 }

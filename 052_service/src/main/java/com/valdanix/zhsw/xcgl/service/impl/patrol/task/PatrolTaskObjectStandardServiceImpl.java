@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.service.impl.patrol.task;
 
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardOptionDTO;
+
 import cn.hutool.core.collection.CollStreamUtil;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.map.MapUtil;

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.custom.feedback;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.custom.feedBack.MaintainFeedbackGarden;
 
 /**
@@ -8,4 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.custom.feedBack.MaintainFeedbackGard
  */
 public interface MaintainFeedbackGardenMapper extends BaseMapper<MaintainFeedbackGarden> {
 
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.LightingMonthStatisticFeedbackDTO> statisticList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.GardenMonthStatisticQueryDTO p0);
 }

@@ -1,0 +1,16 @@
+package com.valdanix.zhsw.xcgl.dto;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * HolidayDTO
+ */
+@Data
+public class HolidayDTO implements Serializable {
+
+    private String date;
+    private Object isnotwork;
+    private Integer daycode;
+}

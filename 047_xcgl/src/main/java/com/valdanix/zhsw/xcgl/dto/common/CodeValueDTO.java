@@ -1,0 +1,14 @@
+package com.valdanix.zhsw.xcgl.dto.common;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * CodeValueDTO
+ */
+@Data
+public class CodeValueDTO implements Serializable {
+
+
+}

@@ -1,0 +1,16 @@
+package com.valdanix.zhsw.xcgl.dto.custom;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * MaintainLimitedSpaceWorkDTO
+ */
+@Data
+public class MaintainLimitedSpaceWorkDTO implements Serializable {
+
+    private Object operationTime;
+    private String startTime;
+    private String endTime;
+}

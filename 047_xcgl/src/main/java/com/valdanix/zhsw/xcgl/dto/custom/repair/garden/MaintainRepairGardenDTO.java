@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.custom.repair.garden;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * MaintainRepairGardenDTO
+ */
+@Data
+public class MaintainRepairGardenDTO implements Serializable {
+
+    private CharSequence inputStaffIds;
+    private String inputStaffNames;
+    private String maintainType;
+    private String maintainTypeStr;
+}

@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.xcgl.dto.inspect;
+
+import java.time.LocalDate;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * InspectCalendarSearchDTO
+ */
+@Data
+public class InspectCalendarSearchDTO implements Serializable {
+
+    private String tenantId;
+    private CharSequence themeId;
+    private CharSequence cycle;
+    private LocalDate startDate;
+    private LocalDate endDate;
+}

@@ -1,0 +1,20 @@
+package com.valdanix.zhsw.xcgl.dto.inspect;
+
+import java.io.Serializable;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * InspectDTO
+ */
+@Data
+public class InspectDTO implements Serializable {
+
+    private Serializable inspectRecordId;
+    private String photos;
+    private String remarks;
+    private String userId;
+    private Object items;
+    private String tenantId;
+}

@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.inspect;
+
+import java.util.ArrayList;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * InspectStandardGroupSearchDTO
+ */
+@Data
+public class InspectStandardGroupSearchDTO implements Serializable {
+
+    private ArrayList<String> ids;
+    private CharSequence themeId;
+    private String tenantId;
+}

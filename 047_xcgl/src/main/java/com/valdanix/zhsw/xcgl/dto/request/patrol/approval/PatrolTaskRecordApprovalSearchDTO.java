@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.approval;
+
+import java.util.HashSet;
+import java.util.Set;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolTaskRecordApprovalSearchDTO
+ */
+@Data
+public class PatrolTaskRecordApprovalSearchDTO implements Serializable {
+
+    private String loginUserId;
+    private String userRoles;
+    private Set<String> divisionIds;
+    private String tenantId;
+    private CharSequence orgParentId;
+    private CharSequence inspectionAreaName;
+    private Set<String> inspectionAreas;
+    private HashSet<String> ids;
+}

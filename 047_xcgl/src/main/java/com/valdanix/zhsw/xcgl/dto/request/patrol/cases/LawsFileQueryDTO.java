@@ -1,0 +1,20 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.cases;
+
+import java.time.LocalDate;
+import java.util.Collection;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * LawsFileQueryDTO
+ */
+@Data
+public class LawsFileQueryDTO implements Serializable {
+
+    private String tenantId;
+    private Collection<?> ids;
+    private CharSequence name;
+    private LocalDate uploadTimeStart;
+    private LocalDate uploadTimeEnd;
+}

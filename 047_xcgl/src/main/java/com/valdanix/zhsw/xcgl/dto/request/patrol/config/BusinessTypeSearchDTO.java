@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
+import java.util.Set;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * BusinessTypeSearchDTO
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class BusinessTypeSearchDTO extends BaseQuery {
+
+    private Object size;
+    private CharSequence sort;
+    private Object current;
+    private Set<String> ids;
+}

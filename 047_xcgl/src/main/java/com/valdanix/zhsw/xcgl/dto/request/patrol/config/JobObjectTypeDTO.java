@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import java.io.Serializable;
+import java.util.List;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * JobObjectTypeDTO
+ */
+@Data
+public class JobObjectTypeDTO implements Serializable {
+
+    private CharSequence name;
+    private CharSequence parentId;
+    private Serializable id;
+    private List<String> fromId;
+    private Object fromType;
+    private CharSequence subFieldCode;
+    private CharSequence subFieldSelect;
+    private List<String> jobObjectSmallTypeIds;
+}

@@ -1,0 +1,18 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import java.io.Serializable;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolAbnormalTypeSaveUpdateDTO
+ */
+@Data
+public class PatrolAbnormalTypeSaveUpdateDTO implements Serializable {
+
+    private Serializable id;
+    private String tenantId;
+    private String code;
+    private CharSequence parentId;
+}

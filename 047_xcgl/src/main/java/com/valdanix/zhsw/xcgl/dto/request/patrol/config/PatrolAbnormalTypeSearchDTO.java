@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import java.util.Collection;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolAbnormalTypeSearchDTO
+ */
+@Data
+public class PatrolAbnormalTypeSearchDTO implements Serializable {
+
+    private String tenantId;
+    private String code;
+    private CharSequence name;
+    private CharSequence parentId;
+    private Collection<?> ids;
+}

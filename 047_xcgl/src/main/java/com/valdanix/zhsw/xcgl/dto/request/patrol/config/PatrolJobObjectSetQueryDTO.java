@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import java.util.Set;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolJobObjectSetQueryDTO
+ */
+@Data
+public class PatrolJobObjectSetQueryDTO implements Serializable {
+
+    private String tenantId;
+    private Set<String> ids;
+    private CharSequence name;
+    private CharSequence bigTypeId;
+    private CharSequence smallTypeId;
+}

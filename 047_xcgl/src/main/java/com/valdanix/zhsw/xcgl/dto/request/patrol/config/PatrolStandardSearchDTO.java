@@ -1,0 +1,21 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import java.util.ArrayList;
+import java.util.Set;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolStandardSearchDTO
+ */
+@Data
+public class PatrolStandardSearchDTO implements Serializable {
+
+    private CharSequence groupId;
+    private Set<String> groupIdsForGroupId;
+    private ArrayList<String> ids;
+    private Set<String> configIds;
+    private Boolean state;
+    private String tenantId;
+}

@@ -1,0 +1,14 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * ScheduleDeleteDTO
+ */
+@Data
+public class ScheduleDeleteDTO implements Serializable {
+
+
+}

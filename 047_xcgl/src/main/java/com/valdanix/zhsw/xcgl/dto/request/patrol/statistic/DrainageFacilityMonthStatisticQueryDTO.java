@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.statistic;
+
+import java.util.Collection;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * DrainageFacilityMonthStatisticQueryDTO
+ */
+@Data
+public class DrainageFacilityMonthStatisticQueryDTO implements Serializable {
+
+    private CharSequence dateStart;
+    private CharSequence dateEnd;
+    private CharSequence unitId;
+    private String tenantId;
+    private Collection<?> ids;
+}

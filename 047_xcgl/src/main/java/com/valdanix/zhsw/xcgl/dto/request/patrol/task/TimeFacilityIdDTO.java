@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
+
+import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * TimeFacilityIdDTO
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class TimeFacilityIdDTO extends BaseQuery {
+
+    private Object size;
+    private CharSequence facilityId;
+    private Object current;
+}

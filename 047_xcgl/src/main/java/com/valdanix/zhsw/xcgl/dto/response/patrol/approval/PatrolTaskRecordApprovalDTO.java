@@ -1,0 +1,46 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.approval;
+
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectDetailDTO;
+import java.io.Serializable;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolTaskRecordApprovalDTO
+ */
+@Data
+public class PatrolTaskRecordApprovalDTO implements Serializable {
+
+    private Serializable id;
+    private List<TaskObjectDetailDTO> objectInfos;
+    private String phone;
+    private List<PatrolStaffDTO> staffList;
+    private Map<String,List<TaskObjectDetailDTO>> map;
+    private String tenantId;
+    private String staffIds;
+    private CharSequence roadId;
+    private CharSequence approvalId;
+    private Integer approvalStatus;
+    private String approvalStatusStr;
+    private Boolean overState;
+    private CharSequence orgId;
+    private String userId;
+    private CharSequence createBy;
+    private CharSequence inspectionArea;
+    private String inspectionAreaName;
+    private CharSequence divisionId;
+    private Integer taskState;
+    private CharSequence minPatrolDurationUnit;
+    private HashSet<String> roadIds;
+    private String roadNames;
+    private String staffNames;
+    private String orgName;
+    private String userName;
+    private String createByName;
+    private String divisionName;
+}

@@ -1,0 +1,14 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolAbnormalDetailDTO
+ */
+@Data
+public class PatrolAbnormalDetailDTO implements Serializable {
+
+    private String abnormalTypeName;
+}

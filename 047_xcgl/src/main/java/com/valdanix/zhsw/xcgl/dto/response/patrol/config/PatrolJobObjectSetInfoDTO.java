@@ -1,0 +1,21 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
+
+import java.io.Serializable;
+import java.util.Set;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolJobObjectSetInfoDTO
+ */
+@Data
+public class PatrolJobObjectSetInfoDTO implements Serializable {
+
+    private String bigTypeName;
+    private String smallTypeName;
+    private Integer jobObjectNum;
+    private Set<String> jobObjectIds;
+    private Serializable id;
+    private Set<String> roadIds;
+}

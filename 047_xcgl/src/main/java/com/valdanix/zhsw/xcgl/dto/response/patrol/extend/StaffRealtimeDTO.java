@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
+
+import java.time.LocalDateTime;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * StaffRealtimeDTO
+ */
+@Data
+public class StaffRealtimeDTO implements Serializable {
+
+    private Double duration;
+    private Double distance;
+    private LocalDateTime latestTime;
+    private Object longitude;
+    private Object latitude;
+    private String address;
+    private Object staffId;
+    private Object jobClass;
+    private String staffName;
+}

@@ -1,0 +1,48 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.plan;
+
+import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
+import java.time.LocalDateTime;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * TaskConfigPageDTO
+ */
+@Data
+public class TaskConfigPageDTO implements Serializable {
+
+    private CharSequence orgId;
+    private CharSequence inspectionArea;
+    private CharSequence divisionId;
+    private LocalDateTime createTime;
+    private Boolean hasTask;
+    private String userId;
+    private String businessTypeId;
+    private Integer state;
+    private String stateName;
+    private Integer patrolType;
+    private Integer configState;
+    private List<PatrolTaskRecord> executionStatus;
+    private CharSequence createBy;
+    private Integer maintenanceType;
+    private Boolean type;
+    private CharSequence minPatrolDurationUnit;
+    private HashSet<String> roadIds;
+    private String roadNames;
+    private List<Map<Object,Object>> roadMap;
+    private String orgName;
+    private String inspectionAreaName;
+    private String divisionName;
+    private String userName;
+    private List<PatrolStaffDTO> staffList;
+    private Object businessTypeName;
+    private String configStateName;
+    private String createByName;
+    private String patrolTypeName;
+    private String maintenanceTypeStr;
+}

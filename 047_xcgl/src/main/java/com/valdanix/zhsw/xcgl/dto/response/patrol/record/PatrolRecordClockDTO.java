@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolRecordClockDTO
+ */
+@Data
+public class PatrolRecordClockDTO implements Serializable {
+
+    private String userId;
+    private CharSequence lngLatDone;
+    private String startLongitude;
+    private String startLatitude;
+}

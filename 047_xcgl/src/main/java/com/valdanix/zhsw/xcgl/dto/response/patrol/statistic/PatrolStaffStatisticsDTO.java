@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolStaffStatisticsDTO
+ */
+@Data
+public class PatrolStaffStatisticsDTO implements Serializable {
+
+    private CharSequence orgId;
+    private Object staffId;
+    private String orgName;
+    private String staffName;
+}

@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolTaskCountTimeDTO
+ */
+@Data
+public class PatrolTaskCountTimeDTO implements Serializable {
+
+    private String startTime;
+    private String endTime;
+    private Boolean type;
+    private Boolean overState;
+}

@@ -1,0 +1,10 @@
+package com.valdanix.zhsw.xcgl.enums.patrol.extend;
+
+/**
+ * StaffClassEnum
+ */
+public enum StaffClassEnum {
+
+;
+
+}

@@ -1,0 +1,10 @@
+package com.valdanix.zhsw.xcgl.enums.patrol.facility;
+
+/**
+ * PipeDiameterMaterialEnum
+ */
+public enum PipeDiameterMaterialEnum {
+
+;
+
+}

@@ -1,0 +1,9 @@
+package com.valdanix.zhsw.xcgl.util;
+
+/**
+ * HttpUtils
+ */
+public class HttpUtils {
+
+
+}

@@ -1,0 +1,20 @@
+package com.valdanix.zhsw.xcgl.domain.inspect;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import javax.persistence.Entity;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * InspectStandard
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName(InspectStandard.TABLE_NAME)
+@Entity(name = InspectStandard.TABLE_NAME)
+public class InspectStandard extends AbstractBaseDeleteModel {
+
+    public static final String TABLE_NAME = "zhsw_inspect_standard";
+
+}

@@ -1,0 +1,25 @@
+package com.valdanix.zhsw.xcgl.domain.patrol.config;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import javax.persistence.Entity;
+import javax.persistence.Transient;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * PatrolAbnormalType
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName(PatrolAbnormalType.TABLE_NAME)
+@Entity(name = PatrolAbnormalType.TABLE_NAME)
+public class PatrolAbnormalType extends AbstractBaseDeleteModel {
+
+    public static final String TABLE_NAME = "zhsw_patrol_abnormal_type";
+
+    @Transient
+    @TableField(exist = false)
+    private CharSequence name;
+}

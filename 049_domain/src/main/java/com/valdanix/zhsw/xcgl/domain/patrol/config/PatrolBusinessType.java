@@ -1,0 +1,33 @@
+package com.valdanix.zhsw.xcgl.domain.patrol.config;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import javax.persistence.Entity;
+import javax.persistence.Transient;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * PatrolBusinessType
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName(PatrolBusinessType.TABLE_NAME)
+@Entity(name = PatrolBusinessType.TABLE_NAME)
+public class PatrolBusinessType extends AbstractBaseDeleteModel {
+
+    public static final String TABLE_NAME = "zhsw_patrol_business_type";
+
+    @Transient
+    @TableField(exist = false)
+    private CharSequence jobClass;
+    private Boolean openApproval;
+    @Transient
+    @TableField(exist = false)
+    private CharSequence msgPushWayListJson;
+    private String code;
+    @Transient
+    @TableField(exist = false)
+    private CharSequence name;
+}

@@ -1,0 +1,26 @@
+package com.valdanix.zhsw.xcgl.domain.patrol.config;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import javax.persistence.Entity;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * PatrolStandardConfig
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName(PatrolStandardConfig.TABLE_NAME)
+@Entity(name = PatrolStandardConfig.TABLE_NAME)
+public class PatrolStandardConfig extends AbstractBaseDeleteModel {
+
+    public static final String TABLE_NAME = "zhsw_patrol_standard_config";
+
+    private Boolean showRemarks;
+    private Boolean requiredRemarks;
+    private Boolean showPhotos;
+    private Boolean requiredPhotos;
+    private Boolean showVideos;
+    private Boolean requiredVideos;
+}

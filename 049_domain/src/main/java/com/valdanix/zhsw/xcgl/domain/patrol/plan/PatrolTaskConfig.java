@@ -1,0 +1,62 @@
+package com.valdanix.zhsw.xcgl.domain.patrol.plan;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
+import java.time.LocalDateTime;
+import java.util.List;
+import javax.persistence.Entity;
+import javax.persistence.Transient;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * PatrolTaskConfig
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName(PatrolTaskConfig.TABLE_NAME)
+@Entity(name = PatrolTaskConfig.TABLE_NAME)
+public class PatrolTaskConfig extends AbstractBaseDeleteModel {
+
+    public static final String TABLE_NAME = "zhsw_patrol_task_config";
+
+    private Integer state;
+    private String businessTypeId;
+    private Object isSkipHoliday;
+    private LocalDateTime reportTime;
+    private Integer rate;
+    private Integer count;
+    private Object nextTriggerTime;
+    private LocalDateTime triggerTime;
+    private LocalDateTime openTime;
+    private Boolean type;
+    private String startTime;
+    private String endTime;
+    private String lastTrendRecordId;
+    @Transient
+    @TableField(exist = false)
+    private List<String> staffIds;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolStaffDTO> staffs;
+    private Integer configState;
+    private String lastRecordId;
+    private Integer overDuration;
+    private Integer overDurationUnit;
+    private Integer effectiveDuration;
+    private Integer effectiveDurationUnit;
+    private Object isPermanent;
+    private Integer cycleCount;
+    @Transient
+    @TableField(exist = false)
+    private CharSequence roadIds;
+    @Transient
+    @TableField(exist = false)
+    private CharSequence createBy;
+    private String bindObjectType;
+    private Object isCopy;
+    private String code;
+    private Integer overCount;
+}
