@@ -13,4 +13,19 @@ public class BaseQuery implements Serializable {
 
     private Set<String> permissionDeptIds;
     private Set<String> permissionDivisionIds;
+    /** 页数 */
+    private Integer current = 1;
+    /** 大小 */
+    private Integer size = 20;
+    private String tenantId;
+    private Object unitIds;
+    private CharSequence gridId;
+    private String loginUserId;
+    private String startTaskStartTime;
+    private String endTaskStartTime;
+    private Set<String> businessTypeIds;
+    private String systemCode;
+    private String businessTypeId;
+    private CharSequence sort;
+    private Boolean needQrCode;
 }

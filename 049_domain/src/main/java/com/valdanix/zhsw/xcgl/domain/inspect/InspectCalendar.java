@@ -22,4 +22,6 @@ public class InspectCalendar extends AbstractBaseDeleteModel {
     private String remarks;
     private String themeId;
     private String cycle;
+    private String tenantId;
+    private String id;
 }

@@ -20,4 +20,6 @@ public class InspectDaySummarize extends AbstractBaseDeleteModel {
     private String contentCodes;
     private String remarks;
     private String day;
+    private String tenantId;
+    private String id;
 }

@@ -21,4 +21,5 @@ public class InspectRecordItem extends AbstractBaseDeleteModel {
     private String standardId;
     private Object standardName;
     private String recordId;
+    private String id;
 }

@@ -27,4 +27,5 @@ public class InspectTask extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence cycle;
+    private String id;
 }

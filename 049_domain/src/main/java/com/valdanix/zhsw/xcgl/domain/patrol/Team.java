@@ -26,4 +26,6 @@ public class Team extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence name;
+    private String id;
+    private String tenantId;
 }

@@ -10,5 +10,8 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairDTO implements Serializable {
 
-
+    private CharSequence inputStaffIds;
+    private String inputStaffNames;
+    private String maintainType;
+    private String maintainTypeStr;
 }

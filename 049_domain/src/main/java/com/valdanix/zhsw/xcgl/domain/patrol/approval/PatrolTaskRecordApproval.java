@@ -32,4 +32,5 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     private Boolean result;
     private Object remark;
     private String operatorName;
+    private String tenantId;
 }

@@ -22,4 +22,5 @@ public class PatrolAbnormalType extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence name;
+    private String id;
 }

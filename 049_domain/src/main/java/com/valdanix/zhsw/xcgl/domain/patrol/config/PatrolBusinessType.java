@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
+import cn.hutool.core.date.DateTime;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
@@ -30,4 +31,12 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence name;
+    private String id;
+    @Transient
+    @TableField(exist = false)
+    private DateTime createTime;
+    @Transient
+    @TableField(exist = false)
+    private DateTime updateTime;
+    private String tenantId;
 }

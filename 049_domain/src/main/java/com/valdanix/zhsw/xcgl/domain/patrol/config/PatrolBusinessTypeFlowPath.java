@@ -20,4 +20,5 @@ public class PatrolBusinessTypeFlowPath extends AbstractBaseDeleteModel {
     private Integer level;
     private String roleCodes;
     private String businessTypeId;
+    private String tenantId;
 }

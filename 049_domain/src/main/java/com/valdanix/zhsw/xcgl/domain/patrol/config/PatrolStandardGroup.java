@@ -24,4 +24,5 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
     private CharSequence name;
     private String configId;
     private String parentId;
+    private String id;
 }

@@ -21,4 +21,6 @@ public class PatrolStandardOption extends AbstractBaseDeleteModel {
     private Object code;
     private Object name;
     private Object orderIndex;
+    private String id;
+    private String tenantId;
 }

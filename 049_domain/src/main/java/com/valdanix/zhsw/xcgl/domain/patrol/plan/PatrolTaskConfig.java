@@ -59,4 +59,7 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private Object isCopy;
     private String code;
     private Integer overCount;
+    private String id;
+    private String tenantId;
+    private Object createTime;
 }

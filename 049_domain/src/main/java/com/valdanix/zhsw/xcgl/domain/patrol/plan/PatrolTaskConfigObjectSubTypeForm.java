@@ -22,4 +22,5 @@ public class PatrolTaskConfigObjectSubTypeForm extends AbstractBaseDeleteModel {
     private String jobObjectSubTypeId;
     private String customIds;
     private String configIds;
+    private String tenantId;
 }

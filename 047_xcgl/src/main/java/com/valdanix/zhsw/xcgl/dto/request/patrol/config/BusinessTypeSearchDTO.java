@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import java.util.Set;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -12,8 +14,8 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class BusinessTypeSearchDTO extends BaseQuery {
 
-    private Object size;
+    private Page<CustomFormDTO> size;
     private CharSequence sort;
-    private Object current;
+    private Page<CustomFormDTO> current;
     private Set<String> ids;
 }

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -11,7 +13,7 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class TimeFacilityIdDTO extends BaseQuery {
 
-    private Object size;
+    private Page<CustomFormDTO> size;
     private CharSequence facilityId;
-    private Object current;
+    private Page<CustomFormDTO> current;
 }

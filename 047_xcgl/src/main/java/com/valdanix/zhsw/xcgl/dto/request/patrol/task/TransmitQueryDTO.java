@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import java.util.List;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -19,9 +21,9 @@ public class TransmitQueryDTO extends BaseQuery {
     private String endTime;
     private Integer state;
     private List<String> records;
-    private Object size;
+    private Page<CustomFormDTO> size;
     private String coordType;
     private String loginStaffId;
     private String loginUserId;
-    private Object current;
+    private Page<CustomFormDTO> current;
 }

@@ -32,4 +32,6 @@ public class GpsDataDTO implements Serializable {
     private String lngLat;
     private Integer taskState;
     private String taskStateStr;
+    private CharSequence jobObjectId;
+    private CharSequence address;
 }

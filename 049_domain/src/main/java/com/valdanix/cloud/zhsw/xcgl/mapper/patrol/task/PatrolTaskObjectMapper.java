@@ -18,4 +18,6 @@ public interface PatrolTaskObjectMapper extends BaseMapper<PatrolTaskObject> {
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStatisticGroupInfoDTO> statisticGroupList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticGroupQueryDTO p0, @Param("p1") Object p1);
 
     Integer getCountByParam(@Param("p0") java.lang.String p0, @Param("p1") java.util.List<java.lang.Integer> p1);
+
+    java.util.Set<java.lang.String> getAllCaseInfoIds(@Param("p0") java.lang.String p0);
 }
