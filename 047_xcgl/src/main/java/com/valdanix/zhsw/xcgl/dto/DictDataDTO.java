@@ -10,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class DictDataDTO implements Serializable {
 
-
+    private Object key;
 }

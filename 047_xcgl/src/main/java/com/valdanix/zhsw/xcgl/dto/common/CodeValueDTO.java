@@ -10,5 +10,6 @@ import java.io.Serializable;
 @Data
 public class CodeValueDTO implements Serializable {
 
-
+    private Object code;
+    private Object name;
 }

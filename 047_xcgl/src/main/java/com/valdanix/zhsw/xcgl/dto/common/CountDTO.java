@@ -12,4 +12,5 @@ public class CountDTO implements Serializable {
 
     private String code;
     private String name;
+    private Object count;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class SelectDTO implements Serializable {
 
-    private CharSequence name;
-    private Serializable id;
+    private String name;
+    private String id;
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,5 +13,5 @@ public class MaintainLimitedSpaceWorkDTO implements Serializable {
 
     private Object operationTime;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
 }

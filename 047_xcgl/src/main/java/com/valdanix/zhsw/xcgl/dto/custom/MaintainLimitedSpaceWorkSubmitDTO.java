@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class MaintainLimitedSpaceWorkSubmitDTO implements Serializable {
 
-    private Serializable planId;
+    private String planId;
     private String planType;
     private Object details;
     private String tenantId;

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,6 +12,6 @@ public class MaintainPlanApproveDTO implements Serializable {
 
     private String operatorId;
     private String nodeType;
-    private Serializable id;
+    private String id;
     private String operationResult;
 }

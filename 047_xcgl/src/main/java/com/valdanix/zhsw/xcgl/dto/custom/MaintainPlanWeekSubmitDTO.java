@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +11,6 @@ import java.io.Serializable;
 public class MaintainPlanWeekSubmitDTO implements Serializable {
 
     private String nodeType;
-    private Serializable id;
+    private String id;
     private String submitUserId;
 }

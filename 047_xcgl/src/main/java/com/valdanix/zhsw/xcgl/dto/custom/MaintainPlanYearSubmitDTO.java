@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +12,7 @@ public class MaintainPlanYearSubmitDTO implements Serializable {
 
     private String submitUserId;
     private String nodeType;
-    private Serializable id;
+    private String id;
     private String files;
     private String memo;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class InspectDTO implements Serializable {
 
-    private Serializable inspectRecordId;
+    private String inspectRecordId;
     private String photos;
     private String remarks;
     private String userId;

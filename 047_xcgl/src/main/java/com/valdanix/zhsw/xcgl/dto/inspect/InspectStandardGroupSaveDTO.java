@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +10,8 @@ import java.io.Serializable;
 @Data
 public class InspectStandardGroupSaveDTO implements Serializable {
 
-    private Serializable id;
-    private CharSequence name;
-    private CharSequence parentId;
+    private String id;
+    private String name;
+    private String parentId;
     private String tenantId;
 }

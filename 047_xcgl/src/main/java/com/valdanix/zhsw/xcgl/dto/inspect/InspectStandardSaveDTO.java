@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +10,8 @@ import java.io.Serializable;
 @Data
 public class InspectStandardSaveDTO implements Serializable {
 
-    private CharSequence groupId;
-    private Serializable id;
-    private Object content;
+    private String groupId;
+    private String id;
+    private String content;
     private String tenantId;
 }

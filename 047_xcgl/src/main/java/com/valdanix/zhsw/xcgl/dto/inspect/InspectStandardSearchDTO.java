@@ -12,7 +12,7 @@ import java.io.Serializable;
 @Data
 public class InspectStandardSearchDTO implements Serializable {
 
-    private CharSequence groupId;
+    private String groupId;
     private Set<String> groupIdsForGroupId;
     private ArrayList<String> ids;
     private String themeId;

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.vo.inspect;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.io.Serializable;
 public class InspectStandardGroupVO implements Serializable {
 
     private String parentId;
-    private Serializable id;
-    private CharSequence name;
+    private String id;
+    private String name;
     private Object orderIndex;
 }

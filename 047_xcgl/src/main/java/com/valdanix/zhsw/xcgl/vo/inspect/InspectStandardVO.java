@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.vo.inspect;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.io.Serializable;
 public class InspectStandardVO implements Serializable {
 
     private String dataSource;
-    private Serializable id;
-    private Object content;
+    private String id;
+    private String content;
     private String dataSourceName;
 }

@@ -19,7 +19,7 @@ public class InspectRecordItem extends AbstractBaseDeleteModel {
 
     private Boolean value;
     private String standardId;
-    private Object standardName;
+    private String standardName;
     private String recordId;
     private String id;
 }

@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.time.LocalDateTime;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -23,9 +24,7 @@ public class Shift extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence ownershipUnit;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence name;
+    private String name;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
 }

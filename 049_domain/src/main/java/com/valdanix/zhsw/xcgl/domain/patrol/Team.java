@@ -23,9 +23,7 @@ public class Team extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence ownershipUnit;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence name;
+    private String name;
     private String id;
     private String tenantId;
 }

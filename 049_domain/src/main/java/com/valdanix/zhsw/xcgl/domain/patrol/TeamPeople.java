@@ -1,10 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.patrol;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -20,7 +18,5 @@ public class TeamPeople extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_team_people";
 
     private String teamId;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence name;
+    private String name;
 }

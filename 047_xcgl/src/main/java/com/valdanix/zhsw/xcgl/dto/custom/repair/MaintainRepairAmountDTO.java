@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import lombok.Data;
 
@@ -12,6 +11,6 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairAmountDTO implements Serializable {
 
-    private Serializable id;
+    private String id;
     private BigDecimal amount;
 }

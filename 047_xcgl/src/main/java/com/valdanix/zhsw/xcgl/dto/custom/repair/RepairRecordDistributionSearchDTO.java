@@ -11,8 +11,8 @@ import java.io.Serializable;
 public class RepairRecordDistributionSearchDTO implements Serializable {
 
     private String tenantId;
-    private CharSequence bigTypeId;
-    private CharSequence smallTypeId;
+    private String bigTypeId;
+    private String smallTypeId;
     private Object unitIds;
     private CharSequence gridId;
     private String coordType;

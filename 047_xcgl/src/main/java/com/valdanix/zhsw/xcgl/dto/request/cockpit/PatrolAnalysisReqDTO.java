@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.cockpit;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,6 +14,6 @@ public class PatrolAnalysisReqDTO implements Serializable {
     private String tenantId;
     private String userId;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
     private Object timeSpan;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.message;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.io.Serializable;
 public class MessageConfigSaveDTO implements Serializable {
 
     private Integer messageType;
-    private CharSequence facilityId;
+    private String facilityId;
     private Object roleIds;
-    private Serializable id;
+    private String id;
 }

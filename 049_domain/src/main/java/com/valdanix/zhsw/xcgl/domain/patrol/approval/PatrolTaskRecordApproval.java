@@ -32,5 +32,5 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     private Boolean result;
     private Object remark;
     private String operatorName;
-    private String tenantId;
+    private Boolean tenantId;
 }

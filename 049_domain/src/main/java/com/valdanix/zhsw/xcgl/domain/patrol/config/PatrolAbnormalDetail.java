@@ -22,4 +22,6 @@ public class PatrolAbnormalDetail extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence abnormalTypeId;
+    private Object code;
+    private Object name;
 }

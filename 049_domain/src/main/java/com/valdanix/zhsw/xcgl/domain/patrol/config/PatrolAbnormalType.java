@@ -1,10 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -19,8 +17,9 @@ public class PatrolAbnormalType extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_abnormal_type";
 
-    @Transient
-    @TableField(exist = false)
-    private CharSequence name;
+    private String name;
     private String id;
+    private Object parentId;
+    private Object orderIndex;
+    private Object code;
 }

@@ -20,17 +20,13 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_business_type";
 
-    @Transient
-    @TableField(exist = false)
-    private CharSequence jobClass;
+    private String jobClass;
     private Boolean openApproval;
     @Transient
     @TableField(exist = false)
     private CharSequence msgPushWayListJson;
     private String code;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence name;
+    private String name;
     private String id;
     @Transient
     @TableField(exist = false)
@@ -38,5 +34,6 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private DateTime updateTime;
-    private String tenantId;
+    private Boolean tenantId;
+    private Object systemCode;
 }

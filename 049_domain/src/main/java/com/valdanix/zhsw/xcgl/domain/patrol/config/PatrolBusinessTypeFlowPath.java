@@ -20,5 +20,5 @@ public class PatrolBusinessTypeFlowPath extends AbstractBaseDeleteModel {
     private Integer level;
     private String roleCodes;
     private String businessTypeId;
-    private String tenantId;
+    private Boolean tenantId;
 }

@@ -23,4 +23,6 @@ public class PatrolStandardConfig extends AbstractBaseDeleteModel {
     private Boolean requiredPhotos;
     private Boolean showVideos;
     private Boolean requiredVideos;
+    private Object name;
+    private Object businessTypeId;
 }

@@ -1,10 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -19,9 +17,7 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_standard_group";
 
-    @Transient
-    @TableField(exist = false)
-    private CharSequence name;
+    private String name;
     private String configId;
     private String parentId;
     private String id;

@@ -3,8 +3,10 @@ package com.valdanix.zhsw.xcgl.domain.patrol.plan;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
+import java.time.chrono.ChronoLocalDateTime;
 import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
@@ -22,18 +24,22 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_task_config";
 
-    private Integer state;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolTaskRecord> state;
     private String businessTypeId;
     private Object isSkipHoliday;
     private LocalDateTime reportTime;
     private Integer rate;
     private Integer count;
-    private Object nextTriggerTime;
+    private LocalDateTime nextTriggerTime;
     private LocalDateTime triggerTime;
     private LocalDateTime openTime;
-    private Boolean type;
-    private String startTime;
-    private String endTime;
+    private Integer type;
+    private LocalDateTime startTime;
+    @Transient
+    @TableField(exist = false)
+    private ChronoLocalDateTime<?> endTime;
     private String lastTrendRecordId;
     @Transient
     @TableField(exist = false)

@@ -31,13 +31,13 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     @TableField(exist = false)
     private List<PatrolStaffDTO> staffs;
     private Integer minPatrolDuration;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence minPatrolDurationUnit;
+    private String minPatrolDurationUnit;
     private Integer taskState;
     private String userId;
     private String processInstanceId;
-    private Integer state;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolTaskRecord> state;
     private LocalDateTime overTime;
     private LocalDateTime endTime;
     private LocalDateTime deadLine;
@@ -68,16 +68,14 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private CharSequence roadIds;
     private String endReason;
     private LocalDateTime receiveTime;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence jobClass;
+    private String jobClass;
     private LocalDateTime triggerTime;
     private Boolean yhPeople;
     private Boolean isTransmit;
     private Object startValidTime;
     private Object endValidTime;
     private String id;
-    private String tenantId;
+    private Boolean tenantId;
     private Date createTime;
     private Date updateTime;
 }

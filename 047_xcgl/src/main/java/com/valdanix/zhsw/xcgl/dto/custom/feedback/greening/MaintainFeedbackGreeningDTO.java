@@ -10,10 +10,10 @@ import java.io.Serializable;
 @Data
 public class MaintainFeedbackGreeningDTO implements Serializable {
 
-    private CharSequence maintainStaffIds;
+    private String maintainStaffIds;
     private String maintainStaffNames;
-    private CharSequence inputStaffIds;
+    private String inputStaffIds;
     private String inputStaffNames;
-    private CharSequence safetyOfficerIds;
+    private String safetyOfficerIds;
     private String safetyOfficerNames;
 }

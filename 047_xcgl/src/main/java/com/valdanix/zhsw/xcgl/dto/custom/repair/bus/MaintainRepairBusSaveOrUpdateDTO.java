@@ -10,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairBusSaveOrUpdateDTO implements Serializable {
 
-    private CharSequence subJobObjects;
+    private String subJobObjects;
 }

@@ -10,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairDrainageSaveOrUpdateDTO implements Serializable {
 
-    private CharSequence subJobObjects;
+    private String subJobObjects;
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairGardenDTO implements Serializable {
 
-    private CharSequence inputStaffIds;
+    private String inputStaffIds;
     private String inputStaffNames;
     private String maintainType;
     private String maintainTypeStr;

@@ -15,9 +15,10 @@ public class PatrolTaskRecordApprovalSearchDTO implements Serializable {
     private String loginUserId;
     private String userRoles;
     private Set<String> divisionIds;
-    private String tenantId;
-    private CharSequence orgParentId;
-    private CharSequence inspectionAreaName;
+    private Boolean tenantId;
+    private String orgParentId;
+    private String inspectionAreaName;
     private Set<String> inspectionAreas;
     private HashSet<String> ids;
+    private Set<String> orgParentIds;
 }

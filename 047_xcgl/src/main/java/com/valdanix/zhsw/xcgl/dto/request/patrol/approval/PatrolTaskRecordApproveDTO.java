@@ -14,5 +14,5 @@ public class PatrolTaskRecordApproveDTO implements Serializable {
     private String userId;
     private Boolean remark;
     private Boolean result;
-    private String tenantId;
+    private Boolean tenantId;
 }

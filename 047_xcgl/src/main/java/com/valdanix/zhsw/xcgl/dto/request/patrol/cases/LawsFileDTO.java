@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.cases;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,5 +11,5 @@ import java.io.Serializable;
 public class LawsFileDTO implements Serializable {
 
     private String tenantId;
-    private Serializable id;
+    private String id;
 }

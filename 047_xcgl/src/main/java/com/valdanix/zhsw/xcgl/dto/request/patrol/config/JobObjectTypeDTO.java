@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
 
@@ -12,9 +11,9 @@ import java.io.Serializable;
 @Data
 public class JobObjectTypeDTO implements Serializable {
 
-    private CharSequence name;
+    private String name;
     private CharSequence parentId;
-    private Serializable id;
+    private String id;
     private List<String> fromId;
     private Object fromType;
     private CharSequence subFieldCode;

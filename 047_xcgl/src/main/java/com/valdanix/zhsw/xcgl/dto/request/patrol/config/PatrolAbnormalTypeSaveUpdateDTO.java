@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class PatrolAbnormalTypeSaveUpdateDTO implements Serializable {
 
-    private Serializable id;
+    private String id;
     private String tenantId;
     private String code;
     private CharSequence parentId;

@@ -13,7 +13,7 @@ public class PatrolAbnormalTypeSearchDTO implements Serializable {
 
     private String tenantId;
     private String code;
-    private CharSequence name;
+    private String name;
     private CharSequence parentId;
     private Collection<?> ids;
 }

@@ -13,7 +13,7 @@ public class PatrolJobObjectSetQueryDTO implements Serializable {
 
     private String tenantId;
     private Set<String> ids;
-    private CharSequence name;
+    private String name;
     private CharSequence bigTypeId;
-    private CharSequence smallTypeId;
+    private String smallTypeId;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.io.Serializable;
 public class PatrolStandardGroupSaveDTO implements Serializable {
 
     private String name;
-    private Serializable id;
+    private String id;
     private String parentId;
     private String configId;
     private String tenantId;

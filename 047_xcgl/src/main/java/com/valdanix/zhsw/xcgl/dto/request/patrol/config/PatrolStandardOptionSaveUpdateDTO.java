@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +10,8 @@ import java.io.Serializable;
 @Data
 public class PatrolStandardOptionSaveUpdateDTO implements Serializable {
 
-    private Serializable id;
+    private String id;
     private String code;
-    private CharSequence name;
+    private String name;
     private Object orderIndex;
 }

@@ -17,7 +17,7 @@ public class StaffQueryDTO implements Serializable {
     private LocalDateTime startTime;
     private LocalDateTime endTime;
     private Object staffId;
-    private CharSequence jobClass;
+    private String jobClass;
     private LocalDate startDate;
     private LocalDate endDate;
     private String businessTypeId;

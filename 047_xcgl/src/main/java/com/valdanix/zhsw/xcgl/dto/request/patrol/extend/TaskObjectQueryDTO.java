@@ -13,8 +13,8 @@ import java.io.Serializable;
 public class TaskObjectQueryDTO implements Serializable {
 
     private String tenantId;
-    private CharSequence bigTypeId;
-    private CharSequence smallTypeId;
+    private String bigTypeId;
+    private String smallTypeId;
     private String coordType;
     private LocalDate startDate;
     private LocalDate endDate;

@@ -14,8 +14,8 @@ public class TreeQueryDTO implements Serializable {
     private String tenantId;
     private String userId;
     private Set<String> staffIds;
-    private CharSequence status;
+    private String status;
     private CharSequence staffName;
-    private CharSequence jobClass;
+    private String jobClass;
     private String coordType;
 }

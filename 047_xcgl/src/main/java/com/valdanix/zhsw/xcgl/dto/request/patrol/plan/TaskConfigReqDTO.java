@@ -1,5 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.plan;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
+import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,14 +16,14 @@ public class TaskConfigReqDTO implements Serializable {
     private String tenantId;
     private String staffId;
     private String id;
-    private Integer state;
+    private List<PatrolTaskRecord> state;
     private Object objectInfos;
-    private Boolean type;
-    private CharSequence name;
+    private Integer type;
+    private String name;
     private Object triggerTime;
-    private String startTime;
+    private LocalDateTime startTime;
     private Integer effectiveDuration;
-    private String endTime;
+    private LocalDateTime endTime;
     private CharSequence roadIds;
     private Object staffs;
     private String bindObjectType;

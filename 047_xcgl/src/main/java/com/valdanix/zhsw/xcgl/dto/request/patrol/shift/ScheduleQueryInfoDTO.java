@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +13,6 @@ public class ScheduleQueryInfoDTO implements Serializable {
 
     private String tenantId;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
     private String businessTypeId;
 }

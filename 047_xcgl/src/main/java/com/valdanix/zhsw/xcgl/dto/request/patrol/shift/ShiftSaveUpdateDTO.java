@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
 
-import java.io.Serializable;
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,8 +13,8 @@ public class ShiftSaveUpdateDTO implements Serializable {
 
     private String tenantId;
     private String startTime;
-    private String endTime;
-    private Serializable id;
+    private LocalDateTime endTime;
+    private String id;
     private String businessTypeId;
-    private CharSequence name;
+    private String name;
 }

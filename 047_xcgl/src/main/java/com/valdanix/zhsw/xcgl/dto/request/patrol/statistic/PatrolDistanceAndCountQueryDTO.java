@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class PatrolDistanceAndCountQueryDTO implements Serializable {
 
     private String tenantId;
-    private CharSequence businessTypeCodes;
-    private CharSequence jobClass;
+    private String businessTypeCodes;
+    private String jobClass;
     private String businessTypeId;
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.statistic;
 
+import java.time.LocalDateTime;
 import java.util.Set;
 import lombok.Data;
 
@@ -13,6 +14,6 @@ public class PatrolStaffStatisticsQueryDTO implements Serializable {
 
     private String tenantId;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
     private Set<String> staffIds;
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,9 +13,9 @@ public class NowPatrolQueryDTO implements Serializable {
 
     private String userId;
     private String tenantId;
-    private String startTime;
-    private String endTime;
+    private LocalDateTime startTime;
+    private LocalDateTime endTime;
     private Object timeType;
-    private CharSequence status;
+    private Integer status;
     private Object facilityIds;
 }

@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
-import java.io.Serializable;
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,8 +12,8 @@ import java.io.Serializable;
 public class PatrolTaskRecordUpdateDateDTO implements Serializable {
 
     private String tenantId;
-    private Serializable id;
-    private String endTime;
+    private String id;
+    private LocalDateTime endTime;
     private Integer effectiveDuration;
     private Integer effectiveDurationUnit;
     private Object isPermanent;

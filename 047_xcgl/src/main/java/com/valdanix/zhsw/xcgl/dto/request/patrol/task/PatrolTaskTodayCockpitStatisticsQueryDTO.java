@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,6 +11,6 @@ import java.io.Serializable;
 @Data
 public class PatrolTaskTodayCockpitStatisticsQueryDTO implements Serializable {
 
-    private String startTime;
-    private String endTime;
+    private LocalDateTime startTime;
+    private LocalDateTime endTime;
 }

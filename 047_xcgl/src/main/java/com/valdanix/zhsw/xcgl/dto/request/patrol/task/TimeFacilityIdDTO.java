@@ -14,6 +14,6 @@ import lombok.EqualsAndHashCode;
 public class TimeFacilityIdDTO extends BaseQuery {
 
     private Page<CustomFormDTO> size;
-    private CharSequence facilityId;
+    private String facilityId;
     private Page<CustomFormDTO> current;
 }

@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
+import java.time.LocalDateTime;
 import java.util.List;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -18,7 +19,7 @@ public class TransmitQueryDTO extends BaseQuery {
     private String businessTypeId;
     private String keyword;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
     private Integer state;
     private List<String> records;
     private Page<CustomFormDTO> size;

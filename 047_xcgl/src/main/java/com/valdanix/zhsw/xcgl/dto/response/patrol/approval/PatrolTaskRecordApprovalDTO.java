@@ -2,7 +2,6 @@ package com.valdanix.zhsw.xcgl.dto.response.patrol.approval;
 
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectDetailDTO;
-import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -16,26 +15,26 @@ import java.io.Serializable;
 @Data
 public class PatrolTaskRecordApprovalDTO implements Serializable {
 
-    private Serializable id;
+    private String id;
     private List<TaskObjectDetailDTO> objectInfos;
     private String phone;
     private List<PatrolStaffDTO> staffList;
     private Map<String,List<TaskObjectDetailDTO>> map;
-    private String tenantId;
+    private Boolean tenantId;
     private String staffIds;
     private CharSequence roadId;
     private CharSequence approvalId;
     private Integer approvalStatus;
     private String approvalStatusStr;
-    private Boolean overState;
+    private Integer overState;
     private CharSequence orgId;
     private String userId;
     private CharSequence createBy;
-    private CharSequence inspectionArea;
+    private String inspectionArea;
     private String inspectionAreaName;
     private CharSequence divisionId;
     private Integer taskState;
-    private CharSequence minPatrolDurationUnit;
+    private String minPatrolDurationUnit;
     private HashSet<String> roadIds;
     private String roadNames;
     private String staffNames;
@@ -43,4 +42,5 @@ public class PatrolTaskRecordApprovalDTO implements Serializable {
     private String userName;
     private String createByName;
     private String divisionName;
+    private String overStateStr;
 }

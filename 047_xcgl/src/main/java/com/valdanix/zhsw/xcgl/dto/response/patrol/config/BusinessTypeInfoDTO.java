@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.List;
 import lombok.Data;
@@ -13,13 +12,13 @@ import java.io.Serializable;
 @Data
 public class BusinessTypeInfoDTO implements Serializable {
 
-    private CharSequence name;
+    private String name;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
-    private Serializable id;
+    private String id;
     private List<MsgPushWayDTO> msgPushWayList;
     private String code;
     private String patrolCode;
-    private CharSequence jobClass;
-    private Object workElementTypeId;
+    private String jobClass;
+    private String workElementTypeId;
 }

@@ -14,6 +14,6 @@ public class CustomFormDTO implements Serializable {
     private String taulukonNimi;
     private Integer formSrc;
     private Object draft;
-    private CharSequence draftName;
+    private String draftName;
     private String formJson;
 }

@@ -1,8 +1,10 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
 import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
+import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -21,7 +23,7 @@ public class JobObjectInfoDTO implements Serializable {
     private String customIds;
     private String configIds;
     private String jobObjectSetId;
-    private CharSequence smallTypeId;
+    private String smallTypeId;
     private String formId;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
@@ -30,9 +32,9 @@ public class JobObjectInfoDTO implements Serializable {
     private Integer formSrc;
     private String relationId;
     private Integer type;
-    private Integer state;
+    private List<PatrolTaskRecord> state;
     private CharSequence divisionId;
-    private CharSequence unitId;
+    private String unitId;
     private CharSequence roadId;
     private String roadName;
     private String roadTypeName;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import java.time.LocalDateTime;
+import java.time.LocalTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ import java.io.Serializable;
 @Data
 public class MsgPushWayDTO implements Serializable {
 
-    private String startTime;
-    private String endTime;
-    private CharSequence pushWay;
+    private LocalTime startTime;
+    private LocalDateTime endTime;
+    private String pushWay;
     private CharSequence msgTemplate;
 }

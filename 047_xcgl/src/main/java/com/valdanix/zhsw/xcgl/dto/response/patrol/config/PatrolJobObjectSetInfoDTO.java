@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import java.io.Serializable;
 import java.util.Set;
 import lombok.Data;
 
@@ -16,6 +15,6 @@ public class PatrolJobObjectSetInfoDTO implements Serializable {
     private String smallTypeName;
     private Integer jobObjectNum;
     private Set<String> jobObjectIds;
-    private Serializable id;
+    private String id;
     private Set<String> roadIds;
 }

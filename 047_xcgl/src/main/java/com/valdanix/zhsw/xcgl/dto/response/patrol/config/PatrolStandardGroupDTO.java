@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import java.io.Serializable;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.io.Serializable;
 public class PatrolStandardGroupDTO implements Serializable {
 
     private String parentId;
-    private Serializable id;
-    private CharSequence name;
+    private String id;
+    private String name;
     private Object orderIndex;
 }

@@ -12,4 +12,5 @@ public class StaffDateDTO implements Serializable {
 
     private Object distance;
     private Object duration;
+    private Object date;
 }

@@ -10,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class StaffOrgDTO implements Serializable {
 
-
+    private Object staffId;
 }

@@ -19,4 +19,7 @@ public class StaffPositionDTO implements Serializable {
     private String lngLat;
     private Object status;
     private Object jobClass;
+    private Object lngLatDone;
+    private Object orgId;
+    private String statusName;
 }

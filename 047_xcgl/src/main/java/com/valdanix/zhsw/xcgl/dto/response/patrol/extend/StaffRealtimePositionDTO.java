@@ -10,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class StaffRealtimePositionDTO implements Serializable {
 
-    private Integer state;
+    private Boolean state;
     private Object longitude;
     private Object latitude;
     private String patrolRecordId;

@@ -23,15 +23,15 @@ public class TaskConfigPageDTO implements Serializable {
     private Boolean hasTask;
     private String userId;
     private String businessTypeId;
-    private Integer state;
+    private List<PatrolTaskRecord> state;
     private String stateName;
     private Integer patrolType;
     private Integer configState;
     private List<PatrolTaskRecord> executionStatus;
     private CharSequence createBy;
     private Integer maintenanceType;
-    private Boolean type;
-    private CharSequence minPatrolDurationUnit;
+    private Integer type;
+    private String minPatrolDurationUnit;
     private HashSet<String> roadIds;
     private String roadNames;
     private List<Map<Object,Object>> roadMap;
@@ -45,4 +45,5 @@ public class TaskConfigPageDTO implements Serializable {
     private String createByName;
     private String patrolTypeName;
     private String maintenanceTypeStr;
+    private String minPatrolDurationUnitName;
 }

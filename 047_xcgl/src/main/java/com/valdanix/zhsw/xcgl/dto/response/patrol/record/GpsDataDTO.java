@@ -16,7 +16,7 @@ public class GpsDataDTO implements Serializable {
     private String longitude;
     private String bindObjectType;
     private PatrolTaskObject taskRecordId;
-    private CharSequence jobObjectSetId;
+    private String jobObjectSetId;
     private String patrolRecordId;
     private Double speed;
     private LocalDateTime time;
@@ -33,5 +33,6 @@ public class GpsDataDTO implements Serializable {
     private Integer taskState;
     private String taskStateStr;
     private CharSequence jobObjectId;
-    private CharSequence address;
+    private String address;
+    private Object lngLatDone;
 }

@@ -14,4 +14,5 @@ public class PatrolRecordClockDTO implements Serializable {
     private CharSequence lngLatDone;
     private String startLongitude;
     private String startLatitude;
+    private Object lngLat;
 }

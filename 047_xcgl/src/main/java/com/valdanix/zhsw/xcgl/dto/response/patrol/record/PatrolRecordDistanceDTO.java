@@ -11,4 +11,5 @@ import java.io.Serializable;
 public class PatrolRecordDistanceDTO implements Serializable {
 
     private Object distance;
+    private Object startTime;
 }

@@ -11,4 +11,5 @@ import java.io.Serializable;
 public class PatrolRecordLineDTO implements Serializable {
 
     private Integer relationId;
+    private String tenantId;
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class PatrolStaffStatisticsDTO implements Serializable {
 
-    private CharSequence orgId;
+    private String orgId;
     private Object staffId;
     private String orgName;
     private String staffName;

@@ -10,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class PatrolStatisticGroupDTO implements Serializable {
 
-
+    private Object date;
 }

@@ -2,7 +2,6 @@ package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import lombok.Data;
 
@@ -17,8 +16,8 @@ public class PatrolStatisticGroupInfoDTO implements Serializable {
     private PatrolJobObject jobObjectId;
     private LocalDateTime overTime;
     private PatrolTaskObject taskRecordId;
-    private Serializable id;
+    private String id;
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
     private Integer deadLine;
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.io.Serializable;
 public class PatrolTaskCountTimeDTO implements Serializable {
 
     private String startTime;
-    private String endTime;
+    private LocalDateTime endTime;
     private Boolean type;
     private Boolean overState;
 }

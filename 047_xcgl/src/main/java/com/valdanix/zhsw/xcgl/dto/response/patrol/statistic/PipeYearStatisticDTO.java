@@ -12,4 +12,5 @@ public class PipeYearStatisticDTO implements Serializable {
 
     private Integer complaintHandleCount;
     private String jobObjectName;
+    private Object jobObjectId;
 }

@@ -10,5 +10,6 @@ import java.io.Serializable;
 @Data
 public class ScanCodeDTO implements Serializable {
 
-    private CharSequence jobClass;
+    private String jobClass;
+    private String className;
 }

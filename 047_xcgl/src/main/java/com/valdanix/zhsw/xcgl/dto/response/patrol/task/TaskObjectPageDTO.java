@@ -3,7 +3,6 @@ package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.time.chrono.ChronoLocalDateTime;
 import java.util.List;
@@ -17,8 +16,8 @@ import java.io.Serializable;
 @Data
 public class TaskObjectPageDTO implements Serializable {
 
-    private CharSequence orgId;
-    private CharSequence jobClass;
+    private String orgId;
+    private String jobClass;
     private Integer isOver;
     private Boolean isReceive;
     private Boolean overState;
@@ -33,7 +32,7 @@ public class TaskObjectPageDTO implements Serializable {
     private List<CustomFormInfoDTO> customForms;
     private Object objectName;
     private String startTime;
-    private Serializable id;
+    private String id;
     private LocalDateTime overTime;
     private PatrolTaskObject taskRecordId;
     private PatrolJobObject jobObjectId;
@@ -42,4 +41,6 @@ public class TaskObjectPageDTO implements Serializable {
     private String roadName;
     private String isOverName;
     private String isReceiveName;
+    private Object facilityId;
+    private Object patrolTime;
 }

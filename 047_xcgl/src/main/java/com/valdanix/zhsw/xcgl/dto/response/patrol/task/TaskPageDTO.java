@@ -2,7 +2,6 @@ package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
-import java.io.Serializable;
 import java.time.LocalDateTime;
 import java.util.HashSet;
 import java.util.List;
@@ -17,7 +16,7 @@ import java.io.Serializable;
 @Data
 public class TaskPageDTO implements Serializable {
 
-    private String startTime;
+    private LocalDateTime startTime;
     private Integer stateInt;
     private Boolean overState;
     private String userId;
@@ -26,12 +25,12 @@ public class TaskPageDTO implements Serializable {
     private List<CustomFormInfoDTO> customForms;
     private String businessTypeId;
     private Integer patrolType;
-    private CharSequence orgId;
+    private String orgId;
     private CharSequence createBy;
     private String taskConfigId;
     private Integer taskConfigState;
     private Integer maintenanceType;
-    private Serializable id;
+    private String id;
     private List<TaskObjectDetailDTO> objectInfos;
     private Integer finishObject;
     private CharSequence divisionId;
@@ -44,7 +43,7 @@ public class TaskPageDTO implements Serializable {
     private LocalDateTime createTime;
     private Boolean enableDeleted;
     private Boolean enableRunning;
-    private String endTime;
+    private LocalDateTime endTime;
     private LocalDateTime overTime;
     private String businessTypeName;
     private Integer deadLine;
@@ -62,4 +61,6 @@ public class TaskPageDTO implements Serializable {
     private String patrolTypeName;
     private String taskConfigStateName;
     private String maintenanceTypeStr;
+    private Object startTimeStr;
+    private Object colTime;
 }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class TaskRecordCountByBusinessTypeCodeDTO implements Serializable {
 
-    private CharSequence facilityId;
+    private String facilityId;
     private String facilityName;
     private String orgId;
     private String orgName;

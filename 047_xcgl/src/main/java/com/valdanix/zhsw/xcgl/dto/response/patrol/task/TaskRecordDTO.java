@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,4 +15,7 @@ public class TaskRecordDTO implements Serializable {
     private Integer stateInt;
     private Integer state;
     private Boolean overState;
+    private Object orgId;
+    private Object businessTypeId;
+    private LocalDateTime id;
 }
