@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.util.List;
 import lombok.Data;
@@ -12,10 +13,10 @@ import java.io.Serializable;
 @Data
 public class CacheJobObjectDTO implements Serializable {
 
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String tenantId;
-    private String name;
-    private String code;
+    private Integer name;
+    private List<PatrolJobObjectType> code;
     private String bigTypeId;
     private String smallTypeId;
     private String relationId;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,6 +12,6 @@ import java.io.Serializable;
 @Data
 public class CodeValueDTO implements Serializable {
 
-    private Object code;
-    private Object name;
+    private List<PatrolJobObjectType> code;
+    private Integer name;
 }

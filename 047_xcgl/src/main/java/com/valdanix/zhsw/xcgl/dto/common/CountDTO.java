@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,7 +12,7 @@ import java.io.Serializable;
 @Data
 public class CountDTO implements Serializable {
 
-    private String code;
-    private String name;
+    private List<PatrolJobObjectType> code;
+    private Integer name;
     private Object count;
 }

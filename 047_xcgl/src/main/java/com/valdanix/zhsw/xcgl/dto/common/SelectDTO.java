@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,6 +12,6 @@ import java.io.Serializable;
 @Data
 public class SelectDTO implements Serializable {
 
-    private String name;
-    private String id;
+    private Integer name;
+    private List<PatrolJobObjectType> id;
 }

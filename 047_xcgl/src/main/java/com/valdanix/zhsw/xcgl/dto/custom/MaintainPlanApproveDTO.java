@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +14,6 @@ public class MaintainPlanApproveDTO implements Serializable {
 
     private String operatorId;
     private String nodeType;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String operationResult;
 }

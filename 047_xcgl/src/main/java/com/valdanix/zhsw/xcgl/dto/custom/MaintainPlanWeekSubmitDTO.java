@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,6 +13,6 @@ import java.io.Serializable;
 public class MaintainPlanWeekSubmitDTO implements Serializable {
 
     private String nodeType;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String submitUserId;
 }

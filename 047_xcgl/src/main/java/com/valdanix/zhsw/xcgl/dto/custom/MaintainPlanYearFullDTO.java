@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.List;
 import lombok.Data;
 
@@ -11,6 +12,6 @@ import java.io.Serializable;
 @Data
 public class MaintainPlanYearFullDTO implements Serializable {
 
-    private String id;
+    private List<PatrolJobObjectType> id;
     private List<MaintainPlanNodeDTO> nodes;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +14,7 @@ public class MaintainPlanYearSubmitDTO implements Serializable {
 
     private String submitUserId;
     private String nodeType;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String files;
     private String memo;
 }

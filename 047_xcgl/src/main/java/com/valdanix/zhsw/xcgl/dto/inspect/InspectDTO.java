@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +15,7 @@ public class InspectDTO implements Serializable {
     private String inspectRecordId;
     private String photos;
     private String remarks;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private Object items;
     private String tenantId;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ import java.io.Serializable;
 @Data
 public class InspectStandardGroupSaveDTO implements Serializable {
 
-    private String id;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private Integer name;
     private String parentId;
     private String tenantId;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +13,7 @@ import java.io.Serializable;
 public class InspectStandardSaveDTO implements Serializable {
 
     private String groupId;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String content;
     private String tenantId;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.query;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import java.util.Set;
 import lombok.Data;
 
@@ -25,7 +27,7 @@ public class BaseQuery implements Serializable {
     private String endTaskStartTime;
     private Set<String> businessTypeIds;
     private String systemCode;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> businessTypeId;
     private CharSequence sort;
     private Boolean needQrCode;
 }

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.math.BigDecimal;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,6 +13,6 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairAmountDTO implements Serializable {
 
-    private String id;
+    private List<PatrolJobObjectType> id;
     private BigDecimal amount;
 }

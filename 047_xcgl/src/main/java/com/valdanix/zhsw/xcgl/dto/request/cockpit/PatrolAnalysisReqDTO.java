@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.cockpit;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +14,7 @@ import java.io.Serializable;
 public class PatrolAnalysisReqDTO implements Serializable {
 
     private String tenantId;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private String startTime;
     private LocalDateTime endTime;
     private Object timeSpan;

@@ -10,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class ChartDTO implements Serializable {
 
-    private String name;
+    private Integer name;
     private String value;
 }

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.message;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.message.MessageConfigRoleRelation;
 
 /**
@@ -8,4 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.message.MessageConfigRoleRelation;
  */
 public interface MessageConfigRoleRelationMapper extends BaseMapper<MessageConfigRoleRelation> {
 
+    Object saveByDTO(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.message.MessageConfigRoleRelationDTO p0);
+
+    Object removeByRole(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1);
+
+    Object getRoleIdByConfigId(@Param("p0") java.lang.String p0);
 }

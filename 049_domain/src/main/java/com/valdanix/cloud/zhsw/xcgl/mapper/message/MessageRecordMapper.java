@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.message;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.message.MessageRecord;
 
 /**
@@ -8,4 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.message.MessageRecord;
  */
 public interface MessageRecordMapper extends BaseMapper<MessageRecord> {
 
+    Long pageCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO p0);
 }

@@ -3,7 +3,9 @@ package com.valdanix.zhsw.xcgl.domain.patrol.approval;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
+import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -21,8 +23,12 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_patrol_task_record_approval";
 
     private Integer level;
-    private String type;
-    private String taskRecordId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> type;
+    @Transient
+    @TableField(exist = false)
+    private CharSequence taskRecordId;
     private String authorizer;
     @Transient
     @TableField(exist = false)
@@ -32,5 +38,5 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     private Boolean result;
     private Object remark;
     private String operatorName;
-    private Boolean tenantId;
+    private String tenantId;
 }

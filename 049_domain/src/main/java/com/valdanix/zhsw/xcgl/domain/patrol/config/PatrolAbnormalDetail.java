@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol.config;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -22,6 +23,8 @@ public class PatrolAbnormalDetail extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence abnormalTypeId;
-    private Object code;
-    private Object name;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> code;
+    private Integer name;
 }

@@ -1,8 +1,11 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.util.List;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -17,9 +20,13 @@ public class PatrolAbnormalType extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_abnormal_type";
 
-    private String name;
-    private String id;
+    private Integer name;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> id;
     private Object parentId;
     private Object orderIndex;
-    private Object code;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> code;
 }

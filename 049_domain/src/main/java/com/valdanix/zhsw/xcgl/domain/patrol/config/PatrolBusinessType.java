@@ -4,6 +4,7 @@ import cn.hutool.core.date.DateTime;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -25,15 +26,19 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence msgPushWayListJson;
-    private String code;
-    private String name;
-    private String id;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> code;
+    private Integer name;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> id;
     @Transient
     @TableField(exist = false)
     private DateTime createTime;
     @Transient
     @TableField(exist = false)
     private DateTime updateTime;
-    private Boolean tenantId;
+    private String tenantId;
     private Object systemCode;
 }

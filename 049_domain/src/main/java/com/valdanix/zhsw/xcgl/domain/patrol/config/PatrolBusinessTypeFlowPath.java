@@ -1,8 +1,11 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.util.List;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -19,6 +22,8 @@ public class PatrolBusinessTypeFlowPath extends AbstractBaseDeleteModel {
 
     private Integer level;
     private String roleCodes;
-    private String businessTypeId;
-    private Boolean tenantId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> businessTypeId;
+    private String tenantId;
 }

@@ -115,4 +115,10 @@ public class PatrolJobObject extends AbstractBaseDeleteModel {
      */
     @Column(columnDefinition = "varchar(50) comment '同步类型编码'")
     private String fromCode;
+
+    private java.lang.String parentFacilityId;
+
+    private Object gridId;
+
+    private Object manageUnitId;
 }

@@ -103,4 +103,6 @@ public class PatrolJobObjectType extends AbstractBaseDeleteModel {
     @Column(columnDefinition = "decimal(10,3) comment '覆盖率达标值'")
     @TableField(updateStrategy = FieldStrategy.IGNORED)
     private BigDecimal coverComplianceValue;
+
+    private java.lang.String smallTypeCode;
 }

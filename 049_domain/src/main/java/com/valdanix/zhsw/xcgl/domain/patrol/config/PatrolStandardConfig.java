@@ -1,8 +1,12 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
+import java.util.List;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -23,6 +27,8 @@ public class PatrolStandardConfig extends AbstractBaseDeleteModel {
     private Boolean requiredPhotos;
     private Boolean showVideos;
     private Boolean requiredVideos;
-    private Object name;
-    private Object businessTypeId;
+    private Integer name;
+    @Transient
+    @TableField(exist = false)
+    private List<Shift> businessTypeId;
 }

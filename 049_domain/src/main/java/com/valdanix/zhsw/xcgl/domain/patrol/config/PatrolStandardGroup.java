@@ -1,8 +1,11 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.util.List;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -17,8 +20,10 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_standard_group";
 
-    private String name;
+    private Integer name;
     private String configId;
     private String parentId;
-    private String id;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> id;
 }

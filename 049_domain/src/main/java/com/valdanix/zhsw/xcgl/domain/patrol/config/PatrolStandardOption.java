@@ -1,8 +1,11 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import java.util.List;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -18,9 +21,13 @@ public class PatrolStandardOption extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_patrol_standard_option";
 
     private String standardId;
-    private Object code;
-    private Object name;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> code;
+    private Integer name;
     private Object orderIndex;
-    private String id;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> id;
     private String tenantId;
 }

@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol.plan;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
@@ -27,7 +28,9 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private List<PatrolTaskRecord> state;
-    private String businessTypeId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> businessTypeId;
     private Object isSkipHoliday;
     private LocalDateTime reportTime;
     private Integer rate;
@@ -35,7 +38,9 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private LocalDateTime nextTriggerTime;
     private LocalDateTime triggerTime;
     private LocalDateTime openTime;
-    private Integer type;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> type;
     private LocalDateTime startTime;
     @Transient
     @TableField(exist = false)
@@ -63,9 +68,13 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private CharSequence createBy;
     private String bindObjectType;
     private Object isCopy;
-    private String code;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> code;
     private Integer overCount;
-    private String id;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> id;
     private String tenantId;
     private Object createTime;
 }

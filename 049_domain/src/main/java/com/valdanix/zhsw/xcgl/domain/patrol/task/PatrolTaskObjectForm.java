@@ -40,4 +40,12 @@ public class PatrolTaskObjectForm extends AbstractBaseDeleteModel {
 
     @Column(columnDefinition = "varchar(50) comment '表单名称'")
     private String customName;
+
+    private Object date;
+
+    private java.lang.String jobObjectId;
+
+    private java.lang.String maintainUnitId;
+
+    private java.lang.String customType;
 }

@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol.task;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -24,8 +25,12 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_task_record";
 
-    private String orgId;
-    private String businessTypeId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> orgId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> businessTypeId;
     private String bindObjectType;
     @Transient
     @TableField(exist = false)
@@ -33,7 +38,9 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private Integer minPatrolDuration;
     private String minPatrolDurationUnit;
     private Integer taskState;
-    private String userId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> userId;
     private String processInstanceId;
     @Transient
     @TableField(exist = false)
@@ -43,11 +50,15 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private LocalDateTime deadLine;
     private BigDecimal coverRate;
     private Boolean overState;
-    private String name;
+    private Integer name;
     private LocalDateTime startTime;
     private Integer isPermanent;
-    private Integer type;
-    private String code;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> type;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> code;
     private Integer taskModel;
     private Integer patrolType;
     private String createBy;
@@ -74,8 +85,10 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private Boolean isTransmit;
     private Object startValidTime;
     private Object endValidTime;
-    private String id;
-    private Boolean tenantId;
+    @Transient
+    @TableField(exist = false)
+    private List<PatrolJobObjectType> id;
+    private String tenantId;
     private Date createTime;
     private Date updateTime;
 }

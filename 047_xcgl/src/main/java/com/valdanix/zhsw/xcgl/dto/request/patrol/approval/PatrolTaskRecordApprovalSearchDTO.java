@@ -15,7 +15,7 @@ public class PatrolTaskRecordApprovalSearchDTO implements Serializable {
     private String loginUserId;
     private String userRoles;
     private Set<String> divisionIds;
-    private Boolean tenantId;
+    private String tenantId;
     private String orgParentId;
     private String inspectionAreaName;
     private Set<String> inspectionAreas;

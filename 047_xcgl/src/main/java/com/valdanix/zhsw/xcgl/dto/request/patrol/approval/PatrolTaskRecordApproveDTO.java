@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.approval;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +13,8 @@ import java.io.Serializable;
 public class PatrolTaskRecordApproveDTO implements Serializable {
 
     private Object taskRecordIds;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private Boolean remark;
     private Boolean result;
-    private Boolean tenantId;
+    private String tenantId;
 }

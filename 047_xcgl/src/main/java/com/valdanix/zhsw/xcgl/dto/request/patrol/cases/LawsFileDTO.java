@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.cases;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,5 +13,5 @@ import java.io.Serializable;
 public class LawsFileDTO implements Serializable {
 
     private String tenantId;
-    private String id;
+    private List<PatrolJobObjectType> id;
 }

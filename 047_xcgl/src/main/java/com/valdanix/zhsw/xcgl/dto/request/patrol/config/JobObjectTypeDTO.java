@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.List;
 import lombok.Data;
 
@@ -11,9 +12,9 @@ import java.io.Serializable;
 @Data
 public class JobObjectTypeDTO implements Serializable {
 
-    private String name;
-    private CharSequence parentId;
-    private String id;
+    private Integer name;
+    private String parentId;
+    private List<PatrolJobObjectType> id;
     private List<String> fromId;
     private Object fromType;
     private CharSequence subFieldCode;

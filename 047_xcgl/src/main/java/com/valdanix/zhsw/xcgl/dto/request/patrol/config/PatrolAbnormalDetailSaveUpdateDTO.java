@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ import java.io.Serializable;
 @Data
 public class PatrolAbnormalDetailSaveUpdateDTO implements Serializable {
 
-    private String id;
+    private List<PatrolJobObjectType> id;
     private CharSequence abnormalTypeId;
     private String tenantId;
-    private String code;
+    private List<PatrolJobObjectType> code;
 }

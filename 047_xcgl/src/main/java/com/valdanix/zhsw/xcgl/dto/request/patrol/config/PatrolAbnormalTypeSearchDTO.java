@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.Collection;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,8 +14,8 @@ import java.io.Serializable;
 public class PatrolAbnormalTypeSearchDTO implements Serializable {
 
     private String tenantId;
-    private String code;
-    private String name;
-    private CharSequence parentId;
+    private List<PatrolJobObjectType> code;
+    private Integer name;
+    private String parentId;
     private Collection<?> ids;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ import java.io.Serializable;
 @Data
 public class PatrolStandardGroupSaveDTO implements Serializable {
 
-    private String name;
-    private String id;
+    private Integer name;
+    private List<PatrolJobObjectType> id;
     private String parentId;
     private String configId;
     private String tenantId;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ import java.io.Serializable;
 @Data
 public class PatrolStandardOptionSaveUpdateDTO implements Serializable {
 
-    private String id;
-    private String code;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private List<PatrolJobObjectType> code;
+    private Integer name;
     private Object orderIndex;
 }

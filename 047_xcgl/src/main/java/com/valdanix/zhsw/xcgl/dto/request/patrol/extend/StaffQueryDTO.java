@@ -1,7 +1,11 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.extend;
 
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,12 +17,12 @@ import java.io.Serializable;
 public class StaffQueryDTO implements Serializable {
 
     private String tenantId;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
-    private Object staffId;
+    private IPage<TaskPageDTO> staffId;
     private String jobClass;
     private LocalDate startDate;
     private LocalDate endDate;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> businessTypeId;
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.plan;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -15,11 +16,11 @@ public class TaskConfigReqDTO implements Serializable {
 
     private String tenantId;
     private String staffId;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private List<PatrolTaskRecord> state;
     private Object objectInfos;
-    private Integer type;
-    private String name;
+    private List<PatrolJobObjectType> type;
+    private Integer name;
     private Object triggerTime;
     private LocalDateTime startTime;
     private Integer effectiveDuration;

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,5 +16,5 @@ public class ScheduleQueryInfoDTO implements Serializable {
     private String tenantId;
     private String startTime;
     private LocalDateTime endTime;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> businessTypeId;
 }

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,7 +16,7 @@ public class ShiftSaveUpdateDTO implements Serializable {
     private String tenantId;
     private String startTime;
     private LocalDateTime endTime;
-    private String id;
-    private String businessTypeId;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private List<PatrolJobObjectType> businessTypeId;
+    private Integer name;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.statistic;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,5 +15,5 @@ public class PatrolDistanceAndCountQueryDTO implements Serializable {
     private String tenantId;
     private String businessTypeCodes;
     private String jobClass;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> businessTypeId;
 }

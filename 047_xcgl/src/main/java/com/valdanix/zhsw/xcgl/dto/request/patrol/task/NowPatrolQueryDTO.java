@@ -1,6 +1,9 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,11 +14,11 @@ import java.io.Serializable;
 @Data
 public class NowPatrolQueryDTO implements Serializable {
 
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private String tenantId;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
     private Object timeType;
     private Integer status;
-    private Object facilityIds;
+    private List<TaskPageDTO> facilityIds;
 }

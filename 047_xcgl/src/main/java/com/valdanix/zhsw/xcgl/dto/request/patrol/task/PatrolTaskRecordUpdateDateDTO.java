@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +14,7 @@ import java.io.Serializable;
 public class PatrolTaskRecordUpdateDateDTO implements Serializable {
 
     private String tenantId;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private LocalDateTime endTime;
     private Integer effectiveDuration;
     private Integer effectiveDurationUnit;

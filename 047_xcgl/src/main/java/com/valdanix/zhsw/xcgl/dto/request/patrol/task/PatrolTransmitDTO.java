@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +13,8 @@ import java.io.Serializable;
 public class PatrolTransmitDTO implements Serializable {
 
     private String staffId;
-    private String userId;
-    private Integer type;
+    private List<PatrolJobObjectType> userId;
+    private List<PatrolJobObjectType> type;
     private String tenantId;
-    private String id;
+    private List<PatrolJobObjectType> id;
 }

@@ -1,6 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import java.time.LocalDateTime;
@@ -16,7 +17,7 @@ import lombok.EqualsAndHashCode;
 public class TransmitQueryDTO extends BaseQuery {
 
     private String tenantId;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> businessTypeId;
     private String keyword;
     private String startTime;
     private LocalDateTime endTime;

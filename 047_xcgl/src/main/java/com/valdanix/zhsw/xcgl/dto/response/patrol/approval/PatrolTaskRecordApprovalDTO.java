@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.approval;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectDetailDTO;
 import java.util.HashSet;
@@ -15,12 +16,12 @@ import java.io.Serializable;
 @Data
 public class PatrolTaskRecordApprovalDTO implements Serializable {
 
-    private String id;
+    private List<PatrolJobObjectType> id;
     private List<TaskObjectDetailDTO> objectInfos;
     private String phone;
     private List<PatrolStaffDTO> staffList;
     private Map<String,List<TaskObjectDetailDTO>> map;
-    private Boolean tenantId;
+    private String tenantId;
     private String staffIds;
     private CharSequence roadId;
     private CharSequence approvalId;
@@ -28,7 +29,7 @@ public class PatrolTaskRecordApprovalDTO implements Serializable {
     private String approvalStatusStr;
     private Integer overState;
     private CharSequence orgId;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private CharSequence createBy;
     private String inspectionArea;
     private String inspectionAreaName;

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
 import java.util.List;
 import lombok.Data;
@@ -12,12 +13,12 @@ import java.io.Serializable;
 @Data
 public class BusinessTypeInfoDTO implements Serializable {
 
-    private String name;
+    private Integer name;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private List<MsgPushWayDTO> msgPushWayList;
-    private String code;
+    private List<PatrolJobObjectType> code;
     private String patrolCode;
     private String jobClass;
     private String workElementTypeId;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,7 +12,7 @@ import java.io.Serializable;
 @Data
 public class CustomFormDTO implements Serializable {
 
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String taulukonNimi;
     private Integer formSrc;
     private Object draft;

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.Date;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +13,8 @@ import java.io.Serializable;
 @Data
 public class CustomFormInfoDTO implements Serializable {
 
-    private String formId;
-    private String id;
+    private List<PatrolJobObjectType> formId;
+    private List<PatrolJobObjectType> id;
     private String formName;
     private String formJson;
     private String dataJson;

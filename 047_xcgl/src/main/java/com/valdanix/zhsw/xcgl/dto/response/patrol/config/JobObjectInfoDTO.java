@@ -1,6 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
 import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.time.LocalDateTime;
@@ -15,8 +16,8 @@ import java.io.Serializable;
 @Data
 public class JobObjectInfoDTO implements Serializable {
 
-    private String id;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private Integer name;
     private GeometryInfoDTO loc;
     private String smallTypeName;
     private String tenantId;
@@ -24,14 +25,14 @@ public class JobObjectInfoDTO implements Serializable {
     private String configIds;
     private String jobObjectSetId;
     private String smallTypeId;
-    private String formId;
+    private List<PatrolJobObjectType> formId;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
     private Boolean hasUsed;
     private CharSequence bigTypeId;
-    private Integer formSrc;
+    private String formSrc;
     private String relationId;
-    private Integer type;
+    private List<PatrolJobObjectType> type;
     private List<PatrolTaskRecord> state;
     private CharSequence divisionId;
     private String unitId;
@@ -42,7 +43,7 @@ public class JobObjectInfoDTO implements Serializable {
     private String facilityTypeName;
     private String facilityTypeIcon;
     private String qcId;
-    private String code;
+    private List<PatrolJobObjectType> code;
     private String bigTypeName;
     private String formSrcName;
     private String stateName;

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.List;
 import lombok.Data;
 
@@ -11,10 +12,10 @@ import java.io.Serializable;
 @Data
 public class JobObjectTypeTreeDTO implements Serializable {
 
-    private Integer type;
-    private String id;
-    private String name;
-    private String code;
+    private List<PatrolJobObjectType> type;
+    private List<PatrolJobObjectType> id;
+    private Integer name;
+    private List<PatrolJobObjectType> code;
     private Object attributes;
     private List<JobObjectTypeTreeDTO> children;
 }

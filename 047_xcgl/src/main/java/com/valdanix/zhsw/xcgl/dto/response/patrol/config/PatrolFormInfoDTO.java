@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,6 +12,6 @@ import java.io.Serializable;
 @Data
 public class PatrolFormInfoDTO implements Serializable {
 
-    private String formId;
+    private List<PatrolJobObjectType> formId;
     private String formName;
 }

@@ -1,7 +1,9 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.time.LocalDate;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,12 +14,12 @@ import java.io.Serializable;
 @Data
 public class PatrolObjectSelectPageDTO implements Serializable {
 
-    private String id;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private Integer name;
     private GeometryInfoDTO location;
     private String address;
     private LocalDate lastRecordDate;
-    private String fromId;
+    private Integer fromId;
     private String roadId;
     private String roadName;
     private Boolean hasUsed;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +13,7 @@ import java.io.Serializable;
 public class PatrolStandardGroupDTO implements Serializable {
 
     private String parentId;
-    private String id;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private Integer name;
     private Object orderIndex;
 }

@@ -352,4 +352,7 @@ public class SystemConfigInfoDTO extends AbstractBaseTenantDTO<SystemConfigInfoD
         return JSONUtil.toBean(yhTaskJson, SystemConfigYhTaskDTO.class);
     }
 
+    private java.lang.CharSequence weekMaintainPlanGenerateDate;
+
+    private java.lang.CharSequence yearMaintainPlanGenerateDate;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
 
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,5 +12,5 @@ import java.io.Serializable;
 @Data
 public class StaffOrgDTO implements Serializable {
 
-    private Object staffId;
+    private IPage<TaskPageDTO> staffId;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
 
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +15,7 @@ public class StaffPositionDTO implements Serializable {
     private String patrolRecordId;
     private Object longitude;
     private Object latitude;
-    private Object staffId;
+    private IPage<TaskPageDTO> staffId;
     private String staffName;
     private String phone;
     private String lngLat;

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
 
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDateTime;
 import lombok.Data;
 
@@ -17,7 +19,7 @@ public class StaffRealtimeDTO implements Serializable {
     private Object longitude;
     private Object latitude;
     private String address;
-    private Object staffId;
+    private IPage<TaskPageDTO> staffId;
     private Object jobClass;
     private String staffName;
 }

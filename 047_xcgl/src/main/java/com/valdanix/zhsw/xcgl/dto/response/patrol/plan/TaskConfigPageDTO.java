@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.plan;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
@@ -21,8 +22,8 @@ public class TaskConfigPageDTO implements Serializable {
     private CharSequence divisionId;
     private LocalDateTime createTime;
     private Boolean hasTask;
-    private String userId;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> userId;
+    private List<PatrolJobObjectType> businessTypeId;
     private List<PatrolTaskRecord> state;
     private String stateName;
     private Integer patrolType;
@@ -30,7 +31,7 @@ public class TaskConfigPageDTO implements Serializable {
     private List<PatrolTaskRecord> executionStatus;
     private CharSequence createBy;
     private Integer maintenanceType;
-    private Integer type;
+    private List<PatrolJobObjectType> type;
     private String minPatrolDurationUnit;
     private HashSet<String> roadIds;
     private String roadNames;

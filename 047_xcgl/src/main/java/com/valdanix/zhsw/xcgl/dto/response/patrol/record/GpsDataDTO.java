@@ -1,7 +1,9 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -26,7 +28,7 @@ public class GpsDataDTO implements Serializable {
     private String coordtype;
     private Long duration;
     private Double distance;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private Boolean valid;
     private Object locationMode;
     private String lngLat;

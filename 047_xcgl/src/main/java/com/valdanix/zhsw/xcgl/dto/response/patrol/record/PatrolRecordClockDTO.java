@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,7 +12,7 @@ import java.io.Serializable;
 @Data
 public class PatrolRecordClockDTO implements Serializable {
 
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private CharSequence lngLatDone;
     private String startLongitude;
     private String startLatitude;

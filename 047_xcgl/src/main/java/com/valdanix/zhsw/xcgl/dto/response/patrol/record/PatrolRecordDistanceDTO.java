@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,5 +13,5 @@ import java.io.Serializable;
 public class PatrolRecordDistanceDTO implements Serializable {
 
     private Object distance;
-    private Object startTime;
+    private List<Shift> startTime;
 }

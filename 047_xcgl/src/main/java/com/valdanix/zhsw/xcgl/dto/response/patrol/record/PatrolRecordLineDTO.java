@@ -10,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class PatrolRecordLineDTO implements Serializable {
 
-    private Integer relationId;
+    private String relationId;
     private String tenantId;
 }

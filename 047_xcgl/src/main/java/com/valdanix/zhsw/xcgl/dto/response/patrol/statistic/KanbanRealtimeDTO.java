@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,8 +13,8 @@ import java.io.Serializable;
 public class KanbanRealtimeDTO implements Serializable {
 
     private String taskId;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private Double lng;
     private Double lat;
-    private String name;
+    private Integer name;
 }

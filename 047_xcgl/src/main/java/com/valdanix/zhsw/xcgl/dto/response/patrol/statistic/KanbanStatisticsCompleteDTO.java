@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,8 +12,8 @@ import java.io.Serializable;
 @Data
 public class KanbanStatisticsCompleteDTO implements Serializable {
 
-    private String id;
-    private String name;
+    private List<PatrolJobObjectType> id;
+    private Integer name;
     private Integer num;
     private Integer onTimeNum;
     private Integer totalNum;

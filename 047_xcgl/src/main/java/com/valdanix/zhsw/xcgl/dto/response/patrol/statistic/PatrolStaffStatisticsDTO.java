@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -11,7 +13,7 @@ import java.io.Serializable;
 public class PatrolStaffStatisticsDTO implements Serializable {
 
     private String orgId;
-    private Object staffId;
+    private IPage<TaskPageDTO> staffId;
     private String orgName;
     private String staffName;
 }

@@ -1,8 +1,10 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -16,7 +18,7 @@ public class PatrolStatisticGroupInfoDTO implements Serializable {
     private PatrolJobObject jobObjectId;
     private LocalDateTime overTime;
     private PatrolTaskObject taskRecordId;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private String startTime;
     private LocalDateTime endTime;
     private Integer deadLine;

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -18,5 +20,5 @@ public class DeviceUpdateRecordDTO implements Serializable {
     private LocalDateTime pushTime;
     private String relationId;
     private String tenantId;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
 }

@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +14,6 @@ public class GenTaskRecordDTO implements Serializable {
 
     private String tenantId;
     private String createBy;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private Object objectInfos;
 }

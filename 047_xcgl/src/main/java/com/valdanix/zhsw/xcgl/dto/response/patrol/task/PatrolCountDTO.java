@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,6 +16,6 @@ public class PatrolCountDTO implements Serializable {
     private Integer nowCount;
     private Integer lastCount;
     private Double compareValue;
-    private Integer type;
+    private List<PatrolJobObjectType> type;
     private Integer status;
 }

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
 import java.time.LocalDateTime;
@@ -31,8 +33,8 @@ public class TaskObjectPageDTO implements Serializable {
     private CharSequence roadId;
     private List<CustomFormInfoDTO> customForms;
     private Object objectName;
-    private String startTime;
-    private String id;
+    private List<Shift> startTime;
+    private List<PatrolJobObjectType> id;
     private LocalDateTime overTime;
     private PatrolTaskObject taskRecordId;
     private PatrolJobObject jobObjectId;

@@ -1,6 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
 import java.time.LocalDateTime;
 import java.util.HashSet;
@@ -19,18 +20,18 @@ public class TaskPageDTO implements Serializable {
     private LocalDateTime startTime;
     private Integer stateInt;
     private Boolean overState;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private PatrolJobObject jobObjectId;
     private Object taskObjectId;
     private List<CustomFormInfoDTO> customForms;
-    private String businessTypeId;
+    private List<PatrolJobObjectType> businessTypeId;
     private Integer patrolType;
     private String orgId;
     private CharSequence createBy;
     private String taskConfigId;
     private Integer taskConfigState;
     private Integer maintenanceType;
-    private String id;
+    private List<PatrolJobObjectType> id;
     private List<TaskObjectDetailDTO> objectInfos;
     private Integer finishObject;
     private CharSequence divisionId;
@@ -50,7 +51,7 @@ public class TaskPageDTO implements Serializable {
     private CharSequence isOvers;
     private String userName;
     private String orgName;
-    private String jobObjectName;
+    private Integer jobObjectName;
     private List<PatrolStaffDTO> staffList;
     private String staffNames;
     private String createByName;

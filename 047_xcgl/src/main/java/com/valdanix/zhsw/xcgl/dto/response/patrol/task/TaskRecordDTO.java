@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -16,6 +18,6 @@ public class TaskRecordDTO implements Serializable {
     private Integer state;
     private Boolean overState;
     private Object orgId;
-    private Object businessTypeId;
+    private List<Shift> businessTypeId;
     private LocalDateTime id;
 }

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
+import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.io.Serializable;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +14,6 @@ import java.io.Serializable;
 public class ZhswWorkOrderReportDTO implements Serializable {
 
     private String tenantId;
-    private String userId;
+    private List<PatrolJobObjectType> userId;
     private Serializable primaryId;
 }

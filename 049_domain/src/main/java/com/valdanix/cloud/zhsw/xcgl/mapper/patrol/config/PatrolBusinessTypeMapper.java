@@ -12,4 +12,12 @@ public interface PatrolBusinessTypeMapper extends BaseMapper<PatrolBusinessType>
     com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO getByCode(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO> getList(@Param("p0") java.lang.String p0);
+
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p0, @Param("p1") java.lang.String p1);
+
+    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+
+    java.lang.Integer getAllCount(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.time.LocalDateTime p2);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolBusinessType> getListByIds(@Param("p0") java.util.Set<java.lang.String> p0);
 }

@@ -24,4 +24,8 @@ public interface PatrolCustomFormMapper extends BaseMapper<PatrolCustomForm> {
     java.lang.String selectMaxVersion(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1);
 
     com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> page(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p1, @Param("p2") java.lang.String p2);
+
+    com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO getById(@Param("p0") java.lang.String p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p0);
 }

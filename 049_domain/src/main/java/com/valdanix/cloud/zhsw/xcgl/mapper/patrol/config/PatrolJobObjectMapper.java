@@ -20,4 +20,14 @@ public interface PatrolJobObjectMapper extends BaseMapper<PatrolJobObject> {
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> getAllUnSyncComponent(@Param("p0") java.lang.String p0);
 
     java.lang.Integer getAllCount(@Param("p0") java.lang.String p0);
+
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p1);
+
+    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectInfoDTO> getJobObjectInfoByfromTypeAndFromId(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1, @Param("p2") java.lang.String p2);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectInfoDTO> getByDeviceId(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1, @Param("p2") java.lang.String p2);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectTypeDataDTO> getJobObjectTypeDataByTypes(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p0);
 }

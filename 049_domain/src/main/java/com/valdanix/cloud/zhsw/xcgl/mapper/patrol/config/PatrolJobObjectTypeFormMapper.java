@@ -10,4 +10,8 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm;
 public interface PatrolJobObjectTypeFormMapper extends BaseMapper<PatrolJobObjectTypeForm> {
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeFormQueryDTO p0);
+
+    Object removeByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectTypeFormDelParamDTO p0);
+
+    java.lang.Integer getCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeFormInfoDTO p0);
 }

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.facility;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.facility.DrainagePipe;
 
 /**
@@ -8,4 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.facility.DrainagePipe;
  */
 public interface DrainagePipeMapper extends BaseMapper<DrainagePipe> {
 
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> page(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.facility.DrainagePipeQueryDTO p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> list(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.facility.DrainagePipeQueryDTO p1);
 }

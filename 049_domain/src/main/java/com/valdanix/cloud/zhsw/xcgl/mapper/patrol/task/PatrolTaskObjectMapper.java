@@ -20,4 +20,18 @@ public interface PatrolTaskObjectMapper extends BaseMapper<PatrolTaskObject> {
     Integer getCountByParam(@Param("p0") java.lang.String p0, @Param("p1") java.util.List<java.lang.Integer> p1);
 
     java.util.Set<java.lang.String> getAllCaseInfoIds(@Param("p0") java.lang.String p0);
+
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
+
+    java.util.List<java.lang.String> getRecordIdsByJobObjectId(@Param("p0") java.util.Set<java.lang.String> p0);
+
+    java.util.List<java.lang.String> getUnfinishObject(@Param("p0") java.lang.String p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject> getRunningList(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeTreeDTO> getSmallTypeObject(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.FacilityWorkOrderDTO> getFacilityWorkOrderList(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") Integer p2);
 }

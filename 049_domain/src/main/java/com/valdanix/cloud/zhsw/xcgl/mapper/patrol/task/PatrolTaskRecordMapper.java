@@ -62,4 +62,50 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getTaskInfoByFilter(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolTaskJobObjectQueryDTO p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") java.lang.Integer p0);
+
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1, @Param("p2") java.util.List<java.lang.String> p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4);
+
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> objectPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1, @Param("p2") java.lang.String p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4, @Param("p5") java.util.List<java.lang.String> p5);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.ScanCodeDTO> getScanCodeList(@Param("p0") java.lang.String p0);
+
+    java.util.List<java.lang.String> getDeviceIdByTaskRecordId(@Param("p0") java.lang.String p0);
+
+    java.lang.Integer getCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> queryPatrolCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.NowPatrolQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolBusinessType> getListByIds(@Param("p0") java.util.Set<java.lang.String> p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getEndRecords(@Param("p0") java.util.List<java.lang.String> p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> floodPatrol(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.NowPatrolQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getTaskRecordByFacilityIds(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Object p1);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolTaskTodayCockpitStatisticsDTO> patrolTaskTodayCockpitStatistics(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.time.LocalDateTime p2);
+
+    java.util.List<java.util.Map<java.lang.String,java.lang.Object>> getCountByFacilityId(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3);
+
+    java.util.Map<java.lang.String,java.util.Map<java.lang.String,java.lang.Long>> getTaskShoudCount(@Param("p0") java.lang.String p0, @Param("p1") java.util.List<java.lang.String> p1, @Param("p2") java.util.Set<java.lang.String> p2);
+
+    java.lang.Integer getTaskRecordCount(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.time.LocalDateTime p2, @Param("p3") java.lang.Boolean p3);
+
+    java.lang.Integer getRealPeopleCount(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.time.LocalDateTime p2, @Param("p3") java.lang.Boolean p3);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskRecordDTO> getTaskRecordTypeState(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskRecordDTO> getOrgTaskRecordCountByFacilityCodes(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordByFacilityCodes p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskRecordCountByBusinessTypeCodeDTO> getTaskRecordCountByBusinessTypeCode(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordByFacilityCodes p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getTaskRecordCountByTime(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordByFacilityCodes p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolTaskRecordStateSqlDTO> getCountByState(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p0, @Param("p1") java.util.List<java.lang.String> p1, @Param("p2") java.util.List<java.lang.String> p2, @Param("p3") java.util.List<java.lang.String> p3);
+
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolTaskRecordStateStatisticsInfoDTO> countByState(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordStateStatisticSearchDTO p0);
+
+    com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolTaskRecordStatisticsInfoDTO statistic(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordStatisticSearchDTO p0);
+
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getDeviceTaskRecordPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
 }

@@ -1,6 +1,7 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.task;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordStaffRelation;
 
 /**
@@ -8,4 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordStaffRelation;
  */
 public interface PatrolTaskRecordStaffRelationMapper extends BaseMapper<PatrolTaskRecordStaffRelation> {
 
+    Object deleteByTaskRecordId(@Param("p0") java.lang.String p0);
 }

@@ -1,9 +1,11 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.custom.repair;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import java.time.LocalDateTime;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -23,12 +25,14 @@ public class MaintainRepairGarden extends AbstractBaseDeleteModel {
     private String serviceType;
     private String maintainType;
     private String source;
-    private String maintainUnitId;
+    private Integer maintainUnitId;
     private String jobObjectTypeId;
     private String jobObjectTypeCode;
     private String jobObjectTypeName;
-    private String jobObjectId;
-    private String jobObjectName;
+    @Transient
+    @TableField(exist = false)
+    private CharSequence jobObjectId;
+    private Integer jobObjectName;
     private Integer count;
     private String description;
     private String inputStaffIds;
