@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class BaseDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String tenantId;
 }

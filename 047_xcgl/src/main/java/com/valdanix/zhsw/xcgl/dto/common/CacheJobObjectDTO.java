@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.util.List;
 import lombok.Data;
@@ -13,10 +12,10 @@ import java.io.Serializable;
 @Data
 public class CacheJobObjectDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String tenantId;
     private Integer name;
-    private List<PatrolJobObjectType> code;
+    private String code;
     private String bigTypeId;
     private String smallTypeId;
     private String relationId;

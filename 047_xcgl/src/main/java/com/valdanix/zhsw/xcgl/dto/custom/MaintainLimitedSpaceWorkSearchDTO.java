@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import lombok.Data;
 
@@ -15,7 +13,7 @@ import java.io.Serializable;
 public class MaintainLimitedSpaceWorkSearchDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private String systemCode;
     private HashSet<String> ids;
     private Set<String> permissionManageUnitIds;

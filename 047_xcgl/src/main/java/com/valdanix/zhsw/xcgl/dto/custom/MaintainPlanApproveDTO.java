@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,6 +12,6 @@ public class MaintainPlanApproveDTO implements Serializable {
 
     private String operatorId;
     private String nodeType;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String operationResult;
 }

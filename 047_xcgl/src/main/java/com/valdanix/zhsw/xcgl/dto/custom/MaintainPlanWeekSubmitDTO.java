@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,6 +11,6 @@ import java.io.Serializable;
 public class MaintainPlanWeekSubmitDTO implements Serializable {
 
     private String nodeType;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String submitUserId;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.List;
 import lombok.Data;
 
@@ -12,6 +11,6 @@ import java.io.Serializable;
 @Data
 public class MaintainPlanYearFullDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private List<MaintainPlanNodeDTO> nodes;
 }

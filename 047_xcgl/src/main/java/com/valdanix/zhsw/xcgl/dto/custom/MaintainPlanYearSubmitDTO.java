@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,7 +12,7 @@ public class MaintainPlanYearSubmitDTO implements Serializable {
 
     private String submitUserId;
     private String nodeType;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String files;
     private String memo;
 }

@@ -1,9 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDate;
 import java.util.HashSet;
-import java.util.List;
 import lombok.Data;
 import org.locationtech.jts.geom.Geometry;
 
@@ -25,7 +23,7 @@ public class InspectRecordSearchDTO implements Serializable {
     private String date;
     private LocalDate dateBegin;
     private LocalDate dateEnd;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private String state;
     private LocalDate weekDateBegin;
     private LocalDate weekDateEnd;

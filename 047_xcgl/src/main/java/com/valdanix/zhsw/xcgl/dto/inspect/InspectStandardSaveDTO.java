@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.inspect;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +11,7 @@ import java.io.Serializable;
 public class InspectStandardSaveDTO implements Serializable {
 
     private String groupId;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String content;
     private String tenantId;
 }

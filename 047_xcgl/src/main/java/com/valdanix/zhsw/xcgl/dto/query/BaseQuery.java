@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.query;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import java.util.Set;
 import lombok.Data;
 
@@ -27,7 +25,7 @@ public class BaseQuery implements Serializable {
     private String endTaskStartTime;
     private Set<String> businessTypeIds;
     private String systemCode;
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
     private CharSequence sort;
     private Boolean needQrCode;
 }

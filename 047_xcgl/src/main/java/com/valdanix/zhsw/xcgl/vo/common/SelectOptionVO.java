@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.vo.common;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class SelectOptionVO implements Serializable {
 
-    private List<PatrolJobObjectType> key;
+    private String key;
     private String value;
 }

@@ -1,13 +1,9 @@
 package com.valdanix.zhsw.xcgl.domain.inspect;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDate;
-import java.util.List;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -27,7 +23,5 @@ public class InspectCalendar extends AbstractBaseDeleteModel {
     private String themeId;
     private String cycle;
     private String tenantId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
 }

@@ -1,12 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.inspect;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -25,7 +21,5 @@ public class InspectRecordItem extends AbstractBaseDeleteModel {
     private String standardId;
     private String standardName;
     private String recordId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
 }

@@ -3,9 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.inspect;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDate;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -29,7 +27,5 @@ public class InspectTask extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence cycle;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
 }

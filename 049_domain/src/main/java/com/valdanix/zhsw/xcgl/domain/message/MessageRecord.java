@@ -3,8 +3,6 @@ package com.valdanix.zhsw.xcgl.domain.message;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -26,7 +24,5 @@ public class MessageRecord extends AbstractBaseDeleteModel {
     @TableField(exist = false)
     private CharSequence objectId;
     private Object businessId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> userId;
+    private String userId;
 }

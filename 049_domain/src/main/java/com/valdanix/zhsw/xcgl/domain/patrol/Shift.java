@@ -3,9 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -22,9 +20,7 @@ public class Shift extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_shift";
 
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
     @Transient
     @TableField(exist = false)
     private CharSequence ownershipUnit;

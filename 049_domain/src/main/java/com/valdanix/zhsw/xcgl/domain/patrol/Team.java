@@ -3,8 +3,6 @@ package com.valdanix.zhsw.xcgl.domain.patrol;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -21,15 +19,11 @@ public class Team extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_team";
 
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
     @Transient
     @TableField(exist = false)
     private CharSequence ownershipUnit;
     private Integer name;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String tenantId;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairAmountByRepairTypeDTO implements Serializable {
 
-    private List<PatrolJobObjectType> code;
+    private String code;
     private Object amount;
 }

@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.math.BigDecimal;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,6 +11,6 @@ import java.io.Serializable;
 @Data
 public class MaintainRepairAmountDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private BigDecimal amount;
 }

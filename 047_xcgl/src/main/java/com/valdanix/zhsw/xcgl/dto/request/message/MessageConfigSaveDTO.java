@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.message;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -15,5 +13,5 @@ public class MessageConfigSaveDTO implements Serializable {
     private Integer messageType;
     private String facilityId;
     private Object roleIds;
-    private List<PatrolJobObjectType> id;
+    private String id;
 }

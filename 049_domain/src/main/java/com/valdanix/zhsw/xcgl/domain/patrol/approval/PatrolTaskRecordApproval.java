@@ -3,9 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol.approval;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -23,9 +21,7 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_patrol_task_record_approval";
 
     private Integer level;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> type;
+    private Integer type;
     @Transient
     @TableField(exist = false)
     private CharSequence taskRecordId;

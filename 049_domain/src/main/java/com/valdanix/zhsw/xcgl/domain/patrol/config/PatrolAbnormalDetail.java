@@ -3,7 +3,6 @@ package com.valdanix.zhsw.xcgl.domain.patrol.config;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -23,8 +22,6 @@ public class PatrolAbnormalDetail extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence abnormalTypeId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> code;
+    private String code;
     private Integer name;
 }

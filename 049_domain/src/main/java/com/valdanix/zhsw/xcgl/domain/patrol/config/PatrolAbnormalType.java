@@ -1,11 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import java.util.List;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -21,12 +18,8 @@ public class PatrolAbnormalType extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_patrol_abnormal_type";
 
     private Integer name;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Object parentId;
     private Object orderIndex;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> code;
+    private String code;
 }

@@ -4,7 +4,6 @@ import cn.hutool.core.date.DateTime;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -26,13 +25,9 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence msgPushWayListJson;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> code;
+    private String code;
     private Integer name;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
     @Transient
     @TableField(exist = false)
     private DateTime createTime;

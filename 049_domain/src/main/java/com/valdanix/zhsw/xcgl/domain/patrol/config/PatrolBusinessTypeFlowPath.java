@@ -1,11 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import java.util.List;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -22,8 +19,6 @@ public class PatrolBusinessTypeFlowPath extends AbstractBaseDeleteModel {
 
     private Integer level;
     private String roleCodes;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
     private String tenantId;
 }

@@ -1,11 +1,8 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import java.util.List;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -23,7 +20,5 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
     private Integer name;
     private String configId;
     private String parentId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
 }

@@ -3,8 +3,6 @@ package com.valdanix.zhsw.xcgl.domain.patrol.plan;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
 import java.time.chrono.ChronoLocalDateTime;
@@ -25,12 +23,8 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_task_config";
 
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolTaskRecord> state;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> businessTypeId;
+    private Integer state;
+    private String businessTypeId;
     private Object isSkipHoliday;
     private LocalDateTime reportTime;
     private Integer rate;
@@ -38,9 +32,7 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private LocalDateTime nextTriggerTime;
     private LocalDateTime triggerTime;
     private LocalDateTime openTime;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> type;
+    private Integer type;
     private LocalDateTime startTime;
     @Transient
     @TableField(exist = false)
@@ -68,13 +60,9 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private CharSequence createBy;
     private String bindObjectType;
     private Object isCopy;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> code;
+    private String code;
     private Integer overCount;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String tenantId;
     private Object createTime;
 }

@@ -3,7 +3,6 @@ package com.valdanix.zhsw.xcgl.domain.patrol.task;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -25,12 +24,8 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_task_record";
 
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> orgId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> businessTypeId;
+    private String orgId;
+    private String businessTypeId;
     private String bindObjectType;
     @Transient
     @TableField(exist = false)
@@ -38,13 +33,9 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private Integer minPatrolDuration;
     private String minPatrolDurationUnit;
     private Integer taskState;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private String processInstanceId;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolTaskRecord> state;
+    private Integer state;
     private LocalDateTime overTime;
     private LocalDateTime endTime;
     private LocalDateTime deadLine;
@@ -53,12 +44,8 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private Integer name;
     private LocalDateTime startTime;
     private Integer isPermanent;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> type;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> code;
+    private Integer type;
+    private String code;
     private Integer taskModel;
     private Integer patrolType;
     private String createBy;
@@ -85,9 +72,7 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private Boolean isTransmit;
     private Object startValidTime;
     private Object endValidTime;
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String tenantId;
     private Date createTime;
     private Date updateTime;

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.approval;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +11,7 @@ import java.io.Serializable;
 public class PatrolTaskRecordApproveDTO implements Serializable {
 
     private Object taskRecordIds;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private Boolean remark;
     private Boolean result;
     private String tenantId;

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.cases;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,5 +11,5 @@ import java.io.Serializable;
 public class LawsFileDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> id;
+    private String id;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.List;
 import lombok.Data;
 
@@ -14,7 +13,7 @@ public class JobObjectTypeDTO implements Serializable {
 
     private Integer name;
     private String parentId;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private List<String> fromId;
     private Object fromType;
     private CharSequence subFieldCode;

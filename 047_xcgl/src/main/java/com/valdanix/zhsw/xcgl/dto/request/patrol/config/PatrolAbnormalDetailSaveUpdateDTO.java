@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,8 +10,8 @@ import java.io.Serializable;
 @Data
 public class PatrolAbnormalDetailSaveUpdateDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private CharSequence abnormalTypeId;
     private String tenantId;
-    private List<PatrolJobObjectType> code;
+    private String code;
 }

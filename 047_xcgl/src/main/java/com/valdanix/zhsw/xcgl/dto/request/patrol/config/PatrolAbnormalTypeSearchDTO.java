@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.Collection;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,7 +12,7 @@ import java.io.Serializable;
 public class PatrolAbnormalTypeSearchDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> code;
+    private String code;
     private Integer name;
     private String parentId;
     private Collection<?> ids;

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +11,7 @@ import java.io.Serializable;
 public class PatrolStandardGroupSaveDTO implements Serializable {
 
     private Integer name;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String parentId;
     private String configId;
     private String tenantId;

@@ -1,11 +1,9 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.extend;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -17,12 +15,12 @@ import java.io.Serializable;
 public class StaffQueryDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
     private IPage<TaskPageDTO> staffId;
     private String jobClass;
     private LocalDate startDate;
     private LocalDate endDate;
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
 }

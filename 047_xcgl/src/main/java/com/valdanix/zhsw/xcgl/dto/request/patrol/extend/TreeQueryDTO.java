@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.extend;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import java.util.Set;
 import lombok.Data;
 
@@ -14,7 +12,7 @@ import java.io.Serializable;
 public class TreeQueryDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private Set<String> staffIds;
     private String status;
     private CharSequence staffName;

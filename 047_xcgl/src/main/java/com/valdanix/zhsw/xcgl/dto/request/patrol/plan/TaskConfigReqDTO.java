@@ -1,9 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.plan;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -16,10 +13,10 @@ public class TaskConfigReqDTO implements Serializable {
 
     private String tenantId;
     private String staffId;
-    private List<PatrolJobObjectType> id;
-    private List<PatrolTaskRecord> state;
+    private String id;
+    private Integer state;
     private Object objectInfos;
-    private List<PatrolJobObjectType> type;
+    private Integer type;
     private Integer name;
     private Object triggerTime;
     private LocalDateTime startTime;

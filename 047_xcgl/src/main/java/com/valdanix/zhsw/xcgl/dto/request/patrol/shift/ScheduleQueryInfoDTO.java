@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -16,5 +14,5 @@ public class ScheduleQueryInfoDTO implements Serializable {
     private String tenantId;
     private String startTime;
     private LocalDateTime endTime;
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.statistic;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -15,5 +13,5 @@ public class PatrolDistanceAndCountQueryDTO implements Serializable {
     private String tenantId;
     private String businessTypeCodes;
     private String jobClass;
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
 }

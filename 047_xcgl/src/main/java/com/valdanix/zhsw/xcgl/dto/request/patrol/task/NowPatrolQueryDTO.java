@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDateTime;
 import java.util.List;
@@ -14,7 +13,7 @@ import java.io.Serializable;
 @Data
 public class NowPatrolQueryDTO implements Serializable {
 
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private String tenantId;
     private LocalDateTime startTime;
     private LocalDateTime endTime;

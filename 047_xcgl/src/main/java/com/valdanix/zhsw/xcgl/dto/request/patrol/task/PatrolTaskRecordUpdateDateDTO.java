@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,7 +12,7 @@ import java.io.Serializable;
 public class PatrolTaskRecordUpdateDateDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private LocalDateTime endTime;
     private Integer effectiveDuration;
     private Integer effectiveDurationUnit;

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,5 +11,5 @@ import java.io.Serializable;
 public class TaskCountAndOrderCountQueryDTO implements Serializable {
 
     private Boolean type;
-    private List<PatrolJobObjectType> code;
+    private String code;
 }

@@ -1,7 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import java.time.LocalDateTime;
@@ -17,7 +16,7 @@ import lombok.EqualsAndHashCode;
 public class TransmitQueryDTO extends BaseQuery {
 
     private String tenantId;
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
     private String keyword;
     private String startTime;
     private LocalDateTime endTime;

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.approval;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectDetailDTO;
 import java.util.HashSet;
@@ -16,7 +15,7 @@ import java.io.Serializable;
 @Data
 public class PatrolTaskRecordApprovalDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private List<TaskObjectDetailDTO> objectInfos;
     private String phone;
     private List<PatrolStaffDTO> staffList;
@@ -29,7 +28,7 @@ public class PatrolTaskRecordApprovalDTO implements Serializable {
     private String approvalStatusStr;
     private Integer overState;
     private CharSequence orgId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private CharSequence createBy;
     private String inspectionArea;
     private String inspectionAreaName;

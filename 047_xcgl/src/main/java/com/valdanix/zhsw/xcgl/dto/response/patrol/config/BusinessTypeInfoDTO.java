@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
 import java.util.List;
 import lombok.Data;
@@ -16,9 +15,9 @@ public class BusinessTypeInfoDTO implements Serializable {
     private Integer name;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private List<MsgPushWayDTO> msgPushWayList;
-    private List<PatrolJobObjectType> code;
+    private String code;
     private String patrolCode;
     private String jobClass;
     private String workElementTypeId;

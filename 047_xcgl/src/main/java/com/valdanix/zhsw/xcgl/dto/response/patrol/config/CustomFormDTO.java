@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class CustomFormDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String taulukonNimi;
     private Integer formSrc;
     private Object draft;

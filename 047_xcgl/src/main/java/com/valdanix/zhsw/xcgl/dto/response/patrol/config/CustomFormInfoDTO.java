@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.Date;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,8 +11,8 @@ import java.io.Serializable;
 @Data
 public class CustomFormInfoDTO implements Serializable {
 
-    private List<PatrolJobObjectType> formId;
-    private List<PatrolJobObjectType> id;
+    private String formId;
+    private String id;
     private String formName;
     private String formJson;
     private String dataJson;

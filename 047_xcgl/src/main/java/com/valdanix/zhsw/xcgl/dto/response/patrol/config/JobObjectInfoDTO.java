@@ -1,11 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
 import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -16,7 +13,7 @@ import java.io.Serializable;
 @Data
 public class JobObjectInfoDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Integer name;
     private GeometryInfoDTO loc;
     private String smallTypeName;
@@ -25,15 +22,15 @@ public class JobObjectInfoDTO implements Serializable {
     private String configIds;
     private String jobObjectSetId;
     private String smallTypeId;
-    private List<PatrolJobObjectType> formId;
+    private String formId;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
     private Boolean hasUsed;
     private CharSequence bigTypeId;
     private String formSrc;
     private String relationId;
-    private List<PatrolJobObjectType> type;
-    private List<PatrolTaskRecord> state;
+    private Integer type;
+    private Integer state;
     private CharSequence divisionId;
     private String unitId;
     private CharSequence roadId;
@@ -43,7 +40,7 @@ public class JobObjectInfoDTO implements Serializable {
     private String facilityTypeName;
     private String facilityTypeIcon;
     private String qcId;
-    private List<PatrolJobObjectType> code;
+    private String code;
     private String bigTypeName;
     private String formSrcName;
     private String stateName;

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.util.List;
 import lombok.Data;
 
@@ -12,10 +11,10 @@ import java.io.Serializable;
 @Data
 public class JobObjectTypeTreeDTO implements Serializable {
 
-    private List<PatrolJobObjectType> type;
-    private List<PatrolJobObjectType> id;
+    private Integer type;
+    private String id;
     private Integer name;
-    private List<PatrolJobObjectType> code;
+    private String code;
     private Object attributes;
     private List<JobObjectTypeTreeDTO> children;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import java.util.Set;
 import lombok.Data;
 
@@ -17,6 +15,6 @@ public class PatrolJobObjectSetInfoDTO implements Serializable {
     private String smallTypeName;
     private Integer jobObjectNum;
     private Set<String> jobObjectIds;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Set<String> roadIds;
 }

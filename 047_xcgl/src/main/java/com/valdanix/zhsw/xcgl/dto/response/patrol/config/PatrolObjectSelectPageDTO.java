@@ -1,9 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.time.LocalDate;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,7 +12,7 @@ import java.io.Serializable;
 @Data
 public class PatrolObjectSelectPageDTO implements Serializable {
 
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Integer name;
     private GeometryInfoDTO location;
     private String address;

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.plan;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
 import java.util.HashSet;
@@ -22,16 +20,16 @@ public class TaskConfigPageDTO implements Serializable {
     private CharSequence divisionId;
     private LocalDateTime createTime;
     private Boolean hasTask;
-    private List<PatrolJobObjectType> userId;
-    private List<PatrolJobObjectType> businessTypeId;
-    private List<PatrolTaskRecord> state;
+    private String userId;
+    private String businessTypeId;
+    private Integer state;
     private String stateName;
     private Integer patrolType;
     private Integer configState;
-    private List<PatrolTaskRecord> executionStatus;
+    private Integer executionStatus;
     private CharSequence createBy;
     private Integer maintenanceType;
-    private List<PatrolJobObjectType> type;
+    private Integer type;
     private String minPatrolDurationUnit;
     private HashSet<String> roadIds;
     private String roadNames;
@@ -47,4 +45,5 @@ public class TaskConfigPageDTO implements Serializable {
     private String patrolTypeName;
     private String maintenanceTypeStr;
     private String minPatrolDurationUnitName;
+    private String executionStatusName;
 }

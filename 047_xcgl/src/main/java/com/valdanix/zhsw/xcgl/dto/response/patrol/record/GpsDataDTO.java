@@ -1,9 +1,7 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -28,7 +26,7 @@ public class GpsDataDTO implements Serializable {
     private String coordtype;
     private Long duration;
     private Double distance;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Boolean valid;
     private Object locationMode;
     private String lngLat;

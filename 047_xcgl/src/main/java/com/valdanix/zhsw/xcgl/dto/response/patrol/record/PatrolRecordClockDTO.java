@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class PatrolRecordClockDTO implements Serializable {
 
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private CharSequence lngLatDone;
     private String startLongitude;
     private String startLatitude;

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +11,7 @@ import java.io.Serializable;
 public class PatrolRecordLineStatisticDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Long count;
     private String lineCode;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +11,7 @@ import java.io.Serializable;
 public class KanbanRealtimeDTO implements Serializable {
 
     private String taskId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private Double lng;
     private Double lat;
     private Integer name;

@@ -1,10 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -18,7 +16,7 @@ public class PatrolStatisticGroupInfoDTO implements Serializable {
     private PatrolJobObject jobObjectId;
     private LocalDateTime overTime;
     private PatrolTaskObject taskRecordId;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private String startTime;
     private LocalDateTime endTime;
     private Integer deadLine;

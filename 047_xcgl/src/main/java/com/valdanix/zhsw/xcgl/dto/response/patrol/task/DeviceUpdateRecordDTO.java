@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -20,5 +18,5 @@ public class DeviceUpdateRecordDTO implements Serializable {
     private LocalDateTime pushTime;
     private String relationId;
     private String tenantId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,6 +12,6 @@ public class GenTaskRecordDTO implements Serializable {
 
     private String tenantId;
     private String createBy;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private Object objectInfos;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -16,6 +14,6 @@ public class PatrolCountDTO implements Serializable {
     private Integer nowCount;
     private Integer lastCount;
     private Double compareValue;
-    private List<PatrolJobObjectType> type;
+    private Integer type;
     private Integer status;
 }

@@ -2,7 +2,6 @@ package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
 import java.time.LocalDateTime;
@@ -34,7 +33,7 @@ public class TaskObjectPageDTO implements Serializable {
     private List<CustomFormInfoDTO> customForms;
     private Object objectName;
     private List<Shift> startTime;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private LocalDateTime overTime;
     private PatrolTaskObject taskRecordId;
     private PatrolJobObject jobObjectId;

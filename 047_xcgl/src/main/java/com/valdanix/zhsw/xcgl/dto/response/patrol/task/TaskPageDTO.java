@@ -1,7 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
 import java.time.LocalDateTime;
 import java.util.HashSet;
@@ -20,18 +19,18 @@ public class TaskPageDTO implements Serializable {
     private LocalDateTime startTime;
     private Integer stateInt;
     private Boolean overState;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private PatrolJobObject jobObjectId;
     private Object taskObjectId;
     private List<CustomFormInfoDTO> customForms;
-    private List<PatrolJobObjectType> businessTypeId;
+    private String businessTypeId;
     private Integer patrolType;
     private String orgId;
     private CharSequence createBy;
     private String taskConfigId;
     private Integer taskConfigState;
     private Integer maintenanceType;
-    private List<PatrolJobObjectType> id;
+    private String id;
     private List<TaskObjectDetailDTO> objectInfos;
     private Integer finishObject;
     private CharSequence divisionId;

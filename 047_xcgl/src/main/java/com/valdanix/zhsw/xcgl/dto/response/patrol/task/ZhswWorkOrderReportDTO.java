@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.io.Serializable;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -14,6 +12,6 @@ import java.io.Serializable;
 public class ZhswWorkOrderReportDTO implements Serializable {
 
     private String tenantId;
-    private List<PatrolJobObjectType> userId;
+    private String userId;
     private Serializable primaryId;
 }

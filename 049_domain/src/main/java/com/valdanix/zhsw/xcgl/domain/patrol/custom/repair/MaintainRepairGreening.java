@@ -1,13 +1,9 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.custom.repair;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
 import java.time.LocalDateTime;
-import java.util.List;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -22,9 +18,7 @@ public class MaintainRepairGreening extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_maintain_repair_greening";
 
-    @Transient
-    @TableField(exist = false)
-    private List<PatrolJobObjectType> jobObjectId;
+    private String jobObjectId;
     private Integer jobObjectName;
     private String serviceType;
     private String maintainType;
