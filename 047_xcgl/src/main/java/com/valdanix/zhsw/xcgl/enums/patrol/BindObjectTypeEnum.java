@@ -1,20 +1,29 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * BindObjectTypeEnum
+ * 绑定对象类型：对象、对象集
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum BindObjectTypeEnum {
 
-    OBJECT(1),
-    OBJECT_SET(2);
+    OBJECT("OBJECT", "对象"),
+    OBJECT_SET("OBJECT_SET", "对象集");
 
-    private final Integer key;
+    private final String key;
+    private final String value;
 
-    BindObjectTypeEnum(Integer key) {
+    BindObjectTypeEnum(String key, String value) {
         this.key = key;
+        this.value = value;
     }
 
-    public Integer getKey() {
+    public String getKey() {
         return key;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -1,19 +1,29 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * DutyTypeEnum
+ * 班组人员职务
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum DutyTypeEnum {
 
-    ZZ(1);
+    ZZ("ZZ", "组长"),
+    ZY("ZY", "组员");
 
-    private final Integer code;
+    private final String code;
+    private final String value;
 
-    DutyTypeEnum(Integer code) {
+    DutyTypeEnum(String code, String value) {
         this.code = code;
+        this.value = value;
     }
 
-    public Integer getCode() {
+    public String getCode() {
         return code;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -1,12 +1,15 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * JobObjectFormSrcEnum
+ * 作业对象来源：同步、新增
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum JobObjectFormSrcEnum {
 
-    TB(1, "TB"),
-    XZ(2, "XZ");
+    TB(1, "同步"),
+    XZ(2, "新增");
 
     private final Integer code;
     private final String value;

@@ -1,12 +1,15 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * JobObjectStateEnum
+ * 作业对象状态
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum JobObjectStateEnum {
 
-    JY(1, "JY"),
-    QY(2, "QY");
+    JY(0, "禁用"),
+    QY(1, "启用");
 
     private final Integer code;
     private final String value;

@@ -1,16 +1,28 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * PatrolRecordStateEnum
+ * 巡查轨迹状态
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum PatrolRecordStateEnum {
 
-    JS(1, "JS"),
-    JXZ(2, "JXZ"),
-    ZT(3, "ZT");
+    JXZ(1, "进行中"),
+    ZT(2, "暂停"),
+    JS(3, "结束");
 
     private final Integer code;
     private final String value;
+
+    public static PatrolRecordStateEnum getByKey(Integer key) {
+        for (PatrolRecordStateEnum typeEnum : values()) {
+            if (typeEnum.getCode().equals(key)) {
+                return typeEnum;
+            }
+        }
+        return null;
+    }
 
     PatrolRecordStateEnum(Integer code, String value) {
         this.code = code;

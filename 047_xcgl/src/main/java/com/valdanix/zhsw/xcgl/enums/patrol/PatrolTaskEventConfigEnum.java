@@ -1,21 +1,35 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * PatrolTaskEventConfigEnum
+ * 巡查任务上报事件的方式
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum PatrolTaskEventConfigEnum {
 
-;
+    NONE("NONE", "不上报"),
+    EVENT("EVENT", "上报事件"),
+    WORK_ORDER("WORK_ORDER", "上报工单");
 
-    private final Integer key;
+    private final String key;
     private final String value;
 
-    PatrolTaskEventConfigEnum(Integer key, String value) {
+    public static PatrolTaskEventConfigEnum getByKey(String key) {
+        for (PatrolTaskEventConfigEnum typeEnum : values()) {
+            if (typeEnum.getKey().equals(key)) {
+                return typeEnum;
+            }
+        }
+        return null;
+    }
+
+    PatrolTaskEventConfigEnum(String key, String value) {
         this.key = key;
         this.value = value;
     }
 
-    public Integer getKey() {
+    public String getKey() {
         return key;
     }
 

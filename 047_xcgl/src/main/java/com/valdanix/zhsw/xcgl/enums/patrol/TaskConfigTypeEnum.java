@@ -1,30 +1,36 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 /**
- * TaskConfigTypeEnum
+ * 任务计划类型：循环、日常、指派
  */
+@JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum TaskConfigTypeEnum {
 
-    RC(1, 1, "RC"),
-    XH(2, 2, "XH"),
-    ZP(3, 3, "ZP");
+    XH(1, "循环任务"),
+    RC(2, "日常任务"),
+    ZP(3, "指派任务");
 
     private final Integer code;
-    private final Integer key;
     private final String value;
 
-    TaskConfigTypeEnum(Integer code, Integer key, String value) {
+    public static String getValueByCode(Integer key) {
+        for (TaskConfigTypeEnum typeEnum : values()) {
+            if (typeEnum.getCode().equals(key)) {
+                return typeEnum.getValue();
+            }
+        }
+        return null;
+    }
+
+    TaskConfigTypeEnum(Integer code, String value) {
         this.code = code;
-        this.key = key;
         this.value = value;
     }
 
     public Integer getCode() {
         return code;
-    }
-
-    public Integer getKey() {
-        return key;
     }
 
     public String getValue() {

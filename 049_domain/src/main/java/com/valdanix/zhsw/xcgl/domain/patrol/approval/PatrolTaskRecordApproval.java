@@ -22,9 +22,7 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
 
     private Integer level;
     private Integer type;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence taskRecordId;
+    private String taskRecordId;
     private String authorizer;
     @Transient
     @TableField(exist = false)

@@ -1,11 +1,9 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.approval;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import java.time.LocalDateTime;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -21,9 +19,7 @@ public class PatrolTaskRecordOperation extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_patrol_task_record_operation";
 
     private String nodeCode;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence taskRecordId;
+    private String taskRecordId;
     private String operator;
     private Boolean result;
     private String remark;

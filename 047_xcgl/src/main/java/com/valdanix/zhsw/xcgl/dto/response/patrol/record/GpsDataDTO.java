@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.record;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import java.time.LocalDateTime;
 import lombok.Data;
 
@@ -15,7 +14,7 @@ public class GpsDataDTO implements Serializable {
     private String latitude;
     private String longitude;
     private String bindObjectType;
-    private PatrolTaskObject taskRecordId;
+    private String taskRecordId;
     private String jobObjectSetId;
     private String patrolRecordId;
     private Double speed;
@@ -32,7 +31,7 @@ public class GpsDataDTO implements Serializable {
     private String lngLat;
     private Integer taskState;
     private String taskStateStr;
-    private CharSequence jobObjectId;
+    private String jobObjectId;
     private String address;
     private Object lngLatDone;
 }
