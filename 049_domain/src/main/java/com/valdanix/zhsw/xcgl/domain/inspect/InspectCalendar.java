@@ -22,6 +22,4 @@ public class InspectCalendar extends AbstractBaseDeleteModel {
     private String remarks;
     private String themeId;
     private String cycle;
-    private String tenantId;
-    private String id;
 }

@@ -20,6 +20,4 @@ public class InspectDaySummarize extends AbstractBaseDeleteModel {
     private String contentCodes;
     private String remarks;
     private String day;
-    private String tenantId;
-    private String id;
 }

@@ -21,5 +21,4 @@ public class InspectRecordItem extends AbstractBaseDeleteModel {
     private String standardId;
     private String standardName;
     private String recordId;
-    private String id;
 }

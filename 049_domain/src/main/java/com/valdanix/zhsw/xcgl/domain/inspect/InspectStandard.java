@@ -18,5 +18,5 @@ public class InspectStandard extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_inspect_standard";
 
     private String content;
-    private Object groupId;
+    private String groupId;
 }

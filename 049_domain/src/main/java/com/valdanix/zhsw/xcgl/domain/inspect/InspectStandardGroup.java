@@ -18,5 +18,5 @@ public class InspectStandardGroup extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_inspect_standard_group";
 
     private Integer name;
-    private Object parentId;
+    private String parentId;
 }

@@ -27,5 +27,4 @@ public class InspectTask extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence cycle;
-    private String id;
 }

@@ -19,10 +19,10 @@ public class MessageRecord extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_message_record";
 
-    private Object objectType;
+    private String objectType;
     @Transient
     @TableField(exist = false)
     private CharSequence objectId;
-    private Object businessId;
+    private String businessId;
     private String userId;
 }

@@ -24,6 +24,4 @@ public class Team extends AbstractBaseDeleteModel {
     @TableField(exist = false)
     private CharSequence ownershipUnit;
     private Integer name;
-    private String id;
-    private String tenantId;
 }

@@ -30,7 +30,6 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     private String authorizerRoles;
     private LocalDateTime operationTime;
     private Boolean result;
-    private Object remark;
+    private String remark;
     private String operatorName;
-    private String tenantId;
 }

@@ -25,5 +25,4 @@ public class PatrolTaskRecordOperation extends AbstractBaseDeleteModel {
     private String remark;
     private String operatorName;
     private LocalDateTime operationTime;
-    private String tenantId;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.config;
 
-import cn.hutool.core.date.DateTime;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
@@ -27,13 +26,5 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
     private CharSequence msgPushWayListJson;
     private String code;
     private Integer name;
-    private String id;
-    @Transient
-    @TableField(exist = false)
-    private DateTime createTime;
-    @Transient
-    @TableField(exist = false)
-    private DateTime updateTime;
-    private String tenantId;
-    private Object systemCode;
+    private String systemCode;
 }

@@ -20,5 +20,4 @@ public class PatrolBusinessTypeFlowPath extends AbstractBaseDeleteModel {
     private Integer level;
     private String roleCodes;
     private String businessTypeId;
-    private String tenantId;
 }

@@ -24,7 +24,7 @@ import org.locationtech.jts.geom.Geometry;
 @TableName(value = PatrolJobObject.TABLE_NAME)
 @javax.persistence.Table(
     name = PatrolJobObject.TABLE_NAME, indexes = {
-    @Index(name = "idx_from_id", columnList = "deleted, tenantId, fromId")
+    @Index(name = "idx_from_id", columnList = "deleted, tenant_id, fromId")
 })
 @Data
 @EqualsAndHashCode(callSuper = true)
@@ -118,7 +118,7 @@ public class PatrolJobObject extends AbstractBaseDeleteModel {
 
     private java.lang.String parentFacilityId;
 
-    private Object gridId;
+    private String gridId;
 
-    private Object manageUnitId;
+    private String manageUnitId;
 }

@@ -20,5 +20,4 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
     private Integer name;
     private String configId;
     private String parentId;
-    private String id;
 }

@@ -20,7 +20,5 @@ public class PatrolStandardOption extends AbstractBaseDeleteModel {
     private String standardId;
     private String code;
     private Integer name;
-    private Object orderIndex;
-    private String id;
-    private String tenantId;
+    private Integer orderIndex;
 }

@@ -25,7 +25,7 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
 
     private Integer state;
     private String businessTypeId;
-    private Object isSkipHoliday;
+    private Integer isSkipHoliday;
     private LocalDateTime reportTime;
     private Integer rate;
     private Integer count;
@@ -50,7 +50,7 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private Integer overDurationUnit;
     private Integer effectiveDuration;
     private Integer effectiveDurationUnit;
-    private Object isPermanent;
+    private Integer isPermanent;
     private Integer cycleCount;
     @Transient
     @TableField(exist = false)
@@ -59,10 +59,7 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     @TableField(exist = false)
     private CharSequence createBy;
     private String bindObjectType;
-    private Object isCopy;
+    private Integer isCopy;
     private String code;
     private Integer overCount;
-    private String id;
-    private String tenantId;
-    private Object createTime;
 }

@@ -43,5 +43,5 @@ public class PatrolTaskConfigObject extends AbstractBaseDeleteModel {
     @Column(columnDefinition = "longtext comment '检查项配置Ids'")
     private String configIds;
 
-    private Object jobObjectSetId;
+    private String jobObjectSetId;
 }

@@ -22,5 +22,4 @@ public class PatrolTaskConfigObjectSubTypeForm extends AbstractBaseDeleteModel {
     private String jobObjectSubTypeId;
     private String customIds;
     private String configIds;
-    private String tenantId;
 }

@@ -41,7 +41,7 @@ public class PatrolTaskObjectForm extends AbstractBaseDeleteModel {
     @Column(columnDefinition = "varchar(50) comment '表单名称'")
     private String customName;
 
-    private Object date;
+    private String date;
 
     private java.lang.String jobObjectId;
 

@@ -6,7 +6,6 @@ import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
-import java.util.Date;
 import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
@@ -70,10 +69,6 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private LocalDateTime triggerTime;
     private Boolean yhPeople;
     private Boolean isTransmit;
-    private Object startValidTime;
-    private Object endValidTime;
-    private String id;
-    private String tenantId;
-    private Date createTime;
-    private Date updateTime;
+    private LocalDateTime startValidTime;
+    private LocalDateTime endValidTime;
 }

@@ -41,5 +41,5 @@ public class MaintainRepairGarden extends AbstractBaseDeleteModel {
     private String photos;
     private String operatorUserName;
     private LocalDateTime operationTime;
-    private Object operatorUserId;
+    private String operatorUserId;
 }
