@@ -1,7 +1,12 @@
 // Stand-in for the case (zhxt) server's query of cases.
 package com.valdanix.cloud.sdk.api.dto.zhxt;
 
+import cn.hutool.core.util.StrUtil;
+
+import com.fasterxml.jackson.annotation.JsonSetter;
+
 import java.time.LocalDate;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -26,4 +31,14 @@ public class CaseInfoQueryDTO {
     private LocalDate reportDateEnd;
     private Integer page;
     private Integer size;
+
+    @JsonSetter
+    public void setRootFacilityIds(Set<String> rootFacilityIds) {
+        this.rootFacilityIds = rootFacilityIds;
+    }
+
+    /** the root facility ids as a comma-separated list, as some callers give them */
+    public void setRootFacilityIds(String rootFacilityIds) {
+        this.rootFacilityIds = rootFacilityIds == null ? null : new LinkedHashSet<>(StrUtil.split(rootFacilityIds, ',', true, true));
+    }
 }
