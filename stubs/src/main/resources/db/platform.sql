@@ -82,7 +82,7 @@ CREATE TABLE IF NOT EXISTS stub_cqaqsc_schedule (
     content VARCHAR(1000)
 ) DEFAULT CHARSET = utf8mb4;
 
--- an alarm record of a device: alarm_status occurring / over, handle status handled / unhandled
+-- an alarm record of a device: alarm_status OCCURRING / OVER, alarm_type FAILURE, OFFLINE, THRESHOLD, ..., handle status UNCONFIRMED / CONFIRMED
 CREATE TABLE IF NOT EXISTS stub_sdk_alarm (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     tenant_id VARCHAR(64) NOT NULL,
@@ -141,6 +141,33 @@ CREATE TABLE IF NOT EXISTS stub_zyry_cleaner (
     phone VARCHAR(32)
 ) DEFAULT CHARSET = utf8mb4;
 
+-- the inventory (kcgl) server's storehouses, material types and stock movements (direction in / out)
+CREATE TABLE IF NOT EXISTS stub_kcgl_storehouse (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    name VARCHAR(128),
+    dept_id VARCHAR(64)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS stub_kcgl_material_type (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    parent_id VARCHAR(64),
+    code VARCHAR(64),
+    name VARCHAR(128)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS stub_kcgl_stock (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    direction VARCHAR(8) NOT NULL,
+    storehouse_id VARCHAR(64),
+    material_type_id VARCHAR(64),
+    material_goods_code VARCHAR(64),
+    stock_date DATETIME,
+    num INT
+) DEFAULT CHARSET = utf8mb4;
+
 -- ------------------------------------------------------------------ seed
 
 INSERT IGNORE INTO stub_zhxt_event (id, large_class_name, sub_class_name, deadline_hours) VALUES
@@ -169,8 +196,8 @@ INSERT IGNORE INTO stub_cqaqsc_schedule (id, tenant_id, jcss_id, jcss_name, shif
     ('sch-2', 't-zhsw', 'fac-wsp-1', 'Dongzhen Water Plant', '夜班', '2026-01-05 20:00:00', '2026-01-06 08:00:00', 'st-zhangsan', 'st-lisi', 'to_receive', 'Dosing pump checked');
 
 INSERT IGNORE INTO stub_sdk_alarm (id, tenant_id, device_id, monitor_type_code, alarm_type, alarm_type_name, alarm_status, alarm_handle_status, alarm_start_time, alarm_end_time, content) VALUES
-    ('alm-1', 't-zhsw', 'dev-wsp2-wq', 'water_quality', 'offline', '离线', 'over', 'handled', '2026-01-10 10:00:00', '2026-01-10 12:30:00', 'Detector offline'),
-    ('alm-2', 't-zhsw', 'dev-mh1-level', 'water_level', 'threshold', '超限', 'occurring', 'unhandled', '2026-01-15 06:00:00', NULL, 'Level above 2.5 m');
+    ('alm-1', 't-zhsw', 'dev-wsp2-wq', 'water_quality', 'OFFLINE', '离线', 'OVER', 'CONFIRMED', '2026-01-10 10:00:00', '2026-01-10 12:30:00', 'Detector offline'),
+    ('alm-2', 't-zhsw', 'dev-mh1-level', 'water_level', 'FAILURE', '故障', 'OCCURRING', 'UNCONFIRMED', '2026-01-15 06:00:00', NULL, 'Level above 2.5 m');
 
 INSERT IGNORE INTO stub_sdk_alarm_definition (id, tenant_id, name, device_id, monitor_item, alarm_type, levels) VALUES
     ('ad-1', 't-zhsw', 'MH001 level limit', 'dev-mh1-level', 'water_level', 'threshold', '[{"level":"1","minValue":0.0,"maxValue":2.5},{"level":"2","minValue":0.0,"maxValue":3.0}]'),
@@ -193,3 +220,17 @@ INSERT IGNORE INTO stub_gps_car_position (car_id, tenant_id, car_code, car_type_
 INSERT IGNORE INTO stub_zyry_cleaner (id, tenant_id, staff_name, phone) VALUES
     ('cl-1', 't-zhsw', 'Wang Wu', '13800000011'),
     ('cl-2', 't-zhsw', 'Zhao Liu', '13800000012');
+
+INSERT IGNORE INTO stub_kcgl_storehouse (id, tenant_id, name, dept_id) VALUES
+    ('fac-wh-1', 't-zhsw', 'Dongzhen Spare Parts Warehouse', 'd-plant'),
+    ('fac-wh-2', 't-zhsw', 'Pipe Network Warehouse', 'd-pipe');
+
+INSERT IGNORE INTO stub_kcgl_material_type (id, tenant_id, parent_id, code, name) VALUES
+    ('mt-chem', 't-zhsw', NULL, 'chemical', '药剂'),
+    ('mt-pac', 't-zhsw', 'mt-chem', 'group_pac_fk_pac', 'PAC（固）'),
+    ('mt-spare', 't-zhsw', NULL, 'spare', '备品备件');
+
+INSERT IGNORE INTO stub_kcgl_stock (id, tenant_id, direction, storehouse_id, material_type_id, material_goods_code, stock_date, num) VALUES
+    ('stk-1', 't-zhsw', 'in', 'fac-wh-1', 'mt-pac', 'PAC-25KG', '2026-01-03 09:00:00', 40),
+    ('stk-2', 't-zhsw', 'out', 'fac-wh-1', 'mt-pac', 'PAC-25KG', '2026-01-08 14:00:00', 12),
+    ('stk-3', 't-zhsw', 'in', 'fac-wh-2', 'mt-spare', 'SEAL-80', '2026-01-04 10:00:00', 10);

@@ -5,8 +5,8 @@ import lombok.Getter;
 
 @Getter
 public enum AlarmStatusEnum {
-    OCCURRING("occurring"),
-    OVER("over");
+    OCCURRING("OCCURRING"),
+    OVER("OVER");
 
     private final String code;
 

@@ -10,7 +10,9 @@ public class DeviceAlarmInfoSdkQueryDTO {
     private String alarmStartTimeBegin;
     private String alarmStartTimeEnd;
     private Set<String> facilityIds;
+    private String alarmStatus;
     private Set<String> alarmStatuses;
+    private Set<String> alarmTypes;
     private Set<String> deviceIds;
     private Set<String> monitorTypeCodes;
 }
