@@ -154,6 +154,16 @@ CREATE TABLE IF NOT EXISTS stub_sdk_flow_route (
     PRIMARY KEY (process_key, node_order, var_name, var_values)
 ) DEFAULT CHARSET = utf8mb4;
 
+-- task listeners: when a task of the node (node_order 0: of any node) opens, the engine posts it to url (on the program,
+-- under stub.base-url) with the instance variables and the listener's own variables, and merges the answer's data back
+CREATE TABLE IF NOT EXISTS stub_sdk_flow_listener (
+    process_key VARCHAR(64) NOT NULL,
+    node_order INT NOT NULL DEFAULT 0,
+    url VARCHAR(255) NOT NULL,
+    variables TEXT,
+    PRIMARY KEY (process_key, node_order, url)
+) DEFAULT CHARSET = utf8mb4;
+
 CREATE TABLE IF NOT EXISTS stub_sdk_flow_instance (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     tenant_id VARCHAR(64),
@@ -353,7 +363,16 @@ INSERT IGNORE INTO stub_sdk_flow_node (process_key, node_order, node_key, node_n
     ('EQUIPMENT_ALLOCATION', 1, 'apply', '申请', 'startUserId'),
     ('EQUIPMENT_ALLOCATION', 2, 'check', '审核', NULL),
     ('EQUIPMENT_SCRAP', 1, 'apply', '申请', 'startUserId'),
-    ('EQUIPMENT_SCRAP', 2, 'check', '审核', NULL);
+    ('EQUIPMENT_SCRAP', 2, 'check', '审核', NULL),
+    ('water_work_order', 1, 'guide', '工单指导', NULL),
+    ('water_work_order', 2, 'dispose', '工单处置', NULL),
+    ('water_work_order', 3, 'approve', '工单审核', NULL);
+
+-- the plant work order (a case of the case server) tells chengfa's listener the order's status as each task opens
+INSERT IGNORE INTO stub_sdk_flow_listener (process_key, node_order, url, variables) VALUES
+    ('water_work_order', 1, '/cloud/zhsw-chengfa/api/flowableListener/receive', '{"status":1}'),
+    ('water_work_order', 2, '/cloud/zhsw-chengfa/api/flowableListener/receive', '{"status":2}'),
+    ('water_work_order', 3, '/cloud/zhsw-chengfa/api/flowableListener/receive', '{"status":3}');
 
 INSERT IGNORE INTO stub_sdk_flow_route (process_key, node_order, var_name, var_values, target_order) VALUES
     ('spare_access', 1, 'consequence', '3,4,5', 0),

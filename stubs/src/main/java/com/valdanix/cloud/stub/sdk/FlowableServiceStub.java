@@ -1,4 +1,5 @@
-// Stand-in for the workflow SDK client (IFlowableService): process instances and tasks on tables stub_sdk_flow_* (db/sdk.sql), routed by the nodes and routes of stub_sdk_flow_node/_route.
+// Stand-in for the workflow SDK client (IFlowableService): process instances and tasks on tables stub_sdk_flow_* (db/sdk.sql), routed by the nodes and routes of stub_sdk_flow_node/_route;
+// as a task opens, the task listeners of its node (stub_sdk_flow_listener) are called over HTTP, as the engine's listeners are.
 package com.valdanix.cloud.stub.sdk;
 
 import cn.hutool.core.collection.CollUtil;
@@ -9,6 +10,7 @@ import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valdanix.cloud.sdk.api.dto.flowable.ProcessInstanceDTO;
 import com.valdanix.cloud.sdk.api.dto.flowable.ProcessInstanceDetailDTO;
 import com.valdanix.cloud.sdk.api.dto.flowable.ProcessInstancePageDTO;
@@ -39,11 +41,22 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
+import lombok.extern.slf4j.Slf4j;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
 
+@Slf4j
 @Service
 public class FlowableServiceStub implements IFlowableService {
 
@@ -51,6 +64,11 @@ public class FlowableServiceStub implements IFlowableService {
 
     @Resource
     private NamedParameterJdbcTemplate jdbc;
+
+    @Value("${stub.base-url}")
+    private String baseUrl;
+
+    private final RestTemplate restTemplate = new RestTemplate();
 
     // ------------------------------------------------------------------ instances and tasks
 
@@ -190,18 +208,69 @@ public class FlowableServiceStub implements IFlowableService {
 
     // ------------------------------------------------------------------ helpers
 
-    List<Map<String, Object>> nodes(String processKey) {
+    public List<Map<String, Object>> nodes(String processKey) {
         return jdbc.queryForList("SELECT * FROM stub_sdk_flow_node WHERE process_key = :key ORDER BY node_order",
                 new MapSqlParameterSource("key", processKey));
     }
 
     private void openTask(String instanceId, Map<String, Object> node, Map<String, Object> variables) {
         Object assigneeVar = node.get("assignee_var");
+        String taskId = IdUtil.simpleUUID();
         jdbc.update("INSERT INTO stub_sdk_flow_task (id, instance_id, node_order, node_key, name, assignee_id, create_time)"
                         + " VALUES (:id, :instanceId, :order, :key, :name, :assignee, NOW(3))",
-                new MapSqlParameterSource("id", IdUtil.simpleUUID()).addValue("instanceId", instanceId)
+                new MapSqlParameterSource("id", taskId).addValue("instanceId", instanceId)
                         .addValue("order", node.get("node_order")).addValue("key", node.get("node_key")).addValue("name", node.get("node_name"))
                         .addValue("assignee", assigneeVar == null ? null : text(variables.get(assigneeVar.toString()))));
+        List<Map<String, Object>> listeners = jdbc.queryForList("SELECT * FROM stub_sdk_flow_listener WHERE process_key = :key"
+                + " AND node_order IN (0, :order) ORDER BY node_order, url", new MapSqlParameterSource("key", node.get("process_key"))
+                .addValue("order", node.get("node_order")));
+        if (listeners.isEmpty()) {
+            return;
+        }
+        Runnable call = () -> listeners.forEach(listener -> callListener(instanceId, taskId, node, listener));
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            // the listener reads and updates the instance, so it is called once the instance is committed
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCommit() {
+                    call.run();
+                }
+            });
+        } else {
+            call.run();
+        }
+    }
+
+    /** Posts the opened task to the listener with the tenant header; the data it answers is merged into the variables. */
+    private void callListener(String instanceId, String taskId, Map<String, Object> node, Map<String, Object> listener) {
+        Map<String, Object> instance = jdbc.queryForMap("SELECT tenant_id, variables FROM stub_sdk_flow_instance WHERE id = :id",
+                new MapSqlParameterSource("id", instanceId));
+        Map<String, Object> own = parse(listener.get("variables"));
+        Map<String, Object> variables = parse(instance.get("variables"));
+        variables.putAll(own);
+        variables.put("processInstanceId", instanceId);
+        Map<String, Object> flowElement = new LinkedHashMap<>();
+        flowElement.put("id", node.get("node_key"));
+        flowElement.put("name", node.get("node_name"));
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("id", taskId);
+        body.put("variables", variables);
+        body.put("flowElement", flowElement);
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        headers.set("tenantId", FactorStore.str(instance.get("tenant_id")));
+        String url = baseUrl + listener.get("url");
+        try {
+            String answer = restTemplate.postForObject(url, new HttpEntity<>(JSON.toJSONString(body), headers), String.class);
+            JSONObject data = answer == null ? null : JSON.parseObject(answer).getJSONObject("data");
+            if (data != null) {
+                own.keySet().forEach(data::remove);
+                data.remove("processInstanceId");
+                mergeVariables(instanceId, normalize(data));
+            }
+        } catch (RestClientException e) {
+            log.warn("流程监听调用失败：{} {}", url, e.getMessage());
+        }
     }
 
     private Map<String, Object> mergeVariables(String instanceId, Map<String, Object> changes) {

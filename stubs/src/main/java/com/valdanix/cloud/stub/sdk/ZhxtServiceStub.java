@@ -1,5 +1,6 @@
 // Stand-in for the case (zhxt) server SDK client (IZhxtService): cases on table stub_zhxt_case with the event classes of
-// stub_zhxt_event (db/platform.sql); a case's root facility is the plant of its facility, its divisions those of the facility.
+// stub_zhxt_event (db/platform.sql); a case's root facility is the plant of its facility, its divisions those of the facility;
+// a reported case whose process the workflow stand-in defines starts an instance of it, as the case server does.
 package com.valdanix.cloud.stub.sdk;
 
 import cn.hutool.core.collection.CollUtil;
@@ -9,6 +10,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.valdanix.cloud.sdk.api.dto.GeometryDTO;
+import com.valdanix.cloud.sdk.api.dto.flowable.ProcessInstanceStartDTO;
 import com.valdanix.cloud.sdk.api.dto.zhxt.CaseInfoDTO;
 import com.valdanix.cloud.sdk.api.dto.zhxt.CaseInfoQueryDTO;
 import com.valdanix.cloud.sdk.api.dto.zhxt.CaseInfoVO;
@@ -43,6 +45,9 @@ public class ZhxtServiceStub implements IZhxtService {
 
     @Resource
     private NamedParameterJdbcTemplate jdbc;
+
+    @Resource
+    private FlowableServiceStub flowableService;
 
     @Override
     public CaseInfoVO caseReport(String tenantId, String userId, CaseInfoDTO dto) {
@@ -80,6 +85,20 @@ public class ZhxtServiceStub implements IZhxtService {
                         .addValue("geo", dto.getGeoLocationDTO() == null ? null : JSON.toJSONString(dto.getGeoLocationDTO()))
                         .addValue("userId", userId).addValue("reportTime", reportTime)
                         .addValue("deadline", hours == null ? null : reportTime.plusHours(hours)));
+        if (StrUtil.isNotBlank(dto.getProcessDefinitionKey()) && !flowableService.nodes(dto.getProcessDefinitionKey()).isEmpty()) {
+            Map<String, Object> variables = new LinkedHashMap<>();
+            variables.put("caseId", id);
+            variables.put("objIds", dto.getObjId());
+            variables.put("objName", dto.getObjName());
+            variables.put("facilityId", dto.getFacilityId());
+            variables.put("informMan", dto.getInformMan());
+            ProcessInstanceStartDTO start = new ProcessInstanceStartDTO();
+            start.setProcessDefinitionKey(dto.getProcessDefinitionKey());
+            start.setBusinessKey(id);
+            start.setStartUserId(userId);
+            start.setVariables(variables);
+            flowableService.start(tenantId, start);
+        }
         return cases(null, null, idQuery(id), "").get(0);
     }
 
