@@ -4,7 +4,7 @@ import com.valdanix.zhsw.psfw.dto.BaseDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.persistence.Column;
+import javax.persistence.Column;
 
 import lombok.Data;
 

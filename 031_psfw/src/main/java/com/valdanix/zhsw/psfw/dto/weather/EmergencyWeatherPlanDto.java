@@ -4,8 +4,8 @@ import com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseTenantTimeDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.persistence.Column;
-import jakarta.validation.constraints.NotBlank;
+import javax.persistence.Column;
+import javax.validation.constraints.NotBlank;
 
 import lombok.Data;
 

@@ -11,7 +11,7 @@ import com.valdanix.zhsw.psfw.dto.response.cctv.CctvFlawDTO;
 import com.valdanix.zhsw.psfw.dto.response.cctv.CctvFlawQueryDto;
 import com.valdanix.zhsw.psfw.ui.api.ICctvFlawService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.valdanix.zhsw.psfw.dto.request.cctv.CctvMonitorInfoQueryDto;
 import com.valdanix.zhsw.psfw.dto.response.cctv.CctvInfoDetailDTO;
 import com.valdanix.zhsw.psfw.ui.api.ICctvMonitorInfoService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.valdanix.zhsw.psfw.dto.request.health.LineHealthReqDTO;
 import com.valdanix.zhsw.psfw.dto.response.linehealth.LineHealthDTO;
 import com.valdanix.zhsw.psfw.ui.api.ILineHealthService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.valdanix.zhsw.psfw.dto.query.dataquery.RainDataQueryDTO;
 import com.valdanix.zhsw.psfw.dto.response.dataquery.RainDataDTO;
 import com.valdanix.zhsw.psfw.ui.api.IRainFeignService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

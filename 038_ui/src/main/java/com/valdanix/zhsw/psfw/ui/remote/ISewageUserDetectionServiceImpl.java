@@ -13,7 +13,7 @@ import com.valdanix.zhsw.psfw.dto.response.sewage.SamplingDetectionDTO;
 import com.valdanix.zhsw.psfw.ui.api.ISewageUserDetectionService;
 import com.valdanix.zhsw.psfw.vo.sewage.DrainageEntityExcessCountVO;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.util.List;

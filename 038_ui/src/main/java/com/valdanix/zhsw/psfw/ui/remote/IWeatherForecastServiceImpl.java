@@ -11,7 +11,7 @@ import com.valdanix.zhsw.psfw.dto.weather.WeatherForecastSearchDTO;
 import com.valdanix.zhsw.psfw.ui.api.IWeatherForecastService;
 import com.valdanix.zhsw.psfw.vo.weather.WeatherForecastVO;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

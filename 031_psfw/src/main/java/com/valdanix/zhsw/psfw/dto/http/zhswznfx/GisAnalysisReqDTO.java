@@ -4,9 +4,9 @@ import com.valdanix.cloud.sdk.api.dto.jcss.reborn.GeometryInfoDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.Max;
-import jakarta.validation.constraints.Min;
-import jakarta.validation.constraints.NotNull;
+import javax.validation.constraints.Max;
+import javax.validation.constraints.Min;
+import javax.validation.constraints.NotNull;
 
 import java.io.Serializable;
 import java.util.List;

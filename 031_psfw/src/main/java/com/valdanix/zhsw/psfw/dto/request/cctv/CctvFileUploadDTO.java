@@ -4,7 +4,7 @@ import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotNull;
+import javax.validation.constraints.NotNull;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.valdanix.zhsw.psfw.dto.request.cctv;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
-import jakarta.validation.constraints.NotNull;
+import javax.validation.constraints.NotNull;
 
 import java.util.List;
 
