@@ -30,7 +30,7 @@ public class SampleConsumerBean {
 
     // The listener bean is created only when sample.kafka.consumer.groupId is set. Its topics are
     // compiled as a regex pattern, so one subscription can match several topics.
-    @Bean
+    @Bean("psfwProcConsumer")
     @ConditionalOnProperty(name = "sample.kafka.consumer.groupId")
     public SampleKafkaListener procConsumer() {
         LOGGER.info(">>>>> init consumer for sample");
