@@ -208,7 +208,9 @@ INSERT IGNORE INTO stub_sdk_facility_type (code, id, name) VALUES
     ('sewage_pipe_water_flow', 'ft-sewage-pipe-water-flow', '污水管网流量监测点'),
     ('rainwater_manhole_ddl', 'ft-rainwater-manhole-ddl', '雨水窨井电导率监测点'),
     ('network_access_enterprise', 'ft-network-access-enterprise', '入网企业'),
-    ('warehouse', 'ft-warehouse', '仓库');
+    ('warehouse', 'ft-warehouse', '仓库'),
+    ('ws_product_line', 'ft-ws-product-line', '污水生产线'),
+    ('ws_process_unit', 'ft-ws-process-unit', '污水工艺单元');
 
 INSERT IGNORE INTO stub_sdk_facility (id, tenant_id, code, name, type_code, division_id, manage_unit_id, address, order_index, geo_type, lng_lats, data_json) VALUES
     ('fac-wc-1', 't-zhsw', 'WC001', 'Putian Water Supply Co.', 'water_company', 'div-licheng', 'd-root', '1 Licheng Rd', 1, 'point', '119.0077,25.4540', '{}'),

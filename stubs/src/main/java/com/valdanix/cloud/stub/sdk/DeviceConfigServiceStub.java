@@ -6,6 +6,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.valdanix.cloud.sdk.api.dto.device.config.DeviceFactorySdkDTO;
 import com.valdanix.cloud.sdk.api.dto.device.config.DeviceModelSdkDTO;
+import com.valdanix.cloud.sdk.api.dto.device.config.DeviceTypeSdkQueryDTO;
+import com.valdanix.cloud.sdk.api.dto.device.config.DeviceTypeSdkVO;
 import com.valdanix.cloud.sdk.api.dto.device.config.SelectSdkVO;
 import com.valdanix.cloud.sdk.api.service.IDeviceConfigService;
 import com.valdanix.cloud.vfs.common.exception.VortexException;
@@ -58,6 +60,18 @@ public class DeviceConfigServiceStub implements IDeviceConfigService {
     @Override
     public List<SelectSdkVO> selectDeviceFactory() {
         return jdbc.query("SELECT id, name FROM stub_sdk_device_factory ORDER BY name, id", new BeanPropertyRowMapper<>(SelectSdkVO.class));
+    }
+
+    @Override
+    public List<SelectSdkVO> selectDeviceFactory(String tenantId) {
+        return jdbc.query("SELECT id, name FROM stub_sdk_device_factory WHERE tenant_id = :tenantId ORDER BY name, id",
+                new MapSqlParameterSource("tenantId", tenantId), new BeanPropertyRowMapper<>(SelectSdkVO.class));
+    }
+
+    @Override
+    public List<DeviceTypeSdkVO> getDeviceTypeList(String tenantId, DeviceTypeSdkQueryDTO query) {
+        return jdbc.query("SELECT id, code, name FROM stub_sdk_device_type WHERE enabled = 1 ORDER BY code, id",
+                new BeanPropertyRowMapper<>(DeviceTypeSdkVO.class));
     }
 
     @Override

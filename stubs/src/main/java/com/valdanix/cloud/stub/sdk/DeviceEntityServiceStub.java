@@ -32,6 +32,7 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
+import org.springframework.data.domain.Pageable;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -113,6 +114,21 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
     }
 
     @Override
+    public DataStore<DeviceEntityVO> getDevicePageList(Pageable pageable, String tenantId, DeviceEntityQueryDTO query) {
+        List<DeviceEntityVO> all = getDeviceList(tenantId, query);
+        List<DeviceEntityVO> rows = pageable == null || pageable.isUnpaged() ? all
+                : all.stream().skip(pageable.getOffset()).limit(pageable.getPageSize()).collect(Collectors.toList());
+        return new DataStore<>(all.size(), rows);
+    }
+
+    @Override
+    public List<DeviceEntityBindingDTO> getDeviceDeviceBinding(String deviceId) {
+        return jdbc.query("SELECT device_id, object_id, project_id, object_name, start_time, end_time FROM stub_sdk_device_binding"
+                        + " WHERE device_id = :id ORDER BY start_time DESC, object_id", new MapSqlParameterSource("id", deviceId),
+                new BeanPropertyRowMapper<>(DeviceEntityBindingDTO.class));
+    }
+
+    @Override
     public DeviceEntityBasicInfoVO getBasicInfo(String id) {
         List<Map<String, Object>> rows = jdbc.queryForList(SELECT + " AND d.id = :id", new MapSqlParameterSource("id", id));
         if (rows.isEmpty()) {
@@ -182,10 +198,22 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
     @Override
     @Transactional
     public List<String> saveOrUpdateDeviceFullExtendInfoBatch(List<DeviceEntityFullExtendInfoDTO> list) {
+        return save(null, list);
+    }
+
+    @Override
+    @Transactional
+    public List<String> saveOrUpdateDeviceFullExtendInfoBatch(String tenantId, List<DeviceEntityFullExtendInfoDTO> list) {
+        return save(tenantId, list);
+    }
+
+    /** Saves the devices under the tenant, or when none is given under each device's first project. */
+    private List<String> save(String givenTenantId, List<DeviceEntityFullExtendInfoDTO> list) {
         List<String> ids = new ArrayList<>();
         for (DeviceEntityFullExtendInfoDTO dto : list) {
             String id = StrUtil.blankToDefault(dto.getId(), IdUtil.simpleUUID());
-            String tenantId = CollUtil.isEmpty(dto.getProjectIds()) ? null : dto.getProjectIds().iterator().next();
+            String tenantId = StrUtil.isNotBlank(givenTenantId) ? givenTenantId
+                    : CollUtil.isEmpty(dto.getProjectIds()) ? null : dto.getProjectIds().iterator().next();
             String facilityId = dto.getFacilityId();
             if (StrUtil.isBlank(facilityId) && CollUtil.isNotEmpty(dto.getBindingList())) {
                 facilityId = dto.getBindingList().get(0).getObjectId();

@@ -1,6 +1,7 @@
 // Stand-in for the device SDK service interface (device entities, bindings to facilities, maintenance status, device types).
 package com.valdanix.cloud.sdk.api.service;
 
+import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityBindingDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityBasicInfoVO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityFullExtendInfoDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityMaintenanceStatusDTO;
@@ -14,6 +15,8 @@ import com.valdanix.cloud.vfs.data.dto.DataStore;
 import java.util.List;
 import java.util.Set;
 
+import org.springframework.data.domain.Pageable;
+
 public interface IDeviceEntityService {
 
     /** devices of the tenant matching the query */
@@ -24,6 +27,9 @@ public interface IDeviceEntityService {
 
     /** one page (from 0) of {@link #getDeviceList(com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityQueryDTO)} */
     DataStore<com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityVO> getDevicePageList(Integer page, Integer size, com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityQueryDTO query);
+
+    /** one page (from 0) of {@link #getDeviceList(String, DeviceEntityQueryDTO)}, with the total of all matches */
+    DataStore<DeviceEntityVO> getDevicePageList(Pageable pageable, String tenantId, DeviceEntityQueryDTO query);
 
     /** the device, null when it does not exist */
     DeviceEntityBasicInfoVO getBasicInfo(String id);
@@ -36,6 +42,12 @@ public interface IDeviceEntityService {
 
     /** inserts (no id) or updates devices with their projects, monitor items and bindings; returns the ids in order */
     List<String> saveOrUpdateDeviceFullExtendInfoBatch(List<DeviceEntityFullExtendInfoDTO> list);
+
+    /** {@link #saveOrUpdateDeviceFullExtendInfoBatch(List)} with the devices stored under the tenant */
+    List<String> saveOrUpdateDeviceFullExtendInfoBatch(String tenantId, List<DeviceEntityFullExtendInfoDTO> list);
+
+    /** the bindings of the device to objects, newest first */
+    List<DeviceEntityBindingDTO> getDeviceDeviceBinding(String deviceId);
 
     void saveOrUpdateDeviceEntityMaintenanceStatus(List<DeviceEntityMaintenanceStatusDTO> list);
 

@@ -7,12 +7,11 @@ import java.util.List;
 import java.util.Set;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
-public class DeviceEntityFullExtendInfoDTO {
-    private String id;
-    private String code;
-    private String name;
+@EqualsAndHashCode(callSuper = true)
+public class DeviceEntityFullExtendInfoDTO extends DeviceEntityBasicInfoDTO {
     private String iotId;
     private Boolean isIot;
     private String deviceTypeId;

@@ -24,4 +24,14 @@ public enum BooleanEnum implements IBaseEnum {
     public String getValue() {
         return value;
     }
+
+    /** the key of the constant whose text (是/否) is the value, null when none is */
+    public static Integer getKeyByValue(String value) {
+        for (BooleanEnum e : values()) {
+            if (e.value.equals(value)) {
+                return e.key;
+            }
+        }
+        return null;
+    }
 }
