@@ -141,28 +141,28 @@ CREATE TABLE IF NOT EXISTS stub_zyry_cleaner (
     phone VARCHAR(32)
 ) DEFAULT CHARSET = utf8mb4;
 
--- the inventory (kcgl) server's storehouses, material types and stock movements (direction in / out)
+-- the inventory (kcgl) server's storehouses, material types (parent_id 0: a top type) and stock movements (direction in / out)
 CREATE TABLE IF NOT EXISTS stub_kcgl_storehouse (
-    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    id BIGINT NOT NULL PRIMARY KEY,
     tenant_id VARCHAR(64) NOT NULL,
     name VARCHAR(128),
     dept_id VARCHAR(64)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS stub_kcgl_material_type (
-    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    id BIGINT NOT NULL PRIMARY KEY,
     tenant_id VARCHAR(64) NOT NULL,
-    parent_id VARCHAR(64),
+    parent_id BIGINT NOT NULL DEFAULT 0,
     code VARCHAR(64),
     name VARCHAR(128)
 ) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS stub_kcgl_stock (
-    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    id BIGINT NOT NULL PRIMARY KEY,
     tenant_id VARCHAR(64) NOT NULL,
     direction VARCHAR(8) NOT NULL,
-    storehouse_id VARCHAR(64),
-    material_type_id VARCHAR(64),
+    storehouse_id BIGINT,
+    material_type_id BIGINT,
     material_goods_code VARCHAR(64),
     stock_date DATETIME,
     num INT
@@ -222,15 +222,21 @@ INSERT IGNORE INTO stub_zyry_cleaner (id, tenant_id, staff_name, phone) VALUES
     ('cl-2', 't-zhsw', 'Zhao Liu', '13800000012');
 
 INSERT IGNORE INTO stub_kcgl_storehouse (id, tenant_id, name, dept_id) VALUES
-    ('fac-wh-1', 't-zhsw', 'Dongzhen Spare Parts Warehouse', 'd-plant'),
-    ('fac-wh-2', 't-zhsw', 'Pipe Network Warehouse', 'd-pipe');
+    (1, 't-zhsw', 'Licheng Sewage Plant Chemical Store', 'd-plant'),
+    (2, 't-zhsw', 'Pipe Network Warehouse', 'd-pipe');
 
 INSERT IGNORE INTO stub_kcgl_material_type (id, tenant_id, parent_id, code, name) VALUES
-    ('mt-chem', 't-zhsw', NULL, 'chemical', '药剂'),
-    ('mt-pac', 't-zhsw', 'mt-chem', 'group_pac_fk_pac', 'PAC（固）'),
-    ('mt-spare', 't-zhsw', NULL, 'spare', '备品备件');
+    (10, 't-zhsw', 0, 'chemical', '药剂'),
+    (11, 't-zhsw', 10, 'CLJ', '除磷剂'),
+    (12, 't-zhsw', 10, 'TY', '碳源'),
+    (13, 't-zhsw', 10, 'XDJ', '消毒剂'),
+    (14, 't-zhsw', 10, 'XNJ', '絮凝剂'),
+    (15, 't-zhsw', 10, 'WNTLJ', '污泥调理剂'),
+    (20, 't-zhsw', 0, 'spare', '备品备件');
 
 INSERT IGNORE INTO stub_kcgl_stock (id, tenant_id, direction, storehouse_id, material_type_id, material_goods_code, stock_date, num) VALUES
-    ('stk-1', 't-zhsw', 'in', 'fac-wh-1', 'mt-pac', 'PAC-25KG', '2026-01-03 09:00:00', 40),
-    ('stk-2', 't-zhsw', 'out', 'fac-wh-1', 'mt-pac', 'PAC-25KG', '2026-01-08 14:00:00', 12),
-    ('stk-3', 't-zhsw', 'in', 'fac-wh-2', 'mt-spare', 'SEAL-80', '2026-01-04 10:00:00', 10);
+    (1, 't-zhsw', 'in', 1, 11, 'PAFC-25KG', '2026-01-03 09:00:00', 40),
+    (2, 't-zhsw', 'out', 1, 11, 'PAFC-25KG', '2026-01-08 14:00:00', 12),
+    (3, 't-zhsw', 'in', 1, 12, 'NAAC-25KG', '2026-01-04 10:00:00', 30),
+    (4, 't-zhsw', 'out', 1, 14, 'PAM-25KG', '2026-01-09 10:00:00', 5),
+    (5, 't-zhsw', 'in', 2, 20, 'SEAL-80', '2026-01-04 10:00:00', 10);

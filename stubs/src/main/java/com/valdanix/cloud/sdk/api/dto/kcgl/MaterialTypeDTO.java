@@ -5,8 +5,8 @@ import lombok.Data;
 
 @Data
 public class MaterialTypeDTO {
-    private String id;
-    private String parentId;
+    private Long id;
+    private Long parentId;
     private String code;
     private String name;
 }

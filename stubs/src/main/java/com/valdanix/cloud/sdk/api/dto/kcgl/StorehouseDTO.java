@@ -5,7 +5,7 @@ import lombok.Data;
 
 @Data
 public class StorehouseDTO {
-    private String id;
+    private Long id;
     private String name;
     private String deptId;
 }

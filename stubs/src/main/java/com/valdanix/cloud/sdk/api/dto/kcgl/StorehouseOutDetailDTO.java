@@ -7,9 +7,9 @@ import lombok.Data;
 
 @Data
 public class StorehouseOutDetailDTO {
-    private String id;
-    private String storehouseId;
-    private String materialTypeId;
+    private Long id;
+    private Long storehouseId;
+    private Long materialTypeId;
     private String materialGoodsCode;
     private Date outDate;
     private Integer num;

@@ -25,14 +25,14 @@ public abstract class AbstractBaseModel implements Serializable {
     private String id;
 
     @TableField("tenant_id")
-    @Column(name = "tenant_id", length = 64)
+    @Column(length = 64)
     private String tenantId;
 
     @TableField(value = "create_time", fill = FieldFill.INSERT)
-    @Column(name = "create_time")
+    @Column
     private Date createTime;
 
     @TableField(value = "update_time", fill = FieldFill.INSERT_UPDATE)
-    @Column(name = "update_time")
+    @Column
     private Date updateTime;
 }
