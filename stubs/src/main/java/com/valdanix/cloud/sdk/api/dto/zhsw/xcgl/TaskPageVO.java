@@ -10,7 +10,7 @@ import lombok.Data;
 public class TaskPageVO {
     private String id;
     private String name;
-    private Integer state;
+    private String state;
     private Integer stateInt;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
