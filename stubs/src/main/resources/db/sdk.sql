@@ -22,6 +22,17 @@ CREATE TABLE IF NOT EXISTS stub_sdk_facility (
     KEY idx_stub_sdk_facility_type (tenant_id, type_code)
 ) DEFAULT CHARSET = utf8mb4;
 
+ALTER TABLE stub_sdk_facility ADD COLUMN IF NOT EXISTS update_time DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP;
+
+-- the parameters (dictionary entries) of a facility type, such as the kinds of pipe a facility's facilityClassId names
+CREATE TABLE IF NOT EXISTS stub_sdk_parameter (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    tenant_id VARCHAR(64) NOT NULL,
+    type_code VARCHAR(64) NOT NULL,
+    param_key VARCHAR(64) NOT NULL,
+    param_value VARCHAR(128)
+) DEFAULT CHARSET = utf8mb4;
+
 CREATE TABLE IF NOT EXISTS stub_sdk_device_type (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     code VARCHAR(64),
@@ -210,7 +221,12 @@ INSERT IGNORE INTO stub_sdk_facility_type (code, id, name) VALUES
     ('network_access_enterprise', 'ft-network-access-enterprise', '入网企业'),
     ('warehouse', 'ft-warehouse', '仓库'),
     ('ws_product_line', 'ft-ws-product-line', '污水生产线'),
-    ('ws_process_unit', 'ft-ws-process-unit', '污水工艺单元');
+    ('ws_process_unit', 'ft-ws-process-unit', '污水工艺单元'),
+    ('pipe', 'ft-pipe', '管网');
+
+INSERT IGNORE INTO stub_sdk_parameter (id, tenant_id, type_code, param_key, param_value) VALUES
+    ('par-pipe-ys', 't-zhsw', 'pipe', 'ys', '雨水管'),
+    ('par-pipe-ws', 't-zhsw', 'pipe', 'ws', '污水管');
 
 INSERT IGNORE INTO stub_sdk_facility (id, tenant_id, code, name, type_code, division_id, manage_unit_id, address, order_index, geo_type, lng_lats, data_json) VALUES
     ('fac-wc-1', 't-zhsw', 'WC001', 'Putian Water Supply Co.', 'water_company', 'div-licheng', 'd-root', '1 Licheng Rd', 1, 'point', '119.0077,25.4540', '{}'),

@@ -14,6 +14,8 @@ import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityQueryDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindQueryDTO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceObjectBindSearchDTO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceObjectDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DictDataDTO;
 import com.valdanix.cloud.sdk.api.dto.device.factor.DeviceTypeSdkVO;
 import com.valdanix.cloud.sdk.api.service.IDeviceEntityService;
@@ -119,6 +121,19 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
         List<DeviceEntityVO> rows = pageable == null || pageable.isUnpaged() ? all
                 : all.stream().skip(pageable.getOffset()).limit(pageable.getPageSize()).collect(Collectors.toList());
         return new DataStore<>(all.size(), rows);
+    }
+
+    @Override
+    public List<DeviceObjectDTO> findDeviceObjectBinds(String tenantId, DeviceObjectBindSearchDTO search) {
+        if (search == null || CollUtil.isEmpty(search.getDeviceIds())) {
+            return new ArrayList<>();
+        }
+        return jdbc.query("SELECT d.id AS device_id, d.code AS device_code, d.name AS device_name, b.object_id,"
+                        + " COALESCE(f.name, b.object_name) AS object_name FROM stub_sdk_device_binding b JOIN stub_sdk_device d ON d.id = b.device_id"
+                        + " LEFT JOIN stub_sdk_facility f ON f.id = b.object_id WHERE d.tenant_id = :tenantId AND d.id IN (:ids)"
+                        + " AND (b.end_time IS NULL OR b.end_time > NOW()) ORDER BY d.code, b.object_id",
+                new MapSqlParameterSource("tenantId", tenantId).addValue("ids", search.getDeviceIds()),
+                new BeanPropertyRowMapper<>(DeviceObjectDTO.class));
     }
 
     @Override

@@ -7,6 +7,15 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.AreaSearchDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.AreaVO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityDynamicCountDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityDynamicSearchDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityMapSdkFilterDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySdkFilterDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityTypeCountDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityTypeSearchDTO;
+import com.valdanix.cloud.sdk.api.dto.jcss.reborn.ParameterDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityMapperDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySaveOrUpdateDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySearchDTO;
@@ -16,6 +25,7 @@ import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityTypeDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.GeometryInfoDTO;
 import com.valdanix.cloud.sdk.api.service.IJcssService;
 import com.valdanix.cloud.vfs.common.exception.VortexException;
+import com.valdanix.cloud.vfs.data.dto.DataStore;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -23,9 +33,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -181,6 +194,190 @@ public class JcssServiceStub implements IJcssService {
             jdbc.update("UPDATE stub_sdk_facility SET deleted = 1 WHERE tenant_id = :tenantId AND id IN (:ids)",
                     new MapSqlParameterSource("tenantId", tenantId).addValue("ids", ids));
         }
+    }
+
+    @Override
+    public DataStore<FacilitySimpleDTO> simplePage(String tenantId, FacilitySimpleSearchDTO search) {
+        return page(simpleList(tenantId, search), search.getPage(), search.getSize());
+    }
+
+    @Override
+    public List<FacilityDTO> getListForSdk(String tenantId, String userId, FacilitySdkFilterDTO filter) {
+        StringBuilder sql = new StringBuilder(SELECT);
+        MapSqlParameterSource p = new MapSqlParameterSource("tenantId", StrUtil.blankToDefault(tenantId, filter.getTenantId()));
+        if (!filter.isContainsDeleted()) {
+            sql.append(" AND f.deleted = 0");
+        }
+        if (StrUtil.isNotBlank(filter.getTypeCode())) {
+            sql.append(" AND f.type_code IN (:typeCodes)");
+            p.addValue("typeCodes", StrUtil.split(filter.getTypeCode(), ',', true, true));
+        }
+        if (filter.getIds() != null && filter.getIds().length > 0) {
+            sql.append(" AND f.id IN (:ids)");
+            p.addValue("ids", Arrays.asList(filter.getIds()));
+        }
+        if (StrUtil.isNotBlank(filter.getName())) {
+            sql.append(" AND f.name LIKE :name");
+            p.addValue("name", "%" + filter.getName() + "%");
+        }
+        if (StrUtil.isNotBlank(filter.getCodeLike())) {
+            sql.append(" AND f.code LIKE :codeLike");
+            p.addValue("codeLike", "%" + filter.getCodeLike() + "%");
+        }
+        if (StrUtil.isNotBlank(filter.getKeyWords())) {
+            sql.append(" AND (f.name LIKE :keyWords OR f.code LIKE :keyWords)");
+            p.addValue("keyWords", "%" + filter.getKeyWords() + "%");
+        }
+        if (StrUtil.isNotBlank(filter.getAddress())) {
+            sql.append(" AND f.address LIKE :address");
+            p.addValue("address", "%" + filter.getAddress() + "%");
+        }
+        if (StrUtil.isNotBlank(filter.getDivisionId())) {
+            sql.append(" AND f.division_id = :divisionId");
+            p.addValue("divisionId", filter.getDivisionId());
+        }
+        if (StrUtil.isNotBlank(filter.getManageUnitIds())) {
+            sql.append(" AND f.manage_unit_id IN (:manageUnitIds)");
+            p.addValue("manageUnitIds", StrUtil.split(filter.getManageUnitIds(), ',', true, true));
+        }
+        if (filter.getUpdateTimeBegin() != null) {
+            sql.append(" AND f.update_time >= :updateTimeBegin");
+            p.addValue("updateTimeBegin", filter.getUpdateTimeBegin());
+        }
+        if (StrUtil.isNotBlank(filter.getFacilityClassId())) {
+            sql.append(" AND JSON_VALUE(f.data_json, '$.facilityClassId') = :facilityClassId");
+            p.addValue("facilityClassId", filter.getFacilityClassId());
+        }
+        if (StrUtil.isNotBlank(filter.getFacilityStatusId())) {
+            sql.append(" AND JSON_VALUE(f.data_json, '$.facilityStatusId') = :facilityStatusId");
+            p.addValue("facilityStatusId", filter.getFacilityStatusId());
+        }
+        sql.append(" ORDER BY f.order_index, f.code, f.id");
+        return jdbc.query(sql.toString(), p, JcssServiceStub::toFacility).stream()
+                .filter(f -> CollUtil.isEmpty(filter.getExtendData()) || filter.getExtendData().stream().allMatch(m -> matches(f.getDataJson(), m)))
+                .collect(Collectors.toList());
+    }
+
+    @Override
+    public List<FacilityDTO> getSimpleListForSdk(String tenantId, String userId, FacilitySdkFilterDTO filter) {
+        return getListForSdk(tenantId, userId, filter);
+    }
+
+    @Override
+    public DataStore<FacilityDTO> getPageForSdk(String tenantId, String userId, FacilitySdkFilterDTO filter) {
+        return page(getListForSdk(tenantId, userId, filter), filter.getPage(), filter.getSize());
+    }
+
+    @Override
+    public List<String> getIdListForSdk(String tenantId, String userId, FacilitySdkFilterDTO filter) {
+        return getListForSdk(tenantId, userId, filter).stream().map(FacilityDTO::getId).collect(Collectors.toList());
+    }
+
+    @Override
+    public DataStore<String> getIdPageForSdk(String tenantId, String userId, FacilitySdkFilterDTO filter) {
+        return page(getIdListForSdk(tenantId, userId, filter), filter.getPage(), filter.getSize());
+    }
+
+    @Override
+    public Map<String, String> mapNameById(String tenantId, FacilityMapSdkFilterDTO filter) {
+        FacilitySearchDTO search = new FacilitySearchDTO();
+        search.setIds(filter.getIds());
+        search.setTypeCode(filter.getTypeCode());
+        Map<String, String> names = new LinkedHashMap<>();
+        getList(StrUtil.blankToDefault(tenantId, filter.getTenantId()), search).forEach(f -> names.put(f.getId(), f.getName()));
+        return names;
+    }
+
+    @Override
+    public List<FacilityTypeCountDTO> countByType(String tenantId, boolean containsDeleted, String typeCode) {
+        StringBuilder sql = new StringBuilder("SELECT t.id AS type_id, t.code AS type_code, t.name AS type_name, COUNT(f.id) AS count"
+                + " FROM stub_sdk_facility_type t LEFT JOIN stub_sdk_facility f ON f.type_code = t.code AND f.tenant_id = :tenantId");
+        MapSqlParameterSource p = new MapSqlParameterSource("tenantId", tenantId);
+        if (!containsDeleted) {
+            sql.append(" AND f.deleted = 0");
+        }
+        if (StrUtil.isNotBlank(typeCode)) {
+            sql.append(" WHERE t.code IN (:typeCodes)");
+            p.addValue("typeCodes", StrUtil.split(typeCode, ',', true, true));
+        }
+        return jdbc.query(sql.append(" GROUP BY t.id, t.code, t.name ORDER BY t.code").toString(), p,
+                new BeanPropertyRowMapper<>(FacilityTypeCountDTO.class));
+    }
+
+    @Override
+    public List<FacilityDynamicCountDTO> facilityDynamicCount(String tenantId, FacilityDynamicSearchDTO search) {
+        FacilitySearchDTO facilities = new FacilitySearchDTO();
+        facilities.setTypeCode(search.getTypeCode());
+        Map<Map<String, Object>, Integer> counts = new LinkedHashMap<>();
+        for (FacilityDTO f : getList(tenantId, facilities)) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            if (search.getGroupKeys() != null) {
+                search.getGroupKeys().forEach(key -> group.put(key, f.getDataJson().get(key)));
+            }
+            counts.merge(group, 1, Integer::sum);
+        }
+        return counts.entrySet().stream().map(e -> {
+            FacilityDynamicCountDTO dto = new FacilityDynamicCountDTO();
+            dto.setGroups(new HashMap<>(e.getKey()));
+            dto.setCount(e.getValue());
+            return dto;
+        }).collect(Collectors.toList());
+    }
+
+    @Override
+    public FacilityTypeDTO getFacilityType(String tenantId, String id) {
+        List<FacilityTypeDTO> types = jdbc.query("SELECT id, code, name FROM stub_sdk_facility_type WHERE id = :id",
+                new MapSqlParameterSource("id", id), new BeanPropertyRowMapper<>(FacilityTypeDTO.class));
+        return types.isEmpty() ? null : types.get(0);
+    }
+
+    @Override
+    public Collection<FacilityTypeDTO> getFacilityTypeList(String tenantId, FacilityTypeSearchDTO search) {
+        if (search != null && search.getIds() != null) {
+            if (search.getIds().isEmpty()) {
+                return new ArrayList<>();
+            }
+            return jdbc.query("SELECT id, code, name FROM stub_sdk_facility_type WHERE id IN (:ids) ORDER BY code",
+                    new MapSqlParameterSource("ids", search.getIds()), new BeanPropertyRowMapper<>(FacilityTypeDTO.class));
+        }
+        return jdbc.query("SELECT id, code, name FROM stub_sdk_facility_type ORDER BY code", new BeanPropertyRowMapper<>(FacilityTypeDTO.class));
+    }
+
+    /** The store's facility types do not nest: a type stands for itself. */
+    @Override
+    public Set<String> getChildTypeIds(String tenantId, String typeId) {
+        return new HashSet<>(jdbc.queryForList("SELECT id FROM stub_sdk_facility_type WHERE id = :id",
+                new MapSqlParameterSource("id", typeId), String.class));
+    }
+
+    @Override
+    public Collection<ParameterDTO> getParameterList(String tenantId, String typeCode, String parentId) {
+        return jdbc.query("SELECT id, param_key, param_value, type_code FROM stub_sdk_parameter WHERE tenant_id = :tenantId"
+                        + " AND type_code = :typeCode ORDER BY param_key", new MapSqlParameterSource("tenantId", tenantId)
+                        .addValue("typeCode", typeCode), new BeanPropertyRowMapper<>(ParameterDTO.class));
+    }
+
+    @Override
+    public List<AreaVO> listArea(String tenantId, AreaSearchDTO search) {
+        StringBuilder sql = new StringBuilder("SELECT id, parent_id, name FROM stub_ums_division WHERE tenant_id = :tenantId");
+        MapSqlParameterSource p = new MapSqlParameterSource("tenantId", tenantId);
+        if (search != null && CollUtil.isNotEmpty(search.getIds())) {
+            sql.append(" AND id IN (:ids)");
+            p.addValue("ids", search.getIds());
+        }
+        if (search != null && StrUtil.isNotBlank(search.getParentId())) {
+            sql.append(" AND parent_id = :parentId");
+            p.addValue("parentId", search.getParentId());
+        }
+        return jdbc.query(sql.append(" ORDER BY level, id").toString(), p, new BeanPropertyRowMapper<>(AreaVO.class));
+    }
+
+    private static <T> DataStore<T> page(List<T> all, Integer page, Integer size) {
+        if (size == null || size <= 0) {
+            return new DataStore<>(all.size(), all);
+        }
+        int from = Math.max(page == null ? 0 : page, 0) * size;
+        return new DataStore<>(all.size(), all.stream().skip(from).limit(size).collect(Collectors.toList()));
     }
 
     /** Whether the extend data satisfies one condition (=, !=, in, like; eq/ne also accepted). */

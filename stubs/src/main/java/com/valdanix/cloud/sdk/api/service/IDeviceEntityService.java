@@ -9,6 +9,8 @@ import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityQueryDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindQueryDTO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceObjectBindSearchDTO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceObjectDTO;
 import com.valdanix.cloud.sdk.api.dto.device.factor.DeviceTypeSdkVO;
 import com.valdanix.cloud.vfs.data.dto.DataStore;
 
@@ -45,6 +47,9 @@ public interface IDeviceEntityService {
 
     /** {@link #saveOrUpdateDeviceFullExtendInfoBatch(List)} with the devices stored under the tenant */
     List<String> saveOrUpdateDeviceFullExtendInfoBatch(String tenantId, List<DeviceEntityFullExtendInfoDTO> list);
+
+    /** the objects (facilities) the devices are bound to now, one row per binding */
+    List<DeviceObjectDTO> findDeviceObjectBinds(String tenantId, DeviceObjectBindSearchDTO search);
 
     /** the bindings of the device to objects, newest first */
     List<DeviceEntityBindingDTO> getDeviceDeviceBinding(String deviceId);
