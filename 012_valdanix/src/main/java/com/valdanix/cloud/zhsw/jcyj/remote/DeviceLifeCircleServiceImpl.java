@@ -19,7 +19,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.WaterPlantStandardDTO;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.valdanix.zhsw.device.life.circle.util;
 import cn.hutool.core.util.StrUtil;
 
 import com.valdanix.cloud.lbs.enums.CoordtypeEnum;
-import com.valdanix.zhsw.device.life.circle.dto.coordinate.LngLatAllDTO;
-import com.valdanix.zhsw.device.life.circle.dto.coordinate.LngLatBaseDTO;
+import com.valdanix.zhsw.znfx.dto.coordinate.LngLatAllDTO;
+import com.valdanix.zhsw.znfx.dto.coordinate.LngLatBaseDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.gis.GeometryInfoDTO;
 import com.valdanix.zhsw.device.life.circle.enums.GisCategoryEnum;
 

@@ -22,7 +22,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceStatusPageDTO;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.HashMap;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.valdanix.cloud.zhsw.jcss.enums.basic.BooleanEnum;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceExtraQueryDTO;
 import com.valdanix.zhsw.device.life.circle.dto.query.ProcessSectionConfigurationQueryDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExtraDTO;
-import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceExpectServiceLifeUnitEnum;
+import com.valdanix.zhsw.device.enums.deviece.DeviceExpectServiceLifeUnitEnum;
 import com.valdanix.zhsw.device.life.circle.enums.excel.ExportUniqueKeyEnum;
 import com.valdanix.zhsw.device.life.circle.manager.UmsManagerService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceExtraService;
@@ -26,9 +26,9 @@ import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.media.Schema;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
-import jakarta.annotation.Resource;
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.annotation.Resource;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.springdoc.core.annotations.ParameterObject;
+import org.springdoc.api.annotations.ParameterObject;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;

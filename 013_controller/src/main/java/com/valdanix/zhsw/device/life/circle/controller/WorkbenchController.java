@@ -15,7 +15,7 @@ import io.swagger.v3.oas.annotations.Parameter;
 import io.swagger.v3.oas.annotations.media.Schema;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import org.springframework.data.domain.Pageable;
 import org.springframework.data.domain.Sort;

@@ -4,18 +4,18 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
-import jakarta.persistence.Table;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
-@Entity(name = TABLE_NAME)
-@Table(name = TABLE_NAME)
-@TableName(TABLE_NAME)
+@Entity(name = ApplicationConfig.TABLE_NAME)
+@Table(name = ApplicationConfig.TABLE_NAME)
+@TableName(ApplicationConfig.TABLE_NAME)
 public class ApplicationConfig extends AbstractBaseDeleteModel {
     /**
      * JPA entity, JPA table and MyBatis-Plus all use this one name, so renaming the table only

@@ -4,16 +4,16 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
-@Entity(name = TABLE_NAME)
-@TableName(TABLE_NAME)
+@Entity(name = DeviceExtra.TABLE_NAME)
+@TableName(DeviceExtra.TABLE_NAME)
 public class DeviceExtra extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_device_extra";
 

@@ -4,10 +4,10 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
-import jakarta.persistence.Index;
-import jakarta.persistence.Table;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Index;
+import javax.persistence.Table;
 
 import java.math.BigDecimal;
 
@@ -16,10 +16,10 @@ import lombok.EqualsAndHashCode;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
-@Entity(name = TABLE_NAME)
-@Table(name = TABLE_NAME, indexes = {
+@Entity(name = DeviceMaintenanceBudget.TABLE_NAME)
+@Table(name = DeviceMaintenanceBudget.TABLE_NAME, indexes = {
         @Index(name = "idx_device", columnList = "tenantId,deleted,deviceId,sewagePlantId")})
-@TableName(TABLE_NAME)
+@TableName(DeviceMaintenanceBudget.TABLE_NAME)
 public class DeviceMaintenanceBudget extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_device_maintenance_budget";
 

@@ -15,7 +15,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExtraDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionConfigurationDTO;
 import com.valdanix.zhsw.device.life.circle.enums.IBaseEnum;
 import com.valdanix.zhsw.device.life.circle.enums.PullDownEnum;
-import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceExpectServiceLifeUnitEnum;
+import com.valdanix.zhsw.device.enums.deviece.DeviceExpectServiceLifeUnitEnum;
 
 import java.time.LocalDate;
 import java.util.List;

@@ -288,7 +288,7 @@ public class DeviceExpensesJob {
 		List<DeviceExpensesConfigDTO> deviceExpensesConfigList = deviceExpensesConfigService.list(queryDTO, Sort.by(Sort.Direction.DESC, "create_time"));
 		DeviceExpensesConfigDTO deviceExpensesConfigDTO;
 		if (CollUtil.isNotEmpty(deviceExpensesConfigList)) {
-			deviceExpensesConfigDTO = deviceExpensesConfigList.getFirst();
+			deviceExpensesConfigDTO = deviceExpensesConfigList.get(0);
 		} else {
 			deviceExpensesConfigDTO = new DeviceExpensesConfigDTO();
 		}

@@ -36,7 +36,7 @@ import com.valdanix.zhsw.device.life.circle.service.redis.TaskPlanRecordRwListen
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.handler.annotation.XxlJob;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;

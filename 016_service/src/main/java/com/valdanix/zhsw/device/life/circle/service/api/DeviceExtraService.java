@@ -7,8 +7,8 @@ import com.valdanix.zhsw.device.life.circle.domain.DeviceExtra;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceExtraQueryDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExtraDTO;
 
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.util.Collection;
 import java.util.List;

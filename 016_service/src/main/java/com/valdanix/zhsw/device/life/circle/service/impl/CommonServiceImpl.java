@@ -9,12 +9,12 @@ import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySearchDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IDeviceEntityService;
 import com.valdanix.cloud.sdk.api.service.IJcssService;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.FacilityTypeCodeEnum;
 import com.valdanix.zhsw.device.life.circle.manager.DataPermissionService;
 import com.valdanix.zhsw.device.life.circle.manager.UmsManagerService;
 import com.valdanix.zhsw.device.life.circle.service.api.CommonService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -17,7 +17,7 @@ import com.valdanix.cloud.vfs.lite.export.dto.SaveExportLogDTO;
 import com.valdanix.cloud.vfs.lite.export.mapper.ExportLogMapper;
 import com.valdanix.cloud.vfs.lite.export.service.ExportLogService;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceExpensesMapper;
-import com.valdanix.cloud.zhsw.jcss.enums.excel.ExportTypeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.ExportTypeEnum;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceExpenses;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceExtraQueryDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExpensesDTO;
@@ -28,9 +28,9 @@ import com.valdanix.zhsw.device.life.circle.service.ExportService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceExpensesService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceExtraService;
 
-import jakarta.annotation.Resource;
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.annotation.Resource;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

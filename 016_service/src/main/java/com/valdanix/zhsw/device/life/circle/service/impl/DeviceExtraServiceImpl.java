@@ -46,7 +46,7 @@ import com.valdanix.cloud.vfs.lite.export.mapper.ExportLogMapper;
 import com.valdanix.cloud.vfs.lite.export.service.ExportLogService;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceExtraMapper;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.excel.ExportTypeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.ExportTypeEnum;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceExtra;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceResidualValue;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceExtraQueryDTO;
@@ -63,10 +63,10 @@ import com.valdanix.zhsw.device.life.circle.service.api.DeviceResidualValueServi
 import com.valdanix.zhsw.device.life.circle.service.api.ProcessSectionConfigurationService;
 import com.valdanix.zhsw.device.life.circle.util.NullAwareBeanUtils;
 
-import jakarta.annotation.Resource;
-import jakarta.servlet.ServletOutputStream;
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.annotation.Resource;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -341,7 +341,7 @@ public class DeviceExtraServiceImpl extends ServiceImpl<DeviceExtraMapper, Devic
                 Collections.singletonList(entity));
         if (CollUtil.isNotEmpty(strings)) {
             DeviceExtra deviceExtra = BeanUtil.copyProperties(dto, DeviceExtra.class);
-            deviceExtra.setDeviceId(strings.getFirst());
+            deviceExtra.setDeviceId(strings.get(0));
             setFacilityIds(dto, deviceExtra);
             return save(deviceExtra);
         }
@@ -414,7 +414,7 @@ public class DeviceExtraServiceImpl extends ServiceImpl<DeviceExtraMapper, Devic
             if (CollUtil.isNotEmpty(strings)) {
                 DeviceExtra deviceExtra = BeanUtil.copyProperties(dto, DeviceExtra.class);
                 deviceExtra.setId(dto.getDeviceExtraId());
-                deviceExtra.setDeviceId(strings.getFirst());
+                deviceExtra.setDeviceId(strings.get(0));
 
                 if (!Objects.equals(dto.getFacilityId(), device.getFacilityId())) {
                     setFacilityIds(dto, deviceExtra);
@@ -427,7 +427,7 @@ public class DeviceExtraServiceImpl extends ServiceImpl<DeviceExtraMapper, Devic
     }
 
     private static DeviceEntityBindingDTO getDeviceEntityBindingDTO(List<DeviceEntityBindingDTO> deviceEntityBindings) {
-        DeviceEntityBindingDTO deviceEntityBindingDTO = deviceEntityBindings.getFirst();
+        DeviceEntityBindingDTO deviceEntityBindingDTO = deviceEntityBindings.get(0);
         DeviceEntityBindingDTO bindingDTO = new DeviceEntityBindingDTO();
         bindingDTO.setDeviceId(deviceEntityBindingDTO.getDeviceId());
         bindingDTO.setObjectId(deviceEntityBindingDTO.getObjectId());

@@ -34,7 +34,7 @@ import com.valdanix.cloud.vfs.lite.export.mapper.ExportLogMapper;
 import com.valdanix.cloud.vfs.lite.export.service.ExportLogService;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceMaintenanceBudgetMapper;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.FacilityTypeCodeEnum;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenance;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenanceBudget;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceMaintenanceConfigQueryDTO;
@@ -57,7 +57,7 @@ import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceBudgetS
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceConfigService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -19,7 +19,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionCon
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceConfigService;
 import com.valdanix.zhsw.device.life.circle.service.api.ProcessSectionConfigurationService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.HashMap;

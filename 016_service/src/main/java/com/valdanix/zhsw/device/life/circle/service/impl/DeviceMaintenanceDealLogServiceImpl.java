@@ -19,7 +19,7 @@ import com.valdanix.zhsw.device.life.circle.manager.UmsManagerService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceDealLogService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.List;

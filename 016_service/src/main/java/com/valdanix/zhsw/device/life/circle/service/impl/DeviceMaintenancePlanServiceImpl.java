@@ -33,7 +33,7 @@ import com.valdanix.cloud.vfs.lite.export.service.ExportLogService;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceMaintenancePlanExtendMapper;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceMaintenancePlanMapper;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.FacilityTypeCodeEnum;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenancePlan;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenancePlanExtend;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceMaintenanceConfigQueryDTO;
@@ -55,7 +55,7 @@ import com.valdanix.zhsw.device.life.circle.service.api.CommonService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceConfigService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenancePlanService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -261,7 +261,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
             if (CollUtil.isNotEmpty(extendList)) {
                 // Only the first extend row is read. For a single-device plan, the row is expected
                 // to be unique for its plan id and device id pair.
-                DeviceMaintenancePlanExtend extend = extendList.getFirst();
+                DeviceMaintenancePlanExtend extend = extendList.get(0);
                 if (Objects.nonNull(extend.getNextTriggerTime())) {
                     // LocalDateTimeUtil.between with ChronoUnit.DAYS counts whole days from now to
                     // the next trigger and drops any remainder, so 36 hours ahead gives 1. A

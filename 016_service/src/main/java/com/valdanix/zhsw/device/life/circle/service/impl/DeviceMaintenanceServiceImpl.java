@@ -36,7 +36,7 @@ import com.valdanix.cloud.vfs.lite.export.service.ExportLogService;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceMaintenanceMapper;
 import com.valdanix.cloud.zhsw.device.life.circle.mapper.DeviceMaintenancePlanExtendMapper;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.FacilityTypeCodeEnum;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenance;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenanceAmount;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceMaintenancePlanExtend;
@@ -70,7 +70,7 @@ import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenancePlanSer
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceService;
 import com.valdanix.zhsw.device.life.circle.util.PageUtil;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -348,7 +348,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
             // groups, which rely on the unwindowed query returning a superset of the windowed one.
             for (Map.Entry<String, List<DeviceMaintenanceDTO>> stringListEntry : collect.entrySet()) {
                 DeviceMaintenanceStatisticPageDTO dto = new DeviceMaintenanceStatisticPageDTO();
-                DeviceMaintenanceDTO first = stringListEntry.getValue().getFirst();
+                DeviceMaintenanceDTO first = stringListEntry.getValue().get(0);
                 dto.setDeviceId(stringListEntry.getKey());
                 dto.setDeviceName(first.getDeviceName());
                 dto.setDeviceTypeId(first.getDeviceTypeId());
@@ -370,7 +370,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
                     .collect(Collectors.groupingBy(DeviceMaintenanceDTO::getProcessSectionId));
             for (Map.Entry<String, List<DeviceMaintenanceDTO>> stringListEntry : collect.entrySet()) {
                 DeviceMaintenanceStatisticPageDTO dto = new DeviceMaintenanceStatisticPageDTO();
-                DeviceMaintenanceDTO first = stringListEntry.getValue().getFirst();
+                DeviceMaintenanceDTO first = stringListEntry.getValue().get(0);
                 dto.setProcessSectionId(stringListEntry.getKey());
                 dto.setProcessSectionName(first.getProcessSectionName());
                 dto.setPlantType(first.getPlantType());
@@ -388,7 +388,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
                     .collect(Collectors.groupingBy(DeviceMaintenanceDTO::getDeviceTypeId));
             for (Map.Entry<String, List<DeviceMaintenanceDTO>> stringListEntry : collect.entrySet()) {
                 DeviceMaintenanceStatisticPageDTO dto = new DeviceMaintenanceStatisticPageDTO();
-                DeviceMaintenanceDTO first = stringListEntry.getValue().getFirst();
+                DeviceMaintenanceDTO first = stringListEntry.getValue().get(0);
                 dto.setDeviceTypeId(stringListEntry.getKey());
                 dto.setDeviceTypeName(first.getDeviceTypeName());
                 dto.setPlantType(first.getPlantType());
@@ -406,7 +406,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
                     .collect(Collectors.groupingBy(DeviceMaintenanceDTO::getMaintenanceTypeId));
             for (Map.Entry<String, List<DeviceMaintenanceDTO>> stringListEntry : collect.entrySet()) {
                 DeviceMaintenanceStatisticPageDTO dto = new DeviceMaintenanceStatisticPageDTO();
-                DeviceMaintenanceDTO first = stringListEntry.getValue().getFirst();
+                DeviceMaintenanceDTO first = stringListEntry.getValue().get(0);
                 dto.setMaintenanceTypeId(stringListEntry.getKey());
                 dto.setMaintenanceTypeName(first.getMaintenanceTypeName());
                 dto.setPlantType(first.getPlantType());
@@ -424,7 +424,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
                     .collect(Collectors.groupingBy(DeviceMaintenanceDTO::getMaintenanceLevelId));
             for (Map.Entry<String, List<DeviceMaintenanceDTO>> stringListEntry : collect.entrySet()) {
                 DeviceMaintenanceStatisticPageDTO dto = new DeviceMaintenanceStatisticPageDTO();
-                DeviceMaintenanceDTO first = stringListEntry.getValue().getFirst();
+                DeviceMaintenanceDTO first = stringListEntry.getValue().get(0);
                 dto.setMaintenanceLevelId(stringListEntry.getKey());
                 dto.setMaintenanceLevelName(first.getMaintenanceLevelName());
                 dto.setPlantType(first.getPlantType());
@@ -618,7 +618,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         if (Objects.nonNull(deviceMaintenanceDTO.getPlanId()) && !STATUS.contains(deviceMaintenanceDTO.getStatus())) {
             extendList = extendList.stream().filter(a -> a.getPlanId().equals(deviceMaintenanceDTO.getPlanId()) && a.getDeviceId().equals(deviceMaintenanceDTO.getDeviceId())).collect(Collectors.toList());
             if (CollUtil.isNotEmpty(extendList)) {
-                DeviceMaintenancePlanExtend extend = extendList.getFirst();
+                DeviceMaintenancePlanExtend extend = extendList.get(0);
                 if (Objects.nonNull(extend.getNextTriggerTime())) {
                     // The number of seconds from now until the next trigger; it is negative if the
                     // trigger time has already passed. It is cast to int, then converted to
@@ -1006,7 +1006,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
                 if (CollUtil.isEmpty(deviceMaintenanceAmountList)) {
                     dto.setStatus(DeviceMaintenanceStatusEnum.TO_BE_WORK.getKey());
                 } else {
-                    DeviceMaintenanceAmount deviceMaintenanceAmount = deviceMaintenanceAmountList.getFirst();
+                    DeviceMaintenanceAmount deviceMaintenanceAmount = deviceMaintenanceAmountList.get(0);
                     // The comparison is inclusive. With a threshold of 5000, an estimate of 5000
                     // stays in approval and 4999.99 goes to TO_BE_WORK.
                     if (dto.getEstimateCost().doubleValue() >= deviceMaintenanceAmount.getMoney()) {

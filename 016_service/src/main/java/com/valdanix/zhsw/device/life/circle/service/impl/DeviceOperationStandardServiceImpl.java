@@ -21,7 +21,7 @@ import com.valdanix.zhsw.device.life.circle.dto.query.DeviceOperationStandardQue
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceOperationStandardDTO;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceOperationStandardService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Arrays;
 import java.util.Collection;

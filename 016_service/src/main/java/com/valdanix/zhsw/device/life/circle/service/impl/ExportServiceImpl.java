@@ -22,14 +22,14 @@ import com.valdanix.cloud.sdk.api.service.IJcssService;
 import com.valdanix.cloud.vfs.cmmon.web.component.RestTemplateComponent;
 import com.valdanix.cloud.vfs.lite.base.dto.FileDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.GeometryDTO;
-import com.valdanix.cloud.zhsw.jcss.annotation.ImportAttachField;
-import com.valdanix.cloud.zhsw.jcss.converter.DictDataWriterConverter;
-import com.valdanix.cloud.zhsw.jcss.converter.GeometryWriteConverter;
-import com.valdanix.cloud.zhsw.jcss.dto.DictDataDTO;
+import com.valdanix.zhsw.device.annotation.ImportAttachField;
+import com.valdanix.zhsw.device.converter.DictDataWriterConverter;
+import com.valdanix.zhsw.device.converter.GeometryWriteConverter;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
 import com.valdanix.zhsw.device.life.circle.service.ExportService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

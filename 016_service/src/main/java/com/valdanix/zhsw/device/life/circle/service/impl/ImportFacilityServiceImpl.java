@@ -15,7 +15,7 @@ import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportField;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportRow;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelReader;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
-import com.valdanix.cloud.zhsw.jcss.util.GisSpaceUtils;
+import com.valdanix.zhsw.device.life.circle.util.GisSpaceUtils;
 import com.valdanix.zhsw.device.life.circle.dto.query.ProcessSectionConfigurationQueryDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionConfigurationDTO;
 import com.valdanix.zhsw.device.life.circle.enums.GisCategoryEnum;
@@ -24,7 +24,7 @@ import com.valdanix.zhsw.device.life.circle.enums.basic.ProductLineExcelImport;
 import com.valdanix.zhsw.device.life.circle.service.api.ImportFacilityService;
 import com.valdanix.zhsw.device.life.circle.service.api.ProcessSectionConfigurationService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,13 +166,13 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                         // Validation already rejected unknown plant names, so getFirst is expected
                         // to find a match. Plants with the same name resolve to the first one in
                         // tree order.
-                        waterWorkDTO = treeImport.getFirst();
+                        waterWorkDTO = treeImport.get(0);
                         break;
                     case "productLine":
                         // Relies on waterWork being read earlier in the same row; if the line's
                         // type code is neither product-line type, no facility type is set on the
                         // unit.
-                        ProcessSectionConfigurationDTO productLineDTO = waterWorkDTO.getChildren().stream().filter(a -> a.getFacilityName().equals(String.valueOf(cell.getTargetValue()))).toList().getFirst();
+                        ProcessSectionConfigurationDTO productLineDTO = waterWorkDTO.getChildren().stream().filter(a -> a.getFacilityName().equals(String.valueOf(cell.getTargetValue()))).toList().get(0);
                         if(productLineDTO.getFacilityTypeCode().equals("ws_product_line")){
                             dto.setFacilityTypeCode("ws_process_unit");
                         }else if(productLineDTO.getFacilityTypeCode().equals("gs_product_line")){
@@ -222,14 +222,14 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                 switch (cell.getField().getKey()) {
                     case "waterWork":
                         List<ProcessSectionConfigurationDTO> treeImport = tree.stream().filter(a -> a.getFacilityName().equals(String.valueOf(cell.getTargetValue()))).toList();
-                        if(treeImport.getFirst().getFacilityTypeCode().equals(FacilityTypeCodeEnum.SEWAGE_PLANT.getValue())){
+                        if(treeImport.get(0).getFacilityTypeCode().equals(FacilityTypeCodeEnum.SEWAGE_PLANT.getValue())){
                             dto.setFacilityTypeCode("ws_product_line");
-                        }else if(treeImport.getFirst().getFacilityTypeCode().equals(FacilityTypeCodeEnum.WATER_SUPPLY_PLANT.getValue())){
+                        }else if(treeImport.get(0).getFacilityTypeCode().equals(FacilityTypeCodeEnum.WATER_SUPPLY_PLANT.getValue())){
                             dto.setFacilityTypeCode("gs_product_line");
                         }
                         // The parent is the plant's facility id, so the line is attached under the
                         // plant chosen in the sheet.
-                        dto.setParentFacilityId(treeImport.getFirst().getFacilityId());
+                        dto.setParentFacilityId(treeImport.get(0).getFacilityId());
                         break;
                     case "code":
                         dto.setFacilityCode(String.valueOf(cell.getTargetValue()));
@@ -348,7 +348,7 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                     cell.getMessages().add("污水厂当前已不存在");
                     return;
                 }
-                processSectionConfiguration = waterWork.getFirst();
+                processSectionConfiguration = waterWork.get(0);
             }else if (columnList.get(i).getField().equals(ProcessUnitExcelImport.PRODUCT_LINE.getField())) {
                 // processSectionConfiguration is set only by the waterWork column, so that column
                 // must come before the production-line column in ProcessUnitExcelImport, or this
@@ -359,7 +359,7 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                     cell.getMessages().add("没有发现此污水厂下面的生产线");
                     return;
                 }
-                productLine = children.getFirst();
+                productLine = children.get(0);
             } else if (columnList.get(i).getField().equals(ProcessUnitExcelImport.CODE.getField())) {
                 // productLine is set only when the production-line column matched; the code and
                 // name columns must follow it in column order.
@@ -396,7 +396,7 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                 // result is discarded, and any exception becomes a cell message instead of
                 // aborting the import.
                 try {
-                    GisSpaceUtils.getGeoLocation(com.valdanix.cloud.zhsw.jcss.enums.gis.GisCategoryEnum.findByName(geometryInfo.getType().toLowerCase()), geometryInfo.getLngLats());
+                    GisSpaceUtils.getGeoLocation(com.valdanix.zhsw.device.life.circle.enums.GisCategoryEnum.findByName(geometryInfo.getType().toLowerCase()), geometryInfo.getLngLats());
                 } catch (Exception e) {
                     cell.getMessages().add("经纬度转换面失败！请检查经纬度信息");
                 }
@@ -420,7 +420,7 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                     cell.getMessages().add("污水厂当前已不存在");
                     return;
                 }
-                processSectionConfiguration = waterWork.getFirst();
+                processSectionConfiguration = waterWork.get(0);
             } else if (columnList.get(i).getField().equals(ProductLineExcelImport.CODE.getField())) {
                 List<ProcessSectionConfigurationDTO> children = processSectionConfiguration.getChildren();
                 // Code and name uniqueness are checked among the selected plant's direct children,
@@ -450,7 +450,7 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                 geometryInfo.setLngLats(String.valueOf(cellValue));
                 geometryInfo.setType(GisCategoryEnum.POLYGON.name().toLowerCase());
                 try {
-                    GisSpaceUtils.getGeoLocation(com.valdanix.cloud.zhsw.jcss.enums.gis.GisCategoryEnum.findByName(geometryInfo.getType().toLowerCase()), geometryInfo.getLngLats());
+                    GisSpaceUtils.getGeoLocation(com.valdanix.zhsw.device.life.circle.enums.GisCategoryEnum.findByName(geometryInfo.getType().toLowerCase()), geometryInfo.getLngLats());
                 } catch (Exception e) {
                     cell.getMessages().add("经纬度转换面失败！请检查经纬度信息");
                 }

@@ -25,7 +25,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionCon
 import com.valdanix.zhsw.device.life.circle.service.api.ProcessSectionConfigurationService;
 import com.valdanix.zhsw.device.life.circle.util.PageUtil;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -295,7 +295,7 @@ public class ProcessSectionConfigurationServiceImpl implements ProcessSectionCon
         // The child check runs only when exactly one id is deleted. With several ids, lines are
         // deleted even if units still point at them.
         if (CollUtil.isNotEmpty(strings) && strings.size() == 1) {
-            FacilityDTO facilityDTO = iJcssService.get(tenantId, strings.getFirst());
+            FacilityDTO facilityDTO = iJcssService.get(tenantId, strings.get(0));
             if (Objects.nonNull(facilityDTO)) {
                 FacilitySearchDTO facilitySearchDTO = new FacilitySearchDTO();
                 //生产线

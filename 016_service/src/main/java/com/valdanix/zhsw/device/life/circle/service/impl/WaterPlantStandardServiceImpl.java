@@ -24,7 +24,7 @@ import com.valdanix.zhsw.device.life.circle.manager.UmsManagerService;
 import com.valdanix.zhsw.device.life.circle.service.api.WaterPlantStandardExtendService;
 import com.valdanix.zhsw.device.life.circle.service.api.WaterPlantStandardService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;

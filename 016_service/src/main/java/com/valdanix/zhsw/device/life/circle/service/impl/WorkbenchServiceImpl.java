@@ -27,7 +27,7 @@ import com.valdanix.zhsw.device.life.circle.manager.UmsManagerService;
 import com.valdanix.zhsw.device.life.circle.service.api.WorkbenchService;
 import com.valdanix.zhsw.xcgl.enums.patrol.TaskRecordStateEnum;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

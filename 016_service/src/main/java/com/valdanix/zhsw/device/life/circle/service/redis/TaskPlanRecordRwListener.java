@@ -29,7 +29,7 @@ import com.valdanix.zhsw.device.life.circle.enums.device.RateEnum;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenancePlanService;
 import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -391,7 +391,7 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
         // At least one row is expected here, because getNextTriggerTime returned a time for this
         // plan and device before this call. If there were none, getFirst would throw on the empty
         // list.
-        DeviceMaintenancePlanExtend planExtend= list.getFirst();
+        DeviceMaintenancePlanExtend planExtend= list.get(0);
         LocalDateTime time;
         // A row that has never fired has no last trigger time, so the first start time is used as
         // the base instead.
@@ -424,7 +424,7 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
         // An existing extend row wins. Its next trigger time is used, or its first start time if
         // it has never been rescheduled.
         if (CollUtil.isNotEmpty(list)) {
-            DeviceMaintenancePlanExtend extend = list.getFirst();
+            DeviceMaintenancePlanExtend extend = list.get(0);
             if (Objects.isNull(extend.getNextTriggerTime())) {
                 return extend.getFirstStartTime();
             }

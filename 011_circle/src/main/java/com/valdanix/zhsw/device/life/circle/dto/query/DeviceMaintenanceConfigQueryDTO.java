@@ -1,0 +1,14 @@
+package com.valdanix.zhsw.device.life.circle.dto.query;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class DeviceMaintenanceConfigQueryDTO extends BaseQuery {
+    private Integer type;
+    private Integer isEnable;
+}

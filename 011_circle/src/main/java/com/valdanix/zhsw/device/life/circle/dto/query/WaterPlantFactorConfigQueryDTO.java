@@ -1,0 +1,12 @@
+package com.valdanix.zhsw.device.life.circle.dto.query;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class WaterPlantFactorConfigQueryDTO extends BaseQuery {
+}

@@ -1,0 +1,14 @@
+package com.valdanix.zhsw.device.life.circle.dto.response.basic;
+
+import com.valdanix.zhsw.device.life.circle.dto.BaseDTO;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class DeviceMaintenanceAmountDTO extends BaseDTO {
+    private String userId;
+}

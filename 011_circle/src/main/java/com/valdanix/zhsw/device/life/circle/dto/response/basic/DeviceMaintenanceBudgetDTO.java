@@ -1,0 +1,33 @@
+package com.valdanix.zhsw.device.life.circle.dto.response.basic;
+
+import com.valdanix.zhsw.device.life.circle.dto.BaseDTO;
+import java.math.BigDecimal;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class DeviceMaintenanceBudgetDTO extends BaseDTO {
+    private String deviceId;
+    private String sewagePlantId;
+    private String processSectionId;
+    private String maintenanceTypeId;
+    private String maintenanceLevelId;
+    private String deviceEntity;
+    private BigDecimal useCost;
+    private BigDecimal estimateCost;
+    private String type;
+    private String code;
+    private Integer year;
+    private String deviceName;
+    private String maintenanceTypeName;
+    private String maintenanceLevelName;
+    private String productionLineId;
+    private String userId;
+    private String sewagePlantName;
+    private String processSectionName;
+    private String costRate;
+}

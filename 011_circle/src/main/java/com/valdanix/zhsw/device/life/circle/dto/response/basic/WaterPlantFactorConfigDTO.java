@@ -1,0 +1,16 @@
+package com.valdanix.zhsw.device.life.circle.dto.response.basic;
+
+import com.valdanix.zhsw.device.life.circle.dto.BaseDTO;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class WaterPlantFactorConfigDTO extends BaseDTO {
+    private String code;
+    private String type;
+    private String userId;
+}

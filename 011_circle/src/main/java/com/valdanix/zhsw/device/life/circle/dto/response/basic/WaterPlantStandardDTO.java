@@ -1,0 +1,24 @@
+package com.valdanix.zhsw.device.life.circle.dto.response.basic;
+
+import com.valdanix.zhsw.device.life.circle.dto.BaseDTO;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class WaterPlantStandardDTO extends BaseDTO {
+    private String userId;
+    private String waterPlantId;
+    private String updateUserId;
+    private LocalDateTime lastUpdateTime;
+    private List<WaterPlantStandardExtendDTO> extendList;
+    private String waterPlantName;
+    private String updateUserName;
+    private Map<String, List<WaterPlantStandardExtendDTO>> extendMap;
+}

@@ -1,0 +1,10 @@
+package com.valdanix.zhsw.device.life.circle.dto.response.basic;
+
+import lombok.Data;
+
+/**
+ * 
+ */
+@Data
+public class WorkOrderStatistics {
+}
