@@ -26,4 +26,7 @@ public class BaseDTO implements Serializable {
     @Schema(description = "更新时间")
     @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
     private LocalDateTime updateTime;
+
+    @Schema(description = "登录用户id")
+    private String userId;
 }

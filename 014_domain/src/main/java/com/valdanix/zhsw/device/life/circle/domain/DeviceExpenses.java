@@ -25,6 +25,6 @@ public class DeviceExpenses extends AbstractBaseDeleteModel {
     private String deviceId;
 
     @TableField("type")
-    @Column(columnDefinition = "varchar(255)")
+    @Column(columnDefinition = "varchar(255) comment '支出原因（多个以逗号分隔）'")
     private String type;
 }

@@ -3,7 +3,6 @@ package com.valdanix.zhsw.device.life.circle.domain;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
-import java.math.BigDecimal;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Table;
@@ -22,10 +21,10 @@ public class DeviceMaintenanceAmount extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_device_maintenance_amount";
 
     @TableField("type")
-    @Column(columnDefinition = "varchar(255)")
-    private String type;
+    @Column(columnDefinition = "int comment '维修 保养'")
+    private Integer type;
 
     @TableField("money")
-    @Column(columnDefinition = "decimal(20,4)")
-    private BigDecimal money;
+    @Column(columnDefinition = "double comment '审批金额阈值'")
+    private Double money;
 }

@@ -20,6 +20,10 @@ import lombok.EqualsAndHashCode;
 public class DeviceOperationStandard extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_device_operation_standard";
 
+    @TableField("type")
+    @Column(columnDefinition = "int")
+    private Integer type;
+
     @TableField("name")
     @Column(columnDefinition = "varchar(255)")
     private String name;
@@ -28,7 +32,39 @@ public class DeviceOperationStandard extends AbstractBaseDeleteModel {
     @Column(columnDefinition = "varchar(255)")
     private String version;
 
+    @TableField("device_ids")
+    @Column(columnDefinition = "text")
+    private String deviceIds;
+
     @TableField("status")
-    @Column(columnDefinition = "int")
-    private Integer status;
+    @Column(columnDefinition = "bit")
+    private Boolean status;
+
+    @TableField("cycle")
+    @Column(columnDefinition = "varchar(255)")
+    private String cycle;
+
+    @TableField("assignment_step")
+    @Column(columnDefinition = "text")
+    private String assignmentStep;
+
+    @TableField("safety_specification")
+    @Column(columnDefinition = "text")
+    private String safetySpecification;
+
+    @TableField("spare_part")
+    @Column(columnDefinition = "varchar(255)")
+    private String sparePart;
+
+    @TableField("special_tool")
+    @Column(columnDefinition = "varchar(255)")
+    private String specialTool;
+
+    @TableField("file_ids")
+    @Column(columnDefinition = "text")
+    private String fileIds;
+
+    @TableField("device_type")
+    @Column(columnDefinition = "varchar(255)")
+    private String deviceType;
 }

@@ -19,4 +19,16 @@ import lombok.EqualsAndHashCode;
 @TableName(WaterPlantFactorConfig.TABLE_NAME)
 public class WaterPlantFactorConfig extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_water_plant_factor_config";
+
+    @TableField("code")
+    @Column(columnDefinition = "varchar(255) comment '因子编码'")
+    private String code;
+
+    @TableField("name")
+    @Column(columnDefinition = "varchar(255) comment '因子名称'")
+    private String name;
+
+    @TableField("type")
+    @Column(columnDefinition = "varchar(255) comment '类型'")
+    private String type;
 }

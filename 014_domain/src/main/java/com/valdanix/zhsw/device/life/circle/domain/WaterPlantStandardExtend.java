@@ -23,4 +23,8 @@ public class WaterPlantStandardExtend extends AbstractBaseDeleteModel {
     @TableField("standard_id")
     @Column(columnDefinition = "varchar(255)")
     private String standardId;
+
+    @TableField("name")
+    @Column(columnDefinition = "varchar(255)")
+    private String name;
 }

@@ -149,4 +149,7 @@ public class DeviceMaintenancePlanQueryDTO extends BaseQuery {
 
     @Schema(description = "组织机构id")
     private String rootDeptIds;
+
+    @Schema(description = "水厂ids")
+    private String waterPlantIds;
 }

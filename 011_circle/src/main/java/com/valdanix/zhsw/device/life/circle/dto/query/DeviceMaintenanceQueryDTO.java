@@ -252,4 +252,7 @@ public class DeviceMaintenanceQueryDTO extends BaseQuery {
 	@DateTimeFormat(pattern = "yyyy-MM-dd")
 	@JsonFormat(pattern = "yyyy-MM-dd", timezone = "GMT+8")
 	private Date endDate;
+
+	@Schema(description = "污水厂ids")
+	private String sewagePlantIds;
 }

@@ -9,5 +9,5 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceOperationStandardQueryDTO extends BaseQuery {
-    private String needFiles;
+    private Boolean needFiles;
 }

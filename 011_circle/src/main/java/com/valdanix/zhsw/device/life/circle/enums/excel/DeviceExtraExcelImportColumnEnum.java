@@ -11,6 +11,7 @@ import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IDeviceConfigService;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportCell;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportField;
+import com.valdanix.cloud.zhsw.jcss.enums.basic.BooleanEnum;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExtraDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionConfigurationDTO;
 import com.valdanix.zhsw.device.life.circle.enums.IBaseEnum;

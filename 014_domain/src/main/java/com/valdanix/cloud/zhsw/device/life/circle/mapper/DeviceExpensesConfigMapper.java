@@ -1,10 +1,16 @@
 package com.valdanix.cloud.zhsw.device.life.circle.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.zhsw.device.life.circle.domain.DeviceExpensesConfig;
+import com.valdanix.zhsw.device.life.circle.dto.query.DeviceMaintenancePlanQueryDTO;
+import org.apache.ibatis.annotations.Param;
 
 /**
  * Mapper of DeviceExpensesConfig; the custom queries are in mapper/life-circle/DeviceExpensesConfigMapper.xml.
  */
 public interface DeviceExpensesConfigMapper extends BaseMapper<DeviceExpensesConfig> {
+
+    IPage<DeviceExpensesConfig> page(Page<?> page, @Param("query") DeviceMaintenancePlanQueryDTO query);
 }

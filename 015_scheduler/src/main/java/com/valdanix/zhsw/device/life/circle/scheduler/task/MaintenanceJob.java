@@ -169,7 +169,7 @@ public class MaintenanceJob {
             updateWrapper.eq(AbstractBaseModel::getId, id);
             updateWrapper.eq(DeviceMaintenancePlanExtend::getDeviceId, deviceId);
             updateWrapper.set(AbstractBaseDeleteModel::getDeleted, 1);
-            deviceMaintenancePlanExtendMapper.update(updateWrapper);
+            deviceMaintenancePlanExtendMapper.update(null, updateWrapper);
             return;
         }
 
@@ -233,7 +233,7 @@ public class MaintenanceJob {
                     logger.error("将任务id为：{}设置为已失效", inPlan.getId());
                 });
                 // 更新失效
-                deviceMaintenanceMapper.updateById(inPlanList);
+                inPlanList.forEach(deviceMaintenanceMapper::updateById);
             }
 
             // 查询最后一条计划外最后一条数据

@@ -512,7 +512,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
         LambdaUpdateWrapper<DeviceMaintenancePlanExtend> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
         lambdaUpdateWrapper.eq(DeviceMaintenancePlanExtend::getPlanId, dto.getId());
         lambdaUpdateWrapper.set(DeviceMaintenancePlanExtend::getIsEnable, DeviceMaintenanceEnableEnum.UN_ENABLE.getKey());
-        deviceMaintenancePlanExtendMapper.update(lambdaUpdateWrapper);
+        deviceMaintenancePlanExtendMapper.update(null, lambdaUpdateWrapper);
     }
 
     /**
@@ -526,7 +526,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
         lambdaUpdateWrapper.set(DeviceMaintenancePlanExtend::getLastTriggerTime, null);
         lambdaUpdateWrapper.set(DeviceMaintenancePlanExtend::getNextTriggerTime, null);
         lambdaUpdateWrapper.set(DeviceMaintenancePlanExtend::getFirstStartTime, dto.getFirstStartTime());
-        deviceMaintenancePlanExtendMapper.update(lambdaUpdateWrapper);
+        deviceMaintenancePlanExtendMapper.update(null, lambdaUpdateWrapper);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
             LambdaUpdateWrapper<DeviceMaintenancePlanExtend> wrapper = new LambdaUpdateWrapper<>();
             wrapper.eq(DeviceMaintenancePlanExtend::getPlanId, id);
             wrapper.set(DeviceMaintenancePlanExtend::getDeleted, 1);
-            deviceMaintenancePlanExtendMapper.update(wrapper);
+            deviceMaintenancePlanExtendMapper.update(null, wrapper);
         });
         removeByIds(ids);
     }

@@ -151,7 +151,7 @@ public class ExportServiceImpl implements ExportService {
                         // is never a column of its own.
                         if (key.equals("dataJson")) {
                             JSONObject jsonObject=JSONUtil.parseObj(value);
-                            if (CollUtil.isNotEmpty(jsonObject)){
+                            if (!jsonObject.isEmpty()){
                                 for (Object jsonKey:jsonObject.keySet()) {
                                     map.put("" + jsonKey, jsonObject.get(jsonKey));
                                 }
@@ -263,7 +263,7 @@ public class ExportServiceImpl implements ExportService {
                         map.put("" + key, value);
                         if (key.equals("dataJson")) {
                             JSONObject jsonObject=JSONUtil.parseObj(value);
-                            if (CollUtil.isNotEmpty(jsonObject)){
+                            if (!jsonObject.isEmpty()){
                                 for (Object jsonKey:jsonObject.keySet()) {
                                     map.put("" + jsonKey, jsonObject.get(jsonKey));
                                 }
@@ -411,7 +411,7 @@ public class ExportServiceImpl implements ExportService {
             cell0.setCellValue(1);
             for (int i = 0; i < columns.size(); i++) {
                 Cell cell = row.createCell(i + 1);
-                cell.setCellValue(columns.get(i).getSimpleValue());
+                cell.setCellValue(StrUtil.toStringOrNull(columns.get(i).getSimpleValue()));
             }
         }
         //常规样式

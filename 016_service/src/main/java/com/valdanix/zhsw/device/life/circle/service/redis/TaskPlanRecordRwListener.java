@@ -123,7 +123,7 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
             updateWrapper.eq(DeviceMaintenancePlanExtend::getId, id);
             updateWrapper.eq(DeviceMaintenancePlanExtend::getDeviceId, deviceId);
             updateWrapper.set(DeviceMaintenancePlanExtend::getDeleted, 1);
-            deviceMaintenancePlanExtendMapper.update(updateWrapper);
+            deviceMaintenancePlanExtendMapper.update(null, updateWrapper);
             return;
         }
         //判断是否生效

@@ -13,5 +13,4 @@ import lombok.EqualsAndHashCode;
 public class DeviceExpensesConfigDTO extends BaseDTO {
     private Integer count;
     private BigDecimal money;
-    private String userId;
 }

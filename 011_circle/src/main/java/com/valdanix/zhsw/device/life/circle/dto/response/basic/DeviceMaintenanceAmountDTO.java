@@ -10,5 +10,6 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceMaintenanceAmountDTO extends BaseDTO {
-    private String userId;
+    private Integer type;
+    private Double money;
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.device.life.circle.dto.response.basic;
 
+import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
 import com.valdanix.zhsw.device.life.circle.dto.BaseDTO;
 import java.math.BigDecimal;
 import lombok.Data;
@@ -16,18 +17,19 @@ public class DeviceMaintenanceBudgetDTO extends BaseDTO {
     private String processSectionId;
     private String maintenanceTypeId;
     private String maintenanceLevelId;
-    private String deviceEntity;
+    private DeviceEntityVO deviceEntity;
     private BigDecimal useCost;
     private BigDecimal estimateCost;
-    private String type;
+    private Integer type;
     private String code;
     private Integer year;
     private String deviceName;
     private String maintenanceTypeName;
     private String maintenanceLevelName;
     private String productionLineId;
-    private String userId;
     private String sewagePlantName;
     private String processSectionName;
     private String costRate;
+    private String deviceTypeName;
+    private String tagNames;
 }

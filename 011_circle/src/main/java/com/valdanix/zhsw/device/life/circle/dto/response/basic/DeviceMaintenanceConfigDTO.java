@@ -10,11 +10,11 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceMaintenanceConfigDTO extends BaseDTO {
-    private Integer configType;
     private String name;
-    private Integer sort;
     private String code;
-    private String type;
+    private Integer type;
+    private Integer configType;
+    private Integer sort;
     private String color;
     private Integer isEnable;
 }

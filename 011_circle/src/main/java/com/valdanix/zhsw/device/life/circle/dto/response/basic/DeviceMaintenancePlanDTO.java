@@ -219,4 +219,10 @@ public class DeviceMaintenancePlanDTO extends BaseDTO {
      */
     @Schema(description = "设备idList")
     List<String> deviceIdList;
+
+    @Schema(description = "水厂id")
+    private String waterPlantId;
+
+    @Schema(description = "水厂名称")
+    private String waterPlantName;
 }

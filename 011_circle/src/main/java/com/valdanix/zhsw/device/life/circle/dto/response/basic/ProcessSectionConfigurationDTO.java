@@ -2,6 +2,7 @@ package com.valdanix.zhsw.device.life.circle.dto.response.basic;
 
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.GeometryInfoDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -83,5 +84,5 @@ public class ProcessSectionConfigurationDTO {
     private String hierarchyPathNames;
     
     @Schema( description  = "关联设备")
-    private List<DeviceEntityExtend> deviceEntityList;
+    private List<DeviceEntityVO> deviceEntityList;
 }

@@ -11,6 +11,6 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class WaterPlantFactorConfigDTO extends BaseDTO {
     private String code;
+    private String name;
     private String type;
-    private String userId;
 }

@@ -13,9 +13,12 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WaterPlantStandardDTO extends BaseDTO {
-    private String userId;
     private String waterPlantId;
+    private String code;
+    private String waterPlantType;
     private String updateUserId;
+    private String intakeRemark;
+    private String effluentRemark;
     private LocalDateTime lastUpdateTime;
     private List<WaterPlantStandardExtendDTO> extendList;
     private String waterPlantName;
