@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.ProgramTest;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -18,6 +19,9 @@ abstract class LifeCircleTestBase extends ProgramTest {
     protected static final String DLC = "/cloud/zhsw-device-life-circle";
 
     private static final String TOKEN = "life-circle-test-admin";
+
+    @Value("${xxl.job.executor.port}")
+    private int xxlPort;
 
     protected HttpHeaders signedIn() {
         jdbc.update("INSERT IGNORE INTO stub_ums_token (token, tenant_id, user_id, scope) VALUES (?, 't-zhsw', 'u-admin', NULL)", TOKEN);
@@ -47,5 +51,43 @@ abstract class LifeCircleTestBase extends ProgramTest {
 
     protected static String unique(String prefix) {
         return prefix + Long.toString(System.nanoTime(), 36);
+    }
+
+    /** Runs an xxl-job handler as the admin would, through the executor's run request; the executor's answer. */
+    protected JSONObject runJob(String handler, String param) {
+        JSONObject trigger = new JSONObject();
+        trigger.put("jobId", handler.hashCode());
+        trigger.put("executorHandler", handler);
+        trigger.put("executorParams", param);
+        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
+        trigger.put("executorTimeout", 0);
+        trigger.put("logId", System.nanoTime());
+        trigger.put("logDateTime", System.currentTimeMillis());
+        trigger.put("glueType", "BEAN");
+        trigger.put("broadcastIndex", 0);
+        trigger.put("broadcastTotal", 1);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
+        return JSON.parseObject(rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class));
+    }
+
+    /** A new device of the device ledger (through device's own handler) on the given facility; its id. */
+    protected String newDevice(String deviceTypeId, String facilityId) {
+        String code = unique("LC-");
+        JSONObject device = new JSONObject();
+        device.put("code", code);
+        device.put("name", "全生命周期设备" + code);
+        device.put("deviceTypeId", deviceTypeId);
+        device.put("facilityId", facilityId);
+        device.put("manageUnitId", "d-pipe");
+        String answer = rest.exchange("/cloud/zhsw-device/api/device/save", HttpMethod.POST, new HttpEntity<>(device, jsonSignedIn()), String.class).getBody();
+        JSON.parseObject(answer);
+        return jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
+    }
+
+    private HttpHeaders jsonSignedIn() {
+        HttpHeaders headers = signedIn();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return headers;
     }
 }

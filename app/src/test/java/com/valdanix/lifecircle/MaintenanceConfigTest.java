@@ -22,6 +22,7 @@ class MaintenanceConfigTest extends LifeCircleTestBase {
         config.put("type", 1);
         config.put("configType", 1);
         config.put("sort", 1);
+        config.put("color", "#ff0000");
         config.put("isEnable", 1);
         assertThat(signedPost("/api/deviceMaintenanceConfig/save", config).getInteger("result")).isZero();
 
