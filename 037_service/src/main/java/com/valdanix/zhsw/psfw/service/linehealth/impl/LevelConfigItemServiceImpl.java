@@ -5,7 +5,7 @@ import cn.hutool.core.collection.CollUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
-import com.valdanix.cloud.zhsw.jcyj.util.BeanUtils;
+import org.springframework.beans.BeanUtils;
 import com.valdanix.zhsw.psfw.domain.linehealth.LevelConfigItem;
 import com.valdanix.zhsw.psfw.dto.query.health.LevelConfigItemQueryDTO;
 import com.valdanix.zhsw.psfw.dto.response.linehealth.LevelConfigItemResDTO;

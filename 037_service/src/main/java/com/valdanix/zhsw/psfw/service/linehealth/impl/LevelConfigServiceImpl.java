@@ -9,7 +9,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
 import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.vfs.lite.data.util.PageUtils;
-import com.valdanix.cloud.zhsw.jcyj.util.BeanUtils;
+import org.springframework.beans.BeanUtils;
 import com.valdanix.zhsw.psfw.domain.linehealth.LevelConfig;
 import com.valdanix.zhsw.psfw.domain.linehealth.LevelConfigItem;
 import com.valdanix.zhsw.psfw.dto.query.health.LevelConfigItemQueryDTO;

@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.psfw.dto;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class BaseDTO implements Serializable {
+
+    @Schema(description = "主键")
+    private String id;
+
+    @Schema(description = "租户id")
+    private String tenantId;
+}
