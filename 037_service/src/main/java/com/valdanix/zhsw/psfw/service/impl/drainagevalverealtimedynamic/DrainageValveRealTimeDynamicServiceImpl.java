@@ -186,7 +186,7 @@ public class DrainageValveRealTimeDynamicServiceImpl extends ServiceImpl<Drainag
         DrainageValveRealTimeDynamic drainageValveRealTimeDynamic = this.getById(dto.getId());
         LambdaQueryWrapper<DrainageValveOperationRecord> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.eq(DrainageValveOperationRecord::getDrainageValveRealTimeDynamicId, dto.getId());
-        int counts = drainageValveOperationRecordService.count(queryWrapper);
+        long counts = drainageValveOperationRecordService.count(queryWrapper);
         // 已有操作记录时不允许变更阀门状态
         Assert.isTrue(counts == 0 || drainageValveRealTimeDynamic.getSwitchStateKey().equals(dto.getSwitchStateKey()),  "添加过操作记录了，不允许变更阀门状态");
         // copyProperties copies every matching property, so null fields in the dto overwrite the
