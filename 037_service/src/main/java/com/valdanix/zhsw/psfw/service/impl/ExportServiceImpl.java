@@ -17,10 +17,10 @@ import com.valdanix.cloud.sdk.api.config.VortexUrlConfig;
 import com.valdanix.cloud.vfs.cmmon.web.component.RestTemplateComponent;
 import com.valdanix.cloud.vfs.lite.base.dto.FileDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.GeometryDTO;
-import com.valdanix.cloud.zhsw.jcss.annotation.ImportAttachField;
-import com.valdanix.cloud.zhsw.jcss.converter.DictDataWriterConverter;
-import com.valdanix.cloud.zhsw.jcss.converter.GeometryWriteConverter;
-import com.valdanix.cloud.zhsw.jcss.dto.DictDataDTO;
+import com.valdanix.zhsw.psfw.annotation.ImportAttachField;
+import com.valdanix.zhsw.psfw.converter.DictDataWriterConverter;
+import com.valdanix.zhsw.psfw.converter.GeometryWriteConverter;
+import com.valdanix.zhsw.psfw.dto.DictDataDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
 import com.valdanix.zhsw.psfw.service.ExportService;
 

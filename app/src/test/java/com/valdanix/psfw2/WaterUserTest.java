@@ -1,0 +1,57 @@
+package com.valdanix.psfw2;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/** P12: the water-user registry and the supply volumes of each user. */
+class WaterUserTest extends Psfw2TestBase {
+
+    private JSONObject newUser(String userNo) {
+        JSONObject user = new JSONObject();
+        user.put("userNo", userNo);
+        user.put("waterNo", "W" + userNo.substring(2));
+        user.put("address", "东风路1号");
+        JSONArray districts = new JSONArray();
+        districts.add(new JSONObject().fluentPut("id", "dist-ws-1"));
+        user.put("districtList", districts);
+        return user;
+    }
+
+    @Test
+    void aUserIsRegisteredWithItsDistrictPathAndItsNumberOnlyOnce() {
+        String userNo = unique("U");
+        assertThat(postAs("/api/waterUserInfo/save", newUser(userNo)).getInteger("result")).isZero();
+
+        JSONArray rows = postAs("/api/waterUserInfo/list", new JSONObject().fluentPut("userNo", userNo)).getJSONArray("data");
+        assertThat(rows).hasSize(1);
+        assertThat(rows.getJSONObject(0).getString("divisionName")).isEqualTo("城西片区-东风路分区");
+        assertThat(rows.getJSONObject(0).getString("districtValue")).isEqualTo("否");
+
+        assertThat(refusal(postAs("/api/waterUserInfo/save", newUser(userNo)))).contains("该用户号已存在");
+    }
+
+    @Test
+    void aSupplyVolumeNeedsAKnownWaterTypeAndIsKeptOncePerUserTypeAndDay() {
+        jdbc.update("INSERT IGNORE INTO stub_ums_param_setting (id, tenant_id, parm_type_code, parm_code, parm_name, order_index) VALUES ('ps-wt-1', ?, 'param_use_water_type', 'resident', '居民用水', 1)", TENANT);
+        String userNo = unique("U");
+        JSONObject supply = new JSONObject();
+        supply.put("userNo", userNo);
+        supply.put("waterNo", "W1");
+        supply.put("waterTypeKey", "resident");
+        supply.put("waterSupplyRecordDate", "2026-12-01");
+        supply.put("waterSupply", 12.5);
+        assertThat(postAs("/api/waterSupplyConfig/save", supply).getInteger("result")).isZero();
+
+        JSONArray rows = postAs("/api/waterSupplyConfig/list", new JSONObject().fluentPut("userNo", userNo)).getJSONArray("data");
+        assertThat(rows).hasSize(1);
+        assertThat(rows.getJSONObject(0).getString("waterTypeValue")).isEqualTo("居民用水");
+        assertThat(rows.getJSONObject(0).getString("waterSupplyRecordDateValue")).isEqualTo("2026-12-01");
+
+        assertThat(refusal(postAs("/api/waterSupplyConfig/save", supply))).contains("已存在数据");
+        assertThat(refusal(postAs("/api/waterSupplyConfig/save", supply.fluentPut("waterTypeKey", "none")))).contains("用水类型未在系统内维护");
+    }
+}
