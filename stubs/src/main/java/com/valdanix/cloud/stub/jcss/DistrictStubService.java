@@ -79,6 +79,7 @@ public class DistrictStubService implements IDistrictService {
             n.setCode(d.getCode());
             n.setName(d.getName());
             n.setValue(d.getId());
+            n.setLid(d.getParentId());
             n.setFacilityId(d.getFacilityId());
             return n;
         }).collect(Collectors.toList());
