@@ -12,23 +12,23 @@ import org.springframework.http.MediaType;
 
 /**
  * Device life circle's handlers under /cloud/zhsw-device-life-circle, called as the signed-in
- * administrator of the UMS seed (user u-admin, tenant t-zhsw).
+ * plant staff of the UMS seed (data permission: org d-plant, which manages the sewage plant fac-sp-1) (user u-lisi, tenant t-zhsw).
  */
 abstract class LifeCircleTestBase extends ProgramTest {
 
     protected static final String DLC = "/cloud/zhsw-device-life-circle";
 
-    private static final String TOKEN = "life-circle-test-admin";
+    private static final String TOKEN = "life-circle-test-lisi";
 
     @Value("${xxl.job.executor.port}")
     private int xxlPort;
 
     protected HttpHeaders signedIn() {
-        jdbc.update("INSERT IGNORE INTO stub_ums_token (token, tenant_id, user_id, scope) VALUES (?, 't-zhsw', 'u-admin', NULL)", TOKEN);
+        jdbc.update("INSERT IGNORE INTO stub_ums_token (token, tenant_id, user_id, scope) VALUES (?, 't-zhsw', 'u-lisi', NULL)", TOKEN);
         HttpHeaders headers = new HttpHeaders();
         headers.setBearerAuth(TOKEN);
         headers.add("tenantId", "t-zhsw");
-        headers.add("userId", "u-admin");
+        headers.add("userId", "u-lisi");
         return headers;
     }
 

@@ -713,11 +713,12 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         if (Objects.isNull(dto.getCode())) {
             deviceMaintenance.setCode(this.getCode(dto));
         }
-        // The default status and the review decision are applied to the DTO after it has been
-        // copied into the entity. The DTO is what logSave reads.
+        // The default status and the review decision are made on the DTO, which logSave reads,
+        // and carried onto the entity that is saved.
         if (Objects.isNull(dto.getStatus())) {
             dto.setStatus(DeviceMaintenanceStatusEnum.TO_BE_APPROVAL.getKey());
             judgmentReview(dto);
+            deviceMaintenance.setStatus(dto.getStatus());
         }
         save(deviceMaintenance);
         log.error("状态为：{}，状态中文为：{}",deviceMaintenance.getStatus(),DeviceMaintenanceStatusEnum.getNameByKey(deviceMaintenance.getStatus()));
