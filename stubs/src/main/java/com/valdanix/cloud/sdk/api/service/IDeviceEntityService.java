@@ -1,6 +1,7 @@
 // Stand-in for the device SDK service interface (device entities, bindings to facilities, maintenance status, device types).
 package com.valdanix.cloud.sdk.api.service;
 
+import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityBindingDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityBasicInfoVO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityFullExtendInfoDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityMaintenanceStatusDTO;
@@ -8,11 +9,15 @@ import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityQueryDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindDTO;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceMonitorBindQueryDTO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceObjectBindSearchDTO;
+import com.valdanix.cloud.sdk.api.dto.device.DeviceObjectDTO;
 import com.valdanix.cloud.sdk.api.dto.device.factor.DeviceTypeSdkVO;
 import com.valdanix.cloud.vfs.data.dto.DataStore;
 
 import java.util.List;
 import java.util.Set;
+
+import org.springframework.data.domain.Pageable;
 
 public interface IDeviceEntityService {
 
@@ -25,6 +30,9 @@ public interface IDeviceEntityService {
     /** one page (from 0) of {@link #getDeviceList(com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityQueryDTO)} */
     DataStore<com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityVO> getDevicePageList(Integer page, Integer size, com.valdanix.cloud.sdk.api.dto.device.factor.DeviceEntityQueryDTO query);
 
+    /** one page (from 0) of {@link #getDeviceList(String, DeviceEntityQueryDTO)}, with the total of all matches */
+    DataStore<DeviceEntityVO> getDevicePageList(Pageable pageable, String tenantId, DeviceEntityQueryDTO query);
+
     /** the device, null when it does not exist */
     DeviceEntityBasicInfoVO getBasicInfo(String id);
 
@@ -36,6 +44,15 @@ public interface IDeviceEntityService {
 
     /** inserts (no id) or updates devices with their projects, monitor items and bindings; returns the ids in order */
     List<String> saveOrUpdateDeviceFullExtendInfoBatch(List<DeviceEntityFullExtendInfoDTO> list);
+
+    /** {@link #saveOrUpdateDeviceFullExtendInfoBatch(List)} with the devices stored under the tenant */
+    List<String> saveOrUpdateDeviceFullExtendInfoBatch(String tenantId, List<DeviceEntityFullExtendInfoDTO> list);
+
+    /** the objects (facilities) the devices are bound to now, one row per binding */
+    List<DeviceObjectDTO> findDeviceObjectBinds(String tenantId, DeviceObjectBindSearchDTO search);
+
+    /** the bindings of the device to objects, newest first */
+    List<DeviceEntityBindingDTO> getDeviceDeviceBinding(String deviceId);
 
     void saveOrUpdateDeviceEntityMaintenanceStatus(List<DeviceEntityMaintenanceStatusDTO> list);
 

@@ -36,7 +36,7 @@ import com.valdanix.zhsw.device.life.circle.service.redis.TaskPlanRecordRwListen
 import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.handler.annotation.XxlJob;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class MaintenanceJob {
             updateWrapper.eq(AbstractBaseModel::getId, id);
             updateWrapper.eq(DeviceMaintenancePlanExtend::getDeviceId, deviceId);
             updateWrapper.set(AbstractBaseDeleteModel::getDeleted, 1);
-            deviceMaintenancePlanExtendMapper.update(updateWrapper);
+            deviceMaintenancePlanExtendMapper.update(null, updateWrapper);
             return;
         }
 
@@ -233,7 +233,7 @@ public class MaintenanceJob {
                     logger.error("将任务id为：{}设置为已失效", inPlan.getId());
                 });
                 // 更新失效
-                deviceMaintenanceMapper.updateById(inPlanList);
+                inPlanList.forEach(deviceMaintenanceMapper::updateById);
             }
 
             // 查询最后一条计划外最后一条数据
