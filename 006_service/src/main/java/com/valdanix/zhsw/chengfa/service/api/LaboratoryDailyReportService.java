@@ -6,8 +6,8 @@ import com.valdanix.zhsw.chengfa.domain.LaboratoryDailyReport;
 import com.valdanix.zhsw.chengfa.dto.query.LaboratoryDailyReportQueryDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.LaboratoryDailyReportDTO;
 
-import jakarta.servlet.http.HttpServletRequest;
-import jakarta.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import java.util.Collection;
 import java.util.List;

@@ -29,7 +29,7 @@ import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.AnnualKeyTasksService;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -41,7 +41,7 @@ import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.MedicineCategoryTargetConsumptionService;
 import com.valdanix.zhsw.chengfa.service.api.MedicineConsumptionService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

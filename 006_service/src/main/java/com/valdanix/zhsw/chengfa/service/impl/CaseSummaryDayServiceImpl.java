@@ -13,7 +13,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.CaseLargeClassSumDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.CaseSubClassRankDTO;
 import com.valdanix.zhsw.chengfa.service.api.CaseSummaryDayService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -36,7 +36,7 @@ import com.valdanix.zhsw.chengfa.service.api.CertificateManagementService;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.device.life.circle.enums.excel.ExportUniqueKeyEnum;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

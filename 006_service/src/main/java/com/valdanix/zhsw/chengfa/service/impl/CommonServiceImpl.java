@@ -22,7 +22,7 @@ import com.valdanix.zhsw.chengfa.manager.DataPermissionService;
 import com.valdanix.zhsw.chengfa.manager.UmsManagerService;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -30,7 +30,7 @@ import com.valdanix.zhsw.chengfa.dto.response.EmergencyPlanManagementDTO;
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.EmergencyPlanManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -24,7 +24,7 @@ import com.valdanix.zhsw.chengfa.dto.response.EmergencyPlanTemplateManagementDTO
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.EmergencyPlanTemplateManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -20,7 +20,7 @@ import com.valdanix.zhsw.chengfa.enums.basic.ReportOrderEnum;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.IFlowableListenerService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;

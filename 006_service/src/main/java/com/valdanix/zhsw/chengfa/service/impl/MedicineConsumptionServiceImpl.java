@@ -18,7 +18,7 @@ import com.valdanix.zhsw.chengfa.enums.MedicineCategoryEnum;
 import com.valdanix.zhsw.chengfa.service.api.MedicineConsumptionService;
 import com.valdanix.zhsw.chengfa.service.api.MedicineManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.List;

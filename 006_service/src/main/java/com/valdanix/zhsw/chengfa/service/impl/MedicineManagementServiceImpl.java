@@ -22,7 +22,7 @@ import com.valdanix.zhsw.chengfa.enums.MedicineTypeEnum;
 import com.valdanix.zhsw.chengfa.service.api.MedicineConsumptionService;
 import com.valdanix.zhsw.chengfa.service.api.MedicineManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.Serializable;
 import java.util.Collection;

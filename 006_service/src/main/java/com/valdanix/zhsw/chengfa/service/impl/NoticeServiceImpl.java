@@ -22,7 +22,7 @@ import com.valdanix.zhsw.chengfa.manager.UmsManagerService;
 import com.valdanix.zhsw.chengfa.service.api.NoticeReaderService;
 import com.valdanix.zhsw.chengfa.service.api.NoticeService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Collection;

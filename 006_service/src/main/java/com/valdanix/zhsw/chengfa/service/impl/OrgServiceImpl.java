@@ -5,7 +5,7 @@ import com.valdanix.zhsw.chengfa.manager.DataPermissionService;
 import com.valdanix.zhsw.chengfa.manager.UmsManagerService;
 import com.valdanix.zhsw.chengfa.service.api.OrgService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import lombok.extern.slf4j.Slf4j;
 

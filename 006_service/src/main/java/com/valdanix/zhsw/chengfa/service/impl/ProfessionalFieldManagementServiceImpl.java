@@ -39,7 +39,7 @@ import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.ProfessionalFieldManagementService;
 import com.valdanix.zhsw.chengfa.service.api.ProfessionalManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -41,7 +41,7 @@ import com.valdanix.zhsw.chengfa.enums.ProfessionalManagementImportEnum;
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.ProfessionalManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -48,7 +48,7 @@ import com.valdanix.zhsw.chengfa.enums.ProfessionalQaTypeEnum;
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.ProfessionalQaService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

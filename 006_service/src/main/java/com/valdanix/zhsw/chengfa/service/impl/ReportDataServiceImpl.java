@@ -18,7 +18,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.ReportDataResDTO;
 import com.valdanix.zhsw.chengfa.enums.report.WeeklyReportGroupEnum;
 import com.valdanix.zhsw.chengfa.service.api.ReportDataService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 import java.util.Map;

@@ -85,7 +85,7 @@ import com.valdanix.zhsw.chengfa.util.DoubleUtils;
 import com.valdanix.zhsw.chengfa.util.IntervalUtils;
 import com.valdanix.zhsw.chengfa.util.WeekDateUtils;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.time.DayOfWeek;
 import java.time.Duration;

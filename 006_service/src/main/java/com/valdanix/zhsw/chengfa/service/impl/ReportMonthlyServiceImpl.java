@@ -72,7 +72,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceConfigTypeEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceStatusEnum;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -20,7 +20,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.DeviceAlarmInfo;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.ReportService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;

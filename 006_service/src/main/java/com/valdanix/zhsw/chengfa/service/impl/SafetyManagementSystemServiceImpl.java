@@ -26,7 +26,7 @@ import com.valdanix.zhsw.chengfa.enums.SafetyManagementSystemTypeEnum;
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.SafetyManagementSystemService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

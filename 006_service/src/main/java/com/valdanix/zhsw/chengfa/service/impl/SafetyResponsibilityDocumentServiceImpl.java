@@ -29,7 +29,7 @@ import com.valdanix.zhsw.chengfa.dto.response.SafetyResponsibilityDocumentDTO;
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.SafetyResponsibilityDocumentService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -18,7 +18,7 @@ import com.valdanix.zhsw.chengfa.dto.response.SdsDataDTO;
 import com.valdanix.zhsw.chengfa.dto.response.report.AddSdsDataDTO;
 import com.valdanix.zhsw.chengfa.service.api.ISdsService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collections;
 import java.util.Date;

@@ -37,7 +37,7 @@ import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.SecurityPersonnelStructureService;
 import com.valdanix.zhsw.device.life.circle.enums.excel.ExportUniqueKeyEnum;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

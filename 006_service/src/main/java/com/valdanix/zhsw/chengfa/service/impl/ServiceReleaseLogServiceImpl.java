@@ -17,7 +17,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.ServiceReleaseLogGroupDTO;
 import com.valdanix.zhsw.chengfa.enums.basic.ServiceReleaseLogEnum;
 import com.valdanix.zhsw.chengfa.service.api.ServiceReleaseLogService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.Comparator;

@@ -9,7 +9,7 @@ import com.valdanix.cloud.sdk.api.service.IDeviceEntityService;
 import com.valdanix.cloud.sdk.api.service.IJcssService;
 import com.valdanix.zhsw.chengfa.service.api.StatisticsService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

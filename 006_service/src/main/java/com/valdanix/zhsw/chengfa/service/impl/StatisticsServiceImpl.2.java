@@ -35,7 +35,7 @@ import com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import com.valdanix.zhsw.xcgl.ui.xcgl.IXcglService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

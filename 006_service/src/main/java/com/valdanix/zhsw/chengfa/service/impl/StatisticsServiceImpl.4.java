@@ -19,7 +19,7 @@ import com.valdanix.zhsw.chengfa.service.api.StatisticsService;
 import com.valdanix.zhsw.chengfa.util.DoubleUtils;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceDTO;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

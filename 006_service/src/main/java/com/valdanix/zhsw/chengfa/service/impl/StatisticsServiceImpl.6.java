@@ -17,7 +17,7 @@ import com.valdanix.zhsw.chengfa.dto.response.statistic.ComprehensiveWaterDTO;
 import com.valdanix.zhsw.chengfa.service.api.AnnualProductionPlanService;
 import com.valdanix.zhsw.chengfa.service.api.StatisticsService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

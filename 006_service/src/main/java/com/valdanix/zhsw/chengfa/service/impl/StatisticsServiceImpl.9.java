@@ -31,7 +31,7 @@ import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardService;
 import com.valdanix.zhsw.chengfa.util.DoubleUtils;
 import com.valdanix.zhsw.chengfa.util.IntervalUtils;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

@@ -24,8 +24,8 @@ import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.StructureManagementExtendService;
 import com.valdanix.zhsw.chengfa.service.api.StructureManagementService;
 
-import jakarta.annotation.Resource;
-import jakarta.transaction.Transactional;
+import javax.annotation.Resource;
+import javax.transaction.Transactional;
 
 import java.util.ArrayList;
 import java.util.Arrays;

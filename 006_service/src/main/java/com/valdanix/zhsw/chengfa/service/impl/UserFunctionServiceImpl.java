@@ -15,7 +15,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.UserFunctionMenuDTO;
 import com.valdanix.zhsw.chengfa.service.api.UserFunctionMenuService;
 import com.valdanix.zhsw.chengfa.service.api.UserFunctionService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Comparator;
 import java.util.List;

@@ -38,7 +38,7 @@ import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.WaterBillService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -24,7 +24,7 @@ import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardExtendService;
 import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardService;
 import com.valdanix.zhsw.device.life.circle.enums.basic.WaterPlantStandardTypeEnum;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.Arrays;

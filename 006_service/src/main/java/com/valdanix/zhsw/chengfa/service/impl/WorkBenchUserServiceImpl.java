@@ -16,7 +16,7 @@ import com.valdanix.zhsw.chengfa.domain.WorkBenchUserModule;
 import com.valdanix.zhsw.chengfa.dto.response.basic.WorkBenchUserModuleDTO;
 import com.valdanix.zhsw.chengfa.service.api.WorkBenchUserService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Comparator;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.valdanix.zhsw.device.life.circle.api.DeviceLifeCircleService;
 import com.valdanix.zhsw.device.life.circle.dto.query.FacilityCacheQueryDTO;
 import com.valdanix.zhsw.device.life.circle.util.DoubleUtils;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Comparator;
 import java.util.List;

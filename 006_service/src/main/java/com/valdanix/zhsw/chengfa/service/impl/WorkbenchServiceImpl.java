@@ -73,7 +73,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceStatusEnum;
 import com.valdanix.zhsw.xcgl.enums.patrol.TaskRecordStateEnum;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
