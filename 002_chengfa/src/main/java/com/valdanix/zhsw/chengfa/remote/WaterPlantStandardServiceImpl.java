@@ -12,7 +12,7 @@ import com.valdanix.zhsw.chengfa.api.IWaterPlantStandardService;
 import com.valdanix.zhsw.chengfa.dto.query.WaterPlantStandardQueryDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.WaterPlantStandardDTO;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.List;
 

@@ -4,8 +4,8 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;

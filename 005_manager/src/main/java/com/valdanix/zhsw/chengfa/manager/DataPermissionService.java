@@ -6,8 +6,8 @@ import com.valdanix.cloud.sdk.api.enums.ums.PermissionScopeEnum;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
 import com.valdanix.zhsw.chengfa.dto.query.BaseQuery;
 
-import jakarta.annotation.Resource;
-import jakarta.validation.constraints.NotNull;
+import javax.annotation.Resource;
+import javax.validation.constraints.NotNull;
 
 import java.util.Objects;
 import java.util.Set;
