@@ -13,7 +13,7 @@ import lombok.Getter;
 import lombok.Setter;
 import lombok.ToString;
 
-import org.hibernate.annotations.Comment;
+import org.hibernate.annotations.Table;
 
 /**
  * Entity for an emergency plan, with explicit getters, setters and toString instead of Data, and a
@@ -25,7 +25,7 @@ import org.hibernate.annotations.Comment;
 @ToString
 @TableName(EmergencyPlanManagement.TABLE_NAME)
 @Entity(name = EmergencyPlanManagement.TABLE_NAME)
-@Comment(on = EmergencyPlanManagement.TABLE_NAME, value = "应急预案管理")
+@Table(appliesTo = EmergencyPlanManagement.TABLE_NAME, comment = "应急预案管理")
 public class EmergencyPlanManagement extends AbstractBaseDeleteModel {
 
     /**

@@ -12,13 +12,13 @@ import java.time.LocalDate;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import org.hibernate.annotations.Comment;
+import org.hibernate.annotations.Table;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
 @TableName(SpecialEquipmentInspection.TABLE_NAME)
 @Entity(name = SpecialEquipmentInspection.TABLE_NAME)
-@Comment(on = SpecialEquipmentInspection.TABLE_NAME, value = "特种设备检验")
+@Table(appliesTo = SpecialEquipmentInspection.TABLE_NAME, comment = "特种设备检验")
 public class SpecialEquipmentInspection extends AbstractBaseDeleteModel {
 
     public final static String TABLE_NAME = "zhsw_special_equipment_inspection";

@@ -12,13 +12,13 @@ import java.time.LocalDate;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import org.hibernate.annotations.Comment;
+import org.hibernate.annotations.Table;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
 @TableName(SpecialEquipmentLedger.TABLE_NAME)
 @Entity(name = SpecialEquipmentLedger.TABLE_NAME)
-@Comment(on = SpecialEquipmentLedger.TABLE_NAME, value = "特种设备台账")
+@Table(appliesTo = SpecialEquipmentLedger.TABLE_NAME, comment = "特种设备台账")
 public class SpecialEquipmentLedger extends AbstractBaseDeleteModel {
 
     public final static String TABLE_NAME = "zhsw_special_equipment_ledger";

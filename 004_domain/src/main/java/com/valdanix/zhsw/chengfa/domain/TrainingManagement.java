@@ -10,7 +10,7 @@ import javax.persistence.Entity;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import org.hibernate.annotations.Comment;
+import org.hibernate.annotations.Table;
 
 /**
  * @desc 培训管理
@@ -19,7 +19,7 @@ import org.hibernate.annotations.Comment;
 @EqualsAndHashCode(callSuper = true)
 @Entity(name = TrainingManagement.TABLE_NAME)
 @TableName(TrainingManagement.TABLE_NAME)
-@Comment(on = TrainingManagement.TABLE_NAME, value = "培训管理")
+@Table(appliesTo = TrainingManagement.TABLE_NAME, comment = "培训管理")
 public class TrainingManagement extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_training_management";
     /**

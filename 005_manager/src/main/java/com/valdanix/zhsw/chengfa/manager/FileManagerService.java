@@ -5,7 +5,7 @@ import com.google.common.collect.Maps;
 import com.valdanix.cloud.sdk.api.config.VortexUrlConfig;
 import com.valdanix.cloud.vfs.cmmon.web.component.RestTemplateComponent;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.zhsw.chengfa.util.FileUtils;
+import com.valdanix.zhsw.xcgl.util.FileUtils;
 
 import java.io.File;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.valdanix.cloud.zhsw.tiexin.dto.response.MedicineConsumptionAnalysisDT
 import com.valdanix.cloud.zhsw.tiexin.dto.response.MedicineConsumptionAnalysisTableDTO;
 import com.valdanix.cloud.zhsw.tiexin.dto.response.MedicineConsumptionManagementDTO;
 import com.valdanix.cloud.zhsw.tiexin.dto.response.MedicineUsageAmountAnalysisDTO;
-import com.valdanix.cloud.zhsw.tiexin.service.ExportService;
+import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.cloud.zhsw.tiexin.service.MedicineConsumptionManagementService;
 
 import io.swagger.v3.oas.annotations.Operation;

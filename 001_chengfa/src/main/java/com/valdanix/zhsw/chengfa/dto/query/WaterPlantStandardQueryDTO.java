@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.chengfa.dto.query;
 
-import com.valdanix.zhsw.device.life.circle.dto.query.BaseQuery;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

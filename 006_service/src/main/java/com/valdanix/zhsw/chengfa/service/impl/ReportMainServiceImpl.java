@@ -82,7 +82,7 @@ import com.valdanix.zhsw.chengfa.service.api.ReportMainService;
 import com.valdanix.zhsw.chengfa.service.api.StructureManagementService;
 import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardService;
 import com.valdanix.zhsw.chengfa.util.DoubleUtils;
-import com.valdanix.zhsw.chengfa.util.IntervalUtils;
+import com.valdanix.zhsw.device.life.circle.util.IntervalUtils;
 import com.valdanix.zhsw.chengfa.util.WeekDateUtils;
 
 import javax.annotation.Resource;

@@ -131,7 +131,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.WaterPlantStandardExtendDTO;
 import com.valdanix.zhsw.chengfa.dto.response.statistic.ComprehensiveWaterQualityDTO;
 import com.valdanix.zhsw.chengfa.dto.response.statistic.ComprehensiveWaterQualityDayDTO;
 import com.valdanix.zhsw.chengfa.dto.response.statistic.ComprehensiveWaterQualityDetailsDTO;
-import com.valdanix.zhsw.chengfa.util.IntervalUtils;
+import com.valdanix.zhsw.device.life.circle.util.IntervalUtils;
 import java.util.regex.Pattern;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySearchDTO;
 import java.util.stream.Stream;
@@ -2710,28 +2710,6 @@ public class StatisticsServiceImpl implements StatisticsService {
         comprehensiveWaterQualityDTO.setDetailsList(detailsList.stream().filter(ComprehensiveWaterQualityDetailsDTO::getIsAlarm).toList());
         return comprehensiveWaterQualityDTO;
     }
-
-    /**
-     * 出水水质监测因子指标
-     */
-    private static final List<String> OUT_FACTORS = Arrays.asList(
-            "fk_w_wq_out_ph",
-            "fk_w_wq_out_tn",
-            "fk_w_wq_out_tp",
-            "fk_w_wq_out_cod",
-            "fk_w_wq_out_nh3",
-            "fk_w_wq_out_wd");
-
-    /**
-     * 进水水质监测因子指标
-     */
-    private static final List<String> IN_FACTORS = Arrays.asList(
-            "fk_w_wq_in_ph",
-            "fk_w_wq_in_tn",
-            "fk_w_wq_in_tp",
-            "fk_w_wq_in_ss",
-            "fk_w_wq_in_cod",
-            "fk_w_wq_in_nh3");
 
     private void getComprehensiveWaterQualityDetails(List<ComprehensiveWaterQualityDetailsDTO> detailsList,CommonFillInFactorDataDTO commonFillInFactorDataDTO, WaterPlantStandardExtendDTO extend) {
         ComprehensiveWaterQualityDetailsDTO comprehensiveWaterQualityDetailsDTO = new ComprehensiveWaterQualityDetailsDTO();

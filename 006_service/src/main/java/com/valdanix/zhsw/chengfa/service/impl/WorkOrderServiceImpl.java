@@ -23,7 +23,7 @@ import com.valdanix.zhsw.chengfa.dto.response.workorder.WorkOrderSummaryResponse
 import com.valdanix.zhsw.chengfa.dto.response.workorder.WorkOrderVO;
 import com.valdanix.zhsw.chengfa.manager.UmsManagerService;
 import com.valdanix.zhsw.chengfa.service.api.WorkOrderService;
-import com.valdanix.zhsw.chengfa.util.PageUtil;
+import com.valdanix.zhsw.device.life.circle.util.PageUtil;
 import com.valdanix.zhsw.device.life.circle.api.DeviceLifeCircleService;
 import com.valdanix.zhsw.device.life.circle.dto.query.FacilityCacheQueryDTO;
 import com.valdanix.zhsw.device.life.circle.util.DoubleUtils;

@@ -66,7 +66,7 @@ import com.valdanix.zhsw.chengfa.service.api.AnnualProductionPlanService;
 import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardService;
 import com.valdanix.zhsw.chengfa.service.api.WorkbenchService;
 import com.valdanix.zhsw.chengfa.util.DoubleUtils;
-import com.valdanix.zhsw.chengfa.util.IntervalUtils;
+import com.valdanix.zhsw.device.life.circle.util.IntervalUtils;
 import com.valdanix.zhsw.device.life.circle.api.DeviceLifeCircleService;
 import com.valdanix.zhsw.device.life.circle.dto.query.DeviceMaintenanceQueryDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceDTO;

@@ -1,0 +1,18 @@
+package com.valdanix.zhsw.chengfa.dto.query;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class ProfessionalManagementQueryDTO extends BaseQuery {
+    private String field;
+
+    private String fieldName;
+
+    private String fileName;
+
+    private String columnJson;
+//FIELDS
+}

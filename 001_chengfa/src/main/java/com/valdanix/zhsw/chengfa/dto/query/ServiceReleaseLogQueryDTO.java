@@ -1,0 +1,11 @@
+package com.valdanix.zhsw.chengfa.dto.query;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class ServiceReleaseLogQueryDTO extends BaseQuery {
+//FIELDS
+}

@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.chengfa.dto.response;
+
+import com.valdanix.zhsw.chengfa.dto.BaseDTO;
+import io.swagger.v3.oas.annotations.media.Schema;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class SpecialEquipmentLedgerStDTO extends BaseDTO {
+    private Integer total;
+
+    private Long validCount;
+
+    private Long count;
+//FIELDS
+}

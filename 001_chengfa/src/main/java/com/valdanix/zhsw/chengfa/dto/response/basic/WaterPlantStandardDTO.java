@@ -1,0 +1,24 @@
+package com.valdanix.zhsw.chengfa.dto.response.basic;
+
+import com.valdanix.zhsw.chengfa.dto.BaseDTO;
+import io.swagger.v3.oas.annotations.media.Schema;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class WaterPlantStandardDTO extends BaseDTO {
+    private String userId;
+    private String waterPlantId;
+
+    private String code;
+
+    private String waterPlantType;
+
+    private String updateUserId;
+
+    private String intakeRemark;
+
+    private String effluentRemark;
+//FIELDS
+}

@@ -1,0 +1,9 @@
+package com.valdanix.zhsw.chengfa.dto.response.statistic;
+
+import io.swagger.v3.oas.annotations.media.Schema;
+import lombok.Data;
+
+@Data
+public class CommonFillInFactorDataDTO {
+//FIELDS
+}

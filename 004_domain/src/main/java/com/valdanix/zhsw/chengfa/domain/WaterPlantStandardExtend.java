@@ -1,0 +1,24 @@
+package com.valdanix.zhsw.chengfa.domain;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@Entity(name = WaterPlantStandardExtend.TABLE_NAME)
+@TableName(WaterPlantStandardExtend.TABLE_NAME)
+@EqualsAndHashCode(callSuper = true)
+public class WaterPlantStandardExtend extends AbstractBaseDeleteModel {
+
+    /**
+     * 表名
+     */
+    public static final String TABLE_NAME = "zhsw_water_plant_standard_extend";
+//FIELDS
+}
