@@ -8,7 +8,8 @@ import lombok.Data;
 import java.io.Serializable;
 
 /**
- * Base of chengfa's DTOs: the id and tenant of the row they carry, and its create/update times.
+ * Base of chengfa's DTOs: the id and tenant of the row they carry, the user who sends it, and its
+ * create/update times.
  */
 @Data
 public class BaseDTO implements Serializable {
@@ -18,6 +19,9 @@ public class BaseDTO implements Serializable {
 
     @Schema(description = "租户id")
     private String tenantId;
+
+    @Schema(description = "用户id")
+    private String userId;
 
     @Schema(description = "创建时间")
     @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")

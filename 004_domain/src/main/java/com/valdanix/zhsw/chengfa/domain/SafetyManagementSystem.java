@@ -21,8 +21,8 @@ public class SafetyManagementSystem extends AbstractBaseDeleteModel {
      */
     public static final String TABLE_NAME = "zhsw_safety_management_system";
     @TableField("type")
-    @Column(columnDefinition = "varchar(255)")
-    private String type;
+    @Column(columnDefinition = "int")
+    private Integer type;
 
     @TableField("file_ids")
     @Column(columnDefinition = "varchar(255)")

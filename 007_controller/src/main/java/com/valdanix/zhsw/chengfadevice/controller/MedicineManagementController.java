@@ -4,7 +4,7 @@ import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
 import com.valdanix.zhsw.chengfa.dto.query.MedicineManagementQueryDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.MedicineManagementDTO;
-import com.valdanix.zhsw.chengfa.service.api.MedicineManagementService;
+import com.valdanix.cloud.zhsw.tiexin.service.MedicineManagementService;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;

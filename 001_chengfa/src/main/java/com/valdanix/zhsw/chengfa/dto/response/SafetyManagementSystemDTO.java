@@ -10,12 +10,13 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SafetyManagementSystemDTO extends BaseDTO {
-    private String type;
+    private Integer type;
 
     private String fileIds;
 
     private List<UploadFileDTO> fileList;
 
     private String name;
+    private String typeName;
 //FIELDS
 }

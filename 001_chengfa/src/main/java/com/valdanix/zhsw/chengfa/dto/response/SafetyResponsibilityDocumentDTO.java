@@ -18,7 +18,8 @@ public class SafetyResponsibilityDocumentDTO extends BaseDTO {
 
     private String name;
 
-    private String year;
+    private Integer year;
     private String remark;
+    private String waterCompanyName;
 //FIELDS
 }

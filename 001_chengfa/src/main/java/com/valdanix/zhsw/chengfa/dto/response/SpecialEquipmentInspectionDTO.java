@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.chengfa.dto.response;
 
+import java.time.LocalDate;
 import java.util.List;
 import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
 import com.valdanix.zhsw.chengfa.dto.BaseDTO;
@@ -12,9 +13,9 @@ import lombok.EqualsAndHashCode;
 public class SpecialEquipmentInspectionDTO extends BaseDTO {
     private String equipmentLedgerId;
 
-    private String validDate;
+    private LocalDate validDate;
 
-    private String inspectionDate;
+    private LocalDate inspectionDate;
 
     private String fileIds;
 

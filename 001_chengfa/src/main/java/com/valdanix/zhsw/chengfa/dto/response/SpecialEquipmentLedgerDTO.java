@@ -11,7 +11,7 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SpecialEquipmentLedgerDTO extends BaseDTO {
-    private String status;
+    private Boolean status;
 
     private String statusName;
 
@@ -37,5 +37,6 @@ public class SpecialEquipmentLedgerDTO extends BaseDTO {
     private LocalDate validDate;
 
     private String remark;
+    private String waterCompanyName;
 //FIELDS
 }

@@ -126,8 +126,8 @@ public class CaseSummaryDayServiceImpl implements CaseSummaryDayService {
             CaseSubClassRankDTO caseSubClassRankDTO = new CaseSubClassRankDTO();
             List<CaseInfoVO> value = stringListEntry.getValue();
             if (CollUtil.isNotEmpty(value)) {
-                caseSubClassRankDTO.setLargeClassName(value.getFirst().getLargeClassName());
-                caseSubClassRankDTO.setSubClassName(value.getFirst().getSubClassName());
+                caseSubClassRankDTO.setLargeClassName(value.get(0).getLargeClassName());
+                caseSubClassRankDTO.setSubClassName(value.get(0).getSubClassName());
                 caseSubClassRankDTO.setTotal(value.size());
                 caseSubClassRankDTO.setFinishNum(value.stream().filter(t -> t.getStatus().equals(3)).count());
                 // Over-time here counts every case with a non-zero remaining-time status, whatever

@@ -238,7 +238,7 @@ public class EmergencyPlanManagementServiceImpl extends ServiceImpl<EmergencyPla
         Map<String, List<EmergencyPlanManagementDTO>> collect = list.stream().filter(t -> Objects.nonNull(t.getWaterCompanyName())).collect(Collectors.groupingBy(EmergencyPlanManagementDTO::getWaterCompanyId));
         for (List<EmergencyPlanManagementDTO> value : collect.values()) {
             NameValueDTO nameValueDTO = new NameValueDTO();
-            nameValueDTO.setName(value.getFirst().getWaterCompanyName());
+            nameValueDTO.setName(value.get(0).getWaterCompanyName());
             // The count is sent as a string, for example three plans under one company give "3".
             nameValueDTO.setValue(String.valueOf(value.size()));
             records.add(nameValueDTO);

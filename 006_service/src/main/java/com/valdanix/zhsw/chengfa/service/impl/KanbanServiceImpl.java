@@ -183,7 +183,7 @@ public class KanbanServiceImpl implements KanbanService {
         ObjectMapper mapper = new ObjectMapper();
         if (Objects.equals(kanbanStatisticQueryDTO.getModuleTypeKey(), "rb") && kanbanStatisticQueryDTO.getByHour()) {
             //小时
-            ReportFillInRecordDto first = reportFillInRecordDtoList.getFirst();
+            ReportFillInRecordDto first = reportFillInRecordDtoList.get(0);
             //获取指标配置
             Map<String, ReportIndexConfigDto> indexConfigDtoMap = getFiledJson(first);
             //获取填报数据
@@ -262,7 +262,7 @@ public class KanbanServiceImpl implements KanbanService {
                             List<KanbanFactorDataDTO> factorDataDTOList = stringListMap.get(dateTime);
                             // If several records share a day, only the first one's value for that
                             // factor is shown.
-                            KanbanFactorDataDTO first = factorDataDTOList.getFirst();
+                            KanbanFactorDataDTO first = factorDataDTOList.get(0);
                             kanbanDataStatisticDTO.setUnit(first.getUnit());
                             kanbanDataStatisticDTO.setIndexName(first.getIndexName());
                             datas.add(first.getData());
@@ -309,7 +309,7 @@ public class KanbanServiceImpl implements KanbanService {
             if (CollUtil.isEmpty(formData) || formData.size() <= 5) {
                 continue;
             }
-            Map<String, Object> first = formData.getFirst();
+            Map<String, Object> first = formData.get(0);
             for (String f : kanbanComprehensiveStatisticQueryDTO.getKanbanFactorList()) {
                 if (first.containsKey(f)) {
                     Object o = first.get(f);
@@ -548,7 +548,7 @@ public class KanbanServiceImpl implements KanbanService {
                 }
             }
             // caseInfoList 筛选出关联设备在deviceIds（ObjId）中的数据
-            List<CaseInfoVO> filterWaterList = caseInfoList.stream().filter(a -> CollUtil.isNotEmpty(deviceIds) && (deviceIds.contains(a.getObjId()) || (CollUtil.isNotEmpty(a.getCaseObjectList()) && deviceIds.contains(a.getCaseObjectList().getFirst().getObjId()))))
+            List<CaseInfoVO> filterWaterList = caseInfoList.stream().filter(a -> CollUtil.isNotEmpty(deviceIds) && (deviceIds.contains(a.getObjId()) || (CollUtil.isNotEmpty(a.getCaseObjectList()) && deviceIds.contains(a.getCaseObjectList().get(0).getObjId()))))
                     .map(original -> {
                         CaseInfoVO copy = new CaseInfoVO();
                         BeanUtils.copyProperties(original, copy);
@@ -614,7 +614,7 @@ public class KanbanServiceImpl implements KanbanService {
         queryDTO.setAlarmStartTimeEnd(DateUtil.formatLocalDateTime(lastSecondOfLastMonth));
         Map<String, List<String>> getWaterWorkDevice = getWaterWorkDevice(tenantId);
         // Only the first matching water company entry is used.
-        List<FacilityDTO> facilityList = waterCompanyFacilityList.getFirst().getFacilityList();
+        List<FacilityDTO> facilityList = waterCompanyFacilityList.get(0).getFacilityList();
         if (CollUtil.isEmpty(facilityList)) {
             return kanbanAlarmDTO;
         }
@@ -671,7 +671,7 @@ public class KanbanServiceImpl implements KanbanService {
 
         Map<String, List<String>> getWaterWorkDevice = getWaterWorkDevice(tenantId);
         List<String> deviceIds = new ArrayList<>();
-        List<FacilityDTO> facilityList = waterCompanyFacilityList.getFirst().getFacilityList();
+        List<FacilityDTO> facilityList = waterCompanyFacilityList.get(0).getFacilityList();
         facilityList.forEach(facility -> deviceIds.addAll(getWaterWorkDevice.getOrDefault(facility.getId(), List.of())));
 
         // Device ids are gathered but not used; the result is always an empty list.

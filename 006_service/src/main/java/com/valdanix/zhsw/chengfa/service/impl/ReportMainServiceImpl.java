@@ -371,9 +371,9 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                                 ReportIndexMonitorDataDetailDTO reportIndexMonitorDataDetailDTO = new ReportIndexMonitorDataDetailDTO();
                                 // Only the first element of each history list is used. This treats
                                 // the service's list as ordered with the newest value first.
-                                reportIndexMonitorDataDetailDTO.setFactorValue(sdsDataDTOS.getFirst().getValue());
+                                reportIndexMonitorDataDetailDTO.setFactorValue(sdsDataDTOS.get(0).getValue());
                                 reportIndexMonitorDataDetailDTO.setTotalValue(DoubleUtils.stringToDouble(reportIndexMonitorDataDetailDTO.getFactorValue()));
-                                Date date = new Date(sdsDataDTOS.getFirst().getTime());
+                                Date date = new Date(sdsDataDTOS.get(0).getTime());
                                 reportIndexMonitorDataDetailDTO.setLastMonitorTime(DateUtil.format(date, "yyyy-MM-dd HH:mm:ss"));
                                 res.put(reportCustomizationIndexDTO.getCode(), reportIndexMonitorDataDetailDTO);
                             }
@@ -392,7 +392,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                         laboratoryDailyReportLambdaQueryWrapper.eq(LaboratoryDailyReport::getMonitorDate, LocalDate.ofInstant(reportCustomizationIndexQueryDTO.getStatisticsStartTime().toInstant(), ZoneId.systemDefault()));
                         List<LaboratoryDailyReport> laboratoryDailyReports = laboratoryDailyReportMapper.selectList(laboratoryDailyReportLambdaQueryWrapper);
                         if (CollUtil.isNotEmpty(laboratoryDailyReports)) {
-                            String id = laboratoryDailyReports.getFirst().getId();
+                            String id = laboratoryDailyReports.get(0).getId();
 //                            查询明细
                             LambdaQueryWrapper<LaboratoryDailyReportValue> valueLambdaQueryWrapper = new LambdaQueryWrapper<>();
                             valueLambdaQueryWrapper.eq(LaboratoryDailyReportValue::getReportId, id);
@@ -432,7 +432,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             List<StructureManagementDTO> list = structureManagementService.list(structureManagementQueryDTO, null);
             if (CollUtil.isNotEmpty(list)) {
                 // Only the first structure record returned for the plant is used.
-                List<StructureManagementExtendDTO> extendList = list.getFirst().getExtendList();
+                List<StructureManagementExtendDTO> extendList = list.get(0).getExtendList();
                 if (CollUtil.isNotEmpty(extendList)) {
                     Map<String, String> collect1 = extendList.stream().collect(Collectors.toMap(StructureManagementExtendDTO::getCode, StructureManagementExtendDTO::getPoolCapacity, (a, b) -> a));
                     for (ReportCustomizationIndexDTO reportCustomizationIndexDTO : value) {
@@ -837,7 +837,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     Double waterInTotalWeek = getResult(startOfWeek, endOfWeek, waterInTotalValues, waterInTotal);
                     Double waterInTotalMonth = getResult(startMonthDate, endMonthDate, waterInTotalValues, waterInTotal);
                     Double waterInTotalYear = getResult(startYearDate, endYearDate, waterInTotalValues, waterInTotal);
-                    inWaterVolumeDTO.setUnit(waterInTotalValues.getFirst().getUnit());
+                    inWaterVolumeDTO.setUnit(waterInTotalValues.get(0).getUnit());
                     inWaterVolumeDTO.setCurrentSituation(Objects.nonNull(waterInTotalWeek) ? waterInTotalWeek.toString() : null);
                     inWaterVolumeDTO.setCumulativeThisMonth(Objects.nonNull(waterInTotalMonth) ? waterInTotalMonth.toString() : null);
                     inWaterVolumeDTO.setCumulativeThisYear(Objects.nonNull(waterInTotalYear) ? waterInTotalYear.toString() : null);
@@ -854,7 +854,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     Double waterOutTotalWeek = getResult(startOfWeek, endOfWeek, waterOutTotalValues, waterOutTotal);
                     Double waterOutTotalMonth = getResult(startMonthDate, endMonthDate, waterOutTotalValues, waterOutTotal);
                     Double waterOutTotalYear = getResult(startYearDate, endYearDate, waterOutTotalValues, waterOutTotal);
-                    outWaterVolumeDTO.setUnit(waterOutTotalValues.getFirst().getUnit());
+                    outWaterVolumeDTO.setUnit(waterOutTotalValues.get(0).getUnit());
                     outWaterVolumeDTO.setCurrentSituation(Objects.nonNull(waterOutTotalWeek) ? waterOutTotalWeek.toString() : null);
                     outWaterVolumeDTO.setCumulativeThisMonth(Objects.nonNull(waterOutTotalMonth) ? waterOutTotalMonth.toString() : null);
                     outWaterVolumeDTO.setCumulativeThisYear(Objects.nonNull(waterOutTotalYear) ? waterOutTotalYear.toString() : null);
@@ -891,7 +891,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     Double reclaimedWaterSupplyVolumeWaterVolumeWeek = getResult(startOfWeek, endOfWeek, reclaimedWaterSupplyVolumeValues, reclaimedWaterSupplyVolume);
                     Double reclaimedWaterSupplyVolumeWaterVolumeMonth = getResult(startMonthDate, endMonthDate, reclaimedWaterSupplyVolumeValues, reclaimedWaterSupplyVolume);
                     Double reclaimedWaterSupplyVolumeWaterVolumeYear = getResult(startYearDate, endYearDate, reclaimedWaterSupplyVolumeValues, reclaimedWaterSupplyVolume);
-                    reclaimedWaterSupplyVolumeWaterVolumeDTO.setUnit(reclaimedWaterSupplyVolumeValues.getFirst().getUnit());
+                    reclaimedWaterSupplyVolumeWaterVolumeDTO.setUnit(reclaimedWaterSupplyVolumeValues.get(0).getUnit());
                     reclaimedWaterSupplyVolumeWaterVolumeDTO.setCurrentSituation(Objects.nonNull(reclaimedWaterSupplyVolumeWaterVolumeWeek) ? reclaimedWaterSupplyVolumeWaterVolumeWeek.toString() : null);
                     reclaimedWaterSupplyVolumeWaterVolumeDTO.setCumulativeThisMonth(Objects.nonNull(reclaimedWaterSupplyVolumeWaterVolumeMonth) ? reclaimedWaterSupplyVolumeWaterVolumeMonth.toString() : null);
                     reclaimedWaterSupplyVolumeWaterVolumeDTO.setCumulativeThisYear(Objects.nonNull(reclaimedWaterSupplyVolumeWaterVolumeYear) ? reclaimedWaterSupplyVolumeWaterVolumeYear.toString() : null);
@@ -955,7 +955,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupInWaterLabCodInQualityDTO.setItemName(productionIndicatorInQuality.getName() + "(" + name + ")");
                 groupInWaterLabCodInQualityDTO.setFactorName(groupInWaterLabCod.getName());
                 if (CollUtil.isNotEmpty(groupInWaterLabCodValues)) {
-                    groupInWaterLabCodInQualityDTO.setUnit(groupInWaterLabCodValues.getFirst().getUnit());
+                    groupInWaterLabCodInQualityDTO.setUnit(groupInWaterLabCodValues.get(0).getUnit());
                     Double groupInWaterLabCodWeek = getResult(startOfWeek, endOfWeek, groupInWaterLabCodValues, groupInWaterLabCod);
                     // The daily average is the period result divided by every day in the period,
                     // not just the days that have data.
@@ -964,7 +964,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     // amounts. For a duplicate time, the later value wins.
                     groupInWaterLabCodMap = groupInWaterLabCodValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     if (standardMap.containsKey(groupInWaterLabCod.getCode())) {
-                        String symbol = standardMap.get(groupInWaterLabCod.getCode()).getFirst().getSymbol();
+                        String symbol = standardMap.get(groupInWaterLabCod.getCode()).get(0).getSymbol();
                         groupInWaterLabCodInQualityDTO.setDesignIndicator(p.matcher(symbol).replaceAll(""));
                         groupInWaterLabCodInQualityDTO.setActualIndicatorExceed(!IntervalUtils.isInInterval(groupInWaterLabCodWeek, symbol));
                         int bhg = 0;
@@ -987,12 +987,12 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupInWaterLabTnInQualityDTO.setItemName(productionIndicatorInQuality.getName() + "(" + name + ")");
                 groupInWaterLabTnInQualityDTO.setFactorName(groupInWaterLabTn.getName());
                 if (CollUtil.isNotEmpty(groupInWaterLabTnValues)) {
-                    groupInWaterLabTnInQualityDTO.setUnit(groupInWaterLabTnValues.getFirst().getUnit());
+                    groupInWaterLabTnInQualityDTO.setUnit(groupInWaterLabTnValues.get(0).getUnit());
                     Double groupInWaterLabTnWeek = getResult(startOfWeek, endOfWeek, groupInWaterLabTnValues, groupInWaterLabTn);
                     groupInWaterLabTnInQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupInWaterLabTnWeek / weekDay, 2));
                     groupInWaterLabTnMap = groupInWaterLabTnValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     if (standardMap.containsKey(groupInWaterLabTn.getCode())) {
-                        String symbol = standardMap.get(groupInWaterLabTn.getCode()).getFirst().getSymbol();
+                        String symbol = standardMap.get(groupInWaterLabTn.getCode()).get(0).getSymbol();
                         groupInWaterLabTnInQualityDTO.setDesignIndicator(p.matcher(symbol).replaceAll(""));
                         groupInWaterLabTnInQualityDTO.setActualIndicatorExceed(!IntervalUtils.isInInterval(groupInWaterLabTnWeek, symbol));
                         int bhg = 0;
@@ -1013,12 +1013,12 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupInWaterLabTpInQualityDTO.setItemName(productionIndicatorInQuality.getName() + "(" + name + ")");
                 groupInWaterLabTpInQualityDTO.setFactorName(groupInWaterLabTp.getName());
                 if (CollUtil.isNotEmpty(groupInWaterLabTpValues)) {
-                    groupInWaterLabTpInQualityDTO.setUnit(groupInWaterLabTpValues.getFirst().getUnit());
+                    groupInWaterLabTpInQualityDTO.setUnit(groupInWaterLabTpValues.get(0).getUnit());
                     Double groupInWaterLabTpWeek = getResult(startOfWeek, endOfWeek, groupInWaterLabTpValues, groupInWaterLabTp);
                     groupInWaterLabTpInQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupInWaterLabTpWeek / weekDay, 2));
                     groupInWaterLabTpMap = groupInWaterLabTpValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     if (standardMap.containsKey(groupInWaterLabTp.getCode())) {
-                        String symbol = standardMap.get(groupInWaterLabTp.getCode()).getFirst().getSymbol();
+                        String symbol = standardMap.get(groupInWaterLabTp.getCode()).get(0).getSymbol();
                         groupInWaterLabTpInQualityDTO.setDesignIndicator(p.matcher(symbol).replaceAll(""));
                         groupInWaterLabTpInQualityDTO.setActualIndicatorExceed(!IntervalUtils.isInInterval(groupInWaterLabTpWeek, symbol));
                         int bhg = 0;
@@ -1046,7 +1046,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     if (Objects.nonNull(groupOutWaterWdWeek)) {
                         List<WaterPlantStandardExtendDTO> extendDTOList = waterPlantStandardExtendDTOS.stream().filter(a -> IntervalUtils.isInInterval(groupOutWaterWdWeek, a.getSymbol())).toList();
                         if (CollUtil.isNotEmpty(extendDTOList)) {
-                            waterPlantStandardExtendDTOMap.put(wdStandardTotalKey, extendDTOList.getFirst());
+                            waterPlantStandardExtendDTOMap.put(wdStandardTotalKey, extendDTOList.get(0));
                         }
                     }
 //            逐条水温的设计标准
@@ -1057,7 +1057,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                         }
                         List<WaterPlantStandardExtendDTO> extendDTOList = waterPlantStandardExtendDTOS.stream().filter(a -> IntervalUtils.isInInterval(Double.parseDouble(localDateTimeObjectEntry.getValue().toString()), a.getSymbol())).toList();
                         if (CollUtil.isNotEmpty(extendDTOList)) {
-                            waterPlantStandardExtendDTOMap.put(localDateTimeObjectEntry.getKey(), extendDTOList.getFirst());
+                            waterPlantStandardExtendDTOMap.put(localDateTimeObjectEntry.getKey(), extendDTOList.get(0));
                         }
                     }
                 }
@@ -1068,7 +1068,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupInWaterLabNh3InQualityDTO.setFactorName(groupInWaterLabNh3.getName());
                 List<ReportDataValueDTO> groupInWaterLabNh3Values = dtoList.stream().filter(t -> t.getIndexCode().contains(groupInWaterLabNh3.getCode())).toList();
                 if (CollUtil.isNotEmpty(groupInWaterLabNh3Values)) {
-                    groupInWaterLabNh3InQualityDTO.setUnit(groupInWaterLabNh3Values.getFirst().getUnit());
+                    groupInWaterLabNh3InQualityDTO.setUnit(groupInWaterLabNh3Values.get(0).getUnit());
                     Double groupInWaterLabNh3Week = getResult(startOfWeek, endOfWeek, groupInWaterLabNh3Values, groupInWaterLabNh3);
                     groupInWaterLabNh3InQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupInWaterLabNh3Week / weekDay, 2));
                     groupInWaterLabNh3Map = groupInWaterLabNh3Values.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
@@ -1104,12 +1104,12 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupOutWaterCodOutQualityDTO.setFactorName(groupOutWaterCod.getName());
                 List<ReportDataValueDTO> groupInWaterLabCodValues = dtoList.stream().filter(t -> t.getIndexCode().contains(groupOutWaterCod.getCode())).toList();
                 if (CollUtil.isNotEmpty(groupInWaterLabCodValues)) {
-                    groupOutWaterCodOutQualityDTO.setUnit(groupInWaterLabCodValues.getFirst().getUnit());
+                    groupOutWaterCodOutQualityDTO.setUnit(groupInWaterLabCodValues.get(0).getUnit());
                     Double groupOutWaterCodWeek = getResult(startOfWeek, endOfWeek, groupInWaterLabCodValues, groupOutWaterCod);
                     groupOutWaterCodOutQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupOutWaterCodWeek / weekDay, 2));
                     Map<LocalDateTime, Object> groupInWaterLabCodValuesMap = groupInWaterLabCodValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     if (standardMap.containsKey(groupOutWaterCod.getCode())) {
-                        String symbol = standardMap.get(groupOutWaterCod.getCode()).getFirst().getSymbol();
+                        String symbol = standardMap.get(groupOutWaterCod.getCode()).get(0).getSymbol();
                         groupOutWaterCodOutQualityDTO.setEffluentStandard(p.matcher(symbol).replaceAll(""));
                         groupOutWaterCodOutQualityDTO.setActualIndicatorExceed(!IntervalUtils.isInInterval(groupOutWaterCodWeek, symbol));
                         int hg = 0;
@@ -1135,12 +1135,12 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupOutWaterTnOutQualityDTO.setFactorName(groupOutWaterTn.getName());
                 List<ReportDataValueDTO> groupOutWaterTnValues = dtoList.stream().filter(t -> t.getIndexCode().contains(groupOutWaterTn.getCode())).toList();
                 if (CollUtil.isNotEmpty(groupOutWaterTnValues)) {
-                    groupOutWaterTnOutQualityDTO.setUnit(groupOutWaterTnValues.getFirst().getUnit());
+                    groupOutWaterTnOutQualityDTO.setUnit(groupOutWaterTnValues.get(0).getUnit());
                     Double groupOutWaterTnWeek = getResult(startOfWeek, endOfWeek, groupOutWaterTnValues, groupOutWaterTn);
                     groupOutWaterTnOutQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupOutWaterTnWeek / weekDay, 2));
                     Map<LocalDateTime, Object> groupOutWaterTnValuesMap = groupOutWaterTnValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     if (standardMap.containsKey(groupOutWaterTn.getCode())) {
-                        String symbol = standardMap.get(groupOutWaterTn.getCode()).getFirst().getSymbol();
+                        String symbol = standardMap.get(groupOutWaterTn.getCode()).get(0).getSymbol();
                         groupOutWaterTnOutQualityDTO.setEffluentStandard(p.matcher(symbol).replaceAll(""));
                         groupOutWaterTnOutQualityDTO.setActualIndicatorExceed(!IntervalUtils.isInInterval(groupOutWaterTnWeek, symbol));
                         int hg = 0;
@@ -1161,12 +1161,12 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupOutWaterTpOutQualityDTO.setFactorName(groupOutWaterTp.getName());
                 List<ReportDataValueDTO> groupOutWaterTpValues = dtoList.stream().filter(t -> t.getIndexCode().contains(groupOutWaterTp.getCode())).toList();
                 if (CollUtil.isNotEmpty(groupOutWaterTpValues)) {
-                    groupOutWaterTpOutQualityDTO.setUnit(groupOutWaterTpValues.getFirst().getUnit());
+                    groupOutWaterTpOutQualityDTO.setUnit(groupOutWaterTpValues.get(0).getUnit());
                     Double groupOutWaterTpWeek = getResult(startOfWeek, endOfWeek, groupOutWaterTpValues, groupOutWaterTp);
                     groupOutWaterTpOutQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupOutWaterTpWeek / weekDay, 2));
                     Map<LocalDateTime, Object> groupOutWaterTpValuesMap = groupOutWaterTpValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     if (standardMap.containsKey(groupOutWaterTp.getCode())) {
-                        String symbol = standardMap.get(groupOutWaterTp.getCode()).getFirst().getSymbol();
+                        String symbol = standardMap.get(groupOutWaterTp.getCode()).get(0).getSymbol();
                         groupOutWaterTpOutQualityDTO.setEffluentStandard(p.matcher(symbol).replaceAll(""));
                         groupOutWaterTpOutQualityDTO.setActualIndicatorExceed(!IntervalUtils.isInInterval(groupOutWaterTpWeek, symbol));
                         int hg = 0;
@@ -1188,7 +1188,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 groupOutWaterNh3OutQualityDTO.setFactorName(groupOutWaterNh3.getName());
                 List<ReportDataValueDTO> groupOutWaterNh3Values = dtoList.stream().filter(t -> t.getIndexCode().contains(groupOutWaterNh3.getCode())).toList();
                 if (CollUtil.isNotEmpty(groupOutWaterNh3Values)) {
-                    groupOutWaterNh3OutQualityDTO.setUnit(groupOutWaterNh3Values.getFirst().getUnit());
+                    groupOutWaterNh3OutQualityDTO.setUnit(groupOutWaterNh3Values.get(0).getUnit());
                     Double groupOutWaterNh3Week = getResult(startOfWeek, endOfWeek, groupOutWaterNh3Values, groupOutWaterNh3);
                     groupOutWaterNh3OutQualityDTO.setActualIndicator(DoubleUtils.fixStringNumber(groupOutWaterNh3Week / weekDay, 2));
                     Map<LocalDateTime, Object> groupOutWaterNh3ValuesMap = groupOutWaterNh3Values.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
@@ -1236,7 +1236,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     Double sludgeProductionIndicatorWeek = getResult(startOfWeek, endOfWeek, sludgeProductionIndicatorValues, sludgeProduction);
                     Double sludgeProductionIndicatorMonth = getResult(startMonthDate, endMonthDate, sludgeProductionIndicatorValues, sludgeProduction);
                     Double sludgeProductionIndicatorYear = getResult(startYearDate, endYearDate, sludgeProductionIndicatorValues, sludgeProduction);
-                    sludgeProductionIndicatorSludgeDTO.setUnit(sludgeProductionIndicatorValues.getFirst().getUnit());
+                    sludgeProductionIndicatorSludgeDTO.setUnit(sludgeProductionIndicatorValues.get(0).getUnit());
                     sludgeProductionIndicatorSludgeDTO.setSituationThisWeek(Objects.nonNull(sludgeProductionIndicatorWeek) ? sludgeProductionIndicatorWeek.toString() : null);
                     sludgeProductionIndicatorSludgeDTO.setCumulativeThisMonth(Objects.nonNull(sludgeProductionIndicatorMonth) ? sludgeProductionIndicatorMonth.toString() : null);
                     sludgeProductionIndicatorSludgeDTO.setCumulativeThisYear(Objects.nonNull(sludgeProductionIndicatorYear) ? sludgeProductionIndicatorYear.toString() : null);
@@ -1252,7 +1252,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     Double transportationValuesWeek = getResult(startOfWeek, endOfWeek, transportationValues, transportationVolume);
                     Double transportationValuesMonth = getResult(startMonthDate, endMonthDate, transportationValues, transportationVolume);
                     Double transportationValuesYear = getResult(startYearDate, endYearDate, transportationValues, transportationVolume);
-                    transportationVolumeSludgeDTO.setUnit(transportationValues.getFirst().getUnit());
+                    transportationVolumeSludgeDTO.setUnit(transportationValues.get(0).getUnit());
                     transportationVolumeSludgeDTO.setSituationThisWeek(Objects.nonNull(transportationValuesWeek) ? transportationValuesWeek.toString() : null);
                     transportationVolumeSludgeDTO.setCumulativeThisMonth(Objects.nonNull(transportationValuesMonth) ? transportationValuesMonth.toString() : null);
                     transportationVolumeSludgeDTO.setCumulativeThisYear(Objects.nonNull(transportationValuesYear) ? transportationValuesYear.toString() : null);
@@ -1268,7 +1268,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                     Double drySludgeDTOValuesWeek = getResult(startOfWeek, endOfWeek, drySludgeDTOValues, drySludge);
                     Double drySludgeDTOValuesMonth = getResult(startMonthDate, endMonthDate, drySludgeDTOValues, drySludge);
                     Double drySludgeDTOValuesYear = getResult(startYearDate, endYearDate, drySludgeDTOValues, drySludge);
-                    drySludgeDTO.setUnit(drySludgeDTOValues.getFirst().getUnit());
+                    drySludgeDTO.setUnit(drySludgeDTOValues.get(0).getUnit());
                     drySludgeDTO.setSituationThisWeek(Objects.nonNull(drySludgeDTOValuesWeek) ? drySludgeDTOValuesWeek.toString() : null);
                     drySludgeDTO.setCumulativeThisMonth(Objects.nonNull(drySludgeDTOValuesMonth) ? drySludgeDTOValuesMonth.toString() : null);
                     drySludgeDTO.setCumulativeThisYear(Objects.nonNull(drySludgeDTOValuesYear) ? drySludgeDTOValuesYear.toString() : null);
@@ -1341,10 +1341,10 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 // The plan and progress go only on the first water-volume row. Progress is the
                 // total yearly inflow of all plants * 100 / plan. For example, 3650 of 36500 gives
                 // 10.
-                waterVolumeDTOList.getFirst().setPlanThisYear(DoubleUtils.fixStringNumber(actualProcessingCapacity, 2));
+                waterVolumeDTOList.get(0).setPlanThisYear(DoubleUtils.fixStringNumber(actualProcessingCapacity, 2));
                 double sum = waterVolumeDTOList.stream().filter(t -> t.getFactorName().equals(WeeklyReportFactorEnum.WATER_IN_TOTAL.getName())).map(WaterVolumeDTO::getCumulativeThisYear).filter(Objects::nonNull).mapToDouble(Double::parseDouble).sum();
                 if (actualProcessingCapacity != 0) {
-                    waterVolumeDTOList.getFirst().setProgress(DoubleUtils.fixStringNumber(sum * 100d / actualProcessingCapacity, 2));
+                    waterVolumeDTOList.get(0).setProgress(DoubleUtils.fixStringNumber(sum * 100d / actualProcessingCapacity, 2));
                 }
             }
             waterVolumeReportDataDTO.setJsonText(JSONObject.toJSONString(waterVolumeDTOList));
@@ -1571,8 +1571,8 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 List<ReportDataValueDTO> reportDataValueDTOS = stringListMap.get(group_pool1);
                 // The unit and factor name are taken from pool 1 only, so a factor with no pool-1
                 // data has a row with neither.
-                biochemicalDTO.setUnit(reportDataValueDTOS.getFirst().getUnit());
-                biochemicalDTO.setFactorName(reportDataValueDTOS.getFirst().getIndexName());
+                biochemicalDTO.setUnit(reportDataValueDTOS.get(0).getUnit());
+                biochemicalDTO.setFactorName(reportDataValueDTOS.get(0).getIndexName());
                 Double result = getResult(reportDataValueDTOS, factor);
                 biochemicalDTO.setPool1(DoubleUtils.fixStringNumber(result, 2));
             }

@@ -187,7 +187,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
             log.error("查询租户:{},水司id:{}无水司数据", tenantId, waterCompanyId);
             return false;
         }
-        WaterCompanyVO waterCompanyVO = waterCompanyVOS.getFirst();
+        WaterCompanyVO waterCompanyVO = waterCompanyVOS.get(0);
         // equals is called on the business type code, so a null code throws NullPointerException
         // here.
         boolean szCompany = waterCompanyVO.getBusinessTypeCode().equals("1");
@@ -258,7 +258,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
         AnnualProductionPlanDTO first = new AnnualProductionPlanDTO();
         Map<String, String> medicineMap = new HashMap<>();
         if (CollUtil.isNotEmpty(annualProductionPlanDTOList)) {
-            first = annualProductionPlanDTOList.getFirst();
+            first = annualProductionPlanDTOList.get(0);
             if (first.getInCome() != null) {
                 waterCompanyParams.put(MonthlyReportFactorEnum.SRWYBHSNDMB.name(), first.getInCome().toString());
             }
@@ -1019,7 +1019,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
             log.error("查询租户:{},水司id:{}无水司数据", tenantId, waterCompanyId);
             return sewagePlantsByWaterCompanyDTO;
         }
-        WaterCompanyVO first = waterCompanyVOS.getFirst();
+        WaterCompanyVO first = waterCompanyVOS.get(0);
         sewagePlantsByWaterCompanyDTO.setWaterCompanyId(first.getId());
         sewagePlantsByWaterCompanyDTO.setWaterCompanyName(first.getName());
         sewagePlantsByWaterCompanyDTO.setBusinessTypeCode(first.getBusinessTypeCode());

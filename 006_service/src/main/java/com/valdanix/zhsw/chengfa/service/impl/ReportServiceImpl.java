@@ -117,7 +117,7 @@ public class ReportServiceImpl implements ReportService {
             // Sorting by updateTime descending makes the first element the most recently updated
             // order; a null updateTime would make the comparator throw.
             allCaseList.sort(Comparator.comparing(CaseInfoVO::getUpdateTime, Comparator.reverseOrder()));
-            CaseInfoVO caseInfoLastTime = allCaseList.getFirst();
+            CaseInfoVO caseInfoLastTime = allCaseList.get(0);
             // Any status other than 3 blocks a new order, so at most one open order exists per
             // device and monitor item.
             if (caseInfoLastTime.getStatus() != 3) {

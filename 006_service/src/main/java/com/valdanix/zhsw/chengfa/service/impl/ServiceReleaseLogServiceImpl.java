@@ -92,7 +92,7 @@ public class ServiceReleaseLogServiceImpl extends ServiceImpl<ServiceReleaseLogM
                             // getFirst cannot fail.
                             group.sort(Comparator.comparing(ServiceReleaseLogDTO::getReleaseTime).reversed());
                             ServiceReleaseLogGroupDTO result = new ServiceReleaseLogGroupDTO();
-                            result.setLatestLog(group.getFirst());
+                            result.setLatestLog(group.get(0));
                             result.setAllLogs(group);
                             return result;
                         })))

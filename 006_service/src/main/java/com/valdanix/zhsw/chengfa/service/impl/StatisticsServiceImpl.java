@@ -213,7 +213,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             // or when the first entry of its case object list is. If the plant has no facility
             // ids, every case is dropped.
             caseInfoList = caseInfoList.stream().filter(a -> CollUtil.isNotEmpty(facilityIds)
-                            && (facilityIds.contains(a.getObjId()) || (CollUtil.isNotEmpty(a.getCaseObjectList()) && facilityIds.contains(a.getCaseObjectList().getFirst().getObjId()))))
+                            && (facilityIds.contains(a.getObjId()) || (CollUtil.isNotEmpty(a.getCaseObjectList()) && facilityIds.contains(a.getCaseObjectList().get(0).getObjId()))))
                     .toList();
         }
         DateField unit = DateField.MONTH;
@@ -449,8 +449,8 @@ public class StatisticsServiceImpl implements StatisticsService {
         alarmDefinitionQueryDTO.setMonitorItem(query.getMonitorItemCode());
         List<AlarmDefinitionListSdkVO> limitList = deviceAlarmService.listDefinition(query.getTenantId(), alarmDefinitionQueryDTO);
         // Threshold details are taken only from the first alarm definition that is returned.
-        if (CollUtil.isNotEmpty(limitList) && Objects.nonNull(limitList.getFirst().getRuleParam())) {
-            monitorItemCodeDTO.setRuleDetails(limitList.getFirst().getRuleParam().getThresholdRuleDetails());
+        if (CollUtil.isNotEmpty(limitList) && Objects.nonNull(limitList.get(0).getRuleParam())) {
+            monitorItemCodeDTO.setRuleDetails(limitList.get(0).getRuleParam().getThresholdRuleDetails());
         }
 
         // One entry is produced per hour across the whole day range, including hours that have no
@@ -1322,7 +1322,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             // map to no devices matches nothing, so its count stays zero.
             List<CaseInfoVO> filterWaterList = caseInfoList.stream()
                     .filter(a -> CollUtil.isNotEmpty(deviceIds) && (deviceIds.contains(a.getObjId())
-                    || CollUtil.isNotEmpty(a.getCaseObjectList()) && deviceIds.contains(a.getCaseObjectList().getFirst().getObjId()))).
+                    || CollUtil.isNotEmpty(a.getCaseObjectList()) && deviceIds.contains(a.getCaseObjectList().get(0).getObjId()))).
                     map(original -> {
                         // 创建一个新的目标对象
                         CaseInfoVO copy = new CaseInfoVO();
@@ -2113,8 +2113,8 @@ public class StatisticsServiceImpl implements StatisticsService {
                     Map<String, MedicineConsumptionDTO> medicineConsumptionDTOMap = medicineConsumptions.stream().collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, Function.identity(),(x1,x2)->x1));
                     // Only the first entry of the factor list is looked up, so the query must
                     // carry at least one factor code.
-                    if (medicineConsumptionDTOMap.containsKey(query.getKanbanFactorList().getFirst())) {
-                        allPlanMedicineTotal += medicineConsumptionDTOMap.get(query.getKanbanFactorList().getFirst()).getMedicineConsumption();
+                    if (medicineConsumptionDTOMap.containsKey(query.getKanbanFactorList().get(0))) {
+                        allPlanMedicineTotal += medicineConsumptionDTOMap.get(query.getKanbanFactorList().get(0)).getMedicineConsumption();
                     }
 
                 }
@@ -2156,9 +2156,9 @@ public class StatisticsServiceImpl implements StatisticsService {
                     Map<String, MedicineConsumptionDTO> medicineConsumptionDTOMap = medicineConsumptions.stream().collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, Function.identity(),(x1,x2)->x1));
                     // The first factor code picks both the planned total and the planned unit
                     // quota. Both stay 0.0 when the company's plan does not list that code.
-                    if (medicineConsumptionDTOMap.containsKey(query.getKanbanFactorList().getFirst())) {
-                        planMedicineTotal = medicineConsumptionDTOMap.get(query.getKanbanFactorList().getFirst()).getMedicineConsumption();
-                        planMedicineUnit = medicineConsumptionDTOMap.get(query.getKanbanFactorList().getFirst()).getSingleConsumption();
+                    if (medicineConsumptionDTOMap.containsKey(query.getKanbanFactorList().get(0))) {
+                        planMedicineTotal = medicineConsumptionDTOMap.get(query.getKanbanFactorList().get(0)).getMedicineConsumption();
+                        planMedicineUnit = medicineConsumptionDTOMap.get(query.getKanbanFactorList().get(0)).getSingleConsumption();
                     }
 
                 }
@@ -2583,7 +2583,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             // Only the first temperature row of the day is used, whichever plant it came from, so
             // with several plants the same reading decides the ammonia standard for all of them.
             if (CollUtil.isNotEmpty(wdList)) {
-                wd = wdList.getFirst();
+                wd = wdList.get(0);
             } else {
                 wd = null;
             }
@@ -2612,7 +2612,7 @@ public class StatisticsServiceImpl implements StatisticsService {
                                     List<WaterPlantStandardExtendDTO> dtoList = waterPlantStandardExtendDTOMap.get(commonFillInFactorDataDTO.getIndexCode()).stream().filter(a -> IntervalUtils.isInInterval(wd.getData().doubleValue(), a.getSymbol())).toList();
                                     if (CollUtil.isNotEmpty(dtoList)) {
                                         // 匹配到需要使用的参数
-                                        WaterPlantStandardExtendDTO extend = dtoList.getFirst();
+                                        WaterPlantStandardExtendDTO extend = dtoList.get(0);
                                         // 是否超标
                                         commonFillInFactorDataDTO.setIsAlarm(!IntervalUtils.isInInterval(commonFillInFactorDataDTO.getData().doubleValue(), extend.getRelationSymbol()));
                                         // 判断是否超标并进行赋值
@@ -2620,7 +2620,7 @@ public class StatisticsServiceImpl implements StatisticsService {
                                     }
                                 }
                             } else {
-                                WaterPlantStandardExtendDTO extend = waterPlantStandardExtendDTOMap.get(commonFillInFactorDataDTO.getIndexCode()).getFirst();
+                                WaterPlantStandardExtendDTO extend = waterPlantStandardExtendDTOMap.get(commonFillInFactorDataDTO.getIndexCode()).get(0);
                                 // 是否超标
                                 commonFillInFactorDataDTO.setIsAlarm(!IntervalUtils.isInInterval(commonFillInFactorDataDTO.getData().doubleValue(), extend.getSymbol()));
                                 // 判断是否超标并进行赋值
@@ -2697,7 +2697,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             // Companies are looked up by name; two companies sharing a name resolve to the first
             // one, and the list is never empty here because every row's company name came from
             // this list.
-            WaterCompanyFacility waterCompanyFacility = waterCompanyFacilityList.stream().filter(a -> a.getWaterCompany().getName().equals(companyName)).toList().getFirst();
+            WaterCompanyFacility waterCompanyFacility = waterCompanyFacilityList.stream().filter(a -> a.getWaterCompany().getName().equals(companyName)).toList().get(0);
             // 计算当前所有的 水厂 * 时间 = 这个公司的总监测数
             int total = waterCompanyFacility.getFacilityList().size() * dateTimes.size();
             if (total > 0) {

@@ -130,7 +130,7 @@ public class TemporaryLaboratoryManagementServiceImpl extends ServiceImpl<Tempor
         List<WaterCompanyFacility> list = companyFacilities.stream().filter(companyFacility ->
                 Objects.nonNull(companyFacility.getWaterCompany()) && companyFacility.getWaterCompany().getId().equals(temporaryLaboratoryManagementDTO.getWaterCompanyId())).toList();
         if (CollUtil.isNotEmpty(list)) {
-            WaterCompanyFacility waterCompanyFacility = list.getFirst();
+            WaterCompanyFacility waterCompanyFacility = list.get(0);
             temporaryLaboratoryManagementDTO.setWaterCompanyName(waterCompanyFacility.getWaterCompany().getName());
             List<FacilityDTO> facilityList = waterCompanyFacility.getFacilityList();
             Map<String, FacilityDTO> facilityMap = new HashMap<>();

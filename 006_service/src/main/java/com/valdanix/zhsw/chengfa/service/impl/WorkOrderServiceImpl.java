@@ -169,7 +169,7 @@ public class WorkOrderServiceImpl implements WorkOrderService {
                 OrderCountVO orderCountVO = new OrderCountVO();
                 orderCountVO.setStatus(integerListEntry.getKey());
                 orderCountVO.setWorkOrderCount(integerListEntry.getValue().size());
-                orderCountVO.setStatusName(integerListEntry.getValue().getFirst().getStatusStr());
+                orderCountVO.setStatusName(integerListEntry.getValue().get(0).getStatusStr());
                 // The percentage is the share of the full list. For example, 3 of 8 cases gives
                 // 37.5 before the value is formatted to 2 places and "%" is appended.
                 orderCountVO.setPercent(DoubleUtils.fixStringNumber((orderCountVO.getWorkOrderCount().doubleValue() / (double) workOrderVOList.size()) * 100d, 2) + "%");
@@ -246,7 +246,7 @@ public class WorkOrderServiceImpl implements WorkOrderService {
             if (CollUtil.isEmpty(waterCompanyVOS)) {
                 return responseDTO;
             }
-            String deptId = waterCompanyVOS.getFirst().getDeptId();
+            String deptId = waterCompanyVOS.get(0).getDeptId();
             // Facilities managed by the company's department or any department under it are
             // included.
             Set<String> deptIdsByParent = umsManagerService.getDeptIdsByParent(tenantId, deptId);
@@ -299,8 +299,8 @@ public class WorkOrderServiceImpl implements WorkOrderService {
             waterPlantCountVO.setWaterCompanyId(stringListEntry.getKey());
             // The name and department are taken from the first case in the group. All cases in a
             // group share the same company ID, which came from the same map.
-            waterPlantCountVO.setWaterCompanyName(stringListEntry.getValue().getFirst().getWaterCompanyName());
-            waterPlantCountVO.setWaterCompanyDeptId(stringListEntry.getValue().getFirst().getWaterCompanyDeptId());
+            waterPlantCountVO.setWaterCompanyName(stringListEntry.getValue().get(0).getWaterCompanyName());
+            waterPlantCountVO.setWaterCompanyDeptId(stringListEntry.getValue().get(0).getWaterCompanyDeptId());
             waterPlantCountVO.setWorkOrderCount(stringListEntry.getValue().size());
             //占比
             waterPlantCountVO.setPercent(DoubleUtils.fixStringNumber((waterPlantCountVO.getWorkOrderCount().doubleValue() / (double) workOrderVOList.size()) * 100d, 2) + "%");
@@ -359,16 +359,16 @@ public class WorkOrderServiceImpl implements WorkOrderService {
 
         List<CaseObjectDTO> caseObjectList = caseInfoVO.getCaseObjectList();
         if (CollUtil.isNotEmpty(caseObjectList)) {
-            String rootFacilityId = caseObjectList.getFirst().getRootFacilityId();
+            String rootFacilityId = caseObjectList.get(0).getRootFacilityId();
             if (StringUtils.hasText(rootFacilityId)) {
                 // If the root facility is not a known plant, the plant name is set to null.
                 workOrderVO.setPlantName(waterPlantFacilityMap.get(rootFacilityId));
                 if (plantWaterCompanyMap.containsKey(rootFacilityId)) {
                     List<WaterCompanyVO> waterCompanyVOList = plantWaterCompanyMap.get(rootFacilityId);
                     // When a plant maps to several water companies, only the first one is used.
-                    workOrderVO.setWaterCompanyId(waterCompanyVOList.getFirst().getId());
-                    workOrderVO.setWaterCompanyName(waterCompanyVOList.getFirst().getName());
-                    workOrderVO.setWaterCompanyDeptId(waterCompanyVOList.getFirst().getDeptId());
+                    workOrderVO.setWaterCompanyId(waterCompanyVOList.get(0).getId());
+                    workOrderVO.setWaterCompanyName(waterCompanyVOList.get(0).getName());
+                    workOrderVO.setWaterCompanyDeptId(waterCompanyVOList.get(0).getDeptId());
                 }
             }
         }

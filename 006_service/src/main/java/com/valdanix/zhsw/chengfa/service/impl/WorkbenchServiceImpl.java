@@ -390,8 +390,8 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             annualProductionPlanQueryDTO.setWaterCompanyId(queryDTO.getWaterCompanyId());
             annualProductionPlanQueryDTO.setNeedFilterPermission(false);
             List<AnnualProductionPlanDTO> annualProductionPlanDTOList = annualProductionPlanService.list(annualProductionPlanQueryDTO, null);
-            if (CollUtil.isNotEmpty(annualProductionPlanDTOList) && !annualProductionPlanDTOList.getFirst().getMedicineConsumptions().isEmpty()) {
-                singleConsumptionMap = annualProductionPlanDTOList.getFirst().getMedicineConsumptions().stream().collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, MedicineConsumptionDTO::getSingleConsumption, (a, b) -> a));
+            if (CollUtil.isNotEmpty(annualProductionPlanDTOList) && !annualProductionPlanDTOList.get(0).getMedicineConsumptions().isEmpty()) {
+                singleConsumptionMap = annualProductionPlanDTOList.get(0).getMedicineConsumptions().stream().collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, MedicineConsumptionDTO::getSingleConsumption, (a, b) -> a));
             }
         }
         Map<String, String> facilityNameMap = facilityDTOList.stream().collect(Collectors.toMap(FacilityDTO::getId, FacilityDTO::getName));
@@ -538,7 +538,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
                     }
                     List<WaterPlantStandardExtendDTO> extendDTOList = waterPlantStandardExtendDTOS.stream().filter(a -> IntervalUtils.isInInterval(Double.parseDouble(localDateTimeObjectEntry.getValue().toString()), a.getSymbol())).toList();
                     if (CollUtil.isNotEmpty(extendDTOList)) {
-                        waterPlantStandardExtendDTOMap.put(localDateTimeObjectEntry.getKey(), extendDTOList.getFirst());
+                        waterPlantStandardExtendDTOMap.put(localDateTimeObjectEntry.getKey(), extendDTOList.get(0));
                     }
                 }
             }
@@ -571,7 +571,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
                 if (!average.isPresent()) {
                     continue;
                 }
-                String symbol = standardInMap.get(listEntry.getKey()).getFirst().getSymbol();
+                String symbol = standardInMap.get(listEntry.getKey()).get(0).getSymbol();
                 boolean b = !IntervalUtils.isInInterval(average.getAsDouble(), symbol);
                 if (b) {
                     productionReportDTO.setInQualityExceed(true);
@@ -604,7 +604,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
                 if (!average.isPresent()) {
                     continue;
                 }
-                String symbol = standardOutMap.get(listEntry.getKey()).getFirst().getSymbol();
+                String symbol = standardOutMap.get(listEntry.getKey()).get(0).getSymbol();
                 boolean b = !IntervalUtils.isInInterval(average.getAsDouble(), symbol);
                 if (b) {
                     productionReportDTO.setOutQualityExceed(true);

@@ -8,9 +8,9 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class MedicineCategoryTargetConsumptionDTO extends BaseDTO {
-    private String needDeleted;
+    private Boolean needDeleted;
 
-    private String medicineCategory;
+    private Integer medicineCategory;
 
     private String productionPlanId;
     private Double target;

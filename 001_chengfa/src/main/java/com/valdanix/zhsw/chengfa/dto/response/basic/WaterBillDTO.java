@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.chengfa.dto.response.basic;
 
+import java.math.BigDecimal;
+import java.util.Date;
 import com.valdanix.zhsw.chengfa.dto.BaseDTO;
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
@@ -12,13 +14,13 @@ public class WaterBillDTO extends BaseDTO {
 
     private String waterCompanyName;
 
-    private String billStart;
+    private Date billStart;
 
-    private String billEnd;
+    private Date billEnd;
 
-    private String sewageTreatmentCapacity;
+    private BigDecimal sewageTreatmentCapacity;
 
-    private String serviceFee;
+    private BigDecimal serviceFee;
     private String waterCompanyId;
 
     private String waterPlantId;
