@@ -20,5 +20,19 @@ public class ReportCustomizationIndex extends AbstractBaseDeleteModel {
      * 表名
      */
     public static final String TABLE_NAME = "zhsw_report_customization_index";
+    @TableField("order_index")
+    @Column(columnDefinition = "varchar(255)")
+    private String orderIndex;
+
+    @TableField("code")
+    @Column(columnDefinition = "varchar(255)")
+    private String code;
+    @TableField("json_text")
+    @Column(columnDefinition = "varchar(255)")
+    private String jsonText;
+
+    @TableField("type")
+    @Column(columnDefinition = "varchar(255)")
+    private String type;
 //FIELDS
 }

@@ -31,5 +31,8 @@ public class SafetyManagementSystem extends AbstractBaseDeleteModel {
     @TableField("name")
     @Column(columnDefinition = "varchar(255)")
     private String name;
+    @TableField("type_name")
+    @Column(columnDefinition = "varchar(255)")
+    private String typeName;
 //FIELDS
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.chengfa.domain;
 
+import java.time.LocalDateTime;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
@@ -23,5 +24,15 @@ public class WaterPlantStandardCode extends AbstractBaseDeleteModel {
     @TableField("user_id")
     @Column(columnDefinition = "varchar(255)")
     private String userId;
+    @TableField("update_user_id")
+    @Column(columnDefinition = "varchar(255)")
+    private String updateUserId;
+    @TableField("last_update_time")
+    @Column(columnDefinition = "datetime")
+    private LocalDateTime lastUpdateTime;
+
+    @TableField("code")
+    @Column(columnDefinition = "varchar(255)")
+    private String code;
 //FIELDS
 }

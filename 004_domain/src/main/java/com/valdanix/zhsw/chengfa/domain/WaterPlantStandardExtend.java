@@ -20,5 +20,27 @@ public class WaterPlantStandardExtend extends AbstractBaseDeleteModel {
      * 表名
      */
     public static final String TABLE_NAME = "zhsw_water_plant_standard_extend";
+    @TableField("standard_id")
+    @Column(columnDefinition = "varchar(255)")
+    private String standardId;
+    @TableField("type")
+    @Column(columnDefinition = "varchar(255)")
+    private String type;
+
+    @TableField("code")
+    @Column(columnDefinition = "varchar(255)")
+    private String code;
+
+    @TableField("relation_symbol")
+    @Column(columnDefinition = "varchar(255)")
+    private String relationSymbol;
+
+    @TableField("symbol")
+    @Column(columnDefinition = "varchar(255)")
+    private String symbol;
+
+    @TableField("name")
+    @Column(columnDefinition = "varchar(255)")
+    private String name;
 //FIELDS
 }

@@ -10,5 +10,15 @@ public class CertificateManagementExtendQueryDTO extends BaseQuery {
     private String columnJson;
 
     private String fileName;
+    private String userName;
+
+    private String userIds;
+
+    private Integer days;
+
+    private String managementIds;
+
+    private Boolean haveManagementName;
+    private String endTime;
 //FIELDS
 }

@@ -7,5 +7,10 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class LaboratoryDailyReportQueryDTO extends BaseQuery {
+    private String fileName;
+
+    private String ids;
+
+    private String id;
 //FIELDS
 }

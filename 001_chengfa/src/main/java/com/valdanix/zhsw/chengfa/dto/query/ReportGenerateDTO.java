@@ -5,5 +5,10 @@ import lombok.Data;
 
 @Data
 public class ReportGenerateDTO {
+    private String id;
+
+    private String tenantId;
+
+    private Boolean reset;
 //FIELDS
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.chengfa.dto.query;
 
+import java.time.LocalDateTime;
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -7,5 +8,22 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class StatisticsQueryDTO extends BaseQuery {
+    private String startTime;
+
+    private String endTime;
+
+    private String timeType;
+
+    private String type;
+
+    private String monitorItemCode;
+
+    private String deviceId;
+
+    private String waterWorkId;
+
+    private String waterCompanyIds;
+
+    private String key;
 //FIELDS
 }

@@ -7,5 +7,6 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WaterQualityRealtimeQueryDTO extends BaseQuery {
+    private String deptId;
 //FIELDS
 }

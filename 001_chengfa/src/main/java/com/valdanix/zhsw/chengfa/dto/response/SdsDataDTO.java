@@ -6,5 +6,8 @@ import lombok.Data;
 @Data
 public class SdsDataDTO {
     private String code;
+    private String value;
+
+    private String time;
 //FIELDS
 }

@@ -14,7 +14,7 @@ public enum WeeklyReportEnum {
     BIWEEKLY("双周报"),
     ;
 
-    private final String title;
+    private final String name;
 
     /**
      * @return the kind of that name, or null for another name

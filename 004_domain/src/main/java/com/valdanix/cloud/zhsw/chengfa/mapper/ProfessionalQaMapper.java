@@ -15,5 +15,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 @Mapper
 public interface ProfessionalQaMapper extends BaseMapper<ProfessionalQa> {
 
+    ProfessionalQaDTO getById(@Param("id") String id);
+
     IPage<ProfessionalQaDTO> page(@Param("page") Page<?> page, @Param("query") ProfessionalQaQueryDTO query);
 }

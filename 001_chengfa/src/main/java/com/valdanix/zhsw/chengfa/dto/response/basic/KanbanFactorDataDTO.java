@@ -5,5 +5,14 @@ import lombok.Data;
 
 @Data
 public class KanbanFactorDataDTO {
+    private Object data;
+
+    private String indexCode;
+
+    private String indexName;
+
+    private String unit;
+
+    private String dataTime;
 //FIELDS
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.chengfa.dto.response.basic;
 
+import java.util.List;
 import java.time.LocalDate;
 import com.valdanix.zhsw.chengfa.dto.BaseDTO;
 import io.swagger.v3.oas.annotations.media.Schema;
@@ -22,5 +23,8 @@ public class LaboratoryDailyReportDTO extends BaseDTO {
     private String recordUserName;
 
     private String reviewUserName;
+    private String waterPlantName;
+
+    private List<LaboratoryDailyReportValueDTO> valueList;
 //FIELDS
 }

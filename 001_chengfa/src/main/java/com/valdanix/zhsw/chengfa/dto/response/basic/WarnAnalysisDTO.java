@@ -5,5 +5,11 @@ import lombok.Data;
 
 @Data
 public class WarnAnalysisDTO {
+    private Integer alarmCount;
+
+    private Integer onAlarmCount;
+
+    private Integer dealCount;
+    private Double dealRate;
 //FIELDS
 }

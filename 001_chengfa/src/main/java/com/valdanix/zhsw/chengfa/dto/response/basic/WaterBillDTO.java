@@ -26,5 +26,6 @@ public class WaterBillDTO extends BaseDTO {
     private String waterPlantId;
 
     private String remark;
+    private String cycle;
 //FIELDS
 }

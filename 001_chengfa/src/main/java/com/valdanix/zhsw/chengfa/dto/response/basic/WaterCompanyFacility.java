@@ -11,5 +11,8 @@ public class WaterCompanyFacility {
     private WaterCompanyVO waterCompany;
 
     private List<FacilityDTO> facilityList;
+    private String realCode;
+
+    private List<Object> deviceList;
 //FIELDS
 }

@@ -1,5 +1,8 @@
 package com.valdanix.zhsw.chengfa.dto.response.basic;
 
+import java.util.Map;
+import java.util.List;
+import java.time.LocalDateTime;
 import com.valdanix.zhsw.chengfa.dto.BaseDTO;
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
@@ -20,5 +23,13 @@ public class WaterPlantStandardDTO extends BaseDTO {
     private String intakeRemark;
 
     private String effluentRemark;
+    private String waterPlantName;
+
+    private String updateUserName;
+
+    private LocalDateTime lastUpdateTime;
+
+    private List<WaterPlantStandardExtendDTO> extendList;
+    private Map<String,List<WaterPlantStandardExtendDTO>> extendMap;
 //FIELDS
 }

@@ -8,5 +8,16 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WaterPlantStandardExtendDTO extends BaseDTO {
+    private String type;
+
+    private String code;
+
+    private String relationSymbol;
+
+    private String symbol;
+
+    private String standardId;
+
+    private String name;
 //FIELDS
 }

@@ -8,5 +8,13 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class ReportCustomizationIndexDTO extends BaseDTO {
+    private String jsonText;
+
+    private ReportCustomizationIndexJsonDTO reportCustomizationIndexJsonDTO;
+
+    private Integer type;
+
+    private String code;
+    private String orderIndex;
 //FIELDS
 }

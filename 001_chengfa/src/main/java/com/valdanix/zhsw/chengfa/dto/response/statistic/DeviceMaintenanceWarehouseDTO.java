@@ -5,5 +5,6 @@ import lombok.Data;
 
 @Data
 public class DeviceMaintenanceWarehouseDTO {
+    private String time;
 //FIELDS
 }

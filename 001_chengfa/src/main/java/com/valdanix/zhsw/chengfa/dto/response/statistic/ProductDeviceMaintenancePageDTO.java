@@ -5,5 +5,6 @@ import lombok.Data;
 
 @Data
 public class ProductDeviceMaintenancePageDTO {
+    private String name;
 //FIELDS
 }

@@ -5,5 +5,18 @@ import lombok.Data;
 
 @Data
 public class ProductPatrolPageDTO {
+    private String id;
+
+    private String startTime;
+
+    private String endTime;
+
+    private String name;
+
+    private String recordName;
+
+    private Integer statusName;
+
+    private String peopleName;
 //FIELDS
 }

@@ -5,5 +5,18 @@ import lombok.Data;
 
 @Data
 public class WorkOrderDTO {
+    private String id;
+
+    private String time;
+
+    private String name;
+
+    private String source;
+
+    private String location;
+
+    private String statusName;
+
+    private Integer status;
 //FIELDS
 }

@@ -5,5 +5,12 @@ import lombok.Data;
 
 @Data
 public class WorkOrderProcessingDTO {
+    private String time;
+
+    private Integer orderNum;
+
+    private Integer dealNum;
+
+    private String rate;
 //FIELDS
 }

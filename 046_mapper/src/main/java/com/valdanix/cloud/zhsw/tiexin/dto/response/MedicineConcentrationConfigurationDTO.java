@@ -5,5 +5,6 @@ import lombok.Data;
 
 @Data
 public class MedicineConcentrationConfigurationDTO {
+    private String tenantId;
 //FIELDS
 }
