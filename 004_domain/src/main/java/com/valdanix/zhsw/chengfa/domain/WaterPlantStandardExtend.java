@@ -24,8 +24,8 @@ public class WaterPlantStandardExtend extends AbstractBaseDeleteModel {
     @Column(columnDefinition = "varchar(255)")
     private String standardId;
     @TableField("type")
-    @Column(columnDefinition = "varchar(255)")
-    private String type;
+    @Column(columnDefinition = "int")
+    private Integer type;
 
     @TableField("code")
     @Column(columnDefinition = "varchar(255)")

@@ -22,7 +22,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.WaterPlantStandardExtendDTO;
 import com.valdanix.zhsw.chengfa.manager.UmsManagerService;
 import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardCodeService;
 import com.valdanix.zhsw.chengfa.service.api.WaterPlantStandardExtendService;
-import com.valdanix.zhsw.device.life.circle.enums.basic.WaterPlantStandardTypeEnum;
+import com.valdanix.zhsw.chengfa.enums.basic.WaterPlantStandardTypeEnum;
 
 import javax.annotation.Resource;
 

@@ -26,7 +26,7 @@ import com.valdanix.zhsw.chengfa.service.api.WorkOrderService;
 import com.valdanix.zhsw.device.life.circle.util.PageUtil;
 import com.valdanix.zhsw.device.life.circle.api.DeviceLifeCircleService;
 import com.valdanix.zhsw.device.life.circle.dto.query.FacilityCacheQueryDTO;
-import com.valdanix.zhsw.device.life.circle.util.DoubleUtils;
+import com.valdanix.zhsw.chengfa.util.DoubleUtils;
 
 import javax.annotation.Resource;
 

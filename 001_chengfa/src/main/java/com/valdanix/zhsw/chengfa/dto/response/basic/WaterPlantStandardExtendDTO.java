@@ -8,7 +8,9 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WaterPlantStandardExtendDTO extends BaseDTO {
-    private String type;
+    private Integer type;
+
+    private String typeName;
 
     private String code;
 
