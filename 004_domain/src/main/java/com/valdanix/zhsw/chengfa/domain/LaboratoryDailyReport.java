@@ -6,6 +6,7 @@ import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import java.time.LocalDate;
 
@@ -19,7 +20,8 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 @Data
 @TableName(LaboratoryDailyReport.TABLE_NAME)
-@Entity(name = LaboratoryDailyReport.TABLE_NAME)
+@Entity(name = "ChengfaLaboratoryDailyReport")
+@Table(name = LaboratoryDailyReport.TABLE_NAME)
 public class LaboratoryDailyReport extends AbstractBaseDeleteModel {
 
     /**

@@ -6,6 +6,7 @@ import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -19,7 +20,8 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 @TableName("zhsw_laboratory_daily_report_value")
-@Entity(name = "zhsw_laboratory_daily_report_value")
+@Entity(name = "ChengfaLaboratoryDailyReportValue")
+@Table(name = "zhsw_laboratory_daily_report_value")
 public class LaboratoryDailyReportValue extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_laboratory_daily_report_value";
 

@@ -6,12 +6,14 @@ import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 @Data
-@Entity(name = WaterPlantFactorConfig.TABLE_NAME)
+@Entity(name = "ChengfaWaterPlantFactorConfig")
+@Table(name = WaterPlantFactorConfig.TABLE_NAME)
 @TableName(WaterPlantFactorConfig.TABLE_NAME)
 @EqualsAndHashCode(callSuper = true)
 public class WaterPlantFactorConfig extends AbstractBaseDeleteModel {
@@ -28,8 +30,5 @@ public class WaterPlantFactorConfig extends AbstractBaseDeleteModel {
     @Column(columnDefinition = "varchar(255)")
     private String type;
 
-    @TableField("user_id")
-    @Column(columnDefinition = "varchar(255)")
-    private String userId;
 //FIELDS
 }

@@ -6,6 +6,7 @@ import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -16,7 +17,8 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-@Entity(name = "zhsw_water_plant_standard")
+@Entity(name = "ChengfaWaterPlantStandard")
+@Table(name = "zhsw_water_plant_standard")
 @TableName(value = WaterPlantStandard.TABLE_NAME)
 public class WaterPlantStandard extends AbstractBaseDeleteModel {
 

@@ -21,9 +21,6 @@ public class WaterPlantStandardCode extends AbstractBaseDeleteModel {
      * 表名
      */
     public static final String TABLE_NAME = "zhsw_water_plant_standard_code";
-    @TableField("user_id")
-    @Column(columnDefinition = "varchar(255)")
-    private String userId;
     @TableField("update_user_id")
     @Column(columnDefinition = "varchar(255)")
     private String updateUserId;

@@ -6,12 +6,14 @@ import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 @Data
-@Entity(name = WaterPlantStandardExtend.TABLE_NAME)
+@Entity(name = "ChengfaWaterPlantStandardExtend")
+@Table(name = WaterPlantStandardExtend.TABLE_NAME)
 @TableName(WaterPlantStandardExtend.TABLE_NAME)
 @EqualsAndHashCode(callSuper = true)
 public class WaterPlantStandardExtend extends AbstractBaseDeleteModel {
