@@ -1,0 +1,50 @@
+package com.valdanix.chengfa;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * C9 and CD1: the chemical catalogue kept by chengfa and looked up by name through chengfadevice (a
+ * code is unique in the tenant); dosing concentrations by chemical.
+ */
+class ChemicalsTest extends ChengfaTestBase {
+
+    @Test
+    void chemicalSavedInChengfaIsFoundByNameInChengfadevice() {
+        String name = unique("PAC");
+        JSONObject medicine = new JSONObject();
+        medicine.put("medicineName", name);
+        medicine.put("medicineCode", name);
+        medicine.put("unit", "t");
+        medicine.put("type", 1);
+        medicine.put("category", 1);
+        assertThat(signedPost(CF + "/api/medicineManagement/save", medicine).getInteger("result")).isZero();
+
+        JSONObject found = signedGet(CFD + "/api/medicineManagement/getByName?name=" + name).getJSONObject("data");
+        assertThat(found.getString("medicineCode")).isEqualTo(name);
+        assertThat(found.getString("unit")).isEqualTo("t");
+
+        JSONObject refused = signedPost(CF + "/api/medicineManagement/save", medicine);
+        assertThat(refused.getInteger("result")).isEqualTo(1);
+    }
+
+    @Test
+    void dosingConcentrationIsFoundByItsChemicalAndKeptOnceAPlant() {
+        String name = unique("PAM");
+        JSONObject config = new JSONObject();
+        config.put("waterPlantId", "fac-sp-1");
+        config.put("medicineName", name);
+        config.put("concentration", 0.3);
+        config.put("unit", "%");
+        assertThat(signedPost(CFD + "/api/medicineConcentrationConfiguration/save", config).getInteger("result")).isZero();
+
+        assertThat(signedGet(CFD + "/api/medicineConcentrationConfiguration/getByMedicineName?medicineName=" + name)
+                .getJSONArray("data")).singleElement()
+                .satisfies(c -> assertThat(((JSONObject) c).getDouble("concentration")).isEqualTo(0.3));
+        assertThat(signedPost(CFD + "/api/medicineConcentrationConfiguration/save", config).getString("msg"))
+                .contains("已配置");
+    }
+}
