@@ -1,0 +1,15 @@
+package com.valdanix.zhsw.xcgl.dto.custom.repair;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * MaintainRepairAmountByRepairTypeDTO
+ */
+@Data
+public class MaintainRepairAmountByRepairTypeDTO implements Serializable {
+
+    private String code;
+    private Object amount;
+}

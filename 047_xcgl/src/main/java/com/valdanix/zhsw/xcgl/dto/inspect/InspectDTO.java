@@ -1,0 +1,19 @@
+package com.valdanix.zhsw.xcgl.dto.inspect;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * InspectDTO
+ */
+@Data
+public class InspectDTO implements Serializable {
+
+    private String inspectRecordId;
+    private String photos;
+    private String remarks;
+    private String userId;
+    private Object items;
+    private String tenantId;
+}

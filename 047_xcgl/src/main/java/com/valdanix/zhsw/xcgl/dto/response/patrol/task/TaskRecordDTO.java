@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
+
+import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
+import java.time.LocalDateTime;
+import java.util.List;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * TaskRecordDTO
+ */
+@Data
+public class TaskRecordDTO implements Serializable {
+
+    private Boolean type;
+    private Integer stateInt;
+    private Integer state;
+    private Boolean overState;
+    private Object orgId;
+    private List<Shift> businessTypeId;
+    private LocalDateTime id;
+}

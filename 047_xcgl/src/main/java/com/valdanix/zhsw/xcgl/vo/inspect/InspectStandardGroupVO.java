@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.vo.inspect;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * InspectStandardGroupVO
+ */
+@Data
+public class InspectStandardGroupVO implements Serializable {
+
+    private String parentId;
+    private String id;
+    private Integer name;
+    private Object orderIndex;
+}
