@@ -24,7 +24,7 @@ import org.locationtech.jts.geom.Geometry;
 @TableName(value = PatrolJobObject.TABLE_NAME)
 @javax.persistence.Table(
     name = PatrolJobObject.TABLE_NAME, indexes = {
-    @Index(name = "idx_from_id", columnList = "deleted, tenant_id, fromId")
+    @Index(name = "idx_from_id", columnList = "deleted, tenantId, fromId")
 })
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -20,7 +20,7 @@ import org.hibernate.annotations.Table;
 @Table(appliesTo = DrainageFacilityMonthStatistic.TABLE_NAME, comment = "排水设施养护月报表")
 @TableName(DrainageFacilityMonthStatistic.TABLE_NAME)
 @javax.persistence.Table(name = DrainageFacilityMonthStatistic.TABLE_NAME, indexes = {
-        @Index(name = "idx_unit_id_date", columnList = "tenant_id, deleted, unitId, date")
+        @Index(name = "idx_unit_id_date", columnList = "tenantId, deleted, unitId, date")
 })
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -27,7 +27,7 @@ import org.hibernate.annotations.Table;
         indexes = {
                 @Index(
                         name = "idx_unit_id_date",
-                        columnList = "tenant_id, deleted, unitId, date"
+                        columnList = "tenantId, deleted, unitId, date"
                 )
         })
 public class PumpStationMonthStatistic extends AbstractBaseDeleteModel {

@@ -20,7 +20,7 @@ import org.hibernate.annotations.Table;
 @Entity(name = RuralSewageStationMonthStatistic.TABLE_NAME)
 @Table(appliesTo = RuralSewageStationMonthStatistic.TABLE_NAME, comment = "农村污水处理站月报表")
 @TableName(value =RuralSewageStationMonthStatistic.TABLE_NAME)
-@javax.persistence.Table(name = RuralSewageStationMonthStatistic.TABLE_NAME, indexes = {@Index(name = "idx_object_id_date",columnList = "tenant_id, deleted, objectId, date")})
+@javax.persistence.Table(name = RuralSewageStationMonthStatistic.TABLE_NAME, indexes = {@Index(name = "idx_object_id_date",columnList = "tenantId, deleted, objectId, date")})
 public class RuralSewageStationMonthStatistic extends AbstractBaseDeleteModel {
 
     // This name is the single source for the JPA entity name, the Hibernate table comment, the

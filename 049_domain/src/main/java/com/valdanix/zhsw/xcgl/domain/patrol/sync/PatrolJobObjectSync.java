@@ -15,7 +15,7 @@ import lombok.EqualsAndHashCode;
  */
 @Table(name = PatrolJobObjectSync.TABLE_NAME,
         indexes = {
-                @Index(name = "idx_tenant_id", columnList = "tenant_id"),
+                @Index(name = "idx_tenant_id", columnList = "tenantId"),
         })
 @TableName(PatrolJobObjectSync.TABLE_NAME)
 @Entity(name = PatrolJobObjectSync.TABLE_NAME)
