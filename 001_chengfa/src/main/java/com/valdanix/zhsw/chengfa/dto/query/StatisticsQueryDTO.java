@@ -14,7 +14,7 @@ public class StatisticsQueryDTO extends BaseQuery {
 
     private String timeType;
 
-    private String type;
+    private Integer type;
 
     private String monitorItemCode;
 

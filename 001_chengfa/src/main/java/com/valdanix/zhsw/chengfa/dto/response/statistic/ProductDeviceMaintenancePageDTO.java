@@ -6,5 +6,17 @@ import lombok.Data;
 @Data
 public class ProductDeviceMaintenancePageDTO {
     private String name;
+    private String id;
+
+    private String time;
+
+    private String deviceTypeName;
+
+    private String deviceName;
+
+    private String statusName;
+
+    private String source;
+
 //FIELDS
 }

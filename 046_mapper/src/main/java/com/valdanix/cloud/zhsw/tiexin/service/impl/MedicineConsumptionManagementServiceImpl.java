@@ -207,7 +207,8 @@ public class MedicineConsumptionManagementServiceImpl
     public DataStoreDTO<MedicineConsumptionAnalysisTableDTO> medicineConsumptionAnalysis(MedicineConsumptionManagementQueryDTO query, Pageable pageable) {
         List<MedicineConsumptionManagementDTO> rows = list(query, null);
         Map<String, List<MedicineConsumptionManagementDTO>> byPlantDay = rows.stream().collect(Collectors.groupingBy(
-                r -> r.getDateStr() + "|" + r.getWaterPlantId(), () -> new TreeMap<>(java.util.Comparator.reverseOrder()), Collectors.toList()));
+                r -> r.getDateStr() + "|" + r.getWaterPlantId(),
+                () -> new TreeMap<String, List<MedicineConsumptionManagementDTO>>(java.util.Comparator.reverseOrder()), Collectors.toList()));
         List<MedicineConsumptionAnalysisTableDTO> table = byPlantDay.values().stream().map(day -> {
             MedicineConsumptionAnalysisTableDTO row = new MedicineConsumptionAnalysisTableDTO();
             row.setDateStr(day.get(0).getDateStr());
