@@ -4,8 +4,9 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import java.time.LocalDate;
 
@@ -19,7 +20,8 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 @Data
 @TableName(LaboratoryDailyReport.TABLE_NAME)
-@Entity(name = LaboratoryDailyReport.TABLE_NAME)
+@Entity(name = "ChengfaLaboratoryDailyReport")
+@Table(name = LaboratoryDailyReport.TABLE_NAME)
 public class LaboratoryDailyReport extends AbstractBaseDeleteModel {
 
     /**
