@@ -139,12 +139,18 @@ INSERT IGNORE INTO stub_ums_role_group (id, tenant_id, name) VALUES
 
 INSERT IGNORE INTO stub_ums_role (id, tenant_id, group_id, code, name, order_index) VALUES
     ('r-admin', 't-zhsw', 'g-zhsw', 'admin', 'System Administrator', 1),
-    ('r-patrol', 't-zhsw', 'g-zhsw', 'patrol', 'Patrol Staff', 2);
+    ('r-patrol', 't-zhsw', 'g-zhsw', 'patrol', 'Patrol Staff', 2),
+    ('r-dispose', 't-zhsw', 'g-zhsw', 'dispose_role', 'Work Order Guidance', 3),
+    ('r-deal', 't-zhsw', 'g-zhsw', 'deal_role', 'Work Order Disposal', 4),
+    ('r-supervise', 't-zhsw', 'g-zhsw', 'supervise_role', 'Work Order Review', 5);
 
 INSERT IGNORE INTO stub_ums_user_role (user_id, role_id) VALUES
     ('u-admin', 'r-admin'),
     ('u-zhangsan', 'r-patrol'),
-    ('u-lisi', 'r-patrol');
+    ('u-lisi', 'r-patrol'),
+    ('u-lisi', 'r-dispose'),
+    ('u-lisi', 'r-deal'),
+    ('u-admin', 'r-supervise');
 
 INSERT IGNORE INTO stub_ums_system (id, tenant_id, system_code, system_name, system_type, website, order_index) VALUES
     ('s-zhsw', 't-zhsw', 'zhsw', 'Smart Water Platform', 1, '/zhsw', 1),
