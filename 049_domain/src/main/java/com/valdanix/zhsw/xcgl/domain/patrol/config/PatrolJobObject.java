@@ -24,7 +24,7 @@ import org.locationtech.jts.geom.Geometry;
 @TableName(value = PatrolJobObject.TABLE_NAME)
 @javax.persistence.Table(
     name = PatrolJobObject.TABLE_NAME, indexes = {
-    @Index(name = "idx_from_id", columnList = "deleted, tenantId, fromId")
+    @Index(name = "idx_from_id", columnList = "deleted, tenant_id, fromId")
 })
 @Data
 @EqualsAndHashCode(callSuper = true)
@@ -115,4 +115,10 @@ public class PatrolJobObject extends AbstractBaseDeleteModel {
      */
     @Column(columnDefinition = "varchar(50) comment '同步类型编码'")
     private String fromCode;
+
+    private java.lang.String parentFacilityId;
+
+    private String gridId;
+
+    private String manageUnitId;
 }

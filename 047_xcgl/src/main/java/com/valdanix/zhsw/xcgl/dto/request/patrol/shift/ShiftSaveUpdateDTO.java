@@ -1,0 +1,20 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
+
+import java.time.LocalDateTime;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * ShiftSaveUpdateDTO
+ */
+@Data
+public class ShiftSaveUpdateDTO implements Serializable {
+
+    private String tenantId;
+    private String startTime;
+    private LocalDateTime endTime;
+    private String id;
+    private String businessTypeId;
+    private Integer name;
+}

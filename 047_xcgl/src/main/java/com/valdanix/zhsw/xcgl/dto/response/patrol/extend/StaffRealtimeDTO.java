@@ -1,0 +1,25 @@
+package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
+import java.time.LocalDateTime;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * StaffRealtimeDTO
+ */
+@Data
+public class StaffRealtimeDTO implements Serializable {
+
+    private Double duration;
+    private Double distance;
+    private LocalDateTime latestTime;
+    private Object longitude;
+    private Object latitude;
+    private String address;
+    private IPage<TaskPageDTO> staffId;
+    private Object jobClass;
+    private String staffName;
+}
