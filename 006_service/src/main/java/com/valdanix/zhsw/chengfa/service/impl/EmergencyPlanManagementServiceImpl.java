@@ -30,7 +30,7 @@ import com.valdanix.zhsw.chengfa.dto.response.EmergencyPlanManagementDTO;
 import com.valdanix.zhsw.chengfa.service.ExportService;
 import com.valdanix.zhsw.chengfa.service.api.EmergencyPlanManagementService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -238,7 +238,7 @@ public class EmergencyPlanManagementServiceImpl extends ServiceImpl<EmergencyPla
         Map<String, List<EmergencyPlanManagementDTO>> collect = list.stream().filter(t -> Objects.nonNull(t.getWaterCompanyName())).collect(Collectors.groupingBy(EmergencyPlanManagementDTO::getWaterCompanyId));
         for (List<EmergencyPlanManagementDTO> value : collect.values()) {
             NameValueDTO nameValueDTO = new NameValueDTO();
-            nameValueDTO.setName(value.getFirst().getWaterCompanyName());
+            nameValueDTO.setName(value.get(0).getWaterCompanyName());
             // The count is sent as a string, for example three plans under one company give "3".
             nameValueDTO.setValue(String.valueOf(value.size()));
             records.add(nameValueDTO);
