@@ -71,7 +71,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		httpHeaders.add("tenantId", query.getTenantId());
 		// This call uses postForm with the same JSON-derived map, so the fields travel as form
 		// parameters. Changing it to get or postJson changes how the server binds them.
-		String result= (String)restTemplateComponent.postForm(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/api/deviceMaintenance/sdk/simpleMaintenanceList"
+		String result= (String)restTemplateComponent.postForm(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/api/deviceMaintenance/simpleMaintenanceList"
 			, JSON.parseObject(JSON.toJSONString(query)),String.class, httpHeaders);
 		RestResultDto<List<DeviceMaintenanceDTO>> retResult = JSON.parseObject(result,new TypeReference<RestResultDto<List<DeviceMaintenanceDTO>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");
