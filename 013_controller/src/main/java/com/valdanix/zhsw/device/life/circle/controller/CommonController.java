@@ -55,7 +55,7 @@ public class CommonController {
      * 获取枚举类名称映射
      */
     private static final Map<String, Class<?>> ENUM_CLASS_MAP
-            = CollUtil.toMap(ClassUtil.scanPackage("com.valdanix.zhsw.xianghu.enums.basic"), Maps.newHashMap(), Class::getSimpleName);
+            = CollUtil.toMap(ClassUtil.scanPackage("com.valdanix.zhsw.device.life.circle.enums.basic"), Maps.newHashMap(), Class::getSimpleName);
 
     @Operation(summary = "测试")
     @RequestMapping(value="text", method={RequestMethod.GET,RequestMethod.POST})

@@ -9,6 +9,7 @@ import com.valdanix.zhsw.device.life.circle.domain.ApplicationConfig;
 import com.valdanix.zhsw.device.life.circle.service.api.ApplicationConfigService;
 
 import java.util.Collection;
+import java.util.Objects;
 
 import org.springframework.stereotype.Service;
 import org.springframework.util.Assert;
@@ -20,11 +21,16 @@ import org.springframework.util.Assert;
 public class ApplicationConfigServiceImpl  extends ServiceImpl<ApplicationConfigMapper, ApplicationConfig> implements ApplicationConfigService {
 
     /**
-     * Always reports true; the result of saveOrUpdate is ignored.
+     * Always reports true. Inserts a new row or updates the stored one; the insert goes to the
+     * inherited save, since saveOrUpdate itself calls save for a new row.
      */
     @Override
     public boolean save(ApplicationConfig dto){
-        this.saveOrUpdate(dto);
+        if (Objects.nonNull(dto.getId()) && Objects.nonNull(super.getById(dto.getId()))) {
+            this.updateById(dto);
+        } else {
+            super.save(dto);
+        }
         return true;
     }
 
