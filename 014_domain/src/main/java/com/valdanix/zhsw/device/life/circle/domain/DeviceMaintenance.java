@@ -184,14 +184,14 @@ public class DeviceMaintenance extends AbstractBaseDeleteModel {
      * 备品备件费用
      */
     @TableField(value = "spare_parts_cost")
-    @Column(columnDefinition = "decimal(20,2) default 0 comment '备品备件费用'")
+    @Column(columnDefinition = "decimal(20,2) comment '备品备件费用'")
     private BigDecimal sparePartsCost;
 
     /**
      * 其他费用
      */
     @TableField(value = "other_cost")
-    @Column(columnDefinition = "decimal(20,2) default 0 comment '其他费用'")
+    @Column(columnDefinition = "decimal(20,2) comment '其他费用'")
     private BigDecimal otherCost;
 
     /**

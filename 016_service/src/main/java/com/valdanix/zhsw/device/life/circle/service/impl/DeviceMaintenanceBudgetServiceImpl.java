@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.device.life.circle.service.impl;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.json.JSONUtil;
 
@@ -254,14 +255,14 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
 
     /**
      * Loads the tenant's completed maintenance records. totalCost is set in memory as spare-parts
-     * cost plus other cost, so both values must be non-null on every completed record.
+     * cost plus other cost, a missing cost counting as 0.
      */
     private List<DeviceMaintenance> getDeviceMaintenance(String tenantId) {
         LambdaQueryWrapper<DeviceMaintenance> lambdaQueryWrapper = new LambdaQueryWrapper();
         lambdaQueryWrapper.eq(AbstractBaseModel::getTenantId, tenantId);
         lambdaQueryWrapper.eq(DeviceMaintenance::getStatus, DeviceMaintenanceStatusEnum.COMPLETED.getKey());
         List<DeviceMaintenance> list = deviceMaintenanceService.list(lambdaQueryWrapper);
-        list.forEach(l -> l.setTotalCost(l.getSparePartsCost().add(l.getOtherCost())));
+        list.forEach(l -> l.setTotalCost(NumberUtil.add(l.getSparePartsCost(), l.getOtherCost())));
         return list;
     }
 

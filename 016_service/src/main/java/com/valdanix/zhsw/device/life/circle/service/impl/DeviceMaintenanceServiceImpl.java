@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.device.life.circle.service.impl;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.date.BetweenFormatter;
@@ -598,7 +599,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
             deviceMaintenanceDTO.setDealUserName(userMap.containsKey(deviceMaintenanceDTO.getDealUserId()) ? userMap.get(deviceMaintenanceDTO.getDealUserId()).getStaffName() : null);
         }
         //计算总体费用
-        deviceMaintenanceDTO.setTotalCost(deviceMaintenanceDTO.getSparePartsCost().add(deviceMaintenanceDTO.getOtherCost()));
+        deviceMaintenanceDTO.setTotalCost(NumberUtil.add(deviceMaintenanceDTO.getSparePartsCost(), deviceMaintenanceDTO.getOtherCost()));
         // When present, device name, type and tags from the device service replace the values
         // copied from the record.
         if (Objects.nonNull(deviceMaintenanceDTO.getDeviceEntity())) {
@@ -951,7 +952,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         DeviceMaintenanceStatistics deviceMaintenanceStatistics = new DeviceMaintenanceStatistics();
         deviceMaintenanceStatistics.setTotal(list.size());
         // The total cost is computed again here and needs both cost parts to be non-null.
-        list.forEach(l -> l.setTotalCost(l.getSparePartsCost().add(l.getOtherCost())));
+        list.forEach(l -> l.setTotalCost(NumberUtil.add(l.getSparePartsCost(), l.getOtherCost())));
         deviceMaintenanceStatistics.setCost(list.stream()
                         .map(DeviceMaintenanceDTO::getTotalCost)
                         .filter(Objects::nonNull) // 忽略空值
