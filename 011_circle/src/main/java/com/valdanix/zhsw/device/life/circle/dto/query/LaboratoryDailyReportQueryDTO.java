@@ -4,7 +4,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 查询条件：LaboratoryDailyReport
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -4,7 +4,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 查询条件：WaterPlantFactorConfig
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -6,7 +6,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 资本性支出配置
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -5,7 +5,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 资本性支出台账
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

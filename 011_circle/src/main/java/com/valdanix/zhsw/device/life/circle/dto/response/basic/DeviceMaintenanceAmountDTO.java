@@ -5,7 +5,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 维保金额配置
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -7,7 +7,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 维保预算
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

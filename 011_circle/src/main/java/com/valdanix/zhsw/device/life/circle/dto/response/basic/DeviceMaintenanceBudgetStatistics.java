@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import lombok.Data;
 
 /**
- * 
+ * 维保预算统计：已用、计划、剩余费用及使用率
  */
 @Data
 public class DeviceMaintenanceBudgetStatistics {

@@ -5,7 +5,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 维修保养类型/等级配置
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

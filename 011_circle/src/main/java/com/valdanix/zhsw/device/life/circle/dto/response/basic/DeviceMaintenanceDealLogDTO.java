@@ -6,7 +6,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 维修保养处理日志
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import lombok.Data;
 
 /**
- * 
+ * 维修保养统计：停机时长、工时、计划内外数量、费用、完成数及完成率
  */
 @Data
 public class DeviceMaintenanceStatistics {

@@ -3,7 +3,7 @@ package com.valdanix.zhsw.device.life.circle.dto.response.basic;
 import lombok.Data;
 
 /**
- * 
+ * 设备台账字段变更记录
  */
 @Data
 public class DeviceUpdateHistoryDTO {

@@ -5,7 +5,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 水厂因子配置
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

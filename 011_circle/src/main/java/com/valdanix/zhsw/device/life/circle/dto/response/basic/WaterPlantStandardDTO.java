@@ -8,7 +8,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 水厂标准
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

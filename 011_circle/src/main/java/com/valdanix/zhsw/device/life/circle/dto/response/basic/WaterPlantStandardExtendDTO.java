@@ -5,7 +5,7 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * 
+ * 水厂标准明细
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
