@@ -1,0 +1,37 @@
+package com.valdanix.lifecircle;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * L4 amounts: a new repair whose estimate reaches the newest amount threshold of its type waits for
+ * approval (status 1); one below it goes straight to repair (status 2).
+ */
+class MaintenanceAmountTest extends LifeCircleTestBase {
+
+    @Test
+    void theEstimateAgainstTheThresholdDecidesTheReview() {
+        JSONObject amount = new JSONObject();
+        amount.put("type", 1);
+        amount.put("money", 5000);
+        assertThat(signedPost("/api/deviceMaintenanceAmount/save", amount).getInteger("result")).isZero();
+
+        assertThat(statusOfNewRepair(5000)).isEqualTo(1);
+        assertThat(statusOfNewRepair(4999.99)).isEqualTo(2);
+    }
+
+    private int statusOfNewRepair(double estimate) {
+        String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
+        JSONObject repair = new JSONObject();
+        repair.put("type", 1);
+        repair.put("deviceId", deviceId);
+        repair.put("maintenanceLevelId", "lv-" + deviceId);
+        repair.put("source", 2);
+        repair.put("estimateCost", estimate);
+        assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
+        return jdbc.queryForObject("SELECT status FROM zhsw_device_maintenance WHERE device_id = ? AND deleted = 0", Integer.class, deviceId);
+    }
+}
