@@ -1,0 +1,15 @@
+package com.valdanix.zhsw.xcgl.dto.common;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * SelectDTO
+ */
+@Data
+public class SelectDTO implements Serializable {
+
+    private Integer name;
+    private String id;
+}
