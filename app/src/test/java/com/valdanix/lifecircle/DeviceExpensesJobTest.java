@@ -32,6 +32,7 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         repair.put("type", 1);
         repair.put("deviceId", deviceId);
         repair.put("sewagePlantId", "fac-sp-1");
+        repair.put("sewagePlantId", "fac-sp-1");
         repair.put("maintenanceLevelId", "lv-" + deviceId);
         repair.put("source", 2);
         repair.put("status", 4);
@@ -48,5 +49,48 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(types).containsExactlyInAnyOrder("3", "4");
 
         assertThat(signedGet("/api/function/testDate").getInteger("result")).isZero();
+    }
+
+    /** Rule 5: the month's repair costs above the device's residual value (its ledger initial value less the entered depreciation). */
+    @Test
+    void repairsAboveTheResidualValueFlagTheDevice() throws InterruptedException {
+        String code = unique("RV-");
+        JSONObject ledger = new JSONObject();
+        ledger.put("code", code);
+        ledger.put("name", "鼓风机" + code);
+        ledger.put("deviceTypeId", "LEVEL_METER");
+        ledger.put("facilityId", "fac-sp-1");
+        ledger.put("manageUnitId", "d-plant");
+        ledger.put("initialValue", 1000);
+        assertThat(signedPost("/api/deviceExtra/save", ledger).getInteger("result")).isZero();
+        String deviceId = jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
+
+        JSONObject config = new JSONObject();
+        config.put("count", 100);
+        config.put("money", 1_000_000);
+        assertThat(signedPost("/api/deviceExpensesConfig/save", config).getInteger("result")).isZero();
+
+        JSONObject residual = new JSONObject();
+        residual.put("deviceId", deviceId);
+        residual.put("enterTime", java.time.LocalDate.now().toString().substring(0, 7));
+        residual.put("depreciationAmount", 950);
+        assertThat(signedPost("/api/deviceResidualValue/save", residual).getInteger("result")).isZero();
+        assertThat(jdbc.queryForObject("SELECT residual_value FROM zhsw_residual_value WHERE device_id = ? AND deleted = 0", Double.class, deviceId))
+                .isEqualTo(50.0);
+
+        JSONObject repair = new JSONObject();
+        repair.put("type", 1);
+        repair.put("deviceId", deviceId);
+        repair.put("sewagePlantId", "fac-sp-1");
+        repair.put("maintenanceLevelId", "lv-" + deviceId);
+        repair.put("source", 2);
+        repair.put("status", 4);
+        repair.put("sparePartsCost", 60);
+        repair.put("reportTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
+
+        assertThat(runJob("deviceExpensesJob", deviceId).getInteger("code")).isEqualTo(200);
+        assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_device_expenses WHERE device_id = ? AND deleted = 0 AND type = '5'", deviceId))
+                .isEqualTo(1);
     }
 }
