@@ -3,6 +3,7 @@ package com.valdanix.zhsw.psfw.dto;
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.io.Serializable;
+import java.time.LocalDateTime;
 
 import lombok.Data;
 
@@ -14,4 +15,10 @@ public class BaseDTO implements Serializable {
 
     @Schema(description = "租户id")
     private String tenantId;
+
+    @Schema(description = "创建时间")
+    private LocalDateTime createTime;
+
+    @Schema(description = "更新时间")
+    private LocalDateTime updateTime;
 }

@@ -26,7 +26,7 @@ import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseModel;
 import com.valdanix.cloud.vfs.lite.data.util.PageUtils;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
-import com.valdanix.cloud.zhsw.jcyj.enums.basic.FactorCollectFrequencyEnum;
+import com.valdanix.zhsw.psfw.dto.http.zhswjcyj.enums.FactorCollectFrequencyEnum;
 import com.valdanix.zhsw.psfw.domain.pumpmachinecommonoperatelog.PumpMachineCommonOperateLog;
 import com.valdanix.zhsw.psfw.dto.BaseDTO;
 import com.valdanix.zhsw.psfw.dto.query.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogQueryDTO;
