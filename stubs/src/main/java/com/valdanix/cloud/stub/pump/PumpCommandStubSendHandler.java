@@ -1,15 +1,12 @@
 // Stand-in for the pump control channel (a send handler of psfw's pump commands, chosen by
 // PUMP_MACHINE_COMMON_OPERATE_SEND_HANDLER): each command and its send result go to stub_device_command (db/pump.sql);
 // a pump with a switch factor (monitor item w_pump_bkt in stub_sdk_factor) takes it, and its switch value (1 open,
-// 0 closed) is written as the current hour's value, so the status read after the command sees what was sent.
+// 0 closed) is written as the current hour's value (and that of the hours the store holds ahead), so the status read after the command sees what was sent.
 package com.valdanix.cloud.stub.pump;
-
-import cn.hutool.core.date.DateUtil;
 
 import com.valdanix.zhsw.psfw.domain.pumpmachinecommonoperatelog.PumpMachineCommonOperateLog;
 import com.valdanix.zhsw.psfw.service.api.pumpmachinecommonoperatelog.sendhandler.IPumpMachineCommonOperateSendHandler;
 
-import java.util.Date;
 import java.util.List;
 
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -35,10 +32,11 @@ public class PumpCommandStubSendHandler implements IPumpMachineCommonOperateSend
         if (reason != null) {
             throw new IllegalStateException("发送指令请求失败：" + reason);
         }
-        Date hour = DateUtil.beginOfHour(new Date());
         for (String factorId : factorIds) {
-            jdbc.update("REPLACE INTO stub_sdk_factor_value (factor_id, frequency, data_time, value) VALUES (?, 'hour', ?, ?)",
-                    factorId, hour, operateType);
+            jdbc.update("REPLACE INTO stub_sdk_factor_value (factor_id, frequency, data_time, value)"
+                    + " VALUES (?, 'hour', DATE_FORMAT(NOW(), '%Y-%m-%d %H:00:00'), ?)", factorId, operateType);
+            jdbc.update("UPDATE stub_sdk_factor_value SET value = ? WHERE factor_id = ? AND frequency = 'hour' AND data_time > NOW()",
+                    operateType, factorId);
         }
         return true;
     }

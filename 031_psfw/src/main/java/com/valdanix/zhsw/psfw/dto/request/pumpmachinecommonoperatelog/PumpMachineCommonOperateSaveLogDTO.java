@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.psfw.dto.request.pumpmachinecommonoperatelog;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
 import com.valdanix.zhsw.psfw.dto.BaseDTO;
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -55,6 +56,7 @@ public class PumpMachineCommonOperateSaveLogDTO extends BaseDTO {
     private Integer operateTypeKey;
 
     @Schema(description = "操作时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime operateTime;
 
     @Schema(description = "操作后N分钟判断执行结果")

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
 import com.valdanix.zhsw.psfw.dto.BaseDTO;
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -61,6 +62,7 @@ public class PumpMachineCommonOperateLogDTO extends BaseDTO {
     private String operateTypeValue;
 
     @Schema(description = "操作时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime operateTime;
 
     @Schema(description = "操作前状态key")
@@ -106,6 +108,7 @@ public class PumpMachineCommonOperateLogDTO extends BaseDTO {
     private String sendSuccessValue;
 
     @Schema(description = "回填指令发送结果的时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime sendEndTime;
 
     @Schema(description = "发送失败原因")
@@ -118,6 +121,7 @@ public class PumpMachineCommonOperateLogDTO extends BaseDTO {
     private String operateSuccessValue;
 
     @Schema(description = "回填指令执行结果的时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime operateEndTime;
 
     @Schema(description = "扩展数据")
