@@ -1,0 +1,54 @@
+package com.valdanix.psfw;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+/** P4: health level configs with their items, and the GIS query config grouped by name. */
+class LevelConfigTest extends PsfwTestBase {
+
+    private static JSONObject item(String name, String op, String params, int order) {
+        JSONObject item = new JSONObject();
+        item.put("levelName", name);
+        item.put("op", op);
+        item.put("params", params);
+        item.put("orderIndex", order);
+        return item;
+    }
+
+    @Test
+    void levelConfigKeepsItsItemsAndDropsTheRemovedOnes() {
+        JSONObject level = new JSONObject();
+        level.put("code", unique("L"));
+        level.put("name", "管网健康等级");
+        level.put("enable", true);
+        level.put("businessTypeCode", "line");
+        level.put("items", Arrays.asList(item("健康", ">=", "80", 1), item("亚健康", "<", "80", 2)));
+        JSONObject saved = postAs("/api/levelConfig/save", level).getJSONObject("data");
+        assertThat(saved.getString("businessTypeStr")).isEqualTo("污水");
+        assertThat(saved.getJSONArray("items")).hasSize(2);
+
+        JSONObject update = new JSONObject();
+        update.put("id", saved.getString("id"));
+        update.put("name", "管网健康等级二");
+        update.put("removeItemIds", Collections.singletonList(saved.getJSONArray("items").getJSONObject(1).getString("id")));
+        JSONObject updated = postAs("/api/levelConfig/update", update).getJSONObject("data");
+        assertThat(updated.getString("name")).isEqualTo("管网健康等级二");
+        assertThat(updated.getJSONArray("items")).extracting(i -> ((JSONObject) i).getString("levelName")).containsExactly("健康");
+    }
+
+    @Test
+    void gisQueryConfigsAreGroupedByName() {
+        String name = unique("ds-");
+        jdbc.update("INSERT INTO zhsw_gis_query_config (id, tenant_id, deleted, code, name, des, operation, param, sort)"
+                + " VALUES (?, 't-zhsw', 0, 'ds', ?, '大于', '>', '300', 2), (?, 't-zhsw', 0, 'ds', ?, '小于', '<', '300', 1)",
+                unique("g"), name, unique("g"), name);
+        JSONObject map = postAs("/api/gisQueryConfig/map?name=" + name, new JSONObject()).getJSONObject("data");
+        assertThat(map.getJSONArray(name)).extracting(c -> ((JSONObject) c).getString("operation")).containsExactly("<", ">");
+    }
+}
