@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.inspect;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * InspectStandardGroupSaveDTO
+ */
+@Data
+public class InspectStandardGroupSaveDTO implements Serializable {
+
+    private String id;
+    private Integer name;
+    private String parentId;
+    private String tenantId;
+}

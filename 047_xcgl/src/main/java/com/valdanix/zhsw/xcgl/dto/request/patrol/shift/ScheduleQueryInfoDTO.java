@@ -1,0 +1,18 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.shift;
+
+import java.time.LocalDateTime;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * ScheduleQueryInfoDTO
+ */
+@Data
+public class ScheduleQueryInfoDTO implements Serializable {
+
+    private String tenantId;
+    private String startTime;
+    private LocalDateTime endTime;
+    private String businessTypeId;
+}

@@ -1,0 +1,23 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
+
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
+import java.time.LocalDateTime;
+import java.util.List;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * NowPatrolQueryDTO
+ */
+@Data
+public class NowPatrolQueryDTO implements Serializable {
+
+    private String userId;
+    private String tenantId;
+    private LocalDateTime startTime;
+    private LocalDateTime endTime;
+    private Object timeType;
+    private Integer status;
+    private List<TaskPageDTO> facilityIds;
+}
