@@ -36,7 +36,9 @@ class LevelConfigTest extends PsfwTestBase {
         JSONObject update = new JSONObject();
         update.put("id", saved.getString("id"));
         update.put("name", "管网健康等级二");
-        update.put("removeItemIds", Collections.singletonList(saved.getJSONArray("items").getJSONObject(1).getString("id")));
+        String subHealthy = saved.getJSONArray("items").stream().map(i -> (JSONObject) i)
+                .filter(i -> "亚健康".equals(i.getString("levelName"))).findFirst().get().getString("id");
+        update.put("removeItemIds", Collections.singletonList(subHealthy));
         JSONObject updated = postAs("/api/levelConfig/update", update).getJSONObject("data");
         assertThat(updated.getString("name")).isEqualTo("管网健康等级二");
         assertThat(updated.getJSONArray("items")).extracting(i -> ((JSONObject) i).getString("levelName")).containsExactly("健康");

@@ -22,13 +22,9 @@ class RainDataTest extends PsfwTestBase {
         assertThat(jdbc.queryForObject("select count(*) from zhsw_rain_data where data_time = '2031-03-04 05:00:00' and deleted = 0", Long.class))
                 .isEqualTo(1);
 
-        JSONObject in = new JSONObject();
-        in.put("startTime", "2031-03-04 00:00:00");
-        in.put("endTime", "2031-03-04 23:59:59");
-        assertThat(postAs("/api/rainData/list", in).getJSONArray("data")).singleElement()
+        String list = PSFW + "/api/rainData/list?startTime={s}&endTime={e}";
+        assertThat(get(list, "2031-03-04 00:00:00", "2031-03-04 23:59:59").getJSONArray("data")).singleElement()
                 .satisfies(r -> assertThat(((JSONObject) r).getString("precip")).isEqualTo("3.1"));
-        in.put("startTime", "2031-03-05 00:00:00");
-        in.put("endTime", "2031-03-05 23:59:59");
-        assertThat(postAs("/api/rainData/list", in).getJSONArray("data")).isEmpty();
+        assertThat(get(list, "2031-03-05 00:00:00", "2031-03-05 23:59:59").getJSONArray("data")).isEmpty();
     }
 }
