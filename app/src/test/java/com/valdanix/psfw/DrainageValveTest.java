@@ -1,0 +1,54 @@
+package com.valdanix.psfw;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/** P7: a drainage valve's operation is checked against the aperture the valve can take. */
+class DrainageValveTest extends PsfwTestBase {
+
+    private static final String VALVE = "/api/cctv/drainageValve";
+
+    private String newValve(String code) {
+        JSONObject valve = new JSONObject();
+        valve.put("drainageValveId", code);
+        valve.put("code", code);
+        valve.put("name", "排水阀" + code);
+        valve.put("switchStateKey", "close");
+        valve.put("runningStateKey", "normal");
+        valve.put("currentAperture", 0);
+        assertThat(postAs(VALVE + "/realTimeDynamic/save", valve).getInteger("result")).isZero();
+        return jdbc.queryForObject("select id from zhsw_drainage_value_real_time_dynamic where code = ?", String.class, code);
+    }
+
+    private JSONObject operation(String valveId, String type, int pre, int aperture) {
+        JSONObject op = new JSONObject();
+        op.put("drainageValveRealTimeDynamicId", valveId);
+        op.put("drainageValveName", "排水阀");
+        op.put("drainageValveCode", valveId);
+        op.put("preOperationSwitchStateKey", pre == 0 ? "close" : "half_open");
+        op.put("preOperationAperture", pre);
+        op.put("operationSwitchTypeKey", type);
+        op.put("currentAperture", aperture);
+        op.put("operationDirectionKey", "clockwise");
+        op.put("operationTime", "2031-03-04 05:00:00");
+        op.put("operationUserId", "u-admin");
+        op.put("runningStateKey", "normal");
+        return postAs(VALVE + "/operationRecord/save", op);
+    }
+
+    private String valveState(String id) {
+        return jdbc.queryForObject("select concat(switch_state_key, ':', current_aperture) from zhsw_drainage_value_real_time_dynamic where id = ?",
+                String.class, id);
+    }
+
+    @Test
+    void anApertureBeyondTheValveIsRefused() {
+        String id = newValve(unique("PQF-"));
+
+        assertThat(refusal(operation(id, "close", 0, 10))).isEqualTo("开度后范围只允许0~100");
+        assertThat(valveState(id)).isEqualTo("close:0");
+    }
+}
