@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
-/** P7: a drainage valve's operation is checked against the aperture the valve can take. */
+/** P7: a drainage valve's operation record moves its aperture and switch state, within the aperture the valve can take. */
 class DrainageValveTest extends PsfwTestBase {
 
     private static final String VALVE = "/api/cctv/drainageValve";
@@ -28,6 +28,7 @@ class DrainageValveTest extends PsfwTestBase {
         op.put("drainageValveRealTimeDynamicId", valveId);
         op.put("drainageValveName", "排水阀");
         op.put("drainageValveCode", valveId);
+        op.put("drainageValveId", valveId);
         op.put("preOperationSwitchStateKey", pre == 0 ? "close" : "half_open");
         op.put("preOperationAperture", pre);
         op.put("operationSwitchTypeKey", type);
@@ -42,6 +43,16 @@ class DrainageValveTest extends PsfwTestBase {
     private String valveState(String id) {
         return jdbc.queryForObject("select concat(switch_state_key, ':', current_aperture) from zhsw_drainage_value_real_time_dynamic where id = ?",
                 String.class, id);
+    }
+
+    @Test
+    void anOperationMovesTheValveAndIsRecorded() {
+        String id = newValve(unique("PQF-"));
+
+        assertThat(operation(id, "open", 0, 40).getInteger("result")).isZero();
+        assertThat(valveState(id)).isEqualTo("half_open:40");
+        assertThat(jdbc.queryForObject("select count(*) from zhsw_drainage_value_operation_record where drainage_valve_real_time_dynamic_id = ?",
+                Long.class, id)).isEqualTo(1);
     }
 
     @Test
