@@ -38,9 +38,12 @@ class WaterUserTest extends Psfw2TestBase {
     void aSupplyVolumeNeedsAKnownWaterTypeAndIsKeptOncePerUserTypeAndDay() {
         jdbc.update("INSERT IGNORE INTO stub_ums_param_setting (id, tenant_id, parm_type_code, parm_code, parm_name, order_index) VALUES ('ps-wt-1', ?, 'param_use_water_type', 'resident', '居民用水', 1)", TENANT);
         String userNo = unique("U");
+        postAs("/api/waterUserInfo/save", newUser(userNo));
+        JSONObject user = postAs("/api/waterUserInfo/list", new JSONObject().fluentPut("userNo", userNo)).getJSONArray("data").getJSONObject(0);
         JSONObject supply = new JSONObject();
+        supply.put("waterUserId", user.getString("id"));
         supply.put("userNo", userNo);
-        supply.put("waterNo", "W1");
+        supply.put("waterNo", user.getString("waterNo"));
         supply.put("waterTypeKey", "resident");
         supply.put("waterSupplyRecordDate", "2026-12-01");
         supply.put("waterSupply", 12.5);
