@@ -12,7 +12,7 @@ import com.valdanix.cloud.sdk.api.dto.ums.TenantRoleDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.dto.ums.third.ThirdMessageSendDTO;
 import com.valdanix.cloud.sdk.api.service.IUmsService;
-import com.valdanix.cloud.zhsw.jcss.enums.ums.DivisionLevelEnum;
+import com.valdanix.zhsw.psfw.enums.DivisionLevelEnum;
 import com.valdanix.zhsw.psfw.dto.DictDataDTO;
 
 import java.util.HashMap;
