@@ -1,0 +1,85 @@
+package com.valdanix.psfw2;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * P6: drainage work permits. A process definition holds a default chain and conditional chains; a permit
+ * applied for runs the chain its values meet, node after node; passing the last node ratifies the permit and
+ * archives each ratified day.
+ */
+class DrainageTaskTest extends Psfw2TestBase {
+
+    private static JSONObject node(String name, String staffIds) {
+        return new JSONObject().fluentPut("nodeName", name).fluentPut("staffIds", staffIds);
+    }
+
+    /** A definition: by default one node; over 8 applied hours, two nodes (first handled by st-admin). */
+    private String newDefinition() {
+        String module = unique("drainage-");
+        JSONArray chains = new JSONArray();
+        chains.add(new JSONObject().fluentPut("whetherDefault", 1).fluentPut("nodeList", new JSONArray().fluentAdd(node("科室审核", "st-admin"))));
+        chains.add(new JSONObject().fluentPut("whetherDefault", 0).fluentPut("conditionPropertyKey", "applyWorkHours")
+                .fluentPut("conditionProperty", "applyWorkHours").fluentPut("conditionSymbolCode", "GT").fluentPut("conditionValue", 8)
+                .fluentPut("nodeList", new JSONArray().fluentAdd(node("分管领导审核", "st-admin")).fluentAdd(node("局长审核", "st-boss"))));
+        JSONObject definition = new JSONObject().fluentPut("serviceModuleCode", module).fluentPut("staffIds", "st-admin").fluentPut("chainList", chains);
+        assertThat(postAs("/api/processDefinition/add", definition).getInteger("result")).isZero();
+        return jdbc.queryForObject("SELECT id FROM zhsw_process_definition WHERE service_module_code = ?", String.class, module);
+    }
+
+    private String apply(String definition, double hours) {
+        String project = unique("管道清淤");
+        JSONObject permit = new JSONObject().fluentPut("processDefinitionId", definition).fluentPut("projectName", project)
+                .fluentPut("currentStaffId", "st-admin").fluentPut("currentStaffName", "管理员").fluentPut("applyStaffId", "st-admin")
+                .fluentPut("applyWorkDayJson", "[{\"day\":\"2026-12-20\",\"timeBegin\":\"08:00\",\"timeEnd\":\"12:00\",\"hours\":" + hours + "}]");
+        assertThat(postAs("/api/drainageTaskApply/apply", permit).getInteger("result")).isZero();
+        return jdbc.queryForObject("SELECT id FROM zhsw_drainage_task_apply WHERE project_name = ?", String.class, project);
+    }
+
+    private JSONObject audit(String applyId, String staffId, String status) {
+        return postAs("/api/drainageTaskApply/audit", new JSONObject().fluentPut("applyId", applyId).fluentPut("statusCode", status)
+                .fluentPut("currentStaffId", staffId).fluentPut("currentStaffName", staffId).fluentPut("currentStaffDeptId", "d-pipe")
+                .fluentPut("currentStaffRoleIdList", new JSONArray().fluentAdd("r-none")).fluentPut("rejectReason", "资料不全")
+                .fluentPut("ratifyWorkDayBegin", "2026-12-20").fluentPut("ratifyWorkDayEnd", "2026-12-21")
+                .fluentPut("ratifyWorkDayJson", "[{\"day\":\"2026-12-20\",\"hours\":4},{\"day\":\"2026-12-21\",\"hours\":3}]"));
+    }
+
+    private Map<String, Object> permit(String id) {
+        return jdbc.queryForMap("SELECT status_code, node_name, ratify_work_hours FROM zhsw_drainage_task_apply WHERE id = ?", id);
+    }
+
+    @Test
+    void aLongPermitRunsTheConditionalChainAndIsArchivedPerRatifiedDayOnceTheLastNodePassesIt() {
+        String definition = newDefinition();
+        String id = apply(definition, 10);
+        assertThat(permit(id)).containsEntry("status_code", "AUDITING").containsEntry("node_name", "分管领导审核");
+
+        assertThat(refusal(audit(id, "st-boss", "PASS"))).contains("无审核权限");
+        assertThat(audit(id, "st-admin", "PASS").getInteger("result")).isZero();
+        assertThat(permit(id)).containsEntry("status_code", "AUDITING").containsEntry("node_name", "局长审核");
+
+        assertThat(audit(id, "st-boss", "PASS").getInteger("result")).isZero();
+        assertThat(permit(id)).containsEntry("status_code", "PASS").containsEntry("ratify_work_hours", 7.0);
+        List<String> days = jdbc.queryForList("SELECT ratify_work_day FROM zhsw_drainage_task_archive WHERE apply_id = ? ORDER BY ratify_work_day", String.class, id);
+        assertThat(days).containsExactly("2026-12-20", "2026-12-21");
+        assertThat(jdbc.queryForList("SELECT op_type_code FROM zhsw_drainage_task_apply_op_record WHERE apply_id = ? ORDER BY op_time, op_type_code", String.class, id))
+                .containsExactly("APPLY", "AUDIT", "AUDIT");
+    }
+
+    @Test
+    void aShortPermitTakesTheDefaultChainAndARejectionEndsIt() {
+        String id = apply(newDefinition(), 4);
+        assertThat(permit(id)).containsEntry("node_name", "科室审核");
+
+        assertThat(audit(id, "st-admin", "REJECT").getInteger("result")).isZero();
+        assertThat(permit(id)).containsEntry("status_code", "REJECT");
+        assertThat(refusal(audit(id, "st-admin", "PASS"))).contains("非审核中数据无法审核");
+    }
+}
