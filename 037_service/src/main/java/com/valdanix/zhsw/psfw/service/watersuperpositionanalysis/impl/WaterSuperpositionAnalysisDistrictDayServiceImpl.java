@@ -71,7 +71,7 @@ public class WaterSuperpositionAnalysisDistrictDayServiceImpl extends ServiceImp
         WaterSuperpositionAnalysisQueryDto q = new WaterSuperpositionAnalysisQueryDto();
         q.setTenantId(tenantId);
         q.setStartTime(DateUtil.formatDate(startTime));
-        q.setEndTime(DateUtil.formatDate(endTime));
+        q.setEndTime(DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm:ss"));
         // Source rows at finer granularity than a day; several may fall on the same date, district
         // and facility.
         List<WaterSuperpositionAnalysisDistrictVo> voList = waterSuperpositionAnalysisDistrictService.list(q);

@@ -116,7 +116,7 @@ public class WaterSuperpositionAnalysisLargeConsumerDayServiceImpl
 		WaterSuperpositionAnalysisQueryDto queryDto = new WaterSuperpositionAnalysisQueryDto();
 		queryDto.setTenantId(tenantId);
 		queryDto.setStartTime(DateUtil.formatDate(startTime));
-		queryDto.setEndTime(DateUtil.formatDate(endTime));
+		queryDto.setEndTime(DateUtil.formatDate(endTime, "yyyy-MM-dd HH:mm:ss"));
 		List<WaterSuperpositionAnalysisLargeConsumerVo> voList = this.waterSuperpositionAnalysisLargeConsumerService.list(queryDto);
 		// Rows are keyed by day, district and facility. Several source rows on the same day for
 		// one district and facility are merged into one, with both water amounts summed. The
