@@ -6,10 +6,10 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
-import jakarta.persistence.Index;
-import jakarta.persistence.Table;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Index;
+import javax.persistence.Table;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -184,14 +184,14 @@ public class DeviceMaintenance extends AbstractBaseDeleteModel {
      * 备品备件费用
      */
     @TableField(value = "spare_parts_cost")
-    @Column(columnDefinition = "decimal(20,2) comment '备品备件费用'")
+    @Column(columnDefinition = "decimal(20,2) default 0 comment '备品备件费用'")
     private BigDecimal sparePartsCost;
 
     /**
      * 其他费用
      */
     @TableField(value = "other_cost")
-    @Column(columnDefinition = "decimal(20,2) comment '其他费用'")
+    @Column(columnDefinition = "decimal(20,2) default 0 comment '其他费用'")
     private BigDecimal otherCost;
 
     /**

@@ -11,11 +11,12 @@ import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IDeviceConfigService;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportCell;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportField;
+import com.valdanix.cloud.zhsw.jcss.enums.basic.BooleanEnum;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExtraDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionConfigurationDTO;
 import com.valdanix.zhsw.device.life.circle.enums.IBaseEnum;
 import com.valdanix.zhsw.device.life.circle.enums.PullDownEnum;
-import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceExpectServiceLifeUnitEnum;
+import com.valdanix.zhsw.device.enums.deviece.DeviceExpectServiceLifeUnitEnum;
 
 import java.time.LocalDate;
 import java.util.List;

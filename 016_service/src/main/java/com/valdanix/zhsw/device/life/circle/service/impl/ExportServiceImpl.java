@@ -22,14 +22,14 @@ import com.valdanix.cloud.sdk.api.service.IJcssService;
 import com.valdanix.cloud.vfs.cmmon.web.component.RestTemplateComponent;
 import com.valdanix.cloud.vfs.lite.base.dto.FileDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.GeometryDTO;
-import com.valdanix.cloud.zhsw.jcss.annotation.ImportAttachField;
-import com.valdanix.cloud.zhsw.jcss.converter.DictDataWriterConverter;
-import com.valdanix.cloud.zhsw.jcss.converter.GeometryWriteConverter;
-import com.valdanix.cloud.zhsw.jcss.dto.DictDataDTO;
+import com.valdanix.zhsw.device.annotation.ImportAttachField;
+import com.valdanix.zhsw.device.converter.DictDataWriterConverter;
+import com.valdanix.zhsw.device.converter.GeometryWriteConverter;
+import com.valdanix.zhsw.third.dto.DictDataDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.excel.ExportExcelColumnDTO;
 import com.valdanix.zhsw.device.life.circle.service.ExportService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,7 +151,7 @@ public class ExportServiceImpl implements ExportService {
                         // is never a column of its own.
                         if (key.equals("dataJson")) {
                             JSONObject jsonObject=JSONUtil.parseObj(value);
-                            if (CollUtil.isNotEmpty(jsonObject)){
+                            if (!jsonObject.isEmpty()){
                                 for (Object jsonKey:jsonObject.keySet()) {
                                     map.put("" + jsonKey, jsonObject.get(jsonKey));
                                 }
@@ -263,7 +263,7 @@ public class ExportServiceImpl implements ExportService {
                         map.put("" + key, value);
                         if (key.equals("dataJson")) {
                             JSONObject jsonObject=JSONUtil.parseObj(value);
-                            if (CollUtil.isNotEmpty(jsonObject)){
+                            if (!jsonObject.isEmpty()){
                                 for (Object jsonKey:jsonObject.keySet()) {
                                     map.put("" + jsonKey, jsonObject.get(jsonKey));
                                 }
@@ -411,7 +411,7 @@ public class ExportServiceImpl implements ExportService {
             cell0.setCellValue(1);
             for (int i = 0; i < columns.size(); i++) {
                 Cell cell = row.createCell(i + 1);
-                cell.setCellValue(columns.get(i).getSimpleValue());
+                cell.setCellValue(StrUtil.toStringOrNull(columns.get(i).getSimpleValue()));
             }
         }
         //常规样式
