@@ -7,7 +7,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 
+import com.valdanix.zhsw.psfw.dto.query.sewageuserdailyemissionlimit.SewageDailyEmissionLimitQueryDTO;
+import com.valdanix.zhsw.psfw.dto.response.sewageuserdailyemissionlimit.SewageDailyEmissionLimitDTO;
+import com.valdanix.zhsw.psfw.ui.api.ISewageDailyEmissionLimitService;
+
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 
 /**
@@ -19,6 +26,10 @@ class SewageDailyEmissionLimitTest extends Psfw2TestBase {
 
     @Value("${xxl.job.executor.port}")
     private int xxlPort;
+
+    /** psfw's client library (038_ui), calling the running program over HTTP. */
+    @Autowired
+    private ISewageDailyEmissionLimitService limitsClient;
 
     private String newDischarger(String name, String day, double emissions) {
         String facility = unique("su-");
@@ -48,6 +59,12 @@ class SewageDailyEmissionLimitTest extends Psfw2TestBase {
         assertThat(row.getString("dailyPercent")).isEqualTo("130.0%");
         assertThat(row.getString("districtAllLevelName")).isEqualTo("城西片区>东风路分区");
         assertThat(postAs("/api/sewageDailyEmissionLimit/exceptionCount", query).getInteger("data")).isEqualTo(1);
+
+        SewageDailyEmissionLimitQueryDTO clientQuery = new SewageDailyEmissionLimitQueryDTO();
+        clientQuery.setRecordDate(LocalDate.of(2026, 10, 5));
+        clientQuery.setNameLike(name);
+        List<SewageDailyEmissionLimitDTO> viaClient = limitsClient.listReport(TENANT, "u-admin", clientQuery);
+        assertThat(viaClient).extracting(SewageDailyEmissionLimitDTO::getFacilityId).containsExactly(facility);
     }
 
     @Test
