@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 
 /**
  * P6: drainage work permits. A process definition holds a default chain and conditional chains; a permit
@@ -16,6 +17,9 @@ import org.junit.jupiter.api.Test;
  * archives each ratified day.
  */
 class DrainageTaskTest extends Psfw2TestBase {
+
+    @Value("${xxl.job.executor.port}")
+    private int xxlPort;
 
     private static JSONObject node(String name, String staffIds) {
         return new JSONObject().fluentPut("nodeName", name).fluentPut("staffIds", staffIds);
@@ -35,8 +39,13 @@ class DrainageTaskTest extends Psfw2TestBase {
     }
 
     private String apply(String definition, double hours) {
+        return apply(definition, hours, "d-pipe", "清淤");
+    }
+
+    private String apply(String definition, double hours, String dept, String reason) {
         String project = unique("管道清淤");
         JSONObject permit = new JSONObject().fluentPut("processDefinitionId", definition).fluentPut("projectName", project)
+                .fluentPut("applyDeptId", dept).fluentPut("applyDeptName", dept).fluentPut("workReasonCode", reason).fluentPut("workReasonName", reason)
                 .fluentPut("currentStaffId", "st-admin").fluentPut("currentStaffName", "管理员").fluentPut("applyStaffId", "st-admin")
                 .fluentPut("applyWorkDayJson", "[{\"day\":\"2026-12-20\",\"timeBegin\":\"08:00\",\"timeEnd\":\"12:00\",\"hours\":" + hours + "}]");
         assertThat(postAs("/api/drainageTaskApply/apply", permit).getInteger("result")).isZero();
@@ -81,5 +90,24 @@ class DrainageTaskTest extends Psfw2TestBase {
         assertThat(audit(id, "st-admin", "REJECT").getInteger("result")).isZero();
         assertThat(permit(id)).containsEntry("status_code", "REJECT");
         assertThat(refusal(audit(id, "st-admin", "PASS"))).contains("非审核中数据无法审核");
+    }
+
+    @Test
+    void theStatisticsJobCountsEachDepartmentsPermitsAndTheirRatifiedDays() throws InterruptedException {
+        String definition = newDefinition();
+        String dept = unique("dept-");
+        String passed = apply(definition, 4, dept, "清淤");
+        apply(definition, 4, dept, "清淤");
+        assertThat(audit(passed, "st-admin", "PASS").getInteger("result")).isZero();
+
+        assertThat(XxlJobs.run(rest, xxlPort, "drainageTaskStatisticsJob", "")).isEqualTo("200");
+        assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_drainage_task_statistics WHERE dimension_code = ?", dept)).isEqualTo(1);
+
+        JSONArray rows = postAs("/api/drainageTaskStatistics/getList", new JSONObject().fluentPut("dimensionType", "applyDept")).getJSONArray("data");
+        JSONObject row = rows.stream().map(r -> (JSONObject) r).filter(r -> dept.equals(r.getString("dimensionCode"))).findFirst().orElseThrow(IllegalStateException::new);
+        assertThat(row.getInteger("taskApplyCount")).isEqualTo(2);
+        assertThat(row.getInteger("auditTaskApplyCount")).isEqualTo(1);
+        assertThat(row.getInteger("ratifyWorkDayCount")).isEqualTo(2);
+        assertThat(row.getString("auditCompletionRate")).isEqualTo("50.0%");
     }
 }
