@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.patrol.form;
+
+import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
+import java.util.List;
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * BaseExportFormDTO
+ */
+@Data
+public class BaseExportFormDTO implements Serializable {
+
+    private Object objectName;
+    private List<Shift> startTime;
+}

@@ -1,0 +1,17 @@
+package com.valdanix.zhsw.xcgl.dto.request.patrol.config;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * PatrolStandardOptionSaveUpdateDTO
+ */
+@Data
+public class PatrolStandardOptionSaveUpdateDTO implements Serializable {
+
+    private String id;
+    private String code;
+    private Integer name;
+    private Object orderIndex;
+}
