@@ -4,13 +4,13 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import org.hibernate.annotations.Comment;
+import org.hibernate.annotations.Table;
 
 /**
  * @desc 培训管理
@@ -19,7 +19,7 @@ import org.hibernate.annotations.Comment;
 @EqualsAndHashCode(callSuper = true)
 @Entity(name = TrainingManagement.TABLE_NAME)
 @TableName(TrainingManagement.TABLE_NAME)
-@Comment(on = TrainingManagement.TABLE_NAME, value = "培训管理")
+@Table(appliesTo = TrainingManagement.TABLE_NAME, comment = "培训管理")
 public class TrainingManagement extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_training_management";
     /**

@@ -4,8 +4,9 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
@@ -16,7 +17,8 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
-@Entity(name = "zhsw_water_plant_standard")
+@Entity(name = "ChengfaWaterPlantStandard")
+@Table(name = "zhsw_water_plant_standard")
 @TableName(value = WaterPlantStandard.TABLE_NAME)
 public class WaterPlantStandard extends AbstractBaseDeleteModel {
 

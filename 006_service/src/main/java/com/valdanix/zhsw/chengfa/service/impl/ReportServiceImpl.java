@@ -20,7 +20,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.DeviceAlarmInfo;
 import com.valdanix.zhsw.chengfa.service.api.CommonService;
 import com.valdanix.zhsw.chengfa.service.api.ReportService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ReportServiceImpl implements ReportService {
             // Sorting by updateTime descending makes the first element the most recently updated
             // order; a null updateTime would make the comparator throw.
             allCaseList.sort(Comparator.comparing(CaseInfoVO::getUpdateTime, Comparator.reverseOrder()));
-            CaseInfoVO caseInfoLastTime = allCaseList.getFirst();
+            CaseInfoVO caseInfoLastTime = allCaseList.get(0);
             // Any status other than 3 blocks a new order, so at most one open order exists per
             // device and monitor item.
             if (caseInfoLastTime.getStatus() != 3) {
