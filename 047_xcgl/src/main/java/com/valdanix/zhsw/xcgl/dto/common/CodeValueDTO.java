@@ -11,5 +11,5 @@ import java.io.Serializable;
 public class CodeValueDTO implements Serializable {
 
     private String code;
-    private Integer name;
+    private String name;
 }
