@@ -11,6 +11,6 @@ import java.io.Serializable;
 public class HolidayDTO implements Serializable {
 
     private String date;
-    private Object isnotwork;
+    private Integer isnotwork;
     private Integer daycode;
 }

@@ -2,15 +2,21 @@ package com.valdanix.zhsw.xcgl.dto.coordinate;
 
 import lombok.Data;
 
-import java.io.Serializable;
-
 /**
- * LngLatAllDTO
+ * 同一形状在 wgs84、bd09、gcj02 三种坐标系下的经纬度
  */
 @Data
-public class LngLatAllDTO implements Serializable {
+public class LngLatAllDTO {
+
+    /**
+     * Copied unchanged from the input shape; each coordinate string uses ";" between points.
+     */
+    private String shapeType;
 
     private String wgs84;
+
     private String bd09;
+
     private String gcj02;
+
 }
