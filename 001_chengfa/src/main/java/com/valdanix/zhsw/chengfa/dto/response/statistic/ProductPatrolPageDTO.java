@@ -15,7 +15,7 @@ public class ProductPatrolPageDTO {
 
     private String recordName;
 
-    private Integer statusName;
+    private String statusName;
 
     private String peopleName;
 //FIELDS
