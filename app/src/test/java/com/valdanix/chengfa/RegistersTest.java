@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class RegistersTest extends ChengfaTestBase {
 
     private boolean paged(String path, String field, String value) {
-        return rows(signedPost(CF + path + "?size=200", null)).stream()
+        return rows(signedPost(CF + path + (path.contains("?") ? "" : "?") + "size=200", null)).stream()
                 .anyMatch(o -> value.equals(((JSONObject) o).getString(field)));
     }
 
@@ -60,7 +60,7 @@ class RegistersTest extends ChengfaTestBase {
         structure.put("name", name);
         structure.put("waterWorkId", "fac-sp-1");
         assertThat(signedPost(CF + "/api/structureManagement/save", structure).getInteger("result")).isZero();
-        assertThat(paged("/api/structureManagement/page", "name", name)).isTrue();
+        assertThat(paged("/api/structureManagement/page?waterWorkId=fac-sp-1&", "name", name)).isTrue();
         structure.put("name", unique("二沉池"));
         assertThat(signedPost(CF + "/api/structureManagement/save", structure).getString("msg")).contains("相同水厂不可重复添加");
     }
