@@ -27,7 +27,7 @@ import org.springframework.boot.test.system.OutputCaptureExtension;
 class SampleKafkaListenersTest extends ProgramTest {
 
     /** The services' packages as the log abbreviates them: third, znfx. */
-    private static final List<String> SERVICES = List.of("c.v.z.t.", "c.v.z.z.");
+    private static final List<String> SERVICES = List.of("c.v.z.t.", "c.v.z.z.", "c.v.z.p.");
 
     private static final String TOPIC = "zhsw-sample-all";
 
