@@ -101,6 +101,10 @@ public interface IUmsService {
     /** divisions of the tenant; containsRoot keeps the root, parentId keeps the children of that division, level keeps that level */
     List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level);
 
+    /** {@link #getDivisionList(String, Boolean, String, Integer)}; the store's divisions carry no coordinates to convert */
+    List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level,
+                                      Boolean ignoreCoordinate, String coordinateType);
+
     // ---- tenants
     List<TenantDTO> getAllTenant();
 

@@ -540,7 +540,7 @@ public class UmsServiceImpl implements IUmsService {
     @Override
     public List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level) {
         MapSqlParameterSource p = new MapSqlParameterSource("tenantId", tenantId);
-        StringBuilder sql = new StringBuilder("SELECT id, parent_id, name, level, scope, is_root FROM stub_ums_division WHERE tenant_id = :tenantId");
+        StringBuilder sql = new StringBuilder("SELECT id, parent_id, name, level, scope, IF(is_root = 1, 'true', 'false') AS is_root FROM stub_ums_division WHERE tenant_id = :tenantId");
         if (!Boolean.TRUE.equals(containsRoot)) {
             sql.append(" AND is_root = 0");
         }
@@ -553,6 +553,12 @@ public class UmsServiceImpl implements IUmsService {
             p.addValue("level", level);
         }
         return jdbc.query(sql.append(" ORDER BY level, id").toString(), p, new BeanPropertyRowMapper<>(DivisionDTO.class));
+    }
+
+    @Override
+    public List<DivisionDTO> getDivisionList(String tenantId, Boolean containsRoot, String parentId, Integer level,
+                                             Boolean ignoreCoordinate, String coordinateType) {
+        return getDivisionList(tenantId, containsRoot, parentId, level);
     }
 
     // ------------------------------------------------------------------ tenants, users, staff and roles in short forms

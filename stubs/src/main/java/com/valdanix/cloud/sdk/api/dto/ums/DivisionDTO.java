@@ -10,5 +10,6 @@ public class DivisionDTO {
     private String name;
     private Integer level;
     private String scope;
-    private Boolean isRoot;
+    /** "true" for the tenant's root division, else "false" */
+    private String isRoot;
 }
