@@ -47,6 +47,9 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
     private static final String SELECT = "SELECT d.*, t.name AS device_type_name, m.model_code AS model_name,"
             + " fa.name AS factory_name, f.name AS facility_name, o.org_name AS manage_unit_name,"
             + " s.name AS responsible_person_name, s.phone AS phone,"
+            + " COALESCE((SELECT IF(MAX(v.data_time) >= NOW() - INTERVAL 2 HOUR, 'online', 'offline') FROM stub_sdk_factor rf"
+            + "   JOIN stub_sdk_factor_value v ON v.factor_id = rf.id WHERE rf.device_id = d.id AND v.frequency = 'hour'"
+            + "   AND v.data_time <= NOW()), 'offline') AS real_status,"
             + " (SELECT GROUP_CONCAT(mi.code ORDER BY mi.code) FROM stub_sdk_device_monitor_item dm"
             + "   JOIN stub_sdk_monitor_item mi ON mi.id = dm.monitor_item_id WHERE dm.device_id = d.id) AS monitor_item_codes"
             + " FROM stub_sdk_device d LEFT JOIN stub_sdk_device_type t ON t.id = d.device_type_id"
@@ -390,7 +393,7 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
         vo.setInstallAddress(str(row, "install_address"));
         vo.setDescription(str(row, "description"));
         vo.setMonitorItemCodes(str(row, "monitor_item_codes"));
-        vo.setRealStatus(Convert.toInt(row.get("maintenance_status")));
+        vo.setRealStatus(str(row, "real_status"));
         vo.setEnabled(Convert.toInt(row.get("deleted"), 0) == 0);
         vo.setEnableDate(date(row, "enable_date"));
         vo.setStartTime(Convert.toDate(row.get("create_time")));

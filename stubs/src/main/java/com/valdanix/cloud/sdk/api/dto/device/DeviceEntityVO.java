@@ -33,7 +33,8 @@ public class DeviceEntityVO extends DeviceEntityBasicInfoDTO implements Serializ
     private String performanceParameter;
     private String monitorItemCodes;
     private String tagNames;
-    private Integer realStatus;
+    /** the device's connection: "online" when it sent a reading in the last two hours, else "offline" */
+    private String realStatus;
     private Boolean enabled;
     private LocalDate enableDate;
     private LocalDate factoryDate;
