@@ -4,21 +4,21 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 
-import jakarta.persistence.Column;
-import jakarta.persistence.Entity;
+import javax.persistence.Column;
+import javax.persistence.Entity;
 
 import java.time.LocalDate;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
-import org.hibernate.annotations.Comment;
+import org.hibernate.annotations.Table;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
 @TableName(SpecialEquipmentLedger.TABLE_NAME)
 @Entity(name = SpecialEquipmentLedger.TABLE_NAME)
-@Comment(on = SpecialEquipmentLedger.TABLE_NAME, value = "特种设备台账")
+@Table(appliesTo = SpecialEquipmentLedger.TABLE_NAME, comment = "特种设备台账")
 public class SpecialEquipmentLedger extends AbstractBaseDeleteModel {
 
     public final static String TABLE_NAME = "zhsw_special_equipment_ledger";

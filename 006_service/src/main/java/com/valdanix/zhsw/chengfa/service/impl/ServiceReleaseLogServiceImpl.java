@@ -17,7 +17,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.ServiceReleaseLogGroupDTO;
 import com.valdanix.zhsw.chengfa.enums.basic.ServiceReleaseLogEnum;
 import com.valdanix.zhsw.chengfa.service.api.ServiceReleaseLogService;
 
-import jakarta.annotation.Resource;
+import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -92,7 +92,7 @@ public class ServiceReleaseLogServiceImpl extends ServiceImpl<ServiceReleaseLogM
                             // getFirst cannot fail.
                             group.sort(Comparator.comparing(ServiceReleaseLogDTO::getReleaseTime).reversed());
                             ServiceReleaseLogGroupDTO result = new ServiceReleaseLogGroupDTO();
-                            result.setLatestLog(group.getFirst());
+                            result.setLatestLog(group.get(0));
                             result.setAllLogs(group);
                             return result;
                         })))
