@@ -1,19 +1,19 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.config;
 
 import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
+import com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseDTO;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import java.time.LocalDateTime;
 import lombok.Data;
-
-import java.io.Serializable;
+import lombok.EqualsAndHashCode;
 
 /**
  * JobObjectInfoDTO
  */
 @Data
-public class JobObjectInfoDTO implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class JobObjectInfoDTO extends AbstractBaseDTO<JobObjectInfoDTO> {
 
-    private String id;
     private String name;
     private GeometryInfoDTO loc;
     private String smallTypeName;

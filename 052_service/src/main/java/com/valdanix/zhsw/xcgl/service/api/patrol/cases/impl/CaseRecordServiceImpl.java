@@ -132,10 +132,10 @@ public class CaseRecordServiceImpl implements CaseRecordService {
         // already has today.
         String startTaskStartTime = DateUtil.formatLocalDateTime(now.with(LocalTime.MIN));
         String endTaskStartTime = DateUtil.formatLocalDateTime(now.with(LocalTime.MAX));
-        int count = caseRecordMapper.selectCount(Wrappers.lambdaQuery(CaseRecord.class)
+        int count = Math.toIntExact(caseRecordMapper.selectCount(Wrappers.lambdaQuery(CaseRecord.class)
                 .eq(AbstractBaseModel::getTenantId, tenantId)
                 .ge(CaseRecord::getPatrolTime, startTaskStartTime)
-                .le(CaseRecord::getPatrolTime, endTaskStartTime));
+                .le(CaseRecord::getPatrolTime, endTaskStartTime)));
         // The case number comes from today's date and that count, with the sequence width set to
         // 3, so the third case of a day is built from count 2. Two saves running at once can read
         // the same count and get the same number.
