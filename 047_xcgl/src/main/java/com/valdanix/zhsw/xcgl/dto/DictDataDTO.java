@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.io.Serializable;
 
@@ -8,7 +10,10 @@ import java.io.Serializable;
  * DictDataDTO
  */
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class DictDataDTO implements Serializable {
 
-    private Object key;
+    private String key;
+    private String value;
 }

@@ -14,7 +14,7 @@ public class CacheJobObjectDTO implements Serializable {
 
     private String id;
     private String tenantId;
-    private Integer name;
+    private String name;
     private String code;
     private String bigTypeId;
     private String smallTypeId;

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.io.Serializable;
 
@@ -8,8 +10,10 @@ import java.io.Serializable;
  * CodeValueDTO
  */
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class CodeValueDTO implements Serializable {
 
     private String code;
-    private Integer name;
+    private String name;
 }

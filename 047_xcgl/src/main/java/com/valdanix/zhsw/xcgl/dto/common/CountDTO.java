@@ -11,6 +11,6 @@ import java.io.Serializable;
 public class CountDTO implements Serializable {
 
     private String code;
-    private Integer name;
+    private String name;
     private Object count;
 }

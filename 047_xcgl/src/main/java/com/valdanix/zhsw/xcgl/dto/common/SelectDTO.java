@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.common;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.io.Serializable;
 
@@ -8,8 +10,10 @@ import java.io.Serializable;
  * SelectDTO
  */
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class SelectDTO implements Serializable {
 
-    private Integer name;
     private String id;
+    private String name;
 }

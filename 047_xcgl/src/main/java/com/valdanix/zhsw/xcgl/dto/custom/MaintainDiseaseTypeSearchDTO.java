@@ -12,6 +12,6 @@ import java.io.Serializable;
 public class MaintainDiseaseTypeSearchDTO implements Serializable {
 
     private String tenantId;
-    private Integer name;
+    private String name;
     private Collection<?> ids;
 }

@@ -10,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class MaintainLimitedSpaceWorkSubmitDetailDTO implements Serializable {
 
-    private Object jobObjectId;
+    private String jobObjectId;
 }

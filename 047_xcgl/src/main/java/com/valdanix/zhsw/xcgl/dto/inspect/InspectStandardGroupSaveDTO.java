@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class InspectStandardGroupSaveDTO implements Serializable {
 
     private String id;
-    private Integer name;
+    private String name;
     private String parentId;
     private String tenantId;
 }

@@ -17,6 +17,6 @@ public class InspectStandardGroup extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_inspect_standard_group";
 
-    private Integer name;
+    private String name;
     private String parentId;
 }

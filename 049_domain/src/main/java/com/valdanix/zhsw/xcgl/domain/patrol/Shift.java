@@ -24,7 +24,7 @@ public class Shift extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence ownershipUnit;
-    private Integer name;
+    private String name;
     private String startTime;
     private LocalDateTime endTime;
 }

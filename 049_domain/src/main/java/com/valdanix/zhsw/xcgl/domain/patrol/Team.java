@@ -23,5 +23,5 @@ public class Team extends AbstractBaseDeleteModel {
     @Transient
     @TableField(exist = false)
     private CharSequence ownershipUnit;
-    private Integer name;
+    private String name;
 }

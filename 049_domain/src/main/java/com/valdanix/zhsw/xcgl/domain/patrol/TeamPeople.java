@@ -18,5 +18,5 @@ public class TeamPeople extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_team_people";
 
     private String teamId;
-    private Integer name;
+    private String name;
 }

@@ -53,7 +53,7 @@ public class CacheManagerService {
     public void cacheJobObject() {
         long start = System.currentTimeMillis();
         log.error("作业对象缓存开始");
-        List<String> tenantIds = systemConfigService.getTenantAll();
+        Set<String> tenantIds = systemConfigService.getTenantAll();
         for (String tenantId : tenantIds) {
             // Only objects in state QY are cached, and only the listed columns are loaded.
             List<PatrolJobObject> jobObjects = patrolJobObjectService.list(Wrappers.lambdaQuery(PatrolJobObject.class)

@@ -12,6 +12,6 @@ import java.io.Serializable;
 @Data
 public class BaseExportFormDTO implements Serializable {
 
-    private Object objectName;
+    private String objectName;
     private List<Shift> startTime;
 }

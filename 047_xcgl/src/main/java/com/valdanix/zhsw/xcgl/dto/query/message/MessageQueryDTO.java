@@ -1,8 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.query.message;
 
-import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -14,6 +12,4 @@ import lombok.EqualsAndHashCode;
 public class MessageQueryDTO extends BaseQuery {
 
     private String tenantId;
-    private Page<CustomFormDTO> size;
-    private Page<CustomFormDTO> current;
 }

@@ -10,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class ChartDTO implements Serializable {
 
-    private Integer name;
+    private String name;
     private String value;
 }

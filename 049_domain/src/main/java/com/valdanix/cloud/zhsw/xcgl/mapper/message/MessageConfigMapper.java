@@ -11,5 +11,7 @@ public interface MessageConfigMapper extends BaseMapper<MessageConfig> {
 
     Long pageCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0);
+    java.util.List<MessageConfig> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0);
+
+    java.util.List<com.valdanix.zhsw.xcgl.domain.message.MessageRecord> page(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0, @Param("p1") Integer p1, @Param("p2") Integer p2);
 }

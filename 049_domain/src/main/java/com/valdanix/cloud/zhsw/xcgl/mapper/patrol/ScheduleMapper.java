@@ -15,7 +15,7 @@ public interface ScheduleMapper extends BaseMapper<Schedule> {
 
     Object removeByShiftIds(@Param("p0") java.util.List<java.lang.String> p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleQueryInfoDTO p0);
+    java.util.List<Schedule> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleQueryInfoDTO p0);
 
     Object getListByBusinessType(@Param("p0") java.lang.String p0);
 

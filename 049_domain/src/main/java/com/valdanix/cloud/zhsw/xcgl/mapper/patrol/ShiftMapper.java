@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
  */
 public interface ShiftMapper extends BaseMapper<Shift> {
 
-    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<Shift> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p1);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p0);
+    java.util.List<Shift> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.Shift> getTimeExist(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3, @Param("p4") java.lang.String p4);
 

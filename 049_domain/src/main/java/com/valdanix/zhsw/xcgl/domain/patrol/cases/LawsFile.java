@@ -21,5 +21,5 @@ public class LawsFile extends AbstractBaseDeleteModel {
     private String uploadUserId;
     private LocalDateTime uploadTime;
     private String files;
-    private Integer name;
+    private String name;
 }

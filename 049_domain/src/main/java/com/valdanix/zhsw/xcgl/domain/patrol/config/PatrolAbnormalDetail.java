@@ -23,5 +23,5 @@ public class PatrolAbnormalDetail extends AbstractBaseDeleteModel {
     @TableField(exist = false)
     private CharSequence abnormalTypeId;
     private String code;
-    private Integer name;
+    private String name;
 }

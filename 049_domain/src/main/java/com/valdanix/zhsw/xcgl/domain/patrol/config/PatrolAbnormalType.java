@@ -17,7 +17,7 @@ public class PatrolAbnormalType extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_abnormal_type";
 
-    private Integer name;
+    private String name;
     private String parentId;
     private Integer orderIndex;
     private String code;

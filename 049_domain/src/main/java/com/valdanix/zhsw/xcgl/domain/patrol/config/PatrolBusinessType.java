@@ -25,6 +25,6 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
     @TableField(exist = false)
     private CharSequence msgPushWayListJson;
     private String code;
-    private Integer name;
+    private String name;
     private String systemCode;
 }

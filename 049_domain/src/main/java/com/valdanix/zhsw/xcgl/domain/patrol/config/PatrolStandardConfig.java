@@ -27,7 +27,7 @@ public class PatrolStandardConfig extends AbstractBaseDeleteModel {
     private Boolean requiredPhotos;
     private Boolean showVideos;
     private Boolean requiredVideos;
-    private Integer name;
+    private String name;
     @Transient
     @TableField(exist = false)
     private List<Shift> businessTypeId;

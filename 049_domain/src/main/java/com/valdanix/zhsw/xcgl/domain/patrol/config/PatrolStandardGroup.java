@@ -17,7 +17,7 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_standard_group";
 
-    private Integer name;
+    private String name;
     private String configId;
     private String parentId;
 }

@@ -19,6 +19,6 @@ public class PatrolStandardOption extends AbstractBaseDeleteModel {
 
     private String standardId;
     private String code;
-    private Integer name;
+    private String name;
     private Integer orderIndex;
 }

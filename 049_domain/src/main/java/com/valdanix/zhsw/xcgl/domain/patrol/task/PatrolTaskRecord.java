@@ -40,7 +40,7 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private LocalDateTime deadLine;
     private BigDecimal coverRate;
     private Boolean overState;
-    private Integer name;
+    private String name;
     private LocalDateTime startTime;
     private Integer isPermanent;
     private Integer type;

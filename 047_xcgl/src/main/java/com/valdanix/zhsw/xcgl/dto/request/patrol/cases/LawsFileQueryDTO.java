@@ -14,7 +14,7 @@ public class LawsFileQueryDTO implements Serializable {
 
     private String tenantId;
     private Collection<?> ids;
-    private Integer name;
+    private String name;
     private LocalDate uploadTimeStart;
     private LocalDate uploadTimeEnd;
 }

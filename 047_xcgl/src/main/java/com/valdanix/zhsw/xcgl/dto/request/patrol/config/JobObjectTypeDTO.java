@@ -11,7 +11,7 @@ import java.io.Serializable;
 @Data
 public class JobObjectTypeDTO implements Serializable {
 
-    private Integer name;
+    private String name;
     private String parentId;
     private String id;
     private List<String> fromId;

@@ -13,7 +13,7 @@ public class PatrolAbnormalTypeSearchDTO implements Serializable {
 
     private String tenantId;
     private String code;
-    private Integer name;
+    private String name;
     private String parentId;
     private Collection<?> ids;
 }

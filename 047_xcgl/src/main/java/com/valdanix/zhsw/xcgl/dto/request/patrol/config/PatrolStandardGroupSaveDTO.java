@@ -10,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class PatrolStandardGroupSaveDTO implements Serializable {
 
-    private Integer name;
+    private String name;
     private String id;
     private String parentId;
     private String configId;

@@ -12,6 +12,6 @@ public class PatrolStandardOptionSaveUpdateDTO implements Serializable {
 
     private String id;
     private String code;
-    private Integer name;
-    private Object orderIndex;
+    private String name;
+    private Integer orderIndex;
 }

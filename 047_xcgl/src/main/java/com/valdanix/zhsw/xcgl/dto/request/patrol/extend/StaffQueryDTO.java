@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.extend;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import lombok.Data;
@@ -18,7 +16,7 @@ public class StaffQueryDTO implements Serializable {
     private String userId;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
-    private IPage<TaskPageDTO> staffId;
+    private String staffId;
     private String jobClass;
     private LocalDate startDate;
     private LocalDate endDate;

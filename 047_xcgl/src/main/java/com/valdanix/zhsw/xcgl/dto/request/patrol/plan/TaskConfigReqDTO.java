@@ -17,7 +17,7 @@ public class TaskConfigReqDTO implements Serializable {
     private Integer state;
     private Object objectInfos;
     private Integer type;
-    private Integer name;
+    private String name;
     private Object triggerTime;
     private LocalDateTime startTime;
     private Integer effectiveDuration;

@@ -16,5 +16,5 @@ public class ShiftSaveUpdateDTO implements Serializable {
     private LocalDateTime endTime;
     private String id;
     private String businessTypeId;
-    private Integer name;
+    private String name;
 }

@@ -12,7 +12,7 @@ import java.io.Serializable;
 @Data
 public class BusinessTypeInfoDTO implements Serializable {
 
-    private Integer name;
+    private String name;
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
     private String id;

@@ -14,7 +14,7 @@ import java.io.Serializable;
 public class JobObjectInfoDTO implements Serializable {
 
     private String id;
-    private Integer name;
+    private String name;
     private GeometryInfoDTO loc;
     private String smallTypeName;
     private String tenantId;

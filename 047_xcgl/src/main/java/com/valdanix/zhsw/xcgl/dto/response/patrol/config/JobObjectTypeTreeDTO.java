@@ -13,7 +13,7 @@ public class JobObjectTypeTreeDTO implements Serializable {
 
     private Integer type;
     private String id;
-    private Integer name;
+    private String name;
     private String code;
     private Object attributes;
     private List<JobObjectTypeTreeDTO> children;

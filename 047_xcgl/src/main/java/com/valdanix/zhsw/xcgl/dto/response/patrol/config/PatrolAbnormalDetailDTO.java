@@ -11,5 +11,5 @@ import java.io.Serializable;
 public class PatrolAbnormalDetailDTO implements Serializable {
 
     private String abnormalTypeName;
-    private Object abnormalTypeId;
+    private String abnormalTypeId;
 }

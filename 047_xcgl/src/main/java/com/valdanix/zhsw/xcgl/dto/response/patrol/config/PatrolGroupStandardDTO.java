@@ -10,8 +10,8 @@ import java.io.Serializable;
 @Data
 public class PatrolGroupStandardDTO implements Serializable {
 
-    private Object parentGroupId;
-    private Object parentGroupName;
+    private String parentGroupId;
+    private String parentGroupName;
     private String groupId;
-    private Object groupName;
+    private String groupName;
 }

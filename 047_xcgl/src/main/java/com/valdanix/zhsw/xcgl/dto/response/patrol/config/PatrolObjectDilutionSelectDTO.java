@@ -12,8 +12,8 @@ import java.io.Serializable;
 public class PatrolObjectDilutionSelectDTO implements Serializable {
 
     private String id;
-    private Integer name;
+    private String name;
     private GeometryInfoDTO location;
     private Boolean hasUsed;
-    private Integer fromId;
+    private String fromId;
 }

@@ -13,11 +13,11 @@ import java.io.Serializable;
 public class PatrolObjectSelectPageDTO implements Serializable {
 
     private String id;
-    private Integer name;
+    private String name;
     private GeometryInfoDTO location;
     private String address;
     private LocalDate lastRecordDate;
-    private Integer fromId;
+    private String fromId;
     private String roadId;
     private String roadName;
     private Boolean hasUsed;

@@ -12,6 +12,6 @@ public class PatrolStandardGroupDTO implements Serializable {
 
     private String parentId;
     private String id;
-    private Integer name;
-    private Object orderIndex;
+    private String name;
+    private Integer orderIndex;
 }

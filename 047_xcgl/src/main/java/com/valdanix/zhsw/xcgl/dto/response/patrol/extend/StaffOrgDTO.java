@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,5 +10,5 @@ import java.io.Serializable;
 @Data
 public class StaffOrgDTO implements Serializable {
 
-    private IPage<TaskPageDTO> staffId;
+    private String staffId;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.extend;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDateTime;
 import lombok.Data;
 
@@ -19,7 +17,8 @@ public class StaffRealtimeDTO implements Serializable {
     private Object longitude;
     private Object latitude;
     private String address;
-    private IPage<TaskPageDTO> staffId;
+    private String staffId;
     private Object jobClass;
     private String staffName;
+    private String jobClassName;
 }

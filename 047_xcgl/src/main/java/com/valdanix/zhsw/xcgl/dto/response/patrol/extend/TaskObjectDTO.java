@@ -12,7 +12,7 @@ import java.io.Serializable;
 public class TaskObjectDTO implements Serializable {
 
     private String id;
-    private Integer name;
+    private String name;
     private GeometryInfoDTO location;
     private Boolean hasRecord;
     private String lngLats;

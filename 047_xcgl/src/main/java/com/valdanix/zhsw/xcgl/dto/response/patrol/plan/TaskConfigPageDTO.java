@@ -39,7 +39,7 @@ public class TaskConfigPageDTO implements Serializable {
     private String divisionName;
     private String userName;
     private List<PatrolStaffDTO> staffList;
-    private Object businessTypeName;
+    private String businessTypeName;
     private String configStateName;
     private String createByName;
     private String patrolTypeName;

@@ -11,5 +11,5 @@ import java.io.Serializable;
 public class TeamPeopleInfoDTO implements Serializable {
 
     private Object duty;
-    private Object userId;
+    private String userId;
 }

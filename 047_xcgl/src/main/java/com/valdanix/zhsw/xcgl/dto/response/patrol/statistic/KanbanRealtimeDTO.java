@@ -14,5 +14,5 @@ public class KanbanRealtimeDTO implements Serializable {
     private String userId;
     private Double lng;
     private Double lat;
-    private Integer name;
+    private String name;
 }

@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class KanbanStatisticsCompleteDTO implements Serializable {
 
     private String id;
-    private Integer name;
+    private String name;
     private Integer num;
     private Integer onTimeNum;
     private Integer totalNum;

@@ -12,5 +12,5 @@ public class KanbanStatisticsNumDTO implements Serializable {
 
     private String id;
     private Integer num;
-    private Integer name;
+    private String name;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
-import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,7 +11,7 @@ import java.io.Serializable;
 public class PatrolStaffStatisticsDTO implements Serializable {
 
     private String orgId;
-    private IPage<TaskPageDTO> staffId;
+    private String staffId;
     private String orgName;
     private String staffName;
 }

@@ -11,6 +11,6 @@ import java.io.Serializable;
 public class PipeYearStatisticDTO implements Serializable {
 
     private Integer complaintHandleCount;
-    private Integer jobObjectName;
-    private Object jobObjectId;
+    private String jobObjectName;
+    private String jobObjectId;
 }

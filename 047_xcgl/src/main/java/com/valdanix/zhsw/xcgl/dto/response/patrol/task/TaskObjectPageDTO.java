@@ -23,7 +23,7 @@ public class TaskObjectPageDTO implements Serializable {
     private Boolean isReceive;
     private Boolean overState;
     private ChronoLocalDateTime<?> deadline;
-    private Object realUserId;
+    private String realUserId;
     private Object userIds;
     private String userNames;
     private Object coverRate;
@@ -31,7 +31,7 @@ public class TaskObjectPageDTO implements Serializable {
     private Object duration;
     private CharSequence roadId;
     private List<CustomFormInfoDTO> customForms;
-    private Object objectName;
+    private String objectName;
     private List<Shift> startTime;
     private String id;
     private LocalDateTime overTime;
@@ -42,6 +42,6 @@ public class TaskObjectPageDTO implements Serializable {
     private String roadName;
     private String isOverName;
     private String isReceiveName;
-    private Object facilityId;
+    private String facilityId;
     private Object patrolTime;
 }

@@ -21,7 +21,7 @@ public class TaskPageDTO implements Serializable {
     private Boolean overState;
     private String userId;
     private PatrolJobObject jobObjectId;
-    private Object taskObjectId;
+    private String taskObjectId;
     private List<CustomFormInfoDTO> customForms;
     private String businessTypeId;
     private Integer patrolType;
@@ -50,7 +50,7 @@ public class TaskPageDTO implements Serializable {
     private CharSequence isOvers;
     private String userName;
     private String orgName;
-    private Integer jobObjectName;
+    private String jobObjectName;
     private List<PatrolStaffDTO> staffList;
     private String staffNames;
     private String createByName;

@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class TaskRecordCountByBusinessTypeCodeDTO implements Serializable {
 
     private String facilityId;
-    private Integer facilityName;
-    private Integer orgId;
+    private String facilityName;
+    private String orgId;
     private String orgName;
 }

@@ -1,7 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
 import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
-import java.time.LocalDateTime;
 import java.util.List;
 import lombok.Data;
 
@@ -17,7 +16,7 @@ public class TaskRecordDTO implements Serializable {
     private Integer stateInt;
     private Integer state;
     private Boolean overState;
-    private Object orgId;
+    private String orgId;
     private List<Shift> businessTypeId;
-    private LocalDateTime id;
+    private String id;
 }

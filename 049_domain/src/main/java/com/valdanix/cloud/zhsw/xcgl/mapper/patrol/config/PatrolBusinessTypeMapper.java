@@ -13,7 +13,7 @@ public interface PatrolBusinessTypeMapper extends BaseMapper<PatrolBusinessType>
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO> getList(@Param("p0") java.lang.String p0);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p0, @Param("p1") java.lang.String p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolBusinessType> getPage(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p0, @Param("p1") java.lang.String p1);
 
     Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
 

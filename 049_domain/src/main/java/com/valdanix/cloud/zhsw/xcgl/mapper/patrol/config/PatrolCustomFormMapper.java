@@ -27,5 +27,5 @@ public interface PatrolCustomFormMapper extends BaseMapper<PatrolCustomForm> {
 
     com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO getById(@Param("p0") java.lang.String p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p0);
+    java.util.List<PatrolCustomForm> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p0);
 }

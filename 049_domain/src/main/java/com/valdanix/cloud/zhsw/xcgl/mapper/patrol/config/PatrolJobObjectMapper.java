@@ -15,13 +15,13 @@ public interface PatrolJobObjectMapper extends BaseMapper<PatrolJobObject> {
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.JobObjectJcssDTO> getJcssInfo(@Param("p0") java.util.Collection<java.lang.String> p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p0);
+    java.util.List<PatrolJobObject> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> getAllUnSyncComponent(@Param("p0") java.lang.String p0);
 
     java.lang.Integer getAllCount(@Param("p0") java.lang.String p0);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolJobObject> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p1);
 
     Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
 

@@ -13,7 +13,7 @@ public interface PatrolJobObjectTypeMapper extends BaseMapper<PatrolJobObjectTyp
 
     Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.CharSequence p1, @Param("p2") java.lang.String p2);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolJobObjectType> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO p1);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO p0);
 }

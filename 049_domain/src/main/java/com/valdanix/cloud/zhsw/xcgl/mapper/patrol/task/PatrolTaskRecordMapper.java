@@ -61,9 +61,9 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getTaskInfoByFilter(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolTaskJobObjectQueryDTO p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") java.lang.Integer p0);
+    java.util.List<PatrolTaskRecord> getListByParam(@Param("p0") java.lang.Integer p0);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1, @Param("p2") java.util.List<java.lang.String> p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolTaskRecord> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1, @Param("p2") java.util.List<java.lang.String> p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4);
 
     com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> objectPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1, @Param("p2") java.lang.String p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4, @Param("p5") java.util.List<java.lang.String> p5);
 
@@ -75,7 +75,7 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> queryPatrolCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.NowPatrolQueryDTO p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolBusinessType> getListByIds(@Param("p0") java.util.Set<java.lang.String> p0);
+    java.util.List<PatrolTaskRecord> getListByIds(@Param("p0") java.util.Set<java.lang.String> p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getEndRecords(@Param("p0") java.util.List<java.lang.String> p0);
 
@@ -108,4 +108,6 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
     com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolTaskRecordStatisticsInfoDTO statistic(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordStatisticSearchDTO p0);
 
     com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getDeviceTaskRecordPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
+
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getEndRecordsPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") java.util.List<java.lang.String> p1);
 }

@@ -25,14 +25,14 @@ public class MaintainRepairGarden extends AbstractBaseDeleteModel {
     private String serviceType;
     private String maintainType;
     private String source;
-    private Integer maintainUnitId;
+    private String maintainUnitId;
     private String jobObjectTypeId;
     private String jobObjectTypeCode;
     private String jobObjectTypeName;
     @Transient
     @TableField(exist = false)
     private CharSequence jobObjectId;
-    private Integer jobObjectName;
+    private String jobObjectName;
     private Integer count;
     private String description;
     private String inputStaffIds;

@@ -19,11 +19,11 @@ public class MaintainRepairGreening extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_maintain_repair_greening";
 
     private String jobObjectId;
-    private Integer jobObjectName;
+    private String jobObjectName;
     private String serviceType;
     private String maintainType;
     private String source;
-    private Integer maintainUnitId;
+    private String maintainUnitId;
     private String jobObjectTypeId;
     private String jobObjectTypeCode;
     private String jobObjectTypeName;

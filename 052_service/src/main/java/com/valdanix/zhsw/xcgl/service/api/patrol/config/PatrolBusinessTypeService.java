@@ -118,4 +118,13 @@ public interface PatrolBusinessTypeService extends IService<PatrolBusinessType> 
      * @return Boolean
      */
     Boolean getOpenApproval(String tenantId, String businessTypeCode);
+
+    /**
+     * 按系统编码查询业务类型ID
+     *
+     * @param tenantId   String
+     * @param systemCode String
+     * @return Set<String>
+     */
+    Set<String> getBusinessTypeIdBySystemCode(String tenantId, String systemCode);
 }

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.service.api.patrol.config;
 
+import java.util.Set;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.SystemConfig;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.SystemConfigSaveUpdateDTO;
@@ -22,4 +23,11 @@ public interface SystemConfigService extends IService<SystemConfig> {
      * @return void
      */
     void saveOrUpdate(SystemConfigSaveUpdateDTO saveUpdateDTO);
+
+    /**
+     * 所有配置了巡查系统参数的租户
+     *
+     * @return 租户id
+     */
+    Set<String> getTenantAll();
 }

@@ -265,4 +265,10 @@ public class PatrolBusinessTypeServiceImpl extends ServiceImpl<PatrolBusinessTyp
 		return result;
 	}
 
+
+	@Override
+	public Set<String> getBusinessTypeIdBySystemCode(String tenantId, String systemCode) {
+		return list(new LambdaQueryWrapper<PatrolBusinessType>().eq(PatrolBusinessType::getTenantId, tenantId)
+				.eq(PatrolBusinessType::getSystemCode, systemCode)).stream().map(PatrolBusinessType::getId).collect(Collectors.toSet());
+	}
 }

@@ -1,5 +1,8 @@
 package com.valdanix.zhsw.xcgl.service.impl.patrol.config;
 
+import java.util.stream.Collectors;
+import java.util.Objects;
+import java.util.Set;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.ObjectUtil;
 
@@ -104,5 +107,10 @@ public class SystemConfigServiceImpl extends ServiceImpl<SystemConfigMapper, Sys
         entity.setYhTaskJson(dto.getYhTaskJson());
 
         return entity;
+    }
+
+    @Override
+    public Set<String> getTenantAll() {
+        return list().stream().map(SystemConfig::getTenantId).filter(Objects::nonNull).collect(Collectors.toSet());
     }
 }

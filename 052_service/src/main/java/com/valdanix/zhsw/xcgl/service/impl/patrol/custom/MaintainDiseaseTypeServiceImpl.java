@@ -100,7 +100,7 @@ public class MaintainDiseaseTypeServiceImpl extends ServiceImpl<MaintainDiseaseT
     public void delete(Set<String> ids) {
         // Refuses deletion while any feedback bridge row uses one of these ids as its feedback
         // type, so the check runs before any row is removed.
-        Integer count = maintainFeedbackBridgeMapper.selectCount(Wrappers.lambdaQuery(MaintainFeedbackBridge.class).in(MaintainFeedbackBridge::getFeedbackType, ids));
+        Long count = maintainFeedbackBridgeMapper.selectCount(Wrappers.lambdaQuery(MaintainFeedbackBridge.class).in(MaintainFeedbackBridge::getFeedbackType, ids));
         Assert.isTrue(count == 0, "存在排查修复记录关联病害类型,不可删除");
         baseMapper.deleteBatchIds(ids);
 
