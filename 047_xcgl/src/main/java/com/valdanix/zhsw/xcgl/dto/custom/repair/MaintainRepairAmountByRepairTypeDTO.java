@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.dto.custom.repair;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * MaintainRepairAmountByRepairTypeDTO
@@ -11,5 +12,5 @@ import java.io.Serializable;
 public class MaintainRepairAmountByRepairTypeDTO implements Serializable {
 
     private String code;
-    private Object amount;
+    private BigDecimal amount;
 }

@@ -299,10 +299,10 @@ public class MaintainPlanWeekServiceImpl extends ServiceImpl<MaintainPlanWeekMap
                             List<MaintainPlanDayObject> objects = dayObjectMap.get(type.getId());
                             if (CollectionUtils.isNotEmpty(objects)) {
                                 jobObjectIds.addAll(objects.stream().map(MaintainPlanDayObject::getJobObjectId).collect(Collectors.toList()));
-                                jobObjectNames.addAll(jobObjectIds.stream().filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
+                                jobObjectNames.addAll(objects.stream().map(MaintainPlanDayObject::getJobObjectId).filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
                                 hasCctvIds.addAll(objects.stream().filter(item -> null != item.getHasCctv() && item.getHasCctv())
                                     .map(MaintainPlanDayObject::getJobObjectId).collect(Collectors.toList()));
-                                hasCctvNames.addAll(hasCctvIds.stream().filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
+                                hasCctvNames.addAll(objects.stream().filter(item -> null != item.getHasCctv() && item.getHasCctv()).map(MaintainPlanDayObject::getJobObjectId).filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
                                 for (JobObjectTypeFormInfoDTO form : dlBindForms) {
                                     List<String> formObjectIds = objects.stream().filter(item -> StringUtils.isNotEmpty(item.getCustomIds()) && Arrays.asList(StringUtil.splitComma(item.getCustomIds()))
                                         .contains(form.getFormId())).map(MaintainPlanDayObject::getJobObjectId).collect(Collectors.toList());
@@ -634,6 +634,7 @@ public class MaintainPlanWeekServiceImpl extends ServiceImpl<MaintainPlanWeekMap
             work.setBusinessTypeId(businessTypeId);
             work.setBusinessTypeName(businessTypeName);
             work.setOperationTime(LocalDateTime.now());
+            work.setOperatorId(dto.getOperatorId());
             work.setOperatorName(user.getStaffName());
             saveList.add(work);
         }
@@ -765,10 +766,10 @@ public class MaintainPlanWeekServiceImpl extends ServiceImpl<MaintainPlanWeekMap
                     List<MaintainPlanDayObject> objects = dayObjectMap.get(type.getId());
                     if (CollectionUtils.isNotEmpty(objects)) {
                         jobObjectIds.addAll(objects.stream().map(MaintainPlanDayObject::getJobObjectId).collect(Collectors.toList()));
-                        jobObjectNames.addAll(jobObjectIds.stream().filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
+                        jobObjectNames.addAll(objects.stream().map(MaintainPlanDayObject::getJobObjectId).filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
                         hasCctvIds.addAll(objects.stream().filter(item -> null != item.getHasCctv() && item.getHasCctv())
                             .map(MaintainPlanDayObject::getJobObjectId).collect(Collectors.toList()));
-                        hasCctvNames.addAll(hasCctvIds.stream().filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
+                        hasCctvNames.addAll(objects.stream().filter(item -> null != item.getHasCctv() && item.getHasCctv()).map(MaintainPlanDayObject::getJobObjectId).filter(objectMap::containsKey).map(objectMap::get).collect(Collectors.toList()));
                         for (JobObjectTypeFormInfoDTO form : dlBindForms) {
                             List<String> formObjectIds = objects.stream().filter(item -> Arrays.asList(StringUtil.splitComma(item.getCustomIds()))
                                 .contains(form.getFormId())).map(MaintainPlanDayObject::getJobObjectId).collect(Collectors.toList());

@@ -270,16 +270,14 @@ public abstract class AbsMaintainFeedbackBaseService<T extends MaintainFeedbackD
 			if(StringUtils.isNotEmpty(facilityId)) {
 				FacilityDTO parentFacility = jcssService.get(k.getTenantId(), facilityId);
 				k.setParentFacilityId(parentFacility.getId());
-				k.setParentFacilityId(parentFacility.getName());
+				k.setParentFacilityName(parentFacility.getName());
 			}
 		}
 		K entity = toEntity(dto, k);
 		if (StringUtils.isNotEmpty(entity.getId())) {
 			baseMapper.updateById(entity);
 		} else {
-			// The new id is set on k; toEntity here returns the same object, so the insert gets
-			// the id.
-			k.setId(IdWorker.getIdStr());
+			entity.setId(IdWorker.getIdStr());
 			baseMapper.insert(entity);
 		}
 		return entity.getId();

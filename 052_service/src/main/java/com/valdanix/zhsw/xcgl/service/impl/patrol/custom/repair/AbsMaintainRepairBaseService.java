@@ -208,7 +208,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
             if (StringUtils.isNotEmpty(facilityId)) {
                 FacilityDTO parentFacility = jcssService.get(maintainRepair.getTenantId(), facilityId);
                 maintainRepair.setParentFacilityId(parentFacility.getId());
-                maintainRepair.setParentFacilityId(parentFacility.getName());
+                maintainRepair.setParentFacilityName(parentFacility.getName());
             }
         }
 
@@ -233,7 +233,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
         if (StringUtils.isNotEmpty(entity.getId())) {
             baseMapper.updateById(entity);
         } else {
-            maintainRepair.setId(IdWorker.getIdStr());
+            entity.setId(IdWorker.getIdStr());
             baseMapper.insert(entity);
         }
 
@@ -355,7 +355,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
 
         List<Map<String, Object>> maps = baseMapper.selectMaps(queryWrapper);
         List<MaintainRepairAmountByRepairTypeDTO> dtos = JSON.parseArray(JSON.toJSONString(maps), MaintainRepairAmountByRepairTypeDTO.class);
-        Map<String, BigDecimal> amountMap = dtos.stream().collect(Collectors.toMap(MaintainRepairAmountByRepairTypeDTO::getCode, MaintainRepairAmountByRepairTypeDTO::getAmount));
+        Map<String, BigDecimal> amountMap = dtos.stream().filter(dto -> null != dto.getAmount()).collect(Collectors.toMap(MaintainRepairAmountByRepairTypeDTO::getCode, MaintainRepairAmountByRepairTypeDTO::getAmount));
 
         List<String> names = Lists.newArrayList();
         List<String> legends = Lists.newArrayList();
