@@ -15,7 +15,7 @@ public class MaintainLimitedSpaceWorkSearchDTO implements Serializable {
     private String tenantId;
     private String userId;
     private String systemCode;
-    private HashSet<String> ids;
+    private Set<String> ids;
     private Set<String> permissionManageUnitIds;
-    private HashSet<String> permissionBusinessTypeIds;
+    private Set<String> permissionBusinessTypeIds;
 }
