@@ -3,14 +3,24 @@ package com.valdanix.zhsw.xcgl.dto.custom;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 
 /**
- * MaintainPlanNodeDTO
+ * MaintainPlanNodeDTO: 计划流转节点
  */
 @Data
 public class MaintainPlanNodeDTO implements Serializable {
 
-    private Object operationTime;
+    private String id;
+    private String planId;
     private String nodeType;
     private String nodeTypeStr;
+    private LocalDateTime operationTime;
+    private LocalDate operationDate;
+    private String operatorId;
+    private String operatorName;
+    private String operatorUnitId;
+    private String operatorUnitName;
+    private String operationResult;
 }
