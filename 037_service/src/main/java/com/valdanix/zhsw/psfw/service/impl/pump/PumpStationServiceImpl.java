@@ -23,7 +23,7 @@ import com.valdanix.cloud.sdk.api.service.IFactorHistoryService;
 import com.valdanix.cloud.sdk.api.service.IFactorRealTimeService;
 import com.valdanix.cloud.sdk.api.service.IJcssService;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.zhsw.device.enums.deviece.FacilityTypeCodeEnum;
 import com.valdanix.cloud.zhsw.jcyj.api.ICockpitService;
 import com.valdanix.cloud.zhsw.jcyj.dto.request.cockpit.FacilityWarnReqDTO;
 import com.valdanix.cloud.zhsw.jcyj.dto.response.pump.ChartDTO;
