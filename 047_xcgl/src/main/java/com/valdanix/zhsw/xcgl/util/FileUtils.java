@@ -105,4 +105,25 @@ public class FileUtils {
         return file;
     }
 
+
+    /**
+     * Merges PDF files into one. No PDF library is in the build, so this reports it as unavailable.
+     */
+    public static void mergePdf(List<String> inPaths, String outPath) {
+        throw new UnsupportedOperationException("PDF merge is not available in this build");
+    }
+
+    /**
+     * Word to PDF needs a document renderer, which is not in the build.
+     */
+    public static void doc2pdf(String inPath, String outPath) {
+        throw new UnsupportedOperationException("Word to PDF is not available in this build");
+    }
+
+    /**
+     * Excel to PDF needs a document renderer, which is not in the build.
+     */
+    public static void excel2pdf(String inPath, String outPath) {
+        throw new UnsupportedOperationException("Excel to PDF is not available in this build");
+    }
 }

@@ -88,6 +88,22 @@ public class UmsManagerService {
         return umsService.getusersbycondiction(tenantId);
     }
 
+    /**
+     * 租户下的用户，按用户id和人员id都可取到
+     */
+    public Map<String, UserStaffDetailDTO> getUserAndStaffMapByTenantId(String tenantId) {
+        Map<String, UserStaffDetailDTO> map = new HashMap<>();
+        for (UserStaffDetailDTO user : usersByTenantId(tenantId)) {
+            if (Objects.nonNull(user.getStaffId())) {
+                map.putIfAbsent(user.getStaffId(), user);
+            }
+            if (Objects.nonNull(user.getId())) {
+                map.put(user.getId(), user);
+            }
+        }
+        return map;
+    }
+
     public List<DivisionDTO> divisionsByTenantId( String tenantId) {
         Assert.hasText(tenantId, "租户ID不能为空");
         return umsService.getDivisionList(tenantId,true,null,null);

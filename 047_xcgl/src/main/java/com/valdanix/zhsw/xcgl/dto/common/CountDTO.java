@@ -8,9 +8,11 @@ import java.io.Serializable;
  * CountDTO
  */
 @Data
+@lombok.NoArgsConstructor
+@lombok.AllArgsConstructor
 public class CountDTO implements Serializable {
 
     private String code;
     private String name;
-    private Object count;
+    private Integer count;
 }

@@ -13,10 +13,10 @@ import java.io.Serializable;
 public class MaintainComplaintSearchDTO implements Serializable {
 
     private String tenantId;
-    private CharSequence jobObjectName;
+    private String jobObjectName;
     private LocalDate startDate;
     private LocalDate endDate;
-    private CharSequence status;
+    private String status;
     private Collection<?> statuses;
     private Collection<?> ids;
 }

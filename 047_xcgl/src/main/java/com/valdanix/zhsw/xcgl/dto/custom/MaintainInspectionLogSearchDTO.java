@@ -14,11 +14,11 @@ public class MaintainInspectionLogSearchDTO implements Serializable {
 
     private String systemCode;
     private String tenantId;
-    private CharSequence taskName;
+    private String taskName;
     private Collection<?> maintainUnitIds;
     private LocalDate startDate;
     private LocalDate endDate;
-    private CharSequence inspectionUserName;
-    private CharSequence inspectionCarCode;
+    private String inspectionUserName;
+    private String inspectionCarCode;
     private Collection<?> ids;
 }

@@ -14,7 +14,7 @@ public class MaintainInspectionWorkSearchDTO implements Serializable {
 
     private String systemCode;
     private String tenantId;
-    private CharSequence taskName;
+    private String taskName;
     private Collection<?> maintainUnitIds;
     private LocalDate startDate;
     private LocalDate endDate;

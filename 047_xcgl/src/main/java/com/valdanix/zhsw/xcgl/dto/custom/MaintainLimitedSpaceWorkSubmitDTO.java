@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +13,7 @@ public class MaintainLimitedSpaceWorkSubmitDTO implements Serializable {
 
     private String planId;
     private String planType;
-    private Object details;
+    private List<MaintainLimitedSpaceWorkSubmitDetailDTO> details;
     private String tenantId;
     private String operatorId;
 }

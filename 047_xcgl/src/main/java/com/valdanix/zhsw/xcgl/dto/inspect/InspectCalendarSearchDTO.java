@@ -12,8 +12,8 @@ import java.io.Serializable;
 public class InspectCalendarSearchDTO implements Serializable {
 
     private String tenantId;
-    private CharSequence themeId;
-    private CharSequence cycle;
+    private String themeId;
+    private String cycle;
     private LocalDate startDate;
     private LocalDate endDate;
 }

@@ -14,6 +14,12 @@ public class InspectDTO implements Serializable {
     private String photos;
     private String remarks;
     private String userId;
-    private Object items;
+    private java.util.List<ItemDTO> items;
     private String tenantId;
+
+    @Data
+    public static class ItemDTO implements Serializable {
+        private String standardId;
+        private Boolean value;
+    }
 }

@@ -15,13 +15,17 @@ public class InspectRecordSearchDTO implements Serializable {
 
     private String tenantId;
     private HashSet<String> ids;
-    private Object lat;
-    private Object lng;
+    private String lat;
+    private String lng;
     private String coordType;
     private Geometry currentLocation;
     private String cycle;
-    private String date;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate date;
+    private LocalDate weekDate;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate dateBegin;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate dateEnd;
     private String userId;
     private String state;

@@ -13,5 +13,7 @@ public class InspectStandardGroupSaveDTO implements Serializable {
     private String id;
     private String name;
     private String parentId;
+    private String themeId;
+    private Integer orderIndex;
     private String tenantId;
 }

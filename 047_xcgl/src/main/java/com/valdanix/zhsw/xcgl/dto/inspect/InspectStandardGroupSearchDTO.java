@@ -12,6 +12,6 @@ import java.io.Serializable;
 public class InspectStandardGroupSearchDTO implements Serializable {
 
     private ArrayList<String> ids;
-    private CharSequence themeId;
+    private String themeId;
     private String tenantId;
 }

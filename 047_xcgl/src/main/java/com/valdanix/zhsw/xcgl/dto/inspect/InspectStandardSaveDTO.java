@@ -13,5 +13,9 @@ public class InspectStandardSaveDTO implements Serializable {
     private String groupId;
     private String id;
     private String content;
+    private String themeId;
+    private String dataSource;
+    private Integer orderIndex;
+    private Boolean state;
     private String tenantId;
 }

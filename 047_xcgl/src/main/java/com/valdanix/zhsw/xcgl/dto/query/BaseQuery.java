@@ -19,13 +19,13 @@ public class BaseQuery implements Serializable {
     private Integer size = 20;
     private String tenantId;
     private Object unitIds;
-    private CharSequence gridId;
+    private String gridId;
     private String loginUserId;
     private String startTaskStartTime;
     private String endTaskStartTime;
     private Set<String> businessTypeIds;
     private String systemCode;
     private String businessTypeId;
-    private CharSequence sort;
+    private String sort;
     private Boolean needQrCode;
 }

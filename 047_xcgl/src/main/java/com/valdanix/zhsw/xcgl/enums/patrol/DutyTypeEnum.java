@@ -8,18 +8,18 @@ import com.fasterxml.jackson.annotation.JsonFormat;
 @JsonFormat(shape = JsonFormat.Shape.OBJECT)
 public enum DutyTypeEnum {
 
-    ZZ("ZZ", "组长"),
-    ZY("ZY", "组员");
+    ZZ(1, "组长"),
+    ZY(2, "组员");
 
-    private final String code;
+    private final Integer code;
     private final String value;
 
-    DutyTypeEnum(String code, String value) {
+    DutyTypeEnum(Integer code, String value) {
         this.code = code;
         this.value = value;
     }
 
-    public String getCode() {
+    public Integer getCode() {
         return code;
     }
 

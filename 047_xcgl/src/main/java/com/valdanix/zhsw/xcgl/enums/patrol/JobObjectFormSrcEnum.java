@@ -26,4 +26,13 @@ public enum JobObjectFormSrcEnum {
     public String getValue() {
         return value;
     }
+
+    public static String getValueByKey(Integer key) {
+        for (JobObjectFormSrcEnum e : values()) {
+            if (e.getCode().equals(key)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
 }

@@ -26,4 +26,13 @@ public enum JobObjectStateEnum {
     public String getValue() {
         return value;
     }
+
+    public static String getValueByKey(Integer key) {
+        for (JobObjectStateEnum e : values()) {
+            if (e.getCode().equals(key)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
 }

@@ -1,12 +1,13 @@
 package com.valdanix.zhsw.xcgl.enums.patrol;
 
 import com.fasterxml.jackson.annotation.JsonFormat;
+import com.valdanix.zhsw.xcgl.enums.IBaseEnum;
 
 /**
  * 任务计划类型：循环、日常、指派
  */
 @JsonFormat(shape = JsonFormat.Shape.OBJECT)
-public enum TaskConfigTypeEnum {
+public enum TaskConfigTypeEnum implements IBaseEnum {
 
     XH(1, "循环任务"),
     RC(2, "日常任务"),
@@ -33,7 +34,13 @@ public enum TaskConfigTypeEnum {
         return code;
     }
 
+    @Override
     public String getValue() {
         return value;
+    }
+
+    @Override
+    public int getKey() {
+        return code;
     }
 }

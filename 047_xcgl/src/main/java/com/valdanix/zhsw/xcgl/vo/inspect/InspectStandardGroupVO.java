@@ -14,4 +14,6 @@ public class InspectStandardGroupVO implements Serializable {
     private String id;
     private String name;
     private Integer orderIndex;
+    private String themeId;
+    private String tenantId;
 }

@@ -14,4 +14,10 @@ public class InspectStandardVO implements Serializable {
     private String id;
     private String content;
     private String dataSourceName;
+    private String tenantId;
+    private String themeId;
+    private String groupId;
+    private String groupName;
+    private Integer orderIndex;
+    private Boolean state;
 }

@@ -17,6 +17,10 @@ public class InspectStandard extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_inspect_standard";
 
+    private String themeId;
     private String content;
     private String groupId;
+    private String dataSource;
+    private Integer orderIndex;
+    private Boolean state;
 }

@@ -17,6 +17,8 @@ public class InspectStandardGroup extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_inspect_standard_group";
 
+    private String themeId;
     private String name;
     private String parentId;
+    private Integer orderIndex;
 }

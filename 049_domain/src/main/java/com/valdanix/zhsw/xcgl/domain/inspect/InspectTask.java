@@ -26,5 +26,5 @@ public class InspectTask extends AbstractBaseDeleteModel {
     private String remarks;
     @Transient
     @TableField(exist = false)
-    private CharSequence cycle;
+    private String cycle;
 }

@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.message;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -19,10 +20,14 @@ public class MessageRecord extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_message_record";
 
-    private String objectType;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence objectId;
+    @Column(columnDefinition = "int comment '消息类型'")
+    private Integer messageType;
+    @Column(columnDefinition = "int comment '对象类型'")
+    private Integer objectType;
+    private String objectId;
+    private String objectName;
     private String businessId;
+    @Column(columnDefinition = "text comment '消息内容'")
+    private String messageContent;
     private String userId;
 }

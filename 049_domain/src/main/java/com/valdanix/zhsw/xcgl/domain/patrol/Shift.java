@@ -21,10 +21,9 @@ public class Shift extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_shift";
 
     private String businessTypeId;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence ownershipUnit;
+    private String ownershipUnit;
     private String name;
     private String startTime;
-    private LocalDateTime endTime;
+    private String endTime;
+    private String userIdList;
 }

@@ -20,8 +20,9 @@ public class Team extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_team";
 
     private String businessTypeId;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence ownershipUnit;
+    private String ownershipUnit;
     private String name;
+    private String dutyUserId;
+    private String phone;
+    private String remark;
 }

@@ -19,4 +19,6 @@ public class TeamPeople extends AbstractBaseDeleteModel {
 
     private String teamId;
     private String name;
+    private String userId;
+    private Integer duty;
 }

@@ -117,7 +117,7 @@ public class TaskRecordGenListener implements RedisDelayedQueueListener<TaskConf
                     RateEnum.transferHour(taskConfig.getRate(), taskConfig.getCount())));
             logger.error("是否生成任务,内容:{}",taskConfig);
             // 防止重复生成
-            int size = taskRecordService.count(Wrappers.lambdaQuery(PatrolTaskRecord.class)
+            long size = taskRecordService.count(Wrappers.lambdaQuery(PatrolTaskRecord.class)
                     .eq(PatrolTaskRecord::getTaskConfigId, id)
                     .eq(PatrolTaskRecord::getTriggerTime, nextTriggerTime));
             // A task is created only if none exists for this trigger time and the queued time

@@ -65,7 +65,7 @@ public class TaskRecordInvalidJob {
                 TaskRecordStateEnum.YWC.getCode(),
                 TaskRecordStateEnum.SPZ.getCode()))
                 .isNotNull(PatrolTaskRecord::getDeadLine);
-        int total = taskRecordService.count(queryWrapper);
+        int total = (int) taskRecordService.count(queryWrapper);
         // Ceiling division, for example 250 records give 3 pages and 0 records give no loop.
         int pageTotal = total % PAGE_SIZE == 0 ? total / PAGE_SIZE : total / PAGE_SIZE + 1;
         for (int i = 0; i < pageTotal; i++) {

@@ -14,18 +14,18 @@ public final class StringUtil extends StringUtils {
     private StringUtil() {
     }
 
-    /** The non-blank trimmed items of "a,b,c"; an empty list for null or blank text. */
-    public static List<String> splitComma(String text) {
+    /** The non-blank trimmed items of "a,b,c"; an empty array for null or blank text. */
+    public static String[] splitComma(String text) {
         List<String> items = new ArrayList<>();
         if (isBlank(text)) {
-            return items;
+            return new String[0];
         }
         for (String item : text.split(",")) {
             if (isNotBlank(item)) {
                 items.add(item.trim());
             }
         }
-        return items;
+        return items.toArray(new String[0]);
     }
 
     /** The non-null items joined with ","; null for a null or empty collection. */

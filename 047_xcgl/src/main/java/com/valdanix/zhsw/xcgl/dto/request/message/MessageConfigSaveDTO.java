@@ -12,6 +12,7 @@ public class MessageConfigSaveDTO implements Serializable {
 
     private Integer messageType;
     private String facilityId;
-    private Object roleIds;
+    private java.util.List<String> roleIds;
     private String id;
+    private String tenantId;
 }

@@ -11,5 +11,16 @@ import java.io.Serializable;
 @Data
 public class MessageRecordDTO implements Serializable {
 
+    private String id;
+    private String tenantId;
+    private Integer messageType;
+    private Integer objectType;
+    private String objectId;
+    private String objectName;
+    private String businessId;
+    private String businessName;
+    private String messageContent;
+    private String userId;
+    private java.time.LocalDateTime createTime;
     private UserStaffDetailDTO userDetail;
 }

@@ -8,7 +8,10 @@ import java.io.Serializable;
  * PatrolTaskSummaryDetailDTO
  */
 @Data
+@lombok.NoArgsConstructor
+@lombok.AllArgsConstructor
 public class PatrolTaskSummaryDetailDTO implements Serializable {
 
-
+    private String name;
+    private Integer count;
 }

@@ -11,9 +11,9 @@ public interface InspectRecordMapper extends BaseMapper<InspectRecord> {
 
     com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordVO> pageSelective(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO p1);
 
-    com.valdanix.zhsw.xcgl.dto.response.patrol.approval.PatrolTaskRecordApprovalCountDTO countByState(@Param("p0") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordCountByStateVO> countByState(@Param("p0") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO p0);
 
-    Object taskInspectUserList(@Param("p0") java.util.Set<java.lang.String> p0);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskInspectUserVO> taskInspectUserList(@Param("p0") java.util.Set<java.lang.String> p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectTaskSummaryVO> listInspectTaskSummary(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3);
 

@@ -13,5 +13,5 @@ public interface MessageConfigMapper extends BaseMapper<MessageConfig> {
 
     java.util.List<MessageConfig> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.message.MessageRecord> page(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0, @Param("p1") Integer p1, @Param("p2") Integer p2);
+    java.util.List<MessageConfig> page(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0, @Param("p1") Integer p1, @Param("p2") Integer p2);
 }

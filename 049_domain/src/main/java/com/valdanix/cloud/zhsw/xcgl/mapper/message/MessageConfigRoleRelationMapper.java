@@ -13,5 +13,5 @@ public interface MessageConfigRoleRelationMapper extends BaseMapper<MessageConfi
 
     Object removeByRole(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1);
 
-    Object getRoleIdByConfigId(@Param("p0") java.lang.String p0);
+    java.util.List<String> getRoleIdByConfigId(@Param("p0") java.lang.String p0);
 }

@@ -17,7 +17,7 @@ public interface ScheduleMapper extends BaseMapper<Schedule> {
 
     java.util.List<Schedule> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleQueryInfoDTO p0);
 
-    Object getListByBusinessType(@Param("p0") java.lang.String p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getListByBusinessType(@Param("p0") java.lang.String p0);
 
     Object deletedByTime(@Param("p0") java.lang.String p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleDeleteDTO p1);
 }

@@ -13,7 +13,7 @@ public interface ShiftMapper extends BaseMapper<Shift> {
 
     java.util.List<Shift> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.Shift> getTimeExist(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3, @Param("p4") java.lang.String p4);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.Shift> getTimeExist(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3, @Param("p4") java.lang.String p4);
 
     Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
 }

@@ -13,5 +13,5 @@ public interface TeamPeopleMapper extends BaseMapper<TeamPeople> {
 
     Object removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
 
-    Object getDutyList(@Param("p0") java.lang.Integer p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getDutyList(@Param("p0") java.lang.Integer p0);
 }

@@ -21,12 +21,12 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     public static final String TABLE_NAME = "zhsw_patrol_task_record_approval";
 
     private Integer level;
-    private Integer type;
+    private String type;
     private String taskRecordId;
     private String authorizer;
     @Transient
     @TableField(exist = false)
-    private CharSequence operator;
+    private String operator;
     private String authorizerRoles;
     private LocalDateTime operationTime;
     private Boolean result;

@@ -21,7 +21,7 @@ public class PatrolAbnormalDetail extends AbstractBaseDeleteModel {
 
     @Transient
     @TableField(exist = false)
-    private CharSequence abnormalTypeId;
+    private String abnormalTypeId;
     private String code;
     private String name;
 }

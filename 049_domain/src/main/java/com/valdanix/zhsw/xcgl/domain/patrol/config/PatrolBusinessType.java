@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.domain.patrol.config;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
+import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
 import lombok.Data;
@@ -21,10 +22,11 @@ public class PatrolBusinessType extends AbstractBaseDeleteModel {
 
     private String jobClass;
     private Boolean openApproval;
-    @Transient
-    @TableField(exist = false)
-    private CharSequence msgPushWayListJson;
+    @Column(columnDefinition = "text comment '消息推送方式JSON'")
+    private String msgPushWayListJson;
     private String code;
     private String name;
     private String systemCode;
+    private String patrolCode;
+    private String workElementTypeId;
 }

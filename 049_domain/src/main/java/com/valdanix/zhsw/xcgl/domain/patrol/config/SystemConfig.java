@@ -28,6 +28,12 @@ public class SystemConfig extends AbstractBaseDeleteModel {
     private String yhTargetJson;
     @Column(columnDefinition = "longtext comment '养护任务配置JSON'")
     private String yhTaskJson;
+    @Column(columnDefinition = "longtext comment '巡检人员配置JSON'")
+    private String xjPeopleJson;
+    @Column(columnDefinition = "longtext comment '养护人员配置JSON'")
+    private String yhPeopleJson;
+    @Column(columnDefinition = "longtext comment '全局配置JSON'")
+    private String globalJson;
 
     /**
      * Units are fixed by the column comments: minutes for interval, meters for distance, seconds

@@ -5,7 +5,6 @@ import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
-import java.time.chrono.ChronoLocalDateTime;
 import java.util.List;
 import javax.persistence.Entity;
 import javax.persistence.Transient;
@@ -34,9 +33,7 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private LocalDateTime openTime;
     private Integer type;
     private LocalDateTime startTime;
-    @Transient
-    @TableField(exist = false)
-    private ChronoLocalDateTime<?> endTime;
+    private LocalDateTime endTime;
     private String lastTrendRecordId;
     @Transient
     @TableField(exist = false)
@@ -54,10 +51,10 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
     private Integer cycleCount;
     @Transient
     @TableField(exist = false)
-    private CharSequence roadIds;
+    private String roadIds;
     @Transient
     @TableField(exist = false)
-    private CharSequence createBy;
+    private String createBy;
     private String bindObjectType;
     private Integer isCopy;
     private String code;

@@ -78,6 +78,12 @@ public class PatrolTaskObjectStandard extends AbstractBaseDeleteModel {
 	@Column(columnDefinition = "varchar(300) comment '文本框内容'")
 	private String textValue;
 
+	@Column(columnDefinition = "text comment '语音'")
+	private String voiceIds;
+
+	@Column(columnDefinition = "text comment '图片'")
+	private String pictureIds;
+
 	@Column(columnDefinition = "varchar(300) comment '巡检填写项'")
 	private String configValue;
 

@@ -62,7 +62,7 @@ public class PatrolTaskRecord extends AbstractBaseDeleteModel {
     private String taskConfigId;
     @Transient
     @TableField(exist = false)
-    private CharSequence roadIds;
+    private String roadIds;
     private String endReason;
     private LocalDateTime receiveTime;
     private String jobClass;

@@ -172,7 +172,7 @@ public class InspectCalendarServiceImpl implements InspectCalendarService {
 		if(StringUtils.isEmpty(dto.getId())) {
 			// A new calendar must be unique by cycle, theme and date. This check is not scoped by
 			// tenant.
-			Integer count = inspectCalendarMapper.selectCount(Wrappers.lambdaQuery(InspectCalendar.class)
+			long count = inspectCalendarMapper.selectCount(Wrappers.lambdaQuery(InspectCalendar.class)
 					.eq(InspectCalendar::getCycle, dto.getCycle())
 					.eq(InspectCalendar::getThemeId, dto.getThemeId())
 					.eq(InspectCalendar::getDate, dto.getDate()));
@@ -363,7 +363,7 @@ public class InspectCalendarServiceImpl implements InspectCalendarService {
 			List<InspectRecord> records = Lists.newArrayList();
 			List<InspectRecordItem> items = Lists.newArrayList();
 			//防止重复生成
-	        Integer count = inspectTaskMapper.selectCount(Wrappers.lambdaQuery(InspectTask.class)
+	        long count = inspectTaskMapper.selectCount(Wrappers.lambdaQuery(InspectTask.class)
 	                .eq(InspectTask::getCalendarId, calendar.getId()));
 	        if (count != 0){
 	        	log.error("日期：{}，主题：{}，已存在任务，不生成检查任务", calendar.getDate().toString(), calendar.getThemeId());

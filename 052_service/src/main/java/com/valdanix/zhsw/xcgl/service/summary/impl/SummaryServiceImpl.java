@@ -189,7 +189,7 @@ public class SummaryServiceImpl implements SummaryService {
         QueryWrapper<PatrolTaskObject> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(PatrolTaskObject::getTenantId, tenantId);
         queryWrapper.lambda().in(PatrolTaskObject::getTaskRecordId, patrolIdList);
-        Integer patrolTaskObjectTotal = patrolTaskObjectMapper.selectCount(queryWrapper);
+        Integer patrolTaskObjectTotal = Math.toIntExact(patrolTaskObjectMapper.selectCount(queryWrapper));
         patrolTaskSummaryDTO.setTaskObjectTotal(patrolTaskObjectTotal);
 
 
@@ -253,7 +253,7 @@ public class SummaryServiceImpl implements SummaryService {
         QueryWrapper<PatrolTaskObject> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(PatrolTaskObject::getTenantId, query.getTenantId());
         queryWrapper.lambda().in(PatrolTaskObject::getTaskRecordId, patrolIdList);
-        Integer patrolTaskObjectTotal = patrolTaskObjectMapper.selectCount(queryWrapper);
+        Integer patrolTaskObjectTotal = Math.toIntExact(patrolTaskObjectMapper.selectCount(queryWrapper));
         patrolBaseInfoStatisticsDTO.setJobObjectCount(patrolTaskObjectTotal);
 
 

@@ -1,14 +1,43 @@
 package com.valdanix.zhsw.xcgl.dto.custom.feedback.garden;
 
+import com.valdanix.zhsw.xcgl.dto.custom.feedback.MaintainFeedbackSaveOrUpdateDTO;
+
+import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
 
-import java.io.Serializable;
-
 /**
- * MaintainFeedbackGardenSaveOrUpdateDTO
+ * @ClassName: MaintainFeedbackGardenSaveOrUpdateDTO
  */
 @Data
-public class MaintainFeedbackGardenSaveOrUpdateDTO implements Serializable {
+public class MaintainFeedbackGardenSaveOrUpdateDTO extends MaintainFeedbackSaveOrUpdateDTO {
 
-    private String operatorUserId;
+    @Schema(description = "小类-作业对象")
+    private String subJobObjects;
+
+    @Schema(description = "数量")
+    private Integer count;
+
+    @Schema(description = "现场安全员")
+    private String safetyOfficerIds;
+
+    @Schema(description = "养护作业人员")
+    private String maintainStaffIds;
+
+    @Schema(description = "投入人员")
+    private String inputStaffIds;
+
+    @Schema(description = "机械")
+    private String machinery;
+
+    @Schema(description = "材料")
+    private String material;
+
+    @Schema(description = "整改前照片")
+    private String beforePhotos;
+
+    @Schema(description = "整改后照片")
+    private String afterPhotos;
+
+    @Schema(description = "描述")
+    private String description;
 }

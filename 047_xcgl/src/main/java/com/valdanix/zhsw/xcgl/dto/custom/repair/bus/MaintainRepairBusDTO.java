@@ -1,17 +1,13 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair.bus;
 
+import com.valdanix.zhsw.xcgl.dto.custom.repair.MaintainRepairDTO;
 import lombok.Data;
-
-import java.io.Serializable;
+import lombok.EqualsAndHashCode;
 
 /**
- * MaintainRepairBusDTO
+ * <p>维修-公交返回dto</p>
  */
 @Data
-public class MaintainRepairBusDTO implements Serializable {
-
-    private String inputStaffIds;
-    private String inputStaffNames;
-    private String maintainType;
-    private String maintainTypeStr;
+@EqualsAndHashCode(callSuper = true)
+public class MaintainRepairBusDTO extends MaintainRepairDTO {
 }

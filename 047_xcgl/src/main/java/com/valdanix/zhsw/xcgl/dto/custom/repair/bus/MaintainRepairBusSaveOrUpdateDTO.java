@@ -1,14 +1,20 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair.bus;
 
+import com.valdanix.zhsw.xcgl.dto.custom.repair.MaintainRepairSaveOrUpdateDTO;
+import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
-
-import java.io.Serializable;
+import lombok.EqualsAndHashCode;
 
 /**
- * MaintainRepairBusSaveOrUpdateDTO
+ * <p>维修-公交保存或更新dto</p>
  */
 @Data
-public class MaintainRepairBusSaveOrUpdateDTO implements Serializable {
-
-    private String subJobObjects;
+@EqualsAndHashCode(callSuper = true)
+public class MaintainRepairBusSaveOrUpdateDTO extends MaintainRepairSaveOrUpdateDTO {
+    @Schema(description = "投入人员")
+    private String inputStaffIds;
+    @Schema(description = "照片")
+    private String photos;
+    @Schema(description = "描述")
+    private String description;
 }

@@ -1,17 +1,16 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair.garden;
 
+import com.valdanix.zhsw.xcgl.dto.custom.repair.MaintainRepairDTO;
+import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
-
-import java.io.Serializable;
+import lombok.EqualsAndHashCode;
 
 /**
- * MaintainRepairGardenDTO
+ * <p>维修-园林返回dto</p>
  */
 @Data
-public class MaintainRepairGardenDTO implements Serializable {
-
-    private String inputStaffIds;
-    private String inputStaffNames;
-    private String maintainType;
-    private String maintainTypeStr;
+@EqualsAndHashCode(callSuper = true)
+public class MaintainRepairGardenDTO extends MaintainRepairDTO {
+    @Schema(description = "数量")
+    private Integer count;
 }

@@ -1,17 +1,16 @@
 package com.valdanix.zhsw.xcgl.dto.custom.repair.greening;
 
+import com.valdanix.zhsw.xcgl.dto.custom.repair.MaintainRepairDTO;
+import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;
-
-import java.io.Serializable;
+import lombok.EqualsAndHashCode;
 
 /**
- * MaintainRepairGreeningDTO
+ * <p>维修-绿化返回dto</p>
  */
 @Data
-public class MaintainRepairGreeningDTO implements Serializable {
-
-    private String inputStaffIds;
-    private String inputStaffNames;
-    private String maintainType;
-    private String maintainTypeStr;
+@EqualsAndHashCode(callSuper = true)
+public class MaintainRepairGreeningDTO extends MaintainRepairDTO {
+    @Schema(description = "数量")
+    private Integer count;
 }

@@ -2,7 +2,9 @@ package com.valdanix.zhsw.xcgl.dto.request.patrol.approval;
 
 import java.util.HashSet;
 import java.util.Set;
+import com.valdanix.zhsw.xcgl.dto.query.BaseQuery;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 import java.io.Serializable;
 
@@ -10,12 +12,11 @@ import java.io.Serializable;
  * PatrolTaskRecordApprovalSearchDTO
  */
 @Data
-public class PatrolTaskRecordApprovalSearchDTO implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class PatrolTaskRecordApprovalSearchDTO extends BaseQuery implements Serializable {
 
-    private String loginUserId;
     private String userRoles;
     private Set<String> divisionIds;
-    private String tenantId;
     private String orgParentId;
     private String inspectionAreaName;
     private Set<String> inspectionAreas;

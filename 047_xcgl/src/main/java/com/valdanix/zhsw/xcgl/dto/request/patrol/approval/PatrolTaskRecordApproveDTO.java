@@ -10,9 +10,9 @@ import java.io.Serializable;
 @Data
 public class PatrolTaskRecordApproveDTO implements Serializable {
 
-    private Object taskRecordIds;
+    private java.util.List<String> taskRecordIds;
     private String userId;
-    private Boolean remark;
+    private String remark;
     private Boolean result;
     private String tenantId;
 }

@@ -12,6 +12,8 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 public class BusinessTypeSearchDTO extends BaseQuery {
 
-    private CharSequence sort;
+    private String sort;
     private Set<String> ids;
+    private String name;
+    private String jobClass;
 }

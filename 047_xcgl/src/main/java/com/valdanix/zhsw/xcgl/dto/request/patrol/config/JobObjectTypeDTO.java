@@ -15,8 +15,8 @@ public class JobObjectTypeDTO implements Serializable {
     private String parentId;
     private String id;
     private List<String> fromId;
-    private Object fromType;
-    private CharSequence subFieldCode;
-    private CharSequence subFieldSelect;
+    private Integer fromType;
+    private String subFieldCode;
+    private String subFieldSelect;
     private List<String> jobObjectSmallTypeIds;
 }

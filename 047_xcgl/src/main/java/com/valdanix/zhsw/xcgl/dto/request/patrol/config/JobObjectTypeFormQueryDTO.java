@@ -20,4 +20,5 @@ public class JobObjectTypeFormQueryDTO extends BaseQuery {
 
     @Schema(description = "业务类型id")
     private String businessTypeId;
+    private String userId;
 }

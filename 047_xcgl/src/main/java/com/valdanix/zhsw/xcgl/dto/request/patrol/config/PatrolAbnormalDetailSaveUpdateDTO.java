@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class PatrolAbnormalDetailSaveUpdateDTO implements Serializable {
 
     private String id;
-    private CharSequence abnormalTypeId;
+    private String abnormalTypeId;
     private String tenantId;
     private String code;
 }

@@ -13,7 +13,7 @@ public class PatrolJobObjectSetQueryDTO implements Serializable {
 
     private String tenantId;
     private Set<String> ids;
-    private CharSequence name;
-    private CharSequence bigTypeId;
+    private String name;
+    private String bigTypeId;
     private String smallTypeId;
 }

@@ -8,9 +8,9 @@ import java.io.Serializable;
  * PatrolStandardOptionSaveUpdateDTO
  */
 @Data
-public class PatrolStandardOptionSaveUpdateDTO implements Serializable {
+@lombok.EqualsAndHashCode(callSuper = true)
+public class PatrolStandardOptionSaveUpdateDTO extends com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseDTO<PatrolStandardOptionSaveUpdateDTO> implements Serializable {
 
-    private String id;
     private String code;
     private String name;
     private Integer orderIndex;

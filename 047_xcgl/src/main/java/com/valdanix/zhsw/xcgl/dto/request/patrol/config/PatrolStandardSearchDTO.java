@@ -15,7 +15,7 @@ public class PatrolStandardSearchDTO implements Serializable {
     private String groupId;
     private Set<String> groupIdsForGroupId;
     private ArrayList<String> ids;
-    private Set<String> configIds;
+    private java.util.Collection<String> configIds;
     private Boolean state;
     private String tenantId;
 }

@@ -11,7 +11,12 @@ import java.io.Serializable;
 @Data
 public class StaffReportQueryDTO implements Serializable {
 
-    private Object workTypeCodes;
+    private java.util.Set<String> workTypeCodes;
+    private String dimension;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
+    private java.time.LocalDate startDate;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
+    private java.time.LocalDate endDate;
     private String tenantId;
     private Set<String> staffIds;
 }

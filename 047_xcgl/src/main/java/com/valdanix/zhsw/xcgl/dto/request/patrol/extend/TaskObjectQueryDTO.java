@@ -16,8 +16,17 @@ public class TaskObjectQueryDTO implements Serializable {
     private String bigTypeId;
     private String smallTypeId;
     private String coordType;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate startDate;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate endDate;
     private LocalDateTime startTime;
     private LocalDateTime endTime;
+
+    /** 租户与起止日期必填 */
+    public void valid() {
+        org.springframework.util.Assert.hasText(tenantId, "租户ID不能为空");
+        org.springframework.util.Assert.notNull(startDate, "开始日期不能为空");
+        org.springframework.util.Assert.notNull(endDate, "结束日期不能为空");
+    }
 }

@@ -15,7 +15,7 @@ public class TreeQueryDTO implements Serializable {
     private String userId;
     private Set<String> staffIds;
     private String status;
-    private CharSequence staffName;
+    private String staffName;
     private String jobClass;
     private String coordType;
 }

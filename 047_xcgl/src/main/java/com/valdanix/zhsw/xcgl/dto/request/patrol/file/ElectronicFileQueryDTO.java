@@ -14,7 +14,7 @@ public class ElectronicFileQueryDTO implements Serializable {
 
     private String tenantId;
     private Collection<?> ids;
-    private CharSequence name;
+    private String name;
     private LocalDate uploadTimeStart;
     private LocalDate uploadTimeEnd;
 }

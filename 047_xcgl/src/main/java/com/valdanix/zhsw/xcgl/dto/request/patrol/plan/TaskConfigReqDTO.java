@@ -1,6 +1,9 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.plan;
 
+import com.valdanix.zhsw.xcgl.dto.response.patrol.plan.TaskConfigObjectDetailDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.PatrolStaffDTO;
 import java.time.LocalDateTime;
+import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -15,16 +18,16 @@ public class TaskConfigReqDTO implements Serializable {
     private String staffId;
     private String id;
     private Integer state;
-    private Object objectInfos;
+    private List<TaskConfigObjectDetailDTO> objectInfos;
     private Integer type;
     private String name;
-    private Object triggerTime;
+    private LocalDateTime triggerTime;
     private LocalDateTime startTime;
     private Integer effectiveDuration;
     private LocalDateTime endTime;
-    private CharSequence roadIds;
-    private Object staffs;
+    private List<String> roadIds;
+    private List<PatrolStaffDTO> staffs;
     private String bindObjectType;
-    private Object deviationDistance;
-    private Object jobModel;
+    private Double deviationDistance;
+    private Integer jobModel;
 }

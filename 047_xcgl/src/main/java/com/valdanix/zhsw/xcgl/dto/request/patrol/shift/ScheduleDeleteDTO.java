@@ -10,5 +10,7 @@ import java.io.Serializable;
 @Data
 public class ScheduleDeleteDTO implements Serializable {
 
-
+    private String startTime;
+    private String endTime;
+    private String businessTypeId;
 }

@@ -13,6 +13,6 @@ public class ScheduleQueryInfoDTO implements Serializable {
 
     private String tenantId;
     private String startTime;
-    private LocalDateTime endTime;
+    private String endTime;
     private String businessTypeId;
 }

@@ -13,8 +13,10 @@ public class ShiftSaveUpdateDTO implements Serializable {
 
     private String tenantId;
     private String startTime;
-    private LocalDateTime endTime;
+    private String endTime;
     private String id;
     private String businessTypeId;
     private String name;
+    private String ownershipUnit;
+    private String userIdList;
 }

@@ -11,9 +11,9 @@ import java.io.Serializable;
 @Data
 public class DrainageFacilityMonthStatisticQueryDTO implements Serializable {
 
-    private CharSequence dateStart;
-    private CharSequence dateEnd;
-    private CharSequence unitId;
+    private String dateStart;
+    private String dateEnd;
+    private String unitId;
     private String tenantId;
     private Collection<?> ids;
 }

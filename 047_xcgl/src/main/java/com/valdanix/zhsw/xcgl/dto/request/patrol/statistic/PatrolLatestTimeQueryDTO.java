@@ -11,4 +11,6 @@ import java.io.Serializable;
 public class PatrolLatestTimeQueryDTO implements Serializable {
 
     private String tenantId;
+    private String startTime;
+    private String endTime;
 }

@@ -3,6 +3,7 @@ package com.valdanix.zhsw.xcgl.dto.request.patrol.statistic;
 import java.time.LocalDateTime;
 import java.util.Set;
 import lombok.Data;
+import org.springframework.format.annotation.DateTimeFormat;
 
 import java.io.Serializable;
 
@@ -13,7 +14,9 @@ import java.io.Serializable;
 public class PatrolStaffStatisticsQueryDTO implements Serializable {
 
     private String tenantId;
-    private String startTime;
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+    private LocalDateTime startTime;
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime endTime;
     private Set<String> staffIds;
 }

@@ -12,8 +12,8 @@ import java.io.Serializable;
 public class PumpStationMonthStatisticQueryDTO implements Serializable {
 
     private String tenantId;
-    private CharSequence dateStart;
-    private CharSequence dateEnd;
-    private CharSequence unitId;
+    private String dateStart;
+    private String dateEnd;
+    private String unitId;
     private Collection<?> ids;
 }

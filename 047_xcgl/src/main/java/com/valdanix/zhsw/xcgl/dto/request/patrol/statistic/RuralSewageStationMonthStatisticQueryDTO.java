@@ -11,9 +11,9 @@ import java.io.Serializable;
 @Data
 public class RuralSewageStationMonthStatisticQueryDTO implements Serializable {
 
-    private CharSequence dateStart;
+    private String dateStart;
     private String tenantId;
     private Collection<?> ids;
-    private CharSequence objectId;
-    private CharSequence dateEnd;
+    private String objectId;
+    private String dateEnd;
 }

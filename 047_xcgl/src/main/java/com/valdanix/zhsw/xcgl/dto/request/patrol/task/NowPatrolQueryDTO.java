@@ -15,8 +15,8 @@ public class NowPatrolQueryDTO implements Serializable {
 
     private String userId;
     private String tenantId;
-    private LocalDateTime startTime;
-    private LocalDateTime endTime;
+    private String startTime;
+    private String endTime;
     private Object timeType;
     private Integer status;
     private List<TaskPageDTO> facilityIds;

@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
+import java.time.LocalDateTime;
 import lombok.Builder;
 import lombok.Data;
 
@@ -12,5 +13,7 @@ import java.io.Serializable;
 @Builder
 public class PatrolTaskSearchDTO implements Serializable {
 
-
+    private String tenantId;
+    private LocalDateTime startTime;
+    private LocalDateTime endTime;
 }

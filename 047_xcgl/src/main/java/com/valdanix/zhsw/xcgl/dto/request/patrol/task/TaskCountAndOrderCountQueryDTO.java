@@ -10,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class TaskCountAndOrderCountQueryDTO implements Serializable {
 
-    private Boolean type;
+    private Integer type;
     private String code;
 }

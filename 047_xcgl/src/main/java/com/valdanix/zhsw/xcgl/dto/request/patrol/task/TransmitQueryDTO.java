@@ -17,7 +17,7 @@ public class TransmitQueryDTO extends BaseQuery {
     private String businessTypeId;
     private String keyword;
     private String startTime;
-    private LocalDateTime endTime;
+    private String endTime;
     private Integer state;
     private List<String> records;
     private String coordType;

@@ -22,17 +22,17 @@ public class PatrolTaskRecordApprovalDTO implements Serializable {
     private Map<String,List<TaskObjectDetailDTO>> map;
     private String tenantId;
     private String staffIds;
-    private CharSequence roadId;
-    private CharSequence approvalId;
+    private String roadId;
+    private String approvalId;
     private Integer approvalStatus;
     private String approvalStatusStr;
     private Integer overState;
-    private CharSequence orgId;
+    private String orgId;
     private String userId;
-    private CharSequence createBy;
+    private String createBy;
     private String inspectionArea;
     private String inspectionAreaName;
-    private CharSequence divisionId;
+    private String divisionId;
     private Integer taskState;
     private String minPatrolDurationUnit;
     private HashSet<String> roadIds;
@@ -43,4 +43,18 @@ public class PatrolTaskRecordApprovalDTO implements Serializable {
     private String createByName;
     private String divisionName;
     private String overStateStr;
+    private String taskStateName;
+    private String minPatrolDurationUnitName;
+
+    public void putTaskState(com.valdanix.zhsw.xcgl.enums.patrol.TaskStateEnum taskStateEnum) {
+        if (taskStateEnum != null) {
+            this.taskStateName = taskStateEnum.getValue();
+        }
+    }
+
+    public void putMinPatrolDurationUnit(com.valdanix.zhsw.xcgl.enums.patrol.PatrolDurationUnitEnum unitEnum) {
+        if (unitEnum != null) {
+            this.minPatrolDurationUnitName = unitEnum.getValue();
+        }
+    }
 }

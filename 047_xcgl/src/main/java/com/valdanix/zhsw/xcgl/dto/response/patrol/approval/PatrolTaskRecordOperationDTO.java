@@ -12,4 +12,5 @@ public class PatrolTaskRecordOperationDTO implements Serializable {
 
     private String nodeName;
     private Boolean result;
+    private String resultStr;
 }

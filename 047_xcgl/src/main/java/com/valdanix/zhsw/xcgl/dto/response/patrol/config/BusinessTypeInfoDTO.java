@@ -20,5 +20,7 @@ public class BusinessTypeInfoDTO implements Serializable {
     private String code;
     private String patrolCode;
     private String jobClass;
+    private Boolean openApproval;
+    private String systemCode;
     private String workElementTypeId;
 }

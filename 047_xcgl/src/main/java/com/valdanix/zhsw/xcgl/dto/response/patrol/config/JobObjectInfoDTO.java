@@ -26,14 +26,14 @@ public class JobObjectInfoDTO extends AbstractBaseDTO<JobObjectInfoDTO> {
     private LocalDateTime createTime;
     private LocalDateTime updateTime;
     private Boolean hasUsed;
-    private CharSequence bigTypeId;
-    private String formSrc;
+    private String bigTypeId;
+    private Integer formSrc;
     private String relationId;
     private Integer type;
     private Integer state;
-    private CharSequence divisionId;
+    private String divisionId;
     private String unitId;
-    private CharSequence roadId;
+    private String roadId;
     private String roadName;
     private String roadTypeName;
     private String facilityType;

@@ -15,6 +15,6 @@ public class JobObjectTypeTreeDTO implements Serializable {
     private String id;
     private String name;
     private String code;
-    private Object attributes;
+    private java.util.Map<String, Object> attributes = new java.util.HashMap<>();
     private List<JobObjectTypeTreeDTO> children;
 }

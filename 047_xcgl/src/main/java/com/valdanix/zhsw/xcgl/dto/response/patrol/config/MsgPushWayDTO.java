@@ -13,7 +13,7 @@ import java.io.Serializable;
 public class MsgPushWayDTO implements Serializable {
 
     private LocalTime startTime;
-    private LocalDateTime endTime;
+    private LocalTime endTime;
     private String pushWay;
-    private CharSequence msgTemplate;
+    private String msgTemplate;
 }

@@ -12,4 +12,7 @@ public class PatrolAbnormalDetailDTO implements Serializable {
 
     private String abnormalTypeName;
     private String abnormalTypeId;
+    private String id;
+    private String code;
+    private String name;
 }

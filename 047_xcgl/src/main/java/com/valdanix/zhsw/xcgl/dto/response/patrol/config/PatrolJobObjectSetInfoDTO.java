@@ -9,12 +9,12 @@ import java.io.Serializable;
  * PatrolJobObjectSetInfoDTO
  */
 @Data
-public class PatrolJobObjectSetInfoDTO implements Serializable {
+@lombok.EqualsAndHashCode(callSuper = true)
+public class PatrolJobObjectSetInfoDTO extends com.valdanix.cloud.vfs.lite.base.dto.AbstractBaseDTO<PatrolJobObjectSetInfoDTO> implements Serializable {
 
     private String bigTypeName;
     private String smallTypeName;
     private Integer jobObjectNum;
     private Set<String> jobObjectIds;
-    private String id;
     private Set<String> roadIds;
 }

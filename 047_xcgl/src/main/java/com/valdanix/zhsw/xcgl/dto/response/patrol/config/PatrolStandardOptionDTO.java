@@ -10,5 +10,11 @@ import java.io.Serializable;
 @Data
 public class PatrolStandardOptionDTO implements Serializable {
 
+    private String id;
+    private String standardId;
+    private String code;
+    private String name;
+    private Integer orderIndex;
+
 
 }

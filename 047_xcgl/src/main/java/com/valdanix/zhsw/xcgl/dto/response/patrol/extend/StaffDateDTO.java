@@ -8,9 +8,11 @@ import java.io.Serializable;
  * StaffDateDTO
  */
 @Data
+@lombok.NoArgsConstructor
+@lombok.AllArgsConstructor
 public class StaffDateDTO implements Serializable {
 
-    private Object distance;
-    private Object duration;
-    private Object date;
+    private String date;
+    private Double duration;
+    private Double distance;
 }

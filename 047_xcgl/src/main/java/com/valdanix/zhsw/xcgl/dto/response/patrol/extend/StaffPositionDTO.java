@@ -11,16 +11,17 @@ import java.io.Serializable;
 public class StaffPositionDTO implements Serializable {
 
     private String patrolRecordId;
-    private Object longitude;
-    private Object latitude;
+    private String longitude;
+    private String latitude;
     private String staffId;
     private String staffName;
     private String phone;
     private String lngLat;
-    private Object status;
-    private Object jobClass;
-    private Object lngLatDone;
+    private String status;
+    private String jobClass;
+    private String lngLatDone;
     private String orgId;
+    private String address;
     private String statusName;
     private String jobClassName;
 }

@@ -14,11 +14,12 @@ public class StaffRealtimeDTO implements Serializable {
     private Double duration;
     private Double distance;
     private LocalDateTime latestTime;
-    private Object longitude;
-    private Object latitude;
+    private String longitude;
+    private String latitude;
     private String address;
+    private String patrolStatus;
     private String staffId;
-    private Object jobClass;
+    private String jobClass;
     private String staffName;
     private String jobClassName;
 }

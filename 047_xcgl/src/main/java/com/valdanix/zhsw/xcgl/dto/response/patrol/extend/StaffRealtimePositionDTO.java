@@ -11,7 +11,7 @@ import java.io.Serializable;
 public class StaffRealtimePositionDTO implements Serializable {
 
     private Boolean state;
-    private Object longitude;
-    private Object latitude;
+    private String longitude;
+    private String latitude;
     private String patrolRecordId;
 }

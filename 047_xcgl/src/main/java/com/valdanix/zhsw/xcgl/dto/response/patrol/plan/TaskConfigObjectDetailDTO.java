@@ -8,8 +8,11 @@ import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardInfoDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
+import com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectSetInfoDTO;
+
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Response DTO with one task-config entry for one job object subtype. It holds the object list,
@@ -61,6 +64,72 @@ public class TaskConfigObjectDetailDTO {
      */
     @Schema(description = "覆盖率达标值")
     private BigDecimal coverComplianceValue;
+
+    @Schema(description = "作业模式")
+    private Integer jobModel;
+
+    @Schema(description = "作业方式")
+    private String method;
+
+    @Schema(description = "作业对象集合")
+    private List<PatrolJobObjectSetInfoDTO> jobObjectSet;
+
+    @Schema(description = "作业对象集合ids")
+    private List<String> jobObjectSetIds;
+
+    @Schema(description = "路段ids")
+    private Set<String> roadIds;
+
+    @Schema(description = "子对象大类")
+    private List<TaskConfigObjectSubTypeDTO> jobObjectSubTypes;
+
+    public Integer getJobModel () {
+        return this.jobModel;
+    }
+
+    public void setJobModel (Integer jobModel) {
+        this.jobModel = jobModel;
+    }
+
+    public String getMethod () {
+        return this.method;
+    }
+
+    public void setMethod (String method) {
+        this.method = method;
+    }
+
+    public List<PatrolJobObjectSetInfoDTO> getJobObjectSet () {
+        return this.jobObjectSet;
+    }
+
+    public void setJobObjectSet (List<PatrolJobObjectSetInfoDTO> jobObjectSet) {
+        this.jobObjectSet = jobObjectSet;
+    }
+
+    public List<String> getJobObjectSetIds () {
+        return this.jobObjectSetIds;
+    }
+
+    public void setJobObjectSetIds (List<String> jobObjectSetIds) {
+        this.jobObjectSetIds = jobObjectSetIds;
+    }
+
+    public Set<String> getRoadIds () {
+        return this.roadIds;
+    }
+
+    public void setRoadIds (Set<String> roadIds) {
+        this.roadIds = roadIds;
+    }
+
+    public List<TaskConfigObjectSubTypeDTO> getJobObjectSubTypes () {
+        return this.jobObjectSubTypes;
+    }
+
+    public void setJobObjectSubTypes (List<TaskConfigObjectSubTypeDTO> jobObjectSubTypes) {
+        this.jobObjectSubTypes = jobObjectSubTypes;
+    }
 
     public String getId () {
         return this.id;

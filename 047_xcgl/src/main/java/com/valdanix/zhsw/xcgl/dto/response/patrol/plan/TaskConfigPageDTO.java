@@ -15,9 +15,9 @@ import java.io.Serializable;
 @Data
 public class TaskConfigPageDTO implements Serializable {
 
-    private CharSequence orgId;
-    private CharSequence inspectionArea;
-    private CharSequence divisionId;
+    private String orgId;
+    private String inspectionArea;
+    private String divisionId;
     private LocalDateTime createTime;
     private Boolean hasTask;
     private String userId;
@@ -27,9 +27,10 @@ public class TaskConfigPageDTO implements Serializable {
     private Integer patrolType;
     private Integer configState;
     private Integer executionStatus;
-    private CharSequence createBy;
+    private String createBy;
     private Integer maintenanceType;
     private Integer type;
+    private String typeName;
     private String minPatrolDurationUnit;
     private HashSet<String> roadIds;
     private String roadNames;

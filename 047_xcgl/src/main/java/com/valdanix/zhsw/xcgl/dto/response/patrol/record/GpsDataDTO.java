@@ -33,5 +33,5 @@ public class GpsDataDTO implements Serializable {
     private String taskStateStr;
     private String jobObjectId;
     private String address;
-    private Object lngLatDone;
+    private String lngLatDone;
 }

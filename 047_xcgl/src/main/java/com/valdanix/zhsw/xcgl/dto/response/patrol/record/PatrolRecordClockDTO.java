@@ -11,8 +11,9 @@ import java.io.Serializable;
 public class PatrolRecordClockDTO implements Serializable {
 
     private String userId;
-    private CharSequence lngLatDone;
+    private String lngLatDone;
     private String startLongitude;
     private String startLatitude;
-    private Object lngLat;
+    private String lngLat;
+    private String userName;
 }

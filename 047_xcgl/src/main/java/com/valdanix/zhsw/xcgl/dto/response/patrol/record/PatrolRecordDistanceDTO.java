@@ -12,6 +12,6 @@ import java.io.Serializable;
 @Data
 public class PatrolRecordDistanceDTO implements Serializable {
 
-    private Object distance;
-    private List<Shift> startTime;
+    private Double distance;
+    private String startTime;
 }

@@ -10,6 +10,6 @@ import java.io.Serializable;
 @Data
 public class TeamPeopleInfoDTO implements Serializable {
 
-    private Object duty;
+    private Integer duty;
     private String userId;
 }

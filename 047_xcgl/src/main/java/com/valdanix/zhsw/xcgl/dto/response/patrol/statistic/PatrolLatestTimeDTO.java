@@ -1,5 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
+import java.util.Date;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -10,9 +11,12 @@ import java.io.Serializable;
 @Data
 public class PatrolLatestTimeDTO implements Serializable {
 
+    private String objectId;
+    private Date taskStartTime;
     private Integer state;
     private Integer taskState;
-    private Boolean overState;
+    private Integer overState;
+    private String overStr;
     private String stateStr;
     private String taskStateStr;
 }

@@ -1,6 +1,8 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
+import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.NoArgsConstructor;
 
 import java.io.Serializable;
 
@@ -8,7 +10,10 @@ import java.io.Serializable;
  * PatrolStatisticGroupDTO
  */
 @Data
+@NoArgsConstructor
+@AllArgsConstructor
 public class PatrolStatisticGroupDTO implements Serializable {
 
-    private Object date;
+    private String date;
+    private Long count;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject;
-import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import java.time.LocalDateTime;
 import lombok.Data;
 
@@ -13,11 +11,11 @@ import java.io.Serializable;
 @Data
 public class PatrolStatisticGroupInfoDTO implements Serializable {
 
-    private PatrolJobObject jobObjectId;
-    private LocalDateTime overTime;
-    private PatrolTaskObject taskRecordId;
     private String id;
-    private String startTime;
+    private String taskRecordId;
+    private String jobObjectId;
+    private LocalDateTime overTime;
+    private LocalDateTime startTime;
     private LocalDateTime endTime;
-    private Integer deadLine;
+    private LocalDateTime deadLine;
 }

@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.statistic;
 
-import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,7 +11,7 @@ import java.io.Serializable;
 public class PatrolTaskCountTimeDTO implements Serializable {
 
     private String startTime;
-    private LocalDateTime endTime;
-    private Boolean type;
+    private String endTime;
+    private Integer type;
     private Boolean overState;
 }

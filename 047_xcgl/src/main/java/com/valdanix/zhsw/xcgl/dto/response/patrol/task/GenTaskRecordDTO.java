@@ -13,5 +13,5 @@ public class GenTaskRecordDTO implements Serializable {
     private String tenantId;
     private String createBy;
     private String id;
-    private Object objectInfos;
+    private java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectInfoDTO> objectInfos;
 }

@@ -1,7 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
-import java.util.List;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,11 +10,11 @@ import java.io.Serializable;
 @Data
 public class TaskRecordDTO implements Serializable {
 
-    private Boolean type;
+    private Integer type;
     private Integer stateInt;
-    private Integer state;
+    private String state;
     private Boolean overState;
     private String orgId;
-    private List<Shift> businessTypeId;
+    private String businessTypeId;
     private String id;
 }

@@ -13,7 +13,9 @@ public interface PatrolBusinessTypeMapper extends BaseMapper<PatrolBusinessType>
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO> getList(@Param("p0") java.lang.String p0);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<PatrolBusinessType> getPage(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p0, @Param("p1") java.lang.String p1);
+    java.util.List<PatrolBusinessType> getPage(@Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p1, @Param("p2") java.lang.String p2);
+
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolBusinessType> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<PatrolBusinessType> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p1, @Param("p2") java.lang.String p2);
 
     Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
 

@@ -15,7 +15,9 @@ public interface PatrolJobObjectMapper extends BaseMapper<PatrolJobObject> {
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.JobObjectJcssDTO> getJcssInfo(@Param("p0") java.util.Collection<java.lang.String> p0);
 
-    java.util.List<PatrolJobObject> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p0);
+    java.util.List<PatrolJobObject> getList(@Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p1);
+
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<PatrolJobObject> getList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectListSearchDTO p1);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObject> getAllUnSyncComponent(@Param("p0") java.lang.String p0);
 

@@ -11,7 +11,7 @@ public interface PatrolJobObjectTypeMapper extends BaseMapper<PatrolJobObjectTyp
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("p0") java.lang.Integer p0, @Param("p1") Object p1, @Param("p2") java.lang.String p2);
 
-    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.CharSequence p1, @Param("p2") java.lang.String p2);
+    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
 
     com.baomidou.mybatisplus.core.metadata.IPage<PatrolJobObjectType> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO p1);
 

@@ -1,15 +1,38 @@
 package com.valdanix.cloud.zhsw.xcgl.mapper.patrol.custom;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import org.apache.ibatis.annotations.Param;
 import com.valdanix.zhsw.xcgl.domain.patrol.custom.MaintainComplaint;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.ComplaintStatisticQueryDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.ComplaintStatisticDTO;
+import java.util.List;
+import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Select;
 
 /**
  * Mapper of MaintainComplaint.
  */
 public interface MaintainComplaintMapper extends BaseMapper<MaintainComplaint> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.ComplaintStatisticDTO> statisticListByJobObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.ComplaintStatisticQueryDTO p0);
+    String COMPLAINT_FILTER = " FROM " + MaintainComplaint.TABLE_NAME + " c WHERE c.deleted = 0"
+            + "<if test='q.tenantId != null'> AND c.tenant_id = #{q.tenantId}</if>"
+            + "<if test='q.maintainUnitId != null and q.maintainUnitId != \"\"'> AND c.unit_id = #{q.maintainUnitId}</if>"
+            + "<if test='q.maintainUnitIds != null and q.maintainUnitIds.size() > 0'> AND c.unit_id IN <foreach collection='q.maintainUnitIds' item='i' open='(' separator=',' close=')'>#{i}</foreach></if>"
+            + "<if test='q.jobObjectTypeIds != null and q.jobObjectTypeIds.size() > 0'> AND c.job_object_type_id IN <foreach collection='q.jobObjectTypeIds' item='i' open='(' separator=',' close=')'>#{i}</foreach></if>"
+            + "<if test='q.jobObjectTypeCodes != null and q.jobObjectTypeCodes.size() > 0'> AND c.job_object_type_code IN <foreach collection='q.jobObjectTypeCodes' item='i' open='(' separator=',' close=')'>#{i}</foreach></if>"
+            + "<if test='q.startDate != null'> AND c.date &gt;= #{q.startDate}</if>"
+            + "<if test='q.endDate != null'> AND c.date &lt;= #{q.endDate}</if>";
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.LightingMonthStatisticFeedbackDTO> statisticList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.ComplaintStatisticQueryDTO p0);
+    /**
+     * Complaints counted per job object.
+     */
+    @Select("<script>SELECT c.job_object_id facility_id, MAX(c.job_object_name) facility_name, COUNT(1) complaint_handle_count"
+            + COMPLAINT_FILTER + " AND c.job_object_id IS NOT NULL GROUP BY c.job_object_id</script>")
+    List<ComplaintStatisticDTO> statisticListByJobObject(@Param("q") ComplaintStatisticQueryDTO q);
+
+    /**
+     * Complaints counted per parent facility.
+     */
+    @Select("<script>SELECT c.parent_facility_id facility_id, MAX(c.parent_facility_name) facility_name, COUNT(1) complaint_handle_count"
+            + COMPLAINT_FILTER + " AND c.parent_facility_id IS NOT NULL GROUP BY c.parent_facility_id</script>")
+    List<ComplaintStatisticDTO> statisticList(@Param("q") ComplaintStatisticQueryDTO q);
 }

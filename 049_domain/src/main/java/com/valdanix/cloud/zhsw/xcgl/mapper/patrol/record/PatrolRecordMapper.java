@@ -9,7 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.record.PatrolRecord;
  */
 public interface PatrolRecordMapper extends BaseMapper<PatrolRecord> {
 
-    com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject getByParam(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    com.valdanix.zhsw.xcgl.domain.patrol.record.PatrolRecord getByParam(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
 
     com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.CompletionStatusDTO completionStatus(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") Object p1);
 
@@ -21,9 +21,9 @@ public interface PatrolRecordMapper extends BaseMapper<PatrolRecord> {
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticDetailDTO> getPatrolStaffStatisticDetailList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStaffStatisticDetailDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStaffStatisticsQueryDTO p1);
 
-    Object getStartCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.record.PatrolStartDTO p0, @Param("p1") java.util.Set<java.lang.String> p1);
+    Integer getStartCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.record.PatrolStartDTO p0, @Param("p1") java.util.Set<java.lang.String> p1);
 
-    Object getEndCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.record.PatrolStartDTO p0, @Param("p1") java.util.Set<java.lang.String> p1);
+    Integer getEndCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.record.PatrolStartDTO p0, @Param("p1") java.util.Set<java.lang.String> p1);
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.record.PatrolRecordDistanceDTO> getInfoByTime(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
 

@@ -13,7 +13,7 @@ public interface PatrolTaskObjectMapper extends BaseMapper<PatrolTaskObject> {
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject> getListByTaskRecordId(@Param("p0") java.lang.String p0);
 
-    Object getRecordIdsListByJobObjectId(@Param("p0") java.util.Set<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TimeFacilityIdDTO p1);
+    java.util.List<java.lang.String> getRecordIdsListByJobObjectId(@Param("p0") java.util.Set<java.lang.String> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TimeFacilityIdDTO p1);
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PatrolStatisticGroupInfoDTO> statisticGroupList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PatrolStatisticGroupQueryDTO p0, @Param("p1") Object p1);
 
@@ -21,9 +21,9 @@ public interface PatrolTaskObjectMapper extends BaseMapper<PatrolTaskObject> {
 
     java.util.Set<java.lang.String> getAllCaseInfoIds(@Param("p0") java.lang.String p0);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<PatrolTaskObject> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectPageDTO> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
 
-    java.util.List<PatrolTaskObject> getList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectPageDTO> getList(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
 
     java.util.List<java.lang.String> getRecordIdsByJobObjectId(@Param("p0") java.util.Set<java.lang.String> p0);
 

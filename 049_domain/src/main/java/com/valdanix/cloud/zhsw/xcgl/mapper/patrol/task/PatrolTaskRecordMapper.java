@@ -19,7 +19,7 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsNumDTO> statisticsTaskStateNum(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanTaskStateQueryDTO p0);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsTaskObjectDTO> statisticsTaskObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanTaskBusinessTypeQueryDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsTaskObjectDTO> statisticsTaskObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanBaseQueryDTO p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.KanbanStatisticsObjectDTO> statisticsObject(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.KanbanObjectRoadQueryDTO p0);
 
@@ -110,4 +110,10 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
     com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO> getDeviceTaskRecordPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordPageSearch p1);
 
     com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord> getEndRecordsPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") java.util.List<java.lang.String> p1);
+
+    @org.apache.ibatis.annotations.Select("<script>SELECT r.id, r.business_type_id, r.state, r.state state_int, r.over_state, r.type, r.org_id"
+            + " FROM " + PatrolTaskRecord.TABLE_NAME + " r WHERE r.deleted = 0 AND r.tenant_id = #{p0.tenantId}"
+            + "<if test='p0.startTime != null'> AND r.start_time &gt;= #{p0.startTime}</if>"
+            + "<if test='p0.endTime != null'> AND r.start_time &lt;= #{p0.endTime}</if></script>")
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskRecordDTO> queryTaskRecordList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.PatrolTaskSearchDTO p0);
 }

@@ -190,4 +190,9 @@ public interface PatrolJobObjectService extends IService<PatrolJobObject> {
      * Per-type counts of job objects.
      */
     List<PatrolJobObjectCountDTO> getJobObjectCountByTypes(PatrolJobObjectCountQueryDTO patrolJobObjectCountQueryDTO);
+
+    /**
+     * Names of the job objects with the given ids, keyed by id.
+     */
+    Map<String, String> idNameMap(Set<String> ids);
 }

@@ -1,6 +1,9 @@
 package com.valdanix.zhsw.xcgl.service.api.patrol.config;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgTreeDTO;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.SystemConfig;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.SystemConfigSaveUpdateDTO;
@@ -30,4 +33,19 @@ public interface SystemConfigService extends IService<SystemConfig> {
      * @return 租户id
      */
     Set<String> getTenantAll();
+
+    /**
+     * 配置的巡查/养护人员
+     */
+    List<SystemConfigSaveUpdateDTO.SystemConfigPeopleDTO> getPeoplesByTenantId(String tenantId, String jobClass);
+
+    /**
+     * 机构树-配置
+     */
+    DeptOrgTreeDTO loadDeptOrgTree(String tenantId, String userId, String jobClass);
+
+    /**
+     * 部门巡养人员列表-配置
+     */
+    List<Map<String, String>> loadStaffList(String tenantId, String deptId, String jobClass);
 }

@@ -134,10 +134,9 @@ public interface MaintainPlanWeekService extends IService<MaintainPlanWeek> {
 
     /**
      * 查询周计划列表
+     * @param systemCode
      * @param tenantId
-     * @param userId
-     * @param planDate
      * @return
      */
-    List<String> listWeek(String tenantId, String userId, String planDate);
+    List<String> listWeek(String systemCode, String tenantId);
 }

@@ -22,6 +22,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolStandardOption;
 import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigObject;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolAbnormalDetailSearchDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.PatrolConfigInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardSearchDTO;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
@@ -49,7 +50,17 @@ import org.springframework.util.StringUtils;
  */
 public interface PatrolTaskConfigObjectService extends IService<PatrolTaskConfigObject> {
 
-    Map<String, List<PatrolTaskConfigObject>> getMap(String tenantId, Set<String> taskConfigObjectTypeFormIds, Map<String, List<CustomFormInfoDTO>> taskConfigFormMap, Map<String, List<PatrolStandardInfoDTO>> taskConfigStandardMap);
+    Map<String, List<PatrolTaskConfigObject>> getMap(String tenantId, Set<String> taskConfigObjectTypeFormIds, Map<String, List<CustomFormInfoDTO>> taskConfigFormMap, Map<String, List<PatrolConfigInfoDTO>> taskConfigStandardMap);
+
+    /**
+     * 自定义表单信息，按表单id
+     */
+    Map<String, CustomFormInfoDTO> getCustomFormInfoMap(String tenantId, Set<String> customIds);
+
+    /**
+     * 巡查配置信息，按配置id
+     */
+    Map<String, PatrolConfigInfoDTO> getConfigInfoMap(String tenantId, Set<String> configIds);
 
     void save(List<JobObjectInfoDTO> jobObject, String relationId);
 }

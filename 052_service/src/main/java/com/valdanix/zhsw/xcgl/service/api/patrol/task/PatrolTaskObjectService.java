@@ -213,4 +213,10 @@ public interface PatrolTaskObjectService extends IService<PatrolTaskObject> {
     List<TaskObjectListDTO> getTaskObjectList(String tenantId, String taskRecordId, String objectId);
 
     List<TaskObjectDetailDTO> getTaskObjectInfoList(String tenantId, String userId, String taskRecordId, Set<String> jobObjectIds, String coordType);
+
+    /**
+     * 按对象导出任务对象
+     */
+    ResponseEntity<byte[]> exportExcelByObject(TaskRecordPageSearch query, String extension)
+            throws InstantiationException, IllegalAccessException;
 }

@@ -4,7 +4,11 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.cloud.zhsw.jcss.dto.NameValueDTO;
 import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig;
+import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskObject;
 import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecord;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.ScanCodeDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskObjectGpsDTO;
+import org.springframework.data.domain.Sort;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.task.NowPatrolQueryDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskCountAndOrderCountQueryDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.task.TaskRecordByFacilityCodes;
@@ -47,6 +51,16 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
     void genTaskRecord(PatrolTaskRecord patrolTaskRecord);
 
     /**
+     * Sets the task state (and the overdue flag) of a record from its times.
+     */
+    void setTaskState(PatrolTaskRecord record);
+
+    /**
+     * 生成任务编号
+     */
+    String getCode(PatrolTaskRecord record);
+
+    /**
      * Returns one page of task records matching the search; the page size and index come from the
      * search object. Pairs with getList and count, which take the same search type.
      */
@@ -61,24 +75,42 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
 
     /**
      * 任务详情
-     * @param taskId 任务ID
-     * @param transmitId transmitId
-     * @param dispatchId dispatchId
-     * @param isAdmin isAdmin
-     * @param userId userId
-     * @return TaskDetailDTO userId
-     */
-    TaskDetailDTO getDetail(String taskId, String transmitId, String dispatchId, Boolean isAdmin, String userId);
-
-    /**
-     * 获取待办任务详情
-     * @param transmitId     transmitId
-     * @param dispatchId     dispatchId
-     * @param objectId       objectId
-     * @param userId         userId
+     * @param tenantId 租户ID
+     * @param id 任务ID
+     * @param coordType 坐标系
      * @return TaskDetailDTO
      */
-    TaskDetailDTO getDetail(String transmitId, String dispatchId, String objectId, String userId);
+    TaskDetailDTO getDetail(String tenantId, String id, String coordType);
+
+    /**
+     * 任务对象轨迹
+     */
+    TaskObjectGpsDTO getTaskObjectGpsData(String tenantId, String id, String coordType);
+
+    /**
+     * 设施扫码可选的任务
+     */
+    List<ScanCodeDTO> getScanCodeList(String facilityId);
+
+    /**
+     * 任务对象所在任务的详情
+     */
+    List<TaskDetailDTO> getDetailList(String tenantId, String userId, List<PatrolTaskObject> taskObjects, String coordType);
+
+    /**
+     * 终止任务
+     */
+    void updateRunningState(String id, String endReason);
+
+    /**
+     * 领取任务
+     */
+    void updateReceive(String id);
+
+    /**
+     * 计算覆盖率
+     */
+    void calculateCoverRate(PatrolTaskRecord taskRecord);
 
     /**
      * 更新数据
@@ -130,7 +162,7 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
      * @param search search
      * @return List<TaskPageDTO> search
      */
-    List<TaskPageDTO> getList(TaskRecordPageSearch search);
+    List<TaskPageDTO> getList(Sort sort, TaskRecordPageSearch search);
 
     /**
      * Gives the total number of records matching the same search as getList and getPage. It
@@ -343,28 +375,16 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
     void pushMessage(PatrolTaskRecord taskRecord, String evetTitle, String comprehensiveMute);
 
     /**
-     * 尝试上锁
-     * @param id id
-     * @return 是否上锁成功
-     */
-    boolean lock(String id);
-
-    /**
-     * 解锁
-     * @param id id
-     */
-    void unlock(String id);
-
-    /**
      * 结束任务  （针对手工结束）
-     * @param id id
+     * @param taskRecordIds taskRecordIds
      */
-    void updateTaskObjectOver(String id);
+    void updateTaskObjectOver(Set<String> taskRecordIds);
 
     /**
      * 标注有效/无效和gps轨迹点
-     * @param taskObjectDetailDTO taskObjectDetailDTO
+     * @param locType locType
+     * @param validSeq validSeq
      * @param gpsDataList gpsDataList
      */
-    void fillValid(TaskObjectDetailDTO taskObjectDetailDTO, List<GpsDataDTO> gpsDataList);
+    void fillValid(String locType, String validSeq, List<GpsDataDTO> gpsDataList);
 }

@@ -157,7 +157,7 @@ public class PatrolAbnormalDetailServiceImpl extends ServiceImpl<PatrolAbnormalD
         Assert.isTrue(isEntityColumn(column), "字段名不合法");
 
         queryWrapper.eq(column, value);
-        int count = count(queryWrapper);
+        int count = (int) count(queryWrapper);
         return count >= 1;
     }
 
@@ -300,7 +300,7 @@ public class PatrolAbnormalDetailServiceImpl extends ServiceImpl<PatrolAbnormalD
         //修改时不校验子节点
         if (StrUtil.isBlank(dto.getId())) {
             //上层组下是否存在其他分组
-            int count = patrolAbnormalTypeService.count(Wrappers.lambdaQuery(PatrolAbnormalType.class)
+            int count = (int) patrolAbnormalTypeService.count(Wrappers.lambdaQuery(PatrolAbnormalType.class)
                     .eq(AbstractBaseModel::getTenantId, dto.getTenantId())
                     .eq(PatrolAbnormalType::getParentId, dto.getAbnormalTypeId()));
             // A count above zero means the chosen type still has child types, and the save is

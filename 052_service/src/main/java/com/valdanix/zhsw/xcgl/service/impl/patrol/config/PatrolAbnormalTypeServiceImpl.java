@@ -150,7 +150,7 @@ public class PatrolAbnormalTypeServiceImpl extends ServiceImpl<PatrolAbnormalTyp
             queryWrapper.lambda().ne(PatrolAbnormalType::getId, id);
         }
         queryWrapper.eq(this.resolveColumn(key, underCamel), value);
-        int count = this.count(queryWrapper);
+        int count = (int) this.count(queryWrapper);
         // Any matching row other than the excluded id means the value is already taken.
         return count >= 1;
     }
@@ -280,7 +280,7 @@ public class PatrolAbnormalTypeServiceImpl extends ServiceImpl<PatrolAbnormalTyp
         Assert.isTrue(!this.exist(dto.getTenantId(), dto.getId(), "code", dto.getCode()), "编码已存在");
         // 校验上组下是否存在巡检异常明细
         if (StrUtil.isBlank(dto.getId())) {
-            int count = patrolAbnormalDetailService.count(Wrappers.lambdaQuery(PatrolAbnormalDetail.class)
+            int count = (int) patrolAbnormalDetailService.count(Wrappers.lambdaQuery(PatrolAbnormalDetail.class)
                     .eq(PatrolAbnormalDetail::getTenantId, dto.getTenantId())
                     .eq(PatrolAbnormalDetail::getAbnormalTypeId, dto.getParentId()));
             Assert.isTrue(count == 0, "上层组下存在检查异常明细");
@@ -295,12 +295,12 @@ public class PatrolAbnormalTypeServiceImpl extends ServiceImpl<PatrolAbnormalTyp
         Assert.isTrue(ids.size() == existList.size(), "存在无效的ID，请刷新页面并重试");
 
         // 存在子分组不能被删除
-        int childCount = this.count(Wrappers.lambdaQuery(PatrolAbnormalType.class)
+        int childCount = (int) this.count(Wrappers.lambdaQuery(PatrolAbnormalType.class)
                 .in(PatrolAbnormalType::getParentId, ids));
         Assert.isTrue(childCount == 0, "存在子分组，不允许删除");
 
         // 若已关联巡检异常明细则不允许删除
-        int detailCount = patrolAbnormalDetailService.count(Wrappers.lambdaQuery(PatrolAbnormalDetail.class)
+        int detailCount = (int) patrolAbnormalDetailService.count(Wrappers.lambdaQuery(PatrolAbnormalDetail.class)
                 .in(PatrolAbnormalDetail::getAbnormalTypeId, ids));
         Assert.isTrue(detailCount == 0, "存在检查异常明细，不允许删除");
     }

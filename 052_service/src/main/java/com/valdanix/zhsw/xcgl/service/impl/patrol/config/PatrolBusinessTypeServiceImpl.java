@@ -271,4 +271,43 @@ public class PatrolBusinessTypeServiceImpl extends ServiceImpl<PatrolBusinessTyp
 		return list(new LambdaQueryWrapper<PatrolBusinessType>().eq(PatrolBusinessType::getTenantId, tenantId)
 				.eq(PatrolBusinessType::getSystemCode, systemCode)).stream().map(PatrolBusinessType::getId).collect(Collectors.toSet());
 	}
+
+	@Override
+	public Boolean getOpenApproval(String tenantId, String businessTypeCode) {
+		PatrolBusinessType businessType = getOne(com.baomidou.mybatisplus.core.toolkit.Wrappers.lambdaQuery(PatrolBusinessType.class)
+				.eq(PatrolBusinessType::getTenantId, tenantId)
+				.eq(PatrolBusinessType::getCode, businessTypeCode), false);
+		return businessType != null && Boolean.TRUE.equals(businessType.getOpenApproval());
+	}
+
+	@Override
+	public List<BusinessTypeInfoDTO> getByCodes(Set<String> codes, String tenantId) {
+		List<BusinessTypeInfoDTO> result = Lists.newArrayList();
+		if (CollUtil.isEmpty(codes)) {
+			return result;
+		}
+		for (PatrolBusinessType entry : list(com.baomidou.mybatisplus.core.toolkit.Wrappers.lambdaQuery(PatrolBusinessType.class)
+				.eq(PatrolBusinessType::getTenantId, tenantId)
+				.in(PatrolBusinessType::getCode, codes))) {
+			result.add(toInfo(entry));
+		}
+		return result;
+	}
+
+	@Override
+	public BusinessTypeInfoDTO get(String id) {
+		PatrolBusinessType entry = getById(id);
+		return entry == null ? null : toInfo(entry);
+	}
+
+	private BusinessTypeInfoDTO toInfo(PatrolBusinessType entry) {
+		BusinessTypeInfoDTO dto = new BusinessTypeInfoDTO();
+		BeanUtils.copyProperties(entry, dto);
+		dto.setCreateTime(DateUtil.toLocalDateTime(entry.getCreateTime()));
+		dto.setUpdateTime(DateUtil.toLocalDateTime(entry.getUpdateTime()));
+		if (StrUtil.isNotBlank(entry.getMsgPushWayListJson())) {
+			dto.setMsgPushWayList(JSONUtil.toList(entry.getMsgPushWayListJson(), MsgPushWayDTO.class));
+		}
+		return dto;
+	}
 }

@@ -945,7 +945,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
                 .eq(PatrolJobObject::getBigTypeId, bigTypeId)
                 .eq(PatrolJobObject::getSmallTypeId, smallTypeId)
                 .in(CollUtil.isNotEmpty(ids), PatrolJobObject::getId, ids);
-        int total = count(queryWrapper);
+        int total = (int) count(queryWrapper);
         int guessPage = total / SYNC_PAGE_SIZE;
         int page = total % SYNC_PAGE_SIZE == 0 ? guessPage : guessPage + 1;
 
@@ -2199,4 +2199,11 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
         }
     }
 
+    @Override
+    public Map<String, String> idNameMap(Set<String> ids) {
+        if (CollUtil.isEmpty(ids)) {
+            return Maps.newHashMap();
+        }
+        return CollStreamUtil.toMap(this.listByIds(ids), PatrolJobObject::getId, PatrolJobObject::getName);
+    }
 }

@@ -178,7 +178,7 @@ public class PatrolJobObjectSetServiceImpl extends ServiceImpl<PatrolJobObjectSe
         queryWrapper.eq(column, value);
         // The tenant filter and the id exclusion are both applied before the count. One matching
         // row is enough to report the value as taken.
-        int count = this.count(queryWrapper);
+        int count = (int) this.count(queryWrapper);
         return count >= 1;
     }
 
@@ -344,12 +344,12 @@ public class PatrolJobObjectSetServiceImpl extends ServiceImpl<PatrolJobObjectSe
         // deleted.
         Assert.isTrue(ids.size() == existList.size(), "存在无效的ID，请刷新页面并重试");
         // 是否有周期计划在使用
-        int configObjectCount = this.patrolTaskConfigObjectService.count(Wrappers
+        int configObjectCount = (int) this.patrolTaskConfigObjectService.count(Wrappers
                 .lambdaQuery(PatrolTaskConfigObject.class)
                 .in(PatrolTaskConfigObject::getJobObjectSetId, ids));
         Assert.isTrue(configObjectCount == 0, "存在已使用对象集的周期计划，无法删除");
         // 是否有巡检任务在使用
-        int taskObjectCount = this.patrolTaskObjectService.count(Wrappers
+        int taskObjectCount = (int) this.patrolTaskObjectService.count(Wrappers
                 .lambdaQuery(PatrolTaskObject.class)
                 .in(PatrolTaskObject::getJobObjectSetId, ids));
         Assert.isTrue(taskObjectCount == 0, "存在已使用对象集的巡检养护任务，无法删除");

@@ -179,11 +179,11 @@ public class PatrolJobObjectTypeServiceImpl extends ServiceImpl<PatrolJobObjectT
                 // A change to name, source type, sub-field or sources is refused once any plan or
                 // task refers to this type. Bound records would otherwise point at a type whose
                 // meaning had changed.
-                int configCount = patrolTaskConfigObjectTypeFormService.count(Wrappers.lambdaQuery(PatrolTaskConfigObjectTypeForm.class)
+                int configCount = (int) patrolTaskConfigObjectTypeFormService.count(Wrappers.lambdaQuery(PatrolTaskConfigObjectTypeForm.class)
                         .eq(AbstractBaseModel::getTenantId, tenantId)
                         .eq(PatrolTaskConfigObjectTypeForm::getJobObjectTypeId, req.getId()));
                 Assert.isTrue(configCount == 0, "无法修改，该类型已被周期巡检养护计划绑定！");
-                int taskCount = patrolTaskObjectService.count(Wrappers.lambdaQuery(PatrolTaskObject.class)
+                int taskCount = (int) patrolTaskObjectService.count(Wrappers.lambdaQuery(PatrolTaskObject.class)
                         .eq(AbstractBaseModel::getTenantId, tenantId)
                         .eq(PatrolTaskObject::getJobObjectSmallType, req.getId()));
                 Assert.isTrue(taskCount == 0, "无法修改，该类型已被巡检养护任务绑定！");
@@ -297,19 +297,19 @@ public class PatrolJobObjectTypeServiceImpl extends ServiceImpl<PatrolJobObjectT
 
         // Objects are matched on both the parent as big type and this id as small type.
         int jobObjectCount =
-                patrolJobObjectService.count(Wrappers.lambdaQuery(PatrolJobObject.class)
+                (int) patrolJobObjectService.count(Wrappers.lambdaQuery(PatrolJobObject.class)
                         .eq(AbstractBaseModel::getTenantId, tenantId)
                         .eq(PatrolJobObject::getBigTypeId, jobObjectType.getParentId())
                         .eq(PatrolJobObject::getSmallTypeId, id)
                 );
         Assert.isTrue(jobObjectCount == 0, "无法删除，该类型已被巡检对象绑定！");
         int configCount =
-                patrolTaskConfigObjectTypeFormService.count(Wrappers
+                (int) patrolTaskConfigObjectTypeFormService.count(Wrappers
                         .lambdaQuery(PatrolTaskConfigObjectTypeForm.class)
                         .eq(AbstractBaseModel::getTenantId, tenantId)
                         .eq(PatrolTaskConfigObjectTypeForm::getJobObjectTypeId, id));
         Assert.isTrue(configCount == 0, "无法删除，该类型已被周期巡检养护计划绑定！");
-        int taskCount = patrolTaskObjectService.count(Wrappers.lambdaQuery(PatrolTaskObject.class)
+        int taskCount = (int) patrolTaskObjectService.count(Wrappers.lambdaQuery(PatrolTaskObject.class)
                 .eq(AbstractBaseModel::getTenantId, tenantId)
                 .eq(PatrolTaskObject::getJobObjectSmallType, id));
         Assert.isTrue(taskCount == 0, "无法删除，该类型已被巡检养护任务绑定！");
@@ -551,7 +551,7 @@ public class PatrolJobObjectTypeServiceImpl extends ServiceImpl<PatrolJobObjectT
         // The camel-case name becomes the column, for example "subFieldCode" gives
         // "sub_field_code".
         queryWrapper.eq(com.baomidou.mybatisplus.core.toolkit.StringUtils.camelToUnderline(paramCode), paramValue);
-        Integer count = baseMapper.selectCount(queryWrapper);
+        long count = baseMapper.selectCount(queryWrapper);
         return count > 0;
     }
 

@@ -107,7 +107,7 @@ public class PatrolJobObjectTypeStandardServiceImpl implements PatrolJobObjectTy
     @Override
     public void save(JobObjectTypeStandardInfoDTO dto) {
         //根据jobObjectTypeId、configId、businessTypeId判断是否存在
-        Integer count = patrolJobObjectTypeStandardMapper.selectCount(Wrappers.lambdaQuery(PatrolJobObjectTypeStandard.class)
+        long count = patrolJobObjectTypeStandardMapper.selectCount(Wrappers.lambdaQuery(PatrolJobObjectTypeStandard.class)
                 .eq(PatrolJobObjectTypeStandard::getJobObjectTypeId, dto.getJobObjectTypeId())
                 .eq(PatrolJobObjectTypeStandard::getBusinessTypeId, dto.getBusinessTypeId())
                 .eq(PatrolJobObjectTypeStandard::getConfigId, dto.getConfigId()));

@@ -230,7 +230,7 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
                         qw.or();
                     }
                 });
-        int configObjectCount = patrolTaskConfigObjectService.count(configObjectQueryWrapper);
+        int configObjectCount = (int) patrolTaskConfigObjectService.count(configObjectQueryWrapper);
         Assert.isTrue(configObjectCount == 0, "存在被使用的周期计划，不允许删除");
 
         // 被使用的巡查养护任务
@@ -244,10 +244,10 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
                         qw.or();
                     }
                 });
-        int taskObjectCount = patrolTaskObjectService.count(taskObjectQueryWrapper);
+        int taskObjectCount = (int) patrolTaskObjectService.count(taskObjectQueryWrapper);
         Assert.isTrue(taskObjectCount == 0, "存在被使用的巡查养护任务，不允许删除");
 
-        Integer count = patrolStandardGroupMapper.selectCount(Wrappers.lambdaQuery(PatrolStandardGroup.class)
+        long count = patrolStandardGroupMapper.selectCount(Wrappers.lambdaQuery(PatrolStandardGroup.class)
                 .eq(PatrolStandardGroup::getTenantId, tenantId)
                 .in(PatrolStandardGroup::getConfigId, ids));
         Assert.isTrue(count == 0, "存在检查内容分组，不允许删除");
@@ -339,12 +339,12 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
 
     @Override
     public void groupDeleteBatch(String tenantId, Collection<String> ids) {
-        Integer childGroupCount = patrolStandardGroupMapper.selectCount(Wrappers.lambdaQuery(PatrolStandardGroup.class)
+        long childGroupCount = patrolStandardGroupMapper.selectCount(Wrappers.lambdaQuery(PatrolStandardGroup.class)
                 .eq(PatrolStandardGroup::getTenantId, tenantId)
                 .in(PatrolStandardGroup::getParentId, ids));
         Assert.isTrue(childGroupCount == 0, "存在子分组，不允许删除");
 
-        Integer standardCount = patrolStandardMapper.selectCount(Wrappers.lambdaQuery(PatrolStandard.class)
+        long standardCount = patrolStandardMapper.selectCount(Wrappers.lambdaQuery(PatrolStandard.class)
                 .eq(PatrolStandard::getTenantId, tenantId)
                 .in(PatrolStandard::getGroupId, ids));
         Assert.isTrue(standardCount == 0, "存在检查内容，不允许删除");
@@ -710,7 +710,7 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
         }
 
         queryWrapper.eq(underCamel ? CharSequenceUtil.toUnderlineCase(key) : key, value);
-        int count = patrolStandardMapper.selectCount(queryWrapper);
+        long count = patrolStandardMapper.selectCount(queryWrapper);
         return count >= 1;
     }
 

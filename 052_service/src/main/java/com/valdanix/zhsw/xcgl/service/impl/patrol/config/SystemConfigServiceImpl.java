@@ -11,16 +11,20 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valdanix.cloud.zhsw.xcgl.mapper.patrol.SystemConfigMapper;
 import com.valdanix.zhsw.xcgl.domain.patrol.config.SystemConfig;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.SystemConfigSaveUpdateDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.SystemConfigXjTargetDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.SystemConfigXjTaskDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.SystemConfigYhTargetDTO;
-import com.valdanix.zhsw.xcgl.dto.request.patrol.SystemConfigYhTaskDTO;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.SystemConfigInfoDTO;
 import com.valdanix.zhsw.xcgl.service.api.patrol.config.SystemConfigService;
 
 import java.util.List;
+import java.util.Map;
+import cn.hutool.core.bean.BeanUtil;
+import cn.hutool.core.util.StrUtil;
+import com.valdanix.cloud.sdk.api.dto.ums.CloudStaffDTO;
+import com.valdanix.cloud.sdk.api.dto.ums.DeptOrgTreeDTO;
+import com.valdanix.cloud.sdk.api.service.IUmsService;
+import com.valdanix.zhsw.xcgl.enums.patrol.PatrolBusinessJobClassEnum;
+import com.valdanix.zhsw.xcgl.manager.UmsManagerService;
+import org.springframework.beans.factory.annotation.Autowired;
 
-import org.springframework.cglib.beans.BeanCopier;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -32,18 +36,10 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class SystemConfigServiceImpl extends ServiceImpl<SystemConfigMapper, SystemConfig> implements SystemConfigService {
 
-    /**
-     * BeanCopier instances are built once and reused; with the converter flag false, only
-     * properties whose name and type match between source and target are copied.
-     */
-    private static final BeanCopier XJ_TARGET_DTO_TO_VO =
-            BeanCopier.create(SystemConfigXjTargetDTO.class, SystemConfigInfoDTO.class, false);
-    private static final BeanCopier XJ_TASK_DTO_TO_VO =
-            BeanCopier.create(SystemConfigXjTaskDTO.class, SystemConfigInfoDTO.class, false);
-    private static final BeanCopier YH_TARGET_DTO_TO_VO =
-            BeanCopier.create(SystemConfigYhTargetDTO.class, SystemConfigInfoDTO.class, false);
-    private static final BeanCopier YH_TASK_DTO_TO_VO =
-            BeanCopier.create(SystemConfigYhTaskDTO.class, SystemConfigInfoDTO.class, false);
+    @Autowired
+    private IUmsService umsService;
+    @Autowired
+    private UmsManagerService umsManagerService;
 
 
     @Override
@@ -79,15 +75,13 @@ public class SystemConfigServiceImpl extends ServiceImpl<SystemConfigMapper, Sys
         if(ObjectUtil.isNull(entity)) {
             return null;
         }
-        SystemConfigInfoDTO dto = new SystemConfigInfoDTO();
-        // The four JSON columns are parsed separately and copied into one flat response. A
-        // property present in more than one source DTO ends up with the value from the last copy.
-        XJ_TARGET_DTO_TO_VO.copy(SystemConfigInfoDTO.getXjTargetDTO(entity.getXjTargetJson()), dto, null);
-        XJ_TASK_DTO_TO_VO.copy(SystemConfigInfoDTO.getXjTaskDTO(entity.getXjTaskJson()), dto, null);
-
-        YH_TARGET_DTO_TO_VO.copy(SystemConfigInfoDTO.getYhTargetDTO(entity.getYhTargetJson()), dto, null);
-        YH_TASK_DTO_TO_VO.copy(SystemConfigInfoDTO.getYhTaskDTO(entity.getYhTaskJson()), dto, null);
-
+        Map<String, String> staffMap = umsService.loadStaffsByFilter(entity.getTenantId()).stream()
+                .collect(Collectors.toMap(CloudStaffDTO::getId, s -> StrUtil.nullToEmpty(s.getName()), (a, b) -> a));
+        SystemConfigSaveUpdateDTO saved = SystemConfigSaveUpdateDTO.getInstance(entity.getXjTargetJson(), entity.getXjTaskJson(),
+                entity.getXjPeopleJson(), entity.getYhTargetJson(), entity.getYhTaskJson(), entity.getYhPeopleJson(),
+                entity.getGlobalJson(), staffMap, cn.hutool.core.map.MapUtil.emptyIfNull(umsManagerService.orgIdNameMap(entity.getTenantId())));
+        SystemConfigInfoDTO dto = BeanUtil.copyProperties(saved, SystemConfigInfoDTO.class);
+        dto.setTenantId(entity.getTenantId());
         return dto;
     }
 
@@ -105,6 +99,9 @@ public class SystemConfigServiceImpl extends ServiceImpl<SystemConfigMapper, Sys
         entity.setXjTaskJson(dto.getXjTaskJson());
         entity.setYhTargetJson(dto.getYhTargetJson());
         entity.setYhTaskJson(dto.getYhTaskJson());
+        entity.setXjPeopleJson(dto.getXjPeopleJson());
+        entity.setYhPeopleJson(dto.getYhPeopleJson());
+        entity.setGlobalJson(dto.getGlobalJson());
 
         return entity;
     }
@@ -112,5 +109,32 @@ public class SystemConfigServiceImpl extends ServiceImpl<SystemConfigMapper, Sys
     @Override
     public Set<String> getTenantAll() {
         return list().stream().map(SystemConfig::getTenantId).filter(Objects::nonNull).collect(Collectors.toSet());
+    }
+
+    @Override
+    public List<SystemConfigSaveUpdateDTO.SystemConfigPeopleDTO> getPeoplesByTenantId(String tenantId, String jobClass) {
+        SystemConfigInfoDTO config = load(tenantId);
+        if (ObjectUtil.isNull(config)) {
+            return null;
+        }
+        return StrUtil.equalsIgnoreCase(PatrolBusinessJobClassEnum.XJ.getKey(), jobClass) ? config.getXjPeoples() : config.getYhPeoples();
+    }
+
+    @Override
+    public DeptOrgTreeDTO loadDeptOrgTree(String tenantId, String userId, String jobClass) {
+        return umsService.loadOrgTreeByPermission(tenantId, userId, "1");
+    }
+
+    @Override
+    public List<Map<String, String>> loadStaffList(String tenantId, String deptId, String jobClass) {
+        return umsService.loadStaffsByFilter(tenantId).stream()
+                .filter(s -> StrUtil.isBlank(deptId) || StrUtil.equals(deptId, s.getOrgId()))
+                .map(s -> {
+                    Map<String, String> staff = new java.util.HashMap<>();
+                    staff.put("id", s.getId());
+                    staff.put("name", s.getName());
+                    staff.put("deptId", s.getOrgId());
+                    return staff;
+                }).collect(Collectors.toList());
     }
 }

@@ -23,6 +23,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigObject;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolAbnormalDetailSearchDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.PatrolConfigInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardInfoDTO;
 import com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardSearchDTO;
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO;
@@ -80,7 +81,7 @@ public class PatrolTaskConfigObjectServiceImpl extends ServiceImpl<PatrolTaskCon
     public Map<String, List<PatrolTaskConfigObject>> getMap(String tenantId,
                                                             Set<String> taskConfigObjectTypeFormIds,
                                                             Map<String, List<CustomFormInfoDTO>> taskConfigFormMap,
-                                                            Map<String, List<PatrolStandardInfoDTO>> taskConfigStandardMap) {
+                                                            Map<String, List<PatrolConfigInfoDTO>> taskConfigStandardMap) {
         Map<String, List<PatrolTaskConfigObject>> result = new HashMap<>(16);
         List<PatrolTaskConfigObject> data = list(Wrappers.lambdaQuery(PatrolTaskConfigObject.class)
                 .eq(PatrolTaskConfigObject::getTenantId, tenantId)
@@ -135,7 +136,7 @@ public class PatrolTaskConfigObjectServiceImpl extends ServiceImpl<PatrolTaskCon
                 //根据configIds，找出配置信息
                 String configIds = v.get(0).getConfigIds();
                 if (StrUtil.isNotBlank(configIds)) {
-                    List<PatrolStandardInfoDTO> patrolStandardInfoList = Lists.newArrayList();
+                    List<PatrolConfigInfoDTO> patrolStandardInfoList = Lists.newArrayList();
                     StrUtil.split(configIds, ",").forEach(configId -> {
                         if (standardInfoMap.containsKey(configId)) {
                             patrolStandardInfoList.add(standardInfoMap.get(configId));
@@ -285,9 +286,18 @@ public class PatrolTaskConfigObjectServiceImpl extends ServiceImpl<PatrolTaskCon
     }
 
     /**
+     * 巡查配置信息，按配置id
+     */
+    @Override
+    public Map<String, PatrolConfigInfoDTO> getConfigInfoMap(String tenantId, Set<String> configIds) {
+        return new HashMap<>(getStandardInfoMap(tenantId, configIds));
+    }
+
+    /**
      * 填充自定义表单
      */
-    private Map<String, CustomFormInfoDTO> getCustomFormInfoMap(String tenantId, Set<String> customIds) {
+    @Override
+    public Map<String, CustomFormInfoDTO> getCustomFormInfoMap(String tenantId, Set<String> customIds) {
         if (StrUtil.isBlank(tenantId) || CollUtil.isEmpty(customIds)){
             return Maps.newHashMap();
         }

@@ -1053,7 +1053,7 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
         LocalDateTime endTime = patrolRecord.getOriEndTime();
         if (StrUtil.isNotBlank(taskObject.getParentJobObjectId())) {
             //子对象有上报反馈即视为完成巡检
-            int count = taskObjectStandardService.count(Wrappers.lambdaQuery(PatrolTaskObjectStandard.class)
+            long count = taskObjectStandardService.count(Wrappers.lambdaQuery(PatrolTaskObjectStandard.class)
                     .eq(PatrolTaskObjectStandard::getTenantId, patrolRecord.getTenantId())
                     .eq(PatrolTaskObjectStandard::getTaskObjectId, taskObject.getId()));
             if (count == 0) {

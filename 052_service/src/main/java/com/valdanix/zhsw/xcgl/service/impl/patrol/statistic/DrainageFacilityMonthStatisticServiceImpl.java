@@ -426,13 +426,13 @@ public class DrainageFacilityMonthStatisticServiceImpl extends ServiceImpl<Drain
             if (CollUtil.isNotEmpty(patrolTaskIdList)) {
                 // handleCount is the number of drainage feedback rows from all of the unit's tasks
                 // this month, not just drainage-type tasks.
-                saveUpdateDTO.setHandleCount(this.maintainFeedbackDrainageMapper.selectCount(
+                saveUpdateDTO.setHandleCount(Math.toIntExact(this.maintainFeedbackDrainageMapper.selectCount(
                         Wrappers.lambdaQuery(MaintainFeedbackDrainage.class)
                                 .eq(MaintainFeedbackDrainage::getTenantId, tenantId)
                                 .in(MaintainFeedbackDrainage::getTaskRecordId, patrolTaskIdList)
                                 .ge(MaintainFeedbackDrainage::getDate, DateUtil.formatDate(start))
                                 .le(MaintainFeedbackDrainage::getDate, DateUtil.formatDate(end))
-                ));
+                )));
             }
             // 巡查(个) 发现问题数量(个)
             if (CollUtil.isNotEmpty(patrolTaskIds)) {

@@ -1078,9 +1078,9 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
 		List<WorkElementListDTO> workElementList = umsManagerService.workElementList(query.getTenantId(), searchDTO);
 		dto.setAreaCount(workElementList.size());
 		// 巡检对象
-		dto.setJobObjectCount(jobObjectService.count(Wrappers.<PatrolJobObject>lambdaQuery()
+		dto.setJobObjectCount(Math.toIntExact(jobObjectService.count(Wrappers.<PatrolJobObject>lambdaQuery()
 				.eq(PatrolJobObject::getTenantId, query.getTenantId())
-				.eq(StrUtil.isNotBlank(query.getDivisionId()), PatrolJobObject::getDivisionId, query.getDivisionId())));
+				.eq(StrUtil.isNotBlank(query.getDivisionId()), PatrolJobObject::getDivisionId, query.getDivisionId()))));
 		return dto;
 	}
 

@@ -286,7 +286,7 @@ public class PatrolTargetServiceImpl extends ServiceImpl<PatrolTargetMapper, Pat
         // The column name comes from the caller. resolveColumn rejects any code that does not map
         // to a PatrolTarget column, so no arbitrary text reaches the query.
         queryWrapper.eq(resolveColumn(paramCode), paramValue);
-        int count = this.count(queryWrapper);
+        int count = (int) this.count(queryWrapper);
         return count > 0;
     }
 

@@ -1925,7 +1925,7 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
         Map<String, PatrolTaskRecord> taskRecordMap = CollStreamUtil.toIdentityMap(patrolTaskRecords, PatrolTaskRecord::getId);
         for (String taskRecordId : taskRecordIds) {
             // A task left with no patrol records at all is marked ended (YJS).
-            int count = patrolRecordService.count(Wrappers.lambdaQuery(PatrolRecord.class)
+            long count = patrolRecordService.count(Wrappers.lambdaQuery(PatrolRecord.class)
                     .eq(PatrolRecord::getTaskRecordId, taskRecordId));
             if (count == 0) {
                 PatrolTaskRecord patrolTaskRecord = taskRecordMap.get(taskRecordId);

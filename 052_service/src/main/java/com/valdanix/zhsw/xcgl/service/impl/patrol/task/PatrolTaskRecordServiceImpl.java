@@ -2429,7 +2429,8 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
 
 
 
-    private void setTaskState(PatrolTaskRecord record) {
+    @Override
+    public void setTaskState(PatrolTaskRecord record) {
         LocalDateTime now = LocalDateTime.now();
         log.error("{} - 记录任务状态时间：now={}, startTime={}, endTime={}, deadline={}, isPermanent={}, overState={}",
                 record.getCode(), now, record.getStartTime(), record.getEndTime(), record.getDeadLine(), record.getIsPermanent(), record.getOverState());
@@ -2467,7 +2468,8 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
      * @param record
      * @return
      */
-    private String getCode(PatrolTaskRecord record) {
+    @Override
+    public String getCode(PatrolTaskRecord record) {
         // The sequence is counted per tenant, per job class and per calendar day of the start
         // time. The code format depends on the count returned for that day.
         PatrolBusinessType p = businessTypeService.getById(record.getBusinessTypeId());

@@ -1,12 +1,12 @@
 // Stand-in for the facility SDK query of facility types.
 package com.valdanix.cloud.sdk.api.dto.jcss.reborn;
 
-import java.util.Set;
+import java.util.Collection;
 
 import lombok.Data;
 
 @Data
 public class FacilityTypeSearchDTO {
-    private Set<String> ids;
+    private Collection<String> ids;
     private boolean containsDeleted;
 }

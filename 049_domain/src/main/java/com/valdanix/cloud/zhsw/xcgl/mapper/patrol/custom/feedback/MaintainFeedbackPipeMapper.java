@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.custom.feedBack.MaintainFeedbackPipe
  */
 public interface MaintainFeedbackPipeMapper extends BaseMapper<MaintainFeedbackPipe> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.LightingMonthStatisticFeedbackDTO> statisticList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PipeYearStatisticQueryDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.PipeYearStatisticDTO> statisticList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.PipeYearStatisticQueryDTO p0);
 }

@@ -229,7 +229,7 @@ public class DrainagePipeServiceImpl
         // The field name is only converted when underscore mapping is on, e.g. "roadId" becomes
         // "road_id". Otherwise it is used as given.
         queryWrapper.eq(underCamel ? CharSequenceUtil.toUnderlineCase(key) : key, value);
-        int count = count(queryWrapper);
+        int count = (int) count(queryWrapper);
         return count >= 1;
     }
 

@@ -136,7 +136,7 @@ public class ElectronicFileServiceImpl extends ServiceImpl<ElectronicFileMapper,
             queryWrapper.lambda().ne(ElectronicFile::getId, keyId);
         }
         queryWrapper.eq(underCamel ? CharSequenceUtil.toUnderlineCase(key) : key, value);
-        int count = count(queryWrapper);
+        int count = (int) count(queryWrapper);
         return count >= 1;
     }
 

@@ -1,0 +1,121 @@
+package com.valdanix.xcgl.config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
+
+import org.junit.jupiter.api.Test;
+
+/** X11 duty rostering: shifts of a business type, a team with its leader, and a schedule over several days. */
+class RosterTest extends XcglTestBase {
+
+    private static JSONObject shift(String businessTypeId, String name, String start, String end) {
+        JSONObject shift = new JSONObject();
+        shift.put("businessTypeId", businessTypeId);
+        shift.put("name", name);
+        shift.put("startTime", start);
+        shift.put("endTime", end);
+        return shift;
+    }
+
+    private String shiftId(String businessTypeId, String name) {
+        JSONObject query = new JSONObject();
+        query.put("businessTypeId", businessTypeId);
+        JSONArray shifts = (JSONArray) ok(postJson("/api/shift/list", query));
+        return shifts.stream().map(s -> (JSONObject) s).filter(s -> name.equals(s.getString("name")))
+                .findFirst().orElseThrow(IllegalStateException::new).getString("id");
+    }
+
+    @Test
+    void shiftsDoNotOverlapAndNamesAreUnique() {
+        String businessTypeId = unique("bt-");
+        String morning = unique("morning-");
+        ok(postJson("/api/shift/save", shift(businessTypeId, morning, "08:00", "12:00")));
+        ok(postJson("/api/shift/save", shift(businessTypeId, unique("noon-"), "12:00", "14:00")));
+        assertEquals("时间段重复！", refusal(postJson("/api/shift/save", shift(businessTypeId, unique("x-"), "11:00", "13:00"))));
+        assertEquals("名称已存在", refusal(postJson("/api/shift/save", shift(unique("bt-"), morning, "08:00", "09:00"))));
+
+        String id = shiftId(businessTypeId, morning);
+        JSONObject update = shift(businessTypeId, morning, "07:00", "11:30");
+        update.put("id", id);
+        ok(postJson("/api/shift/update", update));
+        JSONObject query = new JSONObject();
+        query.put("businessTypeId", businessTypeId);
+        JSONArray shifts = (JSONArray) ok(postJson("/api/shift/list", query));
+        assertEquals(2, shifts.size());
+        assertEquals("07:00", shifts.getJSONObject(0).getString("startTime"));
+        ok(postJson("/api/shift/deleteBatch", Collections.singletonList(id)));
+        assertEquals(1, ((JSONArray) ok(postJson("/api/shift/list", query))).size());
+    }
+
+    @Test
+    void teamIsScheduledOverADateRange() {
+        String businessTypeId = unique("bt-");
+        String shiftName = unique("day-");
+        ok(postJson("/api/shift/save", shift(businessTypeId, shiftName, "08:00", "17:00")));
+        String shiftId = shiftId(businessTypeId, shiftName);
+
+        String teamName = unique("team-");
+        JSONObject team = new JSONObject();
+        team.put("name", teamName);
+        team.put("businessTypeId", businessTypeId);
+        JSONArray people = new JSONArray();
+        people.add(member("st-zhangsan", "Zhang San", 1));
+        people.add(member("st-lisi", "Li Si", 1));
+        team.put("teamPeople", people);
+        assertEquals("组长只能有一人", refusal(postJson("/api/team/save", team)));
+        people.getJSONObject(1).put("duty", 2);
+        ok(postJson("/api/team/save", team));
+        JSONObject teamQuery = new JSONObject();
+        teamQuery.put("businessTypeId", businessTypeId);
+        JSONArray teams = (JSONArray) ok(postJson("/api/team/list", teamQuery));
+        assertEquals(1, teams.size());
+        assertEquals(2, teams.getJSONObject(0).getJSONArray("teamPeople").size());
+        String teamId = teams.getJSONObject(0).getString("id");
+
+        JSONObject row = new JSONObject();
+        row.put("teamId", teamId);
+        row.put("shiftId", shiftId);
+        row.put("patrolUserIds", "st-zhangsan");
+        row.put("startTimeCon", "2026-12-14");
+        row.put("endTimeCon", "2026-12-16");
+        JSONObject schedule = new JSONObject();
+        schedule.put("time", "2026-12-14");
+        schedule.put("businessTypeId", businessTypeId);
+        schedule.put("scheduleTeamInfo", Collections.singletonList(row));
+        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+
+        JSONObject range = new JSONObject();
+        range.put("businessTypeId", businessTypeId);
+        range.put("startTime", "2026-12-13");
+        range.put("endTime", "2026-12-20");
+        JSONArray days = (JSONArray) ok(postJson("/api/schedule/getList", range));
+        assertEquals(3, days.size());
+        JSONObject first = days.getJSONObject(0);
+        assertEquals("2026-12-14", first.getString("time"));
+        JSONObject entry = first.getJSONArray("scheduleTeamInfo").getJSONObject(0);
+        assertEquals(shiftName, entry.getString("shiftName"));
+        assertEquals(teamName, entry.getString("teamName"));
+
+        JSONObject remove = new JSONObject();
+        remove.put("businessTypeId", businessTypeId);
+        remove.put("startTime", "2026-12-15");
+        remove.put("endTime", "2026-12-16");
+        ok(postJson("/api/schedule/deletedByTime", remove));
+        JSONArray left = (JSONArray) ok(postJson("/api/schedule/getList", range));
+        assertEquals(1, left.size());
+        assertTrue(left.getJSONObject(0).getString("time").startsWith("2026-12-14"));
+    }
+
+    private static JSONObject member(String userId, String name, int duty) {
+        JSONObject member = new JSONObject();
+        member.put("userId", userId);
+        member.put("name", name);
+        member.put("duty", duty);
+        return member;
+    }
+}
