@@ -107,10 +107,15 @@ public class FileUtils {
 
 
     /**
-     * Merges PDF files into one. No PDF library is in the build, so this reports it as unavailable.
+     * Merges the PDF files, in order, into one file at outPath.
      */
-    public static void mergePdf(List<String> inPaths, String outPath) {
-        throw new UnsupportedOperationException("PDF merge is not available in this build");
+    public static void mergePdf(List<String> inPaths, String outPath) throws java.io.IOException {
+        org.apache.pdfbox.multipdf.PDFMergerUtility merger = new org.apache.pdfbox.multipdf.PDFMergerUtility();
+        for (String inPath : inPaths) {
+            merger.addSource(inPath);
+        }
+        merger.setDestinationFileName(outPath);
+        merger.mergeDocuments(org.apache.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly());
     }
 
     /**

@@ -28,7 +28,8 @@ public class PatrolStandardConfig extends AbstractBaseDeleteModel {
     private Boolean showVideos;
     private Boolean requiredVideos;
     private String name;
-    @Transient
-    @TableField(exist = false)
-    private List<Shift> businessTypeId;
+    private String businessTypeId;
+    private String modelType;
+    private String description;
+    private Integer orderIndex;
 }

@@ -20,4 +20,5 @@ public class PatrolStandardGroup extends AbstractBaseDeleteModel {
     private String name;
     private String configId;
     private String parentId;
+    private Integer orderIndex;
 }

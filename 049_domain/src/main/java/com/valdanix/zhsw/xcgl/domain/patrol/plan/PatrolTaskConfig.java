@@ -22,6 +22,21 @@ public class PatrolTaskConfig extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_task_config";
 
+    private String name;
+    private Integer taskModel;
+    private String patrolCode;
+    private Integer patrolType;
+    private String remark;
+    private Integer jobModel;
+    private Double deviationDistance;
+    private Double speedLimit;
+    private Integer maintenanceType;
+    private String orgId;
+    private String inspectionArea;
+    private String divisionId;
+    private String userId;
+    private Integer minPatrolDuration;
+    private String minPatrolDurationUnit;
     private Integer state;
     private String businessTypeId;
     private Integer isSkipHoliday;

@@ -256,6 +256,22 @@ public class PatrolTaskObjectStandard extends AbstractBaseDeleteModel {
 		this.textValue = textValue;
 	}
 
+	public String getVoiceIds() {
+		return this.voiceIds;
+	}
+
+	public void setVoiceIds(String voiceIds) {
+		this.voiceIds = voiceIds;
+	}
+
+	public String getPictureIds() {
+		return this.pictureIds;
+	}
+
+	public void setPictureIds(String pictureIds) {
+		this.pictureIds = pictureIds;
+	}
+
 	public void setConfigValue(String configValue) {
 		this.configValue = configValue;
 	}

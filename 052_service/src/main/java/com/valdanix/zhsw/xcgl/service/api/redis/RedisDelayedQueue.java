@@ -41,7 +41,7 @@ public class RedisDelayedQueue {
      * @param listener 到期后处理它的监听器类
      */
     public <T> void addQueueSeconds(T t, long delay, Class<? extends RedisDelayedQueueListener> listener) {
-        RBlockingQueue<T> blockingQueue = redissonClient.getBlockingQueue(listener.getName());
+        RBlockingQueue<T> blockingQueue = redissonClient.getBlockingQueue(queueName(listener));
         RDelayedQueue<T> delayedQueue = redissonClient.getDelayedQueue(blockingQueue);
         delayedQueue.offer(t, delay, TimeUnit.SECONDS);
     }
@@ -50,9 +50,21 @@ public class RedisDelayedQueue {
      * 删除队列中的元素
      */
     public <T> void removeQueueSeconds(T t, Class<? extends RedisDelayedQueueListener> listener) {
-        RBlockingQueue<T> blockingQueue = redissonClient.getBlockingQueue(listener.getName());
+        RBlockingQueue<T> blockingQueue = redissonClient.getBlockingQueue(queueName(listener));
         RDelayedQueue<T> delayedQueue = redissonClient.getDelayedQueue(blockingQueue);
         delayedQueue.remove(t);
+    }
+
+    /**
+     * The queue of a listener class; the listener interface stands for the class of its listener bean.
+     */
+    private String queueName(Class<? extends RedisDelayedQueueListener> listener) {
+        if (listener.isInterface()) {
+            for (RedisDelayedQueueListener bean : applicationContext.getBeansOfType(listener).values()) {
+                return org.springframework.aop.support.AopUtils.getTargetClass(bean).getName();
+            }
+        }
+        return listener.getName();
     }
 
     @EventListener(ApplicationReadyEvent.class)

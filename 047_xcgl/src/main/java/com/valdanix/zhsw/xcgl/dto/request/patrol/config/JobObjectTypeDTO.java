@@ -12,6 +12,9 @@ import java.io.Serializable;
 public class JobObjectTypeDTO implements Serializable {
 
     private String name;
+    private Integer type;
+    private String code;
+    private String shapeType;
     private String parentId;
     private String id;
     private List<String> fromId;

@@ -15,4 +15,5 @@ public class PatrolStandardGroupSaveDTO implements Serializable {
     private String parentId;
     private String configId;
     private String tenantId;
+    private Integer orderIndex;
 }

@@ -16,6 +16,8 @@ public class TaskConfigReqDTO implements Serializable {
 
     private String tenantId;
     private String staffId;
+    private String loginUserId;
+    private String faultId;
     private String id;
     private Integer state;
     private List<TaskConfigObjectDetailDTO> objectInfos;
@@ -28,6 +30,25 @@ public class TaskConfigReqDTO implements Serializable {
     private List<String> roadIds;
     private List<PatrolStaffDTO> staffs;
     private String bindObjectType;
+    private String businessTypeId;
+    private Integer rate;
+    private Integer count;
+    private Integer isSkipHoliday;
+    private Integer effectiveDurationUnit;
+    private Integer isPermanent;
+    private Integer overDuration;
+    private Integer overDurationUnit;
+    private Integer taskModel;
+    private Integer patrolType;
+    private String remark;
+    private Double speedLimit;
+    private Integer maintenanceType;
+    private String orgId;
+    private String inspectionArea;
+    private String divisionId;
+    private String userId;
+    private Integer minPatrolDuration;
+    private String minPatrolDurationUnit;
     private Double deviationDistance;
     private Integer jobModel;
 }

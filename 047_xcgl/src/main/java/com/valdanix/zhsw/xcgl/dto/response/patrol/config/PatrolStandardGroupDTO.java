@@ -14,4 +14,6 @@ public class PatrolStandardGroupDTO implements Serializable {
     private String id;
     private String name;
     private Integer orderIndex;
+    private String configId;
+    private String tenantId;
 }

@@ -15,6 +15,8 @@ import java.io.Serializable;
 @Data
 public class TaskConfigPageDTO implements Serializable {
 
+    private String id;
+    private String lastRecordId;
     private String orgId;
     private String inspectionArea;
     private String divisionId;

@@ -9,7 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
  */
 public interface PatrolJobObjectTypeMapper extends BaseMapper<PatrolJobObjectType> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("p0") java.lang.Integer p0, @Param("p1") Object p1, @Param("p2") java.lang.String p2);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("p0") java.lang.Integer p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
 
     Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
 

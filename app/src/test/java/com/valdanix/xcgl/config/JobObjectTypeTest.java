@@ -1,0 +1,51 @@
+package com.valdanix.xcgl.config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/** X4 patrol object types: a big type with its small types as a tree, names unique within their parent. */
+class JobObjectTypeTest extends XcglTestBase {
+
+    private String saveType(Integer type, String parentId, String name) {
+        JSONObject req = new JSONObject();
+        req.put("type", type);
+        req.put("parentId", parentId);
+        req.put("name", name);
+        req.put("shapeType", "POINT");
+        ok(postJson("/api/jobObjectType/saveOrUpdate", req));
+        JSONObject query = new JSONObject();
+        query.put("keyWord", name);
+        JSONArray records = ((JSONObject) ok(postJson("/api/jobObjectType/page", query))).getJSONArray("records");
+        assertEquals(1, records.size());
+        return records.getJSONObject(0).getString("id");
+    }
+
+    @Test
+    void bigAndSmallTypesFormATree() {
+        String big = saveType(1, null, unique("valves-"));
+        String gate = unique("gate-");
+        String small = saveType(2, big, gate);
+        saveType(2, big, unique("check-"));
+
+        JSONObject duplicate = new JSONObject();
+        duplicate.put("type", 2);
+        duplicate.put("parentId", big);
+        duplicate.put("name", gate);
+        assertEquals("分类中已有相同的类型名称，请修改后再保存", refusal(postJson("/api/jobObjectType/saveOrUpdate", duplicate)));
+
+        JSONArray tree = (JSONArray) ok(getJson("/api/jobObjectType/tree"));
+        JSONObject node = tree.stream().map(t -> (JSONObject) t).filter(t -> big.equals(t.getString("id")))
+                .findFirst().orElseThrow(IllegalStateException::new);
+        assertEquals(2, node.getJSONArray("children").size());
+        JSONObject child = node.getJSONArray("children").stream().map(t -> (JSONObject) t)
+                .filter(t -> small.equals(t.getString("id"))).findFirst().orElseThrow(IllegalStateException::new);
+        assertEquals("POINT", child.getJSONObject("attributes").getString("shapeType"));
+
+        JSONObject detail = (JSONObject) ok(getJson("/api/jobObjectType/getById?id=" + small));
+        assertEquals(big, detail.getString("bigTypeId"));
+    }
+}

@@ -1,0 +1,87 @@
+package com.valdanix.xcgl.config;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/** X6 check standards: a config of a business type, its groups, and standards with their options. */
+class PatrolStandardConfigTest extends XcglTestBase {
+
+    private static final String CONFIG = "/api/patrolConfig";
+
+    private String saveConfig(String name) {
+        JSONObject config = new JSONObject();
+        config.put("name", name);
+        config.put("businessTypeId", unique("bt-"));
+        config.put("modelType", "ABNORMAL_MODE");
+        config.put("showPhotos", true);
+        ok(postJson(CONFIG + "/config/save", config));
+        JSONArray found = (JSONArray) ok(getJson(CONFIG + "/config/list?name=" + name));
+        assertEquals(1, found.size());
+        return found.getJSONObject(0).getString("id");
+    }
+
+    private String saveGroup(String configId, String parentId, String name) {
+        JSONObject group = new JSONObject();
+        group.put("configId", configId);
+        group.put("parentId", parentId);
+        group.put("name", name);
+        ok(postJson(CONFIG + "/group/save", group));
+        JSONArray groups = (JSONArray) ok(getJson(CONFIG + "/group/list?configId=" + configId));
+        return groups.stream().map(g -> (JSONObject) g).filter(g -> name.equals(g.getString("name")))
+                .findFirst().orElseThrow(IllegalStateException::new).getString("id");
+    }
+
+    @Test
+    void configGroupsAndStandardsWithOptions() {
+        String name = unique("cfg-");
+        String configId = saveConfig(name);
+        JSONObject detail = (JSONObject) ok(getJson(CONFIG + "/config/detail?id=" + configId));
+        assertEquals("正异常模式", detail.getString("modelTypeName"));
+        JSONObject again = new JSONObject();
+        again.put("name", name);
+        assertEquals("主题名称重复", refusal(postJson(CONFIG + "/config/save", again)));
+
+        String top = saveGroup(configId, "-1", "pumps");
+        String leaf = saveGroup(configId, top, "bearings");
+        JSONObject standard = new JSONObject();
+        standard.put("groupId", leaf);
+        standard.put("code", "B-01");
+        standard.put("content", "bearing temperature normal");
+        standard.put("fieldType", "RADIO");
+        standard.put("dataSource", "MANUAL");
+        standard.put("state", true);
+        JSONArray options = new JSONArray();
+        options.add(option("OK", "normal", 1));
+        options.add(option("HOT", "overheated", 2));
+        standard.put("options", options);
+        ok(postJson(CONFIG + "/standard/save", standard));
+        assertEquals("编码已存在", refusal(postJson(CONFIG + "/standard/save", standard)));
+
+        JSONArray underTop = (JSONArray) ok(getJson(CONFIG + "/standard/list?groupId=" + top));
+        assertEquals(1, underTop.size());
+        JSONObject saved = underTop.getJSONObject(0);
+        assertEquals(configId, saved.getString("configId"));
+        assertEquals(name, saved.getString("configName"));
+        assertEquals("单选", saved.getString("fieldTypeName"));
+        assertEquals("人工填写", saved.getString("dataSourceName"));
+        assertEquals(2, saved.getJSONArray("options").size());
+
+        JSONObject sub = new JSONObject();
+        sub.put("configId", configId);
+        sub.put("parentId", leaf);
+        sub.put("name", "seals");
+        assertEquals("上层组下存在检查项", refusal(postJson(CONFIG + "/group/save", sub)));
+    }
+
+    private static JSONObject option(String code, String name, int orderIndex) {
+        JSONObject option = new JSONObject();
+        option.put("code", code);
+        option.put("name", name);
+        option.put("orderIndex", orderIndex);
+        return option;
+    }
+}
