@@ -17,7 +17,7 @@ import java.util.TimeZone;
 @MapperScan(basePackages = {"com.valdanix.zhsw.**.mapper", "com.valdanix.cloud.zhsw.**.mapper",
         "com.valdanix.cloud.vfs.lite.export.mapper"},
         nameGenerator = FullyQualifiedAnnotationBeanNameGenerator.class)
-@EnableFeignClients(basePackages = {"com.valdanix.cloud.cas", "com.valdanix.cloud.zhsw.jcss", "com.valdanix.cloud.zhsw.jcyj"})
+@EnableFeignClients(basePackages = {"com.valdanix.cloud.cas", "com.valdanix.cloud.zhsw.jcss", "com.valdanix.cloud.zhsw.jcyj", "com.valdanix.cloud.zhsw.xcgl"})
 @EnableAsync
 @EnableScheduling
 public class ZhswApplication {

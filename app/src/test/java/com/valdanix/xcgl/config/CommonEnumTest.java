@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONArray;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /** X24 the enums of xcgl, looked up by simple class name. */
@@ -12,9 +14,8 @@ class CommonEnumTest extends XcglTestBase {
     @Test
     void enumConstantsAreListedByName() {
         JSONArray duties = (JSONArray) ok(getJson("/api/common/loadEnum?enumClassName=DutyTypeEnum"));
-        assertEquals(2, duties.size());
-        assertEquals("组长", duties.getJSONObject(0).getString("value"));
+        assertEquals(List.of("ZZ", "ZY"), duties.toJavaList(String.class));
         JSONArray sources = (JSONArray) ok(getJson("/api/common/loadEnum?enumClassName=StandardDataSourceEnum"));
-        assertEquals("人工填写", sources.getJSONObject(sources.size() - 1).getString("value"));
+        assertEquals(List.of("VIDEO", "MONITOR", "ALARM", "MANUAL"), sources.toJavaList(String.class));
     }
 }

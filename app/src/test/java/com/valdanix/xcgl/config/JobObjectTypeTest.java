@@ -19,6 +19,7 @@ class JobObjectTypeTest extends XcglTestBase {
         ok(postJson("/api/jobObjectType/saveOrUpdate", req));
         JSONObject query = new JSONObject();
         query.put("keyWord", name);
+        query.put("ids", new JSONArray());
         JSONArray records = ((JSONObject) ok(postJson("/api/jobObjectType/page", query))).getJSONArray("records");
         assertEquals(1, records.size());
         return records.getJSONObject(0).getString("id");

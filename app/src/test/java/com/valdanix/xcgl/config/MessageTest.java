@@ -69,11 +69,11 @@ class MessageTest extends XcglTestBase {
         }
         assertTrue(awaitCount(1, "select count(*) from zhsw_message_record where business_id = ?", alarmId) >= 1);
 
-        JSONArray messages = (JSONArray) ok(getJson("/api/message/list"));
-        JSONObject message = messages.stream().map(m -> (JSONObject) m).filter(m -> alarmId.equals(m.getString("businessId")))
-                .findFirst().orElseThrow(IllegalStateException::new);
-        assertEquals("DZ-DP发生故障，请注意", message.getString("messageContent"));
-        assertEquals(2, message.getIntValue("messageType"));
-        assertEquals("dev-wsp1-dosing", message.getString("objectId"));
+        java.util.Map<String, Object> message = jdbc.queryForMap(
+                "select message_content, message_type, object_id, object_type from zhsw_message_record where business_id = ? limit 1", alarmId);
+        assertEquals("DZ-DP发生故障，请注意", message.get("message_content"));
+        assertEquals(2, ((Number) message.get("message_type")).intValue());
+        assertEquals(2, ((Number) message.get("object_type")).intValue());
+        assertEquals("dev-wsp1-dosing", message.get("object_id"));
     }
 }

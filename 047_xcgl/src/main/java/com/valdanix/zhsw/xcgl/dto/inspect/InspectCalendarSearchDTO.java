@@ -14,6 +14,8 @@ public class InspectCalendarSearchDTO implements Serializable {
     private String tenantId;
     private String themeId;
     private String cycle;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate startDate;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate endDate;
 }

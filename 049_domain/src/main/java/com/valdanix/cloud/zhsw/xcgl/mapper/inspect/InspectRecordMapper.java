@@ -27,5 +27,5 @@ public interface InspectRecordMapper extends BaseMapper<InspectRecord> {
 
     java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskProblemVO> taskProblemList(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3);
 
-    Object changeOverTimeRecord(@Param("p0") java.time.LocalDate p0, @Param("p1") java.lang.String p1);
+    int changeOverTimeRecord(@Param("p0") java.time.LocalDate p0, @Param("p1") java.lang.String p1);
 }

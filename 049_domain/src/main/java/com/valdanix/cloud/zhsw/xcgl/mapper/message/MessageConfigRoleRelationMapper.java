@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.message.MessageConfigRoleRelation;
  */
 public interface MessageConfigRoleRelationMapper extends BaseMapper<MessageConfigRoleRelation> {
 
-    Object saveByDTO(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.message.MessageConfigRoleRelationDTO p0);
+    int saveByDTO(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.message.MessageConfigRoleRelationDTO p0);
 
-    Object removeByRole(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1);
+    int removeByRole(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1);
 
     java.util.List<String> getRoleIdByConfigId(@Param("p0") java.lang.String p0);
 }

@@ -9,15 +9,15 @@ import com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule;
  */
 public interface ScheduleMapper extends BaseMapper<Schedule> {
 
-    Object removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
+    int removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getByTeamId(@Param("p0") java.time.LocalDate p0, @Param("p1") java.lang.String p1);
 
-    Object removeByShiftIds(@Param("p0") java.util.List<java.lang.String> p0);
+    int removeByShiftIds(@Param("p0") java.util.List<java.lang.String> p0);
 
     java.util.List<Schedule> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleQueryInfoDTO p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getListByBusinessType(@Param("p0") java.lang.String p0);
 
-    Object deletedByTime(@Param("p0") java.lang.String p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleDeleteDTO p1);
+    int deletedByTime(@Param("p0") java.lang.String p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleDeleteDTO p1);
 }

@@ -11,7 +11,7 @@ public interface TeamPeopleMapper extends BaseMapper<TeamPeople> {
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getListByTeamId(@Param("p0") java.lang.String p0);
 
-    Object removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
+    int removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getDutyList(@Param("p0") java.lang.Integer p0);
 }

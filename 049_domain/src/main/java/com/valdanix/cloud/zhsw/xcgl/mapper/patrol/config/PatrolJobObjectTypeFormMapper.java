@@ -11,7 +11,7 @@ public interface PatrolJobObjectTypeFormMapper extends BaseMapper<PatrolJobObjec
 
     java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeFormQueryDTO p0);
 
-    Object removeByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectTypeFormDelParamDTO p0);
+    int removeByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectTypeFormDelParamDTO p0);
 
     java.lang.Integer getCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeFormInfoDTO p0);
 }

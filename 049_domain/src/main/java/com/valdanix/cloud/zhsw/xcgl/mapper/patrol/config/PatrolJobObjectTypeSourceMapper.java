@@ -11,5 +11,5 @@ public interface PatrolJobObjectTypeSourceMapper extends BaseMapper<PatrolJobObj
 
     java.lang.Integer getCountByFromIds(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
 
-    Object removeByTypeId(@Param("p0") java.lang.String p0);
+    int removeByTypeId(@Param("p0") java.lang.String p0);
 }

@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigStaffRelation;
  */
 public interface PatrolTaskConfigStaffRelationMapper extends BaseMapper<PatrolTaskConfigStaffRelation> {
 
-    Object deleteByConfigId(@Param("p0") java.lang.String p0);
+    int deleteByConfigId(@Param("p0") java.lang.String p0);
 }
