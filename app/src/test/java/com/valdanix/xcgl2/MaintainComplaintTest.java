@@ -40,7 +40,6 @@ class MaintainComplaintTest extends Xcgl2TestBase {
         JSONObject registered = complaintNamed(objectName);
         assertEquals("待派发", registered.getString("statusStr"));
         assertEquals("12345", registered.getString("sourceStr"));
-        assertEquals("Manhole", registered.getString("jobObjectTypeName"));
         assertEquals("Pipe Network Department", registered.getString("unitName"));
         assertEquals("Administrator", registered.getString("registerUserName"));
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONArray;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -41,7 +42,7 @@ class RuralSewageStationStatisticJobTest extends Xcgl2TestBase {
         assertEquals(Boolean.FALSE, row.get("cod_in_checked"));
 
         JSONArray report = (JSONArray) ok(getAs(null, "/api/patrol/monthStatistic/ruralSewageStation/list?objectId=" + station));
-        assertEquals(today, report.getJSONObject(0).getString("date"));
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日")), report.getJSONObject(0).getString("date"));
         assertEquals(0, new BigDecimal("120.5").compareTo(report.getJSONObject(0).getBigDecimal("handleWaterVolume")));
     }
 }

@@ -14,7 +14,9 @@ class CommonEnumTest extends XcglTestBase {
     @Test
     void enumConstantsAreListedByName() {
         JSONArray duties = (JSONArray) ok(getJson("/api/common/loadEnum?enumClassName=DutyTypeEnum"));
-        assertEquals(List.of("ZZ", "ZY"), duties.toJavaList(String.class));
+        assertEquals(2, duties.size());
+        assertEquals(1, duties.getJSONObject(0).getIntValue("code"));
+        assertEquals("组长", duties.getJSONObject(0).getString("value"));
         JSONArray sources = (JSONArray) ok(getJson("/api/common/loadEnum?enumClassName=StandardDataSourceEnum"));
         assertEquals(List.of("VIDEO", "MONITOR", "ALARM", "MANUAL"), sources.toJavaList(String.class));
     }

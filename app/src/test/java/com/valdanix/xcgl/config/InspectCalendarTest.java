@@ -68,4 +68,44 @@ class InspectCalendarTest extends XcglTestBase {
         ok(postJson("/api/inspectCalendar/generateTaskRecord?tenantId=" + TENANT + "&date=" + date, null));
         assertEquals(1L, jdbc.queryForObject("select count(*) from zhsw_inspect_task where calendar_id = ?", Long.class, calendarId));
     }
+
+    /** X3 inspection in the app: today's record of a generated task is filled in, finished, and shows its problem. */
+    @Test
+    void recordIsInspectedInTheApp() {
+        String themeId = themeWithOneStandard();
+        String today = LocalDate.now().toString();
+        JSONObject day = new JSONObject();
+        day.put("themeId", themeId);
+        day.put("date", today);
+        day.put("cycle", "DAY");
+        JSONObject object = new JSONObject();
+        object.put("jobObjectId", unique("jo-"));
+        JSONArray objects = new JSONArray();
+        objects.add(object);
+        day.put("jobObjectList", objects);
+        ok(postJson("/api/inspectCalendar/saveOrUpdate", day));
+        String calendarId = ((JSONArray) ok(getJson("/api/inspectCalendar/list?themeId=" + themeId))).getJSONObject(0).getString("id");
+        ok(postJson("/api/inspectCalendar/generateTaskRecord?tenantId=" + TENANT + "&date=" + today, null));
+        String recordId = jdbc.queryForObject("select r.id from zhsw_inspect_record r join zhsw_inspect_task t on t.id = r.task_id where t.calendar_id = ?",
+                String.class, calendarId);
+        String standardId = jdbc.queryForObject("select standard_id from zhsw_inspect_record_item where record_id = ?", String.class, recordId);
+
+        JSONObject item = new JSONObject();
+        item.put("standardId", standardId);
+        item.put("value", false);
+        JSONArray items = new JSONArray();
+        items.add(item);
+        JSONObject inspect = new JSONObject();
+        inspect.put("inspectRecordId", recordId);
+        inspect.put("remarks", "lock broken");
+        inspect.put("items", items);
+        ok(postJson("/api/inspectApp/inspect", inspect));
+
+        JSONObject record = (JSONObject) ok(getJson("/api/inspectApp/get?id=" + recordId));
+        assertEquals("FINISHED", record.getString("state"));
+        assertEquals("lock broken", record.getString("remarks"));
+        assertEquals(USER, record.getString("submitUserId"));
+        assertEquals(true, record.getBoolean("hasProblem"));
+        assertEquals(false, record.getJSONArray("items").getJSONObject(0).getBoolean("value"));
+    }
 }

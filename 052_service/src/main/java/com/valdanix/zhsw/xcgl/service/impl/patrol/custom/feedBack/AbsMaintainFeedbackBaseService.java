@@ -307,7 +307,7 @@ public abstract class AbsMaintainFeedbackBaseService<T extends MaintainFeedbackD
 	 */
 	private QueryWrapper<K> buildQuery(MaintainFeedbackSearchDTO search) {
 		// The tenant filter is always applied; a null tenant id still adds the condition.
-		QueryWrapper<K> queryWrapper = Wrappers.query();
+		QueryWrapper<K> queryWrapper = Wrappers.<K>query().setEntityClass(getEntityClass());
 		queryWrapper.lambda().eq(MaintainFeedback::getTenantId, search.getTenantId());
 		if (StringUtils.isNotEmpty(search.getTaskRecordId())) {
 			queryWrapper.lambda().eq(MaintainFeedback::getTaskRecordId, search.getTaskRecordId());

@@ -382,7 +382,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
 
     @Override
     public List<CountDTO> repairPlanStatusPie(MaintainRepairStatusStatisticSearchDTO query) {
-        QueryWrapper<K> queryWrapper = new QueryWrapper<>();
+        QueryWrapper<K> queryWrapper = new QueryWrapper<K>().setEntityClass(getEntityClass());
         queryWrapper.lambda().eq(MaintainRepair::getTenantId, query.getTenantId());
         queryWrapper.lambda().eq(MaintainRepair::getSubmitStatus, MaintainStorageStatusEnum.PERMANENT.getKey());
         // 状态不等于已完成
@@ -415,7 +415,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
 
     @Override
     public MaintainRepairRecordStatisticDTO repairRecordStatistic(MaintainRepairRecordStatisticSearchDTO query) {
-        QueryWrapper<K> queryWrapper = new QueryWrapper<>();
+        QueryWrapper<K> queryWrapper = new QueryWrapper<K>().setEntityClass(getEntityClass());
         queryWrapper.lambda().eq(MaintainRepair::getTenantId, query.getTenantId());
         queryWrapper.lambda().eq(MaintainRepair::getSubmitStatus, MaintainStorageStatusEnum.PERMANENT.getKey());
         // 状态等于已完成
@@ -465,7 +465,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
         if (CollectionUtils.isEmpty(jobObjectIds)) {
             return Lists.newArrayList();
         }
-        QueryWrapper<K> queryWrapper = new QueryWrapper<>();
+        QueryWrapper<K> queryWrapper = new QueryWrapper<K>().setEntityClass(getEntityClass());
         queryWrapper.lambda().eq(MaintainRepair::getTenantId, query.getTenantId());
         queryWrapper.lambda().eq(MaintainRepair::getSubmitStatus, MaintainStorageStatusEnum.PERMANENT.getKey());
         // 状态等于已完成
@@ -531,7 +531,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
     }
 
     private QueryWrapper<K> buildQuery(MaintainRepairSearchDTO search) {
-        QueryWrapper<K> queryWrapper = new QueryWrapper<>();
+        QueryWrapper<K> queryWrapper = new QueryWrapper<K>().setEntityClass(getEntityClass());
         queryWrapper.lambda().eq(K::getTenantId, search.getTenantId());
         if (StringUtils.isNotEmpty(search.getJobObjectId())) {
             queryWrapper.lambda().eq(K::getJobObjectId, search.getJobObjectId());

@@ -1,0 +1,48 @@
+package com.valdanix.xcgl.task;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/** X8 task records: an assigned config's record is taken, stopped and deleted. */
+class TaskRecordTest extends TaskTestBase {
+
+    private String assignedRecord(String suffix) {
+        JSONObject config = config(suffix, 3, businessTypeWithObjectType(suffix), LocalDateTime.now().withNano(0));
+        config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+        JSONObject saved = postJson("/api/taskConfig/saveOrUpdate", config);
+        assertEquals(0, saved.getIntValue("result"), saved.toJSONString());
+        return jdbc.queryForObject("select id from zhsw_patrol_task_record where task_config_id = ?", String.class, saved.getString("data"));
+    }
+
+    @Test
+    void recordIsTakenStoppedAndDeleted() {
+        String recordId = assignedRecord(unique());
+        assertEquals(0, postJson("/api/taskRecord/updateReceive?id=" + recordId, null).getIntValue("result"));
+        assertEquals(Boolean.TRUE, jdbc.queryForObject("select is_receive from zhsw_patrol_task_record where id = ?", Boolean.class, recordId));
+
+        assertEquals(0, postJson("/api/taskRecord/updateRunningState?id=" + recordId + "&endReason=rain", null).getIntValue("result"));
+        Map<String, Object> stopped = jdbc.queryForMap("select state, task_state, end_reason from zhsw_patrol_task_record where id = ?", recordId);
+        assertEquals("rain", stopped.get("end_reason"));
+
+        JSONArray ids = new JSONArray();
+        ids.add(recordId);
+        assertEquals(0, postJson("/api/taskRecord/deleteBatch", ids).getIntValue("result"));
+        assertEquals(Boolean.TRUE, jdbc.queryForObject("select deleted from zhsw_patrol_task_record where id = ?", Boolean.class, recordId));
+    }
+
+    @Test
+    void deletingAnUnknownRecordIsRefused() {
+        JSONArray ids = new JSONArray();
+        ids.add("no-such-record");
+        JSONObject answer = postJson("/api/taskRecord/deleteBatch", ids);
+        assertEquals(1, answer.getIntValue("result"));
+        assertEquals("存在无效的ID，请刷新页面并重试", answer.getString("msg"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.valdanix.xcgl.task;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.ProgramTest;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+
+/** xcgl's task config and task record handlers under /cloud/zhsw-xcgl, for tenant t-zhsw and user u-admin. */
+abstract class TaskTestBase extends ProgramTest {
+
+    protected static final String XCGL = "/cloud/zhsw-xcgl";
+
+    protected static final String TENANT = "t-zhsw";
+
+    @Value("${xxl.job.executor.port}")
+    private int xxlPort;
+
+    protected JSONObject postJson(String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", "u-admin");
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSONObject.parseObject(rest.postForObject(XCGL + path, new HttpEntity<>(body == null ? null : body.toString(), headers), String.class));
+    }
+
+    /** A business type of the inspection class whose forms bind one job object type; its ids. */
+    protected String[] businessTypeWithObjectType(String suffix) {
+        String businessTypeId = "bt-" + suffix;
+        String jobObjectTypeId = "jot-" + suffix;
+        jdbc.update("insert into zhsw_patrol_business_type (id, tenant_id, name, job_class, deleted) values (?, ?, ?, 'XJ', 0)",
+                businessTypeId, TENANT, "巡查" + suffix);
+        jdbc.update("insert into zhsw_patrol_job_object_type_form (id, tenant_id, business_type_id, job_object_type_id, deleted) values (?, ?, ?, ?, 0)",
+                "jotf-" + suffix, TENANT, businessTypeId, jobObjectTypeId);
+        return new String[] {businessTypeId, jobObjectTypeId};
+    }
+
+    /** A task config of the given type (1 cyclic, 3 assigned) over the business type's object type, with one form. */
+    protected JSONObject config(String suffix, int type, String[] businessType, LocalDateTime triggerTime) {
+        JSONObject config = new JSONObject();
+        config.put("name", "plan-" + suffix);
+        config.put("type", type);
+        config.put("state", 1);
+        config.put("businessTypeId", businessType[0]);
+        config.put("rate", 1);
+        config.put("count", 1);
+        config.put("triggerTime", triggerTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+        config.put("startTime", triggerTime.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+        JSONObject objectInfo = new JSONObject();
+        objectInfo.put("jobObjectTypeId", businessType[1]);
+        JSONObject form = new JSONObject();
+        form.put("formId", "form-" + suffix);
+        JSONArray forms = new JSONArray();
+        forms.add(form);
+        objectInfo.put("customForms", forms);
+        JSONArray objectInfos = new JSONArray();
+        objectInfos.add(objectInfo);
+        config.put("objectInfos", objectInfos);
+        return config;
+    }
+
+    /** Runs an xxl-job handler as the admin would, through the executor's run request; the executor's answer code. */
+    protected String runJob(String handler) {
+        JSONObject trigger = new JSONObject();
+        trigger.put("jobId", Math.abs(handler.hashCode() % 100000));
+        trigger.put("executorHandler", handler);
+        trigger.put("executorParams", "");
+        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
+        trigger.put("executorTimeout", 0);
+        trigger.put("logId", System.nanoTime());
+        trigger.put("logDateTime", System.currentTimeMillis());
+        trigger.put("glueType", "BEAN");
+        trigger.put("broadcastIndex", 0);
+        trigger.put("broadcastTotal", 1);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSONObject.parseObject(rest.postForObject("http://127.0.0.1:" + xxlPort + "/run",
+                new HttpEntity<>(trigger.toJSONString(), headers), String.class)).getString("code");
+    }
+
+    protected static String unique() {
+        return Long.toString(System.nanoTime(), 36);
+    }
+}
