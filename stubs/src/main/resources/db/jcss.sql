@@ -122,27 +122,6 @@ CREATE TABLE IF NOT EXISTS stub_jcss_business_file (
   create_time DATETIME NULL
 ) DEFAULT CHARSET=utf8mb4;
 
-CREATE TABLE IF NOT EXISTS stub_jcyj_task_config (
-  id VARCHAR(64) NOT NULL PRIMARY KEY,
-  tenant_id VARCHAR(64) NULL,
-  name VARCHAR(100) NULL,
-  business_type_id VARCHAR(64) NULL,
-  remark VARCHAR(500) NULL,
-  create_by VARCHAR(64) NULL,
-  last_record_id VARCHAR(64) NULL,
-  create_time DATETIME NULL
-) DEFAULT CHARSET=utf8mb4;
-
-CREATE TABLE IF NOT EXISTS stub_jcyj_task_record (
-  id VARCHAR(64) NOT NULL PRIMARY KEY,
-  tenant_id VARCHAR(64) NULL,
-  config_id VARCHAR(64) NULL,
-  name VARCHAR(100) NULL,
-  state INT NULL,
-  user_id VARCHAR(64) NULL,
-  create_time DATETIME NULL
-) DEFAULT CHARSET=utf8mb4;
-
 -- Drainage points (category 1 rain, 2 sewage, 3 combined; appendant 1 manhole, 2 outfall, 3 pump station, 4 sewage plant).
 INSERT IGNORE INTO stub_jcss_point (id, tenant_id, facility_id, code, category, appendant, feature, ground_elevation, bottom_elevation, relation_facility_id, division_id, district_id, road_id, road_name, lng, lat) VALUES
 ('p-W1', 't-zhsw', 'f-W1', 'W1', 2, 1, 1, 10.0, 7.0, NULL, 'div-1', 'dist-ws', 'road-1', '东风路', 120.100, 30.200),

@@ -384,7 +384,9 @@ INSERT IGNORE INTO stub_sdk_flow_node (process_key, node_order, node_key, node_n
     ('EQUIPMENT_SCRAP', 2, 'check', '审核', NULL),
     ('water_work_order', 1, 'guide', '工单指导', NULL),
     ('water_work_order', 2, 'dispose', '工单处置', NULL),
-    ('water_work_order', 3, 'approve', '工单审核', NULL);
+    ('water_work_order', 3, 'approve', '工单审核', NULL),
+    ('xcyh', 1, 'submit', '巡养任务提交', 'startUserId'),
+    ('xcyh', 2, 'approve', '巡养任务审批', NULL);
 
 -- the plant work order (a case of the case server) tells chengfa's listener the order's status as each task opens
 INSERT IGNORE INTO stub_sdk_flow_listener (process_key, node_order, url, variables) VALUES

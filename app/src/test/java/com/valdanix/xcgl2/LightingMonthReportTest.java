@@ -30,12 +30,12 @@ class LightingMonthReportTest extends Xcgl2TestBase {
         unit = unique("unit-");
         facility = unique("fac-");
         String feedback = "INSERT INTO zhsw_custom_maintain_feedback_lighting (id, tenant_id, deleted, maintain_unit_id,"
-                + " parent_facility_id, parent_facility_name, submit_status, date, stem_righting, lamp_rectify) VALUES (?, ?, 0, ?, ?, ?, ?, ?, ?, ?)";
+                + " job_object_id, job_object_name, submit_status, date, stem_righting, lamp_rectify) VALUES (?, ?, 0, ?, ?, ?, ?, ?, ?, ?)";
         jdbc.update(feedback, unique("fb-"), TENANT, unit, facility, "Lamp line A", "PERMANENT", "2026-11-10", 2, 1);
         jdbc.update(feedback, unique("fb-"), TENANT, unit, facility, "Lamp line A", "PERMANENT", "2026-11-11", 3, null);
         jdbc.update(feedback, unique("fb-"), TENANT, unit, facility, "Lamp line A", "TEMPORARY", "2026-11-11", 100, null);
-        jdbc.update("INSERT INTO zhsw_custom_maintain_repair_lighting (id, tenant_id, deleted, maintain_unit_id, parent_facility_id,"
-                        + " parent_facility_name, submit_status, status, maintain_type, count, operation_time) VALUES (?, ?, 0, ?, ?, ?, 'PERMANENT', '4', 'LAMP', 4, ?)",
+        jdbc.update("INSERT INTO zhsw_custom_maintain_repair_lighting (id, tenant_id, deleted, maintain_unit_id, job_object_id,"
+                        + " job_object_name, submit_status, status, maintain_type, count, operation_time) VALUES (?, ?, 0, ?, ?, ?, 'PERMANENT', '4', 'LAMP', 4, ?)",
                 unique("rp-"), TENANT, unit, facility, "Lamp line A", "2026-11-15 10:00:00");
         jdbc.update("INSERT INTO zhsw_custom_maintain_complaint (id, tenant_id, deleted, unit_id, job_object_id, job_object_name,"
                         + " job_object_type_code, date) VALUES (?, ?, 0, ?, ?, ?, 'szzm', ?)",

@@ -10,7 +10,7 @@ import java.time.format.DateTimeFormatter;
 
 import org.junit.jupiter.api.Test;
 
-/** X14 case reporting: a case reported on patrol is numbered, distributed, urged and fed back. */
+/** X14 case reporting: a case reported on patrol is numbered, distributed, urged and fed back; and the laws library. */
 class CaseRecordTest extends XcglTestBase {
 
     private static final String CASES = "/api/cases/record/";
@@ -52,5 +52,22 @@ class CaseRecordTest extends XcglTestBase {
         assertEquals("YWJ", closed.getString("caseStatus"));
         assertEquals("cover replaced", closed.getString("handleResult"));
         assertEquals("记录不存在", refusal(getJson(CASES + "get?id=" + unique("none-"))));
+    }
+
+    @Test
+    void lawFilesAreFiledAndFound() {
+        String name = unique("road protection rules ");
+        JSONObject law = new JSONObject();
+        law.put("name", name);
+        law.put("files", "[{\"id\":\"f-1\",\"name\":\"rules.pdf\"},{\"id\":\"f-2\",\"name\":\"annex.pdf\"}]");
+        ok(postJson("/api/cases/law/save", law));
+        JSONObject page = (JSONObject) ok(getJson("/api/cases/law/page?name=" + name));
+        assertEquals(1, page.getIntValue("total"));
+        JSONObject saved = page.getJSONArray("rows").getJSONObject(0);
+        assertEquals("rules.pdf", saved.getString("fistFileName"));
+        assertEquals("Administrator", saved.getString("uploadUserName"));
+
+        ok(postJson("/api/cases/law/delete?ids=" + saved.getString("id"), null));
+        assertEquals(0, ((JSONObject) ok(getJson("/api/cases/law/page?name=" + name))).getIntValue("total"));
     }
 }

@@ -1,18 +1,34 @@
 package com.valdanix.xcgl.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.valdanix.cloud.sdk.api.service.IFileSdkService;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 
-/** X2 inspection calendar: a day of a theme with its objects, and the task, records and items generated for it. */
+/** X2 inspection calendar and its generated tasks, X3 their inspection in the app, X24 the async export of their photos. */
 class InspectCalendarTest extends XcglTestBase {
 
     private static final String CONFIG = "/api/v101/inspectConfig";
+
+    @Autowired
+    private IFileSdkService fileSdkService;
 
     private String themeWithOneStandard() {
         String name = unique("theme-");
@@ -69,9 +85,8 @@ class InspectCalendarTest extends XcglTestBase {
         assertEquals(1L, jdbc.queryForObject("select count(*) from zhsw_inspect_task where calendar_id = ?", Long.class, calendarId));
     }
 
-    /** X3 inspection in the app: today's record of a generated task is filled in, finished, and shows its problem. */
-    @Test
-    void recordIsInspectedInTheApp() {
+    /** A record of today's task of a new theme, inspected in the app with one problem; its id. */
+    private String inspectedRecord(String photos) {
         String themeId = themeWithOneStandard();
         String today = LocalDate.now().toString();
         JSONObject day = new JSONObject();
@@ -98,14 +113,66 @@ class InspectCalendarTest extends XcglTestBase {
         JSONObject inspect = new JSONObject();
         inspect.put("inspectRecordId", recordId);
         inspect.put("remarks", "lock broken");
+        inspect.put("photos", photos);
         inspect.put("items", items);
         ok(postJson("/api/inspectApp/inspect", inspect));
+        return recordId;
+    }
 
+    /** X3 inspection in the app: today's record of a generated task is filled in, finished, and shows its problem, also in the day's task summary. */
+    @Test
+    void recordIsInspectedInTheApp() {
+        String recordId = inspectedRecord(null);
         JSONObject record = (JSONObject) ok(getJson("/api/inspectApp/get?id=" + recordId));
         assertEquals("FINISHED", record.getString("state"));
         assertEquals("lock broken", record.getString("remarks"));
         assertEquals(USER, record.getString("submitUserId"));
         assertEquals(true, record.getBoolean("hasProblem"));
         assertEquals(false, record.getJSONArray("items").getJSONObject(0).getBoolean("value"));
+
+        String themeId = record.getString("themeId");
+        JSONArray summary = (JSONArray) ok(getJson("/api/inspectApp/getInspectTaskSummary?cycle=DAY&date=" + LocalDate.now()));
+        JSONObject ofTheme = summary.stream().map(t -> (JSONObject) t).filter(t -> themeId.equals(t.getString("themeId")))
+                .findFirst().orElseThrow(IllegalStateException::new);
+        assertEquals(1, ofTheme.getIntValue("completeNum"));
+        assertEquals(1, ofTheme.getIntValue("totalNum"));
+        assertEquals(record.getJSONArray("items").getJSONObject(0).getString("standardName"), ofTheme.getString("problemNames"));
+    }
+
+    /** X24 async export: the photos of an inspected record are zipped in the background and downloaded. */
+    @Test
+    void recordPhotosAreExportedAsAZip() throws Exception {
+        String fileId = fileSdkService.uploadFile("lock.jpg", "jpeg bytes".getBytes(StandardCharsets.UTF_8));
+        String recordId = inspectedRecord("[{\"id\":\"" + fileId + "\",\"name\":\"lock.jpg\"}]");
+        JSONObject started = (JSONObject) ok(postJson("/api/v101/inspectRecord/exportImage?ids=" + recordId + "&fileName=photos.zip", null));
+        String fileKey = started.getString("fileKey");
+        JSONObject info = null;
+        for (int i = 0; i < 50; i++) {
+            info = (JSONObject) ok(postJson("/api/v101/fileAsyncCreate/fileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null));
+            if (info.getIntValue("state") != 0) {
+                break;
+            }
+            Thread.sleep(200);
+        }
+        assertEquals(1, info.getIntValue("state"));
+        byte[] zip = rest.exchange(XCGL + "/api/v101/fileAsyncCreate/download?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey,
+                HttpMethod.GET, new HttpEntity<>(headersOf()), byte[].class).getBody();
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                entries.add(entry.getName());
+            }
+        }
+        assertTrue(entries.stream().anyMatch(e -> e.startsWith(LocalDate.now().toString() + "/")), entries.toString());
+
+        ok(postJson("/api/v101/fileAsyncCreate/removeFileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null));
+        assertEquals(null, ok(postJson("/api/v101/fileAsyncCreate/fileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null)));
+    }
+
+    private static HttpHeaders headersOf() {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", USER);
+        return headers;
     }
 }

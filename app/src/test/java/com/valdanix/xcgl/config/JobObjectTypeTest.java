@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
 
-/** X4 patrol object types: a big type with its small types as a tree, names unique within their parent. */
+/** X4 patrol objects and their types: a big type with its small types as a tree, and an object of a small type. */
 class JobObjectTypeTest extends XcglTestBase {
 
     private String saveType(Integer type, String parentId, String name) {
@@ -48,5 +48,28 @@ class JobObjectTypeTest extends XcglTestBase {
 
         JSONObject detail = (JSONObject) ok(getJson("/api/jobObjectType/getById?id=" + small));
         assertEquals(big, detail.getString("bigTypeId"));
+    }
+
+    @Test
+    void objectOfASmallTypeIsCodedAndNamedUniquely() {
+        String big = saveType(1, null, unique("pumps-"));
+        String small = saveType(2, big, unique("booster-"));
+        String name = unique("booster station ");
+        JSONObject object = new JSONObject();
+        object.put("name", name);
+        object.put("bigTypeId", big);
+        object.put("smallTypeId", small);
+        object.put("state", 1);
+        ok(postJson("/api/jobObject/saveOrUpdateData", object));
+        assertEquals("名称已存在", refusal(postJson("/api/jobObject/saveOrUpdateData", object)));
+
+        String id = jdbc.queryForObject("select id from zhsw_patrol_job_object where name = ?", String.class, name);
+        JSONObject detail = (JSONObject) ok(getJson("/api/jobObject/detail?id=" + id));
+        assertEquals(true, detail.getString("code").startsWith("DXBH-"));
+        assertEquals("新增", detail.getString("formSrcName"));
+        assertEquals("启用", detail.getString("stateName"));
+        assertEquals(jdbc.queryForObject("select name from zhsw_patrol_job_object_type where id = ?", String.class, small),
+                detail.getString("smallTypeName"));
+        assertEquals(true, detail.getString("qcId") != null);
     }
 }

@@ -9,6 +9,9 @@ import java.time.LocalDateTime;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 
 /** X8 task records: an assigned config's record is taken, stopped and deleted. */
 class TaskRecordTest extends TaskTestBase {
@@ -23,13 +26,23 @@ class TaskRecordTest extends TaskTestBase {
 
     @Test
     void recordIsTakenStoppedAndDeleted() {
-        String recordId = assignedRecord(unique());
+        String suffix = unique();
+        String recordId = assignedRecord(suffix);
         assertEquals(0, postJson("/api/taskRecord/updateReceive?id=" + recordId, null).getIntValue("result"));
         assertEquals(Boolean.TRUE, jdbc.queryForObject("select is_receive from zhsw_patrol_task_record where id = ?", Boolean.class, recordId));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        JSONObject detail = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskRecord/detail?id=" + recordId, HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(0, detail.getIntValue("result"), detail.toJSONString());
+        assertEquals("plan-" + suffix, detail.getJSONObject("data").getString("name"));
+        assertEquals(Boolean.TRUE, detail.getJSONObject("data").getBoolean("isReceive"));
 
         assertEquals(0, postJson("/api/taskRecord/updateRunningState?id=" + recordId + "&endReason=rain", null).getIntValue("result"));
         Map<String, Object> stopped = jdbc.queryForMap("select state, task_state, end_reason from zhsw_patrol_task_record where id = ?", recordId);
         assertEquals("rain", stopped.get("end_reason"));
+        assertEquals(3, ((Number) stopped.get("state")).intValue());
+        assertEquals(5, ((Number) stopped.get("task_state")).intValue());
 
         JSONArray ids = new JSONArray();
         ids.add(recordId);

@@ -3,7 +3,7 @@ package com.valdanix.zhsw.device.controller.device;
 import com.valdanix.cloud.vfs.data.dto.LoginReturnInfoDto;
 import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.cloud.zhsw.jcyj.dto.request.patrol.TaskConfigReqDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.plan.TaskConfigReqDTO;
 import com.valdanix.zhsw.device.controller.BaseController;
 import com.valdanix.zhsw.device.dto.common.CommonTimeValueDTO;
 import com.valdanix.zhsw.device.dto.request.device.DeviceFaultQueryDTO;

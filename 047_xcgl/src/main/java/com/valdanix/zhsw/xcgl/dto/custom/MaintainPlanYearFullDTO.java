@@ -1,16 +1,17 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
+import io.swagger.v3.oas.annotations.media.Schema;
 import java.util.List;
 import lombok.Data;
-
-import java.io.Serializable;
+import lombok.EqualsAndHashCode;
 
 /**
- * MaintainPlanYearFullDTO
+ * 年度养护计划详情：计划及其报送、审批节点
  */
 @Data
-public class MaintainPlanYearFullDTO implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class MaintainPlanYearFullDTO extends MaintainPlanYearDTO {
 
-    private String id;
+    @Schema(description = "节点")
     private List<MaintainPlanNodeDTO> nodes;
 }

@@ -24,7 +24,5 @@ public class InspectTask extends AbstractBaseDeleteModel {
     private String calendarId;
     private String themeId;
     private String remarks;
-    @Transient
-    @TableField(exist = false)
     private String cycle;
 }

@@ -2,7 +2,7 @@ package com.valdanix.zhsw.device.service.api.device;
 
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
-import com.valdanix.cloud.zhsw.jcyj.dto.request.patrol.TaskConfigReqDTO;
+import com.valdanix.zhsw.xcgl.dto.request.patrol.plan.TaskConfigReqDTO;
 import com.valdanix.zhsw.device.domain.device.DeviceFault;
 import com.valdanix.zhsw.device.dto.common.CommonTimeValueDTO;
 import com.valdanix.zhsw.device.dto.request.device.DeviceFaultQueryDTO;

@@ -19,9 +19,8 @@ public class PatrolAbnormalDetail extends AbstractBaseDeleteModel {
 
     public static final String TABLE_NAME = "zhsw_patrol_abnormal_detail";
 
-    @Transient
-    @TableField(exist = false)
     private String abnormalTypeId;
     private String code;
     private String name;
+    private Integer orderIndex;
 }

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.znfx.dto.response.analysis;
 
 import com.valdanix.cloud.sdk.api.dto.zhxt.CaseInfoVO;
-import com.valdanix.cloud.zhsw.jcyj.dto.response.patrol.TaskPageDTO;
+import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 import lombok.Data;

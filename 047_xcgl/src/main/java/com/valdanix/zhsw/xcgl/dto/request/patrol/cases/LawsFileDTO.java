@@ -12,4 +12,6 @@ public class LawsFileDTO implements Serializable {
 
     private String tenantId;
     private String id;
+    private String name;
+    private String files;
 }

@@ -15,6 +15,8 @@ public class LawsFileQueryDTO implements Serializable {
     private String tenantId;
     private Collection<?> ids;
     private String name;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate uploadTimeStart;
+    @org.springframework.format.annotation.DateTimeFormat(pattern = "yyyy-MM-dd")
     private LocalDate uploadTimeEnd;
 }

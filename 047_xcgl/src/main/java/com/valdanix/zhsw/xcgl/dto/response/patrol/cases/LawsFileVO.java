@@ -10,6 +10,12 @@ import java.io.Serializable;
 @Data
 public class LawsFileVO implements Serializable {
 
+    private String id;
+    private String tenantId;
+    private String name;
+    private String files;
+    private String uploadUserId;
+    private java.time.LocalDateTime uploadTime;
     private String fistFileName;
     private String uploadUserName;
 }

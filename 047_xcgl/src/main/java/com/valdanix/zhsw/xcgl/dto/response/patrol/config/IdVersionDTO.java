@@ -10,5 +10,6 @@ import java.io.Serializable;
 @Data
 public class IdVersionDTO implements Serializable {
 
-
+    private String id;
+    private String version;
 }

@@ -19,7 +19,7 @@ public interface PatrolCustomFormMapper extends BaseMapper<PatrolCustomForm> {
 
     Integer selectByName(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1, @Param("p2") java.lang.String p2);
 
-    Integer selectDraftByName(@Param("p0") java.lang.Object p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.Integer p2, @Param("p3") java.lang.String p3);
+    Integer selectDraftByName(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.Integer p2, @Param("p3") java.lang.String p3);
 
     java.lang.String selectMaxVersion(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1);
 

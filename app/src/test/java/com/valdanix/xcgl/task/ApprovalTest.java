@@ -1,0 +1,62 @@
+package com.valdanix.xcgl.task;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+
+/** X10 supervision approval: a record of a business type with approval is submitted into approval and approved by the role's user. */
+class ApprovalTest extends TaskTestBase {
+
+    private JSONObject getAs(String user, String path) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", user);
+        return JSONObject.parseObject(rest.exchange(XCGL + path, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
+    }
+
+    /** A record of a business type whose approval has one level, for the given role code. */
+    private String recordUnderApproval(String suffix, String roleCode) {
+        String[] businessType = businessTypeWithObjectType(suffix);
+        jdbc.update("update zhsw_patrol_business_type set open_approval = 1 where id = ?", businessType[0]);
+        jdbc.update("insert into zhsw_patrol_business_type_flow_path (id, tenant_id, business_type_id, level, role_codes, deleted) values (?, ?, ?, 1, ?, 0)",
+                "fp-" + suffix, TENANT, businessType[0], roleCode);
+        JSONObject config = config(suffix, 3, businessType, LocalDateTime.now().withNano(0));
+        config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+        JSONObject saved = postJson("/api/taskConfig/saveOrUpdate", config);
+        assertEquals(0, saved.getIntValue("result"), saved.toJSONString());
+        String recordId = jdbc.queryForObject("select id from zhsw_patrol_task_record where task_config_id = ?", String.class, saved.getString("data"));
+        assertEquals(0, getAs("u-admin", "/api/taskRecord/putData?recordId=" + recordId).getIntValue("result"));
+        return recordId;
+    }
+
+    @Test
+    void submittedRecordIsApprovedByTheRolesUser() {
+        String recordId = recordUnderApproval(unique(), "supervise_role");
+        assertEquals(4, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, recordId));
+
+        JSONObject approved = getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + recordId + "&result=true&remark=fine");
+        assertEquals(0, approved.getIntValue("result"), approved.toJSONString());
+        assertEquals("fine", jdbc.queryForObject("select remark from zhsw_patrol_task_record_approval where task_record_id = ? and level = 1", String.class, recordId));
+        assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, recordId));
+
+        JSONArray operations = getAs("u-admin", "/api/taskRecordOperation/operationList?taskRecordId=" + recordId).getJSONArray("data");
+        assertTrue(operations.size() >= 3, operations.toJSONString());
+    }
+
+    @Test
+    void aUserWithoutTheRoleMayNotApprove() {
+        String recordId = recordUnderApproval(unique(), "no_such_role");
+        JSONObject refused = getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + recordId + "&result=true&remark=x");
+        assertEquals(1, refused.getIntValue("result"));
+        assertEquals("用户无权限", refused.getString("msg"));
+    }
+}
