@@ -88,4 +88,17 @@ class DeviceFaultTest extends DeviceTestBase {
 
         assertThat(statistics.getLong("faultCount")).isEqualTo(inRange);
     }
+
+    @Test
+    void aFaultShowsItsWorkOrderFromXcglsTaskConfig() {
+        String id = newFault(unique("工单"));
+        String configId = unique("tc-");
+        jdbc.update("INSERT INTO zhsw_patrol_task_config (id, tenant_id, name, type, state, last_record_id, deleted) VALUES (?, 't-zhsw', ?, 3, 1, NULL, 0)",
+                configId, "工单" + configId);
+        jdbc.update("UPDATE zhsw_device_fault SET relation_id = ? WHERE id = ?", configId, id);
+
+        // the jcyj client's taskConfig/sdk/getDetail reaches xcgl's task config handler
+        JSONObject detail = signedGet("/api/deviceFault/getById?id=" + id).getJSONObject("data");
+        assertThat(detail.getJSONObject("taskConfigDetailDTO").getString("name")).isEqualTo("工单" + configId);
+    }
 }

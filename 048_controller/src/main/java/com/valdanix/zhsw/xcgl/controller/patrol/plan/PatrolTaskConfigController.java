@@ -29,6 +29,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -52,10 +53,13 @@ public class PatrolTaskConfigController extends BaseController {
     }
 
     @Operation(summary = "任务配置列表")
-    @GetMapping({"list","sdk/list"})
+    @RequestMapping(value = {"list","sdk/list"}, method = {RequestMethod.GET, RequestMethod.POST})
     public RestResultDTO<List<TaskConfigPageDTO>> list(@Parameter(description = "租户ID") @RequestHeader String tenantId,
                                                        @Parameter(description = "用户ID") @RequestHeader(required = false) String userId,
-                                                       @Parameter(description = "查询条件") TaskConfigSearchDTO searchDTO) {
+                                                       @Parameter(description = "查询条件") TaskConfigSearchDTO searchDTO,
+                                                       @RequestBody(required = false) TaskConfigSearchDTO body) {
+        // the sdk clients post the conditions as the body
+        searchDTO = body != null ? body : searchDTO;
         searchDTO.setTenantId(tenantId);
         searchDTO.setLoginUserId(userId);
         return RestResultDTO.newSuccess(taskConfigService.getList(tenantId, searchDTO));

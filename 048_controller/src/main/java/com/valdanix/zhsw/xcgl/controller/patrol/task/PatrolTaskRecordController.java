@@ -103,12 +103,15 @@ public class PatrolTaskRecordController extends BaseController {
     }
 
     @Operation(summary = "任务列表")
-    @GetMapping(value = {"list", "sdk/list"})
+    @RequestMapping(value = {"list", "sdk/list"}, method = {RequestMethod.GET, RequestMethod.POST})
     public RestResultDTO<List<TaskPageDTO>> list(
             @SortDefault(sort = "startTime", direction = Sort.Direction.DESC) Sort sort,
-            @Parameter(description = "租户ID") @RequestHeader String tenantId,
+            @Parameter(description = "租户ID") @RequestHeader(required = false) String tenantId,
             @Parameter(description = "用户ID") @RequestHeader(required = false) String userId,
-            TaskRecordPageSearch search) {
+            TaskRecordPageSearch search,
+            @RequestBody(required = false) TaskRecordPageSearch body) {
+        // the sdk clients post the conditions as the body
+        search = body != null ? body : search;
         if (Objects.isNull(search.getTenantId())) {
             search.setTenantId(tenantId);
         }

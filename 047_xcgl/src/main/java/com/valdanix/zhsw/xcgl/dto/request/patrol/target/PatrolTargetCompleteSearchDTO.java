@@ -12,4 +12,5 @@ public class PatrolTargetCompleteSearchDTO implements Serializable {
 
     private String tenantId;
     private String coordType;
+    private String targetId;
 }
