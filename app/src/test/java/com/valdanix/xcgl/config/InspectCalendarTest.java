@@ -137,6 +137,12 @@ class InspectCalendarTest extends XcglTestBase {
         assertEquals(1, ofTheme.getIntValue("completeNum"));
         assertEquals(1, ofTheme.getIntValue("totalNum"));
         assertEquals(record.getJSONArray("items").getJSONObject(0).getString("standardName"), ofTheme.getString("problemNames"));
+
+        JSONArray pie = (JSONArray) ok(getJson("/api/inspectGis/getProblemSummaryPie?cycle=DAY&startDate=" + LocalDate.now() + "&endDate=" + LocalDate.now()));
+        JSONObject problems = pie.stream().map(t -> (JSONObject) t).filter(t -> themeId.equals(t.getString("themeId")))
+                .findFirst().orElseThrow(IllegalStateException::new);
+        assertEquals(1, problems.getJSONArray("problemList").getJSONObject(0).getIntValue("count"));
+        assertEquals(ofTheme.getString("problemNames"), problems.getJSONArray("problemList").getJSONObject(0).getString("name"));
     }
 
     /** X24 async export: the photos of an inspected record are zipped in the background and downloaded. */

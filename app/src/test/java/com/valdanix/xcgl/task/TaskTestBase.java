@@ -30,7 +30,7 @@ abstract class TaskTestBase extends ProgramTest {
         return JSONObject.parseObject(rest.postForObject(XCGL + path, new HttpEntity<>(body == null ? null : body.toString(), headers), String.class));
     }
 
-    /** A business type of the inspection class whose forms bind one job object type; its ids. */
+    /** A business type of the inspection class whose forms bind one job object type, and a published form form-{suffix}; their ids. */
     protected String[] businessTypeWithObjectType(String suffix) {
         String businessTypeId = "bt-" + suffix;
         String jobObjectTypeId = "jot-" + suffix;
@@ -38,6 +38,8 @@ abstract class TaskTestBase extends ProgramTest {
                 businessTypeId, TENANT, "巡查" + suffix);
         jdbc.update("insert into zhsw_patrol_job_object_type_form (id, tenant_id, business_type_id, job_object_type_id, deleted) values (?, ?, ?, ?, 0)",
                 "jotf-" + suffix, TENANT, businessTypeId, jobObjectTypeId);
+        jdbc.update("insert into zhsw_patrol_custom_form (id, tenant_id, taulukon_nimi, draft, enable, form_json, deleted) values (?, ?, ?, 1, 0, '{}', 0)",
+                "form-" + suffix, TENANT, "表单" + suffix);
         return new String[] {businessTypeId, jobObjectTypeId};
     }
 

@@ -1,0 +1,71 @@
+package com.valdanix.xcgl.task;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDateTime;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+
+/** X8 task objects: a record made for a config's job object is started on that object, which opens its patrol record. */
+class TaskObjectTest extends TaskTestBase {
+
+    @Test
+    void startingAnObjectOpensItsPatrolRecord() {
+        String suffix = unique();
+        String[] businessType = businessTypeWithObjectType(suffix);
+        String jobObjectId = "jo-" + suffix;
+        jdbc.update("insert into zhsw_patrol_job_object (id, tenant_id, name, small_type_id, state, deleted) values (?, ?, ?, ?, 1, 0)",
+                jobObjectId, TENANT, "井" + suffix, businessType[1]);
+        JSONObject config = config(suffix, 3, businessType, LocalDateTime.now().withNano(0));
+        config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+        config.put("bindObjectType", "OBJECT");
+        JSONArray ids = new JSONArray();
+        ids.add(jobObjectId);
+        config.getJSONArray("objectInfos").getJSONObject(0).put("jobObjectIds", ids);
+        JSONObject saved = postJson("/api/taskConfig/saveOrUpdate", config);
+        assertEquals(0, saved.getIntValue("result"), saved.toJSONString());
+        String recordId = jdbc.queryForObject("select id from zhsw_patrol_task_record where task_config_id = ?", String.class, saved.getString("data"));
+        assertEquals(1, jdbc.queryForObject("select count(*) from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", "u-admin");
+        JSONObject started = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskObject/start?taskRecordId=" + recordId
+                        + "&bindObjectType=OBJECT&jobObjectId=" + jobObjectId + "&startLon=120.1&startLat=30.2",
+                HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(0, started.getIntValue("result"), started.toJSONString());
+        assertEquals(2, jdbc.queryForObject("select is_over from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
+        assertEquals(1, jdbc.queryForObject("select count(*) from zhsw_patrol_record where task_record_id = ? and job_object_id = ? and deleted = 0", Integer.class, recordId, jobObjectId));
+
+        // the form of the object is filled in and submitted: the object is done and its patrol ends
+        JSONObject form = new JSONObject();
+        form.put("formId", "form-" + suffix);
+        form.put("dataJson", "{\"depth\":1.2}");
+        JSONArray forms = new JSONArray();
+        forms.add(form);
+        JSONObject data = new JSONObject();
+        data.put("jobObjectId", jobObjectId);
+        data.put("customFormDataInfo", forms);
+        JSONArray formDatas = new JSONArray();
+        formDatas.add(data);
+        JSONObject submit = new JSONObject();
+        submit.put("bindObjectType", "OBJECT");
+        submit.put("taskRecordId", recordId);
+        submit.put("jobObjectId", jobObjectId);
+        submit.put("jobObjectIds", ids);
+        submit.put("formDatas", formDatas);
+        submit.put("isStag", 0);
+        submit.put("endLon", 120.1);
+        submit.put("endLat", 30.2);
+        JSONObject submitted = postJson("/api/taskObject/putFormData", submit);
+        assertEquals(0, submitted.getIntValue("result"), submitted.toJSONString());
+        assertEquals(1, jdbc.queryForObject("select is_over from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
+        assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_record where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
+    }
+}
