@@ -12,11 +12,11 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** X8 task objects: a record made for a config's job object is started on that object, which opens its patrol record. */
+/** X8 task objects: a record made for a config's job object is started on that object (opening its patrol record) and its form submitted (ending it). */
 class TaskObjectTest extends TaskTestBase {
 
     @Test
-    void startingAnObjectOpensItsPatrolRecord() {
+    void objectIsStartedAndItsFormSubmitted() {
         String suffix = unique();
         String[] businessType = businessTypeWithObjectType(suffix);
         String jobObjectId = "jo-" + suffix;
@@ -67,5 +67,7 @@ class TaskObjectTest extends TaskTestBase {
         assertEquals(0, submitted.getIntValue("result"), submitted.toJSONString());
         assertEquals(1, jdbc.queryForObject("select is_over from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
         assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_record where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
+        assertEquals("{\"depth\":1.2}", jdbc.queryForObject("select f.data_json from zhsw_patrol_task_object_form f join zhsw_patrol_task_object o on o.id = f.task_object_id"
+                + " where o.task_record_id = ? and o.job_object_id = ?", String.class, recordId, jobObjectId));
     }
 }

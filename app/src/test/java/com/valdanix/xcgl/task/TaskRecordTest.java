@@ -13,7 +13,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** X8 task records: an assigned config's record is taken, stopped and deleted. */
+/** X8 task records: an assigned config's record is taken, stopped, deleted, and given a second staff. */
 class TaskRecordTest extends TaskTestBase {
 
     private String assignedRecord(String suffix) {
@@ -57,5 +57,29 @@ class TaskRecordTest extends TaskTestBase {
         JSONObject answer = postJson("/api/taskRecord/deleteBatch", ids);
         assertEquals(1, answer.getIntValue("result"));
         assertEquals("存在无效的ID，请刷新页面并重试", answer.getString("msg"));
+    }
+
+    @Test
+    void aSecondStaffIsAddedToARecord() {
+        String suffix = unique();
+        JSONObject config = config(suffix, 3, businessTypeWithObjectType(suffix), LocalDateTime.now().withNano(0));
+        config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+        JSONObject staff = new JSONObject();
+        staff.put("staffId", "st-admin");
+        JSONArray staffs = new JSONArray();
+        staffs.add(staff);
+        config.put("staffs", staffs);
+        String configId = postJson("/api/taskConfig/saveOrUpdate", config).getString("data");
+        String recordId = jdbc.queryForObject("select id from zhsw_patrol_task_record where task_config_id = ?", String.class, configId);
+
+        JSONObject transmit = new JSONObject();
+        transmit.put("id", recordId);
+        transmit.put("userId", "st-zhangsan");
+        transmit.put("type", 2);
+        JSONObject answer = postJson("/api/taskRecord/transmit", transmit);
+        assertEquals(0, answer.getIntValue("result"), answer.toJSONString());
+        assertEquals(java.util.List.of("st-admin", "st-zhangsan"), jdbc.queryForList(
+                "select staff_id from zhsw_patrol_task_record_staff_relation where task_record_id = ? and deleted = 0 order by staff_id", String.class, recordId));
+        assertEquals(Boolean.TRUE, jdbc.queryForObject("select is_transmit from zhsw_patrol_task_record where id = ?", Boolean.class, recordId));
     }
 }
