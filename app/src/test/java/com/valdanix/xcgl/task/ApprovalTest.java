@@ -13,7 +13,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** X10 supervision approval: a record of a business type with approval is submitted into approval and approved by the role's user. */
+/** X10 supervision approval: a record of a business type with approval is submitted into approval, listed for the role's user and approved by that user. */
 class ApprovalTest extends TaskTestBase {
 
     private JSONObject getAs(String user, String path) {
@@ -42,11 +42,18 @@ class ApprovalTest extends TaskTestBase {
     void submittedRecordIsApprovedByTheRolesUser() {
         String recordId = recordUnderApproval(unique(), "supervise_role");
         assertEquals(4, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, recordId));
+        JSONObject waiting = getAs("u-admin", "/api/taskRecordOperation/page?ids=" + recordId).getJSONObject("data");
+        assertEquals(1, waiting.getJSONArray("rows").size(), waiting.toJSONString());
+        // 2: waiting for the user's approval, 1: approved
+        assertEquals(2, waiting.getJSONArray("rows").getJSONObject(0).getIntValue("approvalStatus"));
+        assertTrue(getAs("u-admin", "/api/taskRecordOperation/countByState").getJSONObject("data").getIntValue("approvalNum") >= 1);
 
         JSONObject approved = getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + recordId + "&result=true&remark=fine");
         assertEquals(0, approved.getIntValue("result"), approved.toJSONString());
         assertEquals("fine", jdbc.queryForObject("select remark from zhsw_patrol_task_record_approval where task_record_id = ? and level = 1", String.class, recordId));
         assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, recordId));
+        JSONObject done = getAs("u-admin", "/api/taskRecordOperation/page?ids=" + recordId).getJSONObject("data");
+        assertEquals(1, done.getJSONArray("rows").getJSONObject(0).getIntValue("approvalStatus"));
 
         JSONArray operations = getAs("u-admin", "/api/taskRecordOperation/operationList?taskRecordId=" + recordId).getJSONArray("data");
         assertTrue(operations.size() >= 3, operations.toJSONString());

@@ -69,5 +69,13 @@ class TaskObjectTest extends TaskTestBase {
         assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_record where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
         assertEquals("{\"depth\":1.2}", jdbc.queryForObject("select f.data_json from zhsw_patrol_task_object_form f join zhsw_patrol_task_object o on o.id = f.task_object_id"
                 + " where o.task_record_id = ? and o.job_object_id = ?", String.class, recordId, jobObjectId));
+
+        JSONObject page = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskObject/page?recordId=" + recordId, HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(0, page.getIntValue("result"), page.toJSONString());
+        JSONObject object = page.getJSONObject("data").getJSONArray("records").getJSONObject(0);
+        assertEquals(jobObjectId, object.getString("jobObjectId"));
+        assertEquals("井" + suffix, object.getString("objectName"));
+        assertEquals(1, object.getIntValue("isOver"));
     }
 }

@@ -82,4 +82,28 @@ class TaskRecordTest extends TaskTestBase {
                 "select staff_id from zhsw_patrol_task_record_staff_relation where task_record_id = ? and deleted = 0 order by staff_id", String.class, recordId));
         assertEquals(Boolean.TRUE, jdbc.queryForObject("select is_transmit from zhsw_patrol_task_record where id = ?", Boolean.class, recordId));
     }
+
+    @Test
+    void recordsOfABusinessTypeAreListedAndCountedByState() {
+        String suffix = unique();
+        String[] businessType = businessTypeWithObjectType(suffix);
+        for (int i = 0; i < 2; i++) {
+            JSONObject config = config(suffix + i, 3, businessType, LocalDateTime.now().withNano(0));
+            config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+            assertEquals(0, postJson("/api/taskConfig/saveOrUpdate", config).getIntValue("result"));
+        }
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        JSONArray listed = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskRecord/list?businessTypeId=" + businessType[0], HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody()).getJSONArray("data");
+        assertEquals(2, listed.size(), listed.toJSONString());
+        JSONObject page = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskRecord/page?page=0&size=1&businessTypeId=" + businessType[0], HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody()).getJSONObject("data");
+        assertEquals(2, page.getIntValue("total"), page.toJSONString());
+        assertEquals(1, page.getJSONArray("records").size());
+        JSONObject counts = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskRecord/countByState?businessTypeId=" + businessType[0], HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody()).getJSONObject("data");
+        assertEquals(2, counts.getIntValue("dwcNum"), counts.toJSONString());
+        assertEquals(0, counts.getIntValue("ywcNum"));
+    }
 }

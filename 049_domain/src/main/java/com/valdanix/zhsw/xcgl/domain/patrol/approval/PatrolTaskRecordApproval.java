@@ -1,11 +1,9 @@
 package com.valdanix.zhsw.xcgl.domain.patrol.approval;
 
-import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.valdanix.cloud.vfs.lite.data.domain.AbstractBaseDeleteModel;
 import java.time.LocalDateTime;
 import javax.persistence.Entity;
-import javax.persistence.Transient;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
@@ -24,8 +22,6 @@ public class PatrolTaskRecordApproval extends AbstractBaseDeleteModel {
     private String type;
     private String taskRecordId;
     private String authorizer;
-    @Transient
-    @TableField(exist = false)
     private String operator;
     private String authorizerRoles;
     private LocalDateTime operationTime;

@@ -10,7 +10,7 @@ import java.io.Serializable;
 @Data
 public class StaffRealtimePositionDTO implements Serializable {
 
-    private Boolean state;
+    private Integer state;
     private String longitude;
     private String latitude;
     private String patrolRecordId;

@@ -10,5 +10,9 @@ import java.io.Serializable;
 @Data
 public class StaffTaskDTO implements Serializable {
 
-
+    private String taskRecordId;
+    private String taskName;
+    private String taskCode;
+    private Double duration;
+    private Double distance;
 }

@@ -340,7 +340,8 @@ public class GardenMonthStatisticServiceImpl implements GardenMonthStatisticServ
             // Double goes through BigDecimal.valueOf(double), which uses the double's shortest
             // decimal string. For example 1.1 becomes 1.1 and not the binary expansion, so sums
             // like 1.1 + 2.2 come to exactly 3.3.
-            return BigDecimal.valueOf((Double) value);
+            // hutool 5.8 parses decimals as BigDecimal.
+            return value instanceof BigDecimal ? (BigDecimal) value : BigDecimal.valueOf((Double) value);
         }).reduce(BigDecimal::add).orElse(BigDecimal.ZERO);
     }
 }
