@@ -5,14 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * X16 maintenance plans: the xxl-job status handlers mark weekly and annual plans past their
- * deadline as overdue, and the weekly plan page shows them so.
+ * X16 maintenance plans: the xxl-job generate handlers make the weekly and annual plans of each
+ * scope from the tenant's configured generate days, and the status handlers mark plans past their
+ * deadline as overdue, as the weekly plan page shows.
  */
 class MaintainPlanJobsTest extends Xcgl2TestBase {
 
@@ -82,5 +88,58 @@ class MaintainPlanJobsTest extends Xcgl2TestBase {
         assertEquals(Boolean.TRUE, row(table, due).get("over_time"));
         assertEquals("YTG", row(table, approved).get("status"));
         assertEquals(Boolean.FALSE, row(table, approved).get("over_time"));
+    }
+
+    /** A tenant configured to generate weekly plans on Mondays and annual plans on 31 January, with one scope built at the given time. */
+    private String configuredTenantWithScope(LocalDate built) {
+        String tenant = unique("t-gen-");
+        JSONObject config = new JSONObject();
+        config.put("weekMaintainPlanGenerateDate", "MONDAY");
+        config.put("yearMaintainPlanGenerateDate", "01-31");
+        org.springframework.http.HttpHeaders headers = new org.springframework.http.HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.set("userId", USER);
+        headers.setContentType(org.springframework.http.MediaType.APPLICATION_JSON);
+        ok(com.alibaba.fastjson.JSON.parseObject(rest.postForObject(XCGL + "/api/systemConfig/saveOrUpdate",
+                new org.springframework.http.HttpEntity<>(config.toJSONString(), headers), String.class)));
+        jdbc.update("INSERT INTO zhsw_custom_maintain_scope (id, tenant_id, deleted, name, business_type_id, maintain_unit_id, manage_unit_id, enable, build_time)"
+                + " VALUES (?, ?, 0, 'Old town', ?, 'd-pipe', 'd-office', 1, ?)", unique("scope-"), tenant, businessType, built.atTime(8, 0));
+        return tenant;
+    }
+
+    @Test
+    void weeklyPlansAreGeneratedForEachWeekSinceTheScopeWasBuilt() throws InterruptedException {
+        LocalDate lastMonday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        LocalDate built = lastMonday.minusWeeks(2);
+        String tenant = configuredTenantWithScope(built);
+
+        assertEquals("200", runJob("maintainPlanWeekGenerate", ""));
+        assertEquals(3, awaitCount(3, "SELECT COUNT(1) FROM zhsw_custom_maintain_plan_week WHERE tenant_id = ?", tenant));
+        List<String> weeks = jdbc.queryForList("SELECT week FROM zhsw_custom_maintain_plan_week WHERE tenant_id = ? ORDER BY week", String.class, tenant);
+        assertEquals(built.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + built.plusDays(6).format(DateTimeFormatter.ofPattern("MMdd")), weeks.get(0));
+        assertEquals(lastMonday.format(DateTimeFormatter.ofPattern("yyyyMMdd")) + lastMonday.plusDays(6).format(DateTimeFormatter.ofPattern("MMdd")), weeks.get(2));
+        assertEquals(3L, jdbc.queryForObject("SELECT COUNT(1) FROM zhsw_custom_maintain_plan_week WHERE tenant_id = ? AND status = 'DBS'"
+                + " AND maintain_unit_id = 'd-pipe' AND manage_unit_id = 'd-office'", Long.class, tenant));
+
+        assertEquals("200", runJob("maintainPlanWeekGenerate", ""));
+        Thread.sleep(1000);
+        assertEquals(3L, jdbc.queryForObject("SELECT COUNT(1) FROM zhsw_custom_maintain_plan_week WHERE tenant_id = ?", Long.class, tenant));
+    }
+
+    @Test
+    void annualPlanIsGeneratedForTheScopesYear() throws InterruptedException {
+        LocalDate generateDay = LocalDate.of(LocalDate.now().getYear(), 1, 31);
+        if (generateDay.isAfter(LocalDate.now())) {
+            generateDay = generateDay.minusYears(1);
+        }
+        LocalDate built = generateDay.minusMonths(8);
+        String tenant = configuredTenantWithScope(built);
+
+        assertEquals("200", runJob("maintainPlanYearGenerate", ""));
+        assertEquals(1, awaitCount(1, "SELECT COUNT(1) FROM zhsw_custom_maintain_plan_year WHERE tenant_id = ?", tenant));
+        Map<String, Object> plan = jdbc.queryForMap("SELECT year, deadline, status FROM zhsw_custom_maintain_plan_year WHERE tenant_id = ?", tenant);
+        assertEquals(String.valueOf(built.getYear()), plan.get("year"));
+        assertEquals(java.sql.Date.valueOf(LocalDate.of(built.getYear(), 1, 31)), plan.get("deadline"));
+        assertEquals("DBS", plan.get("status"));
     }
 }

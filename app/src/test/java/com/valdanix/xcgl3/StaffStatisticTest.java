@@ -22,13 +22,15 @@ class StaffStatisticTest extends Xcgl3TestBase {
     /** Task A (finished in time: Zhang San, Li Si; objects o1, o2), task B (open: Zhang San; object o1), both due in November. */
     private String seed() {
         String tenant = "t-zhsw";
-        for (String table : new String[] {"zhsw_patrol_task_record", "zhsw_patrol_task_record_staff_relation", "zhsw_patrol_record", "zhsw_patrol_task_object"}) {
+        for (String table : new String[] {"zhsw_patrol_task_record", "zhsw_patrol_task_record_staff_relation", "zhsw_patrol_record", "zhsw_patrol_task_object",
+                "zhsw_patrol_business_type"}) {
             jdbc.update("DELETE FROM " + table + " WHERE tenant_id = ? AND id LIKE 'x3%'", tenant);
         }
         task("x3s-a" + tenant, tenant, 3, 0, "2026-11-02 08:00:00", "st-zhangsan", "st-lisi");
         task("x3s-b" + tenant, tenant, 2, 0, "2026-11-03 08:00:00", "st-zhangsan");
         task("x3s-c" + tenant, tenant, 3, 0, "2026-12-03 08:00:00", "st-zhangsan");
-        jdbc.update("UPDATE zhsw_patrol_task_record SET dead_line = start_time WHERE tenant_id = ? AND id LIKE 'x3s%'", tenant);
+        jdbc.update("UPDATE zhsw_patrol_task_record SET dead_line = start_time, business_type_id = 'x3s-bt' WHERE tenant_id = ? AND id LIKE 'x3s%'", tenant);
+        jdbc.update("INSERT INTO zhsw_patrol_business_type (id, tenant_id, deleted, name, create_time) VALUES ('x3s-bt', ?, 0, 'Road patrol', NOW())", tenant);
         String object = "INSERT INTO zhsw_patrol_task_object (id, tenant_id, deleted, task_record_id, job_object_id, object_length, valid_object_length)"
                 + " VALUES (?, ?, 0, ?, ?, ?, ?)";
         jdbc.update(object, "x3s-oa1" + tenant, tenant, "x3s-a" + tenant, "o1", 1000, 800);
@@ -90,5 +92,26 @@ class StaffStatisticTest extends Xcgl3TestBase {
         assertEquals(2, rank.getJSONObject(1).getIntValue("taskCount"));
         assertEquals(1, rank.getJSONObject(1).getIntValue("overCount"));
         assertEquals(50.0, rank.getJSONObject(1).getDoubleValue("onTimeOverRate"));
+    }
+
+    @Test
+    void staffCompletionPerBusinessType() {
+        String tenant = seed();
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        String body = "{\"startTimeBegin\":\"2026-11-01 00:00:00\",\"startTimeEnd\":\"2026-11-30 23:59:59\"}";
+        JSONArray rows = (JSONArray) ok(JSON.parseObject(rest.postForObject(STATISTICS + "staffCompletionStatus", new HttpEntity<>(body, headers), String.class)));
+        assertEquals(2, rows.size());
+        JSONObject zhang = "st-zhangsan".equals(rows.getJSONObject(0).getString("staffId")) ? rows.getJSONObject(0) : rows.getJSONObject(1);
+        assertEquals("Zhang San", zhang.getString("staffName"));
+        assertEquals("Road patrol", zhang.getString("businessTypeName"));
+        assertEquals(2, zhang.getIntValue("totalTaskCount"));
+        assertEquals(1, zhang.getIntValue("overTaskCount"));
+        assertEquals(50.0, zhang.getDoubleValue("overRate"));
+        // one patrol record, on task A: 1 km in 1 h
+        assertEquals(1, zhang.getIntValue("clockInCount"));
+        assertEquals(1.0, zhang.getDoubleValue("distance"));
+        assertEquals(1.0, zhang.getDoubleValue("duration"));
     }
 }

@@ -43,6 +43,18 @@ class TaskObjectTest extends TaskTestBase {
         assertEquals(2, jdbc.queryForObject("select is_over from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
         assertEquals(1, jdbc.queryForObject("select count(*) from zhsw_patrol_record where task_record_id = ? and job_object_id = ? and deleted = 0", Integer.class, recordId, jobObjectId));
 
+        // the patrol is paused and continued
+        String patrolRecordId = jdbc.queryForObject("select id from zhsw_patrol_record where task_record_id = ? and job_object_id = ?", String.class, recordId, jobObjectId);
+        String point = "?taskRecordId=" + recordId + "&bindObjectType=OBJECT&patrolRecordId=" + patrolRecordId;
+        JSONObject paused = JSONObject.parseObject(rest.exchange(XCGL + "/api/patrolRecord/pausePatrol" + point, HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(0, paused.getIntValue("result"), paused.toJSONString());
+        assertEquals(2, jdbc.queryForObject("select state from zhsw_patrol_record where id = ?", Integer.class, patrolRecordId));
+        JSONObject continued = JSONObject.parseObject(rest.exchange(XCGL + "/api/patrolRecord/patrolContinue" + point + "&longitude=120.1&latitude=30.2", HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(0, continued.getIntValue("result"), continued.toJSONString());
+        assertEquals(1, jdbc.queryForObject("select state from zhsw_patrol_record where id = ?", Integer.class, patrolRecordId));
+
         // the form of the object is filled in and submitted: the object is done and its patrol ends
         JSONObject form = new JSONObject();
         form.put("formId", "form-" + suffix);

@@ -208,6 +208,12 @@ public class SystemConfigSaveUpdateDTO extends AbstractBaseTenantDTO<SystemConfi
     @Schema(description = "全局配置-巡查目标图层名称")
     private String targetLayerName;
 
+    @Schema(description = "全局配置-周养护计划生成日（星期，如 MONDAY）")
+    private String weekMaintainPlanGenerateDate;
+
+    @Schema(description = "全局配置-年度养护计划生成日（MM-dd）")
+    private String yearMaintainPlanGenerateDate;
+
     // Only the tenant is enforced here. Every switch and list may be null and is stored as such.
     public void validate() {
         Assert.hasText(this.getTenantId(), "租户ID不能为空");
@@ -313,14 +319,16 @@ public class SystemConfigSaveUpdateDTO extends AbstractBaseTenantDTO<SystemConfi
         return JSONUtil.toJsonStr(this.yhPeoples);
     }
 
-    // The four global layer settings are kept in one JSON string separate from the patrol and
-    // maintenance groups.
+    // The global settings (layers, plan generate days) are kept in one JSON string separate from
+    // the patrol and maintenance groups.
     public String getGlobalJson() {
         return JSONUtil.toJsonStr(new SystemConfigGlobalDTO(
                 this.layerUrl,
                 this.layerName,
                 this.targetLayerUrl,
-                this.targetLayerName
+                this.targetLayerName,
+                this.weekMaintainPlanGenerateDate,
+                this.yearMaintainPlanGenerateDate
         ));
     }
 
@@ -591,8 +599,8 @@ public class SystemConfigSaveUpdateDTO extends AbstractBaseTenantDTO<SystemConfi
         private Boolean yhTaskAllowSelectFromAlbum;
     }
 
-    // Storage shape for the global layer settings. It is kept name-for-name with the flat layer
-    // fields.
+    // Storage shape for the global settings (layers, plan generate days). It is kept name-for-name
+    // with the flat fields.
     @Data
     @NoArgsConstructor
     @AllArgsConstructor
@@ -609,6 +617,12 @@ public class SystemConfigSaveUpdateDTO extends AbstractBaseTenantDTO<SystemConfi
 
         @Schema(description = "全局配置-巡查目标图层名称")
         private String targetLayerName;
+
+        @Schema(description = "全局配置-周养护计划生成日（星期，如 MONDAY）")
+        private String weekMaintainPlanGenerateDate;
+
+        @Schema(description = "全局配置-年度养护计划生成日（MM-dd）")
+        private String yearMaintainPlanGenerateDate;
 
     }
 

@@ -6,14 +6,10 @@ import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * The loaded system config of one tenant: every setting of SystemConfigSaveUpdateDTO, plus the
- * maintenance-plan generate dates that the plan services read.
+ * The loaded system config of one tenant: every setting of SystemConfigSaveUpdateDTO, the
+ * maintenance-plan generate dates among them.
  */
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class SystemConfigInfoDTO extends SystemConfigSaveUpdateDTO {
-
-    private String weekMaintainPlanGenerateDate;
-
-    private String yearMaintainPlanGenerateDate;
 }
