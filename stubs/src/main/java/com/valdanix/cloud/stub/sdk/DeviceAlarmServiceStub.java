@@ -14,6 +14,7 @@ import com.valdanix.cloud.sdk.api.dto.device.alarm.DeviceAlarmInfoSdkQueryDTO;
 import com.valdanix.cloud.sdk.api.dto.device.alarm.DeviceAlarmInfoSdkVO;
 import com.valdanix.cloud.sdk.api.dto.device.alarm.RuleParamSdkVO;
 import com.valdanix.cloud.sdk.api.service.IDeviceAlarmService;
+import com.valdanix.cloud.zhsw.jcyj.dto.query.dataquery.IntegrationRecordQueryDTO;
 
 import java.util.Collection;
 import java.util.Date;
@@ -64,6 +65,10 @@ public class DeviceAlarmServiceStub implements IDeviceAlarmService {
         in(sql, p, "d.facility_id", "facilityIds", query.getFacilityIds());
         in(sql, p, "a.device_id", "deviceIds", query.getDeviceIds());
         in(sql, p, "a.monitor_type_code", "monitorTypeCodes", query.getMonitorTypeCodes());
+        if (query instanceof IntegrationRecordQueryDTO) {
+            in(sql, p, "d.device_type_id", "deviceTypeIds", ((IntegrationRecordQueryDTO) query).getDeviceTypeIds());
+            in(sql, p, "f.type_code", "facilitySubTypes", ((IntegrationRecordQueryDTO) query).getFacilitySubTypes());
+        }
         return jdbc.queryForList(sql.append(" ORDER BY a.alarm_start_time DESC, a.id").toString(), p).stream()
                 .map(DeviceAlarmServiceStub::toAlarm).collect(Collectors.toList());
     }

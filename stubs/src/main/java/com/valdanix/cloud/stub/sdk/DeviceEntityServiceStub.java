@@ -3,6 +3,7 @@ package com.valdanix.cloud.stub.sdk;
 
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.convert.Convert;
+import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.StrUtil;
 
@@ -91,6 +92,24 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
         in(sql, p, "d.device_type_id", "deviceTypeIds", query.getDeviceTypeIds());
         objects(sql, p, StrUtil.isNotBlank(query.getObjectId()) ? CollUtil.newHashSet(query.getObjectId()) : query.getObjectIds());
         in(sql, p, "d.manage_unit_id", "manageUnitIds", query.getManageUnitIds());
+        // online: an hourly reading in the last two hours, as real_status above
+        String sent = " EXISTS (SELECT 1 FROM stub_sdk_factor rf JOIN stub_sdk_factor_value v ON v.factor_id = rf.id"
+                + " WHERE rf.device_id = d.id AND v.frequency = 'hour' AND v.data_time <= NOW() AND v.data_time >= ";
+        if (query.getRealStatus() != null) {
+            sql.append(query.getRealStatus() == 1 ? " AND" : " AND NOT").append(sent).append("NOW() - INTERVAL 2 HOUR)");
+        }
+        if (StrUtil.isNotBlank(query.getLastEndDataTime())) {
+            sql.append(" AND NOT").append(sent).append(":lastEndDataTime)");
+            p.addValue("lastEndDataTime", DateUtil.parse(query.getLastEndDataTime()).toJdkDate());
+        }
+        if (query.getCreateTimeStart() != null) {
+            sql.append(" AND d.create_time >= :createTimeStart");
+            p.addValue("createTimeStart", query.getCreateTimeStart());
+        }
+        if (query.getCreateTimeEnd() != null) {
+            sql.append(" AND d.create_time <= :createTimeEnd");
+            p.addValue("createTimeEnd", query.getCreateTimeEnd());
+        }
         return jdbc.queryForList(sql.append(" ORDER BY d.code, d.id").toString(), p).stream()
                 .map(DeviceEntityServiceStub::toDevice).collect(Collectors.toList());
     }

@@ -84,4 +84,9 @@ public class DeviceSubjectQueryDTO extends BaseTenantQueryDTO {
     private BigDecimal scoreMin;
     @Schema(description = "健康度分数")
     private BigDecimal scoreMax;
+
+    @Schema(description = "页数")
+    private Integer current;
+    @Schema(description = "大小")
+    private Integer size;
 }
