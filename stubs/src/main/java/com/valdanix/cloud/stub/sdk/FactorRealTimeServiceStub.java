@@ -16,6 +16,7 @@ import com.valdanix.cloud.vfs.data.dto.DataStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -60,16 +61,17 @@ public class FactorRealTimeServiceStub implements IFactorRealTimeService {
         StringBuilder sql = new StringBuilder("SELECT f.id, f.code, f.name, f.type_code FROM stub_sdk_facility f"
                 + " WHERE f.tenant_id = :tenantId AND f.deleted = 0");
         MapSqlParameterSource p = new MapSqlParameterSource("tenantId", tenantId);
-        if (query.getFacilityIds() != null) {
-            if (query.getFacilityIds().isEmpty()) {
-                return new DataStore<>(0, new ArrayList<>());
-            }
+        // an empty id set sets no id restriction (its caller sends one when none applies)
+        if (CollUtil.isNotEmpty(query.getFacilityIds())) {
             sql.append(" AND f.id IN (:facilityIds)");
             p.addValue("facilityIds", query.getFacilityIds());
         }
-        if (CollUtil.isNotEmpty(query.getFacilityTypes())) {
+        // a type set holding only null (no type chosen) filters nothing
+        Set<String> types = query.getFacilityTypes() == null ? null
+                : query.getFacilityTypes().stream().filter(Objects::nonNull).collect(Collectors.toSet());
+        if (CollUtil.isNotEmpty(types)) {
             sql.append(" AND f.type_code IN (:facilityTypes)");
-            p.addValue("facilityTypes", query.getFacilityTypes());
+            p.addValue("facilityTypes", types);
         }
         if (StrUtil.isNotBlank(query.getFacilityCode())) {
             sql.append(" AND f.code LIKE :code");
