@@ -23,12 +23,12 @@ import com.valdanix.cloud.vfs.lite.data.util.PageUtils;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.BusinessFileRelationQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PumpStationQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PointDTO;
+import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PumpStationDTO;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.BusinessFileRelationTypeEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.PumpStationBigTypeEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.facility.FacilityTypeCodeEnum;
+import com.valdanix.zhsw.device.enums.deviece.FacilityTypeCodeEnum;
 import com.valdanix.cloud.zhsw.jcss.ui.api.IBusinessFileRelationService;
 import com.valdanix.cloud.zhsw.jcss.ui.api.IPointService;
 import com.valdanix.cloud.zhsw.jcss.ui.api.IPumpStationService;
@@ -133,7 +133,7 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
             wrapper.ne(AbstractBaseModel::getId, dto.getId());
         }
         // Any nonzero count fails the save or update before anything is written.
-        Integer nameCount = baseMapper.selectCount(wrapper);
+        Long nameCount = baseMapper.selectCount(wrapper);
         Assert.isTrue(nameCount.intValue() == 0, "流向名称已存在");
 
         // The same wrapper is cleared and reused, so the start-facility check does not inherit the
@@ -143,7 +143,7 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
         if (StrUtil.isNotEmpty(dto.getId())) {
             wrapper.ne(AbstractBaseModel::getId, dto.getId());
         }
-        Integer count=baseMapper.selectCount(wrapper);
+        Long count=baseMapper.selectCount(wrapper);
         Assert.isTrue(count.intValue()==0,"起点泵站已存在");
     }
 

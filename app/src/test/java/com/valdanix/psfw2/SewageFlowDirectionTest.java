@@ -1,0 +1,50 @@
+package com.valdanix.psfw2;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * P9 flow direction: a pump station's sewage flows to a plant; both ends are resolved to their related wells in the
+ * jcss stand-in's network, and a station starts one flow direction at most.
+ */
+class SewageFlowDirectionTest extends Psfw2TestBase {
+
+    @Test
+    void aDirectionKeepsItsEndsWellsAndNamesAndAStationStartsOnlyOne() {
+        String station = unique("f-ps-");
+        String plant = unique("f-sp-");
+        String startWell = unique("W");
+        String endWell = unique("W");
+        well(startWell, station);
+        well(endWell, plant);
+        jdbc.update("INSERT INTO stub_jcss_pump_station (id, tenant_id, facility_id, name, big_type, small_type) VALUES (?, ?, ?, '东门泵站', 1, 1)",
+                unique("ps-"), TENANT, station);
+        jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, code, name, type_code) VALUES (?, ?, ?, '城东污水厂', 'sewage_plant')",
+                plant, TENANT, plant);
+        String name = unique("流向");
+
+        JSONObject saved = postAs("/api/sewageFlowDirection/save", new JSONObject().fluentPut("name", name)
+                .fluentPut("startFacilityId", station).fluentPut("endFacilityId", plant));
+        assertThat(saved.getBoolean("data")).isTrue();
+
+        JSONObject row = getAs("/api/sewageFlowDirection/page?size=100").getJSONObject("data").getJSONArray("rows").stream()
+                .map(JSONObject.class::cast).filter(r -> name.equals(r.getString("name"))).findFirst().orElseThrow();
+        assertThat(row.getString("startCode")).isEqualTo(startWell);
+        assertThat(row.getString("endCode")).isEqualTo(endWell);
+        assertThat(row.getString("startFacilityName")).isEqualTo("东门泵站");
+        assertThat(row.getString("endFacilityName")).isEqualTo("城东污水厂");
+
+        assertThat(refusal(postAs("/api/sewageFlowDirection/save", new JSONObject().fluentPut("name", unique("流向"))
+                .fluentPut("startFacilityId", station).fluentPut("endFacilityId", plant)))).isEqualTo("起点泵站已存在");
+        assertThat(refusal(postAs("/api/sewageFlowDirection/save", new JSONObject().fluentPut("name", unique("流向"))
+                .fluentPut("startFacilityId", unique("f-none-")).fluentPut("endFacilityId", plant)))).isEqualTo("起点泵站关联管点不存在");
+    }
+
+    private void well(String code, String relatedFacility) {
+        jdbc.update("INSERT INTO stub_jcss_point (id, tenant_id, facility_id, code, relation_facility_id) VALUES (?, ?, ?, ?, ?)",
+                unique("p-"), TENANT, unique("f-p-"), code, relatedFacility);
+    }
+}
