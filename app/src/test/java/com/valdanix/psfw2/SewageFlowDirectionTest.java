@@ -44,7 +44,8 @@ class SewageFlowDirectionTest extends Psfw2TestBase {
     }
 
     private void well(String code, String relatedFacility) {
-        jdbc.update("INSERT INTO stub_jcss_point (id, tenant_id, facility_id, code, relation_facility_id) VALUES (?, ?, ?, ?, ?)",
+        jdbc.update("INSERT INTO stub_jcss_point (id, tenant_id, facility_id, code, category, appendant, feature, ground_elevation,"
+                + " bottom_elevation, relation_facility_id, lng, lat) VALUES (?, ?, ?, ?, 2, 1, 1, 9.0, 6.0, ?, 120.3, 30.4)",
                 unique("p-"), TENANT, unique("f-p-"), code, relatedFacility);
     }
 }
