@@ -19,7 +19,7 @@ class PumpCommandTest extends PsfwTestBase {
     @BeforeEach
     void pumpWithASwitchFactor() {
         device = unique("dev-pump-");
-        jdbc.update("INSERT INTO stub_sdk_device (id, tenant_id, code, name, facility_id, deleted) VALUES (?, 't-zhsw', ?, '2号泵', 'fac-ps-1', 0)",
+        jdbc.update("INSERT INTO stub_sdk_device (id, tenant_id, code, name, device_type_id, facility_id, deleted) VALUES (?, 't-zhsw', ?, '2号泵', 'WATER_PUMP', 'fac-ps-1', 0)",
                 device, device);
         jdbc.update("INSERT INTO stub_sdk_device_binding (device_id, object_id, object_name, start_time) VALUES (?, 'fac-ps-1', 'Hanjiang', NOW())", device);
         jdbc.update("INSERT INTO stub_sdk_factor (id, tenant_id, facility_id, device_id, factor_code, factor_name, monitor_item_code)"

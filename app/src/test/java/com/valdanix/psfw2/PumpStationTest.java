@@ -26,7 +26,7 @@ class PumpStationTest extends Psfw2TestBase {
         String device = unique("dev-ps-");
         jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, code, name, type_code) VALUES (?, ?, ?, ?, 'pump_station')",
                 station, TENANT, station, name);
-        jdbc.update("INSERT INTO stub_sdk_device (id, tenant_id, code, name, facility_id) VALUES (?, ?, ?, '1号泵', ?)",
+        jdbc.update("INSERT INTO stub_sdk_device (id, tenant_id, code, name, device_type_id, facility_id) VALUES (?, ?, ?, '1号泵', 'WATER_PUMP', ?)",
                 device, TENANT, device, station);
         jdbc.update("INSERT INTO stub_sdk_alarm (id, tenant_id, device_id, alarm_status, alarm_start_time) VALUES"
                 + " (?, ?, ?, 'OVER', '2026-03-01 08:00:00'), (?, ?, ?, 'ING', '2026-03-01 09:00:00'), (?, ?, ?, 'ING', '2026-03-03 10:00:00')",
