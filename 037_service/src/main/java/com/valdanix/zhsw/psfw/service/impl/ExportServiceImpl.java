@@ -172,9 +172,7 @@ public class ExportServiceImpl implements ExportService {
 
             //获取导入模版
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // For exportType 1 this writes a second workbook to the same stream first, and the
-            // main workbook is then written after it. The returned bytes are those two serialized
-            // workbooks joined back to back.
+            // For exportType 1 the sample sheet is added to the same workbook, written once below.
             getExtraWorkbook(exportType, columns, titles, workbook, byteArrayOutputStream);
 
             //正式写入导入附加数据
@@ -220,8 +218,6 @@ public class ExportServiceImpl implements ExportService {
                     .build();
             setRedTitle(columns, workbook_import, 1);
             setTemplate(workbook_import);
-            workbook_import.write(byteArrayOutputStream);
-            workbook_import.close();
         }
     }
 

@@ -356,8 +356,6 @@ public class ExportServiceImpl implements ExportService {
             }
             //设置excel 模板各个列说明和样例数据
             setTemplate(workbook1,t+1,columns,tenantId,facilityType);
-            workbook1.write(byteArrayOutputStream);
-            workbook1.close();
         }
     }
 
