@@ -268,3 +268,11 @@ INSERT IGNORE INTO stub_ums_work_element (id, tenant_id, code, name, work_elemen
         '119.0950,25.4450;119.1200,25.4450;119.1200,25.4620;119.0950,25.4620;119.0950,25.4450', 0, NULL),
     ('we-road-shengli', 't-zhsw', 'R001', 'Shengli Road', 'wet-road', 'div-licheng', 'polyline',
         '119.0101,25.4431;119.0150,25.4420', 0, NULL);
+
+-- certificate types and the posts that hold them (chengfa's certificate quotas and staff certificates)
+INSERT IGNORE INTO stub_ums_param_setting (id, tenant_id, parm_type_code, parm_code, parm_name, order_index) VALUES
+    ('ps-cert-1', 't-zhsw', 'params_certificate_type', '1', '电工证', 1),
+    ('ps-cert-2', 't-zhsw', 'params_certificate_type', '2', '化验员证', 2),
+    ('ps-cert-3', 't-zhsw', 'params_certificate_type', '3', '压力容器操作证', 3),
+    ('ps-post-1', 't-zhsw', 'params_certificate_management', '1', '运行工', 1),
+    ('ps-post-2', 't-zhsw', 'params_certificate_management', '2', '化验员', 2);

@@ -4,16 +4,18 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * Registers that are saved and paged back: C1 annual key tasks, C4 safety rules (with their statistics
- * by type), C7 expert fields, C17 structures (one register a plant), C19 release notes (one entry a service and version).
+ * by type), C7 expert fields, C17 structures (one register a plant, its pools as extend rows), C19 release notes (one entry a service and version).
  */
 class RegistersTest extends ChengfaTestBase {
 
     private boolean paged(String path, String field, String value) {
-        return rows(signedPost(CF + path + (path.contains("?") ? "" : "?") + "size=200", null)).stream()
+        return rows(signedPost(CF + path + "?size=200", null)).stream()
                 .anyMatch(o -> value.equals(((JSONObject) o).getString(field)));
     }
 
@@ -55,13 +57,17 @@ class RegistersTest extends ChengfaTestBase {
     @Test
     void structureIsPagedBackAndAPlantHasOneRegister() {
         jdbc.update("UPDATE zhsw_structure_management SET deleted = 1 WHERE water_work_id = 'fac-sp-1'");
-        String name = unique("曝气池");
+        String code = unique("曝气池");
+        JSONObject pool = new JSONObject();
+        pool.put("code", code);
+        pool.put("poolCapacity", "1200");
         JSONObject structure = new JSONObject();
-        structure.put("name", name);
         structure.put("waterWorkId", "fac-sp-1");
+        structure.put("extendList", List.of(pool));
         assertThat(signedPost(CF + "/api/structureManagement/save", structure).getInteger("result")).isZero();
-        assertThat(paged("/api/structureManagement/page?waterWorkId=fac-sp-1&", "name", name)).isTrue();
-        structure.put("name", unique("二沉池"));
+        JSONObject register = rows(signedPost(CF + "/api/structureManagement/page?waterWorkId=fac-sp-1&size=200", null)).getJSONObject(0);
+        assertThat(register.getString("waterWorkId")).isEqualTo("fac-sp-1");
+        assertThat(register.getJSONArray("extendList").getJSONObject(0).getString("code")).isEqualTo(code);
         assertThat(signedPost(CF + "/api/structureManagement/save", structure).getString("msg")).contains("相同水厂不可重复添加");
     }
 

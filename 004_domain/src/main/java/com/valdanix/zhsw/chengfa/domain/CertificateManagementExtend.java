@@ -32,9 +32,9 @@ public class CertificateManagementExtend extends AbstractBaseDeleteModel {
     @TableField("end_time")
     @Column(columnDefinition = "datetime")
     private LocalDateTime endTime;
-    @TableField("user_name")
+    @TableField("user_id")
     @Column(columnDefinition = "varchar(255)")
-    private String userName;
+    private String userId;
 
     @TableField("certificate_type")
     @Column(columnDefinition = "int")
@@ -66,5 +66,4 @@ public class CertificateManagementExtend extends AbstractBaseDeleteModel {
     @TableField("position_name")
     @Column(columnDefinition = "varchar(255)")
     private String positionName;
-//FIELDS
 }

@@ -274,12 +274,10 @@ public class FlowableServiceStub implements IFlowableService {
     }
 
     private Map<String, Object> mergeVariables(String instanceId, Map<String, Object> changes) {
-        MapSqlParameterSource p = new MapSqlParameterSource("id", instanceId);
-        Map<String, Object> variables = parse(jdbc.queryForObject("SELECT variables FROM stub_sdk_flow_instance WHERE id = :id", p, String.class));
-        variables.putAll(changes);
-        jdbc.update("UPDATE stub_sdk_flow_instance SET variables = :variables WHERE id = :id",
-                p.addValue("variables", JSON.toJSONString(variables)));
-        return variables;
+        MapSqlParameterSource p = new MapSqlParameterSource("id", instanceId).addValue("changes", JSON.toJSONString(changes));
+        // merged in one statement: a listener's answer and an update of the same instance from another thread both stay
+        jdbc.update("UPDATE stub_sdk_flow_instance SET variables = JSON_MERGE_PATCH(COALESCE(variables, '{}'), :changes) WHERE id = :id", p);
+        return parse(jdbc.queryForObject("SELECT variables FROM stub_sdk_flow_instance WHERE id = :id", p, String.class));
     }
 
     private ProcessInstanceDTO instance(String id) {
