@@ -1,16 +1,26 @@
 package com.valdanix.zhsw.chengfa.dto.response.basic;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
 import com.valdanix.zhsw.chengfa.dto.BaseDTO;
-import io.swagger.v3.oas.annotations.media.Schema;
+
+import java.math.BigDecimal;
+import java.util.Date;
+
 import lombok.Data;
 import lombok.EqualsAndHashCode;
+
+import org.springframework.format.annotation.DateTimeFormat;
 
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class WaterBillSaveDTO extends BaseDTO {
-    private String billStart;
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    @JsonFormat(pattern = "yyyy-MM-dd", timezone = "GMT+8")
+    private Date billStart;
 
-    private String billEnd;
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    @JsonFormat(pattern = "yyyy-MM-dd", timezone = "GMT+8")
+    private Date billEnd;
 
     private String waterCompanyId;
 
@@ -18,8 +28,9 @@ public class WaterBillSaveDTO extends BaseDTO {
 
     private String billFiles;
 
-    private String sewageTreatmentCapacity;
+    private BigDecimal sewageTreatmentCapacity;
 
-    private String serviceFee;
-//FIELDS
+    private BigDecimal serviceFee;
+
+    private String remark;
 }
