@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Registers that are saved and paged back: C1 annual key tasks, C4 safety rules (with their statistics
- * by type), C7 expert fields, C17 structures (one register a plant, its pools as extend rows), C19 release notes (one entry a service and version).
+ * by type), C7 expert fields, C17 structures (one register a plant, its pools as extend rows), C18 SCADA configurations (a code once),
+ * C19 release notes (one entry a service and version).
  */
 class RegistersTest extends ChengfaTestBase {
 
@@ -69,6 +70,19 @@ class RegistersTest extends ChengfaTestBase {
         assertThat(register.getString("waterWorkId")).isEqualTo("fac-sp-1");
         assertThat(register.getJSONArray("extendList").getJSONObject(0).getString("code")).isEqualTo(code);
         assertThat(signedPost(CF + "/api/structureManagement/save", structure).getString("msg")).contains("相同水厂不可重复添加");
+    }
+
+    @Test
+    void configurationCodeIsKeptOnce() {
+        String code = unique("CFG-");
+        JSONObject configuration = new JSONObject();
+        configuration.put("facilityId", "fac-sp-1");
+        configuration.put("code", code);
+        configuration.put("name", "鼓风机组态");
+        configuration.put("jsonText", "{\"nodes\":[]}");
+        assertThat(signedPost(CF + "/api/configuration/save", configuration).getInteger("result")).isZero();
+        assertThat(paged("/api/configuration/page", "code", code)).isTrue();
+        assertThat(signedPost(CF + "/api/configuration/save", configuration).getString("msg")).contains("编码不可重复");
     }
 
     @Test

@@ -1,0 +1,50 @@
+package com.valdanix.chengfa;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * C12: a water company's weekly report made from its fill-in record on the safety-production
+ * stand-in (rfr-zb-2, wc-sewage), filled in and submitted back to that record.
+ */
+class ReportsTest extends ChengfaTestBase {
+
+    private JSONObject group(JSONObject report, String tag) {
+        return report.getJSONArray("reportDataList").stream().map(o -> (JSONObject) o)
+                .filter(o -> tag.equals(o.getString("groupTag"))).findFirst().orElseThrow();
+    }
+
+    @Test
+    void aWeeklyReportIsGeneratedFilledInAndSubmitted() {
+        signedPost(CF + "/api/report/configInit", null);
+        assertThat(post(CF + "/api/report/reportGenerate", Map.of("id", "rfr-zb-2", "tenantId", "t-zhsw", "reset", true))
+                .getInteger("result")).isZero();
+        JSONObject report = signedGet(CF + "/api/report/getReportDetail?id=rfr-zb-2").getJSONObject("data");
+        assertThat(report.getString("name")).isEqualTo("Putian Sewage Treatment Co.周报");
+        assertThat(report.getString("type")).isEqualTo("WEEKLY");
+        JSONArray factories = group(report, "BRANCH_FACTORY").getJSONArray("obj");
+        assertThat(factories.getJSONObject(0).getString("projectType")).isEqualTo("污水处理");
+
+        String matter = unique("曝气池检修");
+        JSONObject keyTask = group(report, "KEY_TASK");
+        keyTask.put("obj", List.of(Map.of("matter", matter)));
+        JSONObject fillIn = new JSONObject();
+        fillIn.put("reportId", report.getString("id"));
+        fillIn.put("flowOperateSubTypeKey", "fill_in");
+        fillIn.put("reportDataResDTOList", List.of(keyTask));
+        assertThat(signedPost(CF + "/api/report/fillInCustomizedReport", fillIn).getInteger("result")).isZero();
+
+        JSONObject filled = signedGet(CF + "/api/report/getReportDetail?id=rfr-zb-2").getJSONObject("data");
+        assertThat(filled.getIntValue("status")).isEqualTo(2);
+        assertThat(group(filled, "KEY_TASK").getJSONArray("obj").getJSONObject(0).getString("matter")).isEqualTo(matter);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM stub_cqaqsc_operate WHERE record_id = 'rfr-zb-2' AND sub_type_key = 'fill_in'"
+                + " AND operator_user_id = 'u-lisi'", Long.class)).isPositive();
+    }
+}
