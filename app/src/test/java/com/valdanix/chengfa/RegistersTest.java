@@ -64,6 +64,7 @@ class RegistersTest extends ChengfaTestBase {
         pool.put("poolCapacity", "1200");
         JSONObject structure = new JSONObject();
         structure.put("waterWorkId", "fac-sp-1");
+        structure.put("realWaterType", 1);
         structure.put("extendList", List.of(pool));
         assertThat(signedPost(CF + "/api/structureManagement/save", structure).getInteger("result")).isZero();
         JSONObject register = rows(signedPost(CF + "/api/structureManagement/page?waterWorkId=fac-sp-1&size=200", null)).getJSONObject(0);

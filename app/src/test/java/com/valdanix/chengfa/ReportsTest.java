@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * C12: a water company's weekly report made from its fill-in record on the safety-production
- * stand-in (rfr-zb-2, wc-sewage), filled in and submitted back to that record.
+ * stand-in (rfr-zb-2, wc-sewage), filled in and submitted back to that record; its monthly report (rfr-yb-1).
  */
 class ReportsTest extends ChengfaTestBase {
 
@@ -46,5 +46,19 @@ class ReportsTest extends ChengfaTestBase {
         assertThat(group(filled, "KEY_TASK").getJSONArray("obj").getJSONObject(0).getString("matter")).isEqualTo(matter);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM stub_cqaqsc_operate WHERE record_id = 'rfr-zb-2' AND sub_type_key = 'fill_in'"
                 + " AND operator_user_id = 'u-lisi'", Long.class)).isPositive();
+    }
+
+    @Test
+    void aMonthlyReportIsGeneratedForItsMonth() {
+        // the monthly report reads each plant's treated water type from its structure register; registers saved
+        // without one by earlier runs are dropped
+        jdbc.update("UPDATE zhsw_structure_management SET deleted = 1 WHERE real_water_type IS NULL");
+        assertThat(post(CF + "/api/reportMonthly/reportGenerate", Map.of("id", "rfr-yb-1", "tenantId", "t-zhsw", "reset", true))
+                .getInteger("result")).isZero();
+        JSONObject report = signedGet(CF + "/api/reportMonthly/getReportDetail?id=rfr-yb-1").getJSONObject("data");
+        assertThat(report.getString("name")).isEqualTo("Putian Sewage Treatment Co.月报");
+        assertThat(report.getIntValue("natureMonth")).isEqualTo(1);
+        assertThat(report.getString("statisticalPeriod")).isEqualTo("2026年01月01日~2026年01月31日");
+        assertThat(report.getJSONObject("params")).isNotEmpty();
     }
 }
