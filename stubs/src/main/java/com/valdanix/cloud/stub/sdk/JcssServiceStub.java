@@ -102,6 +102,10 @@ public class JcssServiceStub implements IJcssService {
             sql.append(" AND f.manage_unit_id IN (:manageUnitIds)");
             p.addValue("manageUnitIds", Arrays.asList(search.getManageUnitIds().split(",")));
         }
+        if (StrUtil.isNotBlank(search.getUpdateTimeBegin())) {
+            sql.append(" AND f.update_time >= :updateTimeBegin");
+            p.addValue("updateTimeBegin", search.getUpdateTimeBegin());
+        }
         sql.append(" ORDER BY f.order_index, f.code");
         List<FacilityDTO> list = jdbc.query(sql.toString(), p, JcssServiceStub::toFacility);
         if (CollUtil.isEmpty(search.getExtendData())) {

@@ -14,7 +14,7 @@ import com.valdanix.cloud.vfs.lite.data.util.PageUtils;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PointQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PointDTO;
+import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
 import com.valdanix.cloud.zhsw.jcss.ui.api.ILineService;
 import com.valdanix.cloud.zhsw.jcss.ui.api.IPointService;
@@ -128,9 +128,11 @@ public class DailyWorkingConditionServiceImpl implements IDailyWorkingConditionS
         double notCirculate = 0;
         for (DrainageValveRealTimeDynamicVo drainageValveRealTimeDynamicVo : drainageValveRealTimeDynamicVos) {
             String pointId = facilyIdTOPointMap.get(drainageValveRealTimeDynamicVo.getDrainageValveId());
-            // pointDTO is null when a valve has no facility, no pointId or no matching point, and
-            // the getCode call then throws a NullPointerException.
+            // A valve with no facility, no pointId or no matching point has no pipes to count.
             PointDTO pointDTO = pointIdMap.get(pointId);
+            if (pointDTO == null) {
+                continue;
+            }
             // getOrDefault returns the map's own list when present, so addAll appends end-lines
             // into startCodeMap's bucket. A second valve on the same code then sees those lines
             // twice; the HashSet below removes the repeats.
@@ -354,9 +356,11 @@ public class DailyWorkingConditionServiceImpl implements IDailyWorkingConditionS
                     if (drainageValveRealTimeDynamicVo != null && DrainageValveSwitchStateEnum.CLOSE.getKey().equals(drainageValveRealTimeDynamicVo.getSwitchStateKey())) {
                         closeNum++;
                     }
-                    // The same null-point risk as in runConditionAis applies; a valve whose
-                    // pointId matches no point throws here.
+                    // A valve whose pointId matches no point has no pipes to count.
                     PointDTO pointDTO = pointIdMap.get(pointId);
+                    if (pointDTO == null) {
+                        continue;
+                    }
                     List<LineDTO> lineDTOList = startCodeMap.getOrDefault(pointDTO.getCode(), Lists.newArrayList());
                     lineDTOList.addAll(endCodeMap.getOrDefault(pointDTO.getCode(), Lists.newArrayList()));
                     HashSet<LineDTO> dtoHashSet = new HashSet<>(lineDTOList);

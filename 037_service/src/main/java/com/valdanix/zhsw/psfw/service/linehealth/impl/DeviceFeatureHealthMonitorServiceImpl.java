@@ -23,7 +23,7 @@ import com.valdanix.cloud.zhsw.jcss.dto.common.CommonEnumValueItemDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
 import com.valdanix.cloud.zhsw.jcss.enums.basic.FacilityTypeEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.gis.GisCategoryEnum;
+import com.valdanix.zhsw.znfx.enums.gis.GisCategoryEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.health.DeviceFeatureHealthExcelColumnEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.health.HealthFacilityCodeEnum;
 import com.valdanix.cloud.zhsw.jcss.enums.health.HealthFactorEnum;

@@ -18,4 +18,6 @@ public class FacilitySearchDTO {
     private String manageUnitIds;
     private boolean containsDeleted;
     private List<FacilityMapperDTO> extendData;
+    /** facilities changed at or after this time, "yyyy-MM-dd HH:mm:ss" */
+    private String updateTimeBegin;
 }
