@@ -28,6 +28,7 @@ class DeviceFeatureHealthMonitorTest extends PsfwTestBase {
         geometry.put("type", "polyline");
         geometry.put("lngLats", "120.100,30.200;120.102,30.200");
         JSONObject dto = new JSONObject();
+        dto.put("tenantId", TENANT);
         dto.put("facilityCode", lineCode);
         dto.put("facilityTypeCode", "line");
         dto.put("bigFacilityTypeCode", "line");
