@@ -68,7 +68,8 @@ class LineHealthCategoryTest extends PsfwTestBase {
     void aCategoryIsSavedOnceAndItsCopyTakesItsModulesItemsAndRules() {
         String code = unique("HC");
         JSONObject saved = postAs("/api/category/save", category(code, "健康模型" + code)).getJSONObject("data");
-        assertThat(saved.getBoolean("enable")).isTrue();
+        String enabled = "SELECT enable FROM zhsw_line_health_category WHERE id = ?";
+        assertThat(jdbc.queryForObject(enabled, Boolean.class, saved.getString("id"))).isTrue();
         assertThat(saved.getBoolean("isDefault")).isFalse();
         assertThat(saved.getString("businessTypeStr")).isEqualTo("污水");
         assertThat(refusal(postAs("/api/category/save", category(code, "另一个" + code)))).isEqualTo("编码已存在");
@@ -111,7 +112,8 @@ class LineHealthCategoryTest extends PsfwTestBase {
         JSONObject disable = new JSONObject();
         disable.put("id", saved.getString("id"));
         disable.put("enable", false);
-        assertThat(postAs("/api/category/enable", disable).getJSONObject("data").getBoolean("enable")).isFalse();
+        assertThat(postAs("/api/category/enable", disable).getJSONObject("data").getString("code")).isEqualTo(code);
+        assertThat(jdbc.queryForObject(enabled, Boolean.class, saved.getString("id"))).isFalse();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.psfw.dto.response.linehealth;
 
-import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.WaterPipe;
-import com.valdanix.cloud.zhsw.jcss.dto.response.gisanalysis.WaterPoint;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.WaterPipe;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.WaterPoint;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 

@@ -11,4 +11,7 @@ public interface ILineService {
 
     /** drainage lines matching the filter */
     List<LineDTO> sdkList(LineQueryDTO query);
+
+    /** the tenants that have drainage lines */
+    List<String> getTenantIdList();
 }
