@@ -1,5 +1,5 @@
-// Stand-in for the jcss client library's point, pump-station and business-file clients (IPointService,
-// IPumpStationService, IBusinessFileRelationService): hands on to the jcss stand-in's handlers.
+// Stand-in for the jcss client library's pump-station and business-file clients (IPumpStationService,
+// IBusinessFileRelationService): hands on to the jcss stand-in's handlers.
 package com.valdanix.cloud.stub.jcss;
 
 import cn.hutool.core.bean.BeanUtil;
@@ -9,9 +9,7 @@ import com.valdanix.cloud.zhsw.jcss.dto.query.basic.PumpStationQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.BusinessFileRelationDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.PumpStationDTO;
 import com.valdanix.cloud.zhsw.jcss.ui.api.IBusinessFileRelationService;
-import com.valdanix.cloud.zhsw.jcss.ui.api.IPointService;
 import com.valdanix.cloud.zhsw.jcss.ui.api.IPumpStationService;
-import com.valdanix.zhsw.znfx.dto.response.PointDTO;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,18 +19,13 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 
 @Service
-public class JcssClientStubService implements IPointService, IPumpStationService, IBusinessFileRelationService {
+public class JcssClientStubService implements IPumpStationService, IBusinessFileRelationService {
 
     @Resource
     private JcssNetworkStubController network;
 
     @Resource
     private JcssBasicStubController basic;
-
-    @Override
-    public PointDTO getByRelationFacilityId(String relationFacilityId) {
-        return network.pointByRelationFacilityId(relationFacilityId).getData();
-    }
 
     @Override
     public List<PumpStationDTO> sdkList(PumpStationQueryDTO query) {
