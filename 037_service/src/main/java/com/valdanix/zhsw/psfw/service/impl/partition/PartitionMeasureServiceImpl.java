@@ -589,7 +589,7 @@ public class PartitionMeasureServiceImpl implements PartitionMeasureService {
         if (CollectionUtils.isNotEmpty(waterUserIdList)) {
             WaterSupplyConfigQueryDto waterSupplyConfigQueryDto = new WaterSupplyConfigQueryDto();
             waterSupplyConfigQueryDto.setTenantId(tenantId);
-            waterSupplyConfigQueryDto.setWaterUserIdList(waterUserIdList);
+            waterSupplyConfigQueryDto.setWaterUserIdList(new ArrayList<>(waterUserIdList));
             waterSupplyConfigQueryDto.setWaterSupplyRecordDate(DateUtil.addDaysToDate(new Date(), -1));
             List<WaterSupplyConfigVo> waterSupplyConfigVos = waterSupplyConfigService.list(null, waterSupplyConfigQueryDto);
             if (CollectionUtils.isNotEmpty(waterSupplyConfigVos)) {

@@ -203,7 +203,7 @@ public class WaterBalanceAnalysisServiceImpl extends ServiceImpl<WaterBalanceAna
             if (CollectionUtils.isNotEmpty(waterUserIdList)) {
                 WaterSupplyConfigQueryDto waterSupplyConfigQueryDto = new WaterSupplyConfigQueryDto();
                 waterSupplyConfigQueryDto.setTenantId(tenantId);
-                waterSupplyConfigQueryDto.setWaterUserIdList(waterUserIdList);
+                waterSupplyConfigQueryDto.setWaterUserIdList(new ArrayList<>(waterUserIdList));
                 waterSupplyConfigQueryDto.setWaterSupplyRecordDate(dayDate);
                 List<WaterSupplyConfigVo> waterSupplyConfigVos = waterSupplyConfigService.list(sort, waterSupplyConfigQueryDto);
                 if (CollectionUtils.isNotEmpty(waterSupplyConfigVos)) {
