@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,8 +22,9 @@ class DeviceSubjectTest extends Psfw2TestBase {
         String tenant = unique("t-dev-");
         signedIn.set("tenantId", tenant);
         String facility = unique("f-");
-        jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, code, name, type_code) VALUES (?, ?, ?, '1号井', 'well')",
-                facility, tenant, facility);
+        String district = unique("dist-");
+        jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, code, name, type_code, data_json) VALUES (?, ?, ?, '1号井', 'manhole', ?)",
+                facility, tenant, facility, "{\"districtId\":\"x," + district + "\"}");
         String online = unique("d-on-");
         String broken = unique("d-br-");
         jdbc.update("INSERT INTO stub_sdk_device (id, tenant_id, code, name, device_type_id, facility_id) VALUES"
@@ -54,5 +56,17 @@ class DeviceSubjectTest extends Psfw2TestBase {
                 .extracting(t -> ((JSONObject) t).getInteger("totalCount") + "/" + ((JSONObject) t).getInteger("onlineCount")
                         + "/" + ((JSONObject) t).getInteger("breakdownCount"))
                 .containsExactly("2/1/1");
+
+        JSONArray facilityTypes = postAs("/api/device/deviceSubject/deviceFacilityTypeGroupStatistic", new JSONObject()).getJSONArray("data");
+        assertThat(facilityTypes).extracting(t -> ((JSONObject) t).getString("classificationKey") + "=" + ((JSONObject) t).getInteger("totalCount")
+                + "/" + ((JSONObject) t).getInteger("breakdownCount")).contains("manhole=2/1", "pump_station=0/0");
+
+        JSONObject area = new JSONObject().fluentPut("id", "top").fluentPut("name", "片区").fluentPut("facilityId", "top")
+                .fluentPut("children", Collections.singletonList(new JSONObject().fluentPut("id", district).fluentPut("name", "分区")
+                        .fluentPut("facilityId", district)));
+        JSONArray areas = postAs("/api/device/deviceSubject/deviceAreaGroupStatistic", new JSONObject().fluentPut("district", area))
+                .getJSONArray("data");
+        assertThat(areas).extracting(t -> ((JSONObject) t).getString("classificationKey") + "=" + ((JSONObject) t).getInteger("totalCount")
+                + "/" + ((JSONObject) t).getInteger("onlineCount")).containsExactly(district + "=2/1");
     }
 }

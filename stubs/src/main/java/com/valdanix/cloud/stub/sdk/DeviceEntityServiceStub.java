@@ -92,6 +92,7 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
         in(sql, p, "d.device_type_id", "deviceTypeIds", query.getDeviceTypeIds());
         objects(sql, p, StrUtil.isNotBlank(query.getObjectId()) ? CollUtil.newHashSet(query.getObjectId()) : query.getObjectIds());
         in(sql, p, "d.manage_unit_id", "manageUnitIds", query.getManageUnitIds());
+        in(sql, p, "f.type_code", "facilitySubTypes", query.getFacilitySubTypes());
         // online: an hourly reading in the last two hours, as real_status above
         String sent = " EXISTS (SELECT 1 FROM stub_sdk_factor rf JOIN stub_sdk_factor_value v ON v.factor_id = rf.id"
                 + " WHERE rf.device_id = d.id AND v.frequency = 'hour' AND v.data_time <= NOW() AND v.data_time >= ";

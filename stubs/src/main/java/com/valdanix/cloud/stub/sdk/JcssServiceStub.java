@@ -384,7 +384,7 @@ public class JcssServiceStub implements IJcssService {
         return new DataStore<>(all.size(), all.stream().skip(from).limit(size).collect(Collectors.toList()));
     }
 
-    /** Whether the extend data satisfies one condition (=, !=, in, like; eq/ne also accepted). */
+    /** Whether the extend data satisfies one condition (=, !=, in, like, like in; eq/ne also accepted). */
     private static boolean matches(Map<String, Object> data, FacilityMapperDTO mapper) {
         Object actual = data.get(mapper.getKey());
         String text = actual == null ? null : actual.toString();
@@ -397,6 +397,10 @@ public class JcssServiceStub implements IJcssService {
                 return text != null && values.stream().map(String::valueOf).anyMatch(text::equals);
             case "like":
                 return text != null && expected != null && text.contains(expected.toString());
+            case "like in":
+                Collection<?> parts = expected instanceof Collection ? (Collection<?>) expected
+                        : Arrays.asList(String.valueOf(expected).split(","));
+                return text != null && parts.stream().map(String::valueOf).anyMatch(text::contains);
             case "!=":
             case "<>":
             case "ne":
