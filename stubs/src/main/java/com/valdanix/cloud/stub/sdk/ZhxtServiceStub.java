@@ -232,10 +232,13 @@ public class ZhxtServiceStub implements IZhxtService {
             vo.setGeoLocationDTO(JSON.parseObject(row.get("geo_json").toString(), GeometryDTO.class));
         }
         vo.setReportTime(Convert.toLocalDateTime(row.get("report_time")));
-        vo.setCaseTime(Convert.toLocalDateTime(row.get("case_time")));
         vo.setUpdateTime(Convert.toLocalDateTime(row.get("update_time")));
+        // the case time is the time of the case's latest step: its closing, or for an open case its last update
+        // (chengfa buckets every case of a trend by it)
+        LocalDateTime closed = Convert.toLocalDateTime(row.get("case_time"));
+        vo.setCaseTime(closed == null ? vo.getUpdateTime() : closed);
         LocalDateTime deadline = Convert.toLocalDateTime(row.get("deadline_time"));
-        LocalDateTime done = vo.getCaseTime() == null ? LocalDateTime.now() : vo.getCaseTime();
+        LocalDateTime done = closed == null ? LocalDateTime.now() : closed;
         vo.setRemainingTimeStatus(deadline == null || !done.isAfter(deadline) ? 0 : 1);
         return vo;
     }
