@@ -11,7 +11,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * C2: a certificate quota of an org and the staff certificates held under it; the quota counts the
- * certificates in force and those near expiry against its number.
+ * certificates in force and those near expiry against its number; a user pages the quotas of the orgs
+ * they may see, the org list offers every org with a quota.
  */
 class CertificatesTest extends ChengfaTestBase {
 
@@ -52,7 +53,22 @@ class CertificatesTest extends ChengfaTestBase {
         JSONObject held = find(rows(signedPost(CF + "/api/certificateManagementExtend/page?size=200&userName=Li", null)), "certificateCode", code);
         assertThat(held.getString("userName")).isEqualTo("Li Si");
         assertThat(held.getString("certificateName")).isEqualTo("化验员证");
+        assertThat(held.getString("managementName")).isEqualTo("Water Plant");
         assertThat(find(rows(signedPost(CF + "/api/certificateManagementExtend/page?size=200&days=10", null)), "certificateCode", code)).isNull();
         assertThat(find(rows(signedPost(CF + "/api/certificateManagementExtend/page?size=200&days=60", null)), "certificateCode", code)).isNotNull();
+    }
+
+    @Test
+    void aQuotaOfAnOrgOutsideTheUsersIsNotPaged() {
+        jdbc.update("UPDATE zhsw_certificate_management SET deleted = 1 WHERE management_id = 'd-pipe' AND certificate_type = 3");
+        JSONObject quota = new JSONObject();
+        quota.put("type", "部门");
+        quota.put("managementId", "d-pipe");
+        quota.put("certificateType", 3);
+        quota.put("number", 1);
+        assertThat(signedPost(CF + "/api/certificateManagement/save", quota).getInteger("result")).isZero();
+        assertThat(find(rows(signedPost(CF + "/api/certificateManagement/page?size=200", null)), "managementId", "d-pipe")).isNull();
+        assertThat(signedGet(CF + "/api/certificateManagement/getDept?type=部门").getJSONArray("data").stream()
+                .anyMatch(o -> "d-pipe".equals(((JSONObject) o).getString("key")))).isTrue();
     }
 }
