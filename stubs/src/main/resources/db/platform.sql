@@ -191,10 +191,13 @@ INSERT IGNORE INTO stub_cqaqsc_record (id, tenant_id, fill_in_subject_key, jcss_
      '[{"indexCode":"fk_in_water_process","indexName":"进水量","unit":"m3","groupName":"水量"},{"indexCode":"fk_out_water_process","indexName":"出水量","unit":"m3","groupName":"水量"}]',
      '{}');
 
--- a water company's weekly and monthly reports (chengfa's reports are made per water company)
+-- a water company's weekly and monthly reports (chengfa's reports are made per water company) and a sewage plant's daily report
 INSERT IGNORE INTO stub_cqaqsc_record (id, tenant_id, fill_in_subject_key, jcss_id, jcss_name, module_type_key, module_type_value, fill_in_status_key, statistics_start_time, statistics_end_time, index_config_json, fill_in_json) VALUES
     ('rfr-zb-2', 't-zhsw', 'water_company', 'wc-sewage', 'Putian Sewage Treatment Co.', 'zb', '周报', 'to_fill', '2026-01-05 00:00:00', '2026-01-11 23:59:59', '[]', '{}'),
-    ('rfr-yb-1', 't-zhsw', 'water_company', 'wc-sewage', 'Putian Sewage Treatment Co.', 'yb', '月报', 'to_fill', '2026-01-01 00:00:00', '2026-01-31 23:59:59', '[]', '{}');
+    ('rfr-yb-1', 't-zhsw', 'water_company', 'wc-sewage', 'Putian Sewage Treatment Co.', 'yb', '月报', 'to_fill', '2026-01-01 00:00:00', '2026-01-31 23:59:59', '[]', '{}'),
+    ('rfr-rb-3', 't-zhsw', 'water_plant', 'fac-sp-1', 'Licheng Sewage Plant', 'rb', '日报', 'completed', '2026-01-05 00:00:00', '2026-01-05 23:59:59',
+     '[{"indexCode":"fk_in_water_process","indexName":"进水量","unit":"m3","groupName":"水量"},{"indexCode":"fk_out_water_process","indexName":"出水量","unit":"m3","groupName":"水量"}]',
+     '{"fk_in_water_process":{"fillInValue":"8000"},"fk_out_water_process":{"fillInValue":"7600"}}');
 
 INSERT IGNORE INTO stub_cqaqsc_schedule (id, tenant_id, jcss_id, jcss_name, shift_name, start_time, end_time, deliver_staff_id, receive_staff_id, status, content) VALUES
     ('sch-1', 't-zhsw', 'fac-wsp-1', 'Dongzhen Water Plant', '白班', '2026-01-05 08:00:00', '2026-01-05 20:00:00', 'st-lisi', 'st-zhangsan', 'received', 'All pumps normal'),

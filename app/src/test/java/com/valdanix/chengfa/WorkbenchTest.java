@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * C14: a user's favourite function groups with their menus in order; a menu marked deleted leaves
- * its group.
+ * its group; the production daily report of a sewage plant from its filled-in daily record (rfr-rb-3).
  */
 class WorkbenchTest extends ChengfaTestBase {
 
@@ -39,5 +39,15 @@ class WorkbenchTest extends ChengfaTestBase {
         JSONArray kept = group(name).getJSONArray("userFunctionMenuList");
         assertThat(kept).hasSize(1);
         assertThat(kept.getJSONObject(0).getString("menuId")).isEqualTo("m-water");
+    }
+
+    @Test
+    void theProductionDailyReportComparesAPlantsInAndOutWater() {
+        JSONObject plant = signedPost(CF + "/api/workbench/getProductionReportList", Map.of("waterCompanyId", "wc-sewage", "deptId", "d-plant",
+                "startTime", "2026-01-05", "endTime", "2026-01-06")).getJSONArray("data").stream().map(o -> (JSONObject) o)
+                .filter(o -> "Licheng Sewage Plant".equals(o.getString("name"))).findFirst().orElseThrow();
+        assertThat(plant.getString("inWater")).isEqualTo("8000.00");
+        assertThat(plant.getString("outWater")).isEqualTo("7600.00");
+        assertThat(plant.getString("differenceRate")).isEqualTo("5.00%");
     }
 }

@@ -1,6 +1,7 @@
 package com.valdanix.zhsw.chengfa.dto.response.basic;
 
 import java.util.Map;
+import java.util.ArrayList;
 import java.util.List;
 import java.time.LocalDateTime;
 import com.valdanix.zhsw.chengfa.dto.BaseDTO;
@@ -29,7 +30,7 @@ public class WaterPlantStandardDTO extends BaseDTO {
 
     private LocalDateTime lastUpdateTime;
 
-    private List<WaterPlantStandardExtendDTO> extendList;
+    private List<WaterPlantStandardExtendDTO> extendList = new ArrayList<>();
     private Map<String,List<WaterPlantStandardExtendDTO>> extendMap;
 //FIELDS
 }
