@@ -4,11 +4,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * C8: a plant's electricity bills (one a month) and water bills (cycles that do not overlap),
- * summed over the months or cycles asked for. Each run works on its own year.
+ * summed over the months or cycles asked for; electricity bills also from Excel. Each run works on its own year.
  */
 class BillsTest extends ChengfaTestBase {
 
@@ -66,5 +68,18 @@ class BillsTest extends ChengfaTestBase {
         assertThat(sum.getBigDecimal("serviceFee")).isEqualByComparingTo("75000.5");
         assertThat(rows(signedPost(CF + "/api/waterBill/page?billStart=" + year + "-11-01&billEnd=" + year + "-11-30", null))
                 .getJSONObject(0).getString("cycle")).isEqualTo(year + "-11-01~" + year + "-11-30");
+    }
+
+    @Test
+    void electricityBillsAreImportedWithTheirMonth() throws IOException {
+        JSONObject imported = importExcel(CF + "/api/electricityBill/importExcel", new String[][] {
+                {"序号", "账单月份", "项目", "水厂", "总电量", "总电费", "峰分时占比", "谷分时占比", "平分时占比", "尖分时占比", "峰谷比", "备注"},
+                {"1", year + "-03", "Putian Sewage Treatment Co.", "Licheng Sewage Plant", "5000", "4000", "30", "30", "30", "10", "", ""}});
+        assertThat(imported.getInteger("result")).isZero();
+        JSONObject march = rows(signedPost(CF + "/api/electricityBill/page?billMonthStart=" + year + "-03&billMonthEnd=" + year + "-03", null))
+                .getJSONObject(0);
+        assertThat(march.getString("billMonthStr")).isEqualTo(year + "-03");
+        assertThat(march.getString("waterPlantId")).isEqualTo("fac-sp-1");
+        assertThat(march.getBigDecimal("totalElectricBill")).isEqualByComparingTo("4000");
     }
 }

@@ -5,10 +5,19 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.ProgramTest;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 /**
  * chengfa's handlers under /cloud/zhsw-chengfa (chengfadevice's under /cloud/zhsw-chengfadevice), called as the
@@ -45,6 +54,31 @@ abstract class ChengfaTestBase extends ProgramTest {
     /** The rows of a page answer. */
     protected JSONArray rows(JSONObject answer) {
         return answer.getJSONObject("data").getJSONArray("rows");
+    }
+
+    /** Posts a one-sheet workbook of the given cells (first row the titles) to an import handler. */
+    protected JSONObject importExcel(String path, String[][] cells) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            Sheet sheet = workbook.createSheet("数据");
+            for (int r = 0; r < cells.length; r++) {
+                Row row = sheet.createRow(r);
+                for (int c = 0; c < cells[r].length; c++) {
+                    row.createCell(c).setCellValue(cells[r][c]);
+                }
+            }
+            workbook.write(bytes);
+        }
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(bytes.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "import.xlsx";
+            }
+        });
+        HttpHeaders headers = signedIn();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(form, headers), String.class));
     }
 
     protected static String unique(String prefix) {

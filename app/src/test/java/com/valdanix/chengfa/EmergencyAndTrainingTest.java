@@ -2,22 +2,11 @@ package com.valdanix.chengfa;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.springframework.core.io.ByteArrayResource;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 /**
  * C3 emergency plans, templates and drills (drills also from Excel), C6 training: records of the water companies the user
@@ -90,28 +79,8 @@ class EmergencyAndTrainingTest extends ChengfaTestBase {
     }
 
     private JSONObject importDrill(String company, String content) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
-            Sheet sheet = workbook.createSheet("数据");
-            String[][] cells = {{"序号", "项目名称", "演练时间", "演练内容", "备注", "计划参与人数"}, {"1", company, "2026-12-25", content, "", "15"}};
-            for (int r = 0; r < cells.length; r++) {
-                Row row = sheet.createRow(r);
-                for (int c = 0; c < cells[r].length; c++) {
-                    row.createCell(c).setCellValue(cells[r][c]);
-                }
-            }
-            workbook.write(bytes);
-        }
-        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(bytes.toByteArray()) {
-            @Override
-            public String getFilename() {
-                return "drills.xlsx";
-            }
-        });
-        HttpHeaders headers = signedIn();
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        return JSON.parseObject(rest.postForObject(CF + "/api/emergencyDrillManagement/importExcel", new HttpEntity<>(form, headers), String.class));
+        return importExcel(CF + "/api/emergencyDrillManagement/importExcel", new String[][] {
+                {"序号", "项目名称", "演练时间", "演练内容", "备注", "计划参与人数"}, {"1", company, "2026-12-25", content, "", "15"}});
     }
 
     @Test

@@ -360,6 +360,7 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
             bill.setTenantId(tenantId);
             for (ExcelImportCell cell : excelImportRow.getCells()) {
                 switch (cell.getField().getKey()) {
+                    case "billMonthStr":
                     case "billMonth":
                         // The cell text must match "yyyy-MM", for example "2024-03" becomes the
                         // first day of that month. Other formats throw and abort the whole import.
@@ -375,7 +376,7 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
                         break;
                     case "totalElectricQuantity":
                         // Numeric cells are read as text and parsed into BigDecimal, so "1234.50"
-                        // keeps its scale. A null target value or non-numeric text throws here.
+                        // keeps its scale. Non-numeric text throws here.
                         bill.setTotalElectricQuantity(new BigDecimal(cell.getTargetValue().toString()));
                         break;
                     case "totalElectricBill":
@@ -394,10 +395,14 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
                         bill.setTipRatio(new BigDecimal(cell.getTargetValue().toString()));
                         break;
                     case "peakToValleyRatio":
-                        bill.setPeakToValleyRatio(new BigDecimal(cell.getTargetValue().toString()));
+                        if (Objects.nonNull(cell.getTargetValue())) {
+                            bill.setPeakToValleyRatio(new BigDecimal(cell.getTargetValue().toString()));
+                        }
                         break;
                     case "remark":
-                        bill.setRemark(cell.getTargetValue().toString());
+                        if (Objects.nonNull(cell.getTargetValue())) {
+                            bill.setRemark(cell.getTargetValue().toString());
+                        }
                         break;
                     default:
                         break;
