@@ -12,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * C14: a user's favourite function groups with their menus in order; a menu marked deleted leaves
- * its group; the production daily report of a sewage plant from its filled-in daily record (rfr-rb-3).
+ * its group; the workbench modules a user's roles grant, with the user's own settings; the production
+ * daily report of a sewage plant from its filled-in daily record (rfr-rb-3).
  */
 class WorkbenchTest extends ChengfaTestBase {
 
@@ -49,5 +50,22 @@ class WorkbenchTest extends ChengfaTestBase {
         assertThat(plant.getString("inWater")).isEqualTo("8000.00");
         assertThat(plant.getString("outWater")).isEqualTo("7600.00");
         assertThat(plant.getString("differenceRate")).isEqualTo("5.00%");
+    }
+
+    @Test
+    void aUserSeesTheModulesOfTheirRolesWithTheirOwnSettings() {
+        String granted = unique("todo-");
+        String notGranted = unique("alarm-");
+        assertThat(signedPost(CF + "/api/workbench/saveOrUpdateWorkBenchRoleModule?roleId=r-deal", List.of(Map.of("workBenchCode", granted)))
+                .getInteger("result")).isZero();
+        assertThat(signedPost(CF + "/api/workbench/saveOrUpdateWorkBenchUserModule", List.of(
+                Map.of("workBenchCode", granted, "enabled", false, "orderIndex", 7),
+                Map.of("workBenchCode", notGranted, "enabled", true, "orderIndex", 1))).getInteger("result")).isZero();
+        List<JSONObject> modules = signedGet(CF + "/api/workbench/getWorkBenchUserModule").getJSONArray("data").stream()
+                .map(o -> (JSONObject) o).toList();
+        JSONObject own = modules.stream().filter(o -> granted.equals(o.getString("workBenchCode"))).findFirst().orElseThrow();
+        assertThat(own.getBooleanValue("enabled")).isFalse();
+        assertThat(own.getIntValue("orderIndex")).isEqualTo(7);
+        assertThat(modules).noneMatch(o -> notGranted.equals(o.getString("workBenchCode")));
     }
 }
