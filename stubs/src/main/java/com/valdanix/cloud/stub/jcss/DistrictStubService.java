@@ -30,11 +30,23 @@ public class DistrictStubService implements IDistrictService {
 
     @Override
     public List<DistrictDTO> districtSdkList(DistrictQueryDTO query) {
-        JcssNetworkStore.Where where = new JcssNetworkStore.Where()
+        return districts(new JcssNetworkStore.Where()
                 .eq("tenant_id", query.getTenantId())
                 .eq("type", query.getType())
                 .eq("parent_id", query.getParentId())
-                .eq("level", query.getLevels() == null || query.getLevels().isEmpty() ? null : Integer.valueOf(query.getLevels()));
+                .eq("level", query.getLevels() == null || query.getLevels().isEmpty() ? null : Integer.valueOf(query.getLevels())));
+    }
+
+    @Override
+    public DistrictDTO getByFacilityId(String facilityId) {
+        if (facilityId == null) {
+            return null;
+        }
+        List<DistrictDTO> list = districts(new JcssNetworkStore.Where().eq("facility_id", facilityId));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private List<DistrictDTO> districts(JcssNetworkStore.Where where) {
         return jdbc.query("SELECT " + COLUMNS + " FROM stub_jcss_district" + where.sql() + " ORDER BY code, id",
                 (rs, i) -> {
                     DistrictDTO d = new DistrictDTO();
@@ -81,6 +93,8 @@ public class DistrictStubService implements IDistrictService {
             n.setValue(d.getId());
             n.setLid(d.getParentId());
             n.setFacilityId(d.getFacilityId());
+            n.setType(d.getType());
+            n.setLevel(d.getLevel());
             return n;
         }).collect(Collectors.toList());
     }

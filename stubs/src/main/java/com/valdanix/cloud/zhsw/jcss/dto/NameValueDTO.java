@@ -19,6 +19,9 @@ public class NameValueDTO implements Serializable {
     private String lid;
     private String facilityId;
     private List<NameValueDTO> childs;
+    /** a district's type (DistrictTypeEnum) and level */
+    private Integer type;
+    private Integer level;
 
     public NameValueDTO(String id, String name, String value) {
         this.id = id;

@@ -64,4 +64,13 @@ public class LineHealthReqDTO {
 
     @Schema(description = "得分区间结束")
     private Integer scoreEnd;
+
+    @Schema(description = "场景id")
+    private String sceneId;
+
+    @Schema(description = "场景编码")
+    private String sceneCode;
+
+    @Schema(description = "模型id")
+    private String categoryId;
 }

@@ -2,6 +2,7 @@ package com.valdanix.zhsw.psfw.dto.response.linehealth;
 
 import com.fasterxml.jackson.annotation.JsonFormat;
 import com.valdanix.cloud.zhsw.jcss.dto.NameValueDTO;
+import com.valdanix.zhsw.psfw.dto.BaseDTO;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -10,17 +11,15 @@ import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
  * One line's health result with its module scores.
  */
 @Data
+@EqualsAndHashCode(callSuper = true)
 @Schema(description = "管线健康度")
-public class LineHealthDTO {
-
-    private String id;
-
-    private String tenantId;
+public class LineHealthDTO extends BaseDTO {
 
     @Schema(description = "最新计算时间")
     @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
@@ -56,8 +55,14 @@ public class LineHealthDTO {
     @Schema(description = "场景id")
     private String sceneId;
 
+    @Schema(description = "场景编码")
+    private String sceneCode;
+
     @Schema(description = "模型id")
     private String categoryId;
+
+    @Schema(description = "模型编码")
+    private String categoryCode;
 
     @Schema(description = "评分等级id")
     private String levelId;

@@ -21,6 +21,9 @@ public class LineHealthValueDTO {
     @Schema(description = "管线编码")
     private String lineCode;
 
+    @Schema(description = "管线所在片区id")
+    private String districtId;
+
     @Schema(description = "模型配置编码")
     private String categoryCode;
 

@@ -29,6 +29,16 @@ public enum LineTextureEnum {
         return value;
     }
 
+    /** the texture of this code, null for none */
+    public static LineTextureEnum findByKey(Integer key) {
+        for (LineTextureEnum item : values()) {
+            if (item.key.equals(key)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** texture code (as text) to its name */
     public static Map<String, Object> getLineTextureMap() {
         Map<String, Object> map = new LinkedHashMap<>();

@@ -28,6 +28,16 @@ public enum WaterSupplyLineTextureEnum {
         return value;
     }
 
+    /** the texture of this code, null for none */
+    public static WaterSupplyLineTextureEnum findByKey(Integer key) {
+        for (WaterSupplyLineTextureEnum item : values()) {
+            if (item.key.equals(key)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** texture code (as text) to its name */
     public static Map<String, Object> getLineTextureMap() {
         Map<String, Object> map = new LinkedHashMap<>();

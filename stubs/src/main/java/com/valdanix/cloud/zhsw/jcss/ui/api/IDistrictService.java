@@ -25,4 +25,7 @@ public interface IDistrictService {
 
     /** @return the district's id, null when there is none */
     String update(DistrictSaveUpdateDTO dto);
+
+    /** the district of this facility id, null when there is none */
+    DistrictDTO getByFacilityId(String facilityId);
 }

@@ -4,6 +4,7 @@ package com.valdanix.cloud.zhsw.jcss.ui.api;
 
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.linehealth.LineHealthNewDTO;
 
 import java.util.List;
 
@@ -14,4 +15,10 @@ public interface ILineService {
 
     /** the tenants that have drainage lines */
     List<String> getTenantIdList();
+
+    /** drainage lines matching the filter, with their analysis attributes (age, texture, depths, diameter) */
+    List<LineDTO> lineAnalyzeList(LineQueryDTO query);
+
+    /** the drainage lines of the tenant (one line when a code is given) with what the health scoring reads */
+    List<LineHealthNewDTO> getHealthNewParam(String tenantId, String lineCode);
 }
