@@ -33,6 +33,7 @@ class WeatherDayDataTest extends PsfwTestBase {
         jdbc.update("INSERT IGNORE INTO stub_sdk_device (id, tenant_id, code, name, iot_id) VALUES (?, 't-psfw-weather', ?, '和风天气', ?)", DEVICE, DEVICE, DEVICE);
         jdbc.update("INSERT IGNORE INTO stub_sdk_factor (id, tenant_id, facility_id, device_id, factor_code, opc_code)"
                 + " VALUES ('fct-weather-precip', 't-psfw-weather', 'fac-weather', ?, 'precip', 'precip')", DEVICE);
+        jdbc.update("DELETE FROM stub_sdk_factor_value WHERE factor_id = 'fct-weather-precip'");
         reading("2031-05-01 08:00:00", 8.0);
         reading("2031-05-01 09:00:00", 4.5);
         reading("2031-05-02 10:00:00", 0);

@@ -22,4 +22,9 @@ public class PointStubService implements IPointService {
     public List<PointDTO> sdkList(PointQueryDTO query) {
         return store.points(query);
     }
+
+    @Override
+    public PointDTO getByRelationFacilityId(String relationFacilityId) {
+        return store.pointBy("relation_facility_id", relationFacilityId, null);
+    }
 }

@@ -11,4 +11,7 @@ public interface IPointService {
 
     /** drainage points matching the filter */
     List<PointDTO> sdkList(PointQueryDTO query);
+
+    /** the point related to the facility (a pump station's or a plant's well), null when there is none */
+    PointDTO getByRelationFacilityId(String relationFacilityId);
 }
