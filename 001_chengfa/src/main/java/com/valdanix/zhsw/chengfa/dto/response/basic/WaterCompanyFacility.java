@@ -11,8 +11,8 @@ public class WaterCompanyFacility {
     private WaterCompanyVO waterCompany;
 
     private List<FacilityDTO> facilityList;
-    private String realCode;
+    /** the index code of treated water (in or out), as device life circle's WaterCompanyFacility gives it */
+    private String realCode = "fk_in_water_process";
 
     private List<Object> deviceList;
-//FIELDS
 }
