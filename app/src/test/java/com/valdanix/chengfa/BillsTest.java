@@ -4,9 +4,12 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
 
 /**
  * C8: a plant's electricity bills (one a month) and water bills (cycles that do not overlap),
@@ -81,5 +84,14 @@ class BillsTest extends ChengfaTestBase {
         assertThat(march.getString("billMonthStr")).isEqualTo(year + "-03");
         assertThat(march.getString("waterPlantId")).isEqualTo("fac-sp-1");
         assertThat(march.getBigDecimal("totalElectricBill")).isEqualByComparingTo("4000");
+    }
+
+    @Test
+    void theElectricityBillTemplateHoldsItsTitlesAndASampleSheet() throws IOException {
+        byte[] template = exchange(HttpMethod.POST, CF + "/api/electricityBill/exportTemplate?extension=xlsx", null, byte[].class);
+        try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(template))) {
+            assertThat(workbook.getSheetAt(0).getRow(0).getLastCellNum()).isPositive();
+            assertThat(workbook.getSheet("样例数据")).isNotNull();
+        }
     }
 }
