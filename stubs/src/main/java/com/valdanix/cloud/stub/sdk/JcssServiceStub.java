@@ -102,6 +102,10 @@ public class JcssServiceStub implements IJcssService {
             sql.append(" AND f.manage_unit_id IN (:manageUnitIds)");
             p.addValue("manageUnitIds", Arrays.asList(search.getManageUnitIds().split(",")));
         }
+        if (StrUtil.isNotBlank(search.getUpdateTimeBegin())) {
+            sql.append(" AND f.update_time >= :updateTimeBegin");
+            p.addValue("updateTimeBegin", search.getUpdateTimeBegin());
+        }
         sql.append(" ORDER BY f.order_index, f.code");
         List<FacilityDTO> list = jdbc.query(sql.toString(), p, JcssServiceStub::toFacility);
         if (CollUtil.isEmpty(search.getExtendData())) {
@@ -380,7 +384,7 @@ public class JcssServiceStub implements IJcssService {
         return new DataStore<>(all.size(), all.stream().skip(from).limit(size).collect(Collectors.toList()));
     }
 
-    /** Whether the extend data satisfies one condition (=, !=, in, like; eq/ne also accepted). */
+    /** Whether the extend data satisfies one condition (=, !=, in, like, like in; eq/ne also accepted). */
     private static boolean matches(Map<String, Object> data, FacilityMapperDTO mapper) {
         Object actual = data.get(mapper.getKey());
         String text = actual == null ? null : actual.toString();
@@ -393,6 +397,10 @@ public class JcssServiceStub implements IJcssService {
                 return text != null && values.stream().map(String::valueOf).anyMatch(text::equals);
             case "like":
                 return text != null && expected != null && text.contains(expected.toString());
+            case "like in":
+                Collection<?> parts = expected instanceof Collection ? (Collection<?>) expected
+                        : Arrays.asList(String.valueOf(expected).split(","));
+                return text != null && parts.stream().map(String::valueOf).anyMatch(text::contains);
             case "!=":
             case "<>":
             case "ne":
