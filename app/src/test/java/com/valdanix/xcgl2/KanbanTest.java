@@ -123,5 +123,13 @@ class KanbanTest extends Xcgl2TestBase {
         assertEquals(2, stats.getJSONArray("userRank").size());
         assertEquals("st-zhangsan", stats.getJSONArray("userRank").getJSONObject(0).getString("id"));
         assertEquals(1, stats.getJSONArray("userRank").getJSONObject(0).getIntValue("extendNum1"));
+
+        JSONObject mine = (JSONObject) ok(JSON.parseObject(rest.exchange(XCGL + "/api/patrol/kanban/userStatistics?userId=st-zhangsan"
+                        + "&startTime=2026-11-01 00:00:00&endTime=2026-11-30 23:59:59", HttpMethod.GET, new HttpEntity<>(headers), String.class)
+                .getBody()));
+        assertEquals(1, mine.getIntValue("totalTaskNum"));
+        assertEquals(1, mine.getIntValue("ywcTaskNum"));
+        assertEquals(1, mine.getIntValue("finishTaskObjectNum"));
+        assertEquals(1.0, mine.getDoubleValue("rate"), 0.001);
     }
 }

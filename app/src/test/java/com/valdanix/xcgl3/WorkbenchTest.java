@@ -125,6 +125,29 @@ class WorkbenchTest extends Xcgl3TestBase {
     }
 
     @Test
+    void casesReportedFromThePatrols() {
+        String tenant = "t-x3k-" + Long.toString(System.nanoTime(), 36);
+        task("x3k-t" + tenant, tenant, 3, 0, "2026-11-02 08:00:00", "s1");
+        jdbc.update("INSERT INTO zhsw_patrol_task_object (id, tenant_id, deleted, task_record_id, job_object_id) VALUES (?, ?, 0, ?, 'o1')",
+                "x3k-o" + tenant, tenant, "x3k-t" + tenant);
+        String business = "x3k-t" + tenant + "-o1";
+        String reported = "INSERT INTO stub_zhxt_case (id, tenant_id, business_id, process_key, status, event_id, event_name, report_time)"
+                + " VALUES (?, ?, ?, 'water_case_process', ?, ?, ?, ?)";
+        jdbc.update(reported, "c1" + tenant, tenant, business, 9, "ev-leak", "Leak", "2026-11-02 09:00:00");
+        jdbc.update(reported, "c2" + tenant, tenant, business, 1, "ev-leak", "Leak", "2026-11-05 09:00:00");
+        jdbc.update(reported, "c3" + tenant, tenant, business, 1, "ev-cover", "Cover", "2026-11-06 09:00:00");
+        jdbc.update(reported, "c4" + tenant, tenant, business, 9, "ev-cover", "Cover", "2026-10-06 09:00:00");
+
+        JSONObject cases = (JSONObject) ok(call(tenant, "statisticCaseReport?jobClass=XJ&" + PERIOD));
+        assertEquals(3, cases.getIntValue("caseNum"));
+        assertEquals(1, cases.getIntValue("finishCaseNum"));
+        assertEquals("0.33%", cases.getString("finishCaseRate"));
+        JSONObject top = cases.getJSONArray("caseTypes").getJSONObject(0);
+        assertEquals("Leak", top.getString("eventAndComponentManageName"));
+        assertEquals(2, top.getIntValue("num"));
+    }
+
+    @Test
     void datesAreRequired() {
         JSONObject answer = call("t-zhsw", "statisticStaffAndObject?startDate=2026-11-01");
         assertEquals("结束日期不能为空", answer.getString("msg"));
