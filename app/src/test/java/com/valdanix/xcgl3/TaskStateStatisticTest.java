@@ -138,6 +138,8 @@ class TaskStateStatisticTest extends Xcgl3TestBase {
         assertEquals(50.0, counts.getDoubleValue("onTimeRate"));
         // no task a year before
         assertEquals(0.0, counts.getDoubleValue("tongRate"));
+        // the month before holds task e
+        assertEquals(300.0, counts.getDoubleValue("huanRate"));
     }
 
     @Test

@@ -169,7 +169,9 @@ public class ZhxtServiceStub implements IZhxtService {
             query = new CaseInfoQueryDTO();
         }
         in(sql, p, "c.id", "ids", query.getIds());
-        eq(sql, p, "c.business_id", "businessId", query.getBusinessId());
+        if (StrUtil.isNotBlank(query.getBusinessId())) {
+            in(sql, p, "c.business_id", "businessId", StrUtil.split(query.getBusinessId(), ',', true, true));
+        }
         eq(sql, p, "c.process_key", "processKey", query.getProcessDefinitionKey());
         eq(sql, p, "c.obj_id", "objId", query.getObjId());
         eq(sql, p, "c.facility_id", "facilityId", query.getFacilityId());

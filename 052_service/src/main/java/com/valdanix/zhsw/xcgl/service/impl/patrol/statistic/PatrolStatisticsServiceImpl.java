@@ -443,6 +443,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
         }
 
         // 同比
+        String periodStart = query.getStartTime(), periodEnd = query.getEndTime();
         long s4 = System.currentTimeMillis();
         query.setStartTime(LocalDateTime.parse(query.getStartTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusYears(-1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         query.setEndTime(LocalDateTime.parse(query.getEndTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusYears(-1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -451,7 +452,9 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
 
         result.setTongRate(taskTong.isEmpty() ? 0 : DoubleUtils.fixNumber(Double.valueOf((result.getTotalCount() - taskTong.size()) / Double.parseDouble(String.valueOf(taskTong.size())) * 100), 2));
 
-        // 环比
+        // 环比: the period before the asked one
+        query.setStartTime(periodStart);
+        query.setEndTime(periodEnd);
         Long startTimeLong = LocalDateTime.parse(query.getStartTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
         Long endTimeLong = LocalDateTime.parse(query.getEndTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
         Long huanTimeDur = endTimeLong - startTimeLong;
@@ -519,6 +522,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
         result.setMaxConsumeTaskRecordId(maxConsumeRecordId);
         result.setMinConsumeTaskRecordId(minConsumeRecordId);
 
+        String periodStart = query.getStartTime(), periodEnd = query.getEndTime();
         long s4 = System.currentTimeMillis();
         query.setStartTime(LocalDateTime.parse(query.getStartTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusYears(-1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         query.setEndTime(LocalDateTime.parse(query.getEndTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusYears(-1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
@@ -528,7 +532,9 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
         result.setMaxConsumeTongRate(tongData.getMaxConsume() == 0 ? 0 : DoubleUtils.fixNumber(Double.valueOf((result.getMaxConsume() - tongData.getMaxConsume()) / tongData.getMaxConsume() * 100), 2));
         result.setMinConsumeTongRate(tongData.getMinConsume() == 0 ? 0 : DoubleUtils.fixNumber(Double.valueOf((result.getMinConsume() - tongData.getMinConsume()) / tongData.getMinConsume() * 100), 2));
 
-        // 环比
+        // 环比: the period before the asked one
+        query.setStartTime(periodStart);
+        query.setEndTime(periodEnd);
         Long startTimeLong = LocalDateTime.parse(query.getStartTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
         Long endTimeLong = LocalDateTime.parse(query.getEndTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
         Long huanTimeDur = endTimeLong - startTimeLong;
