@@ -68,4 +68,19 @@ class WorkbenchTest extends ChengfaTestBase {
         assertThat(own.getIntValue("orderIndex")).isEqualTo(7);
         assertThat(modules).noneMatch(o -> notGranted.equals(o.getString("workBenchCode")));
     }
+
+    @Test
+    void thePatrolOverviewCountsXcglsTaskRecordsOfThePeriod() {
+        jdbc.update("DELETE FROM zhsw_patrol_task_record WHERE tenant_id = 't-zhsw' AND start_time >= '2019-02-01' AND start_time < '2019-04-01'");
+        String task = "INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, name, code, job_class, state, start_time) VALUES (?, 't-zhsw', 0, ?, ?, 'XJ', ?, ?)";
+        String id = unique("cfp-");
+        jdbc.update(task, id + "-1", "patrol 1", id + "-1", 3, "2019-03-02 08:00:00");
+        jdbc.update(task, id + "-2", "patrol 2", id + "-2", 2, "2019-03-03 08:00:00");
+        jdbc.update(task, id + "-3", "patrol 3", id + "-3", 3, "2019-02-03 08:00:00");
+        JSONObject overview = signedGet(CF + "/api/workbench/getPatrolOverview?startTime=2019-03-01 00:00:00&endTime=2019-03-31 23:59:59&jobClass=XJ")
+                .getJSONObject("data");
+        assertThat(overview.getIntValue("planCount")).isEqualTo(2);
+        assertThat(overview.getIntValue("completed")).isEqualTo(1);
+        assertThat(overview.getIntValue("toBeCompleted")).isEqualTo(1);
+    }
 }

@@ -51,9 +51,9 @@ class StaffOneMapTest extends Xcgl3TestBase {
         assertEquals(0.0, week.getJSONObject(0).getDoubleValue("distance"));
 
         JSONArray perTask = (JSONArray) ok(call("t-zhsw", "statisticTaskByStaffId?staffId=st-zhangsan&startDate=" + today + "&endDate=" + today));
-        assertEquals(1, perTask.size());
-        assertEquals("x3m-t1", perTask.getJSONObject(0).getString("taskRecordId"));
-        assertEquals(3.0, perTask.getJSONObject(0).getDoubleValue("distance"));
+        // other tests' tasks of the same staff may be listed too
+        JSONObject ofT1 = perTask.stream().map(o -> (JSONObject) o).filter(o -> "x3m-t1".equals(o.getString("taskRecordId"))).findFirst().orElseThrow();
+        assertEquals(3.0, ofT1.getDoubleValue("distance"));
     }
 
     @Test
