@@ -31,7 +31,7 @@ class LaboratoryDailyReportTest extends ChengfaTestBase {
 
     /** A day no other run used, so the one-a-day rule does not meet an old report. */
     private static String freshDay() {
-        return LocalDate.of(2000, 1, 1).plusDays(System.nanoTime() % 3_000_000).toString();
+        return LocalDate.of(2000, 1, 1).plusDays(System.nanoTime() % 2_900_000).toString();
     }
 
     private JSONObject report(String day) {
