@@ -2,12 +2,17 @@ package com.valdanix.device;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 
 /** D2: device faults, their reports and the fault knowledge base. */
 class DeviceFaultTest extends DeviceTestBase {
@@ -100,5 +105,29 @@ class DeviceFaultTest extends DeviceTestBase {
         // the jcyj client's taskConfig/sdk/getDetail reaches xcgl's task config handler
         JSONObject detail = signedGet("/api/deviceFault/getById?id=" + id).getJSONObject("data");
         assertThat(detail.getJSONObject("taskConfigDetailDTO").getString("name")).isEqualTo("工单" + configId);
+    }
+
+    @Test
+    void aWorkOrderSavedForAFaultIsXcglsTaskConfig() {
+        String id = newFault(unique("工单"));
+        String suffix = unique("wo-");
+        jdbc.update("INSERT INTO zhsw_patrol_business_type (id, tenant_id, name, job_class, deleted) VALUES (?, 't-zhsw', ?, 'XJ', 0)",
+                "bt-" + suffix, "维修" + suffix);
+        JSONObject req = new JSONObject();
+        req.put("faultId", id);
+        req.put("name", "工单" + suffix);
+        req.put("type", 3);
+        req.put("state", 1);
+        req.put("businessTypeId", "bt-" + suffix);
+        req.put("startTime", "2031-01-01T08:00:00");
+        HttpHeaders headers = signedIn();
+        // the platform's gateway hands the signed-in tenant on as a header
+        headers.set("tenantId", "t-zhsw");
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        JSONObject saved = JSON.parseObject(rest.exchange(DEVICE + "/api/deviceFault/saveRelation", HttpMethod.POST,
+                new HttpEntity<>(req.toJSONString(), headers), String.class).getBody());
+        assertThat(saved.getString("data")).as(saved.toJSONString()).isEqualTo(id);
+        assertThat(jdbc.queryForObject("SELECT c.name FROM zhsw_patrol_task_config c JOIN zhsw_device_fault f ON f.relation_id = c.id WHERE f.id = ?",
+                String.class, id)).isEqualTo("工单" + suffix);
     }
 }
