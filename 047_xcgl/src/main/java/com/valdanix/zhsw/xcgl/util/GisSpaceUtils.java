@@ -3,8 +3,8 @@ package com.valdanix.zhsw.xcgl.util;
 import cn.hutool.core.util.StrUtil;
 
 import com.valdanix.cloud.lbs.enums.CoordtypeEnum;
-import com.valdanix.zhsw.xcgl.dto.coordinate.LngLatAllDTO;
-import com.valdanix.zhsw.xcgl.dto.coordinate.LngLatBaseDTO;
+import com.valdanix.zhsw.psfw.dto.http.zhswjcss.LngLatAllDTO;
+import com.valdanix.zhsw.psfw.dto.http.zhswjcss.LngLatBaseDTO;
 import com.valdanix.zhsw.xcgl.dto.response.gis.GeometryInfoDTO;
 import com.valdanix.zhsw.xcgl.enums.GisCategoryEnum;
 

@@ -12,7 +12,7 @@ import com.valdanix.zhsw.xcgl.annotation.ImportAttachField;
 import com.valdanix.zhsw.xcgl.service.ZipImportService;
 import com.valdanix.zhsw.xcgl.util.ExcelImportValidate;
 import com.valdanix.zhsw.xcgl.util.ExcelUtils;
-import com.valdanix.zhsw.xcgl.util.ZipUtils;
+import com.valdanix.zhsw.gsfw.util.ZipUtils;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
