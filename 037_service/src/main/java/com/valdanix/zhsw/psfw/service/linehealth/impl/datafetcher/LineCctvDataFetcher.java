@@ -101,7 +101,7 @@ public class LineCctvDataFetcher implements ILineHealthDataFetcher {
             return null;
         }
         // The stored level key is turned into its level value through CctvFlawThinLevelEnum.
-        return Collections.singletonList(CctvFlawThinLevelEnum.getLevelByKey(value.get(item)));
+        return Collections.singletonList(CctvFlawThinLevelEnum.getKeyByLevel(value.get(item)));
     }
 
     @Override

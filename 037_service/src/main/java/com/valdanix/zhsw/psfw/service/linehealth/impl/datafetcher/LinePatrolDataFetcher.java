@@ -38,9 +38,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.scheduling.annotation.Scheduled;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
@@ -80,10 +81,11 @@ public class LinePatrolDataFetcher implements ILineHealthDataFetcher {
     Map<String, List<DeviceEntityVO>> deviceMap = new HashMap<>(8);
 
     /**
-     * Runs once at startup and then every 10 minutes. Each map is replaced or overwritten, never
+     * Runs once when the program is ready (it asks xcgl over HTTP, which answers only then) and then
+     * every 10 minutes. Each map is replaced or overwritten, never
      * cleared, so a tenant that disappears keeps its last values.
      */
-    @PostConstruct
+    @EventListener(ApplicationReadyEvent.class)
     @Scheduled(cron = "0 0/10 * * * ?")
     public void init() {
         List<PatrolRecordLineStatisticDTO> patrolRecordLine = getPatrolRecordLine();
