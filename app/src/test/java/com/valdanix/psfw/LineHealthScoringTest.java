@@ -1,0 +1,95 @@
+package com.valdanix.psfw;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+
+/**
+ * P4 scoring: the job pipelineHealthAssessment scores each drainage line of a tenant (the jcss lines) with the tenant's
+ * LINE_HEALTH model and keeps one health row per line; a second run rescores the same rows.
+ */
+class LineHealthScoringTest extends PsfwTestBase {
+
+    private JSONObject postAs(String tenant, String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.set("userId", "u-admin");
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSON.parseObject(rest.postForObject(PSFW + path, new HttpEntity<>(JSON.toJSONString(body), headers), String.class));
+    }
+
+    private static JSONObject rule(String op, String expression, int score) {
+        JSONObject rule = new JSONObject();
+        rule.put("itemCode", "LINE_AGE");
+        rule.put("type", "CONDITION");
+        rule.put("compareOp", op);
+        rule.put("expression", expression);
+        rule.put("score", score);
+        return rule;
+    }
+
+    /** A tenant of its own with lines aged 5 and 25 and a LINE_HEALTH model: 10 points from age 20 on, else 4. */
+    private String tenantWithAgedLinesAndModel() {
+        String tenant = unique("t-lh-");
+        for (int age : new int[] {5, 25}) {
+            jdbc.update("INSERT INTO stub_jcss_line (id, tenant_id, facility_id, code, network_type, line_age) VALUES (?, ?, ?, ?, 1, ?)",
+                    tenant + "-" + age, tenant, "f-" + tenant + "-" + age, "L" + age, age);
+        }
+        JSONObject category = new JSONObject();
+        category.put("code", "LINE_HEALTH");
+        category.put("name", "管网健康度");
+        category.put("businessTypeCode", "line");
+        assertThat(postAs(tenant, "/api/category/save", category).getInteger("result")).isZero();
+        JSONObject module = new JSONObject();
+        module.put("categoryCode", "LINE_HEALTH");
+        module.put("code", "STRUCT");
+        module.put("name", "结构");
+        module.put("orderIndex", 1);
+        assertThat(postAs(tenant, "/api/lineHealth/saveModel", module).getInteger("result")).isZero();
+        JSONObject item = new JSONObject();
+        item.put("modelId", jdbc.queryForObject("SELECT id FROM zhsw_line_health_model WHERE tenant_id = ? AND deleted = 0", String.class, tenant));
+        item.put("code", "LINE_AGE");
+        item.put("name", "管龄");
+        item.put("score", 10);
+        item.put("scoreMethod", 1);
+        item.put("orderIndex", 1);
+        JSONArray groups = new JSONArray();
+        groups.add(List.of(rule("GE", "20", 10)));
+        groups.add(List.of(rule("LT", "20", 4)));
+        item.put("healthModelItemRuleList", groups);
+        assertThat(postAs(tenant, "/api/lineHealth/saveOrUpdateItemRule", item).getInteger("result")).isZero();
+        return tenant;
+    }
+
+    private Map<String, Double> scores(String tenant) {
+        Map<String, Double> scores = new HashMap<>();
+        jdbc.query("SELECT line_code, score FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0",
+                rs -> { scores.put(rs.getString(1), rs.getDouble(2)); }, tenant);
+        return scores;
+    }
+
+    @Test
+    void pipelineHealthAssessmentScoresEachLineOfTheTenantByItsModel() throws InterruptedException {
+        String tenant = tenantWithAgedLinesAndModel();
+
+        assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
+        assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
+        assertThat(scores(tenant)).containsEntry("L25", 10.0).containsEntry("L5", 4.0);
+
+        jdbc.update("UPDATE stub_jcss_line SET line_age = 30 WHERE id = ?", tenant + "-5");
+        assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
+        awaitCount(1, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND line_code = 'L5' AND score = 10", tenant);
+        assertThat(scores(tenant)).hasSize(2).containsEntry("L5", 10.0).containsEntry("L25", 10.0);
+    }
+}
