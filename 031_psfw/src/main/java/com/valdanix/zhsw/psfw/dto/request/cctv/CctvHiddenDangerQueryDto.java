@@ -1,11 +1,15 @@
 package com.valdanix.zhsw.psfw.dto.request.cctv;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
 import io.swagger.v3.oas.annotations.media.Schema;
 
 import java.time.LocalDateTime;
 import java.util.List;
 
 import lombok.Data;
+
+import org.springframework.format.annotation.DateTimeFormat;
 
 /**
  * CCTV隐患统计查询
@@ -26,9 +30,13 @@ public class CctvHiddenDangerQueryDto {
     private Integer type;
 
     @Schema(description = "开始时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime startTime;
 
     @Schema(description = "结束时间")
+    @JsonFormat(pattern = "yyyy-MM-dd HH:mm:ss", timezone = "GMT+8")
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime endTime;
 
     @Schema(description = "管线编码")

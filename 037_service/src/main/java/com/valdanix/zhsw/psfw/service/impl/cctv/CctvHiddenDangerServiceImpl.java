@@ -286,6 +286,7 @@ public class CctvHiddenDangerServiceImpl implements CctvHiddenDangerService {
                 // service returned no lines. Callers treat it as "no data".
                 return null;
             }
+            result = lines;
         }
         return result;
     }
