@@ -39,37 +39,43 @@ class LineHealthScoringTest extends PsfwTestBase {
         return rule;
     }
 
-    /** A tenant of its own with lines aged 5 and 25 and a LINE_HEALTH model: 10 points from age 20 on, else 4. */
-    private String tenantWithAgedLinesAndModel() {
+    /** A tenant of its own with lines L5 and L25 aged 5 and 25 (facility ids f-<tenant>-5, f-<tenant>-25). */
+    private String tenantWithAgedLines() {
         String tenant = unique("t-lh-");
         for (int age : new int[] {5, 25}) {
             jdbc.update("INSERT INTO stub_jcss_line (id, tenant_id, facility_id, code, network_type, line_age) VALUES (?, ?, ?, ?, 1, ?)",
                     tenant + "-" + age, tenant, "f-" + tenant + "-" + age, "L" + age, age);
         }
+        return tenant;
+    }
+
+    /** A category (model) of drainage lines with one module scoring the line age: old points from age 20 on, else young. */
+    private String categoryScoringAge(String tenant, String code, String sceneId, int old, int young) {
         JSONObject category = new JSONObject();
-        category.put("code", "LINE_HEALTH");
-        category.put("name", "管网健康度");
+        category.put("code", code);
+        category.put("name", "健康度" + code);
         category.put("businessTypeCode", "line");
-        assertThat(postAs(tenant, "/api/category/save", category).getInteger("result")).isZero();
+        category.put("sceneId", sceneId);
+        String id = postAs(tenant, "/api/category/save", category).getJSONObject("data").getString("id");
         JSONObject module = new JSONObject();
-        module.put("categoryCode", "LINE_HEALTH");
+        module.put("categoryCode", code);
         module.put("code", "STRUCT");
         module.put("name", "结构");
         module.put("orderIndex", 1);
         assertThat(postAs(tenant, "/api/lineHealth/saveModel", module).getInteger("result")).isZero();
         JSONObject item = new JSONObject();
-        item.put("modelId", jdbc.queryForObject("SELECT id FROM zhsw_line_health_model WHERE tenant_id = ? AND deleted = 0", String.class, tenant));
+        item.put("modelId", jdbc.queryForObject("SELECT id FROM zhsw_line_health_model WHERE category_id = ? AND deleted = 0", String.class, id));
         item.put("code", "LINE_AGE");
         item.put("name", "管龄");
         item.put("score", 10);
         item.put("scoreMethod", 1);
         item.put("orderIndex", 1);
         JSONArray groups = new JSONArray();
-        groups.add(List.of(rule("GE", "20", 10)));
-        groups.add(List.of(rule("LT", "20", 4)));
+        groups.add(List.of(rule("GE", "20", old)));
+        groups.add(List.of(rule("LT", "20", young)));
         item.put("healthModelItemRuleList", groups);
         assertThat(postAs(tenant, "/api/lineHealth/saveOrUpdateItemRule", item).getInteger("result")).isZero();
-        return tenant;
+        return id;
     }
 
     private Map<String, Double> scores(String tenant) {
@@ -81,7 +87,8 @@ class LineHealthScoringTest extends PsfwTestBase {
 
     @Test
     void pipelineHealthAssessmentScoresEachLineOfTheTenantByItsModel() throws InterruptedException {
-        String tenant = tenantWithAgedLinesAndModel();
+        String tenant = tenantWithAgedLines();
+        categoryScoringAge(tenant, "LINE_HEALTH", null, 10, 4);
 
         assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
         assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
@@ -91,5 +98,30 @@ class LineHealthScoringTest extends PsfwTestBase {
         assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
         awaitCount(1, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND line_code = 'L5' AND score = 10", tenant);
         assertThat(scores(tenant)).hasSize(2).containsEntry("L5", 10.0).containsEntry("L25", 10.0);
+    }
+
+    @Test
+    void assessmentScoresTheBoundLinesByTheirCategoryAndTheOthersByTheDefaultOne() throws InterruptedException {
+        String tenant = tenantWithAgedLines();
+        String scene = unique("scene");
+        jdbc.update("INSERT INTO zhsw_scene (id, tenant_id, deleted, create_time, scene_code, scene_name) VALUES (?, ?, 0, now(), ?, '管网')",
+                scene, tenant, scene);
+        String standard = categoryScoringAge(tenant, unique("DEF"), scene, 10, 4);
+        jdbc.update("UPDATE zhsw_line_health_category SET is_default = 1 WHERE id = ?", standard);
+        String strict = categoryScoringAge(tenant, unique("OLD"), scene, 2, 8);
+        JSONObject bind = new JSONObject();
+        bind.put("categoryId", strict);
+        bind.put("sceneId", scene);
+        bind.put("objectType", 1);
+        bind.put("objectIds", List.of("f-" + tenant + "-25"));
+        bind.put("objectCodes", List.of("L25"));
+        assertThat(postAs(tenant, "/api/categoryBindObject/bind", bind).getBoolean("data")).isTrue();
+
+        assertThat(runJob("assessment", tenant)).isEqualTo("200");
+        assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
+        Map<String, String> scored = new HashMap<>();
+        jdbc.query("SELECT line_code, category_id, score FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0",
+                rs -> { scored.put(rs.getString(1), rs.getString(2) + ":" + rs.getBigDecimal(3).stripTrailingZeros().toPlainString()); }, tenant);
+        assertThat(scored).containsEntry("L5", standard + ":4").containsEntry("L25", strict + ":2");
     }
 }

@@ -18,8 +18,8 @@ import org.apache.ibatis.annotations.Param;
 public interface CategoryBindObjectMapper extends BaseMapper<CategoryBindObject> {
 
     /**
-     * Returns every binding for the tenant and scene, so more than one row shows that the scene is
-     * bound more than once.
+     * Returns the bindings of the tenant and scene whose object is bound to more than one category,
+     * so any row shows an object bound twice.
      */
     List<CategoryBindObject> judgeManyBind(@Param("tenantId") String tenantId,
                                            @Param("sceneId") String sceneId);
