@@ -5,10 +5,13 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.psfw.service.linehealth.impl.datafetcher.LineCctvDataFetcher;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
@@ -17,9 +20,14 @@ import org.springframework.http.MediaType;
 
 /**
  * P4 scoring: the job pipelineHealthAssessment scores each drainage line of a tenant (the jcss lines) with the tenant's
- * LINE_HEALTH model and keeps one health row per line; a second run rescores the same rows.
+ * LINE_HEALTH model and keeps one health row per line; a second run rescores the same rows. The job assessment scores
+ * each category of a scene: the lines bound to a category by its model, the others by the scene's default category.
+ * A CCTV item reads the latest level (1..4) of that defect on the line.
  */
 class LineHealthScoringTest extends PsfwTestBase {
+
+    @Resource
+    private LineCctvDataFetcher cctvFetcher;
 
     private JSONObject postAs(String tenant, String path, Object body) {
         HttpHeaders headers = new HttpHeaders();
@@ -29,9 +37,9 @@ class LineHealthScoringTest extends PsfwTestBase {
         return JSON.parseObject(rest.postForObject(PSFW + path, new HttpEntity<>(JSON.toJSONString(body), headers), String.class));
     }
 
-    private static JSONObject rule(String op, String expression, int score) {
+    private static JSONObject rule(String item, String op, String expression, int score) {
         JSONObject rule = new JSONObject();
-        rule.put("itemCode", "LINE_AGE");
+        rule.put("itemCode", item);
         rule.put("type", "CONDITION");
         rule.put("compareOp", op);
         rule.put("expression", expression);
@@ -51,6 +59,11 @@ class LineHealthScoringTest extends PsfwTestBase {
 
     /** A category (model) of drainage lines with one module scoring the line age: old points from age 20 on, else young. */
     private String categoryScoringAge(String tenant, String code, String sceneId, int old, int young) {
+        return categoryScoring(tenant, code, sceneId, "LINE_AGE", "20", old, young);
+    }
+
+    /** A category with one module scoring one item: high points from the threshold on, low points below it. */
+    private String categoryScoring(String tenant, String code, String sceneId, String itemCode, String threshold, int high, int low) {
         JSONObject category = new JSONObject();
         category.put("code", code);
         category.put("name", "健康度" + code);
@@ -65,14 +78,14 @@ class LineHealthScoringTest extends PsfwTestBase {
         assertThat(postAs(tenant, "/api/lineHealth/saveModel", module).getInteger("result")).isZero();
         JSONObject item = new JSONObject();
         item.put("modelId", jdbc.queryForObject("SELECT id FROM zhsw_line_health_model WHERE category_id = ? AND deleted = 0", String.class, id));
-        item.put("code", "LINE_AGE");
-        item.put("name", "管龄");
+        item.put("code", itemCode);
+        item.put("name", itemCode);
         item.put("score", 10);
         item.put("scoreMethod", 1);
         item.put("orderIndex", 1);
         JSONArray groups = new JSONArray();
-        groups.add(List.of(rule("GE", "20", old)));
-        groups.add(List.of(rule("LT", "20", young)));
+        groups.add(List.of(rule(itemCode, "GE", threshold, high)));
+        groups.add(List.of(rule(itemCode, "LT", threshold, low)));
         item.put("healthModelItemRuleList", groups);
         assertThat(postAs(tenant, "/api/lineHealth/saveOrUpdateItemRule", item).getInteger("result")).isZero();
         return id;
@@ -108,7 +121,8 @@ class LineHealthScoringTest extends PsfwTestBase {
                 scene, tenant, scene);
         String standard = categoryScoringAge(tenant, unique("DEF"), scene, 10, 4);
         jdbc.update("UPDATE zhsw_line_health_category SET is_default = 1 WHERE id = ?", standard);
-        String strict = categoryScoringAge(tenant, unique("OLD"), scene, 2, 8);
+        String strictCode = unique("OLD");
+        String strict = categoryScoringAge(tenant, strictCode, scene, 2, 8);
         JSONObject bind = new JSONObject();
         bind.put("categoryId", strict);
         bind.put("sceneId", scene);
@@ -123,5 +137,22 @@ class LineHealthScoringTest extends PsfwTestBase {
         jdbc.query("SELECT line_code, category_id, score FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0",
                 rs -> { scored.put(rs.getString(1), rs.getString(2) + ":" + rs.getBigDecimal(3).stripTrailingZeros().toPlainString()); }, tenant);
         assertThat(scored).containsEntry("L5", standard + ":4").containsEntry("L25", strict + ":2");
+
+        bind.put("categoryId", standard);
+        assertThat(refusal(postAs(tenant, "/api/categoryBindObject/bind", bind))).startsWith("存在一个对象绑定多个模型").endsWith("健康度" + strictCode);
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_category_bind_object WHERE tenant_id = ? AND deleted = 0", Long.class, tenant)).isEqualTo(1);
+    }
+
+    @Test
+    void theLevelOfAFractureSeenByCctvScoresTheLine() throws InterruptedException {
+        String tenant = tenantWithAgedLines();
+        categoryScoring(tenant, "LINE_HEALTH", null, "PL", "3", 6, 1);
+        jdbc.update("INSERT INTO zhsw_cctv_flaw_thin (id, tenant_id, deleted, create_time, code, thin_code, thin_level, line_code, monitor_time)"
+                + " VALUES (?, ?, 0, now(), 'PL', '(PL)破裂', '3级', 'L25', '2026-11-03')", unique("thin"), tenant);
+        cctvFetcher.init();
+
+        assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
+        assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
+        assertThat(scores(tenant)).containsEntry("L25", 6.0).containsEntry("L5", 0.0);
     }
 }
