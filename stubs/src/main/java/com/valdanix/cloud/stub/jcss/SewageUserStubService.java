@@ -40,7 +40,10 @@ public class SewageUserStubService implements ISewageUserService {
                     u.setTenantId(rs.getString("tenant_id"));
                     u.setCode(rs.getString("code"));
                     u.setName(rs.getString("name"));
-                    u.setDrainagePermitScale(data(rs.getString("data_json")).getDouble("drainagePermitScale"));
+                    JSONObject data = data(rs.getString("data_json"));
+                    u.setDrainagePermitScale(data.getDouble("drainagePermitScale"));
+                    u.setDistrictId(data.getString("districtId"));
+                    u.setIfImportant(data.getBoolean("ifImportant"));
                     return u;
                 }, where.args());
     }

@@ -20,4 +20,9 @@ public class SewageUserInfoDTO implements Serializable {
 
     /** licensed daily discharge (m3/d) */
     private Double drainagePermitScale;
+
+    private String districtId;
+
+    /** a key (important) discharger */
+    private Boolean ifImportant;
 }
