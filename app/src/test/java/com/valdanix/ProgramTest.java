@@ -16,7 +16,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 @AutoConfigureMockMvc
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {
         "server.port=${zhsw.test.port:18089}", "xxl.job.executor.port=${zhsw.test.xxl-port:19989}",
-        "sample.kafka.consumer.groupId=${zhsw.test.group:zhsw-test}", "sample.kafka.consumer.topics=zhsw-sample-.*",
+        "sample.kafka.consumer.groupId=${zhsw.test.group:zhsw-test}", "kafka.staff.gps.consumer.groupId=${zhsw.test.group:zhsw-test}-gps", "sample.kafka.consumer.topics=zhsw-sample-.*",
         "sample.kafka.consumer.auto-offset-reset=earliest",
         "sample.kafka.consumer.properties.metadata.max.age.ms=1000"})
 public abstract class ProgramTest {

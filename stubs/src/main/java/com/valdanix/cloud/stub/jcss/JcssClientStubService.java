@@ -38,6 +38,16 @@ public class JcssClientStubService implements IPumpStationService, IBusinessFile
     }
 
     @Override
+    public void saveList(List<BusinessFileRelationDTO> relations) {
+        basic.saveFiles(relations);
+    }
+
+    @Override
+    public void update(BusinessFileRelationDTO relation) {
+        basic.saveFiles(Collections.singletonList(relation));
+    }
+
+    @Override
     public List<BusinessFileRelationDTO> list(BusinessFileRelationQueryDTO query) {
         return basic.files(toBasic(query)).getData();
     }

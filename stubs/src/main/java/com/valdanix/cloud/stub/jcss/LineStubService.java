@@ -4,7 +4,9 @@ package com.valdanix.cloud.stub.jcss;
 
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDistrictLengthDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.linehealth.LineHealthNewDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.page.LinePageDTO;
 import com.valdanix.cloud.zhsw.jcss.ui.api.ILineService;
 
 import java.util.List;
@@ -75,6 +77,44 @@ public class LineStubService implements ILineService {
                     dto.setEndBottomElevation(JcssNetworkStore.dbl(rs, "end_bottom"));
                     return dto;
                 }, w.args());
+    }
+
+    @Override
+    public List<LineDTO> getBasicList(LineQueryDTO query) {
+        return store.lines(query);
+    }
+
+    @Override
+    public LineDTO getByCode(String tenantId, String code) {
+        LineQueryDTO query = new LineQueryDTO();
+        query.setTenantId(tenantId);
+        query.setCode(code);
+        List<LineDTO> lines = code == null ? List.of() : store.lines(query);
+        return lines.isEmpty() ? null : lines.get(0);
+    }
+
+    @Override
+    public List<LineDistrictLengthDTO> listDistrictLineLength(LineQueryDTO query) {
+        JcssNetworkStore.Where w = new JcssNetworkStore.Where().eq("tenant_id", query.getTenantId())
+                .inIfAny("district_id", query.getDistrictIds()).eq("network_type", query.getNetworkType());
+        return jdbc.query("SELECT district_id, SUM(line_length) AS total_length FROM " + JcssNetworkStore.LINE + w.sql()
+                + " AND district_id IS NOT NULL GROUP BY district_id ORDER BY district_id", (rs, i) -> {
+                    LineDistrictLengthDTO dto = new LineDistrictLengthDTO();
+                    dto.setDistrictId(rs.getString("district_id"));
+                    dto.setTotalLength(JcssNetworkStore.dbl(rs, "total_length"));
+                    return dto;
+                }, w.args());
+    }
+
+    @Override
+    public LinePageDTO<LineDTO> pageLine(LineQueryDTO query) {
+        List<LineDTO> lines = store.lines(query);
+        int size = query.getSize() == null ? 10 : query.getSize();
+        int from = Math.min(lines.size(), Math.max(0, (query.getCurrent() == null ? 1 : query.getCurrent()) - 1) * size);
+        LinePageDTO<LineDTO> page = new LinePageDTO<>();
+        page.setRows(lines.subList(from, Math.min(lines.size(), from + size)));
+        page.setTotal((long) lines.size());
+        return page;
     }
 
     /** the earth above the pipe's crown (m): the mean burial depth less the diameter (mm) */

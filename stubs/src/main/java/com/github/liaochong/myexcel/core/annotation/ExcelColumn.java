@@ -23,4 +23,10 @@ public @interface ExcelColumn {
 
     /** Pattern of dates (e.g. "yyyy-MM-dd") and numbers (e.g. "0.00") written and read. */
     String format() default "";
+
+    /** Value translations of the cell, "from:to,from:to". */
+    String mapping() default "";
+
+    /** Cell styles such as "title->color:red". */
+    String[] style() default {};
 }

@@ -11,6 +11,11 @@ public interface IBusinessFileRelationService {
 
     void save(BusinessFileRelationDTO relation);
 
+    void saveList(List<BusinessFileRelationDTO> relations);
+
+    /** rewrites the relation of that id */
+    void update(BusinessFileRelationDTO relation);
+
     List<BusinessFileRelationDTO> list(BusinessFileRelationQueryDTO query);
 
     void deleteByParams(BusinessFileRelationQueryDTO query);

@@ -4,7 +4,9 @@ package com.valdanix.cloud.zhsw.jcss.ui.api;
 
 import com.valdanix.cloud.zhsw.jcss.dto.query.basic.LineQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.basic.LineDistrictLengthDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.linehealth.LineHealthNewDTO;
+import com.valdanix.cloud.zhsw.jcss.dto.response.page.LinePageDTO;
 
 import java.util.List;
 
@@ -21,4 +23,16 @@ public interface ILineService {
 
     /** the drainage lines of the tenant (one line when a code is given) with what the health scoring reads */
     List<LineHealthNewDTO> getHealthNewParam(String tenantId, String lineCode);
+
+    /** drainage lines matching the filter (their basic attributes) */
+    List<LineDTO> getBasicList(LineQueryDTO query);
+
+    /** the tenant's drainage line of that code, null when there is none */
+    LineDTO getByCode(String tenantId, String code);
+
+    /** the length of the drainage lines matching the filter, per district */
+    List<LineDistrictLengthDTO> listDistrictLineLength(LineQueryDTO query);
+
+    /** a page (current, size) of the drainage lines matching the filter */
+    LinePageDTO<LineDTO> pageLine(LineQueryDTO query);
 }

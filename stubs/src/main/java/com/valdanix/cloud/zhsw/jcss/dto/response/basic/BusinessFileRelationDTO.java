@@ -1,14 +1,14 @@
 // Stand-in for the jcss client library: a file attached to a business record.
 package com.valdanix.cloud.zhsw.jcss.dto.response.basic;
 
-import lombok.Data;
+import com.valdanix.cloud.zhsw.jcss.dto.BaseDTO;
 
-import java.io.Serializable;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
-public class BusinessFileRelationDTO implements Serializable {
-    private String id;
-    private String tenantId;
+@EqualsAndHashCode(callSuper = true)
+public class BusinessFileRelationDTO extends BaseDTO {
     private String businessId;
     private Integer businessType;
     private Integer fileType;
