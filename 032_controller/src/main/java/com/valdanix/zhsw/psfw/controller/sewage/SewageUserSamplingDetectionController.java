@@ -2,9 +2,9 @@ package com.valdanix.zhsw.psfw.controller.sewage;
 
 import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.query.sewageuser.SewageUserPageQueryDTO;
+import com.valdanix.zhsw.psfw.dto.http.zhswjcss.SewageUserPageQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.sewageuser.SewageUserInfoDTO;
-import com.valdanix.cloud.zhsw.jcss.enums.excel.ExportTypeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.ExportTypeEnum;
 import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionQueryDTO;
 import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionStandardItermQueryDTO;
 import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionStandardQueryDTO;

@@ -1,6 +1,6 @@
 package com.valdanix.zhsw.psfw.dto.query.sewage;
 
-import com.valdanix.cloud.zhsw.jcss.dto.query.BaseQuery;
+import com.valdanix.cloud.sdk.api.dto.zhswjcssv2.BaseQuery;
 
 import io.swagger.v3.oas.annotations.Hidden;
 import io.swagger.v3.oas.annotations.Parameter;

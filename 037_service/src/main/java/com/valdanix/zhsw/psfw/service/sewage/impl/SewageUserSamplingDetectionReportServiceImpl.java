@@ -56,7 +56,7 @@ public class SewageUserSamplingDetectionReportServiceImpl extends ServiceImpl<Se
         wrapper.eq(AbstractBaseModel::getTenantId, tenantId);
         wrapper.eq(SewageUserSamplingDetectionReport::getDetectionStandardId, id);
 
-        return baseMapper.selectCount(wrapper);
+        return baseMapper.selectCount(wrapper).intValue();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SewageUserSamplingDetectionReportServiceImpl extends ServiceImpl<Se
         wrapper.eq(AbstractBaseModel::getTenantId, tenantId);
         wrapper.eq(SewageUserSamplingDetectionReport::getSamplingDetectionId, id);
 
-        return baseMapper.selectCount(wrapper);
+        return baseMapper.selectCount(wrapper).intValue();
     }
 
     @Override

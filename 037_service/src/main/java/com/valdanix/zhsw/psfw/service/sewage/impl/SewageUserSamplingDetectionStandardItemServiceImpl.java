@@ -123,7 +123,7 @@ public class SewageUserSamplingDetectionStandardItemServiceImpl extends ServiceI
         wrapper.eq(AbstractBaseModel::getTenantId, tenantId);
         wrapper.eq(SewageUserSamplingDetectionStandardItem::getDetectionStandardId, id);
 
-        return baseMapper.selectCount(wrapper);
+        return baseMapper.selectCount(wrapper).intValue();
     }
 
 }
