@@ -176,6 +176,14 @@ public class SewageUserSamplingDetectionController {
 
 
     @Operation(summary = "取样检测列表查询")
+    @PostMapping("/sdk/simpleList")
+    public RestResultDTO<List<SamplingDetectionDTO>> sdkSimpleList(@Parameter(description = "入参") @RequestBody SamplingDetectionQueryDTO query) {
+        // Served for the client library's simpleList; like the other sdk list, the tenantId travels in the body.
+        return RestResultDTO.newSuccess(detectionService.list(Sort.by(Sort.Direction.DESC, "zsusdr.detection_time"), query));
+    }
+
+
+    @Operation(summary = "取样检测列表查询")
     @GetMapping("/listDetection")
     public RestResultDTO<List<SamplingDetectionDTO>> listDetection(@Schema(description = "租户ID") @RequestHeader String tenantId,
                                                                    @SortDefault(sort = "zsusdr.detection_time", direction = Sort.Direction.DESC) @ParameterObject Sort sort,
