@@ -178,6 +178,7 @@ class SamplingDetectionTest extends Psfw2TestBase {
         assertThat(detectionClient.sdkListLastIfImportantDetectionData(query)).extracting(SamplingDetectionDTO::getSewageUserId).hasSize(2).contains(first);
         assertThat(detectionFeign.sdkListLastIfImportantDetectionData(query).getData()).hasSize(2);
         assertThat(detectionClient.ifImportantDetectionQualifiedRate(TENANT, district)).isEqualByComparingTo(new BigDecimal("50"));
+        assertThat(detectionFeign.ifImportantDetectionQualifiedRate(TENANT).getData()).isBetween(BigDecimal.ZERO, new BigDecimal("100"));
         SamplingDetectionQueryDTO mine = new SamplingDetectionQueryDTO();
         mine.setTenantId(TENANT);
         mine.setSewageUserIds(first);

@@ -9,9 +9,9 @@ import java.util.List;
 
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
-import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * <p>Description: 排污户检测feign调用 <p>
@@ -25,9 +25,9 @@ public interface SewageUserDetectionClient {
     RestResultDTO<List<SamplingDetectionDTO>> sdkListLastIfImportantDetectionData(@RequestBody SamplingDetectionQueryDTO queryDTO);
 
     /**
-     * Sent as GET, so tenantId travels as a query parameter; the explicit name is required for
+     * Sent as GET with tenantId in the header the handler reads; the explicit name is required for
      * Feign to bind it.
      */
     @RequestMapping(value = {"/cloud/zhsw-psfw/api/sewageUserDetection/sdk/ifImportantDetectionQualifiedRate"}, method = {RequestMethod.GET})
-    RestResultDTO<BigDecimal> ifImportantDetectionQualifiedRate(@RequestParam("tenantId") String tenantId);
+    RestResultDTO<BigDecimal> ifImportantDetectionQualifiedRate(@RequestHeader("tenantId") String tenantId);
 }
