@@ -2,9 +2,9 @@ package com.valdanix.zhsw.psfw.controller.sewage;
 
 import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.vfs.lite.base.dto.RestResultDTO;
-import com.valdanix.cloud.zhsw.jcss.dto.query.sewageuser.SewageUserPageQueryDTO;
+import com.valdanix.zhsw.psfw.dto.http.zhswjcss.SewageUserPageQueryDTO;
 import com.valdanix.cloud.zhsw.jcss.dto.response.sewageuser.SewageUserInfoDTO;
-import com.valdanix.cloud.zhsw.jcss.enums.excel.ExportTypeEnum;
+import com.valdanix.cloud.sdk.api.enums.zhswjcssv2.ExportTypeEnum;
 import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionQueryDTO;
 import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionStandardItermQueryDTO;
 import com.valdanix.zhsw.psfw.dto.query.sewage.SamplingDetectionStandardQueryDTO;
@@ -172,6 +172,14 @@ public class SewageUserSamplingDetectionController {
     public RestResultDTO<List<SamplingDetectionDTO>> sdkListLastIfImportantDetectionData(@Parameter(description = "入参") @RequestBody SamplingDetectionQueryDTO query) {
         // This variant reads no headers. The tenantId, if any, must travel inside the body.
         return RestResultDTO.newSuccess(detectionService.listLastIfImportantDetectionData(query));
+    }
+
+
+    @Operation(summary = "取样检测列表查询")
+    @PostMapping("/sdk/simpleList")
+    public RestResultDTO<List<SamplingDetectionDTO>> sdkSimpleList(@Parameter(description = "入参") @RequestBody SamplingDetectionQueryDTO query) {
+        // Served for the client library's simpleList; like the other sdk list, the tenantId travels in the body.
+        return RestResultDTO.newSuccess(detectionService.list(Sort.by(Sort.Direction.DESC, "zsusdr.detection_time"), query));
     }
 
 
