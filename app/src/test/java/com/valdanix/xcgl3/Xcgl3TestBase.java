@@ -17,10 +17,15 @@ abstract class Xcgl3TestBase extends ProgramTest {
     protected static final String EXTEND = "/cloud/zhsw-xcgl/api/patrol/extend/";
 
     protected JSONObject call(String tenant, String pathAndQuery) {
+        return getAs(tenant, EXTEND + pathAndQuery);
+    }
+
+    /** GETs a path of the program (query string included) as user u-admin of the tenant; the answer's envelope. */
+    protected JSONObject getAs(String tenant, String path) {
         HttpHeaders headers = new HttpHeaders();
         headers.set("tenantId", tenant);
         headers.set("userId", "u-admin");
-        ResponseEntity<String> answer = rest.exchange(EXTEND + pathAndQuery, HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        ResponseEntity<String> answer = rest.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), String.class);
         return JSON.parseObject(answer.getBody());
     }
 

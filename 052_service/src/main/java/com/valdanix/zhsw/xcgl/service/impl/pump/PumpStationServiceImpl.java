@@ -111,7 +111,7 @@ public class PumpStationServiceImpl implements PumpStationService {
                 dto.setFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.YWC.getCode().equals(e.getStateInt())).collect(Collectors.toList()).size());
                 dto.setOutTimeFinishCount(record.stream().filter(e -> e.getStateInt() != null && e.getOverState()).collect(Collectors.toList()).size());
                 dto.setUnFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.DWC.getCode().equals(e.getStateInt())).collect(Collectors.toList()).size());
-                dto.setOnTimeFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.YWC.getCode().equals(e.getStateInt())).collect(Collectors.toList()).size());
+                dto.setOnTimeFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.YWC.getCode().equals(e.getStateInt()) && !e.getOverState()).collect(Collectors.toList()).size());
                 // The rate is onTime / finish * 100, rounded to 2 decimals; for example, 3 of 4
                 // gives 75.00. A zero finish count skips the rate to avoid dividing by zero.
                 if (dto.getFinishCount() != null && dto.getOnTimeFinishCount() != null && dto.getFinishCount() != 0) {

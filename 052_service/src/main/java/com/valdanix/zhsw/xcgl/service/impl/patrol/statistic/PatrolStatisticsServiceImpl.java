@@ -1123,6 +1123,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
 	public List<PatrolDistanceAndCountDTO> statisticDistanceAndCount(PatrolDistanceAndCountQueryDTO query) {
 		if (StrUtil.isNotBlank(query.getBusinessTypeCodes())) {
 			PatrolStatisticsNewDTO dto = new PatrolStatisticsNewDTO();
+			dto.setTenantId(query.getTenantId());
 			dto.setJobClass(query.getJobClass());
 			dto.setBusinessTypeCodes(query.getBusinessTypeCodes());
 			Set<String> businessTypeIds = getBusinessTypeIdsByBusinessTypeCode(dto);
