@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * X20 kanban objectRoad: the task objects of a period counted on the road of their job object's
- * facility (the facility's roadId in the jcss store), ranked by on-time rate or by finished count.
+ * facility (the facility's roadId in the jcss store), ranked by on-time rate or by finished count;
+ * and the same roads filtering the task kanban.
  */
 class KanbanObjectRoadTest extends Xcgl3TestBase {
 
@@ -34,8 +35,8 @@ class KanbanObjectRoadTest extends Xcgl3TestBase {
         }
     }
 
-    private JSONArray objectRoad(String order) {
-        return (JSONArray) ok(getAs(tenant, "/cloud/zhsw-xcgl/api/patrol/kanban/objectRoad?startTime=2026-11-01 00:00:00&endTime=2026-11-30 23:59:59" + order));
+    private JSONArray kanban(String path) {
+        return (JSONArray) ok(getAs(tenant, "/cloud/zhsw-xcgl/api/patrol/kanban/" + path + "startTime=2026-11-01 00:00:00&endTime=2026-11-30 23:59:59"));
     }
 
     @Test
@@ -56,7 +57,7 @@ class KanbanObjectRoadTest extends Xcgl3TestBase {
         // outside the period
         task("t3", false, "2026-12-01 08:00:00", "jo-3", "1");
 
-        JSONArray byRate = objectRoad("");
+        JSONArray byRate = kanban("objectRoad?");
         assertEquals(2, byRate.size(), byRate.toJSONString());
         JSONObject a = byRate.getJSONObject(0);
         assertEquals(tenant + "road-a", a.getString("id"));
@@ -72,7 +73,11 @@ class KanbanObjectRoadTest extends Xcgl3TestBase {
         assertEquals(0, b.getIntValue("num"));
         assertEquals(0.0, b.getDoubleValue("rate"), 1e-9);
 
-        JSONArray byFinishedAscending = objectRoad("&order=1&asc=true");
+        JSONArray byFinishedAscending = kanban("objectRoad?order=1&asc=true&");
         assertEquals(tenant + "road-b", byFinishedAscending.getJSONObject(0).getString("id"));
+
+        // the task kanban's road filter: the tasks with an object on the road
+        assertEquals(1, kanban("taskOrg?roadId=" + tenant + "road-b&").getJSONObject(0).getIntValue("totalNum"));
+        assertEquals(2, kanban("taskOrg?roadId=" + tenant + "road-a&").getJSONObject(0).getIntValue("totalNum"));
     }
 }
