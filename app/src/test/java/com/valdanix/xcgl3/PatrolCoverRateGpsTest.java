@@ -38,15 +38,15 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
 
     private final LocalDateTime start = LocalDateTime.now(ZoneId.of("GMT+8")).minusMinutes(30).withNano(0);
 
-    protected JSONObject post(String path, JSONObject body) {
+    private JSONObject post(String path, JSONObject body) {
         HttpHeaders headers = new HttpHeaders();
         headers.set("tenantId", "t-zhsw");
         headers.setContentType(MediaType.APPLICATION_JSON);
         return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(body.toJSONString(), headers), String.class));
     }
 
-    /** A running patrol of a road job object in a task; the patrol record's id. */
-    protected String roadPatrol() {
+    /** A running patrol (id) of a road job object in a task. */
+    private void roadPatrol() {
         jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name, patrol_times, loc)"
                 + " VALUES (?, 't-zhsw', 0, 'Road', 1, ST_GeomFromText('LINESTRING(120 30, 120 30.0005, 120 30.001, 120 30.0015, 120 30.002)'))", id + "-jo");
         jdbc.update("INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, state) VALUES (?, 't-zhsw', 0, 2)", id + "-t");
@@ -54,11 +54,10 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
                 + " VALUES (?, 't-zhsw', 0, ?, ?, 20)", id + "-to", id + "-t", id + "-jo");
         jdbc.update("INSERT INTO zhsw_patrol_record (id, tenant_id, deleted, task_record_id, job_object_id, state, start_time, ori_start_time)"
                 + " VALUES (?, 't-zhsw', 0, ?, ?, 1, ?, ?)", id, id + "-t", id + "-jo", start, start);
-        return id;
     }
 
     /** Posts a GPS point of the patrol on the road's line (longitude 120) at the given minute after the start. */
-    protected void point(String latitude, int minute) {
+    private void point(String latitude, int minute) {
         JSONObject point = new JSONObject();
         point.put("patrolRecordId", id);
         point.put("longitude", "120");
@@ -68,11 +67,11 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
         ok(post("/cloud/zhsw-xcgl/api/patrolRecord/addLocation", point));
     }
 
-    protected void end(int minute) {
+    private void end(int minute) {
         jdbc.update("UPDATE zhsw_patrol_record SET state = 3, ori_end_time = ? WHERE id = ?", start.plusMinutes(minute), id);
     }
 
-    protected String runJob(String handler) {
+    private String runJob(String handler) {
         JSONObject trigger = new JSONObject();
         trigger.put("jobId", Math.abs(handler.hashCode() % 100000));
         trigger.put("executorHandler", handler);
@@ -88,7 +87,7 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
                 .getString("code");
     }
 
-    protected Map<String, Object> taskObject() throws InterruptedException {
+    private Map<String, Object> taskObject() throws InterruptedException {
         awaitCount(1, "SELECT COUNT(1) FROM zhsw_patrol_task_object WHERE id = ? AND cover_rate IS NOT NULL", id + "-to");
         return jdbc.queryForMap("SELECT o.cover_rate, o.object_length, o.valid_object_length, p.distance, p.duration, p.start_time, p.end_time"
                 + " FROM zhsw_patrol_task_object o JOIN zhsw_patrol_record p ON p.id = ? WHERE o.id = ?", id, id + "-to");
