@@ -166,7 +166,7 @@ public class JcssNetworkStore {
             dto.setLineLength(dbl(rs, "line_length"));
             dto.setFlowDirection(integer(rs, "flow_direction"));
             dto.setNetworkType(integer(rs, "network_type"));
-            dto.setGeometryInfo(geometry("line", rs.getString("lng_lats")));
+            dto.setGeometryInfo(geometry("polyline", rs.getString("lng_lats")));
             return dto;
         }, w.args());
     }
@@ -244,7 +244,7 @@ public class JcssNetworkStore {
         dto.setOrgName(rs.getString("org_name"));
         Date infoTime = rs.getDate("info_time");
         dto.setInfoTime(infoTime == null ? null : infoTime.toLocalDate());
-        dto.setGeometryInfo(geometry("line", rs.getString("lng_lats")));
+        dto.setGeometryInfo(geometry("polyline", rs.getString("lng_lats")));
         return dto;
     }
 

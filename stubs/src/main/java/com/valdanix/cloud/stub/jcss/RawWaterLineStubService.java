@@ -44,7 +44,7 @@ public class RawWaterLineStubService implements IRawWaterLineService {
             dto.setLineLength(JcssNetworkStore.dbl(rs, "line_length"));
             dto.setFlowDirection(JcssNetworkStore.integer(rs, "flow_direction"));
             dto.setNetworkType(JcssNetworkStore.integer(rs, "network_type"));
-            dto.setGeometryInfo(JcssNetworkStore.geometry("line", rs.getString("lng_lats")));
+            dto.setGeometryInfo(JcssNetworkStore.geometry("polyline", rs.getString("lng_lats")));
             return dto;
         }, w.args());
     }
