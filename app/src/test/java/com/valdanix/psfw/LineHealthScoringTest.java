@@ -7,13 +7,20 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.zhsw.psfw.service.linehealth.impl.datafetcher.LineCctvDataFetcher;
 
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.annotation.Resource;
 
+import org.apache.kafka.clients.consumer.KafkaConsumer;
+import org.apache.kafka.common.serialization.StringDeserializer;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -22,9 +29,14 @@ import org.springframework.http.MediaType;
  * P4 scoring: the job pipelineHealthAssessment scores each drainage line of a tenant (the jcss lines) with the tenant's
  * LINE_HEALTH model and keeps one health row per line; a second run rescores the same rows. The job assessment scores
  * each category of a scene: the lines bound to a category by its model, the others by the scene's default category.
- * A CCTV item reads the latest level (1..4) of that defect on the line.
+ * A CCTV item reads the latest level (1..4) of that defect on the line. pipelineExplosionAssessment scores the water
+ * supply lines by the LINE_EXPLOSION model and pushes the lines at the threshold (50) to Kafka, their value as a share of
+ * the full mark.
  */
 class LineHealthScoringTest extends PsfwTestBase {
+
+    @Value("${vortex.kafka.bootstrapServers}")
+    private String kafka;
 
     @Resource
     private LineCctvDataFetcher cctvFetcher;
@@ -67,7 +79,7 @@ class LineHealthScoringTest extends PsfwTestBase {
         JSONObject category = new JSONObject();
         category.put("code", code);
         category.put("name", "健康度" + code);
-        category.put("businessTypeCode", "line");
+        category.put("businessTypeCode", "LINE_EXPLOSION".equals(code) ? "water_supply_line" : "line");
         category.put("sceneId", sceneId);
         String id = postAs(tenant, "/api/category/save", category).getJSONObject("data").getString("id");
         JSONObject module = new JSONObject();
@@ -80,7 +92,7 @@ class LineHealthScoringTest extends PsfwTestBase {
         item.put("modelId", jdbc.queryForObject("SELECT id FROM zhsw_line_health_model WHERE category_id = ? AND deleted = 0", String.class, id));
         item.put("code", itemCode);
         item.put("name", itemCode);
-        item.put("score", 10);
+        item.put("score", Math.max(high, low));
         item.put("scoreMethod", 1);
         item.put("orderIndex", 1);
         JSONArray groups = new JSONArray();
@@ -154,5 +166,40 @@ class LineHealthScoringTest extends PsfwTestBase {
         assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
         assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
         assertThat(scores(tenant)).containsEntry("L25", 6.0).containsEntry("L5", 0.0);
+    }
+
+    @Test
+    void pipelineExplosionAssessmentScoresTheSupplyLinesAndPushesThoseAtTheThreshold() throws InterruptedException {
+        String tenant = unique("t-lh-");
+        for (int age : new int[] {5, 25}) {
+            jdbc.update("INSERT INTO stub_jcss_supply_line (id, tenant_id, facility_id, code, info_time) VALUES (?, ?, ?, ?, ?)",
+                    tenant + "-s" + age, tenant, "f-" + tenant + "-s" + age, "S" + age, LocalDate.now().minusYears(age));
+        }
+        categoryScoring(tenant, "LINE_EXPLOSION", null, "LINE_AGE", "20", 60, 10);
+        String topic = "TOPIC_VORTEX_ZHSW_PSFW_MSG";
+        Properties props = new Properties();
+        props.put("bootstrap.servers", kafka);
+        props.put("group.id", unique("lh-"));
+        props.put("auto.offset.reset", "earliest");
+        props.put("metadata.max.age.ms", "500");
+        try (KafkaConsumer<String, String> consumer = new KafkaConsumer<>(props, new StringDeserializer(), new StringDeserializer())) {
+            consumer.subscribe(List.of(topic));
+            assertThat(runJob("pipelineExplosionAssessment", tenant)).isEqualTo("200");
+            assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
+            assertThat(scores(tenant)).containsEntry("S25", 60.0).containsEntry("S5", 10.0);
+            List<JSONObject> pushed = new ArrayList<>();
+            for (int i = 0; i < 40 && pushed.isEmpty(); i++) {
+                consumer.poll(Duration.ofMillis(500)).forEach(r -> {
+                    JSONObject message = JSON.parseObject(r.value());
+                    if (tenant.equals(message.getString("tenantId"))) {
+                        pushed.add(message.getJSONObject("content"));
+                    }
+                });
+            }
+            assertThat(pushed).singleElement().satisfies(line -> {
+                assertThat(line.getString("lineCode")).isEqualTo("S25");
+                assertThat(line.getDouble("value")).isEqualTo(1.0);
+            });
+        }
     }
 }
