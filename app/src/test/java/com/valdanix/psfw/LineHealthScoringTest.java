@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
 /**
@@ -31,7 +32,7 @@ import org.springframework.http.MediaType;
  * each category of a scene: the lines bound to a category by its model, the others by the scene's default category.
  * A CCTV item reads the latest level (1..4) of that defect on the line. pipelineExplosionAssessment scores the water
  * supply lines by the LINE_EXPLOSION model and pushes the lines at the threshold (50) to Kafka, their value as a share of
- * the full mark.
+ * the full mark. districtPipelineHealth keeps each district's mean module scores of its lines for the district handlers.
  */
 class LineHealthScoringTest extends PsfwTestBase {
 
@@ -201,5 +202,33 @@ class LineHealthScoringTest extends PsfwTestBase {
                 assertThat(line.getDouble("value")).isEqualTo(1.0);
             });
         }
+    }
+
+    @Test
+    void districtPipelineHealthKeepsTheMeanModuleScoresOfTheDistrictsLines() throws InterruptedException {
+        String tenant = tenantWithAgedLines();
+        String district = "fd-" + tenant;
+        jdbc.update("UPDATE stub_jcss_line SET district_id = ? WHERE tenant_id = ?", district, tenant);
+        jdbc.update("INSERT INTO stub_jcss_district (id, tenant_id, name, code, type, level, facility_id) VALUES (?, ?, '一号片区', 'D1', 2, 1, ?)",
+                "d-" + tenant, tenant, district);
+        categoryScoringAge(tenant, "LINE_HEALTH", null, 10, 4);
+        assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
+        assertThat(awaitCount(2, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(2);
+
+        assertThat(runJob("districtPipelineHealth", tenant)).isEqualTo("200");
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        JSONObject health = null;
+        for (int i = 0; i < 50 && health == null; i++) {
+            Thread.sleep(200);
+            health = JSON.parseObject(rest.exchange(PSFW + "/api/lineHealth/getLineHealthDataByDistrict?districtId={d}", HttpMethod.GET,
+                    new HttpEntity<>(headers), String.class, district).getBody()).getJSONObject("data");
+        }
+        assertThat(health).isNotNull();
+        assertThat(health.getDouble("totalScore")).isEqualTo(7.0);
+        JSONObject area = health.getJSONArray("lineHealthDistrictDTOList").getJSONObject(0);
+        assertThat(area.getString("districtName")).isEqualTo("一号片区");
+        assertThat(area.getJSONArray("valueList")).singleElement()
+                .satisfies(v -> assertThat((JSONObject) v).containsEntry("code", "STRUCT").containsEntry("value", "7.00"));
     }
 }
