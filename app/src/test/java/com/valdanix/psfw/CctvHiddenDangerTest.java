@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
 /**
- * P2 defect analytics of a tenant's CCTV defects: line W1_W2 (rain, division d1) has a 3级 sediment (functional) in
+ * P2 defect analytics (and the lists of P1) of a tenant's CCTV defects: line W1_W2 (rain, division d1) has a 3级 sediment (functional) in
  * October and a 4级 fracture (structural) in November, line W3_W4 (sewage, d2) a 1级 sediment in November.
  */
 class CctvHiddenDangerTest extends CctvTestBase {
@@ -82,5 +82,29 @@ class CctvHiddenDangerTest extends CctvTestBase {
             assertThat(row.getString("thinTypeName")).isEqualTo("功能性缺陷");
             assertThat(row.getString("lineFacilityId")).isEqualTo("f-" + row.getString("lineCode"));
         });
+    }
+
+    @Test
+    void theDefectsOfTheLinesAreListedWithTheirDetailRows() {
+        JSONObject page = danger("facilityFlawPage", new JSONObject());
+        assertThat(page.getIntValue("total")).isEqualTo(3);
+        assertThat(page.getJSONArray("rows")).hasSize(3).allSatisfy(r -> {
+            JSONObject flaw = (JSONObject) r;
+            assertThat(flaw.getString("lineFacilityId")).isEqualTo("f-" + flaw.getString("lineCode"));
+            assertThat(flaw.getJSONArray("thins")).singleElement().satisfies(t -> assertThat(((JSONObject) t).getString("thinTypeName")).isNotNull());
+        });
+    }
+
+    @Test
+    void theDetailRowsOfOneDefectNameAreSplitByLevelAndTheReportsAreCountedByName() {
+        JSONObject levels = call(HttpMethod.GET, "/api/cctv/flawThin/lineFlaw?thinCode=" + SEDIMENT, null).getJSONObject("data");
+        assertThat(levels.getJSONArray("three")).singleElement().satisfies(t -> assertThat((JSONObject) t).containsEntry("lineCode", "W1_W2")
+                .containsEntry("name", "2.5m-W1-W2"));
+        assertThat(levels.getJSONArray("one")).extracting(t -> ((JSONObject) t).getString("lineCode")).containsExactly("W3_W4");
+        assertThat(levels.getJSONArray("four")).isEmpty();
+
+        JSONArray counts = call(HttpMethod.GET, "/api/cctv/flawThin/flawTotal?infoId=info-" + tenant, null).getJSONArray("data");
+        assertThat(counts).extracting(c -> ((JSONObject) c).getString("thinCode") + "=" + ((JSONObject) c).getIntValue("count"))
+                .containsExactlyInAnyOrder(SEDIMENT + "=2", "(PL)破裂=1");
     }
 }
