@@ -33,7 +33,7 @@ class CctvFlawTest extends CctvTestBase {
     }
 
     @Test
-    void aReportsDefectsArePagedWithTheirDetailCountAndAVideoGoesToTheDefectOfItsWells() {
+    void aReportsDefectsArePagedWithTheirDetailCountAreFoundByTheirLineAndAVideoGoesToTheDefectOfItsWells() {
         String info = unique("info");
         String first = flaw(info, "Y1", "Y2", 1, "2026-11-03");
         thin(first, "Y1_Y2", "(PL)破裂", "3级", "2026-11-03");
@@ -44,6 +44,10 @@ class CctvFlawTest extends CctvTestBase {
         assertThat(page.getIntValue("total")).isEqualTo(2);
         assertThat(page.getJSONArray("rows")).extracting(r -> ((JSONObject) r).getString("id") + ":" + ((JSONObject) r).getIntValue("flawCount"))
                 .containsExactlyInAnyOrder(first + ":2", second + ":0");
+
+        JSONObject detail = call(HttpMethod.GET, "/api/cctv/flaw/getDetail?lineCode=Y2_Y1&thinLevel=3级", null).getJSONObject("data");
+        assertThat(detail.getString("id")).isEqualTo(first);
+        assertThat(detail.getJSONArray("thins")).extracting(t -> ((JSONObject) t).getString("thinCode")).containsExactly("(PL)破裂");
 
         String videos = "SELECT cloud_file_id FROM stub_jcss_business_file WHERE business_id = ?";
         assertThat(videoMate(info, video("cf-1", "Y2_Y3.mp4")).getInteger("result")).isZero();
