@@ -910,7 +910,7 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
         if (CollUtil.isNotEmpty(cctvMonitorWellImportDtoList)) {
             for (CctvMonitorWellImportDTO a : cctvMonitorWellImportDtoList) {
                 CctvMonitorWell well = new CctvMonitorWell();
-                BeanUtils.copyProperties(a, well);
+                BeanUtils.copyProperties(a, well, "id");
                 well.setInfoId(infoId);
                 well.setTenantId(tenantId);
                 wells.add(well);
@@ -930,7 +930,7 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
         if (CollUtil.isNotEmpty(cctvFlawAccessImports)) {
             for (CctvFlawAccessImportDto a : cctvFlawAccessImports) {
                 CctvFlawAccess assess = new CctvFlawAccess();
-                BeanUtils.copyProperties(a, assess);
+                BeanUtils.copyProperties(a, assess, "id");
                 assess.setMonitorEndTime(info.getMonitorTime());
                 assess.setInfoId(infoId);
                 assess.setTenantId(tenantId);
@@ -952,7 +952,7 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
                 List<CctvFlawThinImportDTO> list = importMap.get(a);
                 CctvFlawThinImportDTO dto = list.get(0);
                 CctvFlaw flaw = new CctvFlaw();
-                BeanUtils.copyProperties(dto, flaw);
+                BeanUtils.copyProperties(dto, flaw, "id");
                 flaw.setInfoId(infoId);
                 flaw.setTenantId(tenantId);
                 flaw.setRoadId(info.getRoadId());
@@ -1001,7 +1001,7 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
                             continue;
                         }
                         cctvFlawThin.setCode(nameByName);
-                        BeanUtils.copyProperties(b, cctvFlawThin);
+                        BeanUtils.copyProperties(b, cctvFlawThin, "id");
 
                         cctvFlawThin.setFlawId(flaw.getId());
                         cctvFlawThin.setTenantId(tenantId);
@@ -1145,7 +1145,7 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
                 for(CctvMonitorInfoImportDTO a:monitorInfoImports){
                     CctvMonitorInfo cctvMonitorInfo = new CctvMonitorInfo();
-                    BeanUtils.copyProperties(a,cctvMonitorInfo);
+                    BeanUtils.copyProperties(a,cctvMonitorInfo, "id");
                     String monitorTime = a.getMonitorTime();
                     Date date = format.parse(monitorTime);
                     LocalDate time = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();

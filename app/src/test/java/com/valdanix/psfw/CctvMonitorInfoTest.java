@@ -1,0 +1,248 @@
+package com.valdanix.psfw;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdanix.cloud.sdk.api.service.IFileSdkService;
+import com.valdanix.zhsw.psfw.dto.request.cctv.CctvMonitorInfoQueryDto;
+import com.valdanix.zhsw.psfw.dto.response.cctv.CctvInfoDetailDTO;
+import com.valdanix.zhsw.psfw.ui.api.ICctvMonitorInfoService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * P1 CCTV inspection reports: the Excel import (report, assessments, wells, defect details), the report pages, detail,
+ * update, delete, the district coverage, the attachments, and the client library of 038_ui.
+ */
+class CctvMonitorInfoTest extends PsfwTestBase {
+
+    private static final String MONITOR = "/api/cctv/monitor";
+
+    @Resource
+    private ICctvMonitorInfoService cctvMonitorInfoService;
+
+    @Resource
+    private IFileSdkService fileSdkService;
+
+    /** A tenant with the road "Road" and the lines W1_W2 (2 km, district A) and W3_W4 (1 km, district B) under district P. */
+    private String tenant() {
+        String tenant = unique("t-cctv-");
+        jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, name, type_code) VALUES (?, ?, 'Road', 'road')", tenant + "-road", tenant);
+        for (String d : new String[] {"P", "A", "B"}) {
+            jdbc.update("INSERT INTO stub_jcss_district (id, tenant_id, name, parent_id, type, level, facility_id) VALUES (?, ?, ?, ?, 2, 1, ?)",
+                    tenant + d, tenant, d, d.equals("P") ? null : tenant + "P", tenant + d);
+        }
+        jdbc.update("INSERT INTO stub_jcss_line (id, tenant_id, code, network_type, line_length, district_id, lng_lats) VALUES"
+                + " (?, ?, 'W1_W2', 2, 2000, ?, '120.1,30.1;120.2,30.2'), (?, ?, 'W3_W4', 1, 1000, ?, '120.3,30.3;120.4,30.4')",
+                tenant + "-l1", tenant, tenant + "A", tenant + "-l2", tenant, tenant + "B");
+        return tenant;
+    }
+
+    private static void row(Sheet sheet, Object... cells) {
+        Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
+        for (int i = 0; i < cells.length; i++) {
+            row.createCell(i).setCellValue(String.valueOf(cells[i]));
+        }
+    }
+
+    /** A report workbook as the import reads it: report, assessment, well and defect-detail sheets, each numbered from 1. */
+    private static byte[] workbook(String monitorDay, String project, String netTypes, String start, String end, String... codeLevels) throws IOException {
+        try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            Sheet info = workbook.createSheet();
+            row(info, "序号", "检测日期", "检测报告名称", "工程名称", "工程地点", "检测单位", "管道类型");
+            row(info, 1, monitorDay, "R-" + project, project, "Road", "unit", netTypes);
+            Sheet access = workbook.createSheet();
+            row(access, "序号", "管段编号", "管段材质");
+            row(access, 1, start + "_" + end, "PE");
+            Sheet wells = workbook.createSheet();
+            row(wells, "序号", "检查井编号", "检查井类型");
+            row(wells, 1, start, "污水井");
+            Sheet thins = workbook.createSheet();
+            row(thins, "序号", "起始井号", "结束井号", "管段类型", "检测长度(m)", "检测日期", "距离(m)", "缺陷名称代码", "等级");
+            for (int i = 0; i < codeLevels.length; i++) {
+                String[] codeLevel = codeLevels[i].split(" ");
+                row(thins, i + 1, start, end, "污水管道", 800, "2026-12-01", 3, codeLevel[0], codeLevel[1]);
+            }
+            workbook.write(out);
+            return out.toByteArray();
+        }
+    }
+
+    private JSONObject importReport(String tenant, byte[] content) {
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(content) {
+            @Override
+            public String getFilename() {
+                return "report.xlsx";
+            }
+        });
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        return JSON.parseObject(rest.postForObject(PSFW + MONITOR + "/importMonitorInfo", new HttpEntity<>(form, headers), String.class));
+    }
+
+    /** Imports a report of the tenant and gives its id. */
+    private String report(String tenant, String project, String netTypes, String start, String end, String... codeLevels) throws IOException {
+        assertThat(importReport(tenant, workbook("2026年12月01日", project, netTypes, start, end, codeLevels)).getInteger("result")).isZero();
+        return jdbc.queryForObject("SELECT id FROM zhsw_cctv_monitor_info WHERE tenant_id = ? AND project_name = ?", String.class, tenant, project);
+    }
+
+    private JSONObject getAs(String tenant, String pathAndQuery) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        return JSON.parseObject(rest.exchange(PSFW + pathAndQuery, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
+    }
+
+    private JSONObject postAs(String tenant, String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        return JSON.parseObject(rest.postForObject(PSFW + path, new HttpEntity<>(JSON.toJSONString(body), headers), String.class));
+    }
+
+    private List<String> projects(String tenant, String query) {
+        JSONArray rows = getAs(tenant, MONITOR + "/getAllPage?" + query).getJSONObject("data").getJSONArray("rows");
+        return rows.toJavaList(JSONObject.class).stream().map(r -> r.getString("projectName")).sorted().toList();
+    }
+
+    @Test
+    void importedReportsArePagedWithTheirDefectCountsAndKeepTheirOwnRows() throws IOException {
+        String tenant = tenant();
+        String first = report(tenant, "east", "污水管道、雨水管道", "W1", "W2", "(PL)破裂 2级", "(CJ)沉积 1级");
+        String second = report(tenant, "west", "雨水管道", "W3", "W4", "(BX)变形 3级");
+
+        JSONObject page = getAs(tenant, MONITOR + "/getAllPage?keyword=eas").getJSONObject("data");
+        assertThat(page.getLong("total")).isEqualTo(1);
+        JSONObject row = page.getJSONArray("rows").getJSONObject(0);
+        assertThat(row.getString("roadName")).isEqualTo("Road");
+        assertThat(row.getInteger("constructionFlawCount")).isEqualTo(1);
+        assertThat(row.getInteger("functionFlawCount")).isEqualTo(1);
+        JSONObject detail = getAs(tenant, MONITOR + "/getDetailById?id=" + first).getJSONObject("data");
+        assertThat(detail.getString("netTypeStr")).contains("污水管道", "雨水管道");
+        assertThat(detail.getString("monitorTime")).isEqualTo("2026-12-01");
+
+        for (String info : new String[] {first, second}) {
+            assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_cctv_flaw WHERE info_id = ? AND deleted = 0", Long.class, info)).isEqualTo(1);
+            assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_cctv_monitor_well WHERE info_id = ? AND deleted = 0", Long.class, info)).isEqualTo(1);
+            assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_cctv_flaw_access WHERE info_id = ? AND deleted = 0", Long.class, info)).isEqualTo(1);
+        }
+        Map<String, Object> flaw = jdbc.queryForMap("SELECT line_code, district_id, location IS NOT NULL AS located FROM zhsw_cctv_flaw WHERE info_id = ?", first);
+        assertThat(flaw).containsEntry("line_code", "W1_W2").containsEntry("district_id", tenant + "A");
+        assertThat(((Number) flaw.get("located")).intValue()).isEqualTo(1);
+
+        JSONObject total = getAs(tenant, MONITOR + "/flawTotal?infoId=" + first).getJSONObject("data");
+        assertThat(total.getJSONObject("pl").getInteger("two")).isEqualTo(1);
+        assertThat(total.getJSONObject("cj").getInteger("one")).isEqualTo(1);
+    }
+
+    @Test
+    void thePageAndTheClientLibraryFilterByLineTypeSegmentRoadAndDays() throws IOException {
+        String tenant = tenant();
+        report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        report(tenant, "west", "雨水管道", "W3", "W4", "(BX)变形 3级");
+
+        assertThat(projects(tenant, "netType=1")).containsExactly("west");
+        assertThat(projects(tenant, "cctvLineCode=W1_")).containsExactly("east");
+        assertThat(projects(tenant, "roadName=Road")).containsExactly("east", "west");
+        assertThat(projects(tenant, "roadName=Nowhere")).isEmpty();
+        assertThat(projects(tenant, "startTime=2026-12-02 00:00:00")).isEmpty();
+        assertThat(projects(tenant, "endTime=2026-12-01 23:59:59")).containsExactly("east", "west");
+
+        CctvMonitorInfoQueryDto query = new CctvMonitorInfoQueryDto();
+        query.setTenantId(tenant);
+        query.setCctvLineCode("W3");
+        List<CctvInfoDetailDTO> list = cctvMonitorInfoService.getAllList(query);
+        assertThat(list).extracting(CctvInfoDetailDTO::getProjectName).containsExactly("west");
+        assertThat(list.get(0).getConstructionFlawCount()).isEqualTo(1);
+    }
+
+    @Test
+    void updateReplacesTheLineTypesAndDeleteTakesTheDefectsAlong() throws IOException {
+        String tenant = tenant();
+        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        JSONObject update = new JSONObject();
+        update.put("id", info);
+        update.put("roadId", tenant + "-road");
+        update.put("projectName", "east-2");
+        update.put("monitorUnit", "unit");
+        update.put("monitorTime", "2026-12-03");
+        update.put("netType", List.of(3));
+        assertThat(postAs(tenant, MONITOR + "/update", update).getBoolean("data")).isTrue();
+        JSONObject detail = getAs(tenant, MONITOR + "/getDetailById?id=" + info).getJSONObject("data");
+        assertThat(detail.getString("netTypeStr").trim()).isEqualTo("雨污合流");
+        assertThat(detail.getString("projectName")).isEqualTo("east-2");
+        update.remove("roadId");
+        assertThat(postAs(tenant, MONITOR + "/update", update).getBoolean("data")).isFalse();
+
+        assertThat(postAs(tenant, MONITOR + "/deleteByIds", List.of(info)).getBoolean("data")).isTrue();
+        assertThat(projects(tenant, "")).isEmpty();
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_cctv_flaw WHERE info_id = ? AND deleted = 0", Long.class, info)).isZero();
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_cctv_flaw_thin t JOIN zhsw_cctv_flaw f ON f.id = t.flaw_id"
+                + " WHERE f.info_id = ? AND t.deleted = 0", Long.class, info)).isZero();
+    }
+
+    @Test
+    void districtCoverageSetsEachSubDistrictsLineLengthAgainstTheLengthMonitoredInTheDays() throws IOException {
+        String tenant = tenant();
+        report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        JSONObject query = new JSONObject();
+        query.put("startDay", "2026-12-01");
+        query.put("endDay", "2026-12-31");
+        query.put("districtId", tenant + "P");
+
+        JSONArray rows = postAs(tenant, MONITOR + "/districtCoverageDegree", query).getJSONArray("data");
+        assertThat(rows.toJavaList(JSONObject.class)).extracting(r -> r.getString("districtName") + " " + r.getDouble("totalLength") + " " + r.getDouble("completeLength"))
+                .containsExactly("A 2.0 0.8", "B 1.0 0.0");
+        query.remove("startDay");
+        assertThat(refusal(postAs(tenant, MONITOR + "/districtCoverageDegree", query))).isEqualTo("开始时间不能为空");
+    }
+
+    @Test
+    void anImportWithAMonitoringDayOfAnotherFormIsRefusedWhole() throws IOException {
+        String tenant = tenant();
+        JSONObject answer = importReport(tenant, workbook("2026-12-01", "east", "污水管道", "W1", "W2", "(PL)破裂 2级"));
+        assertThat(refusal(answer)).contains("检测时间格式异常应为：yyyy年MM月dd日");
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_cctv_monitor_info WHERE tenant_id = ?", Long.class, tenant)).isZero();
+    }
+
+    @Test
+    void attachmentsAreLinkedPagedAndDownloaded() {
+        String info = unique("ci-");
+        String fileId = fileSdkService.uploadFile("plan.pdf", "pdf-bytes".getBytes());
+        JSONObject upload = new JSONObject();
+        upload.put("infoId", info);
+        upload.put("files", List.of(Map.of("id", fileId)));
+        assertThat(postAs(TENANT, "/api/cctv/file/uploadInfo", upload).getInteger("result")).isZero();
+
+        JSONObject page = postAs(TENANT, "/api/cctv/file/page?infoId=" + info, Map.of()).getJSONObject("data");
+        assertThat(page.getLong("total")).isEqualTo(1);
+        JSONObject file = page.getJSONArray("rows").getJSONObject(0);
+        assertThat(file.getString("fileName")).isEqualTo("plan");
+        assertThat(file.getString("fileFormat")).isEqualTo("pdf");
+        HttpHeaders close = new HttpHeaders();
+        close.set(HttpHeaders.CONNECTION, "close");
+        assertThat(rest.exchange(PSFW + "/api/cctv/file/download?cloudFileId=" + fileId, HttpMethod.POST, new HttpEntity<>(close), byte[].class).getBody())
+                .isEqualTo("pdf-bytes".getBytes());
+    }
+}
