@@ -10,16 +10,22 @@ import com.valdanix.zhsw.psfw.dto.request.cctv.CctvMonitorInfoQueryDto;
 import com.valdanix.zhsw.psfw.dto.response.cctv.CctvInfoDetailDTO;
 import com.valdanix.zhsw.psfw.ui.api.ICctvMonitorInfoService;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.annotation.Resource;
 
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 import org.springframework.core.io.ByteArrayResource;
@@ -244,5 +250,96 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         close.set(HttpHeaders.CONNECTION, "close");
         assertThat(rest.exchange(PSFW + "/api/cctv/file/download?cloudFileId=" + fileId, HttpMethod.POST, new HttpEntity<>(close), byte[].class).getBody())
                 .isEqualTo("pdf-bytes".getBytes());
+    }
+    @Test
+    void pageByCctvLineCodeListsTheLinesReportsLatestMonitoredFirstWithTheDefectOnIt() throws IOException {
+        String tenant = tenant();
+        importReport(tenant, workbook("2026年12月01日", "early", "污水管道", "W1", "W2", "(PL)破裂 2级"));
+        importReport(tenant, workbook("2026年12月05日", "late", "污水管道", "W1", "W2", "(PL)破裂 3级", "(CJ)沉积 1级"));
+        importReport(tenant, workbook("2026年12月09日", "other", "雨水管道", "W3", "W4", "(BX)变形 3级"));
+
+        JSONObject page = getAs(tenant, MONITOR + "/pageByCctvLineCode?cctvLineCode=W1_W2").getJSONObject("data");
+        assertThat(page.getLong("total")).isEqualTo(2);
+        List<JSONObject> rows = page.getJSONArray("rows").toJavaList(JSONObject.class);
+        assertThat(rows).extracting(r -> r.getString("projectName")).containsExactly("late", "early");
+        assertThat(rows).extracting(r -> r.getJSONObject("cctvFlaw").getInteger("flawCount")).containsExactly(2, 1);
+    }
+
+    @Test
+    void theDefectStatisticsCountTheDetailsByNameAndLevel() throws IOException {
+        String tenant = tenant();
+        report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级", "(PL)破裂 2级", "(CJ)沉积 1级");
+        JSONObject query = new JSONObject();
+        query.put("startDay", "2026-12-01");
+        query.put("endDay", "2026-12-31");
+        JSONObject total = postAs(tenant, MONITOR + "/constitutiveStatistics", query).getJSONObject("data");
+        assertThat(total.getJSONObject("pl").getInteger("two")).isEqualTo(2);
+        assertThat(total.getJSONObject("cj").getInteger("one")).isEqualTo(1);
+        assertThat(total.getJSONObject("bx").getInteger("two")).isZero();
+
+        query.put("districtId", tenant + "A");
+        JSONObject levels = postAs(tenant, MONITOR + "/districtStatisticConstitutiveStatistic", query).getJSONObject("data");
+        assertThat(levels.getInteger("one")).isEqualTo(1);
+        assertThat(levels.getInteger("two")).isEqualTo(2);
+    }
+
+    @Test
+    void theExportWritesTheReportWithItsAssessmentsWellsAndDefectDetails() throws IOException {
+        String tenant = tenant();
+        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级", "(CJ)沉积 1级");
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        byte[] xls = rest.postForObject(PSFW + MONITOR + "/exportMonitorInfo", new HttpEntity<>(JSON.toJSONString(List.of(info)), headers), byte[].class);
+
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(xls))) {
+            assertThat(workbook.getSheet("cctv报告").getRow(1).getCell(column(workbook.getSheet("cctv报告"), "工程名称")).getStringCellValue()).isEqualTo("east");
+            assertThat(workbook.getSheet("检查井").getLastRowNum()).isEqualTo(1);
+            Sheet thins = workbook.getSheet("缺陷细项");
+            assertThat(thins.getLastRowNum()).isEqualTo(2);
+            int code = column(thins, "缺陷名称代码");
+            assertThat(List.of(thins.getRow(1).getCell(code).getStringCellValue(), thins.getRow(2).getCell(code).getStringCellValue()))
+                    .containsExactlyInAnyOrder("(PL)破裂", "(CJ)沉积");
+        }
+    }
+
+    private static int column(Sheet sheet, String title) {
+        for (Cell cell : sheet.getRow(0)) {
+            if (title.equals(cell.getStringCellValue())) {
+                return cell.getColumnIndex();
+            }
+        }
+        throw new IllegalArgumentException(title);
+    }
+
+    @Test
+    void defectVideosOfAZipAreLinkedToTheDefectOfTheirSegmentAndCounted() throws IOException {
+        String tenant = tenant();
+        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (String name : new String[] {"W2_W1.mp4", "W8_W9.mp4"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(name.getBytes());
+                out.closeEntry();
+            }
+        }
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(zip.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "videos.zip";
+            }
+        });
+        form.add("infoId", info);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        assertThat(JSON.parseObject(rest.postForObject(PSFW + MONITOR + "/importMonitorInfoFlawVideo", new HttpEntity<>(form, headers), String.class))
+                .getInteger("result")).isZero();
+
+        JSONObject row = getAs(tenant, MONITOR + "/getAllPage").getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+        assertThat(row.getInteger("videoCount")).isEqualTo(1);
+        assertThat(row.getJSONArray("videos").getJSONObject(0).getString("fileName")).isEqualTo("W2_W1.mp4");
     }
 }
