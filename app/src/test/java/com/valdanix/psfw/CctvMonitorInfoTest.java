@@ -160,6 +160,11 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         JSONObject total = getAs(tenant, MONITOR + "/flawTotal?infoId=" + first).getJSONObject("data");
         assertThat(total.getJSONObject("pl").getInteger("two")).isEqualTo(1);
         assertThat(total.getJSONObject("cj").getInteger("one")).isEqualTo(1);
+        String thin = jdbc.queryForObject("SELECT t.id FROM zhsw_cctv_flaw_thin t JOIN zhsw_cctv_flaw f ON f.id = t.flaw_id WHERE f.info_id = ? AND t.thin_code = '(PL)破裂'", String.class, first);
+        JSONObject thinInfo = getAs(tenant, MONITOR + "/thinInfo?thinId=" + thin).getJSONObject("data");
+        assertThat(thinInfo.getString("lineCode")).isEqualTo("W1_W2");
+        assertThat(thinInfo.getString("networkTypeStr")).isEqualTo("污水管道");
+        assertThat(thinInfo.getString("infoId")).isEqualTo(first);
     }
 
     @Test
@@ -341,5 +346,28 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         JSONObject row = getAs(tenant, MONITOR + "/getAllPage").getJSONObject("data").getJSONArray("rows").getJSONObject(0);
         assertThat(row.getInteger("videoCount")).isEqualTo(1);
         assertThat(row.getJSONArray("videos").getJSONObject(0).getString("fileName")).isEqualTo("W2_W1.mp4");
+    }
+
+    @Test
+    void theAsyncExportWritesTheReportIntoItsLoggedFile() throws IOException, InterruptedException {
+        String tenant = tenant();
+        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        String exportId = getAs(tenant, MONITOR + "/exportMonitorInfoNew?ids=" + info).getString("data");
+
+        assertThat(awaitCount(1, "SELECT count(*) FROM vfs_export_log WHERE id = ? AND finish = 1", exportId)).isEqualTo(1);
+        String path = jdbc.queryForObject("SELECT file_path FROM vfs_export_log WHERE id = ?", String.class, exportId);
+        try (Workbook workbook = WorkbookFactory.create(new java.io.File(path))) {
+            assertThat(workbook.getSheet("缺陷细项").getLastRowNum()).isEqualTo(1);
+        }
+    }
+
+    @Test
+    void theTemplateHasTheFourSheetsToFill() throws IOException {
+        byte[] xls = rest.postForObject(PSFW + MONITOR + "/exportCctvTemplate", null, byte[].class);
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(xls))) {
+            assertThat(workbook.getNumberOfSheets()).isEqualTo(4);
+            assertThat(workbook.getSheetName(3)).isEqualTo("缺陷细项");
+            assertThat(workbook.getSheetAt(3).getDataValidations()).isNotEmpty();
+        }
     }
 }

@@ -177,7 +177,7 @@ public class CctvMonitorInfoController {
                                                       @Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
                                                       @Schema(description = "用户ID") @RequestHeader(required = false) String userId,
                                                       HttpServletResponse response,
-                                                      @Parameter(description = "查询") @ParameterObject List<String> ids,
+                                                      @Parameter(description = "查询") @ParameterObject @RequestParam List<String> ids,
                                                       @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xls") String extension) {
         String p = cctvMonitorInfoService.exportExcelNew(tenantId, userId, extension, ExportUniqueKeyEnum.CCTV_MONITOR_INFO.getField(), ExportUniqueKeyEnum.CCTV_MONITOR_INFO.getTitle(),ids.get(0));
         return RestResultDTO.newSuccess(p);
