@@ -86,7 +86,7 @@ class CctvMonitorGoalTest extends PsfwTestBase {
         assertThat(saved.getJSONArray("goalDetailList").toJavaList(JSONObject.class)).extracting(d -> d.getInteger("isMonitor")).containsExactly(1, 0);
 
         reportWithDefects(TENANT, LocalDate.now(), null, s + "3_" + s + "4");
-        assertThat(runJob("settlementProgress", "")).isEqualTo("200");
+        assertThat(runJob("settlementProgress", "{\"startTime\":\"" + month + "\", \"endTime\":\"" + month + "\"}")).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT count(*) FROM zhsw_cctv_monitor_goal_config WHERE goal_name = ? AND state = 'reached_standard'", name)).isEqualTo(1);
         JSONObject settled = byName(TENANT, name);
         assertThat(settled.getInteger("completedQuantity")).isEqualTo(2);
@@ -137,5 +137,26 @@ class CctvMonitorGoalTest extends PsfwTestBase {
         assertThat(a.getDouble("totalLength")).isEqualTo(4.0);
         assertThat(a.getDouble("completeLength")).isEqualTo(1.5);
         assertThat(rows.getJSONObject(1).getDouble("totalLength")).isZero();
+    }
+
+    @Test
+    void anUpdateRecomputesTheProgressAndADeleteRemovesTheTarget() {
+        String tenant = unique("t-goal-");
+        LocalDate month = LocalDate.now().withDayOfMonth(1);
+        reportWithDefects(tenant, LocalDate.now(), null, "U1_U2");
+        JSONObject goal = goal("g", "month", month, "dist-ws", segment("U1", "U2", 1));
+        postAs(tenant, GOAL + "/save", goal);
+        String id = byName(tenant, "g").getString("id");
+        assertThat(byName(tenant, "g").getString("state")).isEqualTo("reached_standard");
+
+        goal.put("id", id);
+        goal.put("goalDetailList", List.of(segment("U1", "U2", 1), segment("U2", "U3", 2)));
+        assertThat(postAs(tenant, GOAL + "/update", goal).getInteger("result")).isZero();
+        JSONObject page = postAs(tenant, GOAL + "/page", Map.of("stateList", List.of("under_way"))).getJSONObject("data");
+        assertThat(page.getLong("total")).isEqualTo(1);
+        assertThat(page.getJSONArray("rows").getJSONObject(0).getDouble("targetKilometres")).isEqualTo(3.0);
+
+        postAs(tenant, GOAL + "/delete", Map.of("ids", List.of(id)));
+        assertThat(postAs(tenant, GOAL + "/page", Map.of()).getJSONObject("data").getLong("total")).isZero();
     }
 }
