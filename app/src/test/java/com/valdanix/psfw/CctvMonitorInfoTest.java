@@ -9,6 +9,7 @@ import com.valdanix.cloud.sdk.api.service.IFileSdkService;
 import com.valdanix.zhsw.psfw.dto.request.cctv.CctvMonitorInfoQueryDto;
 import com.valdanix.zhsw.psfw.dto.response.cctv.CctvInfoDetailDTO;
 import com.valdanix.zhsw.psfw.ui.api.ICctvMonitorInfoService;
+import com.valdanix.zhsw.psfw.ui.cctv.ICctvMonitorInfoClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,6 +47,9 @@ class CctvMonitorInfoTest extends PsfwTestBase {
 
     @Resource
     private ICctvMonitorInfoService cctvMonitorInfoService;
+
+    @Resource
+    private ICctvMonitorInfoClient cctvMonitorInfoClient;
 
     @Resource
     private IFileSdkService fileSdkService;
@@ -186,6 +190,9 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         List<CctvInfoDetailDTO> list = cctvMonitorInfoService.getAllList(query);
         assertThat(list).extracting(CctvInfoDetailDTO::getProjectName).containsExactly("west");
         assertThat(list.get(0).getConstructionFlawCount()).isEqualTo(1);
+        query.setCctvLineCode(null);
+        query.setNetType(2);
+        assertThat(cctvMonitorInfoClient.getAllList(query).getData()).extracting(CctvInfoDetailDTO::getProjectName).containsExactly("east");
     }
 
     @Test
