@@ -209,6 +209,7 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         assertThat(postAs(tenant, MONITOR + "/update", update).getBoolean("data")).isTrue();
         JSONObject detail = getAs(tenant, MONITOR + "/getDetailById?id=" + info).getJSONObject("data");
         assertThat(detail.getString("netTypeStr").trim()).isEqualTo("雨污合流");
+        assertThat(getAs(tenant, "/api/cctv/netType/list").getJSONObject("data")).containsEntry("3", "雨污合流").hasSize(3);
         assertThat(detail.getString("projectName")).isEqualTo("east-2");
         update.remove("roadId");
         assertThat(postAs(tenant, MONITOR + "/update", update).getBoolean("data")).isFalse();
