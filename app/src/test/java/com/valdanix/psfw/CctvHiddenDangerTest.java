@@ -17,14 +17,17 @@ class CctvHiddenDangerTest extends CctvTestBase {
 
     private static final String SEDIMENT = "(CJ)沉积";
 
+    private String report;
+
     @BeforeEach
     void reports() {
+        report = info("检测报告");
         line("W1_W2", 1, "d1");
         line("W3_W4", 2, "d2");
-        String first = flaw("info-" + tenant, "W1", "W2", 1, "2026-10-05");
+        String first = flaw(report, "W1", "W2", 1, "2026-10-05");
         thin(first, "W1_W2", SEDIMENT, "3级", "2026-10-05");
-        thin(flaw("info-" + tenant, "W1", "W2", 1, "2026-11-03"), "W1_W2", "(PL)破裂", "4级", "2026-11-03");
-        thin(flaw("info-" + tenant, "W3", "W4", 2, "2026-11-20"), "W3_W4", SEDIMENT, "1级", "2026-11-20");
+        thin(flaw(report, "W1", "W2", 1, "2026-11-03"), "W1_W2", "(PL)破裂", "4级", "2026-11-03");
+        thin(flaw(report, "W3", "W4", 2, "2026-11-20"), "W3_W4", SEDIMENT, "1级", "2026-11-20");
     }
 
     private JSONObject danger(String path, Object body) {
@@ -103,8 +106,21 @@ class CctvHiddenDangerTest extends CctvTestBase {
         assertThat(levels.getJSONArray("one")).extracting(t -> ((JSONObject) t).getString("lineCode")).containsExactly("W3_W4");
         assertThat(levels.getJSONArray("four")).isEmpty();
 
-        JSONArray counts = call(HttpMethod.GET, "/api/cctv/flawThin/flawTotal?infoId=info-" + tenant, null).getJSONArray("data");
+        JSONArray counts = call(HttpMethod.GET, "/api/cctv/flawThin/flawTotal?infoId=" + report, null).getJSONArray("data");
         assertThat(counts).extracting(c -> ((JSONObject) c).getString("thinCode") + "=" + ((JSONObject) c).getIntValue("count"))
                 .containsExactlyInAnyOrder(SEDIMENT + "=2", "(PL)破裂=1");
+    }
+
+    @Test
+    void theReportsDefectsAreCountedByGroupRankedByNameAndSharedByLevel() {
+        JSONObject types = danger("flawTypeStatistics", new JSONObject());
+        assertThat(types).containsEntry("total", 3).containsEntry("funCount", 2).containsEntry("structuralCount", 1);
+
+        JSONArray ranking = call(HttpMethod.POST, "/api/cctv/hiddenDanger/flawClassificationRanking", new JSONObject()).getJSONArray("data");
+        assertThat(ranking).extracting(r -> ((JSONObject) r).getString("key") + "=" + ((JSONObject) r).getIntValue("count")).containsExactly("CJ=2", "PL=1");
+
+        JSONArray levels = call(HttpMethod.POST, "/api/cctv/hiddenDanger/flawLevelStatistics", new JSONObject()).getJSONArray("data");
+        assertThat(levels).extracting(l -> ((JSONObject) l).getString("value") + "=" + ((JSONObject) l).getString("percent"))
+                .containsExactly("1级=33.33", "3级=33.33", "4级=33.34");
     }
 }
