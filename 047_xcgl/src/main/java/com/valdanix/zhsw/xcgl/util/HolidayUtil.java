@@ -1,5 +1,7 @@
 package com.valdanix.zhsw.xcgl.util;
 
+import cn.hutool.extra.spring.SpringUtil;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -12,14 +14,14 @@ import java.util.List;
  */
 public class HolidayUtil {
 
-    private static final String WEEK_URL="https://apis.tianapi.com/jiejiari/index?key=YOUR_API_KEY&type=3&date=";
+    private static final String WEEK_URL="/jiejiari/index?key=YOUR_API_KEY&type=3&date=";
 
     public static List<HolidayDTO> judgeWorkDay(String startDate,String endDate){
         JSONObject jsonObject=null;
         try {
             // The range is sent as "start~end". A failed request returns null, so callers must
             // handle null.
-            jsonObject = RestTemplateUtils.get(WEEK_URL+startDate+"~"+endDate);
+            jsonObject = RestTemplateUtils.get(SpringUtil.getProperty("holiday.url", "https://apis.tianapi.com")+WEEK_URL+startDate+"~"+endDate);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
