@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.request.patrol.task;
 
-import com.valdanix.zhsw.xcgl.dto.response.patrol.task.TaskPageDTO;
 import java.time.LocalDateTime;
 import java.util.List;
 import lombok.Data;
@@ -19,5 +18,5 @@ public class NowPatrolQueryDTO implements Serializable {
     private String endTime;
     private Object timeType;
     private Integer status;
-    private List<TaskPageDTO> facilityIds;
+    private List<String> facilityIds;
 }

@@ -87,6 +87,7 @@ public interface PatrolTaskRecordMapper extends BaseMapper<PatrolTaskRecord> {
 
     java.util.List<java.util.Map<java.lang.String,java.lang.Object>> getCountByFacilityId(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3);
 
+    @org.apache.ibatis.annotations.MapKey("code")
     java.util.Map<java.lang.String,java.util.Map<java.lang.String,java.lang.Long>> getTaskShoudCount(@Param("p0") java.lang.String p0, @Param("p1") java.util.List<java.lang.String> p1, @Param("p2") java.util.Set<java.lang.String> p2);
 
     java.lang.Integer getTaskRecordCount(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.time.LocalDateTime p2, @Param("p3") java.lang.Boolean p3);
