@@ -75,6 +75,37 @@ class TaskQueriesTest extends TaskTestBase {
     }
 
     @Test
+    void recordsOfADeviceAreCountedAndListed() {
+        String suffix = unique();
+        String jobObjectId = "jo-" + suffix;
+        String deviceId = "dev-" + suffix;
+        String recordId = assignedRecord(suffix, businessTypeWithObjectType(suffix), jobObjectId);
+        jdbc.update("update zhsw_patrol_job_object set from_type = 2, from_id = ? where id = ?", deviceId, jobObjectId);
+
+        JSONObject byType = getJson("/api/taskRecord/getCountByFacilityId?facilityId=" + deviceId).getJSONObject("data");
+        assertEquals(1, byType.getIntValue("指派任务"), byType.toJSONString());
+        assertEquals(1, byType.getIntValue("总计"));
+        JSONObject byState = getJson("/api/taskRecord/getTaskCountByFacilityId?facilityId=" + deviceId).getJSONObject("data");
+        assertEquals(1, byState.getIntValue("任务总数"), byState.toJSONString());
+        assertEquals(1, byState.getIntValue("待完成"));
+        assertEquals(0, byState.getIntValue("按时完成"));
+        JSONObject page = getJson("/api/taskRecord/getDeviceTaskRecordPage?facilityId=" + deviceId).getJSONObject("data");
+        assertEquals(1, page.getIntValue("total"), page.toJSONString());
+        assertEquals(recordId, page.getJSONArray("records").getJSONObject(0).getString("id"));
+        assertEquals("XJ", getJson("/api/taskRecord/getScanCodeList?facilityId=" + deviceId).getJSONArray("data").getJSONObject(0).getString("jobClass"));
+        JSONObject query = new JSONObject();
+        JSONArray ids = new JSONArray();
+        ids.add(deviceId);
+        query.put("facilityIds", ids);
+        assertEquals(1, postJson("/api/taskRecord/sdk/getTaskRecordByFacilityIds", query).getJSONArray("data").size());
+
+        // once finished in time, the record is no longer waiting on the device
+        jdbc.update("update zhsw_patrol_task_record set state = 3, over_state = 0 where id = ?", recordId);
+        assertEquals(1, getJson("/api/taskRecord/getTaskCountByFacilityId?facilityId=" + deviceId).getJSONObject("data").getIntValue("按时完成"));
+        assertEquals(0, postJson("/api/taskRecord/sdk/getTaskRecordByFacilityIds", query).getJSONArray("data").size());
+    }
+
+    @Test
     void configsArePagedAndTheLatestIsTheTemplate() {
         String suffix = unique();
         String[] businessType = businessTypeWithObjectType(suffix);
