@@ -1,6 +1,7 @@
 package com.valdanix.xcgl.task;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -65,6 +66,10 @@ class TaskQueriesTest extends TaskTestBase {
         String range = "?startTime=" + start.minusSeconds(30) + "&endTime=" + start.plusSeconds(30);
         assertEquals(1, getJson("/api/taskRecord/sdk/getTaskRecordCount" + range).getIntValue("data"));
         assertEquals(1, getJson("/api/taskRecord/sdk/getRealPeopleCount" + range).getIntValue("data"));
+        JSONObject mine = getJson("/api/taskRecord/statistic?startTaskStartTime=" + start.minusSeconds(30).toString().replace('T', ' ')
+                + "&endTaskStartTime=" + start.plusSeconds(30).toString().replace('T', ' ')).getJSONObject("data");
+        assertEquals(1, mine.getIntValue("clockInCount"), mine.toJSONString());
+        assertEquals(0, mine.getIntValue("eventCount"));
 
         JSONArray running = getJson("/api/taskObject/verificationRecord").getJSONArray("data");
         assertEquals(1, running.stream().filter(r -> recordId.equals(((JSONObject) r).getString("recordId"))).count(), running.toJSONString());
@@ -103,6 +108,32 @@ class TaskQueriesTest extends TaskTestBase {
         jdbc.update("update zhsw_patrol_task_record set state = 3, over_state = 0 where id = ?", recordId);
         assertEquals(1, getJson("/api/taskRecord/getTaskCountByFacilityId?facilityId=" + deviceId).getJSONObject("data").getIntValue("按时完成"));
         assertEquals(0, postJson("/api/taskRecord/sdk/getTaskRecordByFacilityIds", query).getJSONArray("data").size());
+    }
+
+    @Test
+    void waitingRecordsOfTheStaffAreCountedByPatrolCode() {
+        String suffix = unique();
+        String[] businessType = businessTypeWithObjectType(suffix);
+        jdbc.update("update zhsw_patrol_business_type set patrol_code = ? where id = ?", "pc-" + suffix, businessType[0]);
+        JSONObject config = config(suffix, 3, businessType, LocalDateTime.now().withNano(0));
+        config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+        JSONObject staff = new JSONObject();
+        staff.put("staffId", "st-admin");
+        JSONArray staffs = new JSONArray();
+        staffs.add(staff);
+        config.put("staffs", staffs);
+        String configId = postJson("/api/taskConfig/saveOrUpdate", config).getString("data");
+        JSONObject code = new JSONObject();
+        code.put("type", 1);
+        code.put("code", "pc-" + suffix);
+        JSONArray query = new JSONArray();
+        query.add(code);
+        JSONObject counts = postJson("/api/taskRecord/getTaskCountAndOrderCount", query).getJSONObject("data");
+        assertEquals(1, counts.getIntValue("pc-" + suffix), counts.toJSONString());
+        assertTrue(counts.getIntValue("ALL") >= 1);
+
+        jdbc.update("update zhsw_patrol_task_record set state = 3 where task_config_id = ?", configId);
+        assertEquals(0, postJson("/api/taskRecord/getTaskCountAndOrderCount", query).getJSONObject("data").getIntValue("pc-" + suffix));
     }
 
     @Test
