@@ -111,6 +111,25 @@ class TaskQueriesTest extends TaskTestBase {
     }
 
     @Test
+    void finishedRecordsAndWorkOrdersOfAFacility() {
+        String suffix = unique();
+        String jobObjectId = "jo-" + suffix;
+        String facilityId = "fac-" + suffix;
+        String recordId = assignedRecord(suffix, businessTypeWithObjectType(suffix), jobObjectId);
+        jdbc.update("update zhsw_patrol_job_object set from_type = 1, from_id = ? where id = ?", facilityId, jobObjectId);
+        String records = "/api/taskRecord/getRecordPageByFacilityId?facilityId=" + facilityId;
+        assertEquals(0, getJson(records).getJSONObject("data").getJSONArray("records").size());
+
+        jdbc.update("update zhsw_patrol_task_record set state = 3, over_time = now() where id = ?", recordId);
+        jdbc.update("update zhsw_patrol_task_object set work_order_id = ? where task_record_id = ?", "wo-" + suffix, recordId);
+        JSONArray page = getJson(records).getJSONObject("data").getJSONArray("records");
+        assertEquals(1, page.size(), page.toJSONString());
+        assertEquals(recordId, page.getJSONObject(0).getString("id"));
+        JSONObject orders = getJson("/api/taskObject/sdk/getPatrolWorkOrderMap?facilityId=" + facilityId).getJSONObject("data");
+        assertEquals("[\"wo-" + suffix + "\"]", orders.getJSONArray(facilityId).toJSONString());
+    }
+
+    @Test
     void waitingRecordsOfTheStaffAreCountedByPatrolCode() {
         String suffix = unique();
         String[] businessType = businessTypeWithObjectType(suffix);
