@@ -72,7 +72,8 @@ class WorkbenchTest extends ChengfaTestBase {
     @Test
     void thePatrolOverviewCountsXcglsTaskRecordsOfThePeriod() {
         jdbc.update("DELETE FROM zhsw_patrol_task_record WHERE tenant_id = 't-zhsw' AND start_time >= '2019-02-01' AND start_time < '2019-04-01'");
-        String task = "INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, name, code, job_class, state, start_time) VALUES (?, 't-zhsw', 0, ?, ?, 'XJ', ?, ?)";
+        jdbc.update("INSERT IGNORE INTO zhsw_patrol_business_type (id, tenant_id, deleted, name, job_class) VALUES ('cfp-xj', 't-zhsw', 0, 'patrol', 'XJ')");
+        String task = "INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, name, code, business_type_id, state, start_time) VALUES (?, 't-zhsw', 0, ?, ?, 'cfp-xj', ?, ?)";
         String id = unique("cfp-");
         jdbc.update(task, id + "-1", "patrol 1", id + "-1", 3, "2019-03-02 08:00:00");
         jdbc.update(task, id + "-2", "patrol 2", id + "-2", 2, "2019-03-03 08:00:00");

@@ -35,8 +35,11 @@ abstract class Xcgl3TestBase extends ProgramTest {
     }
 
     protected void task(String id, String tenant, int state, Integer overState, String start, String... staff) {
-        jdbc.update("INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, name, code, job_class, state, over_state, start_time)"
-                + " VALUES (?, ?, 0, ?, ?, 'XJ', ?, ?, ?)", id, tenant, "task " + id, "C" + id, state, overState, start);
+        // a record's job class is its business type's
+        jdbc.update("INSERT IGNORE INTO zhsw_patrol_business_type (id, tenant_id, deleted, name, job_class) VALUES (?, ?, 0, 'patrol', 'XJ')",
+                "xj-" + tenant, tenant);
+        jdbc.update("INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, name, code, business_type_id, state, over_state, start_time)"
+                + " VALUES (?, ?, 0, ?, ?, ?, ?, ?, ?)", id, tenant, "task " + id, "C" + id, "xj-" + tenant, state, overState, start);
         for (String s : staff) {
             jdbc.update("INSERT INTO zhsw_patrol_task_record_staff_relation (id, tenant_id, deleted, task_record_id, staff_id, unit_id)"
                     + " VALUES (?, ?, 0, ?, ?, 'd-pipe')", id + "-" + s, tenant, id, s);

@@ -244,6 +244,11 @@ public class DefaultStreamExcelBuilder<T> implements Closeable {
             }
         }
         ExcelColumn excelColumn = field == null ? null : field.getAnnotation(ExcelColumn.class);
+        String mapped = SaxExcelReader.mapped(excelColumn, String.valueOf(value));
+        if (!mapped.equals(String.valueOf(value))) {
+            writeText(cell, mapped, cellStyle);
+            return;
+        }
         if (excelColumn != null && !excelColumn.format().isEmpty()) {
             String text = format(value, excelColumn.format());
             if (text != null) {

@@ -139,6 +139,7 @@ public class SaxExcelReader<T> {
         }
         Class<?> type = field.getType();
         ExcelColumn column = field.getAnnotation(ExcelColumn.class);
+        text = mapped(column, text);
         String format = column == null ? "" : column.format();
         if (type == String.class) {
             return text;
@@ -172,6 +173,19 @@ public class SaxExcelReader<T> {
             return Date.from(dateTime(text, format).atZone(ZoneId.systemDefault()).toInstant());
         }
         throw new IllegalArgumentException("Unsupported field type " + type.getName());
+    }
+
+    /** The cell value translated by the column's mapping ("from:to,..."), or the value itself. */
+    static String mapped(ExcelColumn column, String value) {
+        if (column != null && !column.mapping().isEmpty()) {
+            for (String pair : column.mapping().split(",")) {
+                String[] fromTo = pair.split(":", 2);
+                if (fromTo.length == 2 && fromTo[0].equals(value)) {
+                    return fromTo[1];
+                }
+            }
+        }
+        return value;
     }
 
     private static LocalDateTime dateTime(String text, String format) {
