@@ -59,23 +59,23 @@ class StaffOneMapTest extends Xcgl3TestBase {
     @Test
     void positionsByStatus() {
         String today = LocalDate.now().toString();
-        // Zhang San's only task is done; Li Si has an open task and has not started it
+        // Zhang San's only task is done; Li Si has an open task and has not started it (other tests' tasks of them let go)
+        jdbc.update("DELETE FROM zhsw_patrol_task_record_staff_relation WHERE tenant_id = 't-zhsw' AND staff_id IN ('st-zhangsan', 'st-lisi')");
         task("x3m-t2", "t-zhsw", 3, 0, today + " 07:00:00", "st-zhangsan");
         record("x3m-r3", "t-zhsw", "x3m-t2", 3, today + " 08:00:00", today + " 09:00:00", 3600, 1000);
         task("x3m-t3", "t-zhsw", 2, 0, today + " 07:00:00", "st-lisi");
 
         JSONArray idle = (JSONArray) ok(call("t-zhsw", "listStaffPosition?status=WRW&jobClass=XJ&coordType=gps"));
-        assertEquals(1, idle.size());
-        JSONObject zhang = idle.getJSONObject(0);
-        assertEquals("st-zhangsan", zhang.getString("staffId"));
+        JSONObject zhang = idle.stream().map(o -> (JSONObject) o).filter(o -> "st-zhangsan".equals(o.getString("staffId"))).findFirst().orElseThrow();
+        assertTrue(idle.stream().noneMatch(o -> "st-lisi".equals(((JSONObject) o).getString("staffId"))));
         assertEquals("Zhang San", zhang.getString("staffName"));
         assertEquals("d-pipe", zhang.getString("orgId"));
         assertEquals("119.01,25.41", zhang.getString("lngLat"));
         assertEquals("无任务", zhang.getString("statusName"));
 
         JSONArray waiting = (JSONArray) ok(call("t-zhsw", "listStaffPosition?status=WXJ&jobClass=XJ&coordType=gps"));
-        assertEquals(1, waiting.size());
-        assertEquals("st-lisi", waiting.getJSONObject(0).getString("staffId"));
+        assertTrue(waiting.stream().anyMatch(o -> "st-lisi".equals(((JSONObject) o).getString("staffId"))));
+        assertTrue(waiting.stream().noneMatch(o -> "st-zhangsan".equals(((JSONObject) o).getString("staffId"))));
 
         // the name filter narrows the list
         assertTrue(((JSONArray) ok(call("t-zhsw", "listStaffPosition?status=WXJ&jobClass=XJ&coordType=gps&staffName=Zhang"))).isEmpty());
