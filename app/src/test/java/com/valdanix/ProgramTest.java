@@ -4,9 +4,13 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -28,6 +32,52 @@ public abstract class ProgramTest {
 
     @Autowired
     protected JdbcTemplate jdbc;
+
+    @Value("${xxl.job.executor.port}")
+    private int xxlPort;
+
+    /** The data of a successful answer (result 0). */
+    protected static Object ok(JSONObject envelope) {
+        if (envelope.getInteger("result") != 0) {
+            throw new IllegalStateException(envelope.toJSONString());
+        }
+        return envelope.get("data");
+    }
+
+    /** The message of a call that the handler refuses (the failure envelope, result 1). */
+    protected static String refusal(JSONObject envelope) {
+        if (envelope.getInteger("result") != 1) {
+            throw new IllegalStateException(envelope.toJSONString());
+        }
+        return envelope.getString("msg");
+    }
+
+    protected static String unique(String prefix) {
+        return prefix + Long.toString(System.nanoTime(), 36);
+    }
+
+    /**
+     * Runs an xxl-job handler as the admin would, through the executor's run request; the executor's answer code
+     * (200: accepted, the handler then runs on the executor's thread).
+     */
+    protected String runJob(String handler, String param) {
+        JSONObject trigger = new JSONObject();
+        trigger.put("jobId", Math.abs(handler.hashCode() % 100000));
+        trigger.put("executorHandler", handler);
+        trigger.put("executorParams", param);
+        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
+        trigger.put("executorTimeout", 0);
+        trigger.put("logId", System.nanoTime());
+        trigger.put("logDateTime", System.currentTimeMillis());
+        trigger.put("glueType", "BEAN");
+        trigger.put("broadcastIndex", 0);
+        trigger.put("broadcastTotal", 1);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
+        return JSON.parseObject(answer).getString("code");
+    }
 
     /** Calls a handler and gives its answer's envelope. */
     protected JSONObject post(String path, Object body) {

@@ -80,8 +80,4 @@ abstract class ChengfaTestBase extends ProgramTest {
         headers.setContentType(MediaType.MULTIPART_FORM_DATA);
         return JSON.parseObject(rest.postForObject(path, new HttpEntity<>(form, headers), String.class));
     }
-
-    protected static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
 }

@@ -40,12 +40,6 @@ abstract class DeviceTestBase extends ProgramTest {
         return JSON.parseObject(answer);
     }
 
-    /** The message of a refused call's failure envelope (result 1). */
-    protected static String refusal(JSONObject answer) {
-        assertThat(answer.getInteger("result")).isEqualTo(1);
-        return answer.getString("msg");
-    }
-
     protected JSONObject signedPost(String path, Object body) {
         return call(HttpMethod.POST, path, body);
     }
@@ -71,9 +65,5 @@ abstract class DeviceTestBase extends ProgramTest {
         device.put("dtoList", attached);
         signedPost("/api/device/save", device);
         return jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
-    }
-
-    protected static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
     }
 }

@@ -41,7 +41,7 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         repair.put("reportTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
 
-        assertThat(runJob("deviceExpensesJob", deviceId).getInteger("code")).isEqualTo(200);
+        assertThat(runJob("deviceExpensesJob", deviceId)).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_device_expenses WHERE device_id = ? AND deleted = 0 AND type IS NOT NULL", deviceId))
                 .isEqualTo(1);
         String type = jdbc.queryForObject("SELECT type FROM zhsw_device_expenses WHERE device_id = ? AND deleted = 0", String.class, deviceId);
@@ -89,7 +89,7 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         repair.put("reportTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
 
-        assertThat(runJob("deviceExpensesJob", deviceId).getInteger("code")).isEqualTo(200);
+        assertThat(runJob("deviceExpensesJob", deviceId)).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_device_expenses WHERE device_id = ? AND deleted = 0 AND type = '5'", deviceId))
                 .isEqualTo(1);
     }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.ProgramTest;
 
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -19,9 +18,6 @@ abstract class LifeCircleTestBase extends ProgramTest {
     protected static final String DLC = "/cloud/zhsw-device-life-circle";
 
     private static final String TOKEN = "life-circle-test-lisi";
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     protected HttpHeaders signedIn() {
         jdbc.update("INSERT IGNORE INTO stub_ums_token (token, tenant_id, user_id, scope) VALUES (?, 't-zhsw', 'u-lisi', NULL)", TOKEN);
@@ -47,28 +43,6 @@ abstract class LifeCircleTestBase extends ProgramTest {
 
     protected JSONObject signedGet(String path) {
         return call(HttpMethod.GET, path, null);
-    }
-
-    protected static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
-
-    /** Runs an xxl-job handler as the admin would, through the executor's run request; the executor's answer. */
-    protected JSONObject runJob(String handler, String param) {
-        JSONObject trigger = new JSONObject();
-        trigger.put("jobId", handler.hashCode());
-        trigger.put("executorHandler", handler);
-        trigger.put("executorParams", param);
-        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
-        trigger.put("executorTimeout", 0);
-        trigger.put("logId", System.nanoTime());
-        trigger.put("logDateTime", System.currentTimeMillis());
-        trigger.put("glueType", "BEAN");
-        trigger.put("broadcastIndex", 0);
-        trigger.put("broadcastTotal", 1);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        return JSON.parseObject(rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class));
     }
 
     /** A new device of the device ledger (through device's own handler) on the given facility; its id. */

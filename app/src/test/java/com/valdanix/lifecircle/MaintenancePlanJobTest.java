@@ -40,7 +40,7 @@ class MaintenancePlanJobTest extends LifeCircleTestBase {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_maintenance_plan_extend WHERE plan_id = ? AND is_enable = 1",
                 Long.class, planId)).isEqualTo(1);
 
-        assertThat(runJob("maintenanceJob", planId).getInteger("code")).isEqualTo(200);
+        assertThat(runJob("maintenanceJob", planId)).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_device_maintenance WHERE plan_id = ? AND deleted = 0", planId)).isEqualTo(1);
         Map<String, Object> record = jdbc.queryForMap("SELECT * FROM zhsw_device_maintenance WHERE plan_id = ? AND deleted = 0", planId);
         assertThat(record.get("device_id")).isEqualTo(deviceId);

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
 
 /**
  * P6: drainage work permits. A process definition holds a default chain and conditional chains; a permit
@@ -17,9 +16,6 @@ import org.springframework.beans.factory.annotation.Value;
  * archives each ratified day.
  */
 class DrainageTaskTest extends Psfw2TestBase {
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     private static JSONObject node(String name, String staffIds) {
         return new JSONObject().fluentPut("nodeName", name).fluentPut("staffIds", staffIds);
@@ -100,7 +96,7 @@ class DrainageTaskTest extends Psfw2TestBase {
         apply(definition, 4, dept, "清淤");
         assertThat(audit(passed, "st-admin", "PASS").getInteger("result")).isZero();
 
-        assertThat(XxlJobs.run(rest, xxlPort, "drainageTaskStatisticsJob", "")).isEqualTo("200");
+        assertThat(runJob("drainageTaskStatisticsJob", "")).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_drainage_task_statistics WHERE dimension_code = ?", dept)).isEqualTo(1);
 
         JSONArray rows = postAs("/api/drainageTaskStatistics/getList", new JSONObject().fluentPut("dimensionType", "applyDept")).getJSONArray("data");

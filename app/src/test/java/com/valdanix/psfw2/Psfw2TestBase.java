@@ -45,16 +45,4 @@ abstract class Psfw2TestBase extends ProgramTest {
     protected JSONObject getAs(String path, Object... vars) {
         return call(HttpMethod.GET, path, null, vars);
     }
-
-    /** The message of a call that the handler refuses (the failure envelope, result 1). */
-    protected static String refusal(JSONObject envelope) {
-        if (envelope.getInteger("result") != 1) {
-            throw new IllegalStateException(envelope.toJSONString());
-        }
-        return envelope.getString("msg");
-    }
-
-    protected static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
 }

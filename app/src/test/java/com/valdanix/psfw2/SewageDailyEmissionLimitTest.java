@@ -15,7 +15,6 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 
 /**
  * P13: the large users' daily emission limits. The saveData job records each discharger's emissions of the
@@ -23,9 +22,6 @@ import org.springframework.beans.factory.annotation.Value;
  * count read those records; a new limit on yesterday's record goes back to the discharger.
  */
 class SewageDailyEmissionLimitTest extends Psfw2TestBase {
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     /** psfw's client library (038_ui), calling the running program over HTTP. */
     @Autowired
@@ -47,7 +43,7 @@ class SewageDailyEmissionLimitTest extends Psfw2TestBase {
         String name = unique("排水户");
         String facility = newDischarger(name, "2026-10-05", 130);
 
-        assertThat(XxlJobs.run(rest, xxlPort, "saveData", "2026-10-06")).isEqualTo("200");
+        assertThat(runJob("saveData", "2026-10-06")).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_sewage_daily_emission_limit WHERE facility_id = ? AND record_date = '2026-10-05'", facility)).isEqualTo(1);
 
         JSONObject query = new JSONObject().fluentPut("recordDate", "2026-10-05").fluentPut("nameLike", name);
@@ -71,7 +67,7 @@ class SewageDailyEmissionLimitTest extends Psfw2TestBase {
     void aNewLimitOnYesterdaysRecordGoesBackToTheDischarger() throws InterruptedException {
         LocalDate today = LocalDate.now();
         String facility = newDischarger(unique("排水户"), today.minusDays(1).toString(), 80);
-        assertThat(XxlJobs.run(rest, xxlPort, "saveData", today.toString())).isEqualTo("200");
+        assertThat(runJob("saveData", today.toString())).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_sewage_daily_emission_limit WHERE facility_id = ? AND record_date = ?", facility, today.minusDays(1).toString())).isEqualTo(1);
         String id = jdbc.queryForObject("SELECT id FROM zhsw_sewage_daily_emission_limit WHERE facility_id = ? AND record_date = ?", String.class, facility, today.minusDays(1).toString());
 

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
 
 /**
  * P11 water balance: the job's day for a district of type 2: drainage (inflow less outflow of the superposition day
@@ -16,9 +15,6 @@ import org.springframework.beans.factory.annotation.Value;
 class WaterBalanceAnalysisTest extends Psfw2TestBase {
 
     private static final String DAY = "2026-10-15";
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     @Test
     void theJobRelatesDrainageToSupplyAndToTheClearDaysBefore() throws InterruptedException {
@@ -40,7 +36,7 @@ class WaterBalanceAnalysisTest extends Psfw2TestBase {
         superposition(district, 100, 20);
         superposition(district, 10, 5);
 
-        assertThat(XxlJobs.run(rest, xxlPort, "novaWaterBalanceAnalysis", "{\"startTime\":\"" + DAY + "\",\"endTime\":\"" + DAY + "\"}"))
+        assertThat(runJob("novaWaterBalanceAnalysis", "{\"startTime\":\"" + DAY + "\",\"endTime\":\"" + DAY + "\"}"))
                 .isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_water_balance_analysis WHERE district_id = ? AND record_date = ?", district, DAY))
                 .isEqualTo(1);

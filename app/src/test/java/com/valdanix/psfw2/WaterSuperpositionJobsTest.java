@@ -6,16 +6,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Value;
 
 /**
  * P11: the water superposition jobs. The hourly job sums each district's inflow meters' cumulative flow per
  * hour (factor readings of the SDK stand-in); the day job adds the hours of a day up.
  */
 class WaterSuperpositionJobsTest extends Psfw2TestBase {
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     @Test
     void theHourJobSumsADistrictsInflowPerHourAndTheDayJobAddsTheHoursUp() throws InterruptedException {
@@ -30,14 +26,14 @@ class WaterSuperpositionJobsTest extends Psfw2TestBase {
         jdbc.update("INSERT INTO stub_sdk_factor_value (factor_id, frequency, data_time, value) VALUES (?, 'hour', '2026-11-02 01:00:00', 12.5),"
                 + " (?, 'hour', '2026-11-02 02:00:00', 7.5)", factor, factor);
 
-        assertThat(XxlJobs.run(rest, xxlPort, "waterSuperpositionAnalysis",
+        assertThat(runJob("waterSuperpositionAnalysis",
                 "{\"startTime\":\"2026-11-02 00:00:00\",\"endTime\":\"2026-11-02 03:00:00\"}")).isEqualTo("200");
         assertThat(awaitCount(2, "SELECT COUNT(*) FROM zhsw_water_superposition_analysis_district WHERE district_id = ?", district)).isEqualTo(2);
         List<Map<String, Object>> hours = jdbc.queryForList("SELECT DATE_FORMAT(record_date, '%H') AS h, district_water_in AS v"
                 + " FROM zhsw_water_superposition_analysis_district WHERE district_id = ? ORDER BY record_date", district);
         assertThat(hours).extracting(r -> r.get("h") + "=" + r.get("v")).containsExactly("01=12.5", "02=7.5");
 
-        assertThat(XxlJobs.run(rest, xxlPort, "waterSuperpositionAnalysisDay",
+        assertThat(runJob("waterSuperpositionAnalysisDay",
                 "{\"startTime\":\"2026-11-02\",\"endTime\":\"2026-11-02\"}")).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_water_superposition_analysis_district_day WHERE district_id = ?", district)).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT district_water_in FROM zhsw_water_superposition_analysis_district_day WHERE district_id = ?",

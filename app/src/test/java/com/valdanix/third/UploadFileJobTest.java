@@ -2,7 +2,6 @@ package com.valdanix.third;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.alibaba.fastjson.JSONObject;
 import com.valdanix.ProgramTest;
 import com.valdanix.cloud.sdk.api.service.IFileSdkService;
 
@@ -13,16 +12,10 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 
 /** T5: platform files sent to OA by uploadFileJob, by hand and as the xxl-job admin runs it. */
 class UploadFileJobTest extends ProgramTest {
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     @Autowired
     private IFileSdkService fileSdkService;
@@ -60,22 +53,7 @@ class UploadFileJobTest extends ProgramTest {
         redisTemplate.opsForValue().set("zhsw-third-backend:uploadFileJob:startTime", System.currentTimeMillis() - 60_000L);
         String fileId = platformFile("photo-" + UUID.randomUUID() + ".txt");
 
-        JSONObject trigger = new JSONObject();
-        trigger.put("jobId", 1);
-        trigger.put("executorHandler", "uploadFileJob");
-        trigger.put("executorParams", "");
-        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
-        trigger.put("executorTimeout", 0);
-        trigger.put("logId", System.currentTimeMillis());
-        trigger.put("logDateTime", System.currentTimeMillis());
-        trigger.put("glueType", "BEAN");
-        trigger.put("broadcastIndex", 0);
-        trigger.put("broadcastTotal", 1);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
-
-        assertThat(JSONObject.parseObject(answer).getInteger("code")).isEqualTo(200);
+        assertThat(runJob("uploadFileJob", "")).isEqualTo("200");
         assertThat(awaitCount(1, "select count(*) from stub_oa_file where ext_id = ?", fileId)).isEqualTo(1);
     }
 }

@@ -28,9 +28,6 @@ import org.springframework.http.MediaType;
  */
 class PatrolCoverRateGpsTest extends Xcgl3TestBase {
 
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
-
     @Value("${kafka.staff.gps.consumer.topic}")
     private String topic;
 
@@ -71,22 +68,6 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
         jdbc.update("UPDATE zhsw_patrol_record SET state = 3, ori_end_time = ? WHERE id = ?", start.plusMinutes(minute), id);
     }
 
-    private String runJob(String handler) {
-        JSONObject trigger = new JSONObject();
-        trigger.put("jobId", Math.abs(handler.hashCode() % 100000));
-        trigger.put("executorHandler", handler);
-        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
-        trigger.put("logId", System.nanoTime());
-        trigger.put("logDateTime", System.currentTimeMillis());
-        trigger.put("glueType", "BEAN");
-        trigger.put("broadcastTotal", 1);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        return JSON.parseObject(rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class))
-                .getString("code");
-    }
-
     private Map<String, Object> taskObject() throws InterruptedException {
         awaitCount(1, "SELECT COUNT(1) FROM zhsw_patrol_task_object WHERE id = ? AND cover_rate IS NOT NULL", id + "-to");
         return jdbc.queryForMap("SELECT o.cover_rate, o.object_length, o.valid_object_length, p.distance, p.duration, p.start_time, p.end_time"
@@ -103,7 +84,7 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
         point("30.003", 4);
         end(5);
 
-        assertEquals("200", runJob("patrolCoverRate"));
+        assertEquals("200", runJob("patrolCoverRate", ""));
         Map<String, Object> row = taskObject();
         assertEquals(0, new BigDecimal("0.50").compareTo((BigDecimal) row.get("cover_rate")), row.toString());
         assertEquals(222.4, (Double) row.get("object_length"), 0.1);
@@ -126,7 +107,7 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
         point("30.0005", 2);
         point("30.001", 3);
         end(6);
-        assertEquals("200", runJob("patrolCoverRate"));
+        assertEquals("200", runJob("patrolCoverRate", ""));
         assertEquals(0, new BigDecimal("0.50").compareTo((BigDecimal) taskObject().get("cover_rate")));
 
         long late = start.plusMinutes(5).atZone(ZoneId.of("GMT+8")).toInstant().toEpochMilli();
@@ -152,7 +133,7 @@ class PatrolCoverRateGpsTest extends Xcgl3TestBase {
         }
         assertEquals(1L, jdbc.queryForObject(marked, Long.class, id));
 
-        assertEquals("200", runJob("reCalcPatrolCoverRate"));
+        assertEquals("200", runJob("reCalcPatrolCoverRate", ""));
         assertEquals(1L, awaitCount(1, "SELECT COUNT(1) FROM zhsw_patrol_record WHERE id = ? AND has_re_calc = 0", id));
         Map<String, Object> row = taskObject();
         assertEquals(0, BigDecimal.ONE.compareTo((BigDecimal) row.get("cover_rate")), row.toString());

@@ -29,11 +29,6 @@ abstract class Xcgl3TestBase extends ProgramTest {
         return JSON.parseObject(answer.getBody());
     }
 
-    protected static Object ok(JSONObject envelope) {
-        assertEquals(0, envelope.getIntValue("result"), envelope.toJSONString());
-        return envelope.get("data");
-    }
-
     protected void task(String id, String tenant, int state, Integer overState, String start, String... staff) {
         // a record's job class is its business type's
         jdbc.update("INSERT IGNORE INTO zhsw_patrol_business_type (id, tenant_id, deleted, name, job_class) VALUES (?, ?, 0, 'patrol', 'XJ')",
@@ -51,5 +46,4 @@ abstract class Xcgl3TestBase extends ProgramTest {
                 + " start_longitude, start_latitude, end_longitude, end_latitude) VALUES (?, ?, 0, ?, ?, ?, ?, ?, ?, 119.0, 25.4, 119.01, 25.41)",
                 id, tenant, task, state, start, end, seconds, metres);
     }
-
 }

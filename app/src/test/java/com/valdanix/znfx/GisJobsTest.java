@@ -16,19 +16,13 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 
 /**
  * The znfx jobs: the xxl-job handlers gisAnalysisTopologyBuild and gisAnalysisStatistic as the admin
  * runs them, the cached statistic they feed, the start-up runner, and Z2 the Redisson lock handler.
  */
 class GisJobsTest extends ZnfxProgramTest {
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     @Autowired
     private GisAnalyzeTopologyServiceImpl topologyService;
@@ -42,16 +36,6 @@ class GisJobsTest extends ZnfxProgramTest {
     @Resource(name = "redisTemplate")
     private RedisTemplate<Object, Object> redisTemplate;
 
-    private String runJob(int jobId, String handler, String param) {
-        JSONObject trigger = body("jobId", jobId, "executorHandler", handler, "executorParams", param,
-                "executorBlockStrategy", "SERIAL_EXECUTION", "executorTimeout", 0, "logId", System.nanoTime(),
-                "logDateTime", System.currentTimeMillis(), "glueType", "BEAN", "broadcastIndex", 0, "broadcastTotal", 1);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
-        return JSONObject.parseObject(answer).getString("code");
-    }
-
     @Test
     void topologyBuildJobTakesInAPipeAddedToTheNetwork() throws InterruptedException {
         jdbc.update("INSERT IGNORE INTO stub_jcss_line (id, tenant_id, facility_id, code, start_point, end_point, ds, start_z, end_z,"
@@ -59,7 +43,7 @@ class GisJobsTest extends ZnfxProgramTest {
         try {
             assertThat(codes(data(GIS + "/inverseSlopeAnalyse", body()))).doesNotContain("I1_I3");
 
-            assertThat(runJob(5401, "gisAnalysisTopologyBuild", "")).isEqualTo("200");
+            assertThat(runJob("gisAnalysisTopologyBuild", "")).isEqualTo("200");
 
             boolean seen = false;
             for (int i = 0; i < 100 && !seen; i++) {
@@ -80,7 +64,7 @@ class GisJobsTest extends ZnfxProgramTest {
         String key = "gis_analysis_statistic:" + TENANT;
         redisTemplate.delete(key);
 
-        assertThat(runJob(5402, "gisAnalysisStatistic", TENANT)).isEqualTo("200");
+        assertThat(runJob("gisAnalysisStatistic", TENANT)).isEqualTo("200");
 
         GisAnalysisDTO cached = null;
         for (int i = 0; i < 100 && cached == null; i++) {

@@ -24,7 +24,7 @@ class TaskConfigTest extends TaskTestBase {
         String configId = saved.getString("data");
 
         // the executor runs delayedQueueTask as the xxl-job admin would; the queue's listener then generates the record
-        assertEquals("200", runJob("delayedQueueTask"));
+        assertEquals("200", runJob("delayedQueueTask", ""));
         // one period (an hour) from the trigger time half an hour ago: exactly one record, coded as an inspection task
         assertEquals(1L, awaitCount(1, "select count(*) from zhsw_patrol_task_record where task_config_id = ? and deleted = 0", configId));
         Map<String, Object> record = jdbc.queryForMap("select * from zhsw_patrol_task_record where task_config_id = ?", configId);

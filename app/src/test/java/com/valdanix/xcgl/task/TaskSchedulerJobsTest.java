@@ -36,7 +36,7 @@ class TaskSchedulerJobsTest extends TaskTestBase {
         jdbc.update("update zhsw_patrol_task_record set start_time = ?, end_time = ?, dead_line = ? where id = ?",
                 Timestamp.valueOf(now.minusHours(3)), Timestamp.valueOf(now.minusHours(2)), Timestamp.valueOf(now.minusHours(1)), expired);
 
-        assertEquals("200", runJob("taskRecordInvalid"));
+        assertEquals("200", runJob("taskRecordInvalid", ""));
         // the executor runs the handler on its own thread: started goes from not started to in time, expired past its deadline is closed
         assertEquals(1L, awaitCount(1, "select count(*) from zhsw_patrol_task_record where id = ? and task_state = 2", started));
         assertEquals(1L, awaitCount(1, "select count(*) from zhsw_patrol_task_record where id = ? and task_state = 3", expired));
@@ -55,7 +55,7 @@ class TaskSchedulerJobsTest extends TaskTestBase {
                 first, TENANT, configId, Timestamp.valueOf(now.withMinute(0).withSecond(0)));
         jdbc.update("update zhsw_patrol_task_config set last_trend_record_id = ? where id = ?", first, configId);
 
-        assertEquals("200", runJob("dealTodayTrendRecord"));
+        assertEquals("200", runJob("dealTodayTrendRecord", ""));
         long points = awaitCount(2, "select count(*) from zhsw_patrol_trend_record where task_config_id = ? and deleted = 0", configId);
         assertTrue(points > 1, "points: " + points);
         awaitCount(1, "select count(*) from zhsw_patrol_task_config where id = ? and last_trend_record_id != ?", configId, first);

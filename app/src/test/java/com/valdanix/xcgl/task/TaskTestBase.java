@@ -7,7 +7,6 @@ import com.valdanix.ProgramTest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
@@ -18,9 +17,6 @@ abstract class TaskTestBase extends ProgramTest {
     protected static final String XCGL = "/cloud/zhsw-xcgl";
 
     protected static final String TENANT = "t-zhsw";
-
-    @Value("${xxl.job.executor.port}")
-    private int xxlPort;
 
     protected JSONObject postJson(String path, Object body) {
         HttpHeaders headers = new HttpHeaders();
@@ -65,26 +61,6 @@ abstract class TaskTestBase extends ProgramTest {
         objectInfos.add(objectInfo);
         config.put("objectInfos", objectInfos);
         return config;
-    }
-
-    /** Runs an xxl-job handler as the admin would, through the executor's run request; the executor's answer code. */
-    protected String runJob(String handler) {
-        JSONObject trigger = new JSONObject();
-        trigger.put("jobId", Math.abs(handler.hashCode() % 100000));
-        trigger.put("executorHandler", handler);
-        trigger.put("executorParams", "");
-        trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
-        trigger.put("executorTimeout", 0);
-        trigger.put("logId", System.nanoTime());
-        trigger.put("logDateTime", System.currentTimeMillis());
-        trigger.put("glueType", "BEAN");
-        trigger.put("broadcastIndex", 0);
-        trigger.put("broadcastTotal", 1);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
-        headers.setContentType(MediaType.APPLICATION_JSON);
-        return JSONObject.parseObject(rest.postForObject("http://127.0.0.1:" + xxlPort + "/run",
-                new HttpEntity<>(trigger.toJSONString(), headers), String.class)).getString("code");
     }
 
     protected static String unique() {

@@ -1,43 +1,10 @@
 package com.valdanix.zhsw.xcgl.dto.custom.feedback.garden;
 
-import com.valdanix.zhsw.xcgl.dto.custom.feedback.MaintainFeedbackSaveOrUpdateDTO;
-
-import io.swagger.v3.oas.annotations.media.Schema;
-import lombok.Data;
+import com.valdanix.zhsw.xcgl.dto.custom.feedback.greening.MaintainFeedbackGreeningSaveOrUpdateDTO;
 
 /**
  * @ClassName: MaintainFeedbackGardenSaveOrUpdateDTO
+ * The garden feedback's save form: the fields of the greening feedback's.
  */
-@Data
-public class MaintainFeedbackGardenSaveOrUpdateDTO extends MaintainFeedbackSaveOrUpdateDTO {
-
-    @Schema(description = "小类-作业对象")
-    private String subJobObjects;
-
-    @Schema(description = "数量")
-    private Integer count;
-
-    @Schema(description = "现场安全员")
-    private String safetyOfficerIds;
-
-    @Schema(description = "养护作业人员")
-    private String maintainStaffIds;
-
-    @Schema(description = "投入人员")
-    private String inputStaffIds;
-
-    @Schema(description = "机械")
-    private String machinery;
-
-    @Schema(description = "材料")
-    private String material;
-
-    @Schema(description = "整改前照片")
-    private String beforePhotos;
-
-    @Schema(description = "整改后照片")
-    private String afterPhotos;
-
-    @Schema(description = "描述")
-    private String description;
+public class MaintainFeedbackGardenSaveOrUpdateDTO extends MaintainFeedbackGreeningSaveOrUpdateDTO {
 }
