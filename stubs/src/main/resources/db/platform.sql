@@ -212,7 +212,7 @@ INSERT IGNORE INTO stub_sdk_alarm_definition (id, tenant_id, name, device_id, mo
     ('ad-2', 't-zhsw', 'Dongzhen turbidity limit', 'dev-wsp1-wq', 'turbidity', 'threshold', '[{"level":"1","minValue":0.0,"maxValue":1.0}]');
 
 INSERT IGNORE INTO stub_jcssv2_water_company (id, tenant_id, name, code, type_id, parent_id, dept_id, business_type_code, business_type_name, sort_num) VALUES
-    ('fac-wc-1', 't-zhsw', 'Putian Water Supply Co.', 'WC001', '0', NULL, 'd-root', '1', '供水', 1),
+    ('fac-wc-1', 't-zhsw', 'Putian Water Supply Co.', 'WC001', '0', NULL, 'd-supply', '1', '供水', 1),
     ('wc-sewage', 't-zhsw', 'Putian Sewage Treatment Co.', 'WC002', '0', NULL, 'd-plant', '2', '污水处理', 2),
     ('fac-wsp-1', 't-zhsw', 'Dongzhen Water Plant', 'WSP001', '1', 'fac-wc-1', 'd-plant', '1', '供水', 1),
     ('fac-wsp-2', 't-zhsw', 'Xiqiao Water Plant', 'WSP002', '1', 'fac-wc-1', 'd-plant', '1', '供水', 2),

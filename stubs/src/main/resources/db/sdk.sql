@@ -153,6 +153,8 @@ CREATE TABLE IF NOT EXISTS stub_sdk_flow_node (
     node_key VARCHAR(64) NOT NULL,
     node_name VARCHAR(128) NOT NULL,
     assignee_var VARCHAR(64),
+    -- a node with a loop variable runs once per element of that list variable, one after another
+    loop_var VARCHAR(64),
     PRIMARY KEY (process_key, node_order)
 ) DEFAULT CHARSET = utf8mb4;
 
@@ -229,7 +231,7 @@ INSERT IGNORE INTO stub_sdk_parameter (id, tenant_id, type_code, param_key, para
     ('par-pipe-ws', 't-zhsw', 'pipe', 'ws', '污水管');
 
 INSERT IGNORE INTO stub_sdk_facility (id, tenant_id, code, name, type_code, division_id, manage_unit_id, address, order_index, geo_type, lng_lats, data_json) VALUES
-    ('fac-wc-1', 't-zhsw', 'WC001', 'Putian Water Supply Co.', 'water_company', 'div-licheng', 'd-root', '1 Licheng Rd', 1, 'point', '119.0077,25.4540', '{}'),
+    ('fac-wc-1', 't-zhsw', 'WC001', 'Putian Water Supply Co.', 'water_company', 'div-licheng', 'd-supply', '1 Licheng Rd', 1, 'point', '119.0077,25.4540', '{}'),
     ('fac-wsp-1', 't-zhsw', 'WSP001', 'Dongzhen Water Plant', 'water_supply_plant', 'div-licheng', 'd-plant', '8 Dongzhen Rd', 1, 'point', '119.0321,25.4672', '{"waterCompanyId":"fac-wc-1","designScale":"200000"}'),
     ('fac-wsp-2', 't-zhsw', 'WSP002', 'Xiqiao Water Plant', 'water_supply_plant', 'div-hanjiang', 'd-plant', '3 Xiqiao Rd', 2, 'point', '119.1143,25.4591', '{"waterCompanyId":"fac-wc-1","designScale":"120000"}'),
     ('fac-wsp-1-line', 't-zhsw', 'GSL001', 'Dongzhen Line 1', 'gs_product_line', 'div-licheng', 'd-plant', '8 Dongzhen Rd', 1, 'point', '119.0322,25.4673', '{"waterSupplyPlantId":"fac-wsp-1"}'),
@@ -241,6 +243,8 @@ INSERT IGNORE INTO stub_sdk_facility (id, tenant_id, code, name, type_code, divi
     ('fac-ps-1', 't-zhsw', 'PS001', 'Hanjiang Sewage Pump Station', 'pump_station', 'div-hanjiang', 'd-pipe', '5 Hanjiang Rd', 1, 'point', '119.1020,25.4500', '{"relationFacilityId":"f-W4"}'),
     ('fac-mh-1', 't-zhsw', 'W2', 'Manhole W2', 'manhole', 'div-licheng', 'd-pipe', 'Shengli Rd / Wenxian Rd', 1, 'point', '119.0101,25.4431', '{}'),
     ('fac-mh-2', 't-zhsw', 'W3', 'Manhole W3', 'manhole', 'div-licheng', 'd-pipe', 'Wenxian Rd 200m east', 2, 'point', '119.0121,25.4433', '{}'),
+    ('f-W4', 't-zhsw', 'W4', 'Manhole W4', 'manhole', 'div-hanjiang', 'd-pipe', 'Dongfeng Rd', 4, 'point', '120.106,30.200', '{}'),
+    ('f-W6', 't-zhsw', 'W6', 'Manhole W6', 'manhole', 'div-licheng', 'd-pipe', 'Dongfeng Rd', 5, 'point', '120.110,30.200', '{}'),
     ('fac-mh-3', 't-zhsw', 'Y2', 'Manhole Y2', 'manhole', 'div-hanjiang', 'd-pipe', 'Hanjiang Rd 50m north', 3, 'point', '119.1010,25.4510', '{}'),
     ('fac-out-1', 't-zhsw', 'OUT001', 'Mulan River Outfall 1', 'outlet', 'div-licheng', 'd-pipe', 'Mulan River south bank', 1, 'point', '119.0201,25.4301', '{}'),
     ('fac-out-2', 't-zhsw', 'OUT002', 'Mulan River Outfall 2', 'outlet', 'div-hanjiang', 'd-pipe', 'Mulan River north bank', 2, 'point', '119.0902,25.4412', '{}'),
@@ -385,8 +389,11 @@ INSERT IGNORE INTO stub_sdk_flow_node (process_key, node_order, node_key, node_n
     ('water_work_order', 1, 'guide', '工单指导', NULL),
     ('water_work_order', 2, 'dispose', '工单处置', NULL),
     ('water_work_order', 3, 'approve', '工单审核', NULL),
-    ('xcyh', 1, 'submit', '巡养任务提交', 'startUserId'),
-    ('xcyh', 2, 'approve', '巡养任务审批', NULL);
+    ('xcyh', 1, 'submit', '巡养任务提交', 'startUserId');
+
+-- xcgl's approval levels: the approval node runs once per level (the roleCodes list that xcgl starts it with)
+INSERT IGNORE INTO stub_sdk_flow_node (process_key, node_order, node_key, node_name, assignee_var, loop_var) VALUES
+    ('xcyh', 2, 'approve', '巡养任务审批', NULL, 'roleCodes');
 
 -- the plant work order (a case of the case server) tells chengfa's listener the order's status as each task opens
 INSERT IGNORE INTO stub_sdk_flow_listener (process_key, node_order, url, variables) VALUES
@@ -407,4 +414,5 @@ INSERT IGNORE INTO stub_sdk_flow_route (process_key, node_order, var_name, var_v
     ('EQUIPMENT_ALLOCATION', 1, 'consequence', '5,6', 0),
     ('EQUIPMENT_ALLOCATION', 2, 'consequence', '4', 1),
     ('EQUIPMENT_SCRAP', 1, 'consequence', '5,6', 0),
-    ('EQUIPMENT_SCRAP', 2, 'consequence', '4', 1);
+    ('EQUIPMENT_SCRAP', 2, 'consequence', '4', 1),
+    ('xcyh', 2, 'auditStatus', '0', 1);

@@ -122,7 +122,8 @@ INSERT IGNORE INTO stub_ums_org (id, tenant_id, department_id, parent_id, org_co
     ('d-root', 't-zhsw', 'd-root', '-1', 'root', 'Putian Water Group', 'department', 1),
     ('d-office', 't-zhsw', 'd-root', 'd-root', 'office', 'General Office', 'org', 2),
     ('d-pipe', 't-zhsw', 'd-root', 'd-root', 'pipe', 'Pipe Network Department', 'org', 3),
-    ('d-plant', 't-zhsw', 'd-root', 'd-root', 'plant', 'Water Plant', 'org', 4);
+    ('d-plant', 't-zhsw', 'd-root', 'd-root', 'plant', 'Water Plant', 'org', 4),
+    ('d-supply', 't-zhsw', 'd-root', 'd-root', 'supply', 'Water Supply Company', 'org', 5);
 
 INSERT IGNORE INTO stub_ums_staff (id, tenant_id, department_id, org_id, code, name, gender, phone, work_type_code) VALUES
     ('st-admin', 't-zhsw', 'd-root', 'd-office', 'admin', 'Administrator', '男', '13800000000', 'manage'),
@@ -218,6 +219,7 @@ INSERT IGNORE INTO stub_ums_param_setting (id, tenant_id, parm_type_code, parm_c
     ('ps-pipe-2', 't-zhsw', 'pipe_material', 'DI', 'Ductile Iron', 2);
 
 INSERT IGNORE INTO stub_ums_data_permission (user_id, scope, org_id, division_id) VALUES
+    ('u-admin', 'all', '', ''),
     ('u-zhangsan', 'custom', 'd-pipe', 'div-licheng'),
     ('u-zhangsan', 'custom', 'd-pipe', 'div-zhenhai'),
     ('u-lisi', 'custom', 'd-plant', 'div-hanjiang');

@@ -61,22 +61,45 @@ public abstract class ProgramTest {
      * (200: accepted, the handler then runs on the executor's thread).
      */
     protected String runJob(String handler, String param) {
+        return runJob(handler, param, System.nanoTime(), System.currentTimeMillis());
+    }
+
+    /** Runs an xxl-job handler and waits up to 20 s for its result in the executor's job log, as the admin reads it. */
+    protected String runJobResult(String handler, String param) throws InterruptedException {
+        long logId = System.nanoTime();
+        long logDateTime = System.currentTimeMillis();
+        runJob(handler, param, logId, logDateTime);
+        for (int i = 0; i < 100; i++) {
+            String log = JSON.parseObject(executor("/log", "{\"logDateTim\":" + logDateTime + ",\"logId\":" + logId + ",\"fromLineNum\":1}"))
+                    .getJSONObject("content").getString("logContent");
+            if (log != null && log.contains("Result: handleCode=")) {
+                return log.substring(log.indexOf("Result: handleCode="));
+            }
+            Thread.sleep(200);
+        }
+        throw new IllegalStateException("no result of " + handler);
+    }
+
+    private String runJob(String handler, String param, long logId, long logDateTime) {
         JSONObject trigger = new JSONObject();
         trigger.put("jobId", Math.abs(handler.hashCode() % 100000));
         trigger.put("executorHandler", handler);
         trigger.put("executorParams", param);
         trigger.put("executorBlockStrategy", "SERIAL_EXECUTION");
         trigger.put("executorTimeout", 0);
-        trigger.put("logId", System.nanoTime());
-        trigger.put("logDateTime", System.currentTimeMillis());
+        trigger.put("logId", logId);
+        trigger.put("logDateTime", logDateTime);
         trigger.put("glueType", "BEAN");
         trigger.put("broadcastIndex", 0);
         trigger.put("broadcastTotal", 1);
+        return JSON.parseObject(executor("/run", trigger.toJSONString())).getString("code");
+    }
+
+    private String executor(String path, String body) {
         HttpHeaders headers = new HttpHeaders();
         headers.set("XXL-JOB-ACCESS-TOKEN", "zhsw-xxl-token");
         headers.setContentType(MediaType.APPLICATION_JSON);
-        String answer = rest.postForObject("http://127.0.0.1:" + xxlPort + "/run", new HttpEntity<>(trigger.toJSONString(), headers), String.class);
-        return JSON.parseObject(answer).getString("code");
+        return rest.postForObject("http://127.0.0.1:" + xxlPort + path, new HttpEntity<>(body, headers), String.class);
     }
 
     /** Calls a handler and gives its answer's envelope. */

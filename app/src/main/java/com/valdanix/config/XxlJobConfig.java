@@ -1,5 +1,6 @@
 package com.valdanix.config;
 
+import com.xxl.job.core.biz.model.ReturnT;
 import com.xxl.job.core.context.XxlJobHelper;
 import com.xxl.job.core.executor.impl.XxlJobSpringExecutor;
 import com.xxl.job.core.handler.annotation.XxlJob;
@@ -39,7 +40,7 @@ public class XxlJobConfig {
 
     /**
      * The handlers take the admin's job parameter as their String argument; xxl-job-core 2.3 keeps it
-     * in XxlJobHelper instead, so it is handed in here.
+     * in XxlJobHelper instead, so it is handed in here; the handler's ReturnT is handed on as the job's result.
      */
     static class ParamJobSpringExecutor extends XxlJobSpringExecutor {
 
@@ -53,7 +54,10 @@ public class XxlJobConfig {
             registJobHandler(xxlJob.value(), new MethodJobHandler(bean, executeMethod, null, null) {
                 @Override
                 public void execute() throws Exception {
-                    executeMethod.invoke(bean, XxlJobHelper.getJobParam());
+                    Object result = executeMethod.invoke(bean, XxlJobHelper.getJobParam());
+                    if (result instanceof ReturnT) {
+                        XxlJobHelper.handleResult(((ReturnT<?>) result).getCode(), ((ReturnT<?>) result).getMsg());
+                    }
                 }
             });
         }

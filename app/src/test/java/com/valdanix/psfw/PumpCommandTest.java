@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDateTime;
 import java.util.Collections;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -47,7 +48,7 @@ class PumpCommandTest extends PsfwTestBase {
     }
 
     @Test
-    void openCommandIsSentRecordedAndSwitchesThePump() {
+    void openCommandIsSentRecordedAndSwitchesThePump() throws InterruptedException {
         JSONObject answer = command("123456", 1);
 
         assertThat(answer.getJSONArray("data")).singleElement().satisfies(l -> {
@@ -65,6 +66,11 @@ class PumpCommandTest extends PsfwTestBase {
         assertThat(jdbc.queryForObject("select send_success_value from zhsw_pump_machine_common_operate_log where device_id = ?",
                 String.class, device)).isEqualTo("发送成功");
         assertThat(refusal(command("123456", 0))).isEqualTo("2号泵存在正在发送的指令，请稍后重试");
+        jdbc.update("update zhsw_pump_machine_common_operate_log set send_end_time = ? where device_id = ?",
+                LocalDateTime.now().minusMinutes(6), device);
+        assertThat(runJobResult("sendCommandAfterHandle", "")).startsWith("Result: handleCode=200");
+        assertThat(jdbc.queryForObject("select operate_success_value from zhsw_pump_machine_common_operate_log where device_id = ?",
+                String.class, device)).isEqualTo("执行成功");
     }
 
     @Test

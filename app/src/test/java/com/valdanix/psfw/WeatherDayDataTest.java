@@ -53,9 +53,8 @@ class WeatherDayDataTest extends PsfwTestBase {
     }
 
     @Test
-    void aRangeWithOneBoundIsRefused() {
-        ReturnT<String> answer = job.pullWeatherDayDataJobHandler("{\"startTime\":\"2031-05-01\"}");
-        assertThat(answer.getCode()).isEqualTo(ReturnT.FAIL_CODE);
-        assertThat(answer.getMsg()).isEqualTo("开始时间、结束时间必须同时有");
+    void aRangeWithOneBoundIsRefused() throws InterruptedException {
+        assertThat(runJobResult("pullWeatherDayData", "{\"startTime\":\"2031-05-01\"}"))
+                .startsWith("Result: handleCode=500, handleMsg = 开始时间、结束时间必须同时有");
     }
 }

@@ -68,5 +68,10 @@ class DeviceSubjectTest extends Psfw2TestBase {
                 .getJSONArray("data");
         assertThat(areas).extracting(t -> ((JSONObject) t).getString("classificationKey") + "=" + ((JSONObject) t).getInteger("totalCount")
                 + "/" + ((JSONObject) t).getInteger("onlineCount")).containsExactly(district + "=2/1");
+
+        JSONArray listed = postAs("/api/device/deviceSubject/listDeviceFacility", new JSONObject().fluentPut("facilityTypeCode", "manhole"))
+                .getJSONArray("data");
+        assertThat(listed).extracting(f -> ((JSONObject) f).getJSONObject("facilityDTO").getString("id")
+                + "=" + ((JSONObject) f).getJSONArray("deviceInfoList").size()).containsExactly(facility + "=2");
     }
 }

@@ -43,6 +43,17 @@ class SewageFlowDirectionTest extends Psfw2TestBase {
                 .fluentPut("startFacilityId", unique("f-none-")).fluentPut("endFacilityId", plant)))).isEqualTo("起点泵站关联管点不存在");
     }
 
+    @Test
+    void theSeededStationsDirectionListsTheWellsOnItsWayToThePlant() {
+        jdbc.update("DELETE FROM zhsw_plant_sheduling_sewage_flow_direction WHERE start_facility_id = 'fac-ps-1'");
+        assertThat(postAs("/api/sewageFlowDirection/save", new JSONObject().fluentPut("name", unique("流向"))
+                .fluentPut("startFacilityId", "fac-ps-1").fluentPut("endFacilityId", "fac-sp-1")).getBoolean("data")).isTrue();
+        String id = jdbc.queryForObject("SELECT id FROM zhsw_plant_sheduling_sewage_flow_direction WHERE start_facility_id = 'fac-ps-1'", String.class);
+
+        JSONObject points = postAs("/api/sewageFlowDirection/pointList", new JSONObject().fluentPut("id", id).fluentPut("tenantId", TENANT).fluentPut("lineType", 1));
+        assertThat(points.getJSONArray("data").stream().map(p -> ((JSONObject) p).getString("code"))).contains("W4", "W5", "W6");
+    }
+
     private void well(String code, String relatedFacility) {
         jdbc.update("INSERT INTO stub_jcss_point (id, tenant_id, facility_id, code, category, appendant, feature, ground_elevation,"
                 + " bottom_elevation, relation_facility_id, lng, lat) VALUES (?, ?, ?, ?, 2, 1, 1, 9.0, 6.0, ?, 120.3, 30.4)",

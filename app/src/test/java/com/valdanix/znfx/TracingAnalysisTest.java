@@ -48,7 +48,7 @@ class TracingAnalysisTest extends ZnfxProgramTest {
 
         JSONArray path = (JSONArray) data(GIS + "/concatAnalysis", request);
         assertThat(codes(path)).containsExactlyInAnyOrder("W4", "W5", "W6", "W4_W5", "W5_W6");
-        assertThat(path.stream().map(o -> ((JSONObject) o).getString("category")).distinct()).containsExactlyInAnyOrder("point", "line");
+        assertThat(path.stream().map(o -> ((JSONObject) o).getString("category")).distinct()).containsExactlyInAnyOrder("管点", "管线");
 
         JSONArray withFacility = (JSONArray) data(GIS + "/concatAnalysisWithFacility", request);
         assertThat(codes(withFacility)).containsExactlyInAnyOrderElementsOf(codes(path));

@@ -49,7 +49,7 @@ public class FactorRealTimeServiceStub implements IFactorRealTimeService {
             Map<String, Object> factor = factors.get(row.get("factor_id").toString());
             FactorValueSdkDTO dto = FactorStore.fill(new FactorValueSdkDTO(), factor);
             dto.setValue(FactorStore.text(row.get("value")));
-            dto.setFormatValue(dto.getValue() + (dto.getUnit() == null ? "" : dto.getUnit()));
+            dto.setFormatValue(dto.getValue());
             dto.setTimeDesc(FactorStore.timeDesc(period, Convert.toDate(row.get("period_time"))));
             result.add(dto);
         }

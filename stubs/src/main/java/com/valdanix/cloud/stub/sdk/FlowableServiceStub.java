@@ -1,5 +1,6 @@
 // Stand-in for the workflow SDK client (IFlowableService): process instances and tasks on tables stub_sdk_flow_* (db/sdk.sql), routed by the nodes and routes of stub_sdk_flow_node/_route;
 // as a task opens, the task listeners of its node (stub_sdk_flow_listener) are called over HTTP, as the engine's listeners are.
+// A refusal (VortexException, thrown before anything is written) leaves the caller's transaction as a remote server's would.
 package com.valdanix.cloud.stub.sdk;
 
 import cn.hutool.core.collection.CollUtil;
@@ -73,7 +74,7 @@ public class FlowableServiceStub implements IFlowableService {
     // ------------------------------------------------------------------ instances and tasks
 
     @Override
-    @Transactional
+    @Transactional(noRollbackFor = VortexException.class)
     public ProcessInstanceDTO start(String tenantId, ProcessInstanceStartDTO dto) {
         List<Map<String, Object>> nodes = nodes(dto.getProcessDefinitionKey());
         if (nodes.isEmpty()) {
@@ -106,7 +107,7 @@ public class FlowableServiceStub implements IFlowableService {
     }
 
     @Override
-    @Transactional
+    @Transactional(noRollbackFor = VortexException.class)
     public void complete(String userId, TaskInstanceCompleteDTO dto) {
         List<Map<String, Object>> tasks = StrUtil.isNotBlank(dto.getId())
                 ? jdbc.queryForList("SELECT * FROM stub_sdk_flow_task WHERE id = :id AND end_time IS NULL",
@@ -133,7 +134,7 @@ public class FlowableServiceStub implements IFlowableService {
                 new MapSqlParameterSource("id", instanceId));
         List<Map<String, Object>> nodes = nodes(instance.get("process_key").toString());
         int order = Convert.toInt(task.get("node_order"));
-        int next = order + 1;
+        Integer next = null;
         for (Map<String, Object> route : jdbc.queryForList("SELECT * FROM stub_sdk_flow_route WHERE process_key = :key"
                 + " AND node_order = :order ORDER BY var_name, var_values", new MapSqlParameterSource("key", instance.get("process_key"))
                 .addValue("order", order))) {
@@ -142,6 +143,9 @@ public class FlowableServiceStub implements IFlowableService {
                 next = Convert.toInt(route.get("target_order"));
                 break;
             }
+        }
+        if (next == null) {
+            next = loopsAgain(nodes, order, instanceId, variables) ? order : order + 1;
         }
         int target = next;
         Map<String, Object> nextNode = nodes.stream().filter(n -> Convert.toInt(n.get("node_order")) == target).findFirst().orElse(null);
@@ -211,6 +215,24 @@ public class FlowableServiceStub implements IFlowableService {
     public List<Map<String, Object>> nodes(String processKey) {
         return jdbc.queryForList("SELECT * FROM stub_sdk_flow_node WHERE process_key = :key ORDER BY node_order",
                 new MapSqlParameterSource("key", processKey));
+    }
+
+    /** Whether the node runs again: its loop variable's list has more elements than its tasks since the node was entered. */
+    private boolean loopsAgain(List<Map<String, Object>> nodes, int order, String instanceId, Map<String, Object> variables) {
+        Object loopVar = nodes.stream().filter(n -> Convert.toInt(n.get("node_order")) == order).findFirst()
+                .map(n -> n.get("loop_var")).orElse(null);
+        if (loopVar == null || !(variables.get(loopVar.toString()) instanceof Collection)) {
+            return false;
+        }
+        int runs = 0;
+        for (Integer taskOrder : jdbc.queryForList("SELECT node_order FROM stub_sdk_flow_task WHERE instance_id = :id ORDER BY seq DESC",
+                new MapSqlParameterSource("id", instanceId), Integer.class)) {
+            if (taskOrder != order) {
+                break;
+            }
+            runs++;
+        }
+        return runs < ((Collection<?>) variables.get(loopVar.toString())).size();
     }
 
     private void openTask(String instanceId, Map<String, Object> node, Map<String, Object> variables) {

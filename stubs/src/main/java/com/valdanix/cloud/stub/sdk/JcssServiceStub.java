@@ -75,10 +75,8 @@ public class JcssServiceStub implements IJcssService {
             sql.append(" AND f.type_code = :typeCode");
             p.addValue("typeCode", search.getTypeCode());
         }
-        if (search.getIds() != null) {
-            if (search.getIds().isEmpty()) {
-                return new ArrayList<>();
-            }
+        // an empty id set sets no id restriction, as the binding page reads it
+        if (CollUtil.isNotEmpty(search.getIds())) {
             sql.append(" AND f.id IN (:ids)");
             p.addValue("ids", search.getIds());
         }

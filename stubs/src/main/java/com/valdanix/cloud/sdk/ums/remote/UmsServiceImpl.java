@@ -519,10 +519,10 @@ public class UmsServiceImpl implements IUmsService {
         UserDataPermissionVO vo = new UserDataPermissionVO();
         for (Map<String, Object> row : rows) {
             vo.setDeptOrgScope(Convert.toStr(row.get("scope"), vo.getDeptOrgScope()));
-            if (row.get("org_id") != null) {
+            if (StrUtil.isNotEmpty((String) row.get("org_id"))) {
                 vo.getDeptOrgIds().add(row.get("org_id").toString());
             }
-            if (row.get("division_id") != null) {
+            if (StrUtil.isNotEmpty((String) row.get("division_id"))) {
                 vo.getDivisionIds().add(row.get("division_id").toString());
             }
         }

@@ -14,7 +14,11 @@ public final class PageUtils {
     private PageUtils() {
     }
 
+    /** A page of the pageable; no pageable (null) gives an unpaged page, as transferSort does with no sort. */
     public static <T> Page<T> transferPage(Pageable pageable) {
+        if (pageable == null) {
+            return transferSort(null);
+        }
         Page<T> page = new Page<>(pageable.getPageNumber() + 1L, pageable.getPageSize());
         page.setOrders(orders(pageable.getSort()));
         return page;

@@ -2,8 +2,8 @@
 package com.valdanix.cloud.zhsw.jcss.enums.gisanalysis;
 
 public enum PointLineTypeEnum {
-    POINT("point"),
-    LINE("line");
+    POINT("管点"),
+    LINE("管线");
 
     private final String value;
 
