@@ -5,6 +5,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -13,7 +15,7 @@ import org.junit.jupiter.api.Test;
 /**
  * P6: drainage work permits. A process definition holds a default chain and conditional chains; a permit
  * applied for runs the chain its values meet, node after node; passing the last node ratifies the permit and
- * archives each ratified day.
+ * archives each ratified day. The notice job tells of the tenant's work days that begin or end within the configured minutes.
  */
 class DrainageTaskTest extends Psfw2TestBase {
 
@@ -105,5 +107,39 @@ class DrainageTaskTest extends Psfw2TestBase {
         assertThat(row.getInteger("auditTaskApplyCount")).isEqualTo(1);
         assertThat(row.getInteger("ratifyWorkDayCount")).isEqualTo(2);
         assertThat(row.getString("auditCompletionRate")).isEqualTo("50.0%");
+    }
+
+    /** The notice config of a type (1 start, 2 end) of tenant t-zhsw, over the one it holds: 30 minutes ahead, to st-admin. */
+    private void noticeConfig(int type) {
+        JSONObject config = ((JSONArray) ok(postAs("/api/drainageTaskNoticeConfig/list", new JSONObject()))).stream().map(c -> (JSONObject) c)
+                .filter(c -> c.getIntValue("noticeType") == type).findFirst().orElseGet(JSONObject::new);
+        config.fluentPut("noticeType", type).fluentPut("advanceMinute", 30).fluentPut("enable", 1).fluentPut("noticeMethods", "sms")
+                .fluentPut("noticeUserIds", "[{\"id\":\"st-admin\",\"name\":\"管理员\"}]");
+        ok(postAs("/api/drainageTaskNoticeConfig/saveOrUpdate", config));
+    }
+
+    /** A work day of a ratified permit (archive row) from begin to end; a deleted one when deleted is 1. */
+    private String workDay(LocalDateTime begin, LocalDateTime end, int deleted) {
+        String id = unique("arch-");
+        jdbc.update("INSERT INTO zhsw_drainage_task_archive (id, tenant_id, deleted, apply_id, facility_name, ratify_work_day, ratify_work_time_begin,"
+                + " ratify_work_time_end, ratify_work_hours, status_code) VALUES (?, ?, ?, ?, '一号泵站', ?, ?, ?, 0.1, 'UN_ARCHIVE')", id, TENANT, deleted,
+                unique("apply-"), begin.toLocalDate().toString(), begin.format(DateTimeFormatter.ofPattern("HH:mm")), end.format(DateTimeFormatter.ofPattern("HH:mm")));
+        return id;
+    }
+
+    @Test
+    void theNoticeJobTellsOfTheWorkDaysBeginningAndEndingWithinTheAdvanceMinutes() throws InterruptedException {
+        noticeConfig(1);
+        noticeConfig(2);
+        LocalDateTime now = LocalDateTime.now();
+        String due = workDay(now.plusMinutes(3), now.plusMinutes(6), 0);
+        String deleted = workDay(now.plusMinutes(3), now.plusMinutes(6), 1);
+        String later = workDay(now.plusHours(2), now.plusHours(3), 0);
+
+        assertThat(runJob("sendNotice", "")).isEqualTo("200");
+        assertThat(awaitCount(2, "SELECT COUNT(*) FROM stub_ums_third_message WHERE business_key = ?", due)).isEqualTo(2);
+        assertThat(jdbc.queryForList("SELECT content FROM stub_ums_third_message WHERE business_key = ? AND receiver_id = 'st-admin'", String.class, due))
+                .anyMatch(c -> c.contains("即将开始排水作业")).anyMatch(c -> c.contains("即将结束排水作业"));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM stub_ums_third_message WHERE business_key IN (?, ?)", Long.class, deleted, later)).isZero();
     }
 }
