@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.function.Function;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
@@ -14,7 +16,8 @@ import org.springframework.http.MediaType;
 
 /**
  * P7 working-condition simulation, on a tenant of its own: a valve (a facility of the device platform whose pointId names a
- * pipe-network point) closes the pressure pipes downstream of it; the pipes upstream of it count for its district only.
+ * pipe-network point) closes the pressure pipes downstream of it; the pipes upstream of it count for its district only. The valve
+ * query pages the tenant's valves by state, code or name and the days they were operated on.
  */
 class DailyWorkingConditionTest extends PsfwTestBase {
 
@@ -77,5 +80,23 @@ class DailyWorkingConditionTest extends PsfwTestBase {
         assertThat(area.getInteger("closeNum")).isEqualTo(1);
         assertThat(area.getDouble("lineLength")).isEqualTo(2.2);
         assertThat(area.getDouble("notCirculate")).isEqualTo(2.2);
+    }
+
+    @Test
+    void theValveQueryPagesTheValvesByStateNameAndOperationDay() {
+        jdbc.update("INSERT INTO zhsw_drainage_value_operation_record (id, tenant_id, deleted, drainage_valve_real_time_dynamic_id, drainage_valve_id,"
+                + " drainage_valve_code, drainage_valve_name, operation_time) SELECT ?, tenant_id, 0, id, drainage_valve_id, code, name, '2026-12-01 09:00:00'"
+                + " FROM zhsw_drainage_value_real_time_dynamic WHERE tenant_id = ? AND code = 'FV-MANUAL'", unique("op-"), SIM);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", SIM);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        Function<String, JSONObject> query = body -> JSON.parseObject(rest.postForObject(WCS + "/drainageValveQuery?tenantId=" + SIM,
+                new HttpEntity<>(body, headers), String.class)).getJSONObject("data");
+
+        assertThat(query.apply("{}").getJSONArray("rows")).extracting(r -> ((JSONObject) r).getString("code")).containsExactly("FV-MANUAL", "FV-SIM");
+        assertThat(query.apply("{\"switchStateKeyList\":[\"close\"]}").getJSONArray("rows")).singleElement()
+                .satisfies(r -> assertThat((JSONObject) r).containsEntry("code", "FV-SIM").containsEntry("switchStateValue", "全关"));
+        assertThat(query.apply("{\"codeNameLike\":\"MANUAL\",\"operationStartDate\":\"2026-12-01\",\"operationEndDate\":\"2026-12-01\"}").getIntValue("total")).isEqualTo(1);
+        assertThat(query.apply("{\"operationStartDate\":\"2026-12-02\"}").getIntValue("total")).isZero();
     }
 }
