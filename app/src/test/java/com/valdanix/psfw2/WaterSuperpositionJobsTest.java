@@ -2,6 +2,9 @@ package com.valdanix.psfw2;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.List;
 import java.util.Map;
 
@@ -9,7 +12,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * P11: the water superposition jobs. The hourly job sums each district's inflow meters' cumulative flow per
- * hour (factor readings of the SDK stand-in); the day job adds the hours of a day up.
+ * hour (factor readings of the SDK stand-in); the day job adds the hours of a day up. The day report sums the hours of each
+ * step of the day, the last step up to midnight.
  */
 class WaterSuperpositionJobsTest extends Psfw2TestBase {
 
@@ -32,6 +36,11 @@ class WaterSuperpositionJobsTest extends Psfw2TestBase {
         List<Map<String, Object>> hours = jdbc.queryForList("SELECT DATE_FORMAT(record_date, '%H') AS h, district_water_in AS v"
                 + " FROM zhsw_water_superposition_analysis_district WHERE district_id = ? ORDER BY record_date", district);
         assertThat(hours).extracting(r -> r.get("h") + "=" + r.get("v")).containsExactly("01=12.5", "02=7.5");
+        JSONObject report = new JSONObject().fluentPut("queryType", "day").fluentPut("recordDates", List.of("2026-11-02")).fluentPut("startTime", "00:00")
+                .fluentPut("interval", 6).fluentPut("districtId", district).fluentPut("fieldList", List.of("districtValue"));
+        JSONArray steps = (JSONArray) ok(postAs("/api/waterSuperpositionAnalysis/dayListBase", report));
+        assertThat(steps).extracting(r -> ((JSONObject) r).getString("row") + "=" + ((JSONObject) r).getString("2026-11-02_districtValue"))
+                .containsExactly("00:00-06:00=20.0", "06:00-12:00=0.0", "12:00-18:00=0.0", "18:00-00:00=0.0");
 
         assertThat(runJob("waterSuperpositionAnalysisDay",
                 "{\"startTime\":\"2026-11-02\",\"endTime\":\"2026-11-02\"}")).isEqualTo("200");

@@ -127,10 +127,11 @@ public class WaterSuperpositionAnalysisServiceImpl implements IWaterSuperpositio
 
         minDate = DateUtil.parseDate( DateUtil.formatDate(minDate) +" "+startTime +":00" , "yyyy-MM-dd HH:mm:ss");
         // After the loop startDateTmp is one interval past the last boundary it checked, so
-        // stepping back one interval gives the last boundary reached. Its HH:mm becomes the time
-        // part of the upper query bound.
+        // stepping back one interval gives the last boundary reached. The upper query bound lies
+        // as far past the last record date's midnight as that boundary lies past the first
+        // record date's: steps that reach midnight end at the next day's 00:00.
         startDateTmp = cn.hutool.core.date.DateUtil.offsetHour(startDateTmp, -1 * interval);
-        maxDate = DateUtil.parseDate( DateUtil.formatDate(maxDate) +" " + DateUtil.formatDate(startDateTmp, "HH:mm") +":00" ,  "yyyy-MM-dd HH:mm:ss" );
+        maxDate = new Date(maxDate.getTime() + startDateTmp.getTime() - DateUtil.parseDate(recordDateTmp, "yyyy-MM-dd").getTime());
 
 
         List<WaterSuperpositionAnalysisDistrict> analysisDistrictList = waterSuperpositionAnalysisDistrictService.list(
