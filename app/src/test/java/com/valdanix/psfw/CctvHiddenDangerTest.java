@@ -5,13 +5,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
 /**
  * P2 defect analytics (and the lists of P1) of a tenant's CCTV defects: line W1_W2 (rain, division d1) has a 3级 sediment (functional) in
- * October and a 4级 fracture (structural) in November, line W3_W4 (sewage, d2) a 1级 sediment in November.
+ * October and a 4级 fracture (structural) in November, line W3_W4 (sewage, d2) a 1级 sediment in November. A deleted defect's 4级
+ * sediment on W1_W2 counts nowhere.
  */
 class CctvHiddenDangerTest extends CctvTestBase {
 
@@ -28,6 +31,9 @@ class CctvHiddenDangerTest extends CctvTestBase {
         thin(first, "W1_W2", SEDIMENT, "3级", "2026-10-05");
         thin(flaw(report, "W1", "W2", 1, "2026-11-03"), "W1_W2", "(PL)破裂", "4级", "2026-11-03");
         thin(flaw(report, "W3", "W4", 2, "2026-11-20"), "W3_W4", SEDIMENT, "1级", "2026-11-20");
+        String removed = flaw(report, "W1", "W2", 1, "2026-11-10");
+        thin(removed, "W1_W2", SEDIMENT, "4级", "2026-11-10");
+        assertThat(call(HttpMethod.POST, "/api/cctv/flaw/delete", List.of(removed)).getInteger("result")).isZero();
     }
 
     private JSONObject danger(String path, Object body) {

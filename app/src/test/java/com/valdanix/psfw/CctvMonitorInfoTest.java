@@ -294,6 +294,11 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         JSONObject levels = postAs(tenant, MONITOR + "/districtStatisticConstitutiveStatistic", query).getJSONObject("data");
         assertThat(levels.getInteger("one")).isEqualTo(1);
         assertThat(levels.getInteger("two")).isEqualTo(2);
+
+        // a deleted defect's details count no more
+        postAs(tenant, "/api/cctv/flaw/delete", jdbc.queryForList("SELECT id FROM zhsw_cctv_flaw WHERE tenant_id = ?", String.class, tenant));
+        assertThat(postAs(tenant, MONITOR + "/constitutiveStatistics", query).getJSONObject("data").getJSONObject("pl").getInteger("two")).isZero();
+        assertThat(postAs(tenant, MONITOR + "/districtStatisticConstitutiveStatistic", query).getJSONObject("data").getInteger("two")).isZero();
     }
 
     @Test

@@ -29,7 +29,8 @@ import org.springframework.http.MediaType;
 /**
  * P4 scoring: the job pipelineHealthAssessment scores each drainage line of a tenant (the jcss lines) with the tenant's
  * LINE_HEALTH model and keeps one health row per line; a second run rescores the same rows. The job assessment scores
- * each category of a scene: the lines bound to a category by its model, the others by the scene's default category.
+ * each category of a scene: the lines bound to a category by its model, the others by the scene's default category; the
+ * scene's results stand beside the job pipelineHealthAssessment's own, which the results page shows when no scene is named.
  * A CCTV item reads the latest level (1..4) of that defect on the line. pipelineExplosionAssessment scores the water
  * supply lines by the LINE_EXPLOSION model and pushes the lines at the threshold (50) to Kafka, their value as a share of
  * the full mark. districtPipelineHealth keeps each district's mean module scores of its lines for the district handlers.
@@ -154,14 +155,24 @@ class LineHealthScoringTest extends PsfwTestBase {
         bind.put("categoryId", standard);
         assertThat(refusal(postAs(tenant, "/api/categoryBindObject/bind", bind))).startsWith("存在一个对象绑定多个模型").endsWith("健康度" + strictCode);
         assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_category_bind_object WHERE tenant_id = ? AND deleted = 0", Long.class, tenant)).isEqualTo(1);
+
+        categoryScoringAge(tenant, "LINE_HEALTH", null, 10, 4);
+        assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
+        assertThat(awaitCount(4, "SELECT count(*) FROM zhsw_line_health WHERE tenant_id = ? AND deleted = 0", tenant)).isEqualTo(4);
+        JSONObject own = postAs(tenant, "/api/lineHealth/page?lineType=1", new JSONObject()).getJSONObject("data");
+        assertThat(own.getJSONArray("rows")).extracting(r -> ((JSONObject) r).getString("lineCode") + ":" + ((JSONObject) r).getDouble("score"))
+                .containsExactlyInAnyOrder("L5:4.0", "L25:10.0");
+        assertThat(postAs(tenant, "/api/lineHealth/page?lineType=1&sceneCode=" + scene, new JSONObject()).getJSONObject("data").getIntValue("total")).isEqualTo(2);
     }
 
     @Test
     void theLevelOfAFractureSeenByCctvScoresTheLine() throws InterruptedException {
         String tenant = tenantWithAgedLines();
         categoryScoring(tenant, "LINE_HEALTH", null, "PL", "3", 6, 1);
-        jdbc.update("INSERT INTO zhsw_cctv_flaw_thin (id, tenant_id, deleted, create_time, code, thin_code, thin_level, line_code, monitor_time)"
-                + " VALUES (?, ?, 0, now(), 'PL', '(PL)破裂', '3级', 'L25', '2026-11-03')", unique("thin"), tenant);
+        String flaw = unique("flaw");
+        jdbc.update("INSERT INTO zhsw_cctv_flaw (id, tenant_id, deleted, create_time, line_code) VALUES (?, ?, 0, now(), 'L25')", flaw, tenant);
+        jdbc.update("INSERT INTO zhsw_cctv_flaw_thin (id, tenant_id, deleted, create_time, flaw_id, code, thin_code, thin_level, line_code, monitor_time)"
+                + " VALUES (?, ?, 0, now(), ?, 'PL', '(PL)破裂', '3级', 'L25', '2026-11-03')", unique("thin"), tenant, flaw);
         cctvFetcher.init();
 
         assertThat(runJob("pipelineHealthAssessment", tenant)).isEqualTo("200");
