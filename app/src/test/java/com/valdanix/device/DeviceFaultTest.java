@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -92,6 +93,21 @@ class DeviceFaultTest extends DeviceTestBase {
                 .getJSONObject("data");
 
         assertThat(statistics.getLong("faultCount")).isEqualTo(inRange);
+
+        // a fault of a day of its own whose work order's last record waits to be done (xcgl's state 2)
+        String id = newFault(unique("统计工单"));
+        String day = LocalDate.of(2200, 1, 1).plusDays(System.nanoTime() % 200000).toString();
+        String suffix = unique("st-");
+        jdbc.update("INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, state, start_time) VALUES (?, 't-zhsw', 0, 2, NOW())", "tr-" + suffix);
+        jdbc.update("INSERT INTO zhsw_patrol_task_config (id, tenant_id, name, type, state, last_record_id, deleted) VALUES (?, 't-zhsw', ?, 3, 1, ?, 0)",
+                "tc-" + suffix, "工单" + suffix, "tr-" + suffix);
+        jdbc.update("UPDATE zhsw_device_fault SET relation_id = ?, start_time = ? WHERE id = ?", "tc-" + suffix, day + " 08:00:00", id);
+
+        JSONObject ofTheDay = signedGet("/api/deviceFault/faultStatistics?startTime=" + day + " 00:00:00&endTime=" + day + " 23:59:59")
+                .getJSONObject("data");
+
+        assertThat(ofTheDay.getInteger("toBeCompleted")).isEqualTo(1);
+        assertThat(ofTheDay.getInteger("inProgress")).isNull();
     }
 
     @Test

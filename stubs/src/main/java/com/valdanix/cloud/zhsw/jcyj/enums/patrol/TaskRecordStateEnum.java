@@ -1,11 +1,12 @@
-// Stand-in for the jcyj client library: state of a patrol task record.
+// Stand-in for the jcyj client library: state of a patrol task record, by the codes xcgl's task records
+// carry (047 TaskRecordStateEnum: 2 待完成, 3 已完成, 4 审批中); no record carries a timeout completion.
 package com.valdanix.cloud.zhsw.jcyj.enums.patrol;
 
 public enum TaskRecordStateEnum {
-    WWC(1, "未完成"),
-    JXZ(2, "进行中"),
+    WWC(2, "待完成"),
+    JXZ(4, "审批中"),
     YWC(3, "已完成"),
-    SXWC(4, "超时完成");
+    SXWC(5, "超时完成");
 
     private final Integer code;
     private final String value;
