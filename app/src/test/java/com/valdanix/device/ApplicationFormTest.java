@@ -136,8 +136,15 @@ class ApplicationFormTest extends DeviceTestBase {
     }
 
     @Test
-    void theClientLibraryReachesThePendingCountHandler() {
-        assertThat(applicationFormService.countPendingSdk("t-zhsw", "u-admin", 1)).isNotNull();
-        assertThat(applicationFormService.getWaitCount("t-zhsw", "u-admin", 1)).isNotNull();
+    void theClientLibraryCountsThePendingOfTheTenantAndUserItSends() {
+        long admin = applicationFormService.countPendingSdk("t-zhsw", "u-admin", 3);
+        long zhangsan = applicationFormService.countPendingSdk("t-zhsw", "u-zhangsan", 3);
+
+        // returned: the applicant's step is open again, for u-admin alone
+        inspect(apply(3, newDevice()), 4);
+
+        assertThat(applicationFormService.countPendingSdk("t-zhsw", "u-admin", 3)).isEqualTo(admin + 1);
+        assertThat(applicationFormService.countPendingSdk("t-zhsw", "u-zhangsan", 3)).isEqualTo(zhangsan);
+        assertThat(applicationFormService.countPendingSdk("t-none", "u-admin", 3)).isZero();
     }
 }

@@ -4,11 +4,17 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.device.dto.query.spare.SpareAccessQueryDTO;
+import com.valdanix.zhsw.device.dto.respose.spare.SpareAccessRecordDTO;
+import com.valdanix.zhsw.device.ui.api.IApplicationFormService;
+import com.valdanix.zhsw.device.ui.api.ISpareAccessRecordService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
+
+import javax.annotation.Resource;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -28,6 +34,12 @@ class SpareStockTest extends DeviceTestBase {
     private static final String WAREHOUSE = "fac-wh-2";
 
     private String partId;
+
+    @Resource
+    private IApplicationFormService applicationFormService;
+
+    @Resource
+    private ISpareAccessRecordService spareAccessRecordService;
 
     @BeforeEach
     void newPart() {
@@ -128,8 +140,18 @@ class SpareStockTest extends DeviceTestBase {
     @Test
     void aStockInRefusedByTheCheckerLeavesTheStock() {
         apply(1, 7);
-        Map<String, Object> record = jdbc.queryForMap("SELECT r.id, r.process_no FROM zhsw_spare_access_record r"
+        Map<String, Object> record = jdbc.queryForMap("SELECT r.id, r.process_no, r.app_no FROM zhsw_spare_access_record r"
                 + " JOIN zhsw_spare_access_list l ON l.access_id = r.id WHERE l.spare_part_id = ?", partId);
+        // the client library answers for the tenant and user it sends
+        assertThat(applicationFormService.getWaitCount("t-zhsw", "u-admin", 1)).isPositive();
+        assertThat(applicationFormService.getWaitCount("t-none", "u-admin", 1)).isZero();
+        SpareAccessQueryDTO query = new SpareAccessQueryDTO();
+        query.setAppNo((String) record.get("app_no"));
+        query.setTenantId("t-zhsw");
+        query.setUserId("u-admin");
+        assertThat(spareAccessRecordService.list(query)).extracting(SpareAccessRecordDTO::getId).containsExactly((String) record.get("id"));
+        query.setUserId("u-zhangsan");
+        assertThat(spareAccessRecordService.list(query)).isNull();
         JSONObject deal = new JSONObject();
         deal.put("id", record.get("id"));
         deal.put("link", 2);

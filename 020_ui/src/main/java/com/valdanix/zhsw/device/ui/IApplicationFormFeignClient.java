@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 @FeignClient(name = "zhsw-device-webboot", fallback = IApplicationFormFallback.class)
 public interface IApplicationFormFeignClient {
 
-	@GetMapping(value = "/cloud/zhsw-device/api/applicationForm/countPending")
+	@GetMapping(value = "/cloud/zhsw-device/api/applicationForm/sdk/countPending")
 	RestResultDTO<Long> countPendingSdk(@RequestParam("tenantId") String tenantId,
 			@RequestParam("userId") String userId, @RequestParam("type") Integer type);
 
@@ -21,7 +21,7 @@ public interface IApplicationFormFeignClient {
 	 * The path is under spareAccessRecord, not applicationForm; processType goes as its own query
 	 * parameter.
 	 */
-	@GetMapping(value = "/cloud/zhsw-device/api/spareAccessRecord/getWaitCount")
+	@GetMapping(value = "/cloud/zhsw-device/api/spareAccessRecord/sdk/getWaitCount")
 	RestResultDTO<Long> getWaitCount(@RequestParam("tenantId") String tenantId, @RequestParam("userId") String userId,
 			@RequestParam("processType") Integer processType);
 

@@ -17,7 +17,7 @@ public interface ISpareAccessRecordFeignClient {
      * The whole DTO is bound to the single query parameter named queryDTO, not spread into one
      * parameter per field.
      */
-    @GetMapping(value = "/cloud/zhsw-device/api/spareAccessRecord/list")
+    @GetMapping(value = "/cloud/zhsw-device/api/spareAccessRecord/sdk/list")
     public RestResultDTO<List<SpareAccessRecordDTO>> list(@RequestParam("queryDTO") SpareAccessQueryDTO queryDTO);
 
 }

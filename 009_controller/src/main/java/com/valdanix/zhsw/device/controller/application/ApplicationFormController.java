@@ -31,6 +31,7 @@ import org.springframework.util.Assert;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -188,5 +189,12 @@ public class ApplicationFormController extends BaseController {
     @GetMapping(value = "countPending")
     public RestResultDTO<Long> countPending(HttpServletRequest request, Integer type) {
         return RestResultDTO.newSuccess(applicationFormService.countPending(super.getTenantId(request), super.getUserId(request), type));
+    }
+
+    @Operation(summary = "待办角标")
+    @GetMapping(value = "sdk/countPending")
+    public RestResultDTO<Long> countPendingSdk(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+                                               @Schema(description = "用户ID") @RequestHeader(required = false) String userId, Integer type) {
+        return RestResultDTO.newSuccess(applicationFormService.countPending(tenantId, userId, type));
     }
 }

@@ -26,6 +26,7 @@ import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -93,6 +94,15 @@ public class SpareAccessRecordController extends BaseController {
         return RestResultDTO.newSuccess(service.listInfo(queryDTO));
     }
 
+    @GetMapping("/sdk/list")
+    @Operation(summary = "列表查询")
+    public RestResultDTO<List<SpareAccessRecordDTO>> sdkList(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @Schema(description = "用户ID") @RequestHeader(required = false) String userId, @ParameterObject SpareAccessQueryDTO queryDTO) {
+        queryDTO.setTenantId(tenantId);
+        queryDTO.setUserId(userId);
+        return RestResultDTO.newSuccess(service.listInfo(queryDTO));
+    }
+
     @GetMapping(value = "/page")
     @Operation(summary = "分页")
     public RestResultDTO<DataStoreDTO<com.valdanix.zhsw.device.dto.respose.spare.SpareAccessRecordDTO>> page(HttpServletRequest request, @ParameterObject SpareAccessQueryDTO queryDTO) {
@@ -105,6 +115,13 @@ public class SpareAccessRecordController extends BaseController {
     @Operation(summary = "获取待办数量")
     public RestResultDTO<Integer> getWaitCount(HttpServletRequest request, Integer processType) {
         return RestResultDTO.newSuccess(service.getWaitCount(super.getTenantId(request), super.getUserId(request), processType));
+    }
+
+    @GetMapping(value = "/sdk/getWaitCount")
+    @Operation(summary = "获取待办数量")
+    public RestResultDTO<Integer> getWaitCountSdk(@Schema(description = "租户ID") @RequestHeader(required = false) String tenantId,
+            @Schema(description = "用户ID") @RequestHeader(required = false) String userId, Integer processType) {
+        return RestResultDTO.newSuccess(service.getWaitCount(tenantId, userId, processType));
     }
 
     @GetMapping(value = "/getProcessInstance")

@@ -47,7 +47,7 @@ public class IApplicationFormServiceImpl implements IApplicationFormService {
         paramMap.put("type", type);
         // The parameter map is round-tripped through JSON into a JSON object, because that is the
         // form the get call takes for query parameters.
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/applicationForm/countPending", JSON.parseObject(JSON.toJSONString(paramMap)), String.class, httpHeaders);
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/applicationForm/sdk/countPending", JSON.parseObject(JSON.toJSONString(paramMap)), String.class, httpHeaders);
         RestResultDto<Long> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<Long>>() {
         });
         // A failed result is handed to handleRestResult before getData is read, so a failure is
@@ -68,7 +68,7 @@ public class IApplicationFormServiceImpl implements IApplicationFormService {
         httpHeaders.add("userId", userId);
         Map<String, Object> paramMap = Maps.newHashMap();
         paramMap.put("processType", processType);
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/spareAccessRecord/getWaitCount", JSON.parseObject(JSON.toJSONString(paramMap)), String.class, httpHeaders);
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/spareAccessRecord/sdk/getWaitCount", JSON.parseObject(JSON.toJSONString(paramMap)), String.class, httpHeaders);
         RestResultDto<Long> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<Long>>() {
         });
         RestResultUtil.handleRestResult(retResult, "智慧水务设备服务调用失败！");

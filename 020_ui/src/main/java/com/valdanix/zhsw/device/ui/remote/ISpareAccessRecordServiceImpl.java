@@ -42,7 +42,7 @@ public class ISpareAccessRecordServiceImpl implements ISpareAccessRecordService 
         httpHeaders.add("userId", queryDTO.getUserId());
         // The DTO is round-tripped through JSON so its fields become a JSON object for the query
         // parameters.
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/spareAccessRecord/list",
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/spareAccessRecord/sdk/list",
                 JSON.parseObject(JSON.toJSONString(queryDTO)), String.class, httpHeaders);
         RestResultDto<List<SpareAccessRecordDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<SpareAccessRecordDTO>>>() {
         });
