@@ -46,6 +46,8 @@ class ApprovalTest extends TaskTestBase {
         assertEquals(1, waiting.getJSONArray("rows").size(), waiting.toJSONString());
         // 2: waiting for the user's approval, 1: approved
         assertEquals(2, waiting.getJSONArray("rows").getJSONObject(0).getIntValue("approvalStatus"));
+        assertEquals(jdbc.queryForObject("select name from zhsw_patrol_task_record where id = ?", String.class, recordId),
+                waiting.getJSONArray("rows").getJSONObject(0).getString("name"));
         assertTrue(getAs("u-admin", "/api/taskRecordOperation/countByState").getJSONObject("data").getIntValue("approvalNum") >= 1);
 
         JSONObject approved = getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + recordId + "&result=true&remark=fine");

@@ -37,6 +37,10 @@ class TaskRecordTest extends TaskTestBase {
         assertEquals(0, detail.getIntValue("result"), detail.toJSONString());
         assertEquals("plan-" + suffix, detail.getJSONObject("data").getString("name"));
         assertEquals(Boolean.TRUE, detail.getJSONObject("data").getBoolean("isReceive"));
+        JSONObject listed = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskRecord/page?businessTypeId=bt-" + suffix, HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody()).getJSONObject("data").getJSONArray("records").getJSONObject(0);
+        assertEquals("plan-" + suffix, listed.getString("name"));
+        assertEquals(jdbc.queryForObject("select code from zhsw_patrol_task_record where id = ?", String.class, recordId), listed.getString("code"));
 
         assertEquals(0, postJson("/api/taskRecord/updateRunningState?id=" + recordId + "&endReason=rain", null).getIntValue("result"));
         Map<String, Object> stopped = jdbc.queryForMap("select state, task_state, end_reason from zhsw_patrol_task_record where id = ?", recordId);

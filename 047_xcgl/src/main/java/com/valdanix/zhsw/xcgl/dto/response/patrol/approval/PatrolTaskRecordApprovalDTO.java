@@ -16,6 +16,8 @@ import java.io.Serializable;
 public class PatrolTaskRecordApprovalDTO implements Serializable {
 
     private String id;
+    private String name;
+    private String code;
     private List<TaskObjectDetailDTO> objectInfos;
     private String phone;
     private List<PatrolStaffDTO> staffList;

@@ -16,6 +16,11 @@ import java.io.Serializable;
 public class TaskConfigPageDTO implements Serializable {
 
     private String id;
+    private String name;
+    private String code;
+    private LocalDateTime startTime;
+    private LocalDateTime endTime;
+    private Integer overCount;
     private String lastRecordId;
     private String orgId;
     private String inspectionArea;

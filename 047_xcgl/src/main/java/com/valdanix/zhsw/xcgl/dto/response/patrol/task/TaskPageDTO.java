@@ -37,6 +37,8 @@ public class TaskPageDTO implements Serializable {
     private Integer taskConfigState;
     private Integer maintenanceType;
     private String id;
+    private String name;
+    private String code;
     private List<TaskObjectDetailDTO> objectInfos;
     private Integer finishObject;
     private String divisionId;
