@@ -76,6 +76,9 @@ class RosterTest extends XcglTestBase {
         assertEquals(1, teams.size());
         assertEquals(2, teams.getJSONObject(0).getJSONArray("teamPeople").size());
         String teamId = teams.getJSONObject(0).getString("id");
+        // updated with its members as listed, the team keeps them
+        ok(postJson("/api/team/update", teams.getJSONObject(0)));
+        assertEquals(2, ((JSONArray) ok(postJson("/api/team/list", teamQuery))).getJSONObject(0).getJSONArray("teamPeople").size());
 
         JSONObject row = new JSONObject();
         row.put("teamId", teamId);

@@ -10,6 +10,7 @@ import java.io.Serializable;
 @Data
 public class TeamPeopleInfoDTO implements Serializable {
 
+    private String id;
     private Integer duty;
     private String userId;
 }
