@@ -25,7 +25,7 @@ class MaintainComplaintTest extends Xcgl2TestBase {
         String type = unique("jot-");
         String object = unique("jo-");
         String objectName = unique("Manhole ");
-        jdbc.update("INSERT INTO zhsw_patrol_job_object_type (id, tenant_id, deleted, name, small_type_code) VALUES (?, ?, 0, 'Manhole', 'psjg')",
+        jdbc.update("INSERT INTO zhsw_patrol_job_object_type (id, tenant_id, deleted, name, code) VALUES (?, ?, 0, 'Manhole', 'psjg')",
                 type, TENANT);
         jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name, small_type_id, unit_id) VALUES (?, ?, 0, ?, ?, 'd-pipe')",
                 object, TENANT, objectName, type);

@@ -1,14 +1,13 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import lombok.Data;
-
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 
 /**
- * MaintainInspectionWorkBuildDTO
+ * MaintainInspectionWorkBuildDTO: one entry of the daily maintenance work, kept with every field the app posts (as the
+ * feedback and repair request DTOs are), since no code reads a field of it.
  */
-@Data
-public class MaintainInspectionWorkBuildDTO implements Serializable {
+public class MaintainInspectionWorkBuildDTO extends LinkedHashMap<String, Object> implements Serializable {
 
 
 }

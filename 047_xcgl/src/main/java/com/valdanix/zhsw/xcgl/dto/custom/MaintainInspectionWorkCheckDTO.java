@@ -1,14 +1,11 @@
 package com.valdanix.zhsw.xcgl.dto.custom;
 
-import lombok.Data;
-
 import java.io.Serializable;
 
 /**
- * MaintainInspectionWorkCheckDTO
+ * MaintainInspectionWorkCheckDTO: one row of the security or patrol check, the work's check item.
  */
-@Data
-public class MaintainInspectionWorkCheckDTO implements Serializable {
+public class MaintainInspectionWorkCheckDTO extends MaintainInspectionWorkInspectionItemDTO implements Serializable {
 
 
 }

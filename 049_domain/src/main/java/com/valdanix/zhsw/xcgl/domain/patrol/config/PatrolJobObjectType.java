@@ -104,5 +104,6 @@ public class PatrolJobObjectType extends AbstractBaseDeleteModel {
     @TableField(updateStrategy = FieldStrategy.IGNORED)
     private BigDecimal coverComplianceValue;
 
-    private java.lang.String smallTypeCode;
+    /** The code of a small type is its object code (对象编号). */
+    public String getSmallTypeCode() { return code; }
 }
