@@ -5,11 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 
 /** X7 task configs: a saved cyclic config generates its task record through the Redis delayed queue. */
 class TaskConfigTest extends TaskTestBase {
@@ -33,6 +39,18 @@ class TaskConfigTest extends TaskTestBase {
         assertEquals(triggerTime, ((Timestamp) record.get("start_time")).toLocalDateTime());
         assertTrue(((String) record.get("code")).startsWith("XJRW"));
         assertEquals(record.get("id"), jdbc.queryForObject("select last_record_id from zhsw_patrol_task_config where id = ?", String.class, configId));
+
+        // the plan is listed and exported with its name
+        JSONObject query = new JSONObject();
+        query.put("businessTypeId", businessType[0]);
+        assertEquals("plan-" + suffix, postJson("/api/taskConfig/list", query).getJSONArray("data").getJSONObject(0).getString("name"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        byte[] file = rest.postForObject(XCGL + "/api/taskConfig/export?extension=xlsx", new HttpEntity<>(query.toString(), headers), byte[].class);
+        try (Workbook book = WorkbookFactory.create(new ByteArrayInputStream(file))) {
+            assertEquals("plan-" + suffix, book.getSheetAt(0).getRow(1).getCell(2).getStringCellValue());
+        }
     }
 
     @Test

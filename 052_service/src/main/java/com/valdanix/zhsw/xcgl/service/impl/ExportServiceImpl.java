@@ -11,14 +11,14 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 
 /**
- * xcgl's Excel export: the same export (file name, extension, columns as JSON, rows) that third's
- * ExportService builds, handed on to it.
+ * xcgl's Excel export: the same export (file name, extension, columns as JSON, rows) that device's
+ * ExportService builds, handed on to it (it takes columns without a required flag, as xcgl's are).
  */
 @Service
 public class ExportServiceImpl implements ExportService {
 
     @Resource
-    private com.valdanix.zhsw.third.service.ExportService exportService;
+    private com.valdanix.zhsw.device.service.ExportService exportService;
 
     @Override
     public <T> ResponseEntity<byte[]> exportExcel(String fileName, String sheetName, String title, List<T> dataList,
