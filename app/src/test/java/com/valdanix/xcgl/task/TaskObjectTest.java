@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
@@ -79,8 +81,11 @@ class TaskObjectTest extends TaskTestBase {
         assertEquals(0, submitted.getIntValue("result"), submitted.toJSONString());
         assertEquals(1, jdbc.queryForObject("select is_over from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
         assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_record where task_record_id = ? and job_object_id = ?", Integer.class, recordId, jobObjectId));
-        assertEquals("{\"depth\":1.2}", jdbc.queryForObject("select f.data_json from zhsw_patrol_task_object_form f join zhsw_patrol_task_object o on o.id = f.task_object_id"
-                + " where o.task_record_id = ? and o.job_object_id = ?", String.class, recordId, jobObjectId));
+        // the filled form keeps its data and the day it was filled
+        Map<String, Object> filled = jdbc.queryForMap("select f.data_json, f.date from zhsw_patrol_task_object_form f join zhsw_patrol_task_object o on o.id = f.task_object_id"
+                + " where o.task_record_id = ? and o.job_object_id = ?", recordId, jobObjectId);
+        assertEquals("{\"depth\":1.2}", filled.get("data_json"));
+        assertEquals(LocalDate.now().toString(), filled.get("date"));
 
         JSONObject page = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskObject/page?recordId=" + recordId, HttpMethod.GET,
                 new HttpEntity<>(headers), String.class).getBody());

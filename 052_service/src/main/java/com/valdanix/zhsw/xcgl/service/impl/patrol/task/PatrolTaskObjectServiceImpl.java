@@ -1065,6 +1065,7 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                                 PatrolTaskObjectForm taskObjectForm = formMap.getOrDefault(customFormInfoDTO.getFormId(), null);
                                 if (ObjectUtil.isNotNull(taskObjectForm)) {
                                     taskObjectForm.setDataJson(customFormInfoDTO.getDataJson());
+                                    taskObjectForm.setDate(now.toLocalDate().toString());
                                     taskObjectFormService.updateById(taskObjectForm);
                                 }
                             }
