@@ -6,8 +6,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
-/** X6 check standards: a config of a business type, its groups, and standards with their options. */
+/** X6 check standards: a config of a business type, its groups, and standards with their options; the import template. */
 class PatrolStandardConfigTest extends XcglTestBase {
 
     private static final String CONFIG = "/api/patrolConfig";
@@ -75,6 +81,30 @@ class PatrolStandardConfigTest extends XcglTestBase {
         sub.put("parentId", leaf);
         sub.put("name", "seals");
         assertEquals("上层组下存在检查项", refusal(postJson(CONFIG + "/group/save", sub)));
+    }
+
+    @Test
+    void downloadedTemplateIsImported() {
+        String configId = saveConfig(unique("cfg-"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        byte[] template = rest.postForObject(XCGL + CONFIG + "/standard/downloadTemplate", new HttpEntity<>(headers), byte[].class);
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(template) {
+            @Override
+            public String getFilename() {
+                return "template.xlsx";
+            }
+        });
+        form.add("configId", configId);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        ok(JSONObject.parseObject(rest.postForObject(XCGL + CONFIG + "/standard/import", new HttpEntity<>(form, headers), String.class)));
+        // the template's device becomes a group with one group per numbered unit, each with the device's check item
+        JSONArray groups = (JSONArray) ok(getJson(CONFIG + "/group/list?configId=" + configId));
+        assertEquals(3, groups.size());
+        String unit = groups.stream().map(g -> (JSONObject) g).filter(g -> "1#".equals(g.getString("name")))
+                .findFirst().orElseThrow(IllegalStateException::new).getString("id");
+        assertEquals("运行声音", ((JSONArray) ok(getJson(CONFIG + "/standard/list?groupId=" + unit))).getJSONObject(0).getString("content"));
     }
 
     private static JSONObject option(String code, String name, int orderIndex) {
