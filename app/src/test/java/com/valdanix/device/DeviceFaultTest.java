@@ -136,9 +136,8 @@ class DeviceFaultTest extends DeviceTestBase {
         req.put("state", 1);
         req.put("businessTypeId", "bt-" + suffix);
         req.put("startTime", "2031-01-01T08:00:00");
+        // the sign-in token only: the gateway hands the signed-in tenant on as a header
         HttpHeaders headers = signedIn();
-        // the platform's gateway hands the signed-in tenant on as a header
-        headers.set("tenantId", "t-zhsw");
         headers.setContentType(MediaType.APPLICATION_JSON);
         JSONObject saved = JSON.parseObject(rest.exchange(DEVICE + "/api/deviceFault/saveRelation", HttpMethod.POST,
                 new HttpEntity<>(req.toJSONString(), headers), String.class).getBody());

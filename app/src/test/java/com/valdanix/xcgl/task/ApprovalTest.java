@@ -23,12 +23,14 @@ class ApprovalTest extends TaskTestBase {
         return JSONObject.parseObject(rest.exchange(XCGL + path, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
     }
 
-    /** A record of a business type whose approval has one level, for the given role code. */
-    private String recordUnderApproval(String suffix, String roleCode) {
+    /** A record of a business type whose approval has a level for each given role code. */
+    private String recordUnderApproval(String suffix, String... roleCodes) {
         String[] businessType = businessTypeWithObjectType(suffix);
         jdbc.update("update zhsw_patrol_business_type set open_approval = 1 where id = ?", businessType[0]);
-        jdbc.update("insert into zhsw_patrol_business_type_flow_path (id, tenant_id, business_type_id, level, role_codes, deleted) values (?, ?, ?, 1, ?, 0)",
-                "fp-" + suffix, TENANT, businessType[0], roleCode);
+        for (int level = 1; level <= roleCodes.length; level++) {
+            jdbc.update("insert into zhsw_patrol_business_type_flow_path (id, tenant_id, business_type_id, level, role_codes, deleted) values (?, ?, ?, ?, ?, 0)",
+                    "fp-" + level + suffix, TENANT, businessType[0], level, roleCodes[level - 1]);
+        }
         JSONObject config = config(suffix, 3, businessType, LocalDateTime.now().withNano(0));
         config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
         JSONObject saved = postJson("/api/taskConfig/saveOrUpdate", config);
@@ -59,6 +61,21 @@ class ApprovalTest extends TaskTestBase {
 
         JSONArray operations = getAs("u-admin", "/api/taskRecordOperation/operationList?taskRecordId=" + recordId).getJSONArray("data");
         assertTrue(operations.size() >= 3, operations.toJSONString());
+    }
+
+    @Test
+    void eachLevelIsApprovedInTurnAndTheWorkflowRunsATaskPerLevel() {
+        String recordId = recordUnderApproval(unique(), "supervise_role", "admin");
+        assertEquals(recordId, getAs("u-admin", "/api/taskRecordOperation/get?id=" + recordId).getJSONObject("data").getString("id"));
+
+        assertEquals(0, getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + recordId + "&result=true&remark=first").getIntValue("result"));
+        assertEquals(4, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, recordId));
+        JSONObject second = getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + recordId + "&result=true&remark=second");
+        assertEquals(0, second.getIntValue("result"), second.toJSONString());
+        assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, recordId));
+        assertEquals("second", jdbc.queryForObject("select remark from zhsw_patrol_task_record_approval where task_record_id = ? and level = 2", String.class, recordId));
+        assertEquals(2L, jdbc.queryForObject("select count(*) from stub_sdk_flow_task t join zhsw_patrol_task_record r on r.process_instance_id = t.instance_id"
+                + " where r.id = ? and t.node_key = 'approve' and t.end_time is not null", Long.class, recordId));
     }
 
     @Test

@@ -28,7 +28,7 @@ public interface IDeviceFeignClient {
     @PostMapping(value = "/cloud/zhsw-device/api/deviceUpdateRecord/save")
     RestResultDTO<Boolean> save(@RequestBody List<DeviceUpdateRecordDTO> dto);
 
-    @GetMapping(value = "/cloud/zhsw-device/api/device/list")
+    @GetMapping(value = "/cloud/zhsw-device/api/device/sdk/list")
     RestResultDTO<List<DeviceDTO>> list(@Parameter DeviceEntityExtendQueryDTO query);
 
     @GetMapping(value = "/cloud/zhsw-device/api/deviceComponent/sdk/getDeviceIdComponentIdMap")

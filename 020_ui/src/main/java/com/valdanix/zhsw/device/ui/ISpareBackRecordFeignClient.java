@@ -16,7 +16,7 @@ public interface ISpareBackRecordFeignClient {
     /**
      * Same binding as the access-record client: the DTO goes as the one query parameter queryDTO.
      */
-    @GetMapping(value = "/cloud/zhsw-device/api/spareBackRecord/list")
+    @GetMapping(value = "/cloud/zhsw-device/api/spareBackRecord/sdk/list")
     public RestResultDTO<List<SpareBackRecordDTO>> list(@RequestParam("queryDTO") SpareBackQueryDTO queryDTO);
 
 }

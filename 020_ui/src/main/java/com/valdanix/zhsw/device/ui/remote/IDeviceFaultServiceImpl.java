@@ -41,7 +41,7 @@ public class IDeviceFaultServiceImpl implements IDeviceFaultService {
         httpHeaders.add("userId", queryDTO.getUserId());
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
         // The DTO is turned into a JSON object so its fields become query parameters of the GET.
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/deviceFault/list",
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/deviceFault/sdk/list",
                 JSON.parseObject(JSON.toJSONString(queryDTO)), String.class, httpHeaders);
         RestResultDto<List<DeviceFaultDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<DeviceFaultDTO>>>() {
         });

@@ -81,7 +81,7 @@ public class IDeviceServiceImpl implements IDeviceService {
     public List<DeviceDTO> list(DeviceEntityExtendQueryDTO deviceQueryDTO) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.add(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/device/list", JSON.parseObject(JSON.toJSONString(deviceQueryDTO)), String.class, httpHeaders);
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/device/sdk/list", JSON.parseObject(JSON.toJSONString(deviceQueryDTO)), String.class, httpHeaders);
         RestResultDto<List<DeviceDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<DeviceDTO>>>() {
         });
         RestResultUtil.handleRestResult(retResult, "智慧水务设备服务调用失败！");

@@ -42,7 +42,7 @@ public class ISpareBackRecordServiceImpl implements ISpareBackRecordService {
         httpHeaders.add("userId", queryDTO.getUserId());
         // The DTO is round-tripped through JSON so the get call receives its fields as a JSON
         // object of parameters.
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/spareBackRecord/list",
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/spareBackRecord/sdk/list",
                 JSON.parseObject(JSON.toJSONString(queryDTO)), String.class, httpHeaders);
         RestResultDto<List<SpareBackRecordDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<SpareBackRecordDTO>>>() {
         });

@@ -59,7 +59,7 @@ public class ISparePartServiceImpl implements ISparePartService {
 
         // The DTO is round-tripped through JSON to become a flat map of query parameters, so only
         // fields fastjson serializes reach the server and null fields are dropped.
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/sparePart/list",
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/sparePart/sdk/list",
                 JSON.parseObject(JSON.toJSONString(queryDTO)),
                 String.class, httpHeaders);
         // The anonymous TypeReference keeps the generic list type at runtime; without it the
@@ -142,7 +142,7 @@ public class ISparePartServiceImpl implements ISparePartService {
         httpHeaders.add("tenantId", queryDTO.getTenantId());
         httpHeaders.add("userId", queryDTO.getUserId());
 
-        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/sparePart/idNameList",
+        String result = restTemplateComponent.get(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/sparePart/sdk/idNameList",
                 JSON.parseObject(JSON.toJSONString(queryDTO)),
                 String.class, httpHeaders);
         RestResultDto<List<SparePartDTO>> retResult = JSON.parseObject(result,
