@@ -25,7 +25,7 @@ import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * C10: lab daily reports — a Word form read into values at their places, saved, exported into the
- * template; one report a plant a day.
+ * template; one report a plant a day; ad-hoc tests paged by their sampling time.
  */
 class LaboratoryDailyReportTest extends ChengfaTestBase {
 
@@ -71,6 +71,20 @@ class LaboratoryDailyReportTest extends ChengfaTestBase {
         JSONObject refused = signedPost(CF + "/api/laboratoryDailyReport/save", report(day));
         assertThat(refused.getInteger("result")).isEqualTo(1);
         assertThat(refused.getString("msg")).contains("已存在");
+    }
+
+    @Test
+    void adHocTestsArePagedWithinTheSamplingTimeRange() {
+        String place = unique("二沉池出口");
+        for (String time : new String[] {"2031-05-01 09:00:00", "2031-05-20 09:00:00"}) {
+            JSONObject test = JSON.parseObject("{\"waterWorkId\":\"fac-sp-1\",\"checkReports\":\"f1\"}");
+            test.put("simpleLocation", place);
+            test.put("simpleTime", time);
+            assertThat(signedPost(CF + "/api/temporaryLaboratoryManagement/save", test).getInteger("result")).isZero();
+        }
+        JSONArray rows = rows(signedGet(CF + "/api/temporaryLaboratoryManagement/page?simpleLocation=" + place
+                + "&startTime=2031-05-01 00:00:00&endTime=2031-05-10 23:59:59"));
+        assertThat(rows).extracting(o -> ((JSONObject) o).getString("simpleTime")).containsExactly("2031-05-01 09:00:00");
     }
 
     @Test

@@ -15,8 +15,8 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.Test;
 
 /**
- * C11 and the client library 002: a plant's factor standard with its intake limits, read back through
- * IWaterPlantStandardService (sdk/simpleList) as another service would.
+ * C11 and the client library 002: a plant's factor standard with its intake limits (updated with the limits
+ * sent back as they were read), read back through IWaterPlantStandardService (sdk/simpleList) as another service would.
  */
 class WaterPlantStandardTest extends ChengfaTestBase {
 
@@ -31,6 +31,10 @@ class WaterPlantStandardTest extends ChengfaTestBase {
                 + "\"code\":\"fk_w_wq_in_cod\",\"name\":\"COD\",\"symbol\":\"500\",\"relationSymbol\":\"<=\"}]}");
         standard.put("code", code);
         assertThat(signedPost(CF + "/api/waterPlantStandard/save", standard).getInteger("result")).isZero();
+        String id = jdbc.queryForObject("SELECT id FROM zhsw_water_plant_standard WHERE code = ?", String.class, code);
+        JSONObject detail = signedGet(CF + "/api/waterPlantStandard/getById?id=" + id).getJSONObject("data");
+        detail.getJSONArray("extendList").getJSONObject(0).put("symbol", "400");
+        assertThat(signedPost(CF + "/api/waterPlantStandard/update", detail).getInteger("result")).isZero();
 
         WaterPlantStandardQueryDTO query = new WaterPlantStandardQueryDTO();
         query.setTenantId("t-zhsw");
@@ -41,7 +45,7 @@ class WaterPlantStandardTest extends ChengfaTestBase {
         assertThat(saved.getExtendList()).singleElement().satisfies(e -> {
             assertThat(e.getCode()).isEqualTo("fk_w_wq_in_cod");
             assertThat(e.getType()).isEqualTo(1);
-            assertThat(e.getSymbol()).isEqualTo("500");
+            assertThat(e.getSymbol()).isEqualTo("400");
         });
     }
 

@@ -8,7 +8,7 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class MedicineCategoryTargetConsumptionDTO extends BaseDTO {
-    private Boolean needDeleted;
+    private Boolean needDeleted = Boolean.FALSE;
 
     private Integer medicineCategory;
 
