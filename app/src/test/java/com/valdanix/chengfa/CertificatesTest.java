@@ -11,8 +11,9 @@ import org.junit.jupiter.api.Test;
 
 /**
  * C2: a certificate quota of an org and the staff certificates held under it; the quota counts the
- * certificates in force and those near expiry against its number; a user pages the quotas of the orgs
- * they may see, the org list offers every org with a quota.
+ * certificates in force and those near expiry against its number (in its page and detail); a user pages the
+ * quotas of the orgs they may see, the org list offers every org with a quota; certificates are paged and listed
+ * with their quota's org.
  */
 class CertificatesTest extends ChengfaTestBase {
 
@@ -49,11 +50,14 @@ class CertificatesTest extends ChengfaTestBase {
         assertThat(counted.getIntValue("effectiveNumber")).isEqualTo(1);
         assertThat(counted.getIntValue("nearExpiryNumber")).isEqualTo(1);
         assertThat(counted.getString("rate")).isEqualTo("50.00%");
+        assertThat(signedGet(CF + "/api/certificateManagement/getById?id=" + quotaId).getJSONObject("data").getIntValue("effectiveNumber")).isEqualTo(1);
 
         JSONObject held = find(rows(signedPost(CF + "/api/certificateManagementExtend/page?size=200&userName=Li", null)), "certificateCode", code);
         assertThat(held.getString("userName")).isEqualTo("Li Si");
         assertThat(held.getString("certificateName")).isEqualTo("化验员证");
         assertThat(held.getString("managementName")).isEqualTo("Water Plant");
+        assertThat(find(signedGet(CF + "/api/certificateManagementExtend/list").getJSONArray("data"), "certificateCode", code)
+                .getString("managementName")).isEqualTo("Water Plant");
         assertThat(find(rows(signedPost(CF + "/api/certificateManagementExtend/page?size=200&days=10", null)), "certificateCode", code)).isNull();
         assertThat(find(rows(signedPost(CF + "/api/certificateManagementExtend/page?size=200&days=60", null)), "certificateCode", code)).isNotNull();
     }

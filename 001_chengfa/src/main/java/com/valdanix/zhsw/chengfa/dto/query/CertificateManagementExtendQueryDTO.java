@@ -18,7 +18,7 @@ public class CertificateManagementExtendQueryDTO extends BaseQuery {
 
     private String managementIds;
 
-    private Boolean haveManagementName;
+    private Boolean haveManagementName = Boolean.TRUE;
     private String endTime;
 //FIELDS
 }

@@ -10,7 +10,7 @@ public class CommonFillInFactorDataDTO {
 
     private String waterCompanyId;
 
-    private Boolean isAlarm;
+    private Boolean isAlarm = Boolean.FALSE;
 
     private BigDecimal data;
 
