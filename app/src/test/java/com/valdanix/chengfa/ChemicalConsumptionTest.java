@@ -9,7 +9,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * CD2: per-ton chemical consumption — reported dosing gives cost and dosage per ton of treated water, and
- * the usage chart shares the dosage out among the chemicals (a plant's water of a day counted once).
+ * the usage chart shares the dosage out among the chemicals (a plant's water of a day counted once); the
+ * rows of the service's own import template (序号 first) are imported.
  */
 class ChemicalConsumptionTest extends ChengfaTestBase {
 
@@ -57,5 +58,18 @@ class ChemicalConsumptionTest extends ChengfaTestBase {
         assertThat(saved.getDoubleValue("cost")).isEqualTo(2000);
         assertThat(saved.getDoubleValue("tonDosage")).isEqualTo(0.01);
         assertThat(saved.getDoubleValue("tonCost")).isEqualTo(0.2);
+    }
+
+    @Test
+    void rowsOfTheFilledInTemplateAreImported() throws Exception {
+        String pac = unique("PAC");
+        JSONObject answer = importExcel(CFD + "/api/medicineConsumptionManagement/importExcel", new String[][] {
+                {"序号", "日期", "水厂名称", "药剂名称", "投加量(kg)", "处理水量(t)", "单价(元/kg)"},
+                {"1", "2026-11-03", "Licheng Sewage Plant", pac, "300", "10000", "2.5"}});
+        assertThat(ok(answer)).isEqualTo(1);
+        JSONObject saved = signedGet(CFD + "/api/medicineConsumptionManagement/page?medicineName=" + pac)
+                .getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+        assertThat(saved.getString("waterPlantId")).isEqualTo("fac-sp-1");
+        assertThat(saved.getDoubleValue("cost")).isEqualTo(750);
     }
 }

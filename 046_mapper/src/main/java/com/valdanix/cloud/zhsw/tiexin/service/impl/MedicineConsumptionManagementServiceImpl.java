@@ -261,7 +261,7 @@ public class MedicineConsumptionManagementServiceImpl
             List<List<Object>> rows = reader.read(startRowNum);
             for (int i = 0; i < rows.size(); i++) {
                 List<Object> row = rows.get(i);
-                int c = startCellNum - 1;
+                int c = startCellNum;
                 if (row.stream().allMatch(v -> StrUtil.isBlankIfStr(v))) {
                     continue;
                 }
