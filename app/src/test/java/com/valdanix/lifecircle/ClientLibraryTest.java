@@ -24,7 +24,8 @@ import org.junit.jupiter.api.Test;
 /**
  * L4 and the client library (DeviceLifeCircleService, as chengfa calls it): a device's budget
  * saved through its handler comes back through the client with the cost of the device's completed
- * repair of that type and level this year, and the repair itself through simpleMaintenanceList.
+ * repair of that type and level this year, and the repair itself through simpleMaintenanceList;
+ * both only for the plants (and budget years) that chengfa's figures ask for.
  */
 class ClientLibraryTest extends LifeCircleTestBase {
 
@@ -63,17 +64,30 @@ class ClientLibraryTest extends LifeCircleTestBase {
         DeviceMaintenanceBudgeQueryDTO budgetQuery = new DeviceMaintenanceBudgeQueryDTO();
         budgetQuery.setTenantId("t-zhsw");
         budgetQuery.setDeviceId(deviceId);
+        budgetQuery.setYears((year - 1) + "," + year);
+        budgetQuery.setRootFacilityIds("fac-wsp-1,fac-sp-1");
         List<DeviceMaintenanceBudgetDTO> budgets = deviceLifeCircleService.simpleList(budgetQuery);
         assertThat(budgets).hasSize(1);
         assertThat(budgets.get(0).getUseCost()).isEqualByComparingTo(new BigDecimal("200"));
         assertThat(budgets.get(0).getCostRate()).isEqualTo("20.00");
+        budgetQuery.setRootFacilityIds("-1");
+        assertThat(deviceLifeCircleService.simpleList(budgetQuery)).isEmpty();
+        budgetQuery.setRootFacilityIds(null);
+        budgetQuery.setYears(String.valueOf(year + 1));
+        assertThat(deviceLifeCircleService.simpleList(budgetQuery)).isEmpty();
 
         DeviceMaintenanceQueryDTO repairQuery = new DeviceMaintenanceQueryDTO();
         repairQuery.setTenantId("t-zhsw");
         repairQuery.setDeviceId(deviceId);
+        repairQuery.setRootFacilityId("fac-sp-1");
         List<DeviceMaintenanceDTO> repairs = deviceLifeCircleService.simpleMaintenanceList(repairQuery);
         assertThat(repairs).hasSize(1);
         assertThat(repairs.get(0).getTotalCost()).isEqualByComparingTo(new BigDecimal("200"));
+        repairQuery.setRootFacilityId("fac-wsp-1");
+        assertThat(deviceLifeCircleService.simpleMaintenanceList(repairQuery)).isEmpty();
+        repairQuery.setRootFacilityId(null);
+        repairQuery.setRootFacilityIds("-1");
+        assertThat(deviceLifeCircleService.simpleMaintenanceList(repairQuery)).isEmpty();
     }
 
     /** deviceEntityLocal/sdk/list names no handler of the program: the client fails instead of answering empty. */

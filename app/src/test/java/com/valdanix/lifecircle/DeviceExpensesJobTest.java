@@ -51,9 +51,12 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(signedGet("/api/function/testDate").getInteger("result")).isZero();
     }
 
-    /** Rule 5: the month's repair costs above the device's residual value (its ledger initial value less the entered depreciation). */
+    /**
+     * Rule 5: the month's repair costs above the device's residual value (its ledger initial value less the entered depreciation);
+     * the residual values and the capital-expenditure ledger are found (and the residual values exported) by the device's name.
+     */
     @Test
-    void repairsAboveTheResidualValueFlagTheDevice() throws InterruptedException {
+    void repairsAboveTheResidualValueFlagTheDevice() throws Exception {
         String code = unique("RV-");
         JSONObject ledger = new JSONObject();
         ledger.put("code", code);
@@ -77,6 +80,12 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(signedPost("/api/deviceResidualValue/save", residual).getInteger("result")).isZero();
         assertThat(jdbc.queryForObject("SELECT residual_value FROM zhsw_residual_value WHERE device_id = ? AND deleted = 0", Double.class, deviceId))
                 .isEqualTo(50.0);
+        JSONObject residuals = signedGet("/api/deviceResidualValue/page?name=鼓风机" + code).getJSONObject("data");
+        assertThat(residuals.getLong("total")).isEqualTo(1);
+        assertThat(residuals.getJSONArray("rows").getJSONObject(0).getString("code")).isEqualTo(code);
+        assertThat(signedGet("/api/deviceResidualValue/page?name=无此" + code).getJSONObject("data").getLong("total")).isZero();
+        String exportId = signedPost("/api/deviceResidualValue/exportExcel?extension=xlsx&name=鼓风机" + code, null).getString("data");
+        assertThat(exportedSheet(exportId).get(1).subList(1, 3)).containsExactly(code, "鼓风机" + code);
 
         JSONObject repair = new JSONObject();
         repair.put("type", 1);
@@ -92,5 +101,9 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(runJob("deviceExpensesJob", deviceId)).isEqualTo("200");
         assertThat(awaitCount(1, "SELECT COUNT(*) FROM zhsw_device_expenses WHERE device_id = ? AND deleted = 0 AND type = '5'", deviceId))
                 .isEqualTo(1);
+        JSONObject expenses = signedGet("/api/deviceExpenses/page?name=鼓风机" + code).getJSONObject("data");
+        assertThat(expenses.getLong("total")).isEqualTo(1);
+        assertThat(expenses.getJSONArray("rows").getJSONObject(0).getString("code")).isEqualTo(code);
+        assertThat(signedGet("/api/deviceExpenses/page?name=无此" + code).getJSONObject("data").getLong("total")).isZero();
     }
 }

@@ -4,13 +4,24 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * L1: a device saved on the lifecycle ledger becomes a device of the device stand-in and keeps its
- * extended info (initial value, guides) and its plant in the ledger's own row.
+ * extended info (initial value, guides) and its plant in the ledger's own row; the ledger's own
+ * import template, filled in, imports a device of the named type.
  */
 class DeviceLedgerTest extends LifeCircleTestBase {
 
@@ -32,5 +43,38 @@ class DeviceLedgerTest extends LifeCircleTestBase {
         assertThat(((Number) extra.get("initial_value")).doubleValue()).isEqualTo(12000.5);
         assertThat(extra.get("repair_guide")).isEqualTo("先断电");
         assertThat(extra.get("facility_ids")).isEqualTo("fac-sp-1");
+    }
+
+    @Test
+    void theLedgerTemplateImportsADeviceRow() throws Exception {
+        byte[] template = rest.exchange(DLC + "/api/deviceExtra/downloadTemplate", HttpMethod.POST, new HttpEntity<>(signedIn()), byte[].class).getBody();
+        String code = unique("IMP-");
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(template))) {
+            Row titles = workbook.getSheetAt(0).getRow(0);
+            assertThat(titles.getCell(0).getStringCellValue()).isEqualTo("所属水厂");
+            assertThat(titles.getCell(5).getStringCellValue()).isEqualTo("设备类型名称");
+            Row row = workbook.getSheetAt(0).createRow(1);
+            row.createCell(0).setCellValue("Licheng Sewage Plant");
+            row.createCell(3).setCellValue(code);
+            row.createCell(4).setCellValue("导入泵" + code);
+            row.createCell(5).setCellValue("Level Meter");
+            row.createCell(9).setCellValue("是");
+            row.createCell(19).setCellValue("否");
+            workbook.write(sheet);
+        }
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(sheet.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "ledger.xlsx";
+            }
+        });
+        HttpHeaders headers = signedIn();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        JSONObject answer = JSONObject.parseObject(rest.postForObject(DLC + "/api/deviceExtra/import", new HttpEntity<>(form, headers), String.class));
+
+        assertThat(answer.getInteger("data")).isEqualTo(1);
+        assertThat(awaitCount(1, "SELECT COUNT(*) FROM stub_sdk_device WHERE code = ? AND device_type_id = 'LEVEL_METER'", code)).isEqualTo(1);
     }
 }

@@ -4,6 +4,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdanix.ProgramTest;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -57,6 +65,23 @@ abstract class LifeCircleTestBase extends ProgramTest {
         String answer = rest.exchange("/cloud/zhsw-device/api/device/save", HttpMethod.POST, new HttpEntity<>(device, jsonSignedIn()), String.class).getBody();
         JSON.parseObject(answer);
         return jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
+    }
+
+    /** The cells, as shown, of the first sheet of a background export once it has finished. */
+    protected List<List<String>> exportedSheet(String exportId) throws Exception {
+        awaitCount(1, "SELECT COUNT(*) FROM vfs_export_log WHERE id = ? AND finish = 1", exportId);
+        String path = jdbc.queryForObject("SELECT file_path FROM vfs_export_log WHERE id = ?", String.class, exportId);
+        List<List<String>> rows = new ArrayList<>();
+        try (Workbook workbook = WorkbookFactory.create(new File(path))) {
+            for (Row row : workbook.getSheetAt(0)) {
+                List<String> cells = new ArrayList<>();
+                for (int i = 0; i < row.getLastCellNum(); i++) {
+                    cells.add(new DataFormatter().formatCellValue(row.getCell(i)));
+                }
+                rows.add(cells);
+            }
+        }
+        return rows;
     }
 
     private HttpHeaders jsonSignedIn() {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * L3: maintenance/repair type and level configs — saved, listed by type, and a second config of
- * the same code refused.
+ * the same code refused; operation standards listed and paged without asking for their files.
  */
 class MaintenanceConfigTest extends LifeCircleTestBase {
 
@@ -32,5 +32,21 @@ class MaintenanceConfigTest extends LifeCircleTestBase {
         config.put("name", "另一个" + code);
         JSONObject refused = signedPost("/api/deviceMaintenanceConfig/save", config);
         assertThat(refused.getInteger("result")).isEqualTo(1);
+    }
+
+    @Test
+    void operationStandardsAreListedWithoutTheirFiles() {
+        String name = unique("规程-");
+        JSONObject standard = new JSONObject();
+        standard.put("type", 1);
+        standard.put("name", name);
+        standard.put("version", "v1");
+        standard.put("status", true);
+        standard.put("fileIds", "no-such-file");
+        assertThat(signedPost("/api/deviceOperationStandard/save", standard).getInteger("result")).isZero();
+
+        JSONArray list = signedGet("/api/deviceOperationStandard/list").getJSONArray("data");
+        assertThat(list.stream().map(o -> ((JSONObject) o).getString("name"))).contains(name);
+        assertThat(signedGet("/api/deviceOperationStandard/page").getInteger("result")).isZero();
     }
 }

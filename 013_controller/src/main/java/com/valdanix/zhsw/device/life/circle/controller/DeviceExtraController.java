@@ -203,7 +203,7 @@ public class DeviceExtraController {
 						 ProcessSectionConfigurationQueryDTO query, HttpServletResponse res) {
 		query.setTenantId(tenantId);
 		query.setUserId(userId);
-		String filePath = "static/excelTemplate/deviceImport.xlsx";
+		String filePath = "static/excelTemplate/life-circle/deviceImport.xlsx";
 
 		// Both streams are closed by try-with-resources once the workbook is written. The content
 		// type and headers are set inside the block, before any byte reaches the output stream,

@@ -2,6 +2,7 @@ package com.valdanix.zhsw.device.life.circle.manager;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityQueryDTO;
+import com.valdanix.cloud.sdk.api.dto.device.config.DeviceTypeSdkQueryDTO;
 import com.valdanix.cloud.sdk.api.dto.device.config.SelectSdkVO;
 import com.valdanix.cloud.sdk.api.dto.ums.UserStaffDetailDTO;
 import com.valdanix.cloud.sdk.api.service.IDeviceConfigService;
@@ -59,7 +60,7 @@ public class PullDownManagerService {
         }
         if (Boolean.TRUE.equals(param.getDeviceType())) {
             Map<String, Object> map = new LinkedHashMap<>();
-            deviceEntityService.getDeviceTypeList(false, null).forEach(t -> map.putIfAbsent(t.getName(), t));
+            deviceConfigService.getDeviceTypeList(tenantId, new DeviceTypeSdkQueryDTO()).forEach(t -> map.putIfAbsent(t.getName(), t));
             result.put(PullDownEnum.DEVICE_TYPE.getKey(), map);
         }
         if (Boolean.TRUE.equals(param.getDeviceModel())) {

@@ -9,5 +9,5 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class DeviceOperationStandardQueryDTO extends BaseQuery {
-    private Boolean needFiles;
+    private Boolean needFiles = false;
 }

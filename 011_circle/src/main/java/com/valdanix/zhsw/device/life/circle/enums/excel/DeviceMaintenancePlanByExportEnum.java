@@ -13,7 +13,7 @@ public enum DeviceMaintenancePlanByExportEnum {
     PLAN_TYPE_NAME("水厂类型", "planTypeName", false, ""),
     MAINTENANCE_TYPE_NAME("保养方式", "maintenanceTypeName", false, ""),
     DEVICE_TYPE_NAME("设备类型", "deviceTypeName", false, ""),
-    MAINTENANCE_LEVEL("保养等级", "maintenanceLevel", false, ""),
+    MAINTENANCE_LEVEL("保养等级", "maintenanceLevelName", false, ""),
     CYCLE_TYPE_NAME("周期类型", "cycleTypeName", false, ""),
     COUNT("周期", "count", false, ""),
     CYCLE_NAME("周期单位", "cycleName", false, ""),

@@ -10,8 +10,8 @@ import lombok.Getter;
 @AllArgsConstructor
 public enum DeviceResidualValueExportColumnEnum {
 
-    DEVICE_CODE("设备编码", "deviceCode", false, ""),
-    DEVICE_NAME("设备名称", "deviceName", false, ""),
+    DEVICE_CODE("设备编码", "code", false, ""),
+    DEVICE_NAME("设备名称", "name", false, ""),
     ENTER_TIME("录入日期", "enterTime", false, ""),
     DEPRECIATION_AMOUNT("折旧金额(元)", "depreciationAmount", false, ""),
     RESIDUAL_VALUE("设备残值(元)", "residualValue", false, "");

@@ -90,7 +90,6 @@ IFileSdkService fileSdkService;
       }
       dto.setDeviceNames(deviceNames);
     }
-    // needFiles is a Boolean that is unboxed here, so a null value throws a NullPointerException.
     if(needFiles) setFiles(dto);
     return dto;
   }
