@@ -50,6 +50,12 @@ class PlantConfigurationTest extends LifeCircleTestBase {
         assertThat(read.getJSONObject("extendMap").getJSONArray("COD")).hasSize(2);
         assertThat(read.getJSONObject("extendMap").getJSONArray("NH3-N")).hasSize(1);
 
+        read.put("extendList", read.getJSONObject("extendMap").getJSONArray("COD"));
+        assertThat(signedPost("/api/waterPlantStandard/update", read).getInteger("result")).isZero();
+        JSONObject updated = signedGet("/api/waterPlantStandard/getByWaterPlantId?waterPlantId=" + plant).getJSONObject("data");
+        assertThat(updated.getJSONObject("extendMap").keySet()).containsExactly("COD");
+        assertThat(updated.getJSONObject("extendMap").getJSONArray("COD")).hasSize(2);
+
         JSONObject factor = new JSONObject();
         factor.put("code", unique("F"));
         factor.put("name", "化学需氧量");
