@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 /**
  * X16 maintenance plans: the xxl-job generate handlers make the weekly and annual plans of each
  * scope from the tenant's configured generate days, and the status handlers mark plans past their
- * deadline as overdue, as the weekly plan page shows.
+ * deadline as overdue, as the weekly plan page shows; the forms bound for a system's plans.
  */
 class MaintainPlanJobsTest extends Xcgl2TestBase {
 
@@ -124,6 +124,25 @@ class MaintainPlanJobsTest extends Xcgl2TestBase {
         assertEquals("200", runJob("maintainPlanWeekGenerate", ""));
         Thread.sleep(1000);
         assertEquals(3L, jdbc.queryForObject("SELECT COUNT(1) FROM zhsw_custom_maintain_plan_week WHERE tenant_id = ?", Long.class, tenant));
+    }
+
+    /** The forms bound for a system's plans are those of its own business types, not another system's (one bound without a form). */
+    @Test
+    void boundFormsAreThoseOfTheSystemsBusinessTypes() {
+        String system = unique("SYS-");
+        String[] types = {unique("bt-"), unique("bt-")};
+        String[] systems = {system, unique("SYS-")};
+        String form = unique("form-");
+        jdbc.update("INSERT INTO zhsw_patrol_custom_form (id, tenant_id, deleted, taulukon_nimi, draft, enable, form_json) VALUES (?, ?, 0, ?, 1, 0, '{}')",
+                form, TENANT, "Well check " + form);
+        for (int i = 0; i < 2; i++) {
+            jdbc.update("INSERT INTO zhsw_patrol_business_type (id, tenant_id, deleted, name, system_code) VALUES (?, ?, 0, 'Upkeep', ?)", types[i], TENANT, systems[i]);
+            jdbc.update("INSERT INTO zhsw_patrol_job_object_type_form (id, tenant_id, deleted, business_type_id, job_object_type_id, form_id) VALUES (?, ?, 0, ?, ?, ?)",
+                    unique("jotf-"), TENANT, types[i], unique("jot-"), i == 0 ? form : null);
+        }
+        JSONArray forms = (JSONArray) ok(getAs(system, "/api/maintain/plan/week/getBindForms"));
+        assertEquals(1, forms.size(), forms.toJSONString());
+        assertEquals("Well check " + form, forms.getJSONObject(0).getString("formName"));
     }
 
     @Test

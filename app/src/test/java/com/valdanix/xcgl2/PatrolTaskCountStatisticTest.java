@@ -13,7 +13,7 @@ import org.springframework.http.MediaType;
 
 /**
  * X20 patrol statistics, monthly task counts: for every month in which tasks start, the cycle and
- * temporary tasks running in it and the calendar tasks not overdue.
+ * temporary tasks running in it and the calendar tasks not overdue; the completion of the tasks per business type and unit.
  */
 class PatrolTaskCountStatisticTest extends Xcgl2TestBase {
 
@@ -48,5 +48,20 @@ class PatrolTaskCountStatisticTest extends Xcgl2TestBase {
         assertEquals(1, february.getIntValue("cycleRecordCount"));
         assertEquals(1, february.getIntValue("tempRecordCount"));
         assertEquals(1, february.getIntValue("dailyRecordCount"));
+    }
+
+    /** The completion statistics: the tasks of a business type and unit, named by their type. */
+    @Test
+    void completionIsCountedPerBusinessTypeAndUnit() {
+        String businessType = unique("bt-");
+        jdbc.update("INSERT INTO zhsw_patrol_business_type (id, tenant_id, deleted, name, job_class) VALUES (?, ?, 0, ?, 'XJ')", businessType, TENANT, "Pipe patrol");
+        jdbc.update("INSERT INTO zhsw_patrol_task_record (id, tenant_id, deleted, business_type_id, org_id, state, start_time) VALUES (?, ?, 0, ?, 'd-pipe', 3, '2026-02-01 08:00:00')",
+                unique("tr-"), TENANT, businessType);
+
+        JSONArray rows = (JSONArray) ok(postAs(null, "/api/patrolStatistics/completionStatus", "{\"businessTypeId\":\"" + businessType + "\"}"));
+        assertEquals(1, rows.size());
+        assertEquals("Pipe patrol", rows.getJSONObject(0).getString("businessTypeName"));
+        assertEquals("Pipe Network Department", rows.getJSONObject(0).getString("orgName"));
+        assertEquals(1L, rows.getJSONObject(0).getLongValue("overTaskCount"));
     }
 }

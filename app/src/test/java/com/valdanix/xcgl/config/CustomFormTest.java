@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.jupiter.api.Test;
 
-/** X5 custom forms: a published form is versioned on each republish, only the newest version stays enabled, and a form version is bound to an object type once. */
+/** X5 custom forms: a published form is versioned on each republish, only the newest version stays enabled (and is listed), and a form version is bound to an object type once. */
 class CustomFormTest extends XcglTestBase {
 
     private JSONObject form(String id, String name, String json) {
@@ -43,6 +46,13 @@ class CustomFormTest extends XcglTestBase {
         JSONObject oldest = all.stream().map(f -> (JSONObject) f).filter(f -> firstId.equals(f.getString("id")))
                 .findFirst().orElseThrow(IllegalStateException::new);
         assertEquals(1, oldest.getIntValue("enable"));
+
+        // the enabled forms of the name: only the newest version, and the name once
+        JSONArray enabled = (JSONArray) ok(getJson("/api/customForm/taulukon/1"));
+        assertEquals(List.of("2.0"), enabled.stream().map(f -> (JSONObject) f).filter(f -> name.equals(f.getString("taulukonNimi")))
+                .map(f -> f.getString("version")).collect(Collectors.toList()));
+        JSONArray names = (JSONArray) ok(getJson("/api/customForm/taulukonNew/1"));
+        assertEquals(1, names.stream().filter(name::equals).count());
     }
 
     @Test

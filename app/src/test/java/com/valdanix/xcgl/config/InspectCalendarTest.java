@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -22,7 +23,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** X2 inspection calendar and its generated tasks, X3 their inspection in the app, X24 the async export of their photos. */
+/** X2 inspection calendar, its objects framed on the map and its generated tasks, X3 their inspection in the app, X24 the async export of their photos. */
 class InspectCalendarTest extends XcglTestBase {
 
     private static final String CONFIG = "/api/v101/inspectConfig";
@@ -52,6 +53,14 @@ class InspectCalendarTest extends XcglTestBase {
         return themeId;
     }
 
+    /** A job object of the tenant standing at the gps point "lng lat"; its id. */
+    private String jobObjectAt(String lngLat) {
+        String id = unique("jo-");
+        jdbc.update("insert into zhsw_patrol_job_object (id, tenant_id, name, state, deleted, loc) values (?, ?, ?, 1, 0, ST_GeomFromText(?, 4326))",
+                id, TENANT, "object " + id, "POINT(" + lngLat + ")");
+        return id;
+    }
+
     @Test
     void calendarDayGeneratesItsTaskAndRecords() {
         String themeId = themeWithOneStandard();
@@ -61,8 +70,14 @@ class InspectCalendarTest extends XcglTestBase {
         day.put("date", date);
         day.put("cycle", "DAY");
         day.put("remarks", "spot check");
+        String inside = jobObjectAt("100.001 20.001");
+        String outside = jobObjectAt("100.02 20.02");
+        JSONArray framed = (JSONArray) ok(postJson("/api/inspectCalendar/frameSelect?coordType=gps&type=polygon"
+                + "&lngLats=100,20;100.01,20;100.01,20.01;100,20.01;100,20", null));
+        assertTrue(framed.stream().anyMatch(o -> inside.equals(((JSONObject) o).getString("jobObjectId"))), framed.toJSONString());
+        assertTrue(framed.stream().noneMatch(o -> outside.equals(((JSONObject) o).getString("jobObjectId"))), framed.toJSONString());
         JSONArray objects = new JSONArray();
-        for (String objectId : new String[] {unique("jo-"), unique("jo-")}) {
+        for (String objectId : new String[] {inside, outside}) {
             JSONObject object = new JSONObject();
             object.put("jobObjectId", objectId);
             objects.add(object);
@@ -85,8 +100,8 @@ class InspectCalendarTest extends XcglTestBase {
         assertEquals(1L, jdbc.queryForObject("select count(*) from zhsw_inspect_task where calendar_id = ?", Long.class, calendarId));
     }
 
-    /** A record of today's task of a new theme, inspected in the app with one problem; its id. */
-    private String inspectedRecord(String photos) {
+    /** A record of today's task of a new theme over the object, inspected in the app with one problem; its id. */
+    private String inspectedRecord(String photos, String jobObjectId) {
         String themeId = themeWithOneStandard();
         String today = LocalDate.now().toString();
         JSONObject day = new JSONObject();
@@ -94,7 +109,7 @@ class InspectCalendarTest extends XcglTestBase {
         day.put("date", today);
         day.put("cycle", "DAY");
         JSONObject object = new JSONObject();
-        object.put("jobObjectId", unique("jo-"));
+        object.put("jobObjectId", jobObjectId);
         JSONArray objects = new JSONArray();
         objects.add(object);
         day.put("jobObjectList", objects);
@@ -122,7 +137,7 @@ class InspectCalendarTest extends XcglTestBase {
     /** X3 inspection in the app: today's record of a generated task is filled in, finished, and shows its problem, also in the day's task summary. */
     @Test
     void recordIsInspectedInTheApp() {
-        String recordId = inspectedRecord(null);
+        String recordId = inspectedRecord(null, unique("jo-"));
         JSONObject record = (JSONObject) ok(getJson("/api/inspectApp/get?id=" + recordId));
         assertEquals("FINISHED", record.getString("state"));
         assertEquals("lock broken", record.getString("remarks"));
@@ -145,11 +160,26 @@ class InspectCalendarTest extends XcglTestBase {
         assertEquals(ofTheme.getString("problemNames"), problems.getJSONArray("problemList").getJSONObject(0).getString("name"));
     }
 
+    /** X3 a record of a located object: paged on the web in its default order and in the app by distance, with the object's place, and counted by state. */
+    @Test
+    void recordOfALocatedObjectCarriesItsPlace() {
+        String recordId = inspectedRecord(null, jobObjectAt("119.02 25.42"));
+        JSONArray web = ((JSONObject) ok(getJson("/api/v101/inspectRecord/pageRecord?coordType=gps&ids=" + recordId))).getJSONArray("rows");
+        assertEquals(1, web.size());
+        assertEquals("119.02,25.42", web.getJSONObject(0).getJSONObject("loc").getString("lngLats"));
+        JSONArray app = ((JSONObject) ok(getJson("/api/inspectApp/pageRecord?coordType=gps&lng=119.02&lat=25.43&sort=distance,asc&ids=" + recordId)))
+                .getJSONArray("rows");
+        assertEquals(1112, app.getJSONObject(0).getDoubleValue("distance"), 1);
+
+        JSONArray states = (JSONArray) ok(getJson("/api/inspectApp/countByState?ids=" + recordId));
+        assertEquals(List.of(0, 1, 0), states.stream().map(c -> ((JSONObject) c).getIntValue("recordCount")).collect(Collectors.toList()));
+    }
+
     /** X24 async export: the photos of an inspected record are zipped in the background and downloaded. */
     @Test
     void recordPhotosAreExportedAsAZip() throws Exception {
         String fileId = fileSdkService.uploadFile("lock.jpg", "jpeg bytes".getBytes(StandardCharsets.UTF_8));
-        String recordId = inspectedRecord("[{\"id\":\"" + fileId + "\",\"name\":\"lock.jpg\"}]");
+        String recordId = inspectedRecord("[{\"id\":\"" + fileId + "\",\"name\":\"lock.jpg\"}]", unique("jo-"));
         JSONObject started = (JSONObject) ok(postJson("/api/v101/inspectRecord/exportImage?ids=" + recordId + "&fileName=photos.zip", null));
         String fileKey = started.getString("fileKey");
         JSONObject info = null;

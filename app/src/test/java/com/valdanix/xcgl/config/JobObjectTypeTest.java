@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
-/** X4 patrol objects and their types: a big type with its small types as a tree, and an object of a small type. */
+/** X4 patrol objects and their types: a big type with its small types as a tree, and an object of a small type, counted by its type and grid. */
 class JobObjectTypeTest extends XcglTestBase {
 
     private String saveType(Integer type, String parentId, String name) {
@@ -60,6 +62,11 @@ class JobObjectTypeTest extends XcglTestBase {
         object.put("bigTypeId", big);
         object.put("smallTypeId", small);
         object.put("state", 1);
+        JSONObject loc = new JSONObject();
+        loc.put("coordType", "gps");
+        loc.put("type", "point");
+        loc.put("lngLats", "119.01,25.445");
+        object.put("loc", loc);
         ok(postJson("/api/jobObject/saveOrUpdateData", object));
         assertEquals("名称已存在", refusal(postJson("/api/jobObject/saveOrUpdateData", object)));
 
@@ -71,5 +78,16 @@ class JobObjectTypeTest extends XcglTestBase {
         assertEquals(jdbc.queryForObject("select name from zhsw_patrol_job_object_type where id = ?", String.class, small),
                 detail.getString("smallTypeName"));
         assertEquals(true, detail.getString("qcId") != null);
+
+        // counted by its type inside the grid it stands in, not inside another
+        assertEquals(List.of(id), countIn(small, "we-grid-licheng").getJSONArray("jobObjectIds"));
+        assertEquals(0, countIn(small, "we-grid-hanjiang").getIntValue("count"));
+    }
+
+    private JSONObject countIn(String smallTypeId, String inspectionArea) {
+        JSONObject search = new JSONObject();
+        search.put("smallTypeIds", List.of(smallTypeId));
+        search.put("inspectionAreas", List.of(inspectionArea));
+        return ((JSONArray) ok(postJson("/api/jobObject/getJobObjectCountByTypes", search))).getJSONObject(0);
     }
 }

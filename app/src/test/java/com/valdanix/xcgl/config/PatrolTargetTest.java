@@ -25,7 +25,10 @@ class PatrolTargetTest extends XcglTestBase {
         detail.put("objectIds", objectIds);
         JSONObject target = new JSONObject();
         target.put("name", name);
-        target.put("businessTypeId", unique("bt-"));
+        String businessTypeId = unique("bt-");
+        jdbc.update("insert into zhsw_patrol_business_type (id, tenant_id, name, job_class, deleted) values (?, ?, ?, 'XJ', 0)",
+                businessTypeId, TENANT, "patrol " + businessTypeId);
+        target.put("businessTypeId", businessTypeId);
         target.put("responsibilityUnit", "d-pipe");
         target.put("cycle", "MONTH");
         target.put("coverNum", 2);
@@ -40,6 +43,7 @@ class PatrolTargetTest extends XcglTestBase {
         assertEquals(1, page.getIntValue("total"));
         JSONObject saved = page.getJSONArray("rows").getJSONObject(0);
         assertEquals("Pipe Network Department", saved.getString("responsibilityUnitName"));
+        assertEquals("patrol " + businessTypeId, saved.getString("businessTypeName"));
         assertEquals(6, saved.getIntValue("totalNum"));
         assertEquals("0/6", saved.getString("completeRate"));
 

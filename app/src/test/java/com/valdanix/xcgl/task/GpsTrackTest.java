@@ -13,7 +13,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-/** X9 GPS tracking and mileage: points posted to a running patrol record make its track, with the distance and time walked. */
+/** X9 GPS tracking and mileage: points posted to a running patrol record make its track, with the distance and time walked; running patrols count in the totals. */
 class GpsTrackTest extends TaskTestBase {
 
     private JSONObject point(String patrolRecordId, String latitude, LocalDateTime time) {
@@ -61,6 +61,17 @@ class GpsTrackTest extends TaskTestBase {
         assertEquals(1, days.size(), days.toJSONString());
         assertTrue(days.getJSONObject(0).getIntValue("count") >= 1);
         assertTrue(days.getJSONObject(0).getDoubleValue("distance") >= 111.2);
+
+        // a patrol still running (its original start only, no distance yet) counts in the totals and on its day
+        jdbc.update("insert into zhsw_patrol_record (id, tenant_id, task_record_id, ori_start_time, state, deleted) values (?, ?, ?, ?, 1, 0)",
+                patrolRecordId + "-run", TENANT, recordId, start);
+        JSONObject total = JSONObject.parseObject(rest.exchange(XCGL + "/api/patrolRecord/totalStatistics", HttpMethod.GET,
+                new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(0, total.getIntValue("result"), total.toJSONString());
+        assertTrue(total.getJSONObject("data").getIntValue("count") >= 2);
+        JSONArray withRunning = JSONObject.parseObject(rest.exchange(XCGL + "/api/patrolRecord/getStatistics?startTime=" + day + " 00:00:00&endTime=" + day + " 23:59:59",
+                HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody()).getJSONArray("data");
+        assertEquals(days.getJSONObject(0).getIntValue("count") + 1, withRunning.getJSONObject(0).getIntValue("count"));
     }
 
     @Test

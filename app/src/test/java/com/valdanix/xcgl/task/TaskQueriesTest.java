@@ -60,12 +60,18 @@ class TaskQueriesTest extends TaskTestBase {
         assertEquals("井" + suffix, row.getString("jobObjectName"));
         assertEquals("st-admin", row.getString("userId"));
 
-        // the sdk counts of the records started in a minute of their own: one record, one staff really patrolling
+        // the sdk counts and list of the records started in a minute of their own: one record, one staff really patrolling
         LocalDateTime start = LocalDateTime.of(2190, 1, 1, 0, 0).plusMinutes(Math.floorMod(System.nanoTime(), 5000000L));
         jdbc.update("update zhsw_patrol_task_record set start_time = ? where id = ?", Timestamp.valueOf(start), recordId);
         String range = "?startTime=" + start.minusSeconds(30) + "&endTime=" + start.plusSeconds(30);
         assertEquals(1, getJson("/api/taskRecord/sdk/getTaskRecordCount" + range).getIntValue("data"));
         assertEquals(1, getJson("/api/taskRecord/sdk/getRealPeopleCount" + range).getIntValue("data"));
+        JSONObject window = new JSONObject();
+        window.put("startTime", start.minusSeconds(30).toString().replace('T', ' '));
+        window.put("endTime", start.plusSeconds(30).toString().replace('T', ' '));
+        JSONArray listed = postJson("/api/taskRecord/sdk/list", window).getJSONArray("data");
+        assertEquals(1, listed.size(), listed.toJSONString());
+        assertEquals(recordId, listed.getJSONObject(0).getString("id"));
         JSONObject mine = getJson("/api/taskRecord/statistic?startTaskStartTime=" + start.minusSeconds(30).toString().replace('T', ' ')
                 + "&endTaskStartTime=" + start.plusSeconds(30).toString().replace('T', ' ')).getJSONObject("data");
         assertEquals(1, mine.getIntValue("clockInCount"), mine.toJSONString());
