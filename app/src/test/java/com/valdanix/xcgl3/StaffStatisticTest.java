@@ -19,7 +19,7 @@ class StaffStatisticTest extends Xcgl3TestBase {
 
     private static final String PERIOD = "startTime=2026-11-01 00:00:00&endTime=2026-11-30 23:59:59";
 
-    /** Task A (finished in time: Zhang San, Li Si; objects o1, o2), task B (open: Zhang San; object o1), both due in November. */
+    /** Task A (finished in time: Zhang San, Li Si; objects o1 patrolled by Zhang San, o2), task B (open: Zhang San; object o1), both due in November. */
     private String seed() {
         String tenant = "t-zhsw";
         for (String table : new String[] {"zhsw_patrol_task_record", "zhsw_patrol_task_record_staff_relation", "zhsw_patrol_record", "zhsw_patrol_task_object",
@@ -38,6 +38,7 @@ class StaffStatisticTest extends Xcgl3TestBase {
         jdbc.update(object, "x3s-ob1" + tenant, tenant, "x3s-b" + tenant, "o1", 1000, 0);
         record("x3s-ra" + tenant, tenant, "x3s-a" + tenant, 3, "2026-11-02 08:00:00", "2026-11-02 09:00:00", 3600, 1000);
         jdbc.update("UPDATE zhsw_patrol_record SET job_object_id = 'o1' WHERE id = ?", "x3s-ra" + tenant);
+        jdbc.update("UPDATE zhsw_patrol_task_object SET user_id = 'st-zhangsan' WHERE id = ?", "x3s-oa1" + tenant);
         return tenant;
     }
 
@@ -104,13 +105,15 @@ class StaffStatisticTest extends Xcgl3TestBase {
         JSONArray rows = (JSONArray) ok(JSON.parseObject(rest.postForObject(STATISTICS + "staffCompletionStatus", new HttpEntity<>(body, headers), String.class)));
         assertEquals(2, rows.size());
         JSONObject zhang = "st-zhangsan".equals(rows.getJSONObject(0).getString("staffId")) ? rows.getJSONObject(0) : rows.getJSONObject(1);
+        JSONObject li = rows.getJSONObject(0) == zhang ? rows.getJSONObject(1) : rows.getJSONObject(0);
         assertEquals("Zhang San", zhang.getString("staffName"));
         assertEquals("Road patrol", zhang.getString("businessTypeName"));
         assertEquals(2, zhang.getIntValue("totalTaskCount"));
         assertEquals(1, zhang.getIntValue("overTaskCount"));
         assertEquals(50.0, zhang.getDoubleValue("overRate"));
-        // one patrol record, on task A: 1 km in 1 h
+        // one patrol record, of the object Zhang San executed on task A: 1 km in 1 h; none of Li Si's
         assertEquals(1, zhang.getIntValue("clockInCount"));
+        assertEquals(0, li.getIntValue("clockInCount"));
         assertEquals(1.0, zhang.getDoubleValue("distance"));
         assertEquals(1.0, zhang.getDoubleValue("duration"));
     }
