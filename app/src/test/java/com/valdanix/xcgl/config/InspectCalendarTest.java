@@ -17,6 +17,8 @@ import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
@@ -136,7 +138,7 @@ class InspectCalendarTest extends XcglTestBase {
 
     /** X3 inspection in the app: today's record of a generated task is filled in, finished, and shows its problem, also in the day's task summary. */
     @Test
-    void recordIsInspectedInTheApp() {
+    void recordIsInspectedInTheApp() throws Exception {
         String recordId = inspectedRecord(null, unique("jo-"));
         JSONObject record = (JSONObject) ok(getJson("/api/inspectApp/get?id=" + recordId));
         assertEquals("FINISHED", record.getString("state"));
@@ -158,6 +160,17 @@ class InspectCalendarTest extends XcglTestBase {
                 .findFirst().orElseThrow(IllegalStateException::new);
         assertEquals(1, problems.getJSONArray("problemList").getJSONObject(0).getIntValue("count"));
         assertEquals(ofTheme.getString("problemNames"), problems.getJSONArray("problemList").getJSONObject(0).getString("name"));
+
+        String remarks = unique("all gates checked ");
+        ok(postJson("/api/inspectApp/saveOrUpdateSummarize", new JSONObject().fluentPut("date", LocalDate.now().toString()).fluentPut("remarks", remarks)
+                .fluentPut("themeUserList", List.of(new JSONObject().fluentPut("themeId", themeId).fluentPut("userIds", List.of(USER))))));
+        byte[] report = rest.exchange(XCGL + "/api/inspectReport/inspectDailyReportExport?title=T&startDate=" + LocalDate.now() + "&endDate=" + LocalDate.now(),
+                HttpMethod.GET, new HttpEntity<>(headersOf()), byte[].class).getBody();
+        List<String> texts = new ArrayList<>();
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(report))) {
+            workbook.getSheetAt(0).forEach(row -> row.forEach(cell -> texts.add(cell.toString())));
+        }
+        assertTrue(texts.containsAll(List.of(ofTheme.getString("themeName"), "Administrator", remarks)), texts.toString());
     }
 
     /** X3 a record of a located object: paged on the web in its default order and in the app by distance, with the object's place, and counted by state. */
@@ -170,6 +183,7 @@ class InspectCalendarTest extends XcglTestBase {
         JSONArray app = ((JSONObject) ok(getJson("/api/inspectApp/pageRecord?coordType=gps&lng=119.02&lat=25.43&sort=distance,asc&ids=" + recordId)))
                 .getJSONArray("rows");
         assertEquals(1112, app.getJSONObject(0).getDoubleValue("distance"), 1);
+        assertEquals("119.02,25.42", ((JSONObject) ok(getJson("/api/inspectApp/get?id=" + recordId))).getJSONObject("loc").getString("lngLats"));
 
         JSONArray states = (JSONArray) ok(getJson("/api/inspectApp/countByState?ids=" + recordId));
         assertEquals(List.of(0, 1, 0), states.stream().map(c -> ((JSONObject) c).getIntValue("recordCount")).collect(Collectors.toList()));

@@ -5,10 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -18,7 +23,7 @@ import org.springframework.http.HttpMethod;
 class TaskObjectTest extends TaskTestBase {
 
     @Test
-    void objectIsStartedAndItsFormSubmitted() {
+    void objectIsStartedAndItsFormSubmitted() throws Exception {
         String suffix = unique();
         String[] businessType = businessTypeWithObjectType(suffix);
         String jobObjectId = "jo-" + suffix;
@@ -94,5 +99,16 @@ class TaskObjectTest extends TaskTestBase {
         assertEquals(jobObjectId, object.getString("jobObjectId"));
         assertEquals("井" + suffix, object.getString("objectName"));
         assertEquals(1, object.getIntValue("isOver"));
+
+        // the export lists the object with its business type, small type and the task's start
+        jdbc.update("insert into zhsw_patrol_job_object_type (id, tenant_id, name, deleted) values (?, ?, ?, 0)", businessType[1], TENANT, "窨井" + suffix);
+        byte[] export = rest.exchange(XCGL + "/api/taskObject/exportExcel?jobClass=XJ&recordId=" + recordId, HttpMethod.POST,
+                new HttpEntity<>(headers), byte[].class).getBody();
+        List<String> row = new ArrayList<>();
+        try (Workbook workbook = WorkbookFactory.create(new ByteArrayInputStream(export))) {
+            workbook.getSheetAt(0).getRow(workbook.getSheetAt(0).getLastRowNum()).forEach(cell -> row.add(cell.toString()));
+        }
+        assertEquals(List.of("井" + suffix, "巡查" + suffix, "窨井" + suffix), row.subList(0, 3), row.toString());
+        assertEquals(config.getString("startTime").replace('T', ' '), row.get(5), row.toString());
     }
 }

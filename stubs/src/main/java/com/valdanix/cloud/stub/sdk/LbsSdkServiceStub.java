@@ -129,7 +129,11 @@ public class LbsSdkServiceStub implements ILbsSDKService {
         return Math.sqrt(x * x + y * y) * 6371008.8;
     }
 
+    /** The coordinate type of the key; none given (null), the points stay as they are. */
     private static CoordtypeEnum coordType(String key) {
+        if (key == null) {
+            return null;
+        }
         CoordtypeEnum type = CoordtypeEnum.getByKey(key);
         if (type == null) {
             throw new VortexException("不支持的坐标类型：" + key);
@@ -146,7 +150,7 @@ public class LbsSdkServiceStub implements ILbsSDKService {
     }
 
     private static double[] convert(CoordtypeEnum from, CoordtypeEnum to, double lng, double lat) {
-        if (from == to) {
+        if (from == to || from == null || to == null) {
             return new double[] {lng, lat};
         }
         switch (from) {

@@ -1,7 +1,6 @@
 package com.valdanix.zhsw.xcgl.dto.patrol.form;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
-import java.util.List;
+import java.time.LocalDateTime;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -13,5 +12,5 @@ import java.io.Serializable;
 public class BaseExportFormDTO implements Serializable {
 
     private String objectName;
-    private List<Shift> startTime;
+    private LocalDateTime startTime;
 }

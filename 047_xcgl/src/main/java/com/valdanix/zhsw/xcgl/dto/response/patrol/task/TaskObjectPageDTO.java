@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.xcgl.dto.response.patrol.task;
 
-import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
 import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.ObjectUtil;
 import java.math.BigDecimal;
@@ -36,7 +35,10 @@ public class TaskObjectPageDTO implements Serializable {
     private String roadId;
     private List<CustomFormInfoDTO> customForms;
     private String objectName;
-    private List<Shift> startTime;
+    private String businessName;
+    private String typeName;
+    private LocalDateTime startTime;
+    private LocalDateTime endTime;
     private String id;
     private LocalDateTime overTime;
     private String taskRecordId;
