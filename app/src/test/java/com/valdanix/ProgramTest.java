@@ -20,9 +20,13 @@ import org.springframework.jdbc.core.JdbcTemplate;
 @AutoConfigureMockMvc
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, properties = {
         "server.port=${zhsw.test.port:18089}", "xxl.job.executor.port=${zhsw.test.xxl-port:19989}",
-        "sample.kafka.consumer.groupId=${zhsw.test.group:zhsw-test}", "kafka.staff.gps.consumer.groupId=${zhsw.test.group:zhsw-test}-gps", "sample.kafka.consumer.topics=zhsw-sample-.*",
-        "sample.kafka.consumer.auto-offset-reset=earliest",
-        "sample.kafka.consumer.properties.metadata.max.age.ms=1000"})
+        "sample.kafka.consumer.groupId=${zhsw.test.group:zhsw-test}", "kafka.staff.gps.consumer.groupId=${zhsw.test.group:zhsw-test}-gps",
+        "zhsw-third.sample.kafka.consumer.group-id=${zhsw.test.group:zhsw-test}-third", "zhsw-znfx.sample.kafka.consumer.group-id=${zhsw.test.group:zhsw-test}-znfx",
+        "zhsw-psfw.sample.kafka.consumer.group-id=${zhsw.test.group:zhsw-test}-psfw",
+        "sample.kafka.consumer.auto-offset-reset=earliest", "zhsw-third.sample.kafka.consumer.auto-offset-reset=earliest",
+        "zhsw-znfx.sample.kafka.consumer.auto-offset-reset=earliest", "zhsw-psfw.sample.kafka.consumer.auto-offset-reset=earliest",
+        "sample.kafka.consumer.properties.metadata.max.age.ms=1000", "zhsw-third.sample.kafka.consumer.properties.metadata.max.age.ms=1000",
+        "zhsw-znfx.sample.kafka.consumer.properties.metadata.max.age.ms=1000", "zhsw-psfw.sample.kafka.consumer.properties.metadata.max.age.ms=1000"})
 public abstract class ProgramTest {
 
     protected static final String THIRD = "/cloud/zhsw-third";

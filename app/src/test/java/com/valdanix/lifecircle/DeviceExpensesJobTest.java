@@ -4,12 +4,24 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * L5, deviceExpensesJob and L10: with the newest expense rule allowing no repair this year and
@@ -105,5 +117,52 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(expenses.getLong("total")).isEqualTo(1);
         assertThat(expenses.getJSONArray("rows").getJSONObject(0).getString("code")).isEqualTo(code);
         assertThat(signedGet("/api/deviceExpenses/page?name=无此" + code).getJSONObject("data").getLong("total")).isZero();
+    }
+
+    /** The residual values' own template, filled in with last month's depreciation, imports it and chains it from the initial value. */
+    @Test
+    void theResidualTemplateImportsADepreciation() throws Exception {
+        String code = unique("RI-");
+        JSONObject ledger = new JSONObject();
+        ledger.put("code", code);
+        ledger.put("name", "格栅机" + code);
+        ledger.put("deviceTypeId", "LEVEL_METER");
+        ledger.put("facilityId", "fac-sp-1");
+        ledger.put("manageUnitId", "d-plant");
+        ledger.put("initialValue", 12000.5);
+        assertThat(signedPost("/api/deviceExtra/save", ledger).getInteger("result")).isZero();
+
+        HttpHeaders headers = signedIn();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        byte[] template = rest.exchange(DLC + "/api/deviceResidualValue/exportExcelTemplate?extension=xlsx", HttpMethod.POST,
+                new HttpEntity<>("{}", headers), byte[].class).getBody();
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(template))) {
+            Row row = workbook.getSheetAt(0).createRow(1);
+            for (Cell title : workbook.getSheetAt(0).getRow(0)) {
+                Cell cell = row.createCell(title.getColumnIndex());
+                switch (title.getStringCellValue()) {
+                    case "设备编码" -> cell.setCellValue(code);
+                    case "录入日期" -> cell.setCellValue(LocalDate.now().minusMonths(1).toString().substring(0, 7));
+                    case "折旧金额(元)" -> cell.setCellValue(1000.5);
+                    case "设备残值(元)" -> cell.setCellValue(11000);
+                    default -> cell.setCellValue(1);
+                }
+            }
+            workbook.write(sheet);
+        }
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(sheet.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "residual.xlsx";
+            }
+        });
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        JSONObject answer = JSONObject.parseObject(rest.postForObject(DLC + "/api/deviceResidualValue/importExcel", new HttpEntity<>(form, headers), String.class));
+
+        assertThat(answer.getInteger("result")).as(answer.toJSONString()).isZero();
+        assertThat(jdbc.queryForObject("SELECT v.residual_value FROM zhsw_residual_value v JOIN stub_sdk_device d ON d.id = v.device_id WHERE d.code = ? AND v.deleted = 0",
+                Double.class, code)).isEqualTo(11000.0);
     }
 }

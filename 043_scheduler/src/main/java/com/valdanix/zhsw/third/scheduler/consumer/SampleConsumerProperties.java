@@ -4,10 +4,10 @@ import lombok.Data;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 
 /**
- * sample消费者配置：sample.kafka.consumer.*
+ * sample消费者配置：zhsw-third.sample.kafka.consumer.*
  */
 @Data
-@ConfigurationProperties(prefix = "sample.kafka.consumer")
+@ConfigurationProperties(prefix = "zhsw-third.sample.kafka.consumer")
 public class SampleConsumerProperties {
 
     /** 消费组 */

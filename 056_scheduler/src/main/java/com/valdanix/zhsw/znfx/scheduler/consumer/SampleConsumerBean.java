@@ -1,8 +1,5 @@
 package com.valdanix.zhsw.znfx.scheduler.consumer;
 
-import com.valdanix.zhsw.third.scheduler.consumer.SampleConsumerProperties;
-import com.valdanix.zhsw.third.scheduler.consumer.SampleKafkaProperties;
-
 import java.util.regex.Pattern;
 
 import org.slf4j.Logger;

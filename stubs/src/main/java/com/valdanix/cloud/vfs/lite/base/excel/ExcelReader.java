@@ -243,10 +243,8 @@ public class ExcelReader {
         if (type == Long.class) {
             return new BigDecimal(text).longValueExact();
         }
-        if (type == Double.class) {
-            return Double.valueOf(text);
-        }
-        if (type == BigDecimal.class) {
+        if (type == Double.class || type == BigDecimal.class) {
+            // a decimal column is handed on as BigDecimal, as its callers read it
             return new BigDecimal(text);
         }
         if (type == Boolean.class) {
