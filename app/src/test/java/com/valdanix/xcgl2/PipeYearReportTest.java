@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * X22 annual utility-tunnel report: submitted feedback and finished repairs counted per tunnel
- * section and work type, complaints per facility, with a total row.
+ * section and work type, complaints on the section's object counted in its row, with a total row.
  */
 class PipeYearReportTest extends Xcgl2TestBase {
 
@@ -39,14 +39,22 @@ class PipeYearReportTest extends Xcgl2TestBase {
                 + " submit_status, status, maintain_type, operation_time) VALUES (?, ?, 0, ?, ?, 'Tunnel A-1', 'PERMANENT', ?, 'POWER', '2026-05-05 09:00:00')";
         jdbc.update(repair, unique("rp-"), TENANT, unit, section, "4");
         jdbc.update(repair, unique("rp-"), TENANT, unit, section, "2");
-        jdbc.update("INSERT INTO zhsw_custom_maintain_complaint (id, tenant_id, deleted, unit_id, parent_facility_id, parent_facility_name,"
-                + " job_object_type_code, date) VALUES (?, ?, 0, ?, ?, 'Tunnel B', 'gl', '2026-08-08')", unique("cp-"), TENANT, unit, unique("fac-"));
+        String type = unique("jot-");
+        jdbc.update("INSERT INTO zhsw_patrol_job_object_type (id, tenant_id, deleted, name, code) VALUES (?, ?, 0, 'Tunnel', 'gl')", type, TENANT);
+        jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name, small_type_id) VALUES (?, ?, 0, 'Tunnel A-1', ?)", section, TENANT, type);
+        JSONObject complaint = new JSONObject();
+        complaint.put("source", "ONE");
+        complaint.put("jobObjectId", section);
+        complaint.put("unitId", unit);
+        complaint.put("date", "2026-08-08");
+        ok(postAs(null, "/api/maintain/complaint/saveOrUpdate", complaint));
         String range = "?maintainUnitId=" + unit + "&startDate=2026-01-01&endDate=2026-12-31";
 
         JSONArray feedbackRows = (JSONArray) ok(getAs(null, PIPE + "feedback/list" + range));
-        assertEquals(3, feedbackRows.size());
+        assertEquals(2, feedbackRows.size());
         JSONObject tunnel = byName(feedbackRows, "Tunnel A-1");
         assertEquals(2, tunnel.getIntValue("cleaning"));
+        assertEquals(1, tunnel.getIntValue("complaintHandleCount"));
         assertEquals(1, tunnel.getIntValue("fire"));
         assertEquals(0, tunnel.getIntValue("power"));
         JSONObject total = byName(feedbackRows, "合计");
@@ -56,5 +64,6 @@ class PipeYearReportTest extends Xcgl2TestBase {
         JSONArray repairRows = (JSONArray) ok(getAs(null, PIPE + "repair/list" + range));
         assertEquals(1, byName(repairRows, "Tunnel A-1").getIntValue("power"));
         assertEquals(0, byName(repairRows, "Tunnel A-1").getIntValue("cleaning"));
+        assertEquals(1, byName(repairRows, "Tunnel A-1").getIntValue("complaintHandleCount"));
     }
 }

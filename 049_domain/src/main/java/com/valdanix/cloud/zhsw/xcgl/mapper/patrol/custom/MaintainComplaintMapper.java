@@ -30,9 +30,9 @@ public interface MaintainComplaintMapper extends BaseMapper<MaintainComplaint> {
     List<ComplaintStatisticDTO> statisticListByJobObject(@Param("q") ComplaintStatisticQueryDTO q);
 
     /**
-     * Complaints counted per parent facility.
+     * Complaints counted per job object, the key the tunnel year report merges its feedback and repair rows by.
      */
-    @Select("<script>SELECT c.parent_facility_id facility_id, MAX(c.parent_facility_name) facility_name, COUNT(1) complaint_handle_count"
-            + COMPLAINT_FILTER + " AND c.parent_facility_id IS NOT NULL GROUP BY c.parent_facility_id</script>")
+    @Select("<script>SELECT c.job_object_id facility_id, MAX(c.job_object_name) facility_name, COUNT(1) complaint_handle_count"
+            + COMPLAINT_FILTER + " AND c.job_object_id IS NOT NULL GROUP BY c.job_object_id</script>")
     List<ComplaintStatisticDTO> statisticList(@Param("q") ComplaintStatisticQueryDTO q);
 }
