@@ -2,6 +2,7 @@ package com.valdanix.lifecircle;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
@@ -21,7 +22,8 @@ import org.springframework.util.LinkedMultiValueMap;
 /**
  * L1: a device saved on the lifecycle ledger becomes a device of the device stand-in and keeps its
  * extended info (initial value, guides) and its plant in the ledger's own row; the ledger's own
- * import template, filled in, imports a device of the named type.
+ * import template, filled in, imports a device of the named type on the named plant, and the ledger
+ * lists it there.
  */
 class DeviceLedgerTest extends LifeCircleTestBase {
 
@@ -75,6 +77,16 @@ class DeviceLedgerTest extends LifeCircleTestBase {
         JSONObject answer = JSONObject.parseObject(rest.postForObject(DLC + "/api/deviceExtra/import", new HttpEntity<>(form, headers), String.class));
 
         assertThat(answer.getInteger("data")).isEqualTo(1);
-        assertThat(awaitCount(1, "SELECT COUNT(*) FROM stub_sdk_device WHERE code = ? AND device_type_id = 'LEVEL_METER'", code)).isEqualTo(1);
+        assertThat(awaitCount(1, "SELECT COUNT(*) FROM stub_sdk_device d JOIN zhsw_device_extra e ON e.device_id = d.id AND e.deleted = 0"
+                + " WHERE d.code = ? AND d.device_type_id = 'LEVEL_METER' AND d.facility_id = 'fac-sp-1' AND e.facility_ids = 'fac-sp-1'", code)).isEqualTo(1);
+        // the seed has no line or unit under this plant; the ledger lists the device on its plant (to a user
+        // of scope all: the template has no manage-unit column, so u-lisi's org filter leaves the device out)
+        HttpHeaders admin = new HttpHeaders();
+        admin.set("tenantId", "t-zhsw");
+        admin.set("userId", "u-admin");
+        JSONArray listed = JSONObject.parseObject(rest.exchange(DLC + "/api/deviceExtra/list?name=" + code + "&facilityId=fac-sp-1",
+                HttpMethod.GET, new HttpEntity<>(admin), String.class).getBody()).getJSONArray("data");
+        assertThat(listed).hasSize(1);
+        assertThat(listed.getJSONObject(0).getString("facilityNames")).isEqualTo("Licheng Sewage Plant");
     }
 }

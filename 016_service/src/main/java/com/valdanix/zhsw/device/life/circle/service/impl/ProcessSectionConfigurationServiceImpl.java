@@ -408,6 +408,7 @@ public class ProcessSectionConfigurationServiceImpl implements ProcessSectionCon
             plant.setOrderIndex(p.getOrderIndex());
             plant.setDataJson(p.getDataJson());
             plant.setGeometryInfo(p.getGeometryInfo());
+            plant.setHierarchyPathNames(p.getName());
             if (lineMap.containsKey(p.getId())) {
                 List<ProcessSectionConfigurationDTO> pChildren = Lists.newArrayList();
                 Collection<FacilityDTO> lines = lineMap.get(p.getId());
@@ -420,6 +421,7 @@ public class ProcessSectionConfigurationServiceImpl implements ProcessSectionCon
                     lp.setOrderIndex(line.getOrderIndex());
                     lp.setDataJson(line.getDataJson());
                     lp.setGeometryInfo(line.getGeometryInfo());
+                    lp.setHierarchyPathNames(plant.getHierarchyPathNames() + "," + line.getName());
                     pChildren.add(lp);
                     if (unitMap.containsKey(line.getId())) {
                         List<ProcessSectionConfigurationDTO> uChildren = Lists.newArrayList();
@@ -433,6 +435,7 @@ public class ProcessSectionConfigurationServiceImpl implements ProcessSectionCon
                             up.setOrderIndex(unit.getOrderIndex());
                             up.setDataJson(unit.getDataJson());
                             up.setGeometryInfo(unit.getGeometryInfo());
+                            up.setHierarchyPathNames(lp.getHierarchyPathNames() + "," + unit.getName());
                             uChildren.add(up);
                         }
                         lp.setChildren(uChildren);
