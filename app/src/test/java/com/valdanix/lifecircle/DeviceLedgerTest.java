@@ -63,6 +63,15 @@ class DeviceLedgerTest extends LifeCircleTestBase {
             row.createCell(5).setCellValue("Level Meter");
             row.createCell(9).setCellValue("是");
             row.createCell(19).setCellValue("否");
+            Row unitRow = workbook.getSheetAt(0).createRow(2);
+            unitRow.createCell(0).setCellValue("Dongzhen Water Plant");
+            unitRow.createCell(1).setCellValue("Dongzhen Line 1");
+            unitRow.createCell(2).setCellValue("Dongzhen Dosing Room");
+            unitRow.createCell(3).setCellValue(code + "U");
+            unitRow.createCell(4).setCellValue("导入泵" + code + "U");
+            unitRow.createCell(5).setCellValue("Level Meter");
+            unitRow.createCell(9).setCellValue("是");
+            unitRow.createCell(19).setCellValue("否");
             workbook.write(sheet);
         }
         LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
@@ -76,17 +85,14 @@ class DeviceLedgerTest extends LifeCircleTestBase {
         headers.setContentType(MediaType.MULTIPART_FORM_DATA);
         JSONObject answer = JSONObject.parseObject(rest.postForObject(DLC + "/api/deviceExtra/import", new HttpEntity<>(form, headers), String.class));
 
-        assertThat(answer.getInteger("data")).isEqualTo(1);
-        assertThat(awaitCount(1, "SELECT COUNT(*) FROM stub_sdk_device d JOIN zhsw_device_extra e ON e.device_id = d.id AND e.deleted = 0"
-                + " WHERE d.code = ? AND d.device_type_id = 'LEVEL_METER' AND d.facility_id = 'fac-sp-1' AND e.facility_ids = 'fac-sp-1'", code)).isEqualTo(1);
-        // the seed has no line or unit under this plant; the ledger lists the device on its plant (to a user
-        // of scope all: the template has no manage-unit column, so u-lisi's org filter leaves the device out)
-        HttpHeaders admin = new HttpHeaders();
-        admin.set("tenantId", "t-zhsw");
-        admin.set("userId", "u-admin");
-        JSONArray listed = JSONObject.parseObject(rest.exchange(DLC + "/api/deviceExtra/list?name=" + code + "&facilityId=fac-sp-1",
-                HttpMethod.GET, new HttpEntity<>(admin), String.class).getBody()).getJSONArray("data");
-        assertThat(listed).hasSize(1);
-        assertThat(listed.getJSONObject(0).getString("facilityNames")).isEqualTo("Licheng Sewage Plant");
+        assertThat(answer.getInteger("data")).isEqualTo(2);
+        String stored = "SELECT COUNT(*) FROM stub_sdk_device d JOIN zhsw_device_extra e ON e.device_id = d.id AND e.deleted = 0"
+                + " WHERE d.code = ? AND d.device_type_id = 'LEVEL_METER' AND d.facility_id = ? AND e.facility_ids = ?";
+        assertThat(awaitCount(1, stored, code, "fac-sp-1", "fac-sp-1")).isEqualTo(1);
+        assertThat(awaitCount(1, stored, code + "U", "fac-wsp-1-dosing", "fac-wsp-1,fac-wsp-1-line,fac-wsp-1-dosing")).isEqualTo(1);
+        // the plant staff lists both on their plants (the devices belong to the manage unit of their plant)
+        JSONArray listed = signedGet("/api/deviceExtra/list?name=" + code).getJSONArray("data");
+        assertThat(listed).extracting(device -> ((JSONObject) device).getString("facilityNames"))
+                .containsExactlyInAnyOrder("Licheng Sewage Plant", "Dongzhen Water Plant-Dongzhen Line 1-Dongzhen Dosing Room");
     }
 }

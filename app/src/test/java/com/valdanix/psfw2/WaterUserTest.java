@@ -2,10 +2,20 @@ package com.valdanix.psfw2;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
 
 /** P12: the water-user registry and the supply volumes of each user. */
 class WaterUserTest extends Psfw2TestBase {
@@ -35,7 +45,7 @@ class WaterUserTest extends Psfw2TestBase {
     }
 
     @Test
-    void aSupplyVolumeNeedsAKnownWaterTypeAndIsKeptOncePerUserTypeAndDay() {
+    void aSupplyVolumeNeedsAKnownWaterTypeAndIsKeptOncePerUserTypeAndDay() throws Exception {
         jdbc.update("INSERT IGNORE INTO stub_ums_param_setting (id, tenant_id, parm_type_code, parm_code, parm_name, order_index) VALUES ('ps-wt-1', ?, 'param_use_water_type', 'resident', '居民用水', 1)", TENANT);
         String userNo = unique("U");
         postAs("/api/waterUserInfo/save", newUser(userNo));
@@ -56,5 +66,30 @@ class WaterUserTest extends Psfw2TestBase {
 
         assertThat(refusal(postAs("/api/waterSupplyConfig/save", supply))).contains("已存在数据");
         assertThat(refusal(postAs("/api/waterSupplyConfig/save", supply.fluentPut("waterTypeKey", "none")))).contains("用水类型未在系统内维护");
+
+        // an imported sheet (序号, user, type, day, volume) keeps its volume
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (XSSFWorkbook workbook = new XSSFWorkbook()) {
+            Row row = workbook.createSheet().createRow(1);
+            row.createCell(1).setCellValue(userNo);
+            row.createCell(2).setCellValue("resident");
+            row.createCell(3).setCellValue("2026-12-02");
+            row.createCell(4).setCellValue(37.25);
+            workbook.write(bytes);
+        }
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(bytes.toByteArray()) {
+            @Override
+            public String getFilename() {
+                return "supply.xlsx";
+            }
+        });
+        HttpHeaders headers = new HttpHeaders();
+        headers.putAll(signedIn);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        assertThat(JSON.parseObject(rest.postForObject(PSFW + "/api/waterSupplyConfig/importExcel", new HttpEntity<>(form, headers), String.class))
+                .getInteger("result")).isZero();
+        rows = postAs("/api/waterSupplyConfig/list", new JSONObject().fluentPut("userNo", userNo).fluentPut("waterSupplyRecordDate", "2026-12-02")).getJSONArray("data");
+        assertThat(rows).extracting(volume -> ((JSONObject) volume).getDouble("waterSupply")).containsExactly(37.25);
     }
 }

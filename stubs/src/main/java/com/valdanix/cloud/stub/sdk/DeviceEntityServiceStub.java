@@ -45,6 +45,9 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class DeviceEntityServiceStub implements IDeviceEntityService {
 
+    /** A device that names no manage unit belongs to the manage unit of its facility. */
+    private static final String MANAGE_UNIT = "COALESCE(:manageUnitId, (SELECT f.manage_unit_id FROM stub_sdk_facility f WHERE f.id = :facilityId))";
+
     private static final String SELECT = "SELECT d.*, t.name AS device_type_name, m.model_code AS model_name,"
             + " fa.name AS factory_name, f.name AS facility_name, o.org_name AS manage_unit_name,"
             + " s.name AS responsible_person_name, s.phone AS phone,"
@@ -280,7 +283,7 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
                     .addValue("purposeId", dto.getPurposeId());
             int updated = jdbc.update("UPDATE stub_sdk_device SET tenant_id = COALESCE(:tenantId, tenant_id), code = :code, name = :name,"
                     + " iot_id = :iotId, is_iot = :isIot, device_type_id = :deviceTypeId, model_id = :modelId, factory_id = :factoryId,"
-                    + " facility_id = :facilityId, manage_unit_id = :manageUnitId, responsible_person_id = :responsiblePersonId,"
+                    + " facility_id = :facilityId, manage_unit_id = " + MANAGE_UNIT + ", responsible_person_id = :responsiblePersonId,"
                     + " install_address = :installAddress, description = :description, enable_date = :enableDate,"
                     + " maintenance_status = :maintenanceStatus, maintenance_status_binary = :maintenanceStatusBinary,"
                     + " maintenance_time = :maintenanceTime, data_type = :dataType, source = :source, data_threshold = :dataThreshold,"
@@ -289,7 +292,7 @@ public class DeviceEntityServiceStub implements IDeviceEntityService {
                 jdbc.update("INSERT INTO stub_sdk_device (id, tenant_id, code, name, iot_id, is_iot, device_type_id, model_id, factory_id,"
                         + " facility_id, manage_unit_id, responsible_person_id, install_address, description, enable_date, maintenance_status,"
                         + " maintenance_status_binary, maintenance_time, data_type, source, data_threshold, purpose_id) VALUES (:id,"
-                        + " :tenantId, :code, :name, :iotId, :isIot, :deviceTypeId, :modelId, :factoryId, :facilityId, :manageUnitId,"
+                        + " :tenantId, :code, :name, :iotId, :isIot, :deviceTypeId, :modelId, :factoryId, :facilityId, " + MANAGE_UNIT + ","
                         + " :responsiblePersonId, :installAddress, :description, :enableDate, :maintenanceStatus, :maintenanceStatusBinary,"
                         + " :maintenanceTime, :dataType, :source, :dataThreshold, :purposeId)", p);
             }
