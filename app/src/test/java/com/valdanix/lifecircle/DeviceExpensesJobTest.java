@@ -70,14 +70,7 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
     @Test
     void repairsAboveTheResidualValueFlagTheDevice() throws Exception {
         String code = unique("RV-");
-        JSONObject ledger = new JSONObject();
-        ledger.put("code", code);
-        ledger.put("name", "鼓风机" + code);
-        ledger.put("deviceTypeId", "LEVEL_METER");
-        ledger.put("facilityId", "fac-sp-1");
-        ledger.put("manageUnitId", "d-plant");
-        ledger.put("initialValue", 1000);
-        assertThat(signedPost("/api/deviceExtra/save", ledger).getInteger("result")).isZero();
+        saveLedgerDevice(code, "鼓风机" + code, 1000);
         String deviceId = jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
 
         JSONObject config = new JSONObject();
@@ -123,14 +116,7 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
     @Test
     void theResidualTemplateImportsADepreciation() throws Exception {
         String code = unique("RI-");
-        JSONObject ledger = new JSONObject();
-        ledger.put("code", code);
-        ledger.put("name", "格栅机" + code);
-        ledger.put("deviceTypeId", "LEVEL_METER");
-        ledger.put("facilityId", "fac-sp-1");
-        ledger.put("manageUnitId", "d-plant");
-        ledger.put("initialValue", 12000.5);
-        assertThat(signedPost("/api/deviceExtra/save", ledger).getInteger("result")).isZero();
+        saveLedgerDevice(code, "格栅机" + code, 12000.5);
 
         HttpHeaders headers = signedIn();
         headers.setContentType(MediaType.APPLICATION_JSON);
@@ -164,5 +150,16 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(answer.getInteger("result")).as(answer.toJSONString()).isZero();
         assertThat(jdbc.queryForObject("SELECT v.residual_value FROM zhsw_residual_value v JOIN stub_sdk_device d ON d.id = v.device_id WHERE d.code = ? AND v.deleted = 0",
                 Double.class, code)).isEqualTo(11000.0);
+    }
+
+    private void saveLedgerDevice(String code, String name, double initialValue) {
+        JSONObject ledger = new JSONObject();
+        ledger.put("code", code);
+        ledger.put("name", name);
+        ledger.put("deviceTypeId", "LEVEL_METER");
+        ledger.put("facilityId", "fac-sp-1");
+        ledger.put("manageUnitId", "d-plant");
+        ledger.put("initialValue", initialValue);
+        assertThat(signedPost("/api/deviceExtra/save", ledger).getInteger("result")).isZero();
     }
 }
