@@ -16,12 +16,10 @@ import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * L5, deviceExpensesJob and L10: with the newest expense rule allowing no repair this year and
@@ -137,15 +135,7 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
             }
             workbook.write(sheet);
         }
-        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(sheet.toByteArray()) {
-            @Override
-            public String getFilename() {
-                return "residual.xlsx";
-            }
-        });
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        JSONObject answer = JSONObject.parseObject(rest.postForObject(DLC + "/api/deviceResidualValue/importExcel", new HttpEntity<>(form, headers), String.class));
+        JSONObject answer = upload("/api/deviceResidualValue/importExcel", sheet.toByteArray());
 
         assertThat(answer.getInteger("result")).as(answer.toJSONString()).isZero();
         assertThat(jdbc.queryForObject("SELECT v.residual_value FROM zhsw_residual_value v JOIN stub_sdk_device d ON d.id = v.device_id WHERE d.code = ? AND v.deleted = 0",

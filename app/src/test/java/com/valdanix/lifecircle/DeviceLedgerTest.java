@@ -12,12 +12,8 @@ import java.util.Map;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * L1: a device saved on the lifecycle ledger becomes a device of the device stand-in and keeps its
@@ -74,16 +70,7 @@ class DeviceLedgerTest extends LifeCircleTestBase {
             unitRow.createCell(19).setCellValue("否");
             workbook.write(sheet);
         }
-        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(sheet.toByteArray()) {
-            @Override
-            public String getFilename() {
-                return "ledger.xlsx";
-            }
-        });
-        HttpHeaders headers = signedIn();
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        JSONObject answer = JSONObject.parseObject(rest.postForObject(DLC + "/api/deviceExtra/import", new HttpEntity<>(form, headers), String.class));
+        JSONObject answer = upload("/api/deviceExtra/import", sheet.toByteArray());
 
         assertThat(answer.getInteger("data")).isEqualTo(2);
         String stored = "SELECT COUNT(*) FROM stub_sdk_device d JOIN zhsw_device_extra e ON e.device_id = d.id AND e.deleted = 0"

@@ -12,10 +12,12 @@ import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * Device life circle's handlers under /cloud/zhsw-device-life-circle, called as the signed-in
@@ -43,6 +45,20 @@ abstract class LifeCircleTestBase extends ProgramTest {
         }
         String answer = rest.exchange(DLC + path, method, new HttpEntity<>(body, headers), String.class).getBody();
         return JSON.parseObject(answer);
+    }
+
+    /** Posts a filled sheet to an import handler as the signed-in plant staff; the handler's answer. */
+    protected JSONObject upload(String path, byte[] sheet) {
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource(sheet) {
+            @Override
+            public String getFilename() {
+                return "import.xlsx";
+            }
+        });
+        HttpHeaders headers = signedIn();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        return JSON.parseObject(rest.postForObject(DLC + path, new HttpEntity<>(form, headers), String.class));
     }
 
     protected JSONObject signedPost(String path, Object body) {
