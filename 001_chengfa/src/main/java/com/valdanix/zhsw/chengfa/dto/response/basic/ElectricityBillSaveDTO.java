@@ -107,7 +107,7 @@ public class ElectricityBillSaveDTO extends BaseDTO {
      * 电费账单附件
      */
     @Schema(description = "电费账单附件")
-    @NotEmpty(message = "电费账单不能为空")
+    @NotNull(message = "电费账单不能为空")
     private UploadFileDTO billFile;
 
 }
