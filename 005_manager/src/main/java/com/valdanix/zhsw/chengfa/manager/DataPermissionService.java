@@ -35,9 +35,9 @@ public class DataPermissionService {
         }
         //当前用户的数据权限
         UserDataPermissionVO dataPermission = umsService.getDataPermission(userId);
-        // Both lists must be non-empty. If either the dept list or the division list is empty,
-        // neither is set and the query stays unfiltered.
-        boolean filterFlag = null == dataPermission || CollectionUtils.isEmpty(dataPermission.getDeptOrgIds()) || CollectionUtils.isEmpty(dataPermission.getDivisionIds());
+        // The dept list must be non-empty. An empty division list does not block the dept filter;
+        // only the division filter is then left unset.
+        boolean filterFlag = null == dataPermission || CollectionUtils.isEmpty(dataPermission.getDeptOrgIds());
         if (filterFlag) {
             // 如果没有权限信息，则返回
             return;
@@ -45,7 +45,9 @@ public class DataPermissionService {
         // Lists from the permission service are set as returned. Only this path sets both dept and
         // division filters.
         query.setPermissionDeptIds(dataPermission.getDeptOrgIds());
-        query.setPermissionDivisionIds(dataPermission.getDivisionIds());
+        if (CollectionUtils.isNotEmpty(dataPermission.getDivisionIds())) {
+            query.setPermissionDivisionIds(dataPermission.getDivisionIds());
+        }
     }
     
     /**
