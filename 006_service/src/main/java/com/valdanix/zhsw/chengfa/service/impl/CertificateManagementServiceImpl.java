@@ -294,7 +294,7 @@ public class CertificateManagementServiceImpl extends ServiceImpl<CertificateMan
                 }
                 // 按证书类型统计数量
                 Integer typeCode = certificate.getCertificateType();
-                if (typeCode != null) {
+                if (typeCode != null && paramMap.containsKey(typeCode.toString())) {
                     // Type counts are keyed by the parameter's display name, so two codes that
                     // share a name are summed together.
                     String chineseName = paramMap.get(certificate.getCertificateType().toString()).getParmName();
