@@ -88,7 +88,10 @@ public class ConfigurationServiceImpl extends ServiceImpl<ConfigurationMapper, C
     @Override
     public ConfigurationDTO getById(String id) {
         Configuration configuration = baseMapper.selectById(id);
-        // A missing id still yields an empty DTO, with properties copied from null.
+        // A missing id still yields an empty DTO.
+        if (Objects.isNull(configuration)) {
+            return new ConfigurationDTO();
+        }
         return this.getDTO(configuration);
     }
 
