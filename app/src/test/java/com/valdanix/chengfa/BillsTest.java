@@ -75,10 +75,12 @@ class BillsTest extends ChengfaTestBase {
 
     @Test
     void electricityBillsAreImportedWithTheirMonth() throws IOException {
-        JSONObject imported = importExcel(CF + "/api/electricityBill/importExcel", new String[][] {
+        String[][] sheet = {
                 {"序号", "账单月份", "项目", "水厂", "总电量", "总电费", "峰分时占比", "谷分时占比", "平分时占比", "尖分时占比", "峰谷比", "备注"},
-                {"1", year + "-03", "Putian Sewage Treatment Co.", "Licheng Sewage Plant", "5000", "4000", "30", "30", "30", "10", "", ""}});
+                {"1", year + "-03", "Putian Sewage Treatment Co.", "Licheng Sewage Plant", "5000", "4000", "30", "30", "30", "10", "", ""}};
+        JSONObject imported = importExcel(CF + "/api/electricityBill/importExcel", sheet);
         assertThat(imported.getInteger("result")).isZero();
+        assertThat(importExcel(CF + "/api/electricityBill/importExcel", sheet).getString("msg")).contains("相同水厂每月只能有一条数据");
         JSONObject march = rows(signedPost(CF + "/api/electricityBill/page?billMonthStart=" + year + "-03&billMonthEnd=" + year + "-03", null))
                 .getJSONObject(0);
         assertThat(march.getString("billMonthStr")).isEqualTo(year + "-03");

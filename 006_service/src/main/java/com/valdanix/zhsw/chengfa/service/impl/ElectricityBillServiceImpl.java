@@ -11,6 +11,7 @@ import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
+import com.google.common.collect.Sets;
 import com.valdanix.cloud.sdk.api.dto.base.AbstractBaseDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySimpleDTO;
@@ -345,8 +346,8 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
     /**
      * Builds bills for every imported row and saves them in one batch. Each row is also tagged
      * with the tenant. Project and plant names resolve to ids through the given maps; an unknown
-     * name leaves the id null rather than failing the row. The monthly uniqueness check in
-     * validate is not applied here.
+     * name fails the import, as does a plant and month that already has a bill, in the store or
+     * in the same file.
      */
     private void saveList(String tenantId, List<ExcelImportRow> excelImportRows, Map<String, String> waterCompanyMap, Map<String, String> waterPlantMap) {
         ElectricityBillQueryDTO queryDTO = new ElectricityBillQueryDTO();
@@ -354,6 +355,7 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
         // The result of this query is discarded; only its side effects, if any, remain.
         list(queryDTO, null);
         List<ElectricityBill> dtoList = Lists.newArrayList();
+        Set<String> plantMonthKeys = Sets.newHashSet();
         // 获取导入的数据
         for (ExcelImportRow excelImportRow : excelImportRows) {
             ElectricityBill bill = new ElectricityBill();
@@ -408,6 +410,11 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
                         break;
                 }
             }
+            Assert.isTrue(StrUtil.isNotBlank(bill.getWaterCompanyId()), "项目不能为空");
+            Assert.isTrue(StrUtil.isNotBlank(bill.getWaterPlantId()), "水厂不能为空");
+            Assert.isTrue(baseMapper.getSameCount(bill.getWaterPlantId(), bill.getBillMonth(), null) == 0
+                    && plantMonthKeys.add(bill.getWaterPlantId() + "_" + DateUtil.format(bill.getBillMonth(), "yyyy-MM")),
+                    "相同水厂每月只能有一条数据");
             dtoList.add(bill);
         }
         // Rows carry no id, so the batch inserts new records for every row.
