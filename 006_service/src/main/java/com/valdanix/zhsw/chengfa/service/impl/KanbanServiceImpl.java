@@ -701,7 +701,7 @@ public class KanbanServiceImpl implements KanbanService {
                 FacilityDTO gyd = processSectionMapId.get(deviceEntityVO.getFacilityId());
                 if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                     FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                    if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
+                    if (Objects.nonNull(sxc) && Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                         FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
                         setMap(map, deviceEntityVO, sc);
                     }
@@ -878,16 +878,16 @@ public class KanbanServiceImpl implements KanbanService {
                             .filter(Objects::nonNull)
                             .reduce(BigDecimal.ZERO, BigDecimal::add);
 
-                    // Each company overwrites the town or village figures, so with several
-                    // companies of one type only the last one processed remains.
+                    // Each company adds to the town or village figures, so with several
+                    // companies of one type their volumes are summed.
                     if (key.equals(WaterCompanyTypeEnum.MUNICIPAL_SEWAGE_TREATMENT.getType().toString())) {
-                        kanbanSewageDeal.setTownPlanDeal(DoubleUtils.fixNumber(planWaterTotal, 2));
-                        kanbanSewageDeal.setTownActualDeal(totalReal.doubleValue());
-                        kanbanSewageDeal.setTownLoadRate(divideDoubles(totalReal.doubleValue(), planWaterTotal));
+                        kanbanSewageDeal.setTownPlanDeal(DoubleUtils.fixNumber(planWaterTotal + Optional.ofNullable(kanbanSewageDeal.getTownPlanDeal()).orElse(0.0), 2));
+                        kanbanSewageDeal.setTownActualDeal(totalReal.doubleValue() + Optional.ofNullable(kanbanSewageDeal.getTownActualDeal()).orElse(0.0));
+                        kanbanSewageDeal.setTownLoadRate(divideDoubles(kanbanSewageDeal.getTownActualDeal(), kanbanSewageDeal.getTownPlanDeal()));
                     } else if (key.equals(WaterCompanyTypeEnum.TOWNSHIP_SEWAGE_TREATMENT.getType().toString())) {
-                        kanbanSewageDeal.setVillagePlanDeal(DoubleUtils.fixNumber(planWaterTotal, 2));
-                        kanbanSewageDeal.setVillageActualDeal(totalReal.doubleValue());
-                        kanbanSewageDeal.setVillageLoadRate(divideDoubles(totalReal.doubleValue(), planWaterTotal));
+                        kanbanSewageDeal.setVillagePlanDeal(DoubleUtils.fixNumber(planWaterTotal + Optional.ofNullable(kanbanSewageDeal.getVillagePlanDeal()).orElse(0.0), 2));
+                        kanbanSewageDeal.setVillageActualDeal(totalReal.doubleValue() + Optional.ofNullable(kanbanSewageDeal.getVillageActualDeal()).orElse(0.0));
+                        kanbanSewageDeal.setVillageLoadRate(divideDoubles(kanbanSewageDeal.getVillageActualDeal(), kanbanSewageDeal.getVillagePlanDeal()));
                     }
                 }
             }
