@@ -98,18 +98,20 @@ public class MedicineCategoryTargetConsumptionServiceImpl extends ServiceImpl<Me
 		// duplicate category. A null category makes groupingBy throw.
 		Assert.isTrue(list.size() == collect.size(), "\u836f\u54c1\u7c7b\u578b\u4e0d\u53ef\u91cd\u590d");
 
-		// Goes over the full list, deleted rows included. A new row (null id) is saved even when
-		// marked for deletion; only rows that already have an id are removed.
+		// Goes over the full list, deleted rows included. A new row (null id) marked for deletion
+		// is discarded; only rows that already have an id are removed.
 		for (MedicineCategoryTargetConsumptionDTO m : medicineCategoryTargetConsumptionDTOList) {
 			// Set before save or update so that validate, which requires a plan id, passes.
 			m.setProductionPlanId(productionPlanId);
+			if (m.getNeedDeleted()) {
+				if (m.getId() != null) {
+					deleteById(m.getId());
+				}
+				continue;
+			}
 			if (m.getId() == null) {
 				m.setTenantId(tenantId);
 				save(m);
-				continue;
-			}
-			if (m.getNeedDeleted()) {
-				deleteById(m.getId());
 				continue;
 			}
 			update(m);
