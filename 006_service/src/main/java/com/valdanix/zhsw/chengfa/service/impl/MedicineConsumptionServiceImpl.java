@@ -147,13 +147,15 @@ public class MedicineConsumptionServiceImpl extends ServiceImpl<MedicineConsumpt
 
 		Assert.isTrue(list.size() == collect.size(), "\u836f\u54c1\u4e0d\u53ef\u91cd\u590d");
 
-		// As with targets, a new row marked for deletion is still saved; the delete only applies
+		// A new row marked for deletion is skipped; the delete only applies
 		// to rows with an id.
 		for (MedicineConsumptionDTO m : medicineConsumptionDTOList) {
 			m.setProductionPlanId(productionPlanId);
 			if (m.getId() == null) {
-				m.setTenantId(tenantId);
-				save(m);
+				if (!m.getNeedDeleted()) {
+					m.setTenantId(tenantId);
+					save(m);
+				}
 				continue;
 			}
 			if (m.getNeedDeleted()) {
