@@ -118,7 +118,7 @@ public class ProfessionalQaServiceImpl extends ServiceImpl<ProfessionalQaMapper,
     /**
      * Fills display fields on each record in place. Each facility lookup builds an id-to-name map
      * with Collectors.toMap and no merge function, so a duplicate facility id in one type makes it
-     * throw IllegalStateException. The user map is keyed by staff id and has the same rule.
+     * throw IllegalStateException. The user map is keyed by staff id and keeps the first user for a repeated staff id.
      */
     void getDto(List<ProfessionalQaDTO> records, ProfessionalQaQueryDTO query) {
         FacilitySimpleSearchDTO facilitySimpleSearchDTO = new FacilitySimpleSearchDTO();
@@ -135,7 +135,7 @@ public class ProfessionalQaServiceImpl extends ServiceImpl<ProfessionalQaMapper,
         // Maps staff id to user id so the front end can tell which user account answers for the
         // assigned expert.
         List<UserStaffDetailDTO> userList = umsService.getusersbycondiction(query.getTenantId());
-        Map<String, String> userMap = userList.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, UserStaffDetailDTO::getId));
+        Map<String, String> userMap = userList.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, UserStaffDetailDTO::getId, (k1, k2) -> k1));
         for (ProfessionalQaDTO record : records) {
             if (StrUtil.isNotBlank(record.getProfessionalStaffId())) {
                 record.setProfessionalUserId(userMap.get(record.getProfessionalStaffId()));
@@ -181,10 +181,10 @@ public class ProfessionalQaServiceImpl extends ServiceImpl<ProfessionalQaMapper,
         // 关联的专家不是当前用户不可回复
         if (null != byId.getProfessionalId()) {
             // When an expert is assigned, the current user must be the user account bound to that
-            // expert's staff id. If no user is found for that staff id, the check is skipped and
-            // anyone may reply.
+            // expert's staff id. If the expert record or a user for that staff id is not found, the
+            // check is skipped and anyone may reply.
             ProfessionalManagementDTO professionalManagement = professionalManagementMapper.getById(byId.getProfessionalId());
-            CloudUserDTO userByStaffId = umsService.getUserByStaffId(dto.getTenantId(), professionalManagement.getStaffId());
+            CloudUserDTO userByStaffId = null == professionalManagement ? null : umsService.getUserByStaffId(dto.getTenantId(), professionalManagement.getStaffId());
             if (null != userByStaffId && !userByStaffId.getId().equals(dto.getUserId())) {
                 throw new IllegalArgumentException("非期望回复专家不可回答该问题");
             }
