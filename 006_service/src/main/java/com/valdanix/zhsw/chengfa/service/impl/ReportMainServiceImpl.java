@@ -935,8 +935,8 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             }
             Map<LocalDateTime, WaterPlantStandardExtendDTO> waterPlantStandardExtendDTOMap = new HashMap<>();
             // Strips spaces, common punctuation, the infinity sign and line breaks from a
-            // standard's symbol to make its display text. The '<' and '>' characters are kept.
-            Pattern p = Pattern.compile("[ _`~!@#$%^&*()+=|{}':;'\",\\[\\].\u221e-]|\n|\r|\t");
+            // standard's symbol to make its display text. The '<', '>' and '.' characters are kept.
+            Pattern p = Pattern.compile("[ _`~!@#$%^&*()+=|{}':;'\",\\[\\]\u221e-]|\n|\r|\t");
             Map<LocalDateTime, Object> groupInWaterLabCodMap = new HashMap<>();
             Map<LocalDateTime, Object> groupInWaterLabTnMap = new HashMap<>();
             Map<LocalDateTime, Object> groupInWaterLabTpMap = new HashMap<>();
@@ -1094,7 +1094,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             if (reportConfigMap.containsKey(productionIndicatorOutQuality.name())) {
                 List<ReportDataValueDTO> waterInTotalValues = stringListEntry.getValue().stream().filter(t -> t.getIndexCode().contains(WeeklyReportFactorEnum.WATER_IN_TOTAL.getCode()) && Objects.nonNull(t.getData()) && Objects.nonNull(t.getDataTime()) && !t.getDataTime().isAfter(finalEndOfWeek) && !t.getDataTime().isBefore(startOfWeek)).toList();
 //                进水总量
-                Map<LocalDateTime, Object> waterInTotalValueMap = waterInTotalValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData));
+                Map<LocalDateTime, Object> waterInTotalValueMap = waterInTotalValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                 Map<String, List<WaterPlantStandardExtendDTO>> standardMap = extendList.stream().filter(t -> t.getType().equals(2)).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
                 List<ReportDataValueDTO> dtoList = stringListEntry.getValue().stream().filter(t -> Objects.nonNull(t.getData()) && Objects.nonNull(t.getDataTime()) && !t.getDataTime().isAfter(finalEndOfWeek) && !t.getDataTime().isBefore(startOfWeek)).toList();
                 //出水组-CODcr
@@ -1295,24 +1295,27 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             }
         }
         // The sludge and biochemical rows are added even when they have no values; their JSON is
-        // then left empty. Both depend on the groups being configured, because their config ids
-        // are read directly.
-        ReportData productionIndicatorSludgeDTOArrayListReportDataDTO = new ReportData();
-        productionIndicatorSludgeDTOArrayListReportDataDTO.setReportId(report.getId());
-        productionIndicatorSludgeDTOArrayListReportDataDTO.setReportConfigId(reportConfigMap.get(productionIndicatorSludge.name()).getId());
-        if (CollUtil.isNotEmpty(productionIndicatorSludgeDTOArrayList)) {
-            productionIndicatorSludgeDTOArrayListReportDataDTO.setJsonText(JSONObject.toJSONString(productionIndicatorSludgeDTOArrayList));
-        }
-        reportDataList.add(productionIndicatorSludgeDTOArrayListReportDataDTO);
-
-        ReportData biochemicalReportData = new ReportData();
-        biochemicalReportData.setReportId(report.getId());
-        biochemicalReportData.setReportConfigId(reportConfigMap.get(productionIndicatorBiochemical.name()).getId());
-        if (CollUtil.isNotEmpty(biochemicalDTOArrayList)) {
-            biochemicalReportData.setJsonText(JSONObject.toJSONString(biochemicalDTOArrayList));
+        // then left empty. Each is added only when its group is configured.
+        if (reportConfigMap.containsKey(productionIndicatorSludge.name())) {
+            ReportData productionIndicatorSludgeDTOArrayListReportDataDTO = new ReportData();
+            productionIndicatorSludgeDTOArrayListReportDataDTO.setReportId(report.getId());
+            productionIndicatorSludgeDTOArrayListReportDataDTO.setReportConfigId(reportConfigMap.get(productionIndicatorSludge.name()).getId());
+            if (CollUtil.isNotEmpty(productionIndicatorSludgeDTOArrayList)) {
+                productionIndicatorSludgeDTOArrayListReportDataDTO.setJsonText(JSONObject.toJSONString(productionIndicatorSludgeDTOArrayList));
+            }
+            reportDataList.add(productionIndicatorSludgeDTOArrayListReportDataDTO);
         }
 
-        reportDataList.add(biochemicalReportData);
+        if (reportConfigMap.containsKey(productionIndicatorBiochemical.name())) {
+            ReportData biochemicalReportData = new ReportData();
+            biochemicalReportData.setReportId(report.getId());
+            biochemicalReportData.setReportConfigId(reportConfigMap.get(productionIndicatorBiochemical.name()).getId());
+            if (CollUtil.isNotEmpty(biochemicalDTOArrayList)) {
+                biochemicalReportData.setJsonText(JSONObject.toJSONString(biochemicalDTOArrayList));
+            }
+
+            reportDataList.add(biochemicalReportData);
+        }
 
         if (reportConfigMap.containsKey(productionIndicatorInQuality.name())) {
             ReportData productionIndicatorInQualityReportData = new ReportData();
@@ -1332,24 +1335,26 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             }
             reportDataList.add(productionIndicatorOutQualityReportData);
         }
-        ReportData waterVolumeReportDataDTO = new ReportData();
-        waterVolumeReportDataDTO.setReportId(report.getId());
-        waterVolumeReportDataDTO.setReportConfigId(reportConfigMap.get(productionIndicatorWaterVolume.name()).getId());
-        if (CollUtil.isNotEmpty(waterVolumeDTOList)) {
-            if (Objects.nonNull(planDTO)) {
-                Double actualProcessingCapacity = planDTO.getActualProcessingCapacity();
-                // The plan and progress go only on the first water-volume row. Progress is the
-                // total yearly inflow of all plants * 100 / plan. For example, 3650 of 36500 gives
-                // 10.
-                waterVolumeDTOList.get(0).setPlanThisYear(DoubleUtils.fixStringNumber(actualProcessingCapacity, 2));
-                double sum = waterVolumeDTOList.stream().filter(t -> t.getFactorName().equals(WeeklyReportFactorEnum.WATER_IN_TOTAL.getName())).map(WaterVolumeDTO::getCumulativeThisYear).filter(Objects::nonNull).mapToDouble(Double::parseDouble).sum();
-                if (actualProcessingCapacity != 0) {
-                    waterVolumeDTOList.get(0).setProgress(DoubleUtils.fixStringNumber(sum * 100d / actualProcessingCapacity, 2));
+        if (reportConfigMap.containsKey(productionIndicatorWaterVolume.name())) {
+            ReportData waterVolumeReportDataDTO = new ReportData();
+            waterVolumeReportDataDTO.setReportId(report.getId());
+            waterVolumeReportDataDTO.setReportConfigId(reportConfigMap.get(productionIndicatorWaterVolume.name()).getId());
+            if (CollUtil.isNotEmpty(waterVolumeDTOList)) {
+                if (Objects.nonNull(planDTO) && Objects.nonNull(planDTO.getActualProcessingCapacity())) {
+                    Double actualProcessingCapacity = planDTO.getActualProcessingCapacity();
+                    // The plan and progress go only on the first water-volume row. Progress is the
+                    // total yearly inflow of all plants * 100 / plan. For example, 3650 of 36500 gives
+                    // 10.
+                    waterVolumeDTOList.get(0).setPlanThisYear(DoubleUtils.fixStringNumber(actualProcessingCapacity, 2));
+                    double sum = waterVolumeDTOList.stream().filter(t -> t.getFactorName().equals(WeeklyReportFactorEnum.WATER_IN_TOTAL.getName())).map(WaterVolumeDTO::getCumulativeThisYear).filter(Objects::nonNull).mapToDouble(Double::parseDouble).sum();
+                    if (actualProcessingCapacity != 0) {
+                        waterVolumeDTOList.get(0).setProgress(DoubleUtils.fixStringNumber(sum * 100d / actualProcessingCapacity, 2));
+                    }
                 }
+                waterVolumeReportDataDTO.setJsonText(JSONObject.toJSONString(waterVolumeDTOList));
             }
-            waterVolumeReportDataDTO.setJsonText(JSONObject.toJSONString(waterVolumeDTOList));
+            reportDataList.add(waterVolumeReportDataDTO);
         }
-        reportDataList.add(waterVolumeReportDataDTO);
 
         Map<String, MedicineConsumptionDTO> medicineConsumptionDTOMap = new HashMap<>();
         if (Objects.nonNull(planDTO)) {
@@ -1443,10 +1448,10 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
 
                 SingleConsumptionDTO singleConsumptionDTO = new SingleConsumptionDTO();
                 singleConsumptionDTO.setItemName(productionIndicatorSingleConsumption.getName());
-                if (sumWeek != 0) {
+                if (sumWeek != 0 && Objects.nonNull(stringTotalConsumptionDTOEntry.getValue().getSituationThisWeek())) {
                     singleConsumptionDTO.setSituationThisWeek(DoubleUtils.fixStringNumber(Double.parseDouble(stringTotalConsumptionDTOEntry.getValue().getSituationThisWeek()) / sumWeek, 2));
                 }
-                if (sumYear != 0) {
+                if (sumYear != 0 && Objects.nonNull(stringTotalConsumptionDTOEntry.getValue().getCumulativeThisYear())) {
                     singleConsumptionDTO.setSituationThisYear(DoubleUtils.fixStringNumber(Double.parseDouble(stringTotalConsumptionDTOEntry.getValue().getCumulativeThisYear()) / sumYear, 2));
                 }
                 if (stringTotalConsumptionDTOEntry.getValue().getFactorName().equals(WeeklyReportFactorEnum.TOTAL_ELECTRICITY_CONSUMPTION.getName())) {
