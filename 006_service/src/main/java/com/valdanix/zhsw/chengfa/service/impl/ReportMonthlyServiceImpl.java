@@ -753,7 +753,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
     Map<String, String> getMedicineMap(AnnualProductionPlanDTO annualProductionPlanDTO) {
         Map<String, String> params = new HashMap<>();
         if (CollUtil.isNotEmpty(annualProductionPlanDTO.getMedicineCategoryTargetConsumptions())) {
-            Map<Integer, Double> collect = annualProductionPlanDTO.getMedicineCategoryTargetConsumptions().stream().collect(Collectors.toMap(MedicineCategoryTargetConsumptionDTO::getMedicineCategory, MedicineCategoryTargetConsumptionDTO::getTarget, (a, b) -> a));
+            Map<Integer, Double> collect = annualProductionPlanDTO.getMedicineCategoryTargetConsumptions().stream().filter(t -> t.getTarget() != null).collect(Collectors.toMap(MedicineCategoryTargetConsumptionDTO::getMedicineCategory, MedicineCategoryTargetConsumptionDTO::getTarget, (a, b) -> a));
             if (collect.containsKey(MedicineCategoryEnum.CLJ.getKey()) && collect.get(MedicineCategoryEnum.CLJ.getKey()) != null) {
                 params.put(MonthlyReportFactorEnum.CLJCLJMB.name(), collect.get(MedicineCategoryEnum.CLJ.getKey()).toString());
             }
@@ -768,7 +768,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
             }
         }
         if (CollUtil.isNotEmpty(annualProductionPlanDTO.getMedicineConsumptions())) {
-            Map<String, Double> collect = annualProductionPlanDTO.getMedicineConsumptions().stream().collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, MedicineConsumptionDTO::getSingleConsumption, (a, b) -> a));
+            Map<String, Double> collect = annualProductionPlanDTO.getMedicineConsumptions().stream().filter(t -> t.getSingleConsumption() != null).collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, MedicineConsumptionDTO::getSingleConsumption, (a, b) -> a));
             if (collect.containsKey(MonthlyReportFactorEnum.YLZYLZMB.getCode()) && collect.get(MonthlyReportFactorEnum.YLZYLZMB.getCode()) != null) {
                 params.put(MonthlyReportFactorEnum.YLZYLZMB.name(), collect.get(MonthlyReportFactorEnum.YLZYLZMB.getCode()).toString());
             }
