@@ -227,6 +227,7 @@ public class SafetyManagementSystemServiceImpl extends ServiceImpl<SafetyManagem
             
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         //处理日志
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
