@@ -97,6 +97,7 @@ class RegistersTest extends ChengfaTestBase {
                 .containsExactlyInAnyOrder("u-zhangsan,u-lisi", "u-zhangsan");
         assertThat(rows(signedPost(page + "&safeUserName=Li", null))).extracting(o -> ((JSONObject) o).getString("safeUserIds"))
                 .containsExactly("u-zhangsan,u-lisi");
+        assertThat(rows(signedPost(page + "&managementName=Pipe", null))).isEmpty();
     }
 
     private String field(String name) {

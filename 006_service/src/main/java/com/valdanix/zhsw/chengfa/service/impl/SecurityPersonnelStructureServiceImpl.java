@@ -128,7 +128,9 @@ public class SecurityPersonnelStructureServiceImpl extends ServiceImpl<SecurityP
             // null org list throws here once a name filter is given. The "-1" fallback is an id
             // that should match nothing, so the query returns no rows instead of ignoring the
             // filter.
-            List<DeptOrgDetailDTO> deptfilterList = deptList.stream().filter(a -> a.getName().contains(query.getManagementName())).toList();
+            Set<String> permissionDeptIds = new HashSet<>();
+            permissionUtils.setPermissionDeptIds(query.getTenantId(),query.getUserId(), permissionDeptIds);
+            List<DeptOrgDetailDTO> deptfilterList = deptList.stream().filter(a -> a.getName().contains(query.getManagementName()) && permissionDeptIds.contains(a.getId())).toList();
             if(CollUtil.isNotEmpty(deptfilterList)){
                 String deptStr = deptfilterList.stream().map(DeptOrgDetailDTO::getId).collect(Collectors.joining(","));
                 query.setManagementIds(deptStr);
