@@ -149,6 +149,7 @@ public class ServiceReleaseLogServiceImpl extends ServiceImpl<ServiceReleaseLogM
     @Override
     public ServiceReleaseLogDTO getById(String id) {
         ServiceReleaseLog serviceReleaseLog = baseMapper.selectById(id);
+        Assert.notNull(serviceReleaseLog, "数据不存在");
         // 服务名称表
         List<ParamSettingDTO> params = umsService.getByParamTypeCode(serviceReleaseLog.getTenantId(), "param_service_release_name");
         Map<String, ParamSettingDTO> paramMap = params.stream()
