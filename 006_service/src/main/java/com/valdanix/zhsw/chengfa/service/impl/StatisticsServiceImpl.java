@@ -998,8 +998,10 @@ public class StatisticsServiceImpl implements StatisticsService {
                 // The total is converted to 万元 so it matches executiveBudget's unit. For example,
                 // 3.00 × 100 / 12.00 gives 25.00.
                 BigDecimal dividend = finalTotalCost.divide(BigDecimal.valueOf(10000), 2, RoundingMode.HALF_UP);
-                // Each company's share of all spending is set only when there was some spending.
-                l.setExecutiveBudgetRate(l.getExecutiveBudget().multiply(BigDecimal.valueOf(100)).divide(dividend, 2, RoundingMode.HALF_UP).toString());
+                // Each company's share of all spending is set only when the rounded total is above zero.
+                if (dividend.compareTo(BigDecimal.ZERO) > 0) {
+                    l.setExecutiveBudgetRate(l.getExecutiveBudget().multiply(BigDecimal.valueOf(100)).divide(dividend, 2, RoundingMode.HALF_UP).toString());
+                }
             }
         }
         // 按执行率数值降序，无执行率的排在最后
@@ -1356,7 +1358,7 @@ public class StatisticsServiceImpl implements StatisticsService {
         productionWorkOrderProcessingDTO.setOrderNum(filterList.size());
         // Only cases whose status is exactly 3 count as handled; every other status, including any
         // unknown value, falls into the pending count on the next line.
-        productionWorkOrderProcessingDTO.setDealNum(filterList.stream().filter(a -> a.getStatus() == 3).toList().size());
+        productionWorkOrderProcessingDTO.setDealNum(filterList.stream().filter(a -> Objects.equals(a.getStatus(), 3)).toList().size());
         productionWorkOrderProcessingDTO.setInOrderNum(filterList.size() - productionWorkOrderProcessingDTO.getDealNum());
         if (productionWorkOrderProcessingDTO.getOrderNum() != 0) {
             productionWorkOrderProcessingDTO.setRate(DoubleUtils.fixStringNumber((productionWorkOrderProcessingDTO.getDealNum() * 100.0) / productionWorkOrderProcessingDTO.getOrderNum(),2));
@@ -1823,9 +1825,9 @@ public class StatisticsServiceImpl implements StatisticsService {
             disposal.setDeal(load.getDeal());
             disposalList.add(disposal);
         }
-        // Compares rate strings in reverse order, which is lexical, so "9.00" sorts above "10.00".
-        // A company with no plan has a null rate.
-        completeList.sort(Comparator.comparing(EquipmentWaterDepartmentDTO::getRate, Comparator.reverseOrder()));
+        // Compares rates as numbers in descending order. A company with no plan has a null rate
+        // and is placed last.
+        completeList.sort(Comparator.comparing((EquipmentWaterDepartmentDTO dto) -> dto.getRate() == null ? null : new BigDecimal(dto.getRate()), Comparator.nullsLast(Comparator.<BigDecimal>reverseOrder())));
         comprehensiveTreatmentDTO.setLastMonthcompleteList(lastMonthcompleteList);
         comprehensiveTreatmentDTO.setCompleteList(completeList);
         comprehensiveTreatmentDTO.setLastLoadList(lastLoadList);
@@ -1979,6 +1981,18 @@ public class StatisticsServiceImpl implements StatisticsService {
              // makes the collect throw.
              comprehensiveWaterDTOMap = getComprehensiveWater.stream().collect(Collectors.toMap(ComprehensiveWaterDTO::getWaterCompanyId, a -> a));
         }
+        KanbanStatisticQueryDTO lastMonthWaterQuery = new KanbanStatisticQueryDTO();
+        BeanUtils.copyProperties(queryDTO, lastMonthWaterQuery);
+        // The last-month load uses only the water of the end date's month, while keeping the
+        // plan water of the whole period.
+        lastMonthWaterQuery.setStatisticsStartDate(DateUtil.beginOfMonth(query.getStatisticsEndDate()));
+        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = new HashMap<>();
+        for (ComprehensiveWaterDTO lastMonthWater : getComprehensiveWater(lastMonthWaterQuery)) {
+            if (comprehensiveWaterDTOMap.containsKey(lastMonthWater.getWaterCompanyId())) {
+                lastMonthWater.setPlanWater(comprehensiveWaterDTOMap.get(lastMonthWater.getWaterCompanyId()).getPlanWater());
+            }
+            lastMonthWaterDTOMap.put(lastMonthWater.getWaterCompanyId(), lastMonthWater);
+        }
         for (WaterCompanyFacility waterCompanyFacility : waterCompanyFacilityList) {
             // A company without a plan entry keeps 0.0 here, so getValue sets no rate for it.
             Double planPowerTotal = 0.0;
@@ -2001,10 +2015,10 @@ public class StatisticsServiceImpl implements StatisticsService {
             //总-负荷
             loadList.add(getLoad(waterCompanyFacility, comprehensiveWaterDTOMap, planPowerTotal, complete.getDeal(),null));
             //月度-负荷
-            lastLoadList.add(getLoad(waterCompanyFacility, comprehensiveWaterDTOMap, planPowerTotal, lastMonthComplete.getDeal(), null));
+            lastLoadList.add(getLoad(waterCompanyFacility, lastMonthWaterDTOMap, planPowerTotal, lastMonthComplete.getDeal(), null));
         }
         //按照完成率降序，包含计划值的部门排前面
-        completeList.sort(Comparator.comparing(EquipmentWaterDepartmentDTO::getRate, Comparator.nullsLast(Comparator.reverseOrder())));
+        completeList.sort(Comparator.comparing((EquipmentWaterDepartmentDTO dto) -> dto.getRate() == null ? null : new BigDecimal(dto.getRate()), Comparator.nullsLast(Comparator.<BigDecimal>reverseOrder())));
         comprehensivePowerDTO.setCompleteList(completeList);
         comprehensivePowerDTO.setLastMonthCompleteList(lastMonthCompleteList);
         comprehensivePowerDTO.setLoadList(loadList);
@@ -2066,7 +2080,7 @@ public class StatisticsServiceImpl implements StatisticsService {
                equipmentWaterDepartmentDTO.setPlanDeal(new BigDecimal(planMedicineUnit));
             } else {
                 // 电耗，值=总电耗/总产水量
-                if (BigDecimal.valueOf(comprehensiveWater.getPlanWater()).compareTo(BigDecimal.ZERO) > 0) {
+                if (Objects.nonNull(comprehensiveWater.getPlanWater()) && Objects.nonNull(planPowerTotal) && BigDecimal.valueOf(comprehensiveWater.getPlanWater()).compareTo(BigDecimal.ZERO) > 0) {
                     equipmentWaterDepartmentDTO.setPlanDeal(BigDecimal.valueOf(planPowerTotal).divide(BigDecimal.valueOf(comprehensiveWater.getPlanWater()), 2, RoundingMode.HALF_UP));
                 }
             }
@@ -2182,7 +2196,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             lastLoadList.add(getLoad(waterCompanyFacility, comprehensiveWaterDTOMap, planMedicineTotal, lastMonthComplete.getDeal(), planMedicineUnit));
         }
         //按照完成率降序，包含计划值的部门排前面
-        completeList.sort(Comparator.comparing(EquipmentWaterDepartmentDTO::getRate, Comparator.nullsLast(Comparator.reverseOrder())));
+        completeList.sort(Comparator.comparing((EquipmentWaterDepartmentDTO dto) -> dto.getRate() == null ? null : new BigDecimal(dto.getRate()), Comparator.nullsLast(Comparator.<BigDecimal>reverseOrder())));
         comprehensiveMedicineDTO.setCompleteList(completeList);
         comprehensiveMedicineDTO.setLastMonthCompleteList(lastMonthCompleteList);
         comprehensiveMedicineDTO.setLoadList(loadList);
@@ -2425,7 +2439,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             comprehensivePaymentDTO.setRate(comprehensivePaymentDTO.getAmountReceived().multiply(BigDecimal.valueOf(100)).divide(comprehensivePaymentDTO.getAccountsReceivable(), 2, RoundingMode.HALF_UP).toString());
         }
         //完成率，无应收款的公司没有完成率，排在最后
-        completeList.sort(Comparator.comparing(EquipmentWaterDepartmentDTO::getRate, Comparator.nullsLast(Comparator.reverseOrder())));
+        completeList.sort(Comparator.comparing((EquipmentWaterDepartmentDTO dto) -> dto.getRate() == null ? null : new BigDecimal(dto.getRate()), Comparator.nullsLast(Comparator.<BigDecimal>reverseOrder())));
         comprehensivePaymentDTO.setCompleteList(completeList);
 
         comprehensivePaymentDTO.setAccountsReceivableList(accountsReceivableList);
@@ -2488,13 +2502,13 @@ public class StatisticsServiceImpl implements StatisticsService {
         LocalDateTime localDateTime = dateTime.toLocalDateTime();
         localDateTime=localDateTime.minusYears(1);
 
-        // The year-over-year key is built without zero padding, e.g. March 2024 looks up "2023-3".
-        // It must match the keys that getTbValue returns exactly, or setTBProcessWater is never
+        // The year-over-year month is zero-padded, e.g. March 2024 looks up "2023-03", and every
+        // key of getTbValue containing it is summed. With none, setTBProcessWater is never
         // called and the rate stays null.
-        String lastYearTime = localDateTime.getYear() + "-" + localDateTime.getMonthValue();
-        if (getTbValue.containsKey(lastYearTime)) {
+        String lastYearTime = String.format("%d-%02d", localDateTime.getYear(), localDateTime.getMonthValue());
+        List<CommonFillInFactorDataDTO> fill = getTbValue.entrySet().stream().filter(e -> e.getKey().contains(lastYearTime)).flatMap(e -> e.getValue().stream()).toList();
+        if (CollUtil.isNotEmpty(fill)) {
             // 上一年同期数据 赋值同比
-            List<CommonFillInFactorDataDTO> fill = getTbValue.get(lastYearTime);
             BigDecimal forRealCost = fill.stream().map(CommonFillInFactorDataDTO::getData).reduce(BigDecimal.ZERO, BigDecimal::add);
             comprehensiveTreatmentMonthDTO.setTBProcessWater(forRealCost);
         }
