@@ -266,9 +266,11 @@ public class StructureManagementServiceImpl extends ServiceImpl<StructureManagem
 
     @Override
     public StructureManagementDTO getById(String id) {
-        // If no row has this id, structureManagement is null, and the getTenantId() call below
-        // throws NullPointerException.
+        // If no row has this id, structureManagement is null, and null is returned.
         StructureManagement structureManagement = baseMapper.selectById(id);
+        if (structureManagement == null) {
+            return null;
+        }
         List<StructureManagementExtend> extendList = structureManagementExtendService.list();
         Map<String, List<StructureManagementExtend>> extendMap = new HashMap<>();
         if (CollUtil.isNotEmpty(extendList)) {
