@@ -12,6 +12,7 @@ import com.valdanix.zhsw.chengfa.dto.query.WaterPlantFactorConfigQueryDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.WaterPlantFactorConfigDTO;
 import com.valdanix.zhsw.chengfa.service.api.WaterPlantFactorConfigService;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -69,6 +70,8 @@ public class WaterPlantFactorConfigServiceImpl extends ServiceImpl<WaterPlantFac
     @Override
     public String saveList(List<WaterPlantFactorConfigDTO> dto) {
         dto.forEach(this::validate);
+        Assert.isTrue(dto.stream().map(item -> Arrays.asList(item.getCode(), item.getType(), item.getTenantId()))
+                .distinct().count() == dto.size(), "相同编码相同类型的只能配置一次！");
         List<WaterPlantFactorConfig> waterPlantFactorConfigs = dto.stream().map(item -> {
             WaterPlantFactorConfig waterPlantFactorConfig = new WaterPlantFactorConfig();
             BeanUtils.copyProperties(item, waterPlantFactorConfig);
@@ -102,6 +105,9 @@ public class WaterPlantFactorConfigServiceImpl extends ServiceImpl<WaterPlantFac
     @Override
     public WaterPlantFactorConfigDTO getById(String id) {
         WaterPlantFactorConfig waterPlantFactorConfig = baseMapper.selectById(id);
+        if (waterPlantFactorConfig == null) {
+            return null;
+        }
         return getDTO(waterPlantFactorConfig);
     }
 
