@@ -22,6 +22,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -49,10 +50,18 @@ public class WorkBenchUserServiceImpl extends ServiceImpl<WorkBenchUserModuleMap
             return false;
         }
         List<WorkBenchUserModule> list = Lists.newArrayList();
+        LambdaQueryWrapper<WorkBenchUserModule> ownWrapper = new LambdaQueryWrapper<>();
+        ownWrapper.eq(WorkBenchUserModule::getUserId, userId);
+        ownWrapper.eq(AbstractBaseModel::getTenantId, tenantId);
+        Set<?> ownIds = baseMapper.selectList(ownWrapper).stream().map(WorkBenchUserModule::getId).collect(Collectors.toSet());
         // The tenant and user always come from the arguments, never from the DTOs, so a caller
         // cannot save rows for someone else. An empty list gives an empty batch.
         for (WorkBenchUserModuleDTO workBenchUserModuleDTO : workBenchUserModuleDTOList) {
             WorkBenchUserModule workBenchUserModule = BeanUtil.copyProperties(workBenchUserModuleDTO, WorkBenchUserModule.class);
+            // Rows whose id does not belong to this user and tenant are skipped.
+            if (workBenchUserModule.getId() != null && !ownIds.contains(workBenchUserModule.getId())) {
+                continue;
+            }
             workBenchUserModule.setTenantId(tenantId);
             workBenchUserModule.setUserId(userId);
             list.add(workBenchUserModule);
