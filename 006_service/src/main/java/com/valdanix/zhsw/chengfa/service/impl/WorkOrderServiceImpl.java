@@ -108,8 +108,8 @@ public class WorkOrderServiceImpl implements WorkOrderService {
      */
     @Override
     public WorkOrderVO reportCase(String tenantId, String userId, CaseInfoDTO dto) {
-        // On failure the caller gets an empty WorkOrderVO, not an exception. If the lookups before
-        // caseReport fail, no case is reported at all.
+        // On failure the error is logged and passed on to the caller as an exception. If the
+        // lookups before caseReport fail, no case is reported at all.
         WorkOrderVO vo = new WorkOrderVO();
         try {
             Map<String, List<WaterCompanyVO>> plantWaterCompanyMap = deviceLifeCircleService.getPlantWaterCompanyMap(tenantId);
@@ -119,6 +119,7 @@ public class WorkOrderServiceImpl implements WorkOrderService {
 
         } catch (Exception e) {
             log.error(ERROR_MESSAGE_PREFIX, e);
+            throw new IllegalStateException(ERROR_MESSAGE_PREFIX, e);
         }
         return vo;
     }
