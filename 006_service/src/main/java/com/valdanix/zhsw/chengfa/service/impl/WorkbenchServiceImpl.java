@@ -530,7 +530,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             List<ReportDataValueDTO> groupOutWaterWdValues = stringListEntry.getValue().stream().filter(t -> t.getIndexCode().equals(groupOutWaterWd.getCode())).toList();
             List<WaterPlantStandardExtendDTO> waterPlantStandardExtendDTOS = standardInMap.get(groupOutWaterWd.getCode());
             if (CollUtil.isNotEmpty(waterPlantStandardExtendDTOS)) {
-                Map<LocalDateTime, Object> wdMap = groupOutWaterWdValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
+                Map<LocalDateTime, Object> wdMap = groupOutWaterWdValues.stream().filter(t -> Objects.nonNull(t.getData())).collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                 for (Map.Entry<LocalDateTime, Object> localDateTimeObjectEntry : wdMap.entrySet()) {
                     //跳过为空的数据
                     if (localDateTimeObjectEntry.getValue() == null) {
@@ -550,7 +550,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             for (Map.Entry<String, List<ReportDataValueDTO>> listEntry : inWaterLabValueMap.entrySet()) {
                 //特殊处理进水氨氮
                 if (listEntry.getKey().equals(WeeklyReportFactorEnum.GROUP_IN_WATER_LAB_NH3.getCode())) {
-                    Map<LocalDateTime, Object> collect = listEntry.getValue().stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
+                    Map<LocalDateTime, Object> collect = listEntry.getValue().stream().filter(t -> Objects.nonNull(t.getData())).collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     for (Map.Entry<LocalDateTime, Object> localDateTimeObjectEntry : collect.entrySet()) {
                         if (waterPlantStandardExtendDTOMap.containsKey(localDateTimeObjectEntry.getKey())) {
                             // The value is parsed with Double.parseDouble, so a non-numeric
@@ -585,7 +585,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             for (Map.Entry<String, List<ReportDataValueDTO>> listEntry : outWaterValueMap.entrySet()) {
                 //特殊处理出水氨氮
                 if (listEntry.getKey().equals(WeeklyReportFactorEnum.GROUP_OUT_WATER_NH3.getCode())) {
-                    Map<LocalDateTime, Object> collect = listEntry.getValue().stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
+                    Map<LocalDateTime, Object> collect = listEntry.getValue().stream().filter(t -> Objects.nonNull(t.getData())).collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
                     for (Map.Entry<LocalDateTime, Object> localDateTimeObjectEntry : collect.entrySet()) {
                         if (waterPlantStandardExtendDTOMap.containsKey(localDateTimeObjectEntry.getKey())) {
                             boolean b = !IntervalUtils.isInInterval(Double.parseDouble(localDateTimeObjectEntry.getValue().toString()), waterPlantStandardExtendDTOMap.get(localDateTimeObjectEntry.getKey()).getRelationSymbol());
