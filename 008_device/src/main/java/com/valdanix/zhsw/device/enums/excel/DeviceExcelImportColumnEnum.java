@@ -14,7 +14,6 @@ import com.valdanix.cloud.sdk.api.service.IDeviceConfigService;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportCell;
 import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportField;
 import com.valdanix.zhsw.third.enums.IBaseEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.excel.PointExcelColumnEnum;
 import com.valdanix.zhsw.device.dto.excel.DeviceImport;
 import com.valdanix.zhsw.device.enums.IExcelImportValid;
 import com.valdanix.zhsw.device.enums.deviece.DeviceExpectServiceLifeUnitEnum;
@@ -665,11 +664,11 @@ public enum DeviceExcelImportColumnEnum implements IBaseEnum, IExcelImportValid 
 	}
 
 	/**
-	 * Builds an ordered title-to-field map by iterating the values of PointExcelColumnEnum.
+	 * Builds an ordered title-to-field map by iterating the values of DeviceExcelImportColumnEnum.
 	 */
 	public static LinkedHashMap<String, String> getMap() {
 		LinkedHashMap<String, String> map = Maps.newLinkedHashMap();
-		for (PointExcelColumnEnum value : PointExcelColumnEnum.values()) {
+		for (DeviceExcelImportColumnEnum value : DeviceExcelImportColumnEnum.values()) {
 			map.put(value.getTitle(), value.getField());
 		}
 		return map;
