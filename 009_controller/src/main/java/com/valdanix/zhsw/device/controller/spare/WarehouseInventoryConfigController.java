@@ -59,6 +59,7 @@ public class WarehouseInventoryConfigController extends BaseController {
     @PostMapping("/update")
     @Operation(summary = "修改")
     public RestResultDTO<Boolean> update(HttpServletRequest request, @RequestBody InventoryConfigSaveDTO dto) {
+        dto.setTenantId(super.getTenantId(request));
         return RestResultDTO.newSuccess(service.updateInfo(dto));
     }
 
