@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 申请单
  */
-@TableName("zhsw_application_form")
+@TableName(value = "zhsw_application_form", autoResultMap = true)
 @Getter
 @Setter
 @ToString
