@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 设备申请单关联中间表
  */
-@TableName("zhsw_device_application_form")
+@TableName(value = "zhsw_device_application_form", autoResultMap = true)
 @Getter
 @Setter
 @ToString
