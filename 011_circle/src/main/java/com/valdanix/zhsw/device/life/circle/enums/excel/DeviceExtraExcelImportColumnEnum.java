@@ -353,7 +353,7 @@ public enum DeviceExtraExcelImportColumnEnum implements IBaseEnum, IExcelImportV
             String enabledName = Objects.nonNull(value.getTargetValue()) ? String.valueOf(value.getTargetValue()) : null;
             // Enabled is true only when BooleanEnum maps the text to key 1. Any other key gives
             // false.
-            deviceExtraDTO.setEnabled(BooleanEnum.getKeyByValue(enabledName) == 1);
+            deviceExtraDTO.setEnabled(Objects.equals(BooleanEnum.getKeyByValue(enabledName), 1));
         }
     },
     ENABLE_DATE("启用日期", "enableDate", false) {
@@ -583,7 +583,7 @@ public enum DeviceExtraExcelImportColumnEnum implements IBaseEnum, IExcelImportV
             String isIot = Objects.nonNull(value.getTargetValue()) ? String.valueOf(value.getTargetValue()) : null;
             // Same rule as ENABLED: isIot is true only when BooleanEnum maps the text to key 1.
             // This column reuses the ENABLED error message for an invalid value.
-            deviceExtraDTO.setIsIot(BooleanEnum.getKeyByValue(isIot) == 1);
+            deviceExtraDTO.setIsIot(Objects.equals(BooleanEnum.getKeyByValue(isIot), 1));
         }
     },
     FACTORY_NUMBER("物联设备ID", "iotId", false) {
