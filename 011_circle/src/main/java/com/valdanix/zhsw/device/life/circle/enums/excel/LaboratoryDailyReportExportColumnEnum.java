@@ -19,8 +19,8 @@ public enum LaboratoryDailyReportExportColumnEnum implements IBaseEnum {
      * LinkedHashMap; reordering constants reorders the export columns.
      */
     WATER_PLANT_NAME("水厂名称", "waterPlantName", true, "CF1"),
-    MONITOR_DATE("设备编码", "monitorDate", true, "2025-09"),
-    LAST_UPDATE_TIME("设备名称", "lastUpdateTime", true, "50.55"),
+    MONITOR_DATE("监测日期", "monitorDate", true, "2025-09"),
+    LAST_UPDATE_TIME("最后更新时间", "lastUpdateTime", true, "50.55"),
     ;
 
     /** 名称 */
