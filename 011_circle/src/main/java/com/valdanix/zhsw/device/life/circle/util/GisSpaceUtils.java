@@ -53,12 +53,23 @@ public class GisSpaceUtils {
      * 生成多边形的空间坐标
      *
      * @param longLatIdentify 经纬度标识，如：[[175.253586,-38.092835],[175.253717,-38.092904],[175.25387,-38.093407]]
-     * @return 空间坐标，如：POLYGON((175.253586 -38.092835,175.253717 -38.092904),(175.253717 -38.092904,175.25387 -38.093407))
+     * @return 空间坐标，如：POLYGON((175.253586 -38.092835,175.253717 -38.092904,175.25387 -38.093407,175.253586 -38.092835))
      */
     public static String generateSpatialCoordinatePolygonParameters(String longLatIdentify) {
         if (StrUtil.isNotBlank(longLatIdentify)) {
             String[] longLatSz = longLatIdentify.replace("[[", "").replace("]]", "").split("],\\[");
-            return generateSpatialCoordinateParameters(longLatSz, POLYGON);
+            if (longLatSz.length == 0) {
+                return null;
+            }
+            StringBuilder sb = new StringBuilder(POLYGON).append("((");
+            for (String longLat : longLatSz) {
+                sb.append(longLat.replace(",", " ")).append(",");
+            }
+            if (!longLatSz[0].equals(longLatSz[longLatSz.length - 1])) {
+                sb.append(longLatSz[0].replace(",", " ")).append(",");
+            }
+            sb.deleteCharAt(sb.length() - 1);
+            return sb.append("))").toString();
         }
         return null;
     }
