@@ -298,7 +298,7 @@ public class TreeProcessor {
             if (node.getDeviceEntityExtends() != null) {
                 finalDevices.addAll(node.getDeviceEntityExtends());
             }
-            finalDevices.addAll(collectedDevices);
+            finalDevices.addAll(collectAllDevices(node, false));
             node.setDeviceEntityExtends(finalDevices);
         } else {
             // 正常更新（可能去重）
