@@ -168,7 +168,7 @@ public class DeviceMaintenanceBudgetController {
         query.setTenantId(tenantId);
         query.setColumnJson(columnJson);
         query.setUserId(userId);
-        String typeName =query.getType()==1? ExportUniqueKeyEnum.DEVICE_MAINTENANCE_BUDGET_WX.getField():ExportUniqueKeyEnum.DEVICE_MAINTENANCE_BUDGET_BY.getField();
+        String typeName =(Objects.isNull(query.getType()) || query.getType()==1)? ExportUniqueKeyEnum.DEVICE_MAINTENANCE_BUDGET_WX.getField():ExportUniqueKeyEnum.DEVICE_MAINTENANCE_BUDGET_BY.getField();
         String taskId = deviceMaintenanceBudgetService.exportExcelNew(tenantId, userId, extension,typeName, query.getFileName(), query, sort);
         return RestResultDTO.newSuccess(taskId);
     }
