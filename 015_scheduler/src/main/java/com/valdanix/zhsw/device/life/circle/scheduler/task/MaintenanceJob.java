@@ -162,11 +162,11 @@ public class MaintenanceJob {
         }
         // 判断设备是否还存在且类型一致
         DeviceEntityVO deviceEntityVO = deviceEntityService.getBasicInfo(deviceId);
-        // Note that the delete matches the row id against the plan id taken from the extend row,
+        // Note that the delete matches the row's plan id against the plan id taken from the extend row,
         // together with the device id.
         if(Objects.isNull(deviceEntityVO) || !deviceEntityVO.getDeviceTypeId().equals(taskConfig.getDeviceTypeId())) {
             LambdaUpdateWrapper<DeviceMaintenancePlanExtend> updateWrapper = new LambdaUpdateWrapper<>();
-            updateWrapper.eq(AbstractBaseModel::getId, id);
+            updateWrapper.eq(DeviceMaintenancePlanExtend::getPlanId, id);
             updateWrapper.eq(DeviceMaintenancePlanExtend::getDeviceId, deviceId);
             updateWrapper.set(AbstractBaseDeleteModel::getDeleted, 1);
             deviceMaintenancePlanExtendMapper.update(null, updateWrapper);
@@ -327,16 +327,16 @@ public class MaintenanceJob {
             FacilityDTO gyd = processSectionMapId.get(deviceEntityVO.getFacilityId());
             if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                 FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
+                if (Objects.nonNull(sxc) && Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                     FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                    return sc.getId().equals(waterPlantId);
+                    return Objects.nonNull(sc) && sc.getId().equals(waterPlantId);
                 }
             }
         } else if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), productionLineList)) {
             FacilityDTO sxc = productionLineMapId.get(deviceEntityVO.getFacilityId());
             if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                 FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                return sc.getId().equals(waterPlantId);
+                return Objects.nonNull(sc) && sc.getId().equals(waterPlantId);
             }
         } else if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), sewagePlantList)) {
             FacilityDTO sc = sewagePlantMapId.get(deviceEntityVO.getFacilityId());
@@ -380,10 +380,10 @@ public class MaintenanceJob {
             dto.setProcessSectionId(gyd.getId());
             if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                 FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                dto.setProductionLineId(sxc.getId());
-                if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
+                dto.setProductionLineId(Objects.nonNull(sxc) ? sxc.getId() : null);
+                if (Objects.nonNull(sxc) && Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                     FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                    dto.setSewagePlantId(sc.getId());
+                    dto.setSewagePlantId(Objects.nonNull(sc) ? sc.getId() : taskConfigQueueDTO.getWaterPlantId());
                 }
             }
         } else if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), productionLineList)) {
@@ -391,7 +391,7 @@ public class MaintenanceJob {
             dto.setProductionLineId(sxc.getId());
             if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                 FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                dto.setSewagePlantId(sc.getId());
+                dto.setSewagePlantId(Objects.nonNull(sc) ? sc.getId() : taskConfigQueueDTO.getWaterPlantId());
             }
         } else if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), sewagePlantList)) {
             FacilityDTO sc = sewagePlantMapId.get(deviceEntityVO.getFacilityId());
