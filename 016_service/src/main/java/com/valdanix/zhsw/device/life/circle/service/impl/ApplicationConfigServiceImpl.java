@@ -35,13 +35,12 @@ public class ApplicationConfigServiceImpl  extends ServiceImpl<ApplicationConfig
     }
 
     /**
-     * Also routes through saveOrUpdate, so a record without a stored id gets inserted; always
-     * returns false whatever happened.
+     * Also routes through saveOrUpdate, so a record without a stored id gets inserted; returns
+     * the result of saveOrUpdate.
      */
     @Override
     public boolean update(ApplicationConfig dto) {
-        this.saveOrUpdate(dto);
-        return false;
+        return this.saveOrUpdate(dto);
     }
 
     @Override
