@@ -89,8 +89,11 @@ public class DeviceExpensesConfigServiceImpl extends ServiceImpl<DeviceExpensesC
 
     @Override
     public DeviceExpensesConfigDTO getById(String id) {
-        // A missing row gives null, and copying from null is expected to throw in BeanUtils.
+        // A missing row gives null, which is returned as is.
         DeviceExpensesConfig deviceExpensesConfig = this.baseMapper.selectById(id);
+        if (deviceExpensesConfig == null) {
+            return null;
+        }
         DeviceExpensesConfigDTO deviceExpensesConfigDTO = new DeviceExpensesConfigDTO();
         BeanUtils.copyProperties(deviceExpensesConfig, deviceExpensesConfigDTO);
         return deviceExpensesConfigDTO;
