@@ -657,6 +657,9 @@ public class DeviceExtraServiceImpl extends ServiceImpl<DeviceExtraMapper, Devic
         Map<String, byte[]> qrImageMap = Maps.newLinkedHashMap();
         for (DeviceEntityVO result : deviceEntityList) {
             String fileName = StrUtil.concat(true, result.getName(), ".", QR_CODE_FORMAT);
+            if (qrImageMap.containsKey(fileName)) {
+                fileName = StrUtil.concat(true, result.getName(), "_", result.getId(), ".", QR_CODE_FORMAT);
+            }
             try {
                 qrImageMap.put(fileName, getBytes(result.getCode(), result.getName(), result.getId()));
             } catch (Exception e) {
