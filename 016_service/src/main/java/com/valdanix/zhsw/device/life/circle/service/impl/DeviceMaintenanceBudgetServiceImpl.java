@@ -398,6 +398,7 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
         Object time = redisTemplate.opsForValue().get(COUNTER_KEY);
         long newCounter = Long.parseLong(time.toString()) + 1;
         redisTemplate.opsForValue().set(COUNTER_KEY, newCounter, 24 * 60 * 60, TimeUnit.SECONDS);
+        redisTemplate.expire(DATE_KEY, 24 * 60 * 60, TimeUnit.SECONDS);
         // Zero-pads to four digits, for example 12 becomes "0012".
         String sequenceStr = String.format("%04d", newCounter);
         code.append(currentDateStr);
