@@ -84,6 +84,40 @@ class MaintenancePlanJobTest extends LifeCircleTestBase {
         assertThat(sheet.get(1).get(sheet.get(0).indexOf("保养等级"))).isEqualTo("一级保养" + levelCode);
     }
 
+    /** The plan list (and so its export) keeps the plans due within the given days. */
+    @Test
+    void theListKeepsThePlansDueWithinTheDays() {
+        String inTwoDays = plan("lv-" + unique("D-"), 2);
+        String name = jdbc.queryForObject("SELECT name FROM stub_sdk_device WHERE id = ?", String.class, inTwoDays);
+        JSONArray due = signedGet("/api/deviceMaintenancePlan/list?type=2&days=3&deviceName=" + name).getJSONArray("data");
+        assertThat(due.stream().map(p -> ((JSONObject) p).getString("deviceId"))).containsExactly(inTwoDays);
+    }
+
+    /** A plan saved disabled gets its schedule row when it is enabled later. */
+    @Test
+    void aPlanSavedDisabledIsScheduledOnceEnabled() {
+        String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
+        JSONObject plan = new JSONObject();
+        plan.put("type", 2);
+        plan.put("planType", 1);
+        plan.put("waterPlantId", "fac-sp-1");
+        plan.put("maintenanceType", 2);
+        plan.put("deviceTypeId", "LEVEL_METER");
+        plan.put("deviceId", deviceId);
+        plan.put("cycleType", 2);
+        plan.put("cycle", 3);
+        plan.put("count", 1);
+        plan.put("maintenanceLevel", "off-" + deviceId);
+        plan.put("isEnable", 2);
+        plan.put("firstStartTime", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        assertThat(signedPost("/api/deviceMaintenancePlan/save", plan).getInteger("result")).isZero();
+        plan.put("id", jdbc.queryForObject("SELECT id FROM zhsw_device_maintenance_plan WHERE device_id = ? AND deleted = 0", String.class, deviceId));
+        plan.put("isEnable", 1);
+        assertThat(signedPost("/api/deviceMaintenancePlan/update", plan).getInteger("result")).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_maintenance_plan_extend WHERE plan_id = ? AND is_enable = 1",
+                Long.class, plan.getString("id"))).isEqualTo(1);
+    }
+
     @Test
     void recordsAreFoundByFollowerAndEndTime() {
         String deviceId = newDevice("LEVEL_METER", "fac-sp-1");

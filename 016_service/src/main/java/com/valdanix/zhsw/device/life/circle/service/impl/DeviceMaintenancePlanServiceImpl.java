@@ -171,6 +171,9 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
                     }
                 }
             });
+            if (CollUtil.isEmpty(ids)) {
+                return dataStoreDTO;
+            }
             if (CollUtil.isNotEmpty(ids)) {
                 // Several extend rows can share one plan id, one per device, so the ids are made
                 // distinct before they are joined into the comma-separated filter.
@@ -313,8 +316,8 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
             }
             query.setDeviceIds(deviceList.stream().map(DeviceEntityBasicInfoDTO::getId).collect(Collectors.joining(",")));
         }
-        // Same due-within-N-days rule as in page, but this method collects the extend rows' own
-        // ids and sets them on query.ids, where page collects plan ids into haveDayIds.
+        // Same due-within-N-days rule as in page: the distinct plan ids of the due extend rows
+        // are set on haveDayIds.
         if (Objects.nonNull(query.getDays())) {
             LocalDateTime selectTime = LocalDateTime.now().plusDays(query.getDays());
             List<String> ids = new ArrayList<>();
@@ -324,16 +327,19 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
             extendList.forEach(l -> {
                 if (Objects.isNull(l.getNextTriggerTime())) {
                     if (l.getFirstStartTime().isBefore(selectTime)) {
-                        ids.add(l.getId());
+                        ids.add(l.getPlanId());
                     }
                 } else {
                     if (l.getNextTriggerTime().isBefore(selectTime)) {
-                        ids.add(l.getId());
+                        ids.add(l.getPlanId());
                     }
                 }
             });
+            if (CollUtil.isEmpty(ids)) {
+                return new ArrayList<>();
+            }
             if (CollUtil.isNotEmpty(ids)) {
-                query.setIds(String.join(",", ids));
+                query.setHaveDayIds(String.join(",", ids.stream().distinct().collect(Collectors.toList())));
             }
         }
         if (Objects.isNull(query.getWaterPlantIds())) {
@@ -542,7 +548,11 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
             if (dto.getIsEnable() == DeviceMaintenanceEnableEnum.UN_ENABLE.getKey()) {
                 updateDeviceMaintenancePlanExtend(dto);
             } else if (deviceMaintenancePlanDTO.getIsEnable() == DeviceMaintenanceEnableEnum.UN_ENABLE.getKey() && dto.getIsEnable() == DeviceMaintenanceEnableEnum.ENABLE.getKey()) {
-                updateDeviceMaintenancePlanExtendTime(dto);
+                if (CollUtil.isEmpty(getExtendList(dto))) {
+                    saveExtend(deviceMaintenancePlan);
+                } else {
+                    updateDeviceMaintenancePlanExtendTime(dto);
+                }
             } else {
                 updateQueue(dto);
             }
@@ -600,12 +610,12 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
 
     /**
      * The WX type uses its own column set. Every other type, including null, falls back to the
-     * default column enum. A null type makes type.equals throw a NullPointerException.
+     * default column enum.
      */
     @Override
     public String getColumnJson(Integer type) {
         List<ExportExcelColumnDTO> excelColumnDTOList = Lists.newArrayList();
-        if (type.equals(DeviceMaintenanceConfigTypeEnum.WX.getKey())) {
+        if (Objects.equals(type, DeviceMaintenanceConfigTypeEnum.WX.getKey())) {
             for (DeviceMaintenancePlanWxExportEnum value : DeviceMaintenancePlanWxExportEnum.values()) {
                 ExportExcelColumnDTO columnDTO = new ExportExcelColumnDTO();
                 columnDTO.setTitle(value.getTitle());
