@@ -23,6 +23,24 @@ class MaintenanceAmountTest extends LifeCircleTestBase {
         assertThat(statusOfNewRepair(4999.99)).isEqualTo(2);
     }
 
+    /** A repair sent on for approval with an estimate below the threshold is stored as waiting for repair. */
+    @Test
+    void anUpdateForApprovalBelowTheThresholdGoesToRepair() {
+        String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
+        JSONObject repair = new JSONObject();
+        repair.put("type", 1);
+        repair.put("deviceId", deviceId);
+        repair.put("maintenanceLevelId", "lv-" + deviceId);
+        repair.put("source", 2);
+        repair.put("status", 3);
+        assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
+        repair.put("id", jdbc.queryForObject("SELECT id FROM zhsw_device_maintenance WHERE device_id = ? AND deleted = 0", String.class, deviceId));
+        repair.put("status", 1);
+        repair.put("estimateCost", 100);
+        assertThat(signedPost("/api/deviceMaintenance/update", repair).getInteger("result")).isZero();
+        assertThat(jdbc.queryForObject("SELECT status FROM zhsw_device_maintenance WHERE id = ?", Integer.class, repair.getString("id"))).isEqualTo(2);
+    }
+
     private int statusOfNewRepair(double estimate) {
         String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
         JSONObject repair = new JSONObject();

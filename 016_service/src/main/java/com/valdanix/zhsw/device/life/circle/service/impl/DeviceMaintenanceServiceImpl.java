@@ -313,11 +313,11 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         query.setStatus(DeviceMaintenanceStatusEnum.COMPLETED.getKey());
 
         List<DeviceMaintenanceDTO> list = list(query, null);
-        // The total cost is parsed through its string form. A null shutdown duration or a
-        // non-numeric one makes parseDouble throw.
+        // The total cost is parsed through its string form. A null shutdown duration counts as
+        // zero, and a non-numeric one makes parseDouble throw.
         statisticDTO.setAmount(list.stream().mapToDouble(t -> Double.parseDouble(t.getTotalCost().toString())).sum());
         statisticDTO.setCount(list.size());
-        statisticDTO.setShutdownDuration(list.stream().mapToDouble(t -> Double.parseDouble(t.getShutdownDuration())).sum());
+        statisticDTO.setShutdownDuration(list.stream().mapToDouble(t -> Objects.isNull(t.getShutdownDuration()) ? 0D : Double.parseDouble(t.getShutdownDuration())).sum());
         return statisticDTO;
     }
 
@@ -545,11 +545,11 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
     private void getPageDto(List<DeviceMaintenanceStatisticPageDTO> deviceMaintenanceDTOList, Map<String, List<DeviceMaintenanceDTO>> totalCollect, Map.Entry<String, List<DeviceMaintenanceDTO>> stringListEntry, DeviceMaintenanceStatisticPageDTO dto) {
         dto.setAmount(stringListEntry.getValue().stream().mapToDouble(t -> Double.parseDouble(t.getTotalCost().toString())).sum());
         dto.setCount(stringListEntry.getValue().size());
-        dto.setShutdownDuration(stringListEntry.getValue().stream().mapToDouble(t -> Double.parseDouble(t.getShutdownDuration())).sum());
+        dto.setShutdownDuration(stringListEntry.getValue().stream().mapToDouble(t -> Objects.isNull(t.getShutdownDuration()) ? 0D : Double.parseDouble(t.getShutdownDuration())).sum());
         //总数
         dto.setTotalAmount(totalCollect.get(stringListEntry.getKey()).stream().mapToDouble(t -> Double.parseDouble(t.getTotalCost().toString())).sum());
         dto.setTotalCount(totalCollect.get(stringListEntry.getKey()).size());
-        dto.setTotalShutdownDuration(totalCollect.get(stringListEntry.getKey()).stream().mapToDouble(t -> Double.parseDouble(t.getShutdownDuration())).sum());
+        dto.setTotalShutdownDuration(totalCollect.get(stringListEntry.getKey()).stream().mapToDouble(t -> Objects.isNull(t.getShutdownDuration()) ? 0D : Double.parseDouble(t.getShutdownDuration())).sum());
         deviceMaintenanceDTOList.add(dto);
     }
 
@@ -779,6 +779,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
             // Runs before the comparison, so an incoming TO_BE_APPROVAL may already have been
             // turned into TO_BE_WORK when it is compared with the stored status.
             judgmentReview(dto);
+            deviceMaintenance.setStatus(dto.getStatus());
             if (!dto.getStatus().equals(deviceMaintenanceDTO.getStatus())) {
                 logSave(dto, dto.getId(), judgmentDealStatus(dto.getStatus(), deviceMaintenanceDTO.getStatus()));
             }
