@@ -127,7 +127,7 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
         }
         deviceResidualValue.setResidualCreateTime(DateUtil.toLocalDateTime(entity.getCreateTime()));
         // Displayed residuals are floored at 0 even when stored values are negative.
-        if (deviceResidualValue.getResidualValue() < 0) {
+        if (Objects.nonNull(deviceResidualValue.getResidualValue()) && deviceResidualValue.getResidualValue() < 0) {
             deviceResidualValue.setResidualValue(0.0);
         }
         return deviceResidualValue;
@@ -317,7 +317,7 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
                         deviceResidualValueDTO.setDeviceCode(deviceExtraDTOMap.get((String) cell.getTargetValue()).getCode());
                     }
                     case "enterTime" -> deviceResidualValueDTO.setEnterTime((String) cell.getTargetValue());
-                    case "depreciationAmount" -> deviceResidualValueDTO.setDepreciationAmount(((BigDecimal) cell.getTargetValue()).doubleValue());
+                    case "depreciationAmount" -> deviceResidualValueDTO.setDepreciationAmount(((Number) cell.getTargetValue()).doubleValue());
                 }
             }
             if (deviceResidualValueDTOMap.containsKey(deviceResidualValueDTO.getDeviceId())) {
@@ -443,19 +443,20 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
                                 // it.
                                 return;
                             }
-                            // Enter times must be distinct across the whole sheet, not per device.
-                            // For example, two different devices both given 2024-03 in one file
-                            // produce a duplicate-time error on the second row.
-                            if (times.contains(time)) {
+                            // Enter times must be distinct per device within the sheet.
+                            // For example, one device given 2024-03 twice in one file
+                            // produces a duplicate-time error on the second row.
+                            String deviceTime = dto.getDeviceId() + "_" + time;
+                            if (times.contains(deviceTime)) {
                                 cell.getMessages().add("表内有重复的时间");
                             } else {
-                                times.add(time);
+                                times.add(deviceTime);
                             }
                             //校验输入时间是否正确
                             DeviceResidualValue deviceResidualValue = deviceResidualValueDTOMap.get(dto.getDeviceId());
                             // Times are "yyyy-MM" strings, so plain string order matches calendar
-                            // order. An equal month is not rejected here, only an earlier one.
-                            if (Objects.nonNull(deviceResidualValue) && deviceResidualValue.getEnterTime().compareTo(time) > 0) {
+                            // order. An equal or earlier month is rejected here.
+                            if (Objects.nonNull(deviceResidualValue) && deviceResidualValue.getEnterTime().compareTo(time) >= 0) {
                                 cell.getMessages().add("录入的时间应该大于当前录入的最大时间，最大时间为：" + deviceResidualValue.getEnterTime());
                             }
                         }
