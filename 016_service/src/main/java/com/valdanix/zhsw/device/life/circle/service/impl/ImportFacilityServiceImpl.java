@@ -189,8 +189,10 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                         break;
                     case "sort":
                         // The reader types sort as Integer, so its value is reparsed through its
-                        // string form; an empty optional cell would fail here.
-                        dto.setOrderIndex(Integer.valueOf(String.valueOf(cell.getTargetValue())));
+                        // string form; an empty optional cell is skipped.
+                        if (Objects.nonNull(cell.getTargetValue()) && !String.valueOf(cell.getTargetValue()).isBlank()) {
+                            dto.setOrderIndex(Integer.valueOf(String.valueOf(cell.getTargetValue()).trim()));
+                        }
                         break;
                     case "location":
                         GeometryInfoDTO geometryInfo = new GeometryInfoDTO();
@@ -354,7 +356,7 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                 // must come before the production-line column in ProcessUnitExcelImport, or this
                 // dereference throws.
                 List<ProcessSectionConfigurationDTO> children = processSectionConfiguration.getChildren();
-                children = children.stream().filter(a -> a.getFacilityName().equals(String.valueOf(cellValue))).toList();
+                children = Objects.isNull(children) ? children : children.stream().filter(a -> a.getFacilityName().equals(String.valueOf(cellValue))).toList();
                 if (CollUtil.isEmpty(children)) {
                     cell.getMessages().add("没有发现此污水厂下面的生产线");
                     return;
