@@ -116,11 +116,14 @@ public class WaterPlantFactorConfigServiceImpl extends ServiceImpl<WaterPlantFac
 	}
 
 	/**
-	 * When no row has this id, the null entity is passed into the copy.
+	 * When no row has this id, null is returned.
 	 */
 	@Override
 	public WaterPlantFactorConfigDTO getById(String id) {
 		WaterPlantFactorConfig waterPlantFactorConfig = baseMapper.selectById(id);
+		if (waterPlantFactorConfig == null) {
+			return null;
+		}
 		return getDTO(waterPlantFactorConfig);
 	}
 
