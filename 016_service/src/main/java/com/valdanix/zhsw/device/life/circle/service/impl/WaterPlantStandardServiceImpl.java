@@ -291,6 +291,9 @@ public class WaterPlantStandardServiceImpl extends ServiceImpl<WaterPlantStandar
 		lambdaQueryWrapper.last("limit 1");
 		WaterPlantStandard waterPlantStandard = baseMapper.selectOne(lambdaQueryWrapper);
 		// If no standard exists for the plant, the selectOne result is null here.
+		if (Objects.isNull(waterPlantStandard)) {
+			return null;
+		}
 		return getById(waterPlantStandard.getId());
 	}
 
