@@ -78,7 +78,7 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
     /**
      * This user is recorded on every generated task.
      */
-    @Value("${PLAN_USER_ID: 1854463154571173902}")
+    @Value("${PLAN_USER_ID:1854463154571173902}")
     private String userId;
 
     /**
@@ -120,7 +120,7 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
         if (Objects.isNull(deviceEntityVO) ||!deviceEntityVO.getDeviceTypeId().equals(taskConfig.getDeviceTypeId())){
             //删除这个设备id
             LambdaUpdateWrapper<DeviceMaintenancePlanExtend> updateWrapper = new LambdaUpdateWrapper<>();
-            updateWrapper.eq(DeviceMaintenancePlanExtend::getId, id);
+            updateWrapper.eq(DeviceMaintenancePlanExtend::getPlanId, id);
             updateWrapper.eq(DeviceMaintenancePlanExtend::getDeviceId, deviceId);
             updateWrapper.set(DeviceMaintenancePlanExtend::getDeleted, 1);
             deviceMaintenancePlanExtendMapper.update(null, updateWrapper);
@@ -271,14 +271,14 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
             FacilityDTO gyd = processSectionMapId.get(deviceEntityVO.getFacilityId());
             if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                 FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                if (Objects.nonNull(sxc.getDataJson().get(SCX_KEY))) {
+                if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                     FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
                     return sc.getId().equals(waterPlantId);
                 }
             }
         } else if (this.isIdPresentInAnyList(deviceEntityVO.getFacilityId(), productionLineList)) {
             FacilityDTO sxc = productionLineMapId.get(deviceEntityVO.getFacilityId());
-            if (Objects.nonNull(sxc.getDataJson().get(SCX_KEY))) {
+            if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                 FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
                 return sc.getId().equals(waterPlantId);
             }
