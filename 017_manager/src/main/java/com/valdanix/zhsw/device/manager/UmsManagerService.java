@@ -434,6 +434,9 @@ public class UmsManagerService {
      */
     public DivisionLevelEnum getDivisionLevel(@NotBlank String tenantId, @NotBlank String divisionId) {
         DivisionDTO divisionDTO = getDivisionById(tenantId, divisionId);
+        if (divisionDTO == null) {
+            return null;
+        }
         // The level is read directly from the found division and mapped through the enum.
         Integer level = divisionDTO.getLevel();
         return DivisionLevelEnum.getByKey(level);
