@@ -109,10 +109,11 @@ public class FlowServiceImpl  implements FlowService {
                     if (process!=null &&  process.get("content")!=null){
                         JSONObject content = (JSONObject) process.get("content");
                         if (content!=null &&  content.get("userTask")!=null){
-                            // The cast expects several userTask elements; a process with a single
-                            // one may not convert to a JSONArray and then throws
-                            // ClassCastException.
-                            JSONArray array = (JSONArray) content.get("userTask");
+                            // Several userTask elements convert to a JSONArray; a single one
+                            // converts to one object and is wrapped in a list.
+                            Object userTask = content.get("userTask");
+                            JSONArray array = userTask instanceof JSONArray ? (JSONArray) userTask
+                                    : new JSONArray(Collections.singletonList(userTask));
                             // Names are collected in document order; elements with no name are
                             // skipped, and an empty list means no model or no user tasks were
                             // found.
