@@ -179,6 +179,16 @@ public class ExportServiceImpl implements ExportService {
 			byteArrayOutputStream.close();
 			workbook.close();
 			streamExcelBuilder.close();
+			// 删除导出图片时生成的临时文件
+			if (results != null) {
+				for (Map result : results) {
+					for (Object v : result.values()) {
+						if (v instanceof Pair && ((Pair) v).getValue() instanceof File) {
+							((File) ((Pair) v).getValue()).delete();
+						}
+					}
+				}
+			}
 
             fileName = fileName + "." + extension;
             fileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.name());
