@@ -185,7 +185,7 @@ public class ApplicationFormServiceImpl extends ServiceImpl<ApplicationFormMappe
         updateById(applicationForm);
 
         // The first task is completed at once on behalf of the submitter, so the form leaves the
-        // applicant's own step. It is completed using the instance's start user id.
+        // applicant's own step. It is completed within the form's tenant.
         ProcessInstanceDetailDTO detail = flowableService.get(processInstanceDTO.getId());
         if (CollectionUtil.isNotEmpty(detail.getTasks())) {
             TaskInstanceCompleteDTO completeDTO = new TaskInstanceCompleteDTO();
@@ -198,7 +198,7 @@ public class ApplicationFormServiceImpl extends ServiceImpl<ApplicationFormMappe
             completeVariables.put("consequenceStr", "申请");
             completeDTO.setVariables(completeVariables);
             completeDTO.setId(detail.getTasks().get(0).getId());
-            flowableService.complete(processInstanceDTO.getStartUserId(), completeDTO);
+            flowableService.complete(dto.getTenantId(), completeDTO);
         }
         return getByApplicationFormId(applicationForm.getTenantId(), applicationForm.getId());
     }
@@ -391,7 +391,7 @@ public class ApplicationFormServiceImpl extends ServiceImpl<ApplicationFormMappe
         // Devices listed in getPassDeviceIds are excluded from the not-passed marking. They are
         // also removed from the detail's device list before updateStatus, so only the remaining
         // devices get device status 3.
-        if (dto.getConsequence().intValue() == ConsequenceEnum.BFTG.getKey()) {
+        if (dto.getConsequence() != null && dto.getConsequence().intValue() == ConsequenceEnum.BFTG.getKey()) {
             deviceApplicationFormService.updateStatusByApplicationFormId(applicationForm.getId(),
                     DeviceApplicationStatusEnum.BTG.getKey(), dto.getPassDeviceIds(), applicationForm.getType(),
                     DeviceApplicationStatusEnum.BTG.getKey());
@@ -401,7 +401,7 @@ public class ApplicationFormServiceImpl extends ServiceImpl<ApplicationFormMappe
         }
 
         //设备状态更新
-        if (dto.getConsequence().intValue() == ConsequenceEnum.TH.getKey()) {
+        if (dto.getConsequence() != null && dto.getConsequence().intValue() == ConsequenceEnum.TH.getKey()) {
             deviceApplicationFormService.updateStatusByApplicationFormId(applicationForm.getId(),
                     deviceApplicationFormStatus, dto.getPassDeviceIds(), applicationForm.getType(), null);
 
