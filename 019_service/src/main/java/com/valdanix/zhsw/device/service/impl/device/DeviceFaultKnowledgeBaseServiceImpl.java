@@ -84,7 +84,7 @@ public class DeviceFaultKnowledgeBaseServiceImpl extends ServiceImpl<DeviceFault
 
     /**
      * Builds the file relations to save. With a null or empty fileMap every picture and file is
-     * taken; otherwise only entries whose id is not already a key of fileMap are kept. Pictures
+     * taken; otherwise only entries whose cloud file id is not already a key of fileMap are kept. Pictures
      * are also tagged with the picture file type, while plain files keep whatever file type they
      * arrived with.
      */
@@ -108,11 +108,10 @@ public class DeviceFaultKnowledgeBaseServiceImpl extends ServiceImpl<DeviceFault
                 cloudFileIdList.addAll(dto.getFileList());
             }
         } else {
-            // fileMap is keyed by cloud file id, but this filter tests file.getId(), so a match
-            // depends on the two ids holding the same value.
+            // fileMap is keyed by cloud file id, and this filter tests each entry's cloud file id.
             if (CollUtil.isNotEmpty(dto.getPicList())) {
                 cloudFileIdList.addAll(dto.getPicList().stream()
-                        .filter(file -> !fileMap.containsKey(file.getId()))
+                        .filter(file -> !fileMap.containsKey(file.getCloudFileId()))
                         .peek(file -> {
                             file.setBusinessId(id);
                             file.setBusinessType(BusinessFileRelationTypeEnum.SBGZZSK.getKey());
@@ -123,7 +122,7 @@ public class DeviceFaultKnowledgeBaseServiceImpl extends ServiceImpl<DeviceFault
 
             if (CollUtil.isNotEmpty(dto.getFileList())) {
                 cloudFileIdList.addAll(dto.getFileList().stream()
-                        .filter(file -> !fileMap.containsKey(file.getId()))
+                        .filter(file -> !fileMap.containsKey(file.getCloudFileId()))
                         .peek(file -> {
                             file.setBusinessId(id);
                             file.setBusinessType(BusinessFileRelationTypeEnum.SBGZZSK.getKey());
