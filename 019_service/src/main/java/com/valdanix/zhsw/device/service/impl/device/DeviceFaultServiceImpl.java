@@ -146,7 +146,7 @@ public class DeviceFaultServiceImpl extends ServiceImpl<DeviceFaultMapper, Devic
 
     /**
      * Builds the file links to save for a fault. With no existing links, every request file is
-     * saved. Otherwise a request file is skipped when its id is already a key of fileMap. Pictures
+     * saved. Otherwise a request file is skipped when its cloud file id is already a key of fileMap. Pictures
      * are always stamped with the picture file type. Attachments keep the file type they arrived
      * with. Both are bound to the given fault id and the fault business type.
      */
@@ -172,14 +172,14 @@ public class DeviceFaultServiceImpl extends ServiceImpl<DeviceFaultMapper, Devic
             if (CollUtil.isNotEmpty(dto.getPicList())) {
                 // The setters run inside peek, so they only touch the entries that pass the filter
                 // and are collected.
-                cloudFileIdList.addAll(dto.getPicList().stream().filter(file -> !fileMap.containsKey(file.getId())).peek(x -> {
+                cloudFileIdList.addAll(dto.getPicList().stream().filter(file -> !fileMap.containsKey(file.getCloudFileId())).peek(x -> {
                     x.setBusinessId(id);
                     x.setBusinessType(BusinessFileRelationTypeEnum.SBGZ.getKey());
                     x.setFileType(BusinessFileRelationFileTypeEnum.TP.getKey());
                 }).collect(Collectors.toList()));
             }
             if (CollUtil.isNotEmpty(dto.getFileList())) {
-                cloudFileIdList.addAll(dto.getFileList().stream().filter(file -> !fileMap.containsKey(file.getId())).peek(x -> {
+                cloudFileIdList.addAll(dto.getFileList().stream().filter(file -> !fileMap.containsKey(file.getCloudFileId())).peek(x -> {
                     x.setBusinessId(id);
                     x.setBusinessType(BusinessFileRelationTypeEnum.SBGZ.getKey());
                 }).collect(Collectors.toList()));
