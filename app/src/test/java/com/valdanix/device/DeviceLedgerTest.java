@@ -47,6 +47,22 @@ class DeviceLedgerTest extends DeviceTestBase {
     }
 
     @Test
+    void anUpdateWithAnEmptyAttachedListRemovesTheAttachedDevices() {
+        String id = newDevice(Map.of("attachedCode", "FJ-1"));
+        JSONObject device = new JSONObject();
+        device.put("id", id);
+        device.put("code", jdbc.queryForObject("SELECT code FROM stub_sdk_device WHERE id = ?", String.class, id));
+        device.put("name", "测试设备");
+        device.put("deviceTypeId", "LEVEL_METER");
+        device.put("facilityId", "fac-wh-1");
+        device.put("manageUnitId", "d-pipe");
+        device.put("dtoList", List.of());
+        assertThat(signedPost("/api/device/update", device).getBoolean("data")).isTrue();
+
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_attached WHERE master_device_id = ? AND deleted = 0", Long.class, id)).isZero();
+    }
+
+    @Test
     void theTemplateImportsADeviceRow() throws Exception {
         byte[] template = rest.exchange(DEVICE + "/api/device/downloadTemplate", HttpMethod.POST, new HttpEntity<>(signedIn()), byte[].class).getBody();
         String code = unique("HD-IMP-");

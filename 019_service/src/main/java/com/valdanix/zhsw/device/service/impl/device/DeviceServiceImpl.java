@@ -161,10 +161,9 @@ public class DeviceServiceImpl implements DeviceService {
         DeviceEntityFullExtendInfoDTO entity = getDto(dto);
         List<String> strings = deviceEntityService.saveOrUpdateDeviceFullExtendInfoBatch(Collections.singletonList(entity));
 
-        if(CollUtil.isNotEmpty(strings) && CollUtil.isNotEmpty(dto.getDtoList())) {
+        if(CollUtil.isNotEmpty(strings) && dto.getDtoList() != null) {
             // Old attached rows are cleared by master id before the new list is inserted, so the
-            // saved set replaces rather than merges; when the incoming list is empty nothing is
-            // cleared and the old rows stay.
+            // saved set replaces rather than merges; an empty incoming list clears all old rows.
             deviceAttachedService.updateByMasterDeviceId(dto.getId());
             List<DeviceAttached> attacheds = dto.getDtoList().stream().map(this::getDto).collect(Collectors.toList());
             attacheds.forEach(l -> {
@@ -173,11 +172,13 @@ public class DeviceServiceImpl implements DeviceService {
                 // returned by the batch call.
                 l.setMasterDeviceId(dto.getId());
             });
-            deviceAttachedService.saveBatch(attacheds);
+            if(CollUtil.isNotEmpty(attacheds)) {
+                deviceAttachedService.saveBatch(attacheds);
+            }
         }
-        if(CollUtil.isNotEmpty(strings) && CollUtil.isNotEmpty(dto.getPartList())) {
-            // Same replace pattern as the attached list: parts are cleared and reinserted only
-            // when a non-empty part list arrives.
+        if(CollUtil.isNotEmpty(strings) && dto.getPartList() != null) {
+            // Same replace pattern as the attached list: parts are cleared whenever a part list
+            // arrives and reinserted when it is non-empty.
             devicePartService.updateByMasterDeviceId(dto.getId());
             List<DevicePart> parts = dto.getPartList().stream().map(this::getDto).collect(Collectors.toList());
             parts.forEach(l -> {
@@ -185,7 +186,9 @@ public class DeviceServiceImpl implements DeviceService {
                 l.setMasterDeviceId(dto.getId());
                 l.setId(null);
             });
-            devicePartService.saveBatch(parts);
+            if(CollUtil.isNotEmpty(parts)) {
+                devicePartService.saveBatch(parts);
+            }
         }
         return true;
     }
