@@ -196,6 +196,7 @@ public class DeviceSourceImpl extends ServiceImpl<DeviceSourceMapper, DeviceSour
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public String importDeviceSource(MultipartFile file, LoginReturnInfoDto loginInfo) {
         List<DeviceSourceImport> importList = org.apache.commons.compress.utils.Lists.newArrayList();
         // Reading uses sheet 0 with one header row; each row is checked for a blank code and a
