@@ -122,6 +122,7 @@ class DeviceLedgerTest extends DeviceTestBase {
         String code = jdbc.queryForObject("SELECT code FROM stub_sdk_device WHERE id = ?", String.class, deviceId);
         JSONObject status = signedGet("/api/deviceUpdateRecord/getDeviceHisStatus?deviceCode=" + code).getJSONObject("data");
         assertThat(Integer.parseInt(status.getString("maintenanceStatusBinary")) & 1).isEqualTo(1);
+        assertThat(status.getString("maintenanceStatusName")).isEqualTo("保养中");
         assertThat(status.getJSONArray("records").stream().map(r -> ((JSONObject) r).getString("relationId"))).contains(relation);
 
         change.put("status", 0);

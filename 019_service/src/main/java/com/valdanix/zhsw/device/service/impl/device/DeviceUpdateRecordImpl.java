@@ -63,8 +63,8 @@ public class DeviceUpdateRecordImpl extends ServiceImpl<DeviceUpdateRecordMapper
         String redisKey = REDIS_KEY_LOCK+":DEVICESTATUS";
         RLock lock = redissonClient.getLock(redisKey);
         try {
-            // If the lock is not acquired within 10 s, nothing is saved and the method still
-            // returns true. Any exception inside is only logged, so callers always see true.
+            // If the lock is not acquired within 10 s, nothing is saved and the method returns
+            // false. Any exception inside is logged and the method returns false.
             if (lock.tryLock(LOCK_TIME_WAIT, LOCK_TIME_LEASE, TimeUnit.SECONDS)) {
                 List<String> strings = dto.stream().map(DeviceUpdateRecordDTO::getDeviceId).collect(Collectors.toList());
                 DeviceEntityQueryDTO query = new DeviceEntityQueryDTO();
@@ -78,8 +78,8 @@ public class DeviceUpdateRecordImpl extends ServiceImpl<DeviceUpdateRecordMapper
 
                     DeviceUpdateRecord d = new DeviceUpdateRecord();
                     BeanUtils.copyProperties(l,d);
-                    // A device missing from the remote lookup keeps no code or tenant, yet
-                    // entityVO below is then null and the row fails.
+                    // A device missing from the remote lookup keeps no code or tenant, and
+                    // its bitmask is not updated.
                     if (map.get(d.getDeviceId()) != null) {
                         d.setDeviceCode(map.get(d.getDeviceId()).getCode());
                         d.setTenantId(map.get(d.getDeviceId()).getProjectIds());
@@ -88,6 +88,9 @@ public class DeviceUpdateRecordImpl extends ServiceImpl<DeviceUpdateRecordMapper
                     list.add(d);
 
                     DeviceEntityVO entityVO = map.get(d.getDeviceId());
+                    if (entityVO == null) {
+                        return;
+                    }
                     // A null bitmask is taken as "0", meaning no flags are set. The value is read
                     // as a plain decimal string.
                     Integer maintenanceStatus = Integer.parseInt(entityVO.getMaintenanceStatusBinary() == null?"0":entityVO.getMaintenanceStatusBinary());
@@ -123,9 +126,12 @@ public class DeviceUpdateRecordImpl extends ServiceImpl<DeviceUpdateRecordMapper
                 });
                 saveBatch(list);
                 deviceEntityService.saveOrUpdateDeviceEntityMaintenanceStatus(dtos);
+            } else {
+                return false;
             }
         } catch (Exception e){
             log.error("系统异常",e);
+            return false;
         } finally {
             if (lock.isHeldByCurrentThread()) {
                 lock.unlock();
@@ -171,10 +177,11 @@ public class DeviceUpdateRecordImpl extends ServiceImpl<DeviceUpdateRecordMapper
 
     @Override
     public Integer getStatus(String deviceStatus) {
-        // Returns the index of the first "1" in the string, or 0 when there is none, so a status
-        // at index 0 and a clean status look the same.
-        int t = Arrays.asList(deviceStatus.split("")).indexOf("1");
-        if (t==-1) {
+        // Reads the mask as the decimal number written by save and returns its status type key,
+        // or 0 when no flag is set.
+        int mask = Integer.parseInt(deviceStatus);
+        Integer t = mask == 0 ? Integer.valueOf(0) : DeviceStatusTypeEnum.getKeyByStatus(mask);
+        if (t==null) {
             t=0;
         }
         return t;
