@@ -342,6 +342,7 @@ public class SpareAccessRecordServiceImpl extends ServiceImpl<SpareProcessMapper
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Boolean applySend(SpareAccessApplyDTO dto) {
         Assert.isTrue(StrUtil.isNotEmpty(dto.getId()), "主键id不能为空");
         // Same checks as apply, but outbound stock is not validated again on resubmission.
@@ -351,8 +352,8 @@ public class SpareAccessRecordServiceImpl extends ServiceImpl<SpareProcessMapper
         Assert.isTrue(record != null, "查询不到该工单信息");
 
         assert record != null;
-        // Copies every DTO property over the stored record, including status and link, so the
-        // values the caller sends drive the complete() transition below.
+        // Copies every DTO property over the stored record; the DTO carries no status or link,
+        // so the stored values drive the complete() transition below.
         BeanUtils.copyProperties(dto, record);
 
         boolean update = this.updateById(record);
