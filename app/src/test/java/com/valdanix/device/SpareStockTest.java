@@ -244,8 +244,8 @@ class SpareStockTest extends DeviceTestBase {
         headers.setContentType(MediaType.MULTIPART_FORM_DATA);
         rest.postForObject(DEVICE + "/api/sparePart/importExcel", new HttpEntity<>(form, headers), String.class);
 
-        assertThat(jdbc.queryForMap("SELECT measuring_unit, org_id, device_type_id FROM zhsw_spare_part WHERE name = ?", name))
-                .containsEntry("measuring_unit", "套").containsEntry("org_id", "d-root")
+        assertThat(jdbc.queryForMap("SELECT measuring_unit, org_id, device_type_id, duty_user_id FROM zhsw_spare_part WHERE name = ?", name))
+                .containsEntry("measuring_unit", "套").containsEntry("org_id", "d-root").containsEntry("duty_user_id", "st-admin")
                 .containsEntry("device_type_id", jdbc.queryForObject("SELECT device_type_id FROM zhsw_spare_part WHERE id = ?", String.class, partId));
     }
 }

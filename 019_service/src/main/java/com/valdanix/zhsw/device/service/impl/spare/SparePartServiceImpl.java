@@ -364,7 +364,7 @@ public class SparePartServiceImpl extends ServiceImpl<SparePartMapper, SparePart
             saveDTO.setTenantId(tenantId);
             // When several staff, orgs or types share a display name, the first match from
             // groupingBy wins; the choice depends on the order the lists came back in.
-            saveDTO.setDutyUserId(userMap.get(sparePartData.getDutyUserName()).get(0).getId());
+            saveDTO.setDutyUserId(userMap.get(sparePartData.getDutyUserName()).get(0).getStaffId());
             saveDTO.setOrgId(orgMap.get(sparePartData.getOrgName()).get(0).getId());
             saveDTO.setDeviceTypeId(typeMap.get(sparePartData.getDeviceTypeName()).get(0).getId());
             // 2.入库
@@ -432,16 +432,15 @@ public class SparePartServiceImpl extends ServiceImpl<SparePartMapper, SparePart
             Map<String, BusinessFileRelationDTO> picMap = dto.getPicList().stream().collect(Collectors.toMap(BusinessFileRelationDTO::getCloudFileId, Function.identity()));
             cloudFileIdList.addAll(fileMap.values().stream().filter(a -> Integer.valueOf(2).equals(a.getFileType())).map(BusinessFileRelationDTO::getCloudFileId).filter(a -> !picMap.containsKey(a)).collect(Collectors.toList()));
         } else {
-            // Here getFileType() is unboxed, so a stored relation with a null type throws a
-            // NullPointerException; the branch above compares with Integer.valueOf(2) and does
-            // not.
-            cloudFileIdList.addAll(fileMap.values().stream().filter(a -> a.getFileType() == 2).map(BusinessFileRelationDTO::getCloudFileId).collect(Collectors.toList()));
+            // With no pictures submitted, every stored relation of type 2 is removed; the type is
+            // compared with Integer.valueOf(2) as in the branch above.
+            cloudFileIdList.addAll(fileMap.values().stream().filter(a -> Integer.valueOf(2).equals(a.getFileType())).map(BusinessFileRelationDTO::getCloudFileId).collect(Collectors.toList()));
         }
         if (CollUtil.isNotEmpty(dto.getFileList())) {
             Map<String, BusinessFileRelationDTO> newFileMap = dto.getFileList().stream().collect(Collectors.toMap(BusinessFileRelationDTO::getCloudFileId,Function.identity()));
             cloudFileIdList.addAll(fileMap.values().stream().filter(a -> !Integer.valueOf(2).equals(a.getFileType())).map(BusinessFileRelationDTO::getCloudFileId).filter(a -> !newFileMap.containsKey(a)).collect(Collectors.toList()));
         } else {
-            cloudFileIdList.addAll(fileMap.values().stream().filter(a -> a.getFileType() != 2).map(BusinessFileRelationDTO::getCloudFileId).collect(Collectors.toList()));
+            cloudFileIdList.addAll(fileMap.values().stream().filter(a -> !Integer.valueOf(2).equals(a.getFileType())).map(BusinessFileRelationDTO::getCloudFileId).collect(Collectors.toList()));
         }
         return cloudFileIdList;
     }
