@@ -53,8 +53,8 @@ class SpareStockTest extends DeviceTestBase {
     }
 
     /** Applies for a stock-in (1) or stock-out (2) of the part and has both checkers agree. */
-    private String passedRecord(int processType, int count) {
-        JSONObject answer = apply(processType, count);
+    private String passedRecord(int processType, int... counts) {
+        JSONObject answer = apply(processType, counts);
         assertThat(answer.getBoolean("data")).isTrue();
         Map<String, Object> record = jdbc.queryForMap("SELECT r.id, r.process_no, r.link FROM zhsw_spare_access_record r"
                 + " JOIN zhsw_spare_access_list l ON l.access_id = r.id WHERE l.spare_part_id = ? AND r.process_type = ?"
@@ -72,17 +72,17 @@ class SpareStockTest extends DeviceTestBase {
         return id;
     }
 
-    private JSONObject apply(int processType, int count) {
-        JSONObject line = new JSONObject();
-        line.put("sparePartId", partId);
-        line.put("warehouseId", WAREHOUSE);
-        line.put("appCount", count);
+    private JSONObject apply(int processType, int... counts) {
+        List<Map<String, Object>> lines = new java.util.ArrayList<>();
+        for (int count : counts) {
+            lines.add(Map.of("sparePartId", partId, "warehouseId", WAREHOUSE, "appCount", count));
+        }
         JSONObject dto = new JSONObject();
         dto.put("processType", processType);
         dto.put("warehouseId", WAREHOUSE);
         dto.put("orgId", "d-root");
         dto.put("userId", "st-admin");
-        dto.put("spareList", List.of(line));
+        dto.put("spareList", lines);
         return signedPost("/api/spareAccessRecord/apply", dto);
     }
 
@@ -117,6 +117,12 @@ class SpareStockTest extends DeviceTestBase {
         JSONArray history = signedGet("/api/warehouseInventory/getSpareHistoryList?warehouseId=" + WAREHOUSE + "&sparePartId=" + partId
                 + "&startTime=2000-01-01 00:00:00&endTime=2100-01-01 00:00:00").getJSONArray("data");
         assertThat(history).extracting(h -> ((JSONObject) h).getString("typeName")).containsExactlyInAnyOrder("入库", "出库");
+    }
+
+    @Test
+    void aStockInListingThePartTwiceAddsBothLines() {
+        passedRecord(1, 4, 6);
+        assertThat(stock()).isEqualTo(10);
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.valdanix.zhsw.device.service.api.spare.SpareTypeService;
 import com.valdanix.zhsw.device.service.api.spare.WarehouseInventoryService;
 
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -142,10 +143,12 @@ public class WarehouseInventoryServiceImpl extends ServiceImpl<WarehouseInventor
     public Boolean inventoryUpdate(String tenantId, List<SpareAccessListDTO> list, Integer processType) {
         List<WarehouseInventory> saveList = Lists.newArrayList();
         List<WarehouseInventory> updateList = Lists.newArrayList();
-        // Each row is read with its own query, so the same warehouse and spare part twice in one
-        // request leads to two separate rows being built rather than one combined row.
+        Map<String, WarehouseInventory> pending = new HashMap<>();
+        // Rows already handled in this request are reused, so the same warehouse and spare part
+        // twice in one request are combined into one row.
         for(SpareAccessListDTO dto : list){
-            WarehouseInventory warehouseInventory = baseMapper.getInfoByParams(dto.getWarehouseId(), dto.getSparePartId());
+            String key = dto.getWarehouseId() + ":" + dto.getSparePartId();
+            WarehouseInventory warehouseInventory = pending.containsKey(key) ? pending.get(key) : baseMapper.getInfoByParams(dto.getWarehouseId(), dto.getSparePartId());
             // Inbound (processType 1) is the only case that creates a missing row, seeded with the
             // inbound count. Outbound with no existing row adds nothing, so the item is silently
             // skipped.
@@ -156,6 +159,7 @@ public class WarehouseInventoryServiceImpl extends ServiceImpl<WarehouseInventor
                 warehouseInventory.setSparePartId(dto.getSparePartId());
                 warehouseInventory.setInventoryCount(dto.getAppCount());
                 saveList.add(warehouseInventory);
+                pending.put(key, warehouseInventory);
             }else if(warehouseInventory != null){
                 //入库: 原库存 + 入库数
                 if(processType == 1){
@@ -169,7 +173,10 @@ public class WarehouseInventoryServiceImpl extends ServiceImpl<WarehouseInventor
                 }
                 // An existing row is queued for update even when processType is neither 1 nor 2,
                 // in which case its count is written back unchanged.
-                updateList.add(warehouseInventory);
+                if(!pending.containsKey(key)){
+                    updateList.add(warehouseInventory);
+                    pending.put(key, warehouseInventory);
+                }
             }
         }
         // Inserts and updates run inside one transaction with rollbackFor Exception, so a failure
