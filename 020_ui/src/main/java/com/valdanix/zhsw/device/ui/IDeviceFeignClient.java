@@ -11,14 +11,16 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 
 /**
  * Uses the same service name as the other clients in this package, with its own fallback class.
  */
-@FeignClient(name = "zhsw-device-webboot", fallback = IDeviceFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "deviceFeignClient", fallback = IDeviceFallback.class)
 public interface IDeviceFeignClient {
 
     /**
@@ -29,9 +31,9 @@ public interface IDeviceFeignClient {
     RestResultDTO<Boolean> save(@RequestBody List<DeviceUpdateRecordDTO> dto);
 
     @GetMapping(value = "/cloud/zhsw-device/api/device/sdk/list")
-    RestResultDTO<List<DeviceDTO>> list(@Parameter DeviceEntityExtendQueryDTO query);
+    RestResultDTO<List<DeviceDTO>> list(@Parameter @SpringQueryMap DeviceEntityExtendQueryDTO query);
 
     @GetMapping(value = "/cloud/zhsw-device/api/deviceComponent/sdk/getDeviceIdComponentIdMap")
-    RestResultDTO<Map<String, String>> getDeviceIdComponentIdMap(@Parameter String tenantId);
+    RestResultDTO<Map<String, String>> getDeviceIdComponentIdMap(@Parameter @RequestHeader("tenantId") String tenantId);
 
 }
