@@ -8,16 +8,15 @@ import java.util.List;
 
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
-import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 
 @FeignClient(name = "zhsw-device-webboot", fallback = ISpareAccessRecordFallback.class)
 public interface ISpareAccessRecordFeignClient {
 
     /**
-     * The whole DTO is bound to the single query parameter named queryDTO, not spread into one
-     * parameter per field.
+     * The DTO is spread into one query parameter per field.
      */
     @GetMapping(value = "/cloud/zhsw-device/api/spareAccessRecord/sdk/list")
-    public RestResultDTO<List<SpareAccessRecordDTO>> list(@RequestParam("queryDTO") SpareAccessQueryDTO queryDTO);
+    public RestResultDTO<List<SpareAccessRecordDTO>> list(@SpringQueryMap SpareAccessQueryDTO queryDTO);
 
 }
