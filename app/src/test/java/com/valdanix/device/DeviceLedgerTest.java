@@ -4,11 +4,15 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.device.dto.respose.device.DeviceUpdateRecordDTO;
+import com.valdanix.zhsw.device.ui.api.IDeviceService;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
+
+import javax.annotation.Resource;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -21,6 +25,9 @@ import org.springframework.util.LinkedMultiValueMap;
 
 /** D1: the device ledger on the device platform stand-in, its sources and status changes. */
 class DeviceLedgerTest extends DeviceTestBase {
+
+    @Resource
+    private IDeviceService deviceService;
 
     @Test
     void aSavedDeviceIsListedCountedInTheReportAndGetsAQrCode() {
@@ -129,6 +136,20 @@ class DeviceLedgerTest extends DeviceTestBase {
         assertThat(signedPost("/api/deviceUpdateRecord/save", List.of(change)).getBoolean("data")).isTrue();
         status = signedGet("/api/deviceUpdateRecord/getDeviceHisStatus?deviceCode=" + code).getJSONObject("data");
         assertThat(Integer.parseInt(status.getString("maintenanceStatusBinary")) & 1).isZero();
+    }
+
+    @Test
+    void theClientLibrarySavesAStatusChange() {
+        String relation = unique("wo-");
+        DeviceUpdateRecordDTO change = new DeviceUpdateRecordDTO();
+        change.setDeviceId(newDevice());
+        change.setStatus(1);
+        change.setStatusType(5);
+        change.setRelationType(5);
+        change.setRelationId(relation);
+
+        assertThat(deviceService.save(List.of(change))).isTrue();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM zhsw_device_update_record WHERE relation_id = ?", Long.class, relation)).isEqualTo(1);
     }
 
     @Test

@@ -41,10 +41,9 @@ public class IDeviceServiceImpl implements IDeviceService {
     public Boolean save(List<DeviceUpdateRecordDTO> dto) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.add(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        // The list is serialized to JSON text and then parsed with JSON.parseObject, which expects
-        // an object. A JSON array therefore does not match that call, so an unchanged list body
-        // may fail here.
-        String result = restTemplateComponent.postJson(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/deviceUpdateRecord/save", JSON.parseObject(JSON.toJSONString(dto)), String.class, httpHeaders);
+        // The list is serialized to JSON text and then parsed with JSON.parseArray, so the body
+        // is sent as a JSON array.
+        String result = restTemplateComponent.postJson(zhswUrlConfig.getDeviceUrl() + "/cloud/zhsw-device/api/deviceUpdateRecord/save", JSON.parseArray(JSON.toJSONString(dto)), String.class, httpHeaders);
         RestResultDto<Boolean> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<Boolean>>() {
         });
         RestResultUtil.handleRestResult(retResult, "智慧水务设备服务调用失败！");
