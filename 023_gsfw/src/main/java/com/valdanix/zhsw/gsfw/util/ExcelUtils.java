@@ -108,6 +108,9 @@ public class ExcelUtils {
                 try {
                     //补全几何属性的图形类型与坐标类型并回写
                     GeometryDTO geo = (GeometryDTO) getMethodMap.get(geometryField).invoke(record);
+                    if (Objects.isNull(geo)) {
+                        return;
+                    }
                     geo.setShapeType(Objects.nonNull(shapeTypeEnum) ? shapeTypeEnum.getKey() : ShapeTypeEnum.POLYGON.getKey());
                     geo.setCoordinateType(Objects.nonNull(coordtypeEnum) ? coordtypeEnum.getKey() : CoordtypeEnum.gps.getKey());
                     setMethodMap.get(geometryField).invoke(record, geo);
