@@ -93,8 +93,9 @@ public class JtsUtils {
 
     public static Double getArea(Geometry geometry,SquarePrefixEnum squarePrefix, Integer scale, RoundingMode roundingMode) {
         try {
+            Point centroid = geometry.getCentroid();
             CoordinateReferenceSystem sourceCrs = CRS.decode("CRS:84");
-            CoordinateReferenceSystem targetCrs = CRS.decode("EPSG:3857");
+            CoordinateReferenceSystem targetCrs = CRS.decode("AUTO:42001," + centroid.getX() + "," + centroid.getY());
             MathTransform transform = CRS.findMathTransform(sourceCrs, targetCrs, false);
             Geometry geometryMercator = JTS.transform(geometry, transform);
             double area = SI.SQUARE_METRE.getConverterTo(SI.SQUARE_METRE.prefix(Objects.nonNull(squarePrefix)? squarePrefix : SquarePrefixEnum.M_SQUARE)).convert(geometryMercator.getArea());
@@ -109,7 +110,17 @@ public class JtsUtils {
     }
 
     public static Double getLength(Geometry geometry, MetricPrefix metricPrefix, Integer scale, RoundingMode roundingMode) {
-        double length = geometry.getLength();
+        double length;
+        try {
+            Point centroid = geometry.getCentroid();
+            CoordinateReferenceSystem sourceCrs = CRS.decode("CRS:84");
+            CoordinateReferenceSystem targetCrs = CRS.decode("AUTO:42001," + centroid.getX() + "," + centroid.getY());
+            MathTransform transform = CRS.findMathTransform(sourceCrs, targetCrs, false);
+            length = JTS.transform(geometry, transform).getLength();
+        } catch (FactoryException | TransformException e) {
+            log.error("JtsUtils.getLength(Geometry geometry, MetricPrefix metricPrefix, Integer scale, RoundingMode roundingMode) error", e);
+            throw new RuntimeException(e);
+        }
         if (Objects.nonNull(metricPrefix)) {
             length = SI.METRE.getConverterTo(SI.METRE.prefix(metricPrefix)).convert(length);
         }
