@@ -62,6 +62,7 @@ public class ZipUtils {
                     path += join(names, File.separator);
                     File childFile = new File(path);
                     if (!childFile.exists() && childFile.getCanonicalPath().startsWith(rootPath)) {
+                        childFile.getParentFile().mkdirs();
                         toWrite(is, childFile);
                     }
                 }
@@ -92,7 +93,7 @@ public class ZipUtils {
             os.close();
             ins.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
