@@ -292,6 +292,9 @@ public class LbsManagerService {
 
         if (ArrayUtils.isNotEmpty(coordinates)) {
             ShapeTypeEnum shapeTypeEnum = ShapeTypeEnum.getByKey(geometryDTO.getShapeType());
+            if (Objects.isNull(shapeTypeEnum)) {
+                return null;
+            }
             GeometryFactory geometryFactory = new GeometryFactory();
             // A shape key that does not resolve, or one outside these cases, leaves the geometry
             // null.
