@@ -403,6 +403,9 @@ public class UmsManagerService {
      */
     public DivisionLevelEnum getDivisionLevel(@NotBlank String tenantId, @NotBlank String divisionId) {
         DivisionDTO divisionDTO = getDivisionById(tenantId, divisionId);
+        if (divisionDTO == null) {
+            return null;
+        }
         Integer level = divisionDTO.getLevel();
         return DivisionLevelEnum.getByKey(level);
     }
