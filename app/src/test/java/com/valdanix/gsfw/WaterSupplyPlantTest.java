@@ -52,13 +52,16 @@ class WaterSupplyPlantTest extends GsfwTest {
 
     @Test
     void waterYieldLoadSumsTheInflowOfTheYearWindow() {
-        JSONArray dataList = postAs("/api/waterSupplyPlant/waterYieldLoadAnalysis", firstDaysOf2026()).getJSONObject("data").getJSONArray("dataList");
+        JSONObject load = postAs("/api/waterSupplyPlant/waterYieldLoadAnalysis", firstDaysOf2026()).getJSONObject("data");
+        JSONArray dataList = load.getJSONArray("dataList");
 
         JSONObject inflow = dataList.getJSONArray(0).getJSONObject(0);
         assertThat(inflow.getString("time")).isEqualTo("2026");
         assertThat(inflow.getDouble("value")).isEqualTo(141120d);
         assertThat(dataList.getJSONArray(1)).isEmpty();
         assertThat(dataList.getJSONArray(2).getJSONObject(0).getString("name")).isEqualTo("偏差比");
+        assertThat(dataList.getJSONArray(2).getJSONObject(0).getString("value")).isNull();
+        assertThat(load.getDouble("yearAvgInWater")).isEqualTo(141120d);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         dataList.add(makWater);
         dataList.add(planWater);
         // Index 2 holds the deviation list; it is null when the intake series is null, and entries
-        // keep the intake value when no plan exists for that time.
+        // have no value when no plan exists for that time.
         dataList.add(getPercent(makWater, planWater));
         yieldLoadDTO.setDataList(dataList);
         Set<String> monitorItemCodes = Sets.newHashSet();
@@ -332,8 +332,8 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         queryDTO.setEndTime(DateUtil.formatLocalDateTime(LocalDateTime.now()));
         queryDTO.setMonitorItemCode(MonitorItemCodeEnum.WV_OUT_TOTAL.getKey());
         List<CommonTimeValueDTO> real = getData(queryDTO);
-        // The plan series is random and built from the same window; plan.get(i) throws
-        // IndexOutOfBoundsException if the real series has more points than the plan series.
+        // The plan series is random and built from the same window; rows beyond the plan series
+        // get no plan value.
         List<CommonTimeValueDTO> plan = getData(queryDTO, "planSupply", "计划供水量", 6, 60);
         if (CollUtil.isEmpty(real)) {
             log.error("实际供水量为空");
@@ -342,7 +342,7 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         for (int i = 0; i < real.size(); i++) {
             CommonCompareDTO dto = new CommonCompareDTO();
             BeanUtils.copyProperties(real.get(i), dto);
-            dto.setPlanValue(plan.get(i).getValue());
+            dto.setPlanValue(i < plan.size() ? plan.get(i).getValue() : null);
             // Every row gets the same fixed compare value of 0.4.
             dto.setCompareValue(0.4);
             dataList.add(dto);
@@ -488,10 +488,9 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         // Requires collect frequency before any remote query; the Assert throws
         // IllegalArgumentException when it is empty, so callers set it first.
         Assert.isTrue(StrUtil.isNotEmpty(queryDTO.getCollectFrequency()), "收集类型为空");
-        // Returns null unless both the single factor code and the factor code list are set, so
-        // callers that set only monitor item codes, as every caller here does, always get null and
-        // skip the compare block.
-        if (StrUtil.isEmpty(queryDTO.getFactorCode()) || CollUtil.isEmpty(queryDTO.getFactorCodes())) {
+        // Returns null when no factor code and no monitor item code is set at all.
+        if (StrUtil.isEmpty(queryDTO.getFactorCode()) && CollUtil.isEmpty(queryDTO.getFactorCodes())
+                && StrUtil.isEmpty(queryDTO.getMonitorItemCode()) && CollUtil.isEmpty(queryDTO.getMonitorItemCodes())) {
             return null;
         }
         MonitorFactorQuerySdkDTO sdkQueryDTO = new MonitorFactorQuerySdkDTO();
@@ -683,14 +682,15 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
             CommonTimeValueDTO compare = new CommonTimeValueDTO();
             BeanUtils.copyProperties(dto, compare);
             compare.setName("偏差比");
-            // With no matching plan row the copied actual value stays in place under the deviation
-            // name.
+            // With no matching plan row the deviation value is left empty.
             boolean hasPlan = CollUtil.isNotEmpty(planTimeMap) && CollUtil.isNotEmpty(planTimeMap.get(dto.getTime()));
             if (hasPlan) {
                 double plan = planTimeMap.get(dto.getTime()).stream().mapToDouble(item -> Double.parseDouble(item.getValue())).sum();
                 // The comparison result comes from DoubleUtils.getTwoValueCompare on the actual
                 // and summed plan values.
                 compare.setValue(DoubleUtils.getTwoValueCompare(real, plan) + "");
+            } else {
+                compare.setValue(null);
             }
             list.add(compare);
         }
