@@ -59,9 +59,8 @@ public class ManualDataEntryReportServiceImpl extends ServiceImpl<ManualDataEntr
         validate(dto);
         ManualDataEntryReport m = new ManualDataEntryReport();
         BeanUtils.copyProperties(dto, m);
-        // Only the returned value differs from save: update always returns null, not true.
-        updateById(m);
-        return null;
+        // Only the returned value differs from save: update returns the outcome of updateById.
+        return updateById(m);
     }
 
     /**
@@ -90,10 +89,9 @@ public class ManualDataEntryReportServiceImpl extends ServiceImpl<ManualDataEntr
         if (map != null) {
             dto.setFacilityName(map.get(dto.getFacilityId()) == null ? "" : map.get(dto.getFacilityId()).getName());
         }
-        // Users are keyed by staff id here and in monitorList, but by user id in page;
-        // createUserId must match whichever key is used. Collectors.toMap throws if two users
-        // share a key.
-        Map<String, UserStaffDetailDTO> userInfo = umsService.getusersbycondiction(dto.getTenantId()).stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, x -> x));
+        // Users are keyed by user id here, in page and in monitorList, as createUserId holds the
+        // signed-in user id. Collectors.toMap throws if two users share a key.
+        Map<String, UserStaffDetailDTO> userInfo = umsService.getusersbycondiction(dto.getTenantId()).stream().collect(Collectors.toMap(UserStaffDetailDTO::getId, x -> x));
         dto.setCreateUserName(userInfo.get(dto.getCreateUserId()) == null ? "" : userInfo.get(dto.getCreateUserId()).getUserName());
         // A duplicate organisation id also makes toMap throw, which fails the whole read.
         Map<String, DeptOrgDetailDTO> deptInfo = umsService.findOrgList(dto.getTenantId()).stream().collect(Collectors.toMap(DeptOrgDetailDTO::getId, x -> x));
@@ -152,7 +150,7 @@ public class ManualDataEntryReportServiceImpl extends ServiceImpl<ManualDataEntr
         List<ManualDataEntryReport> list = baseMapper.monitorList(query);
         List<ManualDataEntryReportDTO> dtos = list.stream().map(this::getDto).collect(Collectors.toList());
         Map<String, FacilityDTO> map = getFacilityMap(query.getTenantId(), query.getFacilityType());
-        Map<String, UserStaffDetailDTO> userInfo = umsService.getusersbycondiction(query.getTenantId()).stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, x -> x));
+        Map<String, UserStaffDetailDTO> userInfo = umsService.getusersbycondiction(query.getTenantId()).stream().collect(Collectors.toMap(UserStaffDetailDTO::getId, x -> x));
         Map<String, DeptOrgDetailDTO> deptInfo = umsService.findOrgList(query.getTenantId()).stream().collect(Collectors.toMap(DeptOrgDetailDTO::getId, x -> x));
         dtos.forEach(l -> {
             if (map != null) {
