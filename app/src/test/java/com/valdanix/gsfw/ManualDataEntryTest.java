@@ -205,7 +205,7 @@ class ManualDataEntryTest extends GsfwTest {
         assertThat(imported.getString("codMn")).isEqualTo("16.0");
         assertThat(imported.getString("chloride")).isEqualTo("30.0");
         assertThat(imported.getString("totalColiforms")).isEqualTo("3_red");
-        assertThat(imported.getInteger("waterLevel")).isEqualTo(2);
+        assertThat(imported.getInteger("waterLevel")).isEqualTo(4);
         assertThat(imported.getInteger("type")).isEqualTo(1);
         assertThat(imported.getString("monitorTime")).isEqualTo("2026-03-08 09:00:00");
         assertThat(jdbc.queryForObject("select count(*) from stub_file where id = ?", Long.class, imported.getString("cloudFileId"))).isEqualTo(1);

@@ -156,9 +156,9 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
             dto.setFacilityName(map.get(dto.getFacilityId()) == null ? "" : map.get(dto.getFacilityId()).getName());
         }
         List<UserStaffDetailDTO> list = umsService.getusersbycondiction(dto.getTenantId());
-        // Collectors.toMap throws IllegalStateException if two staff share a key, so duplicate
-        // staff entries fail the lookup.
-        Map<String, UserStaffDetailDTO> userMap = list.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, x -> x));
+        // Collectors.toMap throws IllegalStateException if two users share a key, so duplicate
+        // user entries fail the lookup.
+        Map<String, UserStaffDetailDTO> userMap = list.stream().collect(Collectors.toMap(UserStaffDetailDTO::getId, x -> x));
         if(dto.getCreateUserId() != null) {
             dto.setCreateUserName(userMap.get(dto.getCreateUserId()) == null ? "" : userMap.get(dto.getCreateUserId()).getStaffName());
         }
@@ -183,8 +183,8 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
         manualDataEntryWaterResourcePage.setSize(page.getSize());
         manualDataEntryWaterResourcePage.setRecords(page.getRecords().stream().map(this::getDto).collect(Collectors.toList()));
         List<UserStaffDetailDTO> list = umsService.getusersbycondiction(query.getTenantId());
-        // This map is keyed by the staff record id, while the single-record lookups key by staff
-        // id. CreateUserId is matched against whichever key is used here.
+        // This map is keyed by user id, like the single-record lookups. CreateUserId holds the
+        // signed-in user id and is matched against that key.
         Map<String, UserStaffDetailDTO> userMap = list.stream().collect(Collectors.toMap(UserStaffDetailDTO::getId, x -> x));
         Map<String, FacilityDTO> map = getFacilityMap(query.getTenantId(), query.getFacilityType());
         manualDataEntryWaterResourcePage.getRecords().forEach(l -> {
@@ -205,7 +205,7 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
         List<ManualDataEntryWater> list = baseMapper.monitorList(query);
         List<ManualDataEntryWaterDTO> dtos = list.stream().map(this::getDto).collect(Collectors.toList());
         List<UserStaffDetailDTO> listUser = umsService.getusersbycondiction(query.getTenantId());
-        Map<String, UserStaffDetailDTO> userMap = listUser.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, x -> x));
+        Map<String, UserStaffDetailDTO> userMap = listUser.stream().collect(Collectors.toMap(UserStaffDetailDTO::getId, x -> x));
         Map<String, FacilityDTO> map = getFacilityMap(query.getTenantId(), query.getFacilityType());
         dtos.forEach(l -> {
             if(map != null) {
@@ -327,7 +327,7 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
             dto.setFacilityName(map.get(dto.getFacilityId()) == null ? "" : map.get(dto.getFacilityId()).getName());
         }
         List<UserStaffDetailDTO> list = umsService.getusersbycondiction(dto.getTenantId());
-        Map<String, UserStaffDetailDTO> userMap = list.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, x -> x));
+        Map<String, UserStaffDetailDTO> userMap = list.stream().collect(Collectors.toMap(UserStaffDetailDTO::getId, x -> x));
         if(dto.getCreateUserId() != null) {
             dto.setCreateUserName(userMap.get(dto.getCreateUserId()) == null ? "" : userMap.get(dto.getCreateUserId()).getStaffName());
         }
@@ -393,6 +393,12 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
         TableIterator tableIter = new TableIterator(range);
         int tableCount = 0;
         ManualDataEntryWaterDTO detail = new ManualDataEntryWaterDTO();
+        // These defaults are set once before the tables are read. The level kept at the end
+        // therefore reflects the rows of every table read, and factor fields from earlier
+        // tables stay set unless overwritten.
+        detail.setWaterLevel(1);
+        detail.setDataSource(1);
+        detail.setCreateUserId(userId);
         while(tableIter.hasNext()) {
             Table table = tableIter.next();
             int rowNum = table.numRows();
@@ -400,12 +406,6 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
             if (tableCount > 3){
                 break;
             }
-            // These defaults are reset at the start of every table. The level kept at the end
-            // therefore reflects only the rows of the last table read, while factor fields from
-            // earlier tables stay set unless overwritten.
-            detail.setWaterLevel(1);
-            detail.setDataSource(1);
-            detail.setCreateUserId(userId);
             for (int j = 0; j < rowNum; j++) {
                 TableRow row = table.getRow(j);
                 int cellNum = row.numCells();
@@ -476,18 +476,18 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
             level = standardHelper.getLevel(WaterSourceManualDataEnum.AMMONIANITROGEN.getValue(), b);
             detail.setAmmoniaNitrogen(b+ (level != null && level > 3? "_red":""));
         }
-        // The coliform fields are not graded by the standard. Non-numeric text forces level 4,
-        // while numeric text is stored with "_red" appended and does not raise the level.
+        // The coliform fields are not graded by the standard. Numeric text forces level 4 and is
+        // stored with "_red" appended, while non-numeric text does not raise the level.
         if (text.contains(WaterSourceManualDataEnum.TOTAL_COLIFORMS.getValue())) {
             boolean b = isNumeric(s);
-            if (!b){
+            if (b){
                 level = 4;
             }
             detail.setTotalColiforms(b? s + "_red":s);
         }
         if (text.contains(WaterSourceManualDataEnum.THERMOTOLETANTCOLIFORMBACTERIA.getValue())) {
             boolean b = isNumeric(s);
-            if (!b){
+            if (b){
                 level = 4;
             }
             detail.setThermotoletantColiformBacteria(b? s + "_red":s);
