@@ -77,7 +77,7 @@ public class WaterWorksServiceImpl implements WaterWorksService {
 
     /**
      * SimpleDateFormat keeps mutable state, and this single instance is shared by every call into
-     * the singleton service. Concurrent requests all parse through it.
+     * the singleton service. Concurrent requests parse through it one at a time, under its lock.
      */
     private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -484,7 +484,13 @@ public class WaterWorksServiceImpl implements WaterWorksService {
             // caught here. They are logged and turned into an empty list, so callers can't tell
             // "no data" apart from "bad time range". Both times must be in the form yyyy-MM-dd
             // HH:mm:ss.
-            List<FactorValueLiteSdkDTO> sdkDTOList = factorHistoryService.factorValues(queryDTO.getTenantId(), sdf.parse(queryDTO.getStartTime()), sdf.parse(queryDTO.getEndTime()), sdkDTO);
+            Date start;
+            Date end;
+            synchronized (sdf) {
+                start = sdf.parse(queryDTO.getStartTime());
+                end = sdf.parse(queryDTO.getEndTime());
+            }
+            List<FactorValueLiteSdkDTO> sdkDTOList = factorHistoryService.factorValues(queryDTO.getTenantId(), start, end, sdkDTO);
             return sdkDTOList;
         } catch (Exception e) {
             log.error("开始时间{}，结束时间{}，存在错误{}",queryDTO.getStartTime(),queryDTO.getEndTime(),e.getMessage());
