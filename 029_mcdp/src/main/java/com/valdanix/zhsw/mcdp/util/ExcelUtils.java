@@ -141,9 +141,11 @@ public class ExcelUtils {
                 .readThen(inputStream, (record, rowContext) -> {
                     geometryFieldList.forEach(geometryField -> {
                         try {
-                            // geo is used without a null check, so an empty geometry cell throws
-                            // NullPointerException here, which this catch does not handle.
+                            // An empty geometry cell yields null; such a field is left as it is.
                             GeometryDTO geo = (GeometryDTO) getMethodMap.get(geometryField).invoke(record);
+                            if (geo == null) {
+                                return;
+                            }
                             // Without an explicit shape or coordinate type the defaults are
                             // polygon and GPS.
                             geo.setShapeType(Objects.nonNull(shapeTypeEnum) ? shapeTypeEnum.getKey() : ShapeTypeEnum.POLYGON.getKey());
