@@ -7,7 +7,6 @@ import com.valdanix.zhsw.mcdp.dto.response.patrol.GpsDataDTO;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -57,8 +56,8 @@ public class GpsUtils {
         // 发送
         HttpEntity entity;
         String body = "";
-        try {
-            CloseableHttpResponse response = client.execute(httpPost);
+        try (CloseableHttpClient httpClient = client;
+             CloseableHttpResponse response = httpClient.execute(httpPost)) {
             entity = response.getEntity();
             if (entity != null) {
                 body = EntityUtils.toString(entity, "UTF-8");
@@ -93,8 +92,8 @@ public class GpsUtils {
         // 发送
         HttpEntity entity;
         String body = "";
-        try {
-            CloseableHttpResponse response = client.execute(httpGet);
+        try (CloseableHttpClient httpClient = client;
+             CloseableHttpResponse response = httpClient.execute(httpGet)) {
             entity = response.getEntity();
             if (entity != null) {
                 body = EntityUtils.toString(entity, "UTF-8");
@@ -132,8 +131,8 @@ public class GpsUtils {
         // 发送
         HttpEntity entity;
         String body = "";
-        try {
-            CloseableHttpResponse response = client.execute(httpPost);
+        try (CloseableHttpClient httpClient = client;
+             CloseableHttpResponse response = httpClient.execute(httpPost)) {
             entity = response.getEntity();
             if (entity != null) {
                 body = EntityUtils.toString(entity, "UTF-8");
@@ -173,11 +172,10 @@ public class GpsUtils {
                 dto.setTime(LocalDateTime.parse(gpsData.getString("gpsTime"),
                         DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             } catch (Exception e) {
-                // This fallback reads gpsTime as epoch millis and uses the JVM's default zone, not
-                // the fixed UTC+8 used when sending, so results depend on the server's zone
-                // setting.
+                // This fallback reads gpsTime as epoch millis and uses the fixed UTC+8 used when
+                // sending, so results do not depend on the server's zone setting.
                 dto.setTime(LocalDateTime.ofInstant(Instant.ofEpochMilli(gpsData.getLong("gpsTime")),
-                        ZoneId.systemDefault()));
+                        ZoneOffset.ofHours(8)));
             }
             result.add(dto);
         }
