@@ -110,7 +110,7 @@ public class JtsUtils {
             // 经纬度坐标
             CoordinateReferenceSystem sourceCrs = CRS.decode("CRS:84");
             // 投影坐标
-            CoordinateReferenceSystem targetCrs = CRS.decode("EPSG:3857");
+            CoordinateReferenceSystem targetCrs = CRS.decode("AUTO:42001," + geometry.getCentroid().getX() + "," + geometry.getCentroid().getY());
             // 创建坐标转换对象
             MathTransform transform = CRS.findMathTransform(sourceCrs, targetCrs, false);
 
@@ -140,10 +140,18 @@ public class JtsUtils {
      * @param roundingMode 是否四舍五入  默认四舍五入
      */
     public static Double getLength(Geometry geometry, MetricPrefix metricPrefix, Integer scale, RoundingMode roundingMode) {
-        // No projection happens here, so the length is in the geometry's own units. For a lng/lat
-        // geometry that means degrees, not metres, even though the prefix conversion treats the
-        // value as metres.
-        double length = geometry.getLength();
+        // The lng/lat geometry is projected to a local UTM zone around its centroid, so the length
+        // is in metres before the prefix conversion.
+        double length;
+        try {
+            CoordinateReferenceSystem sourceCrs = CRS.decode("CRS:84");
+            CoordinateReferenceSystem targetCrs = CRS.decode("AUTO:42001," + geometry.getCentroid().getX() + "," + geometry.getCentroid().getY());
+            MathTransform transform = CRS.findMathTransform(sourceCrs, targetCrs, false);
+            length = JTS.transform(geometry, transform).getLength();
+        } catch (FactoryException | TransformException e) {
+            log.error("JtsUtils.getLength(Geometry geometry, MetricPrefix metricPrefix, Integer scale, RoundingMode roundingMode) error", e);
+            throw new RuntimeException(e);
+        }
         if (Objects.nonNull(metricPrefix)) {
             length = SI.METRE.getConverterTo(SI.METRE.prefix(metricPrefix)).convert(length);
         }
