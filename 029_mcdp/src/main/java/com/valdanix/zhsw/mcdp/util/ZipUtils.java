@@ -34,7 +34,7 @@ public class ZipUtils {
             Assert.notNull(file, "文件不能为空");
             // Entry names are decoded as GBK, which is common for archives made on Chinese
             // Windows; UTF-8 names with non-ASCII characters would come out garbled.
-            ZipInputStream zipInputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
+            try (ZipInputStream zipInputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"))) {
             ZipEntry entry = zipInputStream.getNextEntry();
             while (entry != null) {
                 if (entry.isDirectory()) {
@@ -65,6 +65,7 @@ public class ZipUtils {
                 entry = zipInputStream.getNextEntry();
             }
             return unZipPath;
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -81,7 +82,7 @@ public class ZipUtils {
     }
 
     /**
-     * Errors are only printed, and the streams are not closed if a write fails.
+     * Errors are rethrown unchecked, and the streams are not closed if a write fails.
      */
     public static void toWrite(InputStream ins, File file) {
         try {
@@ -94,7 +95,7 @@ public class ZipUtils {
             os.close();
             ins.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
