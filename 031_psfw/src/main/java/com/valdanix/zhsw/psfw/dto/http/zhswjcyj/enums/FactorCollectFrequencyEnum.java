@@ -134,11 +134,11 @@ public enum FactorCollectFrequencyEnum {
     }
 
     /**
-     * Walks month by month from the start of begin's year. With step 1 this yields every month
-     * start, not one point per year.
+     * Walks year by year from the start of begin's year. With step 1 this yields one point per
+     * year start.
      */
     private static List<Date> getCurrentRangeYear(Date begin, Date end, int step) {
-        List<DateTime> dateTimes = DateUtil.rangeToList(DateUtil.beginOfYear(begin), DateUtil.endOfYear(end), DateField.MONTH, step);
+        List<DateTime> dateTimes = DateUtil.rangeToList(DateUtil.beginOfYear(begin), DateUtil.endOfYear(end), DateField.YEAR, step);
         List<Date> dates = new LinkedList<>();
         for (DateTime dateTime : dateTimes) {
             // Aligning to the period start can produce points before begin. This keeps only points
