@@ -27,10 +27,10 @@ public enum DivisionLevelEnum implements IBaseEnum {
     private final String value;
 
     /**
-     * LEVEL_NATURAL_VILLAGE has key 6, above this cap, so getLowerLevel of LEVEL_RUSTIC returns
-     * null and it never reaches level 6.
+     * LEVEL_NATURAL_VILLAGE has key 6, equal to this cap, so getLowerLevel of LEVEL_NATURAL_VILLAGE
+     * returns null.
      */
-    private static final Integer MAX_LEVEL = 5;
+    private static final Integer MAX_LEVEL = 6;
     private static final Integer MIN_LEVEL = 1;
 
 
@@ -90,7 +90,7 @@ public enum DivisionLevelEnum implements IBaseEnum {
 
     public DivisionLevelEnum getLowerLevel() {
         Integer thisLevel = this.getKey();
-        // Keys 5 and 6 both stop here and return null. Key 6 never reaches getByKey.
+        // Key 6 stops here and returns null. Key 6 never reaches getByKey.
         if (thisLevel >= MAX_LEVEL) {
             return null;
         }
