@@ -2,7 +2,6 @@ package com.valdanix.zhsw.psfw.enums.cctv;
 
 import com.google.common.collect.Maps;
 import com.valdanix.zhsw.psfw.enums.IBaseEnum;
-import com.valdanix.zhsw.psfw.enums.drainagetask.FacilityTypeEnum;
 
 import java.util.Map;
 
@@ -34,12 +33,11 @@ public enum CctvInfoNetTypeEnum implements IBaseEnum {
     }
 
     /**
-     * The map is built from FacilityTypeEnum, not from this enum's three entries, so its keys and
-     * labels follow that enum.
+     * The map is built from this enum's three entries, so its keys and labels follow this enum.
      */
     public static Map<Integer, String> getMap() {
         Map<Integer, String> map = Maps.newHashMap();
-        for (FacilityTypeEnum value : FacilityTypeEnum.values()) {
+        for (CctvInfoNetTypeEnum value : CctvInfoNetTypeEnum.values()) {
             map.put(value.getKey(), value.getValue());
         }
         return map;
