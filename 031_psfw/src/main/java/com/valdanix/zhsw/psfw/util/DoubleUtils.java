@@ -23,7 +23,9 @@ public class DoubleUtils {
         }
         // The shared format always keeps one decimal, so 3 becomes "3.0" and 2.25 is rounded to
         // one place.
-        return DF.format(str);
+        synchronized (DF) {
+            return DF.format(str);
+        }
     }
 
 
@@ -122,8 +124,11 @@ public class DoubleUtils {
      */
     public static String getInterger(Double value) {
         String str = String.valueOf(value);
-        // Values in exponent form keep their exponent after the cut, since only the part before
-        // "." is returned; 1.0E10 gives "1".
+        if (str.indexOf('E') >= 0) {
+            str = BigDecimal.valueOf(value).toPlainString();
+        }
+        // Values in exponent form are written out in plain digits first, so 1.0E10 gives
+        // "10000000000".
         if (str.indexOf(COMMA) > 0) {
             String[] strs = str.split("\\.");
             String result = strs[0];
