@@ -192,7 +192,7 @@ public class ReportExportUtil {
             if (fillColumns.contains(j)) {
                 int index = 1;//序号
                 int start = fileNames.size() + 3;
-                int end = fileNames.size() + 4;
+                int end = fileNames.size() + 3;
                 // i runs one past the last data row, so the getRow call returns the footer row,
                 // whose empty cell compares as "" and closes the final run. An empty dtos list
                 // skips the loop.
@@ -203,17 +203,17 @@ public class ReportExportUtil {
                     String lastValue = lastRow.getCell(j).getStringCellValue();
                     if (!thisValue.equals(lastValue)) {
                         // A run is merged only when it covers at least two rows; single-row runs
-                        // leave start and end equal or adjacent.
-                        if (start != end && start + 1 != end) {
+                        // leave start and end equal.
+                        if (start != end) {
                             CellRangeAddress footRegion1 = new CellRangeAddress(start, end, j, j);
                             sheet.addMergedRegion(footRegion1);
                             if (j == 1) {
                                 CellRangeAddress footRegion2 = new CellRangeAddress(start, end, j - 1, j - 1);
                                 sheet.addMergedRegion(footRegion2);
-                                sheet.getRow(start).getCell(0).setCellValue(index);
                             }
                         }
                         if (j == 1) {
+                            sheet.getRow(start).getCell(0).setCellValue(index);
                             index++;
                         }
                         // A new run starts at the current row; end then follows each row, so
