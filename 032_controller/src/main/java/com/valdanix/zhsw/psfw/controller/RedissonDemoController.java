@@ -55,8 +55,10 @@ public class RedissonDemoController {
             log.error("系统异常", e);
         } finally {
             // Runs even when tryLock returned false or was interrupted, in which case this thread
-            // does not hold the lock and Redisson throws IllegalMonitorStateException here.
-            lock.unlock();
+            // does not hold the lock, so unlock is only called while it is held.
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         return RestResultDTO.newSuccess(key);
     }
