@@ -114,10 +114,12 @@ public class CctvMonitorFileController {
 				UploadFileDTO file=iFileSdkService.getFileInfoById(relationFile.getCloudFileId());
 				if(file!=null&& StringUtils.isNotBlank(file.getFileName())){
 					String fileName=file.getFileName();
-					String[] split=fileName.split("\\.");
-					cctvFileDTO.setFileName(split[0]);
-					if(split.length>1){
-						cctvFileDTO.setFileFormat(split[1]);
+					int dotIndex=fileName.lastIndexOf('.');
+					if(dotIndex>=0){
+						cctvFileDTO.setFileName(fileName.substring(0,dotIndex));
+						cctvFileDTO.setFileFormat(fileName.substring(dotIndex+1));
+					}else{
+						cctvFileDTO.setFileName(fileName);
 					}
 				}
 				ret.add(cctvFileDTO);
