@@ -50,7 +50,7 @@ public class PumpMachineExecutionPlanController {
     @Operation(summary = "分页查询")
     @RequestMapping("/page")
     public RestResultDTO<DataStoreDTO<PumpMachineExecutionPlanDTO>> page(
-            @Schema(description = "租户ID") String tenantId,
+            @Schema(description = "租户ID") @RequestHeader String tenantId,
             @Schema(description = "用户ID") @RequestHeader(required = false) String userId,
             @PageableDefault(sort = "orderIndex", direction = Sort.Direction.ASC) Pageable pageable,
             @Parameter(description = "查询") @RequestBody PumpMachineExecutionPlanQueryDTO queryDTO) {
