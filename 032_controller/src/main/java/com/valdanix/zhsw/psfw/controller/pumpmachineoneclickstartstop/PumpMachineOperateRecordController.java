@@ -40,7 +40,7 @@ public class PumpMachineOperateRecordController {
     @Operation(summary = "分页查询")
     @RequestMapping("/page")
     public RestResultDTO<DataStoreDTO<PumpMachineOperateRecordDTO>> page(
-            @Schema(description = "租户ID") String tenantId,
+            @Schema(description = "租户ID") @RequestHeader String tenantId,
             @Schema(description = "用户ID") @RequestHeader(required = false) String userId,
             @PageableDefault(sort = "createTime", direction = Sort.Direction.DESC) Pageable pageable,
             @Parameter(description = "查询") @RequestBody PumpMachineOperateRecordQueryDTO queryDTO) {
@@ -52,7 +52,7 @@ public class PumpMachineOperateRecordController {
     @Operation(summary = "列表")
     @RequestMapping("/list")
     public RestResultDTO<List<PumpMachineOperateRecordDTO>> list(
-            @Schema(description = "租户ID") String tenantId,
+            @Schema(description = "租户ID") @RequestHeader String tenantId,
             @Schema(description = "用户ID") @RequestHeader(required = false) String userId,
             @Parameter(description = "查询") @RequestBody PumpMachineOperateRecordQueryDTO queryDTO) {
         queryDTO.setTenantId(tenantId);
