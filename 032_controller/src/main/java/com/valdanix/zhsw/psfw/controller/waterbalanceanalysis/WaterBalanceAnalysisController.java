@@ -79,9 +79,11 @@ public class WaterBalanceAnalysisController {
                                                  @Parameter(description = "查询") @RequestBody WaterBalanceAnalysisQueryDto query,
                                                  @Parameter(description = "文件扩展名") @RequestParam(required = false, defaultValue = "xlsx") String extension,
                                                  @ParameterObject @SortDefault(sort = "recordDate", direction = Sort.Direction.ASC) Sort sort) {
-        // Unlike page, the header always overwrites the tenant here, even when it is missing and
-        // therefore null.
-        query.setTenantId(tenantId);
+        // As in page, a present header wins over the body; an empty or missing header keeps the
+        // tenantId sent in the body.
+        if (StringUtils.isNotEmpty(tenantId)) {
+            query.setTenantId(tenantId);
+        }
 
 
         // These headers go on the raw servlet response, while the file itself is returned as a
