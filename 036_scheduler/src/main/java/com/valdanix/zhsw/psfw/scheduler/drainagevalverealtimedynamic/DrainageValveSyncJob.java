@@ -74,6 +74,7 @@ public class DrainageValveSyncJob {
         // precision.
         facilitySearchDTO.setUpdateTimeBegin(DateUtil.formatLocalDateTime(jobRecordVo.getLastRuntime(), "yyyy-MM-dd HH:mm:ss"));
         //查询排放阀设施
+        LocalDateTime syncStartTime = LocalDateTime.now();
         Collection<FacilityDTO> facilityDtos = jcssService.getList(tenantId, facilitySearchDTO);
         // When nothing has changed, the run returns before the timestamp is advanced, so the same
         // window start is reused next time.
@@ -84,7 +85,7 @@ public class DrainageValveSyncJob {
         // old time stays and the next run retries the same range.
         drainageValveRealTimeDynamicService.drainageValveSync(facilityDtos, tenantId);
         //修改同步时间
-        jobRecordVo.setLastRuntime(LocalDateTime.now());
+        jobRecordVo.setLastRuntime(syncStartTime);
         jobRecordService.update(jobRecordVo);
 
         log.info("-------------------------结束排放阀同步定时器-----------------------------");
