@@ -53,6 +53,7 @@ public class PullLoop implements Runnable {
 
         try {
             shutdown.set(true);
+            consumer.getConsumer().wakeup();
             shutdownLatch.await();
             executorService.shutdown();
         } catch (Exception e) {
@@ -78,6 +79,8 @@ public class PullLoop implements Runnable {
                         log.info("polled records count: {}", records.count());
                     }
                     listener.onProcessAndConfirm(consumer, records);
+                } catch (WakeupException e) {
+                    throw e;
                 } catch (Exception e) {
                     onError(e);
                     log.error("consumer error", e);
