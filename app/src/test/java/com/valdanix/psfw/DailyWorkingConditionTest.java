@@ -71,6 +71,13 @@ class DailyWorkingConditionTest extends PsfwTestBase {
     }
 
     @Test
+    void aPressurePipeFromTheValveWithNoEndPointStillCounts() {
+        jdbc.update("INSERT INTO stub_jcss_line (id, tenant_id, code, start_point, line_length, flow_direction, pressure_type)"
+                + " VALUES ('sim-l1x', ?, 'SIM1_X', 'SIM1', 500, 0, 27)", SIM);
+        assertThat(get(WCS + "/runConditionAis?tenantId={t}", SIM).getJSONObject("data").getDouble("notCirculate")).isEqualTo(2.0);
+    }
+
+    @Test
     void aDistrictCountsEveryPipeOfItsClosedValves() {
         JSONArray areas = get(WCS + "/conditionByArea?tenantId={t}", SIM).getJSONArray("data");
         assertThat(areas).hasSize(1);

@@ -114,10 +114,12 @@ public class DailyWorkingConditionServiceImpl implements IDailyWorkingConditionS
                 && (pointCodeMap.containsKey(t.getStartPoint()) || pointCodeMap.containsKey(t.getEndPoint()))
         ).distinct().collect(Collectors.toList());
 
-        // groupingBy throws on a null key, so every kept line must have non-null start and end
-        // codes here; conditionByArea filters nulls first for this reason.
-        Map<String, List<LineDTO>> startCodeMap = lineDTOS1.stream().collect(Collectors.groupingBy(LineDTO::getStartPoint));
-        Map<String, List<LineDTO>> endCodeMap = lineDTOS1.stream().collect(Collectors.groupingBy(LineDTO::getEndPoint));
+        // groupingBy throws on a null key, so lines with a null start or end code are left out of
+        // that grouping, as conditionByArea does.
+        Map<String, List<LineDTO>> startCodeMap = lineDTOS1.stream().filter(t -> t.getStartPoint() != null)
+                .collect(Collectors.groupingBy(LineDTO::getStartPoint));
+        Map<String, List<LineDTO>> endCodeMap = lineDTOS1.stream().filter(t -> t.getEndPoint() != null)
+                .collect(Collectors.groupingBy(LineDTO::getEndPoint));
 
         // An empty line set yields an empty object, with no circulate or notCirculate keys.
         if (CollectionUtil.isEmpty(lineDTOS1)) {
