@@ -69,6 +69,7 @@ class DrainageTaskTest extends Psfw2TestBase {
         assertThat(permit(id)).containsEntry("status_code", "AUDITING").containsEntry("node_name", "分管领导审核");
 
         assertThat(refusal(audit(id, "st-boss", "PASS"))).contains("无审核权限");
+        assertThat(refusal(audit(id, "st-adm", "PASS"))).contains("无审核权限");
         assertThat(audit(id, "st-admin", "PASS").getInteger("result")).isZero();
         assertThat(permit(id)).containsEntry("status_code", "AUDITING").containsEntry("node_name", "局长审核");
 

@@ -497,7 +497,7 @@ public class DrainageTaskApplyServiceImpl extends ServiceImpl<DrainageTaskApplyM
      */
     private Integer judgeCanAudit(DrainageTaskApplyDTO drainageTaskApplyDTO, DrainageTaskApplyQueryDTO queryDTO) {
         Integer res = 0;
-        boolean staffIdMatch = StrUtil.isNotBlank(drainageTaskApplyDTO.getStaffIds()) && drainageTaskApplyDTO.getStaffIds().contains(queryDTO.getCurrentStaffId());
+        boolean staffIdMatch = StrUtil.isNotBlank(drainageTaskApplyDTO.getStaffIds()) && StrUtil.split(drainageTaskApplyDTO.getStaffIds(), ',').contains(queryDTO.getCurrentStaffId());
         String roleIds = drainageTaskApplyDTO.getRoleIds();
         boolean roleMatch = false;
         if (StrUtil.isNotBlank(roleIds)) {
@@ -791,6 +791,9 @@ public class DrainageTaskApplyServiceImpl extends ServiceImpl<DrainageTaskApplyM
         String ratifyWorkDayJson = drainageTaskApply.getRatifyWorkDayJson();
         List<DrainageDailyDetailDTO> dailyDetailDTOS = JSON.parseObject(ratifyWorkDayJson, new TypeReference<List<DrainageDailyDetailDTO>>() {
         });
+        if (CollectionUtil.isEmpty(dailyDetailDTOS)) {
+            return;
+        }
         List<DrainageTaskArchive> drainageTaskArchives = new LinkedList<>();
         for (DrainageDailyDetailDTO dailyDetailDTO : dailyDetailDTOS) {
             DrainageTaskArchive drainageTaskArchive = BeanUtil.copyProperties(drainageTaskApply, DrainageTaskArchive.class, "id", "createTime", "updateTime");
@@ -1113,7 +1116,7 @@ public class DrainageTaskApplyServiceImpl extends ServiceImpl<DrainageTaskApplyM
         if(Objects.nonNull(drainageDailyDetailDTO)){
             exportDTO.setRatifyWorkDay(drainageDailyDetailDTO.getDay());
             exportDTO.setRatifyWorkTimeBeginToEnd(drainageDailyDetailDTO.getTimeBegin()+"~"+drainageDailyDetailDTO.getTimeEnd());
-            exportDTO.setRatifyWorkHours(drainageDailyDetailDTO.getHours().toString());
+            exportDTO.setRatifyWorkHours(Objects.isNull(drainageDailyDetailDTO.getHours())?null:drainageDailyDetailDTO.getHours().toString());
         }
         exportDTO.setLimitPumpLowLevelStr(Objects.isNull(record.getLimitPumpLowLevel())?null:YesNoEnum.getByKey(record.getLimitPumpLowLevel()).getValue());
         exportDTO.setPumpLowLevel(Objects.isNull(record.getPumpLowLevel())?null:record.getPumpLowLevel().toString());
