@@ -132,7 +132,7 @@ public class DrainageTaskArchiveServiceImpl extends ServiceImpl<DrainageTaskArch
         // 校验当前数据
         List<DrainageTaskArchive> sameDayDataList = lambdaQuery()
                 .eq(DrainageTaskArchive::getApplyId, taskArchive.getApplyId())
-                .eq(DrainageTaskArchive::getActualWorkDay, taskArchive.getActualWorkDay())
+                .eq(DrainageTaskArchive::getActualWorkDay, dto.getActualWorkDay())
                 .eq(DrainageTaskArchive::getStatusCode, DrainageTaskArchiveStatusEnum.HAVE_ARCHIVE.getKey())
                 .list();
         if (CollectionUtil.isNotEmpty(sameDayDataList))
