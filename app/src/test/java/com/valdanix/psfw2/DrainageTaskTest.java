@@ -110,6 +110,13 @@ class DrainageTaskTest extends Psfw2TestBase {
         assertThat(row.getString("auditCompletionRate")).isEqualTo("50.0%");
     }
 
+    @Test
+    void theStatisticsJobPassesOverADateWhosePermitsAllLieOnItsBounds() throws InterruptedException {
+        jdbc.update("INSERT INTO zhsw_drainage_task_apply (id, tenant_id, deleted, status_code, apply_time, update_time)"
+                + " VALUES (?, ?, 0, 'AUDITING', '2001-02-03 00:00:00', NOW())", unique("apply-"), TENANT);
+        assertThat(runJobResult("drainageTaskStatisticsJob", "")).contains("handleCode=200");
+    }
+
     /** The notice config of a type (1 start, 2 end) of tenant t-zhsw, over the one it holds: 30 minutes ahead, to st-admin. */
     private void noticeConfig(int type) {
         JSONObject config = ((JSONArray) ok(postAs("/api/drainageTaskNoticeConfig/list", new JSONObject()))).stream().map(c -> (JSONObject) c)

@@ -71,21 +71,21 @@ public class DrainageTaskStatisticsServiceImpl extends ServiceImpl<DrainageTaskS
     public List<DrainageTaskStatisticsDTO> getList(DrainageTaskStatisticsQueryDTO dto) {
         List<DrainageTaskStatisticsDTO> drainageTaskStatistics = drainageTaskStatisticsMapper.selectStatisticsList(dto);
         for (DrainageTaskStatisticsDTO drainageTaskStatisticsDTO : drainageTaskStatistics) {
-            // Rates keep four decimals of the ratio before scaling, e.g. 3 audited of 7 applied
-            // gives 0.4286 * 100, shown as "42.86%"; a zero denominator yields "0%" instead of
+            // Rates are scaled to percent and then kept to two decimals, e.g. 3 audited of 7 applied
+            // gives 42.86, shown as "42.86%"; a zero denominator yields "0%" instead of
             // dividing by zero.
-            drainageTaskStatisticsDTO.setAuditCompletionRate(drainageTaskStatisticsDTO.getTaskApplyCount() > 0 ? DoubleUtils.fixNumber(1.0 * drainageTaskStatisticsDTO.getAuditTaskApplyCount() / drainageTaskStatisticsDTO.getTaskApplyCount(), 4) * 100 + "%" : "0%");
-            drainageTaskStatisticsDTO.setArchiveRate(drainageTaskStatisticsDTO.getRatifyWorkDayCount() > 0 ? DoubleUtils.fixNumber(1.0 * drainageTaskStatisticsDTO.getArchiveWorkDayCount() / drainageTaskStatisticsDTO.getRatifyWorkDayCount(), 4) * 100 + "%" : "0%");
+            drainageTaskStatisticsDTO.setAuditCompletionRate(drainageTaskStatisticsDTO.getTaskApplyCount() > 0 ? DoubleUtils.fixNumber(100.0 * drainageTaskStatisticsDTO.getAuditTaskApplyCount() / drainageTaskStatisticsDTO.getTaskApplyCount(), 2) + "%" : "0%");
+            drainageTaskStatisticsDTO.setArchiveRate(drainageTaskStatisticsDTO.getRatifyWorkDayCount() > 0 ? DoubleUtils.fixNumber(100.0 * drainageTaskStatisticsDTO.getArchiveWorkDayCount() / drainageTaskStatisticsDTO.getRatifyWorkDayCount(), 2) + "%" : "0%");
         }
         // 总数行
         Integer taskApplyCountSum = drainageTaskStatistics.stream().mapToInt(item -> item.getTaskApplyCount()).sum();
         Integer auditTaskApplyCountSum = drainageTaskStatistics.stream().mapToInt(item -> item.getAuditTaskApplyCount()).sum();
         // The total rate is computed from the summed counts, not by averaging row rates, so large
         // rows weigh more.
-        String auditCompletionRateSum = taskApplyCountSum > 0 ? DoubleUtils.fixNumber(1.0 * auditTaskApplyCountSum / taskApplyCountSum, 4) * 100 + "%" : "0%";
+        String auditCompletionRateSum = taskApplyCountSum > 0 ? DoubleUtils.fixNumber(100.0 * auditTaskApplyCountSum / taskApplyCountSum, 2) + "%" : "0%";
         Integer ratifyWorkDayCountSum = drainageTaskStatistics.stream().mapToInt(item -> item.getRatifyWorkDayCount()).sum();
         Integer archiveWorkDayCountSum = drainageTaskStatistics.stream().mapToInt(item -> item.getArchiveWorkDayCount()).sum();
-        String archiveRateSum = ratifyWorkDayCountSum > 0 ? DoubleUtils.fixNumber(1.0 * archiveWorkDayCountSum / ratifyWorkDayCountSum, 4) * 100 + "%" : "0%";
+        String archiveRateSum = ratifyWorkDayCountSum > 0 ? DoubleUtils.fixNumber(100.0 * archiveWorkDayCountSum / ratifyWorkDayCountSum, 2) + "%" : "0%";
 
         // The totals row carries no dimension name or code, only counts and rates.
         DrainageTaskStatisticsDTO drainageTaskStatisticsDTO = new DrainageTaskStatisticsDTO(taskApplyCountSum, auditTaskApplyCountSum, auditCompletionRateSum, ratifyWorkDayCountSum, archiveWorkDayCountSum, archiveRateSum);
@@ -131,6 +131,9 @@ public class DrainageTaskStatisticsServiceImpl extends ServiceImpl<DrainageTaskS
             wrapper.lt(DrainageTaskApply::getApplyTime, DateUtil.parseDate(dateStr + " 23:59:59", "yyyy-MM-dd HH:mm:ss"));
             wrapper.ne(DrainageTaskApply::getStatusCode, DrainageTaskApplyStatusEnum.DRAFT.getKey());
             List<DrainageTaskApply> drainageTaskApplyList = drainageTaskApplyService.list(wrapper);
+            if (CollectionUtils.isEmpty(drainageTaskApplyList)) {
+                continue;
+            }
             LambdaQueryWrapper<DrainageTaskArchive> archiveLambdaQueryWrapper = Wrappers.lambdaQuery();
             // The archive lookup matches the date's application ids, so archive counts follow the
             // apply date, not the archive's own date.
