@@ -183,6 +183,15 @@ public class ExportServiceImpl implements ExportService {
             byteArrayOutputStream.close();
             workbook.close();
             streamExcelBuilder.close();
+            if (results != null) {
+                for (Map map : results) {
+                    for (Object v : map.values()) {
+                        if (v instanceof Pair && ((Pair) v).getValue() instanceof File) {
+                            ((File) ((Pair) v).getValue()).delete();
+                        }
+                    }
+                }
+            }
 
             //设置正确的文件后缀
             fileName = fileName + "." + extension;
