@@ -2,6 +2,7 @@ package com.valdanix.psfw2;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +49,18 @@ class SewagePlantTest extends Psfw2TestBase {
         assertThat(deal.getDouble("totalDealChain")).isEqualTo(-0.2);
         assertThat(deal.getDouble("totalConsumptionFu")).isEqualTo(3.0);
         assertThat(deal.getDouble("totalConsumptionFuCom")).isNull();
+    }
+
+    @Test
+    void theDailyInflowIsSharedAmongTheCompanysPlants() {
+        String company = unique("co-");
+        String a = plant(company);
+        jdbc.update("UPDATE stub_sdk_facility SET data_json = ? WHERE id = ?", "{\"waterCompanyId\":\"" + company + "\"}", a);
+        reading(a, "w_wv_in_total", "2026-11-10", 100);
+
+        JSONArray plants = postAs("/api/sewagePlant/dailySupplyWater", new JSONObject().fluentPut("companyId", company)
+                .fluentPut("startTime", "2026-11-10 00:00:00").fluentPut("endTime", "2026-11-10 23:59:59")).getJSONArray("data");
+        assertThat(plants).extracting(p -> ((JSONObject) p).getString("value") + "/" + ((JSONObject) p).getDouble("percent")).containsExactly("100.0/1.0");
     }
 
     /** A sewage plant of the company in both stand-ins' stores, under one id. */

@@ -108,12 +108,12 @@ public class SewagePlantServiceImpl implements SewagePlantService {
     public List<CommonPercentDTO> dailySupplyWater(SewagePlantQueryDTO queryDTO) {
         FacilitySearchDTO searchDTO = new FacilitySearchDTO();
         searchDTO.setTypeCode(FacilityTypeEnum.SEWAGE_PLANT.name().toLowerCase());
-        // The company id is matched against the facility attribute "sewagePlantId" here.
-        // outWaterQualityReal matches "waterCompanyId" instead.
+        // The company id is matched against the facility attribute "waterCompanyId" here,
+        // the same as in outWaterQualityReal.
         if (StrUtil.isNotBlank(queryDTO.getCompanyId())) {
             List<FacilityMapperDTO> queryList = Lists.newArrayList();
             FacilityMapperDTO query = new FacilityMapperDTO();
-            query.setKey("sewagePlantId");
+            query.setKey("waterCompanyId");
             query.setOperator("=");
             query.setValue(queryDTO.getCompanyId());
             queryList.add(query);
