@@ -66,8 +66,12 @@ public class ZipImportServiceImpl implements ZipImportService {
         // Copies the upload to disk because ZipFile needs a file; null here fails the following
         // assert.
         File file = multipartFileToFile(multipartFile);
+        boolean validZip = Objects.nonNull(file) && file.isFile() && file.length() <= MAX_SIZE;
+        if (!validZip && Objects.nonNull(file)) {
+            deleteFile(file);
+        }
         Assert.isTrue(
-                Objects.nonNull(file) && file.isFile() && file.length() <= MAX_SIZE,
+                validZip,
                 "不支持大小超过500MB的压缩包"
         );
 
@@ -92,7 +96,7 @@ public class ZipImportServiceImpl implements ZipImportService {
                     // 只解析允许范围内的文件
                     if (CollUtil.isNotEmpty(filterMap) && filterMap.containsKey(realName)) {
                         InputStream inputStream = zipfile.getInputStream(entry);
-                        File tempFile = File.createTempFile(realName, "." + fileSuffix);
+                        File tempFile = File.createTempFile("zip_" + realName, "." + fileSuffix);
 
                         // 从 inputStream 中读取文件内容写到文件中
                         FileUtils.copyInputStreamToFile(inputStream, tempFile);
