@@ -122,8 +122,11 @@ public class CctvDefectAdviseServiceImpl extends ServiceImpl<CctvDefectAdviseMap
      */
     @Override
     public Boolean deleteByIds(List<String> ids, String tenantId) {
-        // todo 加租户
-        return baseMapper.deleteBatchIds(ids) > 0;
+        // 按租户删除
+        LambdaQueryWrapper<CctvDefectAdvise> wrapper = Wrappers.lambdaQuery();
+        wrapper.in(AbstractBaseModel::getId, ids);
+        wrapper.eq(CctvDefectAdvise::getTenantId, tenantId);
+        return baseMapper.delete(wrapper) > 0;
     }
 
     /**
