@@ -407,7 +407,7 @@ public class CctvHiddenDangerServiceImpl implements CctvHiddenDangerService {
         // against either direction of a pipe can find the line. Only the first two parts around
         // "_" are used, so "A_B_C" adds "B_A".
         lineCodesReverse.forEach(l -> {
-            if (l.contains("_")) {
+            if (l != null && l.contains("_")) {
                 String[] strings1 = l.split("_");
                 String newString1 = strings1[1] + "_" + strings1[0];
                 lineCodes.add(newString1);
@@ -664,7 +664,7 @@ public class CctvHiddenDangerServiceImpl implements CctvHiddenDangerService {
         // The month list runs from the start month through the end month, one entry per month.
         // Each month yields a row even when it has no defects, in which case its data list is
         // empty.
-        dateTimes = DateUtil.rangeToList(Date.from(dto.getStartTime().atZone(ZoneId.systemDefault()).toInstant()),
+        dateTimes = DateUtil.rangeToList(DateUtil.beginOfMonth(Date.from(dto.getStartTime().atZone(ZoneId.systemDefault()).toInstant())),
                 Date.from(dto.getEndTime().atZone(ZoneId.systemDefault()).toInstant()), DateField.MONTH);
         List<LineDTO> lines = getLineQuery(dto.getDivisionId(), dto.getTenantId(),dto.getNetworkType());
         // When no lines match the division or network type, no defect data is loaded and every
