@@ -134,6 +134,7 @@ public class CctvMonitorGoalConfigServiceImpl extends ServiceImpl<CctvMonitorGoa
         // Every segment is reset to not monitored first, so a segment marked earlier but with no
         // matching flaw now is cleared.
         cctvMonitorGoalDetailDtos.forEach(r -> r.setIsMonitor(YesNoEnum.NO.getKey()));
+        cctvMonitorGoalConfigDto.setGoalDetailList(JSON.parseArray(JsonMapperUtil.toJson(cctvMonitorGoalDetailDtos)));
         // 目标公里数
         double targetKilometres = cctvMonitorGoalDetailDtos.stream().filter(r -> null!=r.getLineLength()).mapToDouble(CctvMonitorGoalDetailDto::getLineLength).sum();
         cctvMonitorGoalConfigDto.setTargetKilometres(targetKilometres);
@@ -201,8 +202,8 @@ public class CctvMonitorGoalConfigServiceImpl extends ServiceImpl<CctvMonitorGoa
             state = CctvMonitorGoalStateEnum.REACHED_STANDARD.getKey();
         }
         cctvMonitorGoalConfigDto.setState(state);
-        // The detail JSON is rewritten only here, so on the early returns above the caller's list
-        // keeps its original isMonitor values.
+        // The detail JSON is rewritten again here with the matched isMonitor values; on the early
+        // returns above it keeps the reset values.
         cctvMonitorGoalConfigDto.setGoalDetailList(JSON.parseArray(JsonMapperUtil.toJson(cctvMonitorGoalDetailDtos)));
     }
 
