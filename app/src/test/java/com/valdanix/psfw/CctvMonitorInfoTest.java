@@ -238,6 +238,14 @@ class CctvMonitorInfoTest extends PsfwTestBase {
     }
 
     @Test
+    void aReportImportsWhenTwoRoadsOfTheTenantShareItsLocationName() throws IOException {
+        String tenant = tenant();
+        jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, name, type_code) VALUES (?, ?, 'Road', 'road')", tenant + "-road2", tenant);
+        assertThat(jdbc.queryForObject("SELECT road_id FROM zhsw_cctv_monitor_info WHERE id = ?", String.class,
+                report(tenant, "twin", "污水管道", "W1", "W2", "(PL)破裂 2级"))).startsWith(tenant + "-road");
+    }
+
+    @Test
     void anImportWithAMonitoringDayOfAnotherFormIsRefusedWhole() throws IOException {
         String tenant = tenant();
         JSONObject answer = importReport(tenant, workbook("2026-12-01", "east", "污水管道", "W1", "W2", "(PL)破裂 2级"));

@@ -774,8 +774,10 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
             CctvFlaw flaw = cctvFlawService.getById(flawThin.getFlawId());
             res.setLineCode(flaw.getLineCode());
             res.setCctvLineCode(flaw.getCctvLineCode());
-            String value = Objects.requireNonNull(CctvInfoNetTypeEnum.getValueByKey(flaw.getNetType())).getValue();
-            res.setNetworkTypeStr(value);
+            if (flaw.getNetType() != null) {
+                String value = Objects.requireNonNull(CctvInfoNetTypeEnum.getValueByKey(flaw.getNetType())).getValue();
+                res.setNetworkTypeStr(value);
+            }
             res.setLineTextureStr(flaw.getTexture());
             res.setDs(flaw.getDs());
             res.setLength(flaw.getLineLength());
@@ -1140,7 +1142,7 @@ public class CctvMonitorInfoServiceImpl extends ServiceImpl<CctvMonitorInfoMappe
                 Collection<FacilityDTO> roads = jcssService.getList(tenantId, allRoadSearch);
                 Map<String, FacilityDTO> rMap = new HashMap<>(16);
                 if (CollUtil.isNotEmpty(roads)) {
-                    rMap = roads.stream().collect(Collectors.toMap(FacilityDTO::getName, Function.identity()));
+                    rMap = roads.stream().collect(Collectors.toMap(FacilityDTO::getName, Function.identity(), (a, b) -> a));
                 }
                 SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
                 for(CctvMonitorInfoImportDTO a:monitorInfoImports){
