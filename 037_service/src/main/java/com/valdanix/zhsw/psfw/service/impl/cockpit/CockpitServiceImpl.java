@@ -273,9 +273,10 @@ public class CockpitServiceImpl implements CockpitService {
         }
         dto.setWarnNum(dataList.size());
         // The duration sum in milliseconds is divided by 60000 to give minutes. For example,
-        // 7,200,000 ms gives 120.00. It is divided by the unit constant, not by the number of
-        // alarms.
-        dto.setAvgDuration(NumberUtil.round((double) durationSum / NUMBER_MINUTE, 2).doubleValue());
+        // 7,200,000 ms over one relieved alarm gives 120.00. It is divided by the number of
+        // relieved alarms, and is 0 when none are relieved.
+        dto.setAvgDuration(relieveNum == 0 ? 0d
+                : NumberUtil.round((double) durationSum / relieveNum / NUMBER_MINUTE, 2).doubleValue());
         // Guards the relieve rate against division by zero when there are no alarms. Otherwise
         // rate = relieved / total * 100; for example, 3 of 4 gives 75.00.
         if (CollUtil.isEmpty(dataList)) {
