@@ -528,9 +528,12 @@ public class DeviceSubjectServiceImpl implements DeviceSubjectService {
                 // This returns the query's own list, not a copy.
                 dataList = queryDTO.getFocusFacilityIdList();
             } else {
-                // Keeps only ids that are both focused and requested. No overlap yields an empty
-                // list.
+                // Keeps only ids that are both focused and requested. No overlap yields a
+                // placeholder id so that nothing matches.
                 dataList = new LinkedList<>(CollectionUtil.intersection(queryDTO.getFocusFacilityIdList(), queryDTO.getFacilityIdList()));
+                if (CollectionUtil.isEmpty(dataList)) {
+                    dataList.add("#");
+                }
             }
         } else {
             dataList = CollectionUtil.emptyIfNull(queryDTO.getFacilityIdList());
@@ -1069,9 +1072,9 @@ public class DeviceSubjectServiceImpl implements DeviceSubjectService {
 
         FacilitySimpleSearchDTO jcssSearchDTO = new FacilitySimpleSearchDTO();
         jcssSearchDTO.setPage(0);
-        // Size 1: the count comes from the page total, and the rows then hold at most one
-        // facility.
-        jcssSearchDTO.setSize(1);
+        // The page is sized to hold every bound facility, so the rows cover all matches. The
+        // count comes from the page total.
+        jcssSearchDTO.setSize(Math.max(facilityIds.size(), 1));
         jcssSearchDTO.setIds(facilityIds);
         if (CollUtil.isNotEmpty(queryDTO.getDistrictIds())) {
             List<FacilityMapperDTO> extendData = Lists.newArrayList();
