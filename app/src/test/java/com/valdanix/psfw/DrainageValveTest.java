@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 
 /** P7: a drainage valve's operation record moves its aperture and switch state, within the aperture the valve can take. */
@@ -53,6 +55,17 @@ class DrainageValveTest extends PsfwTestBase {
         assertThat(valveState(id)).isEqualTo("half_open:40");
         assertThat(jdbc.queryForObject("select count(*) from zhsw_drainage_value_operation_record where drainage_valve_real_time_dynamic_id = ?",
                 Long.class, id)).isEqualTo(1);
+    }
+
+    @Test
+    void deletingTheOnlyOperationPutsTheValveBackAsItWasBefore() {
+        String id = newValve(unique("PQF-"));
+        jdbc.update("update zhsw_drainage_value_real_time_dynamic set switch_state_key = 'half_open', current_aperture = 30 where id = ?", id);
+        assertThat(operation(id, "open", 30, 10).getInteger("result")).isZero();
+
+        String record = jdbc.queryForObject("select id from zhsw_drainage_value_operation_record where drainage_valve_real_time_dynamic_id = ?", String.class, id);
+        assertThat(postAs(VALVE + "/operationRecord/deleteById", Map.of("id", record)).getInteger("result")).isZero();
+        assertThat(valveState(id)).isEqualTo("half_open:30");
     }
 
     @Test

@@ -356,14 +356,14 @@ public class DrainageValveOperationRecordServiceImpl extends ServiceImpl<Drainag
         // The fallback record from latestByDrainageValveId carries no id, so a blank id means no
         // operation records remain for this valve.
         if (StrUtil.isBlank(lastRecord.getId())) {
-            //没有剩余操作记录则阀门实时信息重置为关闭、开度0
+            //没有剩余操作记录则阀门实时信息恢复为删除记录的操作前开关状态、开度
             //开度后范围只允许0~100
             Assert.isTrue(deleteRecord.getPreOperationAperture() <= 100 && deleteRecord.getPreOperationAperture() >= 0, "开度后范围只允许0~100");
             Assert.notNull(drainageValveRealTimeDynamicVo, "根据阀门id未查询到相关阀门信息");
             //开关调整
-            drainageValveRealTimeDynamicVo.setSwitchStateKey(DrainageValveSwitchStateEnum.CLOSE.getKey());
+            drainageValveRealTimeDynamicVo.setSwitchStateKey(deleteRecord.getPreOperationSwitchStateKey());
             //当前开度
-            drainageValveRealTimeDynamicVo.setCurrentAperture(0);
+            drainageValveRealTimeDynamicVo.setCurrentAperture(deleteRecord.getPreOperationAperture());
         } else {
             //开度后范围只允许0~100
             Assert.isTrue(lastRecord.getAfterOperationAperture() <= 100 && lastRecord.getAfterOperationAperture() >= 0, "开度后范围只允许0~100");
