@@ -213,6 +213,7 @@ public class DrainageValveRealTimeDynamicServiceImpl extends ServiceImpl<Drainag
         return transferFromEntity(entity);
     }
 
+    @Transactional(rollbackFor = Exception.class, transactionManager = "transactionManager")
     @Override
     public void drainageValveSync(Collection<FacilityDTO> facilityDtos, String tenantId) {
         // getDeleted is unboxed, so every facility must have a non-null deleted flag. Deleted
