@@ -44,4 +44,21 @@ class PartitionMeasureTest extends Psfw2TestBase {
         assertThat(desc.getDouble("clearWeatherAvg")).isEqualTo(0.3);
         assertThat(desc.getDouble("discrepancy")).isEqualTo(0.2);
     }
+
+    @Test
+    void aSubDistrictWithNoNetFlowLastYearShowsNoChangeAndItsMonitoringPointsAreFound() {
+        String parent = unique("dist-pm-");
+        String child = unique("dist-pm-");
+        jdbc.update("INSERT INTO stub_jcss_district (id, tenant_id, name, parent_id, type, level, facility_id) VALUES"
+                + " (?, ?, '计量片区', NULL, 2, 1, ?), (?, ?, '计量分区', ?, 2, 2, ?)", parent, TENANT, parent, child, TENANT, parent, child);
+        jdbc.update("INSERT INTO zhsw_water_superposition_analysis_district (id, tenant_id, deleted, district_id, district_water_in,"
+                + " district_water_out, facility_id, record_date) VALUES (?, ?, 0, ?, 5, 1, ?, ?)", unique("sa-"), TENANT, child, unique("f-"), LocalDate.now() + " 00:00:00");
+        jdbc.update("INSERT INTO zhsw_water_superposition_analysis_district_day (id, tenant_id, deleted, district_id, district_water_in,"
+                + " district_water_out, facility_id, record_date) VALUES (?, ?, 0, ?, 3, 3, ?, ?)", unique("sd-"), TENANT, child, unique("f-"), LocalDate.now().minusYears(1).toString());
+
+        JSONObject row = postAs("/api/partitionMeasure/districtData", new JSONObject().fluentPut("districtId", parent)).getJSONArray("data").getJSONObject(0);
+        assertThat(row.getDouble("flowSum")).isEqualTo(4.0);
+        assertThat(row.getDouble("basis")).isZero();
+        assertThat(postAs("/api/partitionMeasure/getMonitorPointDesc", new JSONObject().fluentPut("districtId", child)).getInteger("result")).isZero();
+    }
 }

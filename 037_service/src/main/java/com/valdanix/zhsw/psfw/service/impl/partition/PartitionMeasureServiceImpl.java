@@ -181,8 +181,8 @@ public class PartitionMeasureServiceImpl implements PartitionMeasureService {
                 double lastYear = lastWaterSuperpositionAnalysisDistrictVos.stream().mapToDouble(t -> t.getDistrictWaterIn() - t.getDistrictWaterOut()).sum();
                 // Year-on-year percentage rounded to four decimals before scaling, e.g. today 120
                 // against last year 100 gives (20/100)=0.2000, then 20.0; a lastYear sum of zero
-                // goes straight into the division.
-                jsonObject.put("basis", NumberUtil.div(flowSum.doubleValue() - lastYear, lastYear, 4) * 100);
+                // reports 0.
+                jsonObject.put("basis", lastYear == 0 ? (double) 0 : NumberUtil.div(flowSum.doubleValue() - lastYear, lastYear, 4) * 100);
             } else {
                 jsonObject.put("basis", (double) 0);
             }
@@ -659,10 +659,13 @@ public class PartitionMeasureServiceImpl implements PartitionMeasureService {
         List<String> districtIds = Lists.newArrayList();
         if (StringUtil.isNotEmpty(districtId)) {
             List<DistrictDTO> districtTree = districtService.districtTree(districtQueryDTO);
-            // Only top-level nodes of the tree are in this map, so a districtId below the top
-            // level is not found and the recursive walk below receives null.
+            // Only top-level nodes of the tree are in this map; a districtId below the top
+            // level is searched for through the children of the tree.
             Map<String, DistrictDTO> parentIdMap = districtTree.stream().collect(Collectors.toMap(BaseDTO::getId, Function.identity()));
             DistrictDTO districtDTO = parentIdMap.get(districtId);
+            if (districtDTO == null) {
+                districtDTO = findDistrict(districtTree, districtId);
+            }
             districtIds = getAllDistrictId(districtDTO, districtIds);
         } else {
             // With no district chosen, all districts of type 2 are used, not only the first level.
@@ -741,5 +744,21 @@ public class PartitionMeasureServiceImpl implements PartitionMeasureService {
             }
         }
         return districtIdList;
+    }
+
+    private DistrictDTO findDistrict(Collection<? extends DistrictDTO> districts, String districtId) {
+        if (CollectionUtils.isEmpty(districts)) {
+            return null;
+        }
+        for (DistrictDTO district : districts) {
+            if (districtId.equals(district.getId())) {
+                return district;
+            }
+            DistrictDTO found = findDistrict(district.getChildren(), districtId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
