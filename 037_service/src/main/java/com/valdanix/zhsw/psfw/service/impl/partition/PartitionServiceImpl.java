@@ -155,9 +155,11 @@ public class PartitionServiceImpl implements PartitionService {
             // One facility lookup per row, so the cost grows with the page size.
             FacilityDTO facilityDTO = jcssService.get(tenantId, row.getFacilityId());
             if(facilityDTO != null){
-                // Assumes the facility's data map always has an areaId; a missing key throws a
-                // NullPointerException.
-                row.setAreaId(facilityDTO.getDataJson().get("areaId").toString());
+                // A facility whose data map has no areaId leaves the row's area id unset.
+                Object areaId = facilityDTO.getDataJson().get("areaId");
+                if (areaId != null) {
+                    row.setAreaId(areaId.toString());
+                }
             }
 
             DeviceEntityVO deviceEntityVO = deviceEntityVOMap.get(row.getDeviceId());
@@ -179,8 +181,8 @@ public class PartitionServiceImpl implements PartitionService {
         HashMap<String,String> areaIdToFullName = new HashMap<>();
         AreaSearchDTO areaSearchDTO = new AreaSearchDTO();
         List<AreaVO> areaVOList = jcssService.listArea(tenantId, areaSearchDTO);
-        // Areas whose parent id is "-1" are first-level areas; a null parent id throws here.
-        List<String> firstAreaIds = areaVOList.stream().filter(t -> t.getParentId().equals("-1")).map(AreaVO::getId).collect(Collectors.toList());
+        // Areas whose parent id is "-1" are first-level areas; a null parent id is not first-level.
+        List<String> firstAreaIds = areaVOList.stream().filter(t -> "-1".equals(t.getParentId())).map(AreaVO::getId).collect(Collectors.toList());
         Map<String, AreaVO> areaMap = areaVOList.stream().collect(Collectors.toMap(AreaVO::getId, Function.identity()));
         for (AreaVO areaVO : areaVOList) {
             // First-level areas get no entry in the result map.
