@@ -216,6 +216,9 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
     public SewageFlowDirectionDTO getById(String tenantId,String id) {
         Assert.isTrue(StrUtil.isNotEmpty(id), "流向id为空");
         SewageFlowDirection sewageFlowDirection = this.baseMapper.getInfoById(tenantId, id);
+        if (null == sewageFlowDirection) {
+            return null;
+        }
         SewageFlowDirectionDTO dto = this.getDTO(sewageFlowDirection);
         return dto;
     }
