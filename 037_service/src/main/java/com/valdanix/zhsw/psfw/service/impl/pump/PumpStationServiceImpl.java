@@ -83,9 +83,8 @@ public class PumpStationServiceImpl implements PumpStationService {
     private UmsManagerService umsManagerService;
     
     /**
-     * SimpleDateFormat is not thread-safe, and this single static instance is shared by every
-     * request that reaches warnDataList on this singleton service, so concurrent calls format
-     * through the same mutable state.
+     * SimpleDateFormat is not thread-safe, so this single static instance must not be used by
+     * concurrent requests on this singleton service; warnDataList formats through DateUtil instead.
      */
     private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -264,8 +263,8 @@ public class PumpStationServiceImpl implements PumpStationService {
         List<TimeValueDTO> dataList = new ArrayList<>();
         // 查询设备报警记录
         DeviceAlarmInfoSdkQueryDTO queryDTO = new DeviceAlarmInfoSdkQueryDTO();
-        queryDTO.setAlarmStartTimeBegin(sdf.format(new Date(query.getStartTimeLong())));
-        queryDTO.setAlarmStartTimeEnd(sdf.format(new Date(query.getEndTimeLong())));
+        queryDTO.setAlarmStartTimeBegin(DateUtil.formatDateTime(new Date(query.getStartTimeLong())));
+        queryDTO.setAlarmStartTimeEnd(DateUtil.formatDateTime(new Date(query.getEndTimeLong())));
         // The facility set holds exactly one id, which may be null if the query carries none; the
         // alarm service receives it unchanged.
         HashSet facilityIds = new HashSet();
