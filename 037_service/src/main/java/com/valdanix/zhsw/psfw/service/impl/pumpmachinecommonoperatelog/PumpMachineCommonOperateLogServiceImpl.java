@@ -547,6 +547,8 @@ public class PumpMachineCommonOperateLogServiceImpl extends ServiceImpl<PumpMach
 					// 更新redis缓存
 					stringRedisTemplate.opsForValue().set(MessageFormat.format("PUMP_MACHINE_COMMON_OPERATE_DEVICE_ID:{0}", pumpMachineCommonOperateLog.getDeviceId()),
 							pumpMachineCommonOperateLog.getOperateTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+				} else {
+					throw new IllegalStateException("发送失败");
 				}
 			} catch (Exception e) {
 				log.error("发送指令失败。参数:{}", JSONObject.toJSONString(pumpMachineCommonOperateLog), e);
