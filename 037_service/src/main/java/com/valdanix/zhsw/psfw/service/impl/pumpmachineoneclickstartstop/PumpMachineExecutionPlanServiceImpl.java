@@ -443,6 +443,7 @@ public class PumpMachineExecutionPlanServiceImpl extends ServiceImpl<PumpMachine
         return operateRecord.getId();
     }
 
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public String recover(String tenantId, String userId, PumpMachineExecuteDTO dto) {
         LocalDateTime now = LocalDateTime.now();
