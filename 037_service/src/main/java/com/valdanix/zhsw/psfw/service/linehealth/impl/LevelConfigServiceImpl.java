@@ -113,7 +113,7 @@ public class LevelConfigServiceImpl extends ServiceImpl<LevelConfigMapper,LevelC
     public LevelConfigResDTO getById(String tenantId, String id) {
         Assert.isTrue(StringUtils.hasText(id), "id不能为空");
         LevelConfig levelConfig = baseMapper.selectById(id);
-        if (ObjectUtil.isNull(levelConfig)) {
+        if (ObjectUtil.isNull(levelConfig) || !ObjectUtil.equal(levelConfig.getTenantId(), tenantId)) {
             return new LevelConfigResDTO();
         }
 
@@ -189,7 +189,11 @@ public class LevelConfigServiceImpl extends ServiceImpl<LevelConfigMapper,LevelC
             levelConfigItemService.saveOrUpdateBatch(levelConfigItems);
         }
         if (CollUtil.isNotEmpty(res.getRemoveItemIds())) {
-            levelConfigItemService.removeByIds(res.getRemoveItemIds());
+            LambdaQueryWrapper<LevelConfigItem> removeItemWrapper = new LambdaQueryWrapper<>();
+            removeItemWrapper.in(LevelConfigItem::getId, res.getRemoveItemIds());
+            removeItemWrapper.eq(LevelConfigItem::getLevelConfigId, levelConfig.getId());
+            removeItemWrapper.eq(LevelConfigItem::getTenantId, tenantId);
+            levelConfigItemService.remove(removeItemWrapper);
         }
 
         return getById(tenantId,levelConfig.getId());
@@ -211,7 +215,7 @@ public class LevelConfigServiceImpl extends ServiceImpl<LevelConfigMapper,LevelC
     @Transactional(rollbackFor = Exception.class)
     public LevelConfigResDTO enable(String tenantId, String id) {
         LevelConfig levelConfig = getById(id);
-        if (ObjectUtil.isNull(levelConfig)) {
+        if (ObjectUtil.isNull(levelConfig) || !ObjectUtil.equal(levelConfig.getTenantId(), tenantId)) {
             return new LevelConfigResDTO();
         }
         levelConfig.setEnable(true);
@@ -235,7 +239,7 @@ public class LevelConfigServiceImpl extends ServiceImpl<LevelConfigMapper,LevelC
     @Override
     public LevelConfigResDTO disable(String tenantId, String id) {
         LevelConfig levelConfig = getById(id);
-        if (ObjectUtil.isNull(levelConfig)) {
+        if (ObjectUtil.isNull(levelConfig) || !ObjectUtil.equal(levelConfig.getTenantId(), tenantId)) {
             return new LevelConfigResDTO();
         }
         levelConfig.setEnable(false);
