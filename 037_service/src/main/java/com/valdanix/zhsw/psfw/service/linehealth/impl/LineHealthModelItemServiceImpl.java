@@ -85,7 +85,8 @@ public class LineHealthModelItemServiceImpl extends ServiceImpl<LineHealthModelI
                 healthModelDTO.setScore(sum);
                 updateModelScore(healthModelDTO);
             });
-            return lineHealthModelItemRuleService.deleteItemRuleBatchByItemId(tenantId, idList);
+            lineHealthModelItemRuleService.deleteItemRuleBatchByItemId(tenantId, idList);
+            return true;
         }
         return false;
     }
@@ -109,9 +110,8 @@ public class LineHealthModelItemServiceImpl extends ServiceImpl<LineHealthModelI
         for (LineHealthModel lineHealthModel : lineHealthModels) {
             if (Objects.nonNull(lineHealthModel.getScore())) {
                 // Each weight is the model's score divided by the new total after the deduction.
-                // If total is 0 the division gives NaN or infinity, and new BigDecimal then
-                // throws.
-                lineHealthModel.setWeight(new BigDecimal(lineHealthModel.getScore() / total).setScale(2, RoundingMode.HALF_UP).doubleValue());
+                // If total is 0 the weight is 0.
+                lineHealthModel.setWeight(new BigDecimal(total == 0 ? 0 : lineHealthModel.getScore() / total).setScale(2, RoundingMode.HALF_UP).doubleValue());
                 sumWeight += lineHealthModel.getWeight();
             }
         }
