@@ -128,6 +128,17 @@ class LineHealthScoringTest extends PsfwTestBase {
     }
 
     @Test
+    void scoringOneLineKeepsItsHealthRowUnderTheLineCode() {
+        String tenant = tenantWithAgedLines();
+        categoryScoringAge(tenant, "LINE_HEALTH", null, 10, 4);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        rest.exchange(PSFW + "/api/lineHealth/pipelineHealthAssessmentByCode?lineCode=L5", HttpMethod.GET, new HttpEntity<>(headers), String.class);
+        assertThat(jdbc.queryForList("SELECT line_code FROM zhsw_line_health WHERE tenant_id = ? AND line_id = ?", String.class, tenant, tenant + "-5"))
+                .containsExactly("L5");
+    }
+
+    @Test
     void assessmentScoresTheBoundLinesByTheirCategoryAndTheOthersByTheDefaultOne() throws InterruptedException {
         String tenant = tenantWithAgedLines();
         String scene = unique("scene");

@@ -1187,10 +1187,11 @@ public class LineHealthServiceImpl extends ServiceImpl<LineHealthMapper, LineHea
             LineHealthDTO lineHealthDTO = getById(reqDTO);
             LineHealth lineHealth = new LineHealth();
 
-            // Unlike calculate, this copies the line's own id onto the health row. The id is reset
-            // only when a stored row exists, so a new line's row takes the line id as its primary
-            // key.
-            BeanUtil.copyProperties(lineHealthNewDTO, lineHealth);
+            // As in calculate, the line's own id is kept out of the health row id and stored in
+            // lineId. The health row id is set only when a stored row exists.
+            BeanUtil.copyProperties(lineHealthNewDTO, lineHealth, "id");
+            lineHealth.setLineId(lineHealthNewDTO.getId());
+            lineHealth.setLineCode(lineHealthNewDTO.getCode());
             lineHealth.setCalculationTime(LocalDateTime.now());
             if (Objects.nonNull(lineHealthDTO)) {
                 lineHealth.setId(lineHealthDTO.getId());
@@ -1303,10 +1304,10 @@ public class LineHealthServiceImpl extends ServiceImpl<LineHealthMapper, LineHea
         Map<String, LineHealthDTO> stringLineHealthTenantMap = new HashMap<>();
         for (Map.Entry<String, List<LineHealthNewDTO>> stringListEntry : collectLineDataMap.entrySet()) {
             List<LineHealthValueItem> valueItemList = Lists.newArrayList();
+            stringLineHealthTenantMap = new HashMap<>();
             if (CollUtil.isNotEmpty(collectHealthMap) && collectHealthMap.containsKey(stringListEntry.getKey())) {
-                // Caution: this map is only reassigned when the tenant has stored rows. A tenant
-                // without stored rows therefore keeps the previous tenant's map, and its lines can
-                // pick up ids from that map when their codes collide.
+                // The map is reset for each tenant and replaced only when the tenant has stored
+                // rows.
                 stringLineHealthTenantMap = collectHealthMap.get(stringListEntry.getKey());
             }
             // Tenants with no models are skipped entirely. Their lines were already removed from
@@ -1359,6 +1360,7 @@ public class LineHealthServiceImpl extends ServiceImpl<LineHealthMapper, LineHea
                 transFormLevel(lineHealth, levelConfigs);
                 lineHealths.add(lineHealth);
             }
+            itemStatistic(stringListEntry.getKey(), valueItemList, categoryCode);
         }
         // The delete runs before the upsert, inside the same transaction, so a failure later rolls
         // back the removal as well.
