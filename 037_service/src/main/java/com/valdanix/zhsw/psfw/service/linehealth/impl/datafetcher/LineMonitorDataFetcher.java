@@ -127,6 +127,7 @@ public class LineMonitorDataFetcher implements ILineHealthDataFetcher {
         // One timestamp is taken for the whole run, so every tenant's alarm window ends at the
         // same instant.
         LocalDateTime now = LocalDateTime.now();
+        Map<String, Map<String, List<DeviceAlarmInfoSdkVO>>> runAlarmMap = new HashMap<>();
         // 当前设备管网下所有因子
         List<String> data = iLineService.getTenantIdList();
         if (CollUtil.isEmpty(data)) {
@@ -179,8 +180,9 @@ public class LineMonitorDataFetcher implements ILineHealthDataFetcher {
                     }
                     for (LineHealthModelItemRule modelItemRule : modelItemRules) {
                         // The monitor type codes are set on a query object shared across rules and
-                        // items. A rule that matches neither code keeps whatever value an earlier
-                        // rule set.
+                        // items, so they are cleared for each rule. An alarm-count rule queries
+                        // alarms of every monitor type.
+                        deviceAlarmInfoSdkQuery.setMonitorTypeCodes(null);
                         if (modelItemRule.getItemCode().equals(LineHealthCategoryItemTypeEnum.PRESSURE_ALARM.name())) {
 
                             deviceAlarmInfoSdkQuery.setMonitorTypeCodes(Sets.newHashSet("w_pressure"));
@@ -188,7 +190,8 @@ public class LineMonitorDataFetcher implements ILineHealthDataFetcher {
                         if (modelItemRule.getItemCode().equals(LineHealthCategoryItemTypeEnum.FLOW_ALARM.name())) {
                             deviceAlarmInfoSdkQuery.setMonitorTypeCodes(Sets.newHashSet("w_flow"));
                         }
-                        if (CollUtil.isEmpty(deviceAlarmInfoSdkQuery.getMonitorTypeCodes())) {
+                        if (CollUtil.isEmpty(deviceAlarmInfoSdkQuery.getMonitorTypeCodes())
+                                && !modelItemRule.getItemCode().equals(LineHealthCategoryItemTypeEnum.ALARM_COUNT.name())) {
                             continue;
                         }
 
@@ -208,14 +211,15 @@ public class LineMonitorDataFetcher implements ILineHealthDataFetcher {
                                 allAlarmMap.putAll(device);
                             }
 
-                            // Results are keyed by rule id, and the previous result for that rule
-                            // is replaced.
-                            alarmMap.put(modelItemRule.getId(), allAlarmMap);
+                            // Results are keyed by rule id and merged across tenants for this run;
+                            // the previous result for that rule is replaced after the run.
+                            runAlarmMap.computeIfAbsent(modelItemRule.getId(), k -> new HashMap<>()).putAll(allAlarmMap);
                         }
                     }
                 }
             }
         }
+        alarmMap.putAll(runAlarmMap);
 
     }
 
