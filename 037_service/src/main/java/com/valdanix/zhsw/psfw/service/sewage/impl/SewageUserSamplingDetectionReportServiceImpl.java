@@ -21,6 +21,7 @@ import com.valdanix.zhsw.psfw.service.sewage.SewageUserSamplingDetectionReportIt
 import com.valdanix.zhsw.psfw.service.sewage.SewageUserSamplingDetectionReportService;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -71,14 +72,16 @@ public class SewageUserSamplingDetectionReportServiceImpl extends ServiceImpl<Se
     @Override
     @Transactional(rollbackFor = Exception.class)
     public Boolean save(SamplingDetectionReportReqDTO record) {
-        // Checks only that the standard id exists, not which tenant owns it.
-        Assert.notNull(standardMapper.selectById(record.getDetectionStandardId()), "检测标准不存在");
+        // Checks that the standard id exists within the tenant.
+        AbstractBaseModel standard = standardMapper.selectById(record.getDetectionStandardId());
+        Assert.isTrue(standard != null && Objects.equals(standard.getTenantId(), record.getTenantId()), "检测标准不存在");
 
         // Counting existing reports per sample enforces one report per sample; zero is required.
         Integer reportCountByDetectionId = this.getReportCountByDetectionId(record.getSamplingDetectionId(), record.getTenantId());
         Assert.isTrue(reportCountByDetectionId.intValue() == 0, "不可重复回传同一样本的检测报告");
 
         SewageUserSamplingDetection detection = detectionMapper.selectById(record.getSamplingDetectionId());
+        Assert.isTrue(detection != null && Objects.equals(detection.getTenantId(), record.getTenantId()), "样本不存在");
         // Equal sampling and detection times pass; only a detection time earlier than sampling is
         // rejected.
         if(detection.getSamplingTime().isAfter(record.getDetectionTime())) {
