@@ -108,7 +108,7 @@ public class SewageDailyEmissionLimitServiceImpl extends ServiceImpl<SewageDaily
             save.setFacilityId(facility.getId());
             save.setName(facility.getName());
 
-            Map<String, Object> dataJson = facility.getDataJson();
+            Map<String, Object> dataJson = facility.getDataJson() != null ? facility.getDataJson() : Collections.emptyMap();
 
             final Object districtIdObj = dataJson.get("districtId");
             String districtId = null;
