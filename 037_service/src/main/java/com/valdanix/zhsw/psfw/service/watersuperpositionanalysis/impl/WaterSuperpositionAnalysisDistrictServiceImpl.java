@@ -145,12 +145,16 @@ public class WaterSuperpositionAnalysisDistrictServiceImpl extends ServiceImpl<W
                 analysisDistrict.setFacilityId(first.getFacilityId());
                 Double value = Objects.isNull(valueEntry.getValue()) ? 0 : valueEntry.getValue();
                 // The flag chooses the column for the value. NO writes the value as inflow and the
-                // other flag as outflow, and the opposite column is set to 0.
+                // other flag as outflow, and the opposite column is set to 0 if it has no value yet.
                 if (YesNoEnum.NO.getKey().equals(first.getCompletedQuantity())) {
                     analysisDistrict.setDistrictWaterIn(value);
-                    analysisDistrict.setDistrictWaterOut(0d);
+                    if (Objects.isNull(analysisDistrict.getDistrictWaterOut())) {
+                        analysisDistrict.setDistrictWaterOut(0d);
+                    }
                 } else {
-                    analysisDistrict.setDistrictWaterIn(0d);
+                    if (Objects.isNull(analysisDistrict.getDistrictWaterIn())) {
+                        analysisDistrict.setDistrictWaterIn(0d);
+                    }
                     analysisDistrict.setDistrictWaterOut(value);
                 }
                 analysisMap.put(key, analysisDistrict);
