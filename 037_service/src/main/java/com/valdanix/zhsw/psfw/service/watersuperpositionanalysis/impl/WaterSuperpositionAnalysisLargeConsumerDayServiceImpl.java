@@ -27,6 +27,7 @@ import javax.annotation.Resource;
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.cglib.beans.BeanCopier;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
 
 /**
@@ -108,6 +109,7 @@ public class WaterSuperpositionAnalysisLargeConsumerDayServiceImpl
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public void runJob(Date startTime, Date endTime, String tenantId) {
 		// Widens the range to whole days, so a job started mid-day still covers the full first and
 		// last day.
@@ -145,7 +147,7 @@ public class WaterSuperpositionAnalysisLargeConsumerDayServiceImpl
 		}
 		// Existing day rows for the tenant and date range are deleted first, then the rebuilt rows
 		// are inserted. Rerunning the job therefore replaces the period instead of duplicating it.
-		// The two steps are not wrapped in a transaction here.
+		// The two steps run in one transaction, so a failed insert also rolls back the delete.
 		WaterSuperpositionAnalysisQueryDto deleteDto = new WaterSuperpositionAnalysisQueryDto();
 		deleteDto.setTenantId(tenantId);
 		deleteDto.setRecordDateStart(DateUtil.formatDate(startTime, "yyyy-MM-dd"));
