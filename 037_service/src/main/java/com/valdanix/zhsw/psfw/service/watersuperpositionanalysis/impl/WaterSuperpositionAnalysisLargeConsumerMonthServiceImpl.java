@@ -27,6 +27,7 @@ import javax.annotation.Resource;
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.cglib.beans.BeanCopier;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
 
 /**
@@ -105,6 +106,7 @@ public class WaterSuperpositionAnalysisLargeConsumerMonthServiceImpl
 	}
 
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public void runJob(Date startTime, Date endTime, String tenantId) {
 		// Widens the range to whole months, e.g. a range of 15 March to 10 April becomes 1 March
 		// through the end of April.
