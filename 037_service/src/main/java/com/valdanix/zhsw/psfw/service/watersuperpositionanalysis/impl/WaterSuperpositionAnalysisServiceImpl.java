@@ -661,14 +661,14 @@ public class WaterSuperpositionAnalysisServiceImpl implements IWaterSuperpositio
 
             // The yesterday and day-before-yesterday columns take the same month-of-year key
             // shifted 12 and 24 months back.
-            String yesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetMonth(  DateUtil.parseDate(day , "yyyy") ,-12), "yyyy");
+            String yesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetMonth(  DateUtil.parseDate(day , "yyyy-MM") ,-12), "yyyy-MM");
             district = analysisDistrictMap.get(yesterday);
             waterIn = Objects.isNull(district) ? 0.0 : district.getDistrictWaterIn().doubleValue()  ;
             waterOut =  Objects.isNull(district) ? 0.0 : district.getDistrictWaterOut().doubleValue() ;
             vo.setDistrictValueYesterday( double2Str( NumberUtil.sub(waterIn,waterOut)) );
 
 
-            String beforeYesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetMonth(  DateUtil.parseDate(day , "yyyy") ,-24), "yyyy");
+            String beforeYesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetMonth(  DateUtil.parseDate(day , "yyyy-MM") ,-24), "yyyy-MM");
             district = analysisDistrictMap.get(beforeYesterday);
             waterIn = Objects.isNull(district) ? 0.0 : district.getDistrictWaterIn().doubleValue()  ;
             waterOut =  Objects.isNull(district) ? 0.0 : district.getDistrictWaterOut().doubleValue() ;
@@ -879,14 +879,14 @@ public class WaterSuperpositionAnalysisServiceImpl implements IWaterSuperpositio
 
 
 
-            String yesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetDay(  DateUtil.parseDate(day , "yyyy-MM") ,-1), "yyyy-MM");
+            String yesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetDay(  DateUtil.parseDate(day , "yyyy-MM-dd") ,-1), "yyyy-MM-dd");
             district = analysisDistrictMap.get(yesterday);
             waterIn = Objects.isNull(district) ? 0.0 : district.getDistrictWaterIn().doubleValue()  ;
             waterOut =  Objects.isNull(district) ? 0.0 : district.getDistrictWaterOut().doubleValue() ;
             vo.setDistrictValueYesterday( double2Str( NumberUtil.sub(waterIn,waterOut)) );
 
 
-            String beforeYesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetDay(  DateUtil.parseDate(day , "yyyy-MM") ,-2), "yyyy-MM");
+            String beforeYesterday = DateUtil.formatDate( cn.hutool.core.date.DateUtil.offsetDay(  DateUtil.parseDate(day , "yyyy-MM-dd") ,-2), "yyyy-MM-dd");
             district = analysisDistrictMap.get(beforeYesterday);
             waterIn = Objects.isNull(district) ? 0.0 : district.getDistrictWaterIn().doubleValue()  ;
             waterOut =  Objects.isNull(district) ? 0.0 : district.getDistrictWaterOut().doubleValue() ;
@@ -1074,10 +1074,14 @@ public class WaterSuperpositionAnalysisServiceImpl implements IWaterSuperpositio
             List<String> rowData1= Lists.newLinkedList();
             String row = map.get("row");
             rowData1.add(row);
-            // The cells follow colList order, skipping "row" at index 0.
-            for (int i = 1; i < colList.size(); i++) {
-                String key = colList.get(i);
-                rowData1.add( map.get(key) );
+            // The cells follow the header order: each column of a period, taken across all
+            // periods in turn, skipping "row" at index 0 of colList.
+            int perDay = days.isEmpty() ? 0 : ( colList.size() - 1 ) / days.size();
+            for (int j = 0; j < perDay; j++) {
+                for (int d = 0; d < days.size(); d++) {
+                    String key = colList.get( 1 + d * perDay + j );
+                    rowData1.add( map.get(key) );
+                }
             }
             dataList.add(rowData1);
         }
