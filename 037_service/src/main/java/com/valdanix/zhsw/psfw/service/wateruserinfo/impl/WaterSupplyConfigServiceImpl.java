@@ -212,8 +212,8 @@ public class WaterSupplyConfigServiceImpl extends ServiceImpl<WaterSupplyConfigM
                         waterSupplyConfig.setWaterSupplyRecordDate(DateUtil.parseDate(String.valueOf(cell.getTargetValue()), "yyyy-MM-dd"));
                         break;
                     case "waterSupply":
-                        // An empty waterSupply cell gives "null" here, which Double.parseDouble
-                        // rejects with a NumberFormatException.
+                        // The reader requires the waterSupply cell, so an empty one never gets
+                        // here.
                         waterSupplyConfig.setWaterSupply(Double.parseDouble(String.valueOf(cell.getTargetValue())));
                         break;
                     default:
@@ -290,8 +290,9 @@ public class WaterSupplyConfigServiceImpl extends ServiceImpl<WaterSupplyConfigM
             }
             return sourceValue;
         }).build());
-        // waterSupply is the only optional field and carries no length limit.
-        fields.add(ExcelImportField.builder().key("waterSupply").title("供水量（m3）").type(Double.class).required(false).build());
+        // waterSupply is required like the other fields (the column is not null) and carries no
+        // length limit.
+        fields.add(ExcelImportField.builder().key("waterSupply").title("供水量（m3）").type(Double.class).required(true).build());
         ExcelReader excelReader = ExcelReader.builder().inputStream(file.getInputStream())
                 .fields(fields)
                 .startRowNum(startRowNum)
