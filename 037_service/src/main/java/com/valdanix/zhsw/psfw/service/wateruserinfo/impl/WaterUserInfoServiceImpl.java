@@ -170,6 +170,7 @@ public class WaterUserInfoServiceImpl extends ServiceImpl<WaterUserInfoMapper, W
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public RestResultDTO<?> importExcel(String tenantId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception {
 
         Assert.hasText(tenantId, "租户ID不能为空");
