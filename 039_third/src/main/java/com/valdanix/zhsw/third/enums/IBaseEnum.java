@@ -86,9 +86,8 @@ public interface IBaseEnum extends Serializable {
         Map<String, String> map = Maps.newHashMap();
         for (T t : clz.getEnumConstants()) {
             if (t.isShow()) {
-                // The map key is the name itself, not the int key, so key and value are always the
-                // same.
-                map.put(String.valueOf(t.getValue()), t.getValue());
+                // The map key is the int key as a string.
+                map.put(String.valueOf(t.getKey()), t.getValue());
             }
         }
         return map;
