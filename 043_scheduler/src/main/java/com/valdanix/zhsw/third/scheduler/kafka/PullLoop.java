@@ -52,6 +52,8 @@ public class PullLoop implements Runnable {
     public void stop() {
         try {
             shutdown.set(true);
+            // 唤醒可能阻塞在poll中的消费者，使循环能及时检查停止标识
+            consumer.getConsumer().wakeup();
             // Waits until run() has closed the consumer; calling stop() before start() fails here
             // because shutdown is null.
             shutdownLatch.await();
