@@ -119,10 +119,9 @@ public class UploadFileJob {
                         beginTime = DateUtil.beginOfYear(new Date());
                     }
                     log.error("插入redis下一次开始时间为：" + DateUtil.format(endTime, "yyyy-MM-dd HH:mm:ss"));
-                    // The cursor moves to this run's end time before any file is sent, so files
-                    // that fail in this window are not retried by the next run; they only land in
-                    // the error log.
-                    redisTemplate.opsForValue().set(REDIS_KEY, endTime.getTime(), 60 * 60 * 24 * 7, TimeUnit.SECONDS);
+                    // The cursor moves to this run's end time only after the whole window has been
+                    // processed below; files whose upload fails are not retried by the next run;
+                    // they only land in the error log.
                 }
                 Integer page = 0;
                 Integer size = 1000;
@@ -141,6 +140,9 @@ public class UploadFileJob {
                     if (CollUtil.isNotEmpty(filePageSize.getRows())) {
                         syncFile(filePageSize.getRows());
                     }
+                }
+                if (StringUtils.isEmpty(param)) {
+                    redisTemplate.opsForValue().set(REDIS_KEY, endTime.getTime(), 60 * 60 * 24 * 7, TimeUnit.SECONDS);
                 }
             }
             log.error("文件上传结束============" + LocalDateTime.now());
