@@ -175,6 +175,15 @@ public class ExportServiceImpl implements ExportService {
 
             workbook.close();
             streamExcelBuilder.close();
+            if (results != null) {
+                for (Map result : results) {
+                    for (Object cellValue : result.values()) {
+                        if (cellValue instanceof Pair && ((Pair) cellValue).getValue() instanceof File) {
+                            ((File) ((Pair) cellValue).getValue()).delete();
+                        }
+                    }
+                }
+            }
 
             fileName = fileName + "." + extension;
             // URL-encodes the name so non-ASCII file names survive the RFC 5987 filename* header.
