@@ -28,7 +28,9 @@ public class DoubleUtils {
         if (value == null) {
             return "/";
         }
-        return DF.format(value);
+        synchronized (DF) {
+            return DF.format(value);
+        }
     }
 
 
@@ -121,7 +123,10 @@ public class DoubleUtils {
     public static String getInterger(Double value) {
         String str = String.valueOf(value);
         // Truncates rather than rounds: 100.99 gives "100". For null the string "null" is
-        // returned. Scientific forms such as "1.0E10" return "1".
+        // returned. Scientific forms such as "1.0E10" give the full integer part, "10000000000".
+        if (str.indexOf('E') > 0) {
+            return BigDecimal.valueOf(value).toBigInteger().toString();
+        }
         if (str.indexOf(COMMA) > 0) {
             String[] strs = str.split("\\.");
             String result = strs[0];
