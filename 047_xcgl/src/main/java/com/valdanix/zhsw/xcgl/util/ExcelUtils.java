@@ -144,9 +144,11 @@ public class ExcelUtils {
                         try {
                             // Fills in the shape type and coordinate type on each geometry,
                             // defaulting to polygon and gps. If the geometry cell was empty and
-                            // the getter returns null, setShapeType throws NullPointerException,
-                            // which the catch below does not handle.
+                            // the getter returns null, the field is left as it is.
                             GeometryDTO geo = (GeometryDTO) getMethodMap.get(geometryField).invoke(record);
+                            if (geo == null) {
+                                return;
+                            }
                             geo.setShapeType(Objects.nonNull(shapeTypeEnum) ? shapeTypeEnum.getKey() : ShapeTypeEnum.POLYGON.getKey());
                             geo.setCoordinateType(Objects.nonNull(coordtypeEnum) ? coordtypeEnum.getKey() : CoordtypeEnum.gps.getKey());
                             setMethodMap.get(geometryField).invoke(record, geo);
