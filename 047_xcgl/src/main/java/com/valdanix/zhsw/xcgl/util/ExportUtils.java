@@ -359,7 +359,9 @@ public class ExportUtils {
         int groupSize = colSize / headInfos.size();
         // 构造新的合并范围
         CellRangeAddress region1 = new CellRangeAddress(titleSize, titleSize, 0, groupSize);
-        sheet.addMergedRegion(region1);
+        if (groupSize > 0) {
+            sheet.addMergedRegion(region1);
+        }
 
         Cell headCell = headRow.createCell(0);
         headCell.setCellValue(headInfos.get(0) + unitName);
@@ -368,9 +370,11 @@ public class ExportUtils {
         // 构造新的合并范围，要合并的列范围
         CellStyle rightHeadCellStyle = getHeadCellStyle(workbook, "宋体", 9, HorizontalAlignment.RIGHT);
         // When groupSize + 1 equals colSize this region covers a single cell. The footer checks
-        // that case before merging, but this line merges it anyway.
+        // that case before merging, and so does this code.
         CellRangeAddress region2 = new CellRangeAddress(titleSize, titleSize, groupSize + 1, colSize);
-        sheet.addMergedRegion(region2);
+        if (groupSize + 1 < colSize) {
+            sheet.addMergedRegion(region2);
+        }
         Cell headCell2 = headRow.createCell(groupSize + 1);
         headCell2.setCellValue(headInfos.get(1));
         headCell2.setCellStyle(rightHeadCellStyle);
@@ -435,13 +439,15 @@ public class ExportUtils {
         // The footer row follows the last data row; it uses the same offsets as the data loop,
         // plus rowSize. Example: 1 title, info row on, 1 header row, 10 items gives row 13.
         int i = titleSize + headSize + rowSize + headCount;
-        // The short cast wraps indices above 32767, so very long exports put the footer on a wrong
+        // The row index is passed as an int, so very long exports keep the footer on the right
         // row.
-        Row footRow = sheet.createRow((short) i);
+        Row footRow = sheet.createRow(i);
 
         // 构造新的合并范围
         CellRangeAddress footRegion1 = new CellRangeAddress(i, i, 0, groupSize);
-        sheet.addMergedRegion(footRegion1);
+        if (groupSize > 0) {
+            sheet.addMergedRegion(footRegion1);
+        }
 
         Cell footCell = footRow.createCell(0);
         footCell.setCellValue(footInfos.get(0));
