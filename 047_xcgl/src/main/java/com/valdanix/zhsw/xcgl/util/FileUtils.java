@@ -77,15 +77,18 @@ public class FileUtils {
         if (StrUtil.isBlank(prefix)) {
             prefix = UUID.fastUUID().toString();
         }
-        // The extension comes from the content's magic bytes, not the name. An unrecognised type
-        // makes it null, so the file ends in ".null".
+        // The extension comes from the content's magic bytes. An unrecognised type falls back to
+        // the extension of the original name, or none.
         String suffix = FileTypeUtil.getType(new ByteArrayInputStream(bytes));
+        if (StrUtil.isBlank(suffix)) {
+            suffix = FileUtil.extName(fileName);
+        }
         File file = null;
         try {
             if (parentPath == null) {
                 parentPath = defaultRootPath();
             }
-            Path filePath = Paths.get(parentPath.toFile().getPath(), prefix + "." + suffix);
+            Path filePath = Paths.get(parentPath.toFile().getPath(), StrUtil.isBlank(suffix) ? prefix : prefix + "." + suffix);
             Path basePath = parentPath.toAbsolutePath().normalize();
             Path targetPath = filePath.toAbsolutePath().normalize();
             // Rejects names that normalise outside parentPath, such as "../x", or onto the
@@ -98,9 +101,9 @@ public class FileUtils {
             FileUtil.touch(file);
             Files.write(filePath, bytes);
         } catch (Exception e) {
-            // Failures, including a rejected name, are only logged. The returned File may then be
-            // null or point to a file that was never written.
+            // Failures, including a rejected name, are logged and null is returned.
             log.error("文件保存失败", e);
+            file = null;
         }
         return file;
     }
