@@ -62,7 +62,14 @@ public class GisSpaceUtils {
     public static String generateSpatialCoordinatePolygonParameters(String longLatIdentify) {
         if (StrUtil.isNotBlank(longLatIdentify)) {
             String[] longLatSz = longLatIdentify.replace("[[", "").replace("]]", "").split("],\\[");
-            String param = generateSpatialCoordinateParameters(longLatSz,POLYGON);
+            List<String> points = new ArrayList<>();
+            for (String longLat : longLatSz) {
+                points.add(longLat.replace(",", " "));
+            }
+            if (!points.get(0).equals(points.get(points.size() - 1))) {
+                points.add(points.get(0));
+            }
+            String param = POLYGON + "((" + String.join(",", points) + "))";
             return param;
         }
         return null;
