@@ -20,7 +20,6 @@ import com.valdanix.zhsw.xcgl.enums.patrol.BindObjectTypeEnum;
 import java.text.DecimalFormat;
 import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
@@ -134,10 +133,9 @@ public class GpsUtils {
                 dto.setTime(LocalDateTime.parse(gpsData.getStr("gpsTime"),
                         DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             }catch (Exception e){
-                // The epoch form is converted in the JVM default zone. The UTC+8 used when sending
-                // is not applied here.
+                // The epoch form is converted with the same UTC+8 offset used when sending.
                 dto.setTime(LocalDateTime.ofInstant(Instant.ofEpochMilli(gpsData.getLong("gpsTime")),
-                        ZoneId.systemDefault()));
+                        ZoneOffset.ofHours(8)));
             }
 
             dto.setGpsNum(gpsData.getInt("gpsNum"));
