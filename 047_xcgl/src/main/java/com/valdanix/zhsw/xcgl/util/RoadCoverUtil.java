@@ -210,6 +210,9 @@ public class RoadCoverUtil {
 		List<List<RoadProcessDetailDTO>> ls = Lists.newArrayList();	
 		if(CollectionUtils.isNotEmpty(list)) {
 			List<List<RoadProcessDetailDTO>> tracks = getTrack(list);
+			for (List<RoadProcessDetailDTO> track : tracks) {
+				ls.add(distinct(track));
+			}
 			int lastRoadIdx = roadLs.size() - 1;
 			List<List<Integer>> noWorkLs;
 			List<RoadProcessDetailDTO> fixLs;
@@ -217,8 +220,7 @@ public class RoadCoverUtil {
 			boolean directionFlag;
 			int idx = 0;
 			for (List<RoadProcessDetailDTO> detailLs : tracks) {
-				detailLs = distinct(detailLs);
-				ls.add(detailLs);
+				detailLs = ls.get(idx);
 				directionFlag = Objects.equals(detailLs.get(0).getRoadDirection(), RoadProcessDetailDTO.ROAD_TYPE_1);
 				workMap = detailLs.stream().collect(Collectors.toMap(RoadProcessDetailDTO::getPointIndex, Functions.identity()));
 				//获取漏数信息
@@ -454,13 +456,14 @@ public class RoadCoverUtil {
 					if(last == null) {
 						last = detail1.getWorkTime();
 					}
-					// last is set only once, so each t is measured from the earliest time, e.g.
-					// times 0, 60 s and 120 s give 0+60+120 = 180 000 ms; offsets above 5 minutes
+					// last moves to each time in turn, so each t is the step from the previous time,
+					// e.g. times 0, 60 s and 120 s give 0+60+60 = 120 000 ms; steps above 5 minutes
 					// are not added.
 					t = Math.abs(last.getTime() - detail1.getWorkTime().getTime());
 					if(t <= SPLIT_POSITION_DURATION) {
 						time += t;
 					}
+					last = detail1.getWorkTime();
 					// The kept detail's GPS list grows with the points of every detail sharing its
 					// key, including its own list again.
 					v.getGpsLs().addAll(detail1.getGpsLs());
@@ -509,7 +512,9 @@ public class RoadCoverUtil {
 		long timeDifValue = Math.abs(endTime.getTime() - startTime.getTime());
 		//开始时间与结束时间在可修正范围内
 		if(timeDifValue <= resetTime) {
-			List<GpsInfo> posLs = pointList.stream().filter(v -> v.getTime().compareTo(startTime) > 0 && v.getTime().compareTo(endTime) < 0).collect(Collectors.toList());
+			Date from = startTime.compareTo(endTime) <= 0 ? startTime : endTime;
+			Date to = startTime.compareTo(endTime) <= 0 ? endTime : startTime;
+			List<GpsInfo> posLs = pointList.stream().filter(v -> v.getTime().compareTo(from) > 0 && v.getTime().compareTo(to) < 0).collect(Collectors.toList());
 			//开始时间与结束时间中间没有断点
 			if(posLs.isEmpty()) {
 				// Spreads the time span evenly over the missing indexes, e.g. anchors 30 000 ms
@@ -603,7 +608,7 @@ public class RoadCoverUtil {
 					//其他轨迹
 					tempTrack = idx+1 < ls.size()?ls.get(idx+1):null;
 					if(tempTrack != null && Objects.equals(tempTrack.get(0).getRoadDirection(),RoadProcessDetailDTO.ROAD_TYPE_1)) {
-						tmp1 = workMap.get(noWorkIdxs.get(0)+1);
+						tmp1 = workMap.get(noWorkIdxs.get(noWorkIdxs.size()-1)+1);
 						tmp2 = tempTrack.get(0);
 						if(tmp2 != null && tmp2.getPointIndex() == 0 &&  Math.abs(tmp1.getWorkTime().getTime() - tmp2.getWorkTime().getTime()) <= resetTime) {
 							fixFlag = true;
@@ -616,7 +621,7 @@ public class RoadCoverUtil {
 					//其他轨迹
 					tempTrack = idx+1 < ls.size()?ls.get(idx+1):null;
 					if(tempTrack != null && Objects.equals(tempTrack.get(0).getRoadDirection(),RoadProcessDetailDTO.ROAD_TYPE_2)) {
-						tmp1 = workMap.get(noWorkIdxs.get(noWorkIdxs.size()-1)-1);
+						tmp1 = workMap.get(noWorkIdxs.get(0)-1);
 						tmp2 = tempTrack.get(0);
 						if(tmp2 != null && tmp2.getPointIndex() == lastRoadIdx &&  Math.abs(tmp1.getWorkTime().getTime() - tmp2.getWorkTime().getTime()) <= resetTime) {
 							fixFlag = true;
@@ -639,7 +644,7 @@ public class RoadCoverUtil {
 			//处理差值
 			if(fixFlag) {
 				// The filled details copy direction and the first GPS point from copyDetail.
-				fixLs.addAll(getFixedDetails(noWorkIdxs,tmp1.getWorkTime(),tmp2.getWorkTime(),copyDetail,pointList,resetTime,directionFlag));
+				fixLs.addAll(getFixedDetails(noWorkIdxs,directionFlag?tmp1.getWorkTime():tmp2.getWorkTime(),directionFlag?tmp2.getWorkTime():tmp1.getWorkTime(),copyDetail,pointList,resetTime,directionFlag));
 			}
 		}
 	}
