@@ -1,6 +1,7 @@
 package com.valdanix.xcgl.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -184,6 +185,7 @@ class InspectCalendarTest extends XcglTestBase {
                 .getJSONArray("rows");
         assertEquals(1112, app.getJSONObject(0).getDoubleValue("distance"), 1);
         assertEquals("119.02,25.42", ((JSONObject) ok(getJson("/api/inspectApp/get?id=" + recordId))).getJSONObject("loc").getString("lngLats"));
+        assertNull(ok(getJson("/api/v101/inspectRecord/get?id=no-such-record")));
 
         JSONArray states = (JSONArray) ok(getJson("/api/inspectApp/countByState?ids=" + recordId));
         assertEquals(List.of(0, 1, 0), states.stream().map(c -> ((JSONObject) c).getIntValue("recordCount")).collect(Collectors.toList()));

@@ -75,9 +75,10 @@ public class InspectRecordController {
         InspectRecordSearchDTO searchDTO = new InspectRecordSearchDTO();
         searchDTO.setTenantId(tenantId);
         searchDTO.setIds(Sets.newHashSet(id));
-        // Only the first element of the list result is returned. The sort argument is null, so
-        // which record comes first is left to the service.
-        return RestResultDTO.newSuccess(inspectRecordService.listRecord(null, searchDTO).get(0));
+        // Only the first element of the list result is returned, or null when the list is empty. The
+        // sort argument is null, so which record comes first is left to the service.
+        List<InspectRecordVO> records = inspectRecordService.listRecord(null, searchDTO);
+        return RestResultDTO.newSuccess(records.isEmpty() ? null : records.get(0));
     }
 
     @Operation(summary = "巡查记录修改日志")
