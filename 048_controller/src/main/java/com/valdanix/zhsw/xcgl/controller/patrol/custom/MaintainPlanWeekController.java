@@ -211,6 +211,7 @@ public class MaintainPlanWeekController {
     @Operation(summary = "日-导出")
     @RequestMapping(value = "planDayExportExcel")
     public RestResultDTO<String> planDayExportExcel(@ParameterObject @SortDefault(sort = "createTime", direction = Sort.Direction.DESC) Sort sort,
+                                                    @Parameter(description = "系统编码") @RequestHeader(required = false) String systemCode,
                                                     @Parameter(description = "租户ID") @RequestHeader String tenantId,
                                                     @Parameter(description = "userId") @RequestHeader(required = false) String userId,
                                                     @ParameterObject MaintainPlanDaySearchDTO query,
@@ -221,6 +222,9 @@ public class MaintainPlanWeekController {
                                                     HttpServletResponse response) {
         if (null == query) {
             query = new MaintainPlanDaySearchDTO();
+        }
+        if (StringUtils.isNotEmpty(systemCode)) {
+            query.setSystemCode(systemCode);
         }
         List<MaintainPlanDayDTO> results = maintainPlanWeekService.planDayList(sort, query);
         String  fieldId = null;
