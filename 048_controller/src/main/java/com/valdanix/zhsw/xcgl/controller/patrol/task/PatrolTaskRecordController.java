@@ -112,7 +112,7 @@ public class PatrolTaskRecordController extends BaseController {
             @RequestBody(required = false) TaskRecordPageSearch body) {
         // the sdk clients post the conditions as the body
         search = body != null ? body : search;
-        if (Objects.isNull(search.getTenantId())) {
+        if (Objects.isNull(search.getTenantId()) || Objects.nonNull(tenantId)) {
             search.setTenantId(tenantId);
         }
         if (Objects.isNull(search.getStaffId())) {
