@@ -36,10 +36,9 @@ public class MaintainFeedbackDrainage extends MaintainFeedback {
     private String subJobObjectIds;
 
     /**
-     * Names are limited to 50 characters while the matching ids allow 500, so a long list of names
-     * can exceed the column even when the ids fit.
+     * Names allow 500 characters, the same as the matching ids.
      */
-    @Column(columnDefinition = "varchar(50) comment '小类-作业对象name'")
+    @Column(columnDefinition = "varchar(500) comment '小类-作业对象name'")
     private String subJobObjectNames;
 
     /**
