@@ -55,9 +55,9 @@ public class Schedule extends AbstractBaseDeleteModel{
     
     /**
      * Derived key of day plus shift id, e.g. 2024-05-01 with shift "s1" gives "2024-05-01s1".
-     * Throws NullPointerException when time is null.
+     * Returns null when time is null.
      */
     public String getGroupChat(){
-        return time.toString()+shiftId;
+        return time == null ? null : time.toString()+shiftId;
     }
 }
