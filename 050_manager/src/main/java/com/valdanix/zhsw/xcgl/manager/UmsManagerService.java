@@ -287,7 +287,7 @@ public class UmsManagerService {
         // whose parent chain reaches it stay.
         return allDivisions.stream()
                 .filter(divisionDTO -> !StrUtil.isNotBlank(parentId) || isParentOrSelf(divisionDTO.getId(), parentId, id2ParentId))
-                .filter(divisionDTO -> !Objects.nonNull(level) || !Integer.valueOf(level.getKey()).equals(divisionDTO.getLevel()))
+                .filter(divisionDTO -> !Objects.nonNull(level) || Integer.valueOf(level.getKey()).equals(divisionDTO.getLevel()))
                 .map(DivisionDTO::getId).collect(Collectors.toSet());
     }
 
@@ -752,7 +752,7 @@ public class UmsManagerService {
         //获取部门
         Map<String, DeptOrgDetailDTO> deptOrgMap = CollStreamUtil.toIdentityMap(deptOrgList, DeptOrgDetailDTO::getId);
         //获取部门父级-子级映射
-        Map<String, List<DeptOrgDetailDTO>> deptParentMap = deptOrgMap.values().stream().collect(Collectors.groupingBy(DeptOrgDetailDTO::getParentId));
+        Map<String, List<DeptOrgDetailDTO>> deptParentMap = deptOrgMap.values().stream().filter(d -> Objects.nonNull(d.getParentId())).collect(Collectors.groupingBy(DeptOrgDetailDTO::getParentId));
         DeptOrgDetailDTO dept = deptOrgMap.get(deptId);
         // An unknown or null dept id gives an empty list rather than just the children.
         if (ObjectUtil.isNull(dept)) {
@@ -799,7 +799,7 @@ public class UmsManagerService {
         // 根节点
         BeanUtils.copyProperties(division, rootDivision);
         // 找到根下面的一级子级
-        List<DivisionDTO> nextDivisionList  = divisions.stream().filter(a -> a.getParentId().equals(division.getId())).collect(Collectors.toList());
+        List<DivisionDTO> nextDivisionList  = divisions.stream().filter(a -> division.getId().equals(a.getParentId())).collect(Collectors.toList());
 
         Map<String, String> resultMap = Maps.newHashMap();
         for (DivisionDTO d : nextDivisionList) {
