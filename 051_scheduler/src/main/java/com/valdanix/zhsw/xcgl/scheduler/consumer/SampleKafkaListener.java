@@ -5,6 +5,7 @@ import com.valdanix.zhsw.xcgl.service.api.message.MessageRecordService;
 
 import java.util.regex.Pattern;
 
+import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
@@ -20,11 +21,15 @@ public class SampleKafkaListener extends AbstractKafkaListener {
     private MessageRecordService messageRecordService;
 
     /**
-     * Polling starts inside the constructor, so this thread begins before field injection, and the
-     * first records may arrive while messageRecordService is still unset.
+     * Polling starts after field injection, so messageRecordService is set before the first records
+     * arrive.
      */
     public SampleKafkaListener(KafkaProperties kafkaProperties, Pattern topicPattern) {
         super(kafkaProperties, topicPattern);
+    }
+
+    @PostConstruct
+    private void startPolling() {
         try {
             // A failure here is only logged; the bean is still created but never consumes.
             start();
