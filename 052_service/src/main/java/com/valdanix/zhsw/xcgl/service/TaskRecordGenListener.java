@@ -106,12 +106,17 @@ public class TaskRecordGenListener implements RedisDelayedQueueListener<PatrolTa
                     // One extra second is added below so the next run lands just past the due time
                     // and the isAfter check passes.
                     Long seconds = Math.abs(config.getSendTime().until(nextTriggerTime, ChronoUnit.SECONDS));
-                    queue.addQueueSeconds(config, seconds + 1, TaskRecordGenListener.class);
+                    if (nextTriggerTime.isAfter(config.getSendTime())) {
+                        config.setSendTime(nextTriggerTime);
+                        queue.addQueueSeconds(config, seconds + 1, TaskRecordGenListener.class);
+                    }
                 } else {
                     saveRecord(config, now, cMap);
                     LocalDateTime nextTriggerTime = getNextTriggerTime(now, config);
                     Long seconds = Math.abs(now.until(nextTriggerTime, ChronoUnit.SECONDS));
-                    queue.addQueueSeconds(config, seconds + 1, TaskRecordGenListener.class);
+                    if (nextTriggerTime.isAfter(now)) {
+                        queue.addQueueSeconds(config, seconds + 1, TaskRecordGenListener.class);
+                    }
                 }
             }
         }
