@@ -77,6 +77,7 @@ public class LawsFileServiceImpl implements LawsFileService {
         LawsFile lawsFile = lawsFileMapper.selectById(id);
         // A missing id fails here with an IllegalArgumentException instead of a null result.
         Assert.notNull(lawsFile, "记录不存在");
+        Assert.isTrue(Objects.equals(tenantId, lawsFile.getTenantId()), "记录不存在");
 
         // The single entity is run through the same list conversion as page and list so all three
         // return identical view fields.
