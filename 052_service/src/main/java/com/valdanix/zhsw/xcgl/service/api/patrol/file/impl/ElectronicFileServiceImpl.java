@@ -229,7 +229,10 @@ public class ElectronicFileServiceImpl extends ServiceImpl<ElectronicFileMapper,
             fileDTO.setName(fileName);
             pdfFileId = JSONUtil.toJsonStr(Lists.newArrayList(fileDTO));
         } catch (Exception e) {
-            log.error("合并文件失败");
+            log.error("合并文件失败", e);
+            if (e instanceof IllegalArgumentException) {
+                throw (IllegalArgumentException) e;
+            }
         } finally {
             FileUtil.del(parentPath);
         }
