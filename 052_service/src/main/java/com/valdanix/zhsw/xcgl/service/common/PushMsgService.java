@@ -125,7 +125,7 @@ public class PushMsgService {
                 /// 判断是否存在用户手机号，判断需要推送短信才判断
                 if (CollUtil.isEmpty(receiveWithPhoneIds)) {
                     log.error("消息推送失败：没有短信接收人");
-                    return ;
+                    continue;
                 }
                 receivers = receiveWithPhoneIds;
             }
