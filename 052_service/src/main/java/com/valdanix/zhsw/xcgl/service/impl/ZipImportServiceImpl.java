@@ -71,7 +71,7 @@ public class ZipImportServiceImpl implements ZipImportService {
             String excelFileName = excelFile[0];
             File excel = new File(folderPath + File.separator + excelFileName);
 
-            ExcelReadDTO<DTO> dtoExcelReadResult = ExcelUtils.readExcel(excel, clazz, 1, validateAndTransform, coordtypeEnum, shapeTypeEnum);
+            ExcelReadDTO<DTO> dtoExcelReadResult = ExcelUtils.readExcel(excel, clazz, Objects.isNull(startRowNum) ? 1 : startRowNum, validateAndTransform, coordtypeEnum, shapeTypeEnum);
             // Null results or any validation messages are returned at once, without uploading
             // attachments.
             if (Objects.isNull(dtoExcelReadResult) || CollectionUtils.isNotEmpty(dtoExcelReadResult.getMessages())) {
