@@ -206,13 +206,13 @@ public class JtsUtils {
 
 
     /**
-     * Area of a lng/lat geometry in the chosen square unit, square metres by default; Mercator
-     * inflates area at higher latitudes.
+     * Area of a lng/lat geometry in the chosen square unit, square metres by default, measured in
+     * the local UTM zone around its centroid.
      */
     public static Double getArea(Geometry geometry, SquarePrefixEnum squarePrefix, Integer scale, RoundingMode roundingMode) {
         try {
             CoordinateReferenceSystem sourceCrs = CRS.decode("CRS:84");
-            CoordinateReferenceSystem targetCrs = CRS.decode("EPSG:3857");
+            CoordinateReferenceSystem targetCrs = CRS.decode("AUTO:42001," + geometry.getCentroid().getX() + "," + geometry.getCentroid().getY());
             MathTransform transform = CRS.findMathTransform(sourceCrs, targetCrs, false);
 
             Geometry geometryMercator = JTS.transform(geometry, transform);
@@ -232,11 +232,19 @@ public class JtsUtils {
     }
 
     /**
-     * Length is taken in the geometry's own coordinate units with no projection, then rescaled
-     * only when a prefix is given.
+     * Length in metres, measured in the local UTM zone around the geometry's centroid, then
+     * rescaled only when a prefix is given.
      */
     public static Double getLength(Geometry geometry, MetricPrefix metricPrefix, Integer scale, RoundingMode roundingMode){
-        double length = geometry.getLength();
+        double length;
+        try {
+            CoordinateReferenceSystem sourceCrs = CRS.decode("CRS:84");
+            CoordinateReferenceSystem targetCrs = CRS.decode("AUTO:42001," + geometry.getCentroid().getX() + "," + geometry.getCentroid().getY());
+            length = JTS.transform(geometry, CRS.findMathTransform(sourceCrs, targetCrs, false)).getLength();
+        } catch (FactoryException | TransformException e) {
+            log.error("JtsUtils.getLength(Geometry geometry, MetricPrefix metricPrefix, Integer scale, RoundingMode roundingMode) error", e);
+            throw new RuntimeException(e);
+        }
         if(Objects.nonNull(metricPrefix)){
             length = SI.METRE.getConverterTo(SI.METRE.prefix(metricPrefix)).convert(length);
         }
