@@ -32,12 +32,20 @@ public final class CRS {
 
     /**
      * The CRS of an authority code such as "EPSG:3857"; "CRS:84" is WGS84 in longitude-latitude
-     * order (proj4j keeps every geographic CRS in that order).
+     * order (proj4j keeps every geographic CRS in that order); "AUTO:42001,lon,lat" is the UTM zone
+     * of that point.
      */
     public static CoordinateReferenceSystem decode(String code) throws FactoryException {
         String name = code.trim().toUpperCase();
         try {
             String parameters = KNOWN.get(name);
+            if (name.startsWith("AUTO:42001,")) {
+                // AUTO:42001,lon,lat: WGS84 UTM in the zone of that point.
+                String[] p = name.split(",");
+                double lon = Double.parseDouble(p[1]);
+                parameters = "+proj=utm +zone=" + ((int) Math.floor((lon + 180) / 6) % 60 + 1)
+                        + (Double.parseDouble(p[2]) < 0 ? " +south" : "") + " +datum=WGS84 +units=m +no_defs";
+            }
             return new Proj4Crs(code, parameters != null ? CRS_FACTORY.createFromParameters(name, parameters)
                     : CRS_FACTORY.createFromName(name));
         } catch (RuntimeException e) {
