@@ -129,10 +129,11 @@ public class ExcelUtils {
                 .readThen(inputStream,(record, rowContext) -> {
                     geometryFieldList.forEach(geometryField -> {
                         try {
-                            // If the cell was empty the getter returns null and the next line
-                            // throws a NullPointerException, which the catch below does not cover
-                            // and which ends the read.
+                            // An empty cell gives null, and the field is skipped.
                             GeometryDTO geo =  (GeometryDTO) getMethodMap.get(geometryField).invoke(record);
+                            if (Objects.isNull(geo)) {
+                                return;
+                            }
                             // Shape defaults to polygon and coordinates to GPS when no type is
                             // passed.
                             geo.setShapeType(Objects.nonNull(shapeTypeEnum)?shapeTypeEnum.getKey(): ShapeTypeEnum.POLYGON.getKey());
