@@ -101,14 +101,14 @@ public interface IBaseEnum extends Serializable {
 	}
 
 	/**
-	 * Both map key and value are the label, so the numeric key does not appear here.
+	 * The map key is the int key as a string.
 	 */
 	static <T extends IBaseEnum> Map<String, String> toStringMap(Class<T> enumType) {
 		Map<String, String> map = Maps.newHashMap();
 
 		for (T t : enumType.getEnumConstants()) {
 			if (t.isShow()) {
-				map.put(String.valueOf(t.getValue()), t.getValue());
+				map.put(String.valueOf(t.getKey()), t.getValue());
 			}
 		}
 
