@@ -22,7 +22,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * @Description gis分析结果远程接口
  */
-@FeignClient(name = "zhsw-znfx-webboot", fallback = IGisAnalyzeFallback.class)
+@FeignClient(name = "zhsw-znfx-webboot", contextId = "gisAnalyzeFeignClient", fallback = IGisAnalyzeFallback.class)
 public interface IGisAnalyzeFeignClient {
 
     /**
