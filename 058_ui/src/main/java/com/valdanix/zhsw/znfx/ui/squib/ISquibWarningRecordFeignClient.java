@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * @Description 预警记录远程接口
  */
-@FeignClient(name = "zhsw-znfx-webboot", fallback = ISquibWarningRecordFallback.class)
+@FeignClient(name = "zhsw-znfx-webboot", contextId = "squibWarningRecordFeignClient", fallback = ISquibWarningRecordFallback.class)
 public interface ISquibWarningRecordFeignClient {
 
     /**
