@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * tenantId on getSign has no binding annotation, so Feign treats it as the request body, while
  * getLastData sends both values as query parameters.
  */
-@FeignClient(name = "zhsw-jcss-webboot", fallback = ISignalFallback.class)
+@FeignClient(name = "zhsw-jcss-webboot", contextId = "signalFeignClient", fallback = ISignalFallback.class)
 public interface ISignalFeignClient {
 
     /**
