@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * This interface and the signal client both use the service name zhsw-jcss-webboot; the fallback
  * is what is returned on failure.
  */
-@FeignClient(name = "zhsw-jcss-webboot", fallback = IFacilityStaffFallback.class)
+@FeignClient(name = "zhsw-jcss-webboot", contextId = "facilityStaffFeignClient", fallback = IFacilityStaffFallback.class)
 public interface IFacilityStaffFeignClient {
     /**
      * The path must match the sdk endpoint that IFacilityStaffServiceImpl builds by hand, so
