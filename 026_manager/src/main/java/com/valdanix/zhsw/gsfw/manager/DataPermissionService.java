@@ -26,9 +26,9 @@ public class DataPermissionService {
 
         UserDataPermissionVO dataPermission = umsService.getDataPermission(userId);
 
-        // An empty division list counts as no data permission, so both sets stay as they were even
-        // when dept ids exist; callers read unchanged sets as "no filtering".
-        boolean filterFlag = null == dataPermission || CollectionUtils.isEmpty(dataPermission.getDivisionIds());
+        // An empty dept list counts as no data permission, so both sets stay as they were; callers
+        // read unchanged sets as "no filtering". An empty division list leaves only its set unchanged.
+        boolean filterFlag = null == dataPermission || CollectionUtils.isEmpty(dataPermission.getDeptOrgIds());
 
         if (filterFlag) {
             return;
@@ -37,7 +37,9 @@ public class DataPermissionService {
         // Results are added into the caller's sets, so ids already present are kept and duplicates
         // collapse.
         permissionDeptIds.addAll(dataPermission.getDeptOrgIds());
-        permissionDivisionIds.addAll(dataPermission.getDivisionIds());
+        if (CollectionUtils.isNotEmpty(dataPermission.getDivisionIds())) {
+            permissionDivisionIds.addAll(dataPermission.getDivisionIds());
+        }
 
     }
 
