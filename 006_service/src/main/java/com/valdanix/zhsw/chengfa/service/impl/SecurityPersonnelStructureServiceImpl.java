@@ -215,7 +215,9 @@ public class SecurityPersonnelStructureServiceImpl extends ServiceImpl<SecurityP
         }
         // 筛选管理部门id
         if(Objects.nonNull(query.getManagementName())){
-            List<DeptOrgDetailDTO> deptfilterList = deptList.stream().filter(a -> a.getName().contains(query.getManagementName())).toList();
+            Set<String> permissionDeptIds = new HashSet<>();
+            permissionUtils.setPermissionDeptIds(query.getTenantId(),query.getUserId(), permissionDeptIds);
+            List<DeptOrgDetailDTO> deptfilterList = deptList.stream().filter(a -> a.getName().contains(query.getManagementName()) && permissionDeptIds.contains(a.getId())).toList();
             if(CollUtil.isNotEmpty(deptfilterList)){
                 String deptStr = deptfilterList.stream().map(DeptOrgDetailDTO::getId).collect(Collectors.joining(","));
                 query.setManagementIds(deptStr);
