@@ -391,7 +391,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             annualProductionPlanQueryDTO.setNeedFilterPermission(false);
             List<AnnualProductionPlanDTO> annualProductionPlanDTOList = annualProductionPlanService.list(annualProductionPlanQueryDTO, null);
             if (CollUtil.isNotEmpty(annualProductionPlanDTOList) && !annualProductionPlanDTOList.get(0).getMedicineConsumptions().isEmpty()) {
-                singleConsumptionMap = annualProductionPlanDTOList.get(0).getMedicineConsumptions().stream().collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, MedicineConsumptionDTO::getSingleConsumption, (a, b) -> a));
+                singleConsumptionMap = annualProductionPlanDTOList.get(0).getMedicineConsumptions().stream().filter(t -> t.getSingleConsumption() != null).collect(Collectors.toMap(MedicineConsumptionDTO::getMedicineCode, MedicineConsumptionDTO::getSingleConsumption, (a, b) -> a));
             }
         }
         Map<String, String> facilityNameMap = facilityDTOList.stream().collect(Collectors.toMap(FacilityDTO::getId, FacilityDTO::getName));
