@@ -235,6 +235,7 @@ public class AnnualKeyTasksServiceImpl extends ServiceImpl<AnnualKeyTasksMapper,
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // The log row is looked up by the DTO's file id, not by the export id made earlier.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
