@@ -289,8 +289,9 @@ public class AnnualProductionPlanServiceImpl extends ServiceImpl<AnnualProductio
             }
             fos.close();
         } catch (IOException e) {
-            // A write failure is only logged. The steps below still mark the export finished.
+            // A write failure is logged and the export is left unfinished.
             log.error("写入失败" + e.getMessage());
+            return;
         }
 
         // The log row is looked up by the DTO's file id. If it is not found, the task stops here
