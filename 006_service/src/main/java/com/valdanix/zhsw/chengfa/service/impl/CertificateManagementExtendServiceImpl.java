@@ -368,8 +368,9 @@ public class CertificateManagementExtendServiceImpl extends ServiceImpl<Certific
             fos.write(bytes);
             fos.close();
         } catch (IOException e) {
-            // A write failure is only logged; the log entry is still marked finished below.
+            // A write failure is logged and the log entry is left unfinished.
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // The log row is looked up by the export's file id, and its end time and finish flag are
         // set.
