@@ -609,9 +609,9 @@ public class CertificateManagementServiceImpl extends ServiceImpl<CertificateMan
             outputStream.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
-        // The log is marked finished even when writing the file failed, because the IOException is
-        // only logged.
+        // The log is marked finished only when the file was written.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
         exportLog.setEndTime(new Date());
