@@ -326,11 +326,12 @@ public class ElectricityBillServiceImpl extends ServiceImpl<ElectricityBillMappe
             if (bytes != null) {
                 fos.write(bytes);
             }
-            // If the write throws, close is skipped and the error is only logged. The log is still
-            // marked finished below.
+            // If the write throws, close is skipped, the error is logged and the log is left
+            // unfinished.
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // 更新日志
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
