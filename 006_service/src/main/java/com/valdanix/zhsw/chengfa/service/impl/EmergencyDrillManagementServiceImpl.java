@@ -413,10 +413,10 @@ public class EmergencyDrillManagementServiceImpl extends ServiceImpl<EmergencyDr
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
 
-        // The log is read back by the file id of the returned DTO, and it is marked finished even
-        // when writing the bytes failed above.
+        // The log is read back by the file id of the returned DTO, and it is marked finished.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
         exportLog.setEndTime(new Date());
