@@ -247,8 +247,8 @@ public class EmergencyPlanManagementServiceImpl extends ServiceImpl<EmergencyPla
     }
 
     private void exportAsync(EmergencyPlanManagementQueryDTO query, String extension, ExportLogDTO export, String fileName, Sort sort){
-        // Runs on a pool thread; a failure in the file write is only logged, and the log is still
-        // marked finished afterwards.
+        // Runs on a pool thread; a failure in the file write is logged, and the log is left
+        // unfinished.
         List<EmergencyPlanManagementDTO> results = this.list(query,sort);
         byte[] bytes = exportService.exportExcel(fileName, extension,query.getColumnJson(),results,null,ExportTypeEnum.DATA.getKey()).getBody();
         try {
@@ -259,6 +259,7 @@ public class EmergencyPlanManagementServiceImpl extends ServiceImpl<EmergencyPla
             fos.close();
         } catch (IOException e) {
             log.error("写入失败"+e.getMessage());
+            return;
         }
         // The export log is looked up by the file id of the saved log DTO, not by the export id.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
