@@ -170,6 +170,7 @@ public class EmergencyPlanTemplateManagementServiceImpl extends ServiceImpl<Emer
             fos.close();
         } catch (IOException e) {
             log.error("写入失败"+e.getMessage());
+            return;
         }
         // A missing log row raises an error on the pool thread, after the file has been written.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
