@@ -238,6 +238,7 @@ public class LaboratoryDailyReportServiceImpl extends ServiceImpl<LaboratoryDail
             }
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
