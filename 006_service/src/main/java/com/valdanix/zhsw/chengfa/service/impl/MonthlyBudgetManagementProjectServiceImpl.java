@@ -260,16 +260,16 @@ public class MonthlyBudgetManagementProjectServiceImpl
         try {
             FileOutputStream fos = new FileOutputStream(export.getEmptyFile().getAbsoluteFile());
             // The stream is closed only on the normal path; if write throws, the close is skipped
-            // and the error is only logged.
+            // and the error is logged.
             if (bytes != null) {
                 fos.write(bytes);
             }
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
-        // The log row is looked up by file id and marked finished even when the write failed, so a
-        // finished flag does not prove the file has content.
+        // The log row is looked up by file id and marked finished once the write succeeded.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         // This assert throws on the pool thread, where no caller receives the exception.
         Assert.notNull(exportLog, "未查询到日志");
