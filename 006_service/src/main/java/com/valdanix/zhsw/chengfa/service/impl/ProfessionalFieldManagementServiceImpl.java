@@ -180,10 +180,9 @@ public class ProfessionalFieldManagementServiceImpl extends ServiceImpl<Professi
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
-        // The log is looked up by getFileId of the returned DTO, not by exportId. An IOException
-        // while writing is only logged, so the log is still marked finished even when the file is
-        // empty or partial.
+        // The log is looked up by getFileId of the returned DTO, not by exportId.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
         exportLog.setEndTime(new Date());
