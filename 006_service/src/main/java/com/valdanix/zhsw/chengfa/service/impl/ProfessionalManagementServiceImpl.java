@@ -451,12 +451,12 @@ public class ProfessionalManagementServiceImpl extends ServiceImpl<ProfessionalM
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // 更新导出日志
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
-        // The export is marked finished even if writing the file failed, because the IOException
-        // is only logged.
+        // The export is marked finished only when writing the file succeeded.
         exportLog.setEndTime(new Date());
         exportLog.setFinish(true);
         exportLogMapper.updateById(exportLog);
