@@ -464,11 +464,11 @@ public class ProfessionalQaServiceImpl extends ServiceImpl<ProfessionalQaMapper,
             }
             fos.close();
         } catch (IOException e) {
-            // A write failure is only logged. The steps below still run.
+            // A write failure is logged and the steps below are skipped.
             log.error("写入失败" + e.getMessage());
+            return;
         }
-        // The log is looked up by the export's file id. It is marked finished with an end time
-        // even if writing failed.
+        // The log is looked up by the export's file id. It is marked finished with an end time.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
         exportLog.setEndTime(new Date());
