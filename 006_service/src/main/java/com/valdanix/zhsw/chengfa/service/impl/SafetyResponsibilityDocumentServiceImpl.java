@@ -217,7 +217,7 @@ public class SafetyResponsibilityDocumentServiceImpl extends ServiceImpl<SafetyR
         
         
         try {
-            // Write failures are only logged; the log is still marked finished afterwards.
+            // Write failures are logged and leave the log unfinished.
             FileOutputStream fos = new FileOutputStream(export.getEmptyFile().getAbsoluteFile());
             if (bytes != null) {
                 fos.write(bytes);
@@ -226,6 +226,7 @@ public class SafetyResponsibilityDocumentServiceImpl extends ServiceImpl<SafetyR
             
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         //处理日志
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
