@@ -544,6 +544,7 @@ public class SecurityPersonnelStructureServiceImpl extends ServiceImpl<SecurityP
 
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // The log row is looked up by the export's fileId.
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
