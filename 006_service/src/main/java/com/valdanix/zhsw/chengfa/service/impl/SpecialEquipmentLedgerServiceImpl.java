@@ -467,6 +467,7 @@ public class SpecialEquipmentLedgerServiceImpl extends ServiceImpl<SpecialEquipm
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // The log row is looked up by the export's file id and then stamped with an end time and
         // finish=true, which is what completes the export for the poller.
