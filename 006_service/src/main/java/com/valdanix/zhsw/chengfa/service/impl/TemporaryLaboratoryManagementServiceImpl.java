@@ -248,6 +248,7 @@ public class TemporaryLaboratoryManagementServiceImpl extends ServiceImpl<Tempor
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
         Assert.notNull(exportLog, "未查询到日志");
