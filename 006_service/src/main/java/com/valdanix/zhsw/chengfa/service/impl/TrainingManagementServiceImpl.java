@@ -507,9 +507,8 @@ public class TrainingManagementServiceImpl extends ServiceImpl<TrainingManagemen
         // with raw bytes. A null body writes an empty file but still marks the log finished.
         byte[] bytes = (byte[]) exportService.exportExcel(fileName, extension, query.getColumnJson(), results, null, Integer.valueOf(ExportTypeEnum.DATA.getKey())).getBody();
         try {
-            // The stream is closed only on the success path. An IOException is logged and
-            // swallowed, so the log below is still marked finished even when the file was not
-            // written.
+            // The stream is closed only on the success path. An IOException is logged and the
+            // log below is left unfinished.
             FileOutputStream fos = new FileOutputStream(export.getEmptyFile().getAbsoluteFile());
             if (bytes != null) {
                 fos.write(bytes);
@@ -517,6 +516,7 @@ public class TrainingManagementServiceImpl extends ServiceImpl<TrainingManagemen
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // The log row is looked up by the export's file id, not by the id generated in
         // exportExcelNew. If no row is found, the assertion fails on the worker thread and the log
