@@ -301,10 +301,11 @@ public class WaterBillServiceImpl extends ServiceImpl<WaterBillMapper, WaterBill
             if (bytes != null) {
                 fos.write(bytes);
             }
-            // A write error is only logged; the log below is still marked finished.
+            // A write error is logged; the log below is then left unfinished.
             fos.close();
         } catch (IOException e) {
             log.error("写入失败" + e.getMessage());
+            return;
         }
         // 更新日志
         ExportLog exportLog = exportLogMapper.selectById(export.getFileId());
