@@ -2159,6 +2159,17 @@ public class StatisticsServiceImpl implements StatisticsService {
         if(CollUtil.isNotEmpty(getComprehensiveWater)) {
             comprehensiveWaterDTOMap = getComprehensiveWater.stream().collect(Collectors.toMap(ComprehensiveWaterDTO::getWaterCompanyId, a -> a));
         }
+        KanbanStatisticQueryDTO lastMonthWaterQuery = new KanbanStatisticQueryDTO();
+        BeanUtils.copyProperties(queryDTO, lastMonthWaterQuery);
+        // As for power, the last-month load uses only the water of the end date's month.
+        lastMonthWaterQuery.setStatisticsStartDate(DateUtil.beginOfMonth(query.getStatisticsEndDate()));
+        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = new HashMap<>();
+        for (ComprehensiveWaterDTO lastMonthWater : getComprehensiveWater(lastMonthWaterQuery)) {
+            if (comprehensiveWaterDTOMap.containsKey(lastMonthWater.getWaterCompanyId())) {
+                lastMonthWater.setPlanWater(comprehensiveWaterDTOMap.get(lastMonthWater.getWaterCompanyId()).getPlanWater());
+            }
+            lastMonthWaterDTOMap.put(lastMonthWater.getWaterCompanyId(), lastMonthWater);
+        }
         for (WaterCompanyFacility waterCompanyFacility : waterCompanyFacilityList) {
             Double planMedicineTotal = 0.0;
             Double  planMedicineUnit = 0.0;
@@ -2193,7 +2204,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             //总-负荷
             loadList.add(getLoad(waterCompanyFacility, comprehensiveWaterDTOMap, planMedicineTotal, complete.getDeal(), planMedicineUnit));
             //月度-负荷
-            lastLoadList.add(getLoad(waterCompanyFacility, comprehensiveWaterDTOMap, planMedicineTotal, lastMonthComplete.getDeal(), planMedicineUnit));
+            lastLoadList.add(getLoad(waterCompanyFacility, lastMonthWaterDTOMap, planMedicineTotal, lastMonthComplete.getDeal(), planMedicineUnit));
         }
         //按照完成率降序，包含计划值的部门排前面
         completeList.sort(Comparator.comparing((EquipmentWaterDepartmentDTO dto) -> dto.getRate() == null ? null : new BigDecimal(dto.getRate()), Comparator.nullsLast(Comparator.<BigDecimal>reverseOrder())));
