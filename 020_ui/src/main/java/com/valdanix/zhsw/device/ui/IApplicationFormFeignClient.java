@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * All clients in this package target the same service name; each interface needs its own fallback
  * bean listed here.
  */
-@FeignClient(name = "zhsw-device-webboot", fallback = IApplicationFormFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "applicationFormFeignClient", fallback = IApplicationFormFallback.class)
 public interface IApplicationFormFeignClient {
 
 	@GetMapping(value = "/cloud/zhsw-device/api/applicationForm/sdk/countPending")
