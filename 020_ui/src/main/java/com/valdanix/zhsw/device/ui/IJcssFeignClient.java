@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * Feign client for the task paging endpoint of the device service.
  **/
-@FeignClient(name = "zhsw-device-webboot",
+@FeignClient(name = "zhsw-device-webboot", contextId = "jcssFeignClient",
         fallback = IJcssFallback.class)
 public interface IJcssFeignClient {
     /**
