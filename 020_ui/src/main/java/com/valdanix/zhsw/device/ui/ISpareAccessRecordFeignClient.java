@@ -10,7 +10,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.cloud.openfeign.SpringQueryMap;
 
-@FeignClient(name = "zhsw-device-webboot", fallback = ISpareAccessRecordFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "spareAccessRecordFeignClient", fallback = ISpareAccessRecordFallback.class)
 public interface ISpareAccessRecordFeignClient {
 
     /**
