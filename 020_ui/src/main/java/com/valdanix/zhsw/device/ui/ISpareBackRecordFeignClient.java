@@ -10,7 +10,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.GetMapping;
 
-@FeignClient(name = "zhsw-device-webboot", fallback = ISpareBackRecordFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "spareBackRecordFeignClient", fallback = ISpareBackRecordFallback.class)
 public interface ISpareBackRecordFeignClient {
 
     /**
