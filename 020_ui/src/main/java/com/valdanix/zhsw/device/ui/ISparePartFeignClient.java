@@ -11,7 +11,7 @@ import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(name = "zhsw-device-webboot", fallback = ISparePartFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "sparePartFeignClient", fallback = ISparePartFallback.class)
 public interface ISparePartFeignClient {
 
     @GetMapping(value = "/cloud/zhsw-device/api/sparePart/list")
