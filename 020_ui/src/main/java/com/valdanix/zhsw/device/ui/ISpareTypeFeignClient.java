@@ -9,7 +9,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
-@FeignClient(name = "zhsw-device-webboot", fallback = ISpareTypeFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "spareTypeFeignClient", fallback = ISpareTypeFallback.class)
 public interface ISpareTypeFeignClient {
 
     /**
