@@ -10,7 +10,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 
-@FeignClient(name = "zhsw-device-webboot", fallback = IVideoDeviceFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "videoDeviceFeignClient", fallback = IVideoDeviceFallback.class)
 public interface IVideoDeviceFeignClient {
 
     /**
