@@ -6,7 +6,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 
-@FeignClient(name = "zhsw-device-webboot", fallback = IWarehouseInventoryFallback.class)
+@FeignClient(name = "zhsw-device-webboot", contextId = "warehouseInventoryFeignClient", fallback = IWarehouseInventoryFallback.class)
 public interface IWarehouseInventoryFeignClient {
 
 	/**
