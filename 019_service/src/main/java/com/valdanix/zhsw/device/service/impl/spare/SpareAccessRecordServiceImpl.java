@@ -687,7 +687,7 @@ public class SpareAccessRecordServiceImpl extends ServiceImpl<SpareProcessMapper
             }
         }
         //流程流转
-        flowService.complete(dealDTO.getUserId(), dto);
+        flowService.complete(record.getTenantId(), dto);
 
         //流程已结束，直接返回
         if (link.equals(SpareLinkEnum.END.getKey())) {
