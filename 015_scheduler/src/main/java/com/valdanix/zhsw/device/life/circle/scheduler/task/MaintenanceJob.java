@@ -87,7 +87,7 @@ public class MaintenanceJob {
     @Resource
     private DeviceMaintenancePlanMapper deviceMaintenancePlanMapper;
 
-    @Value("${PLAN_USER_ID: 1854463154571173902}")
+    @Value("${PLAN_USER_ID:1854463154571173902}")
     private String userId;
 
     /**
