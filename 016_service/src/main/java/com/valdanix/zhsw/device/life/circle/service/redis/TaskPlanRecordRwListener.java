@@ -271,16 +271,16 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
             FacilityDTO gyd = processSectionMapId.get(deviceEntityVO.getFacilityId());
             if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                 FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
+                if (Objects.nonNull(sxc) && Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                     FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                    return sc.getId().equals(waterPlantId);
+                    return Objects.nonNull(sc) && sc.getId().equals(waterPlantId);
                 }
             }
         } else if (this.isIdPresentInAnyList(deviceEntityVO.getFacilityId(), productionLineList)) {
             FacilityDTO sxc = productionLineMapId.get(deviceEntityVO.getFacilityId());
             if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                 FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                return sc.getId().equals(waterPlantId);
+                return Objects.nonNull(sc) && sc.getId().equals(waterPlantId);
             }
         } else if (this.isIdPresentInAnyList(deviceEntityVO.getFacilityId(), sewagePlantList)) {
             FacilityDTO sc = sewagePlantMapId.get(deviceEntityVO.getFacilityId());
@@ -324,19 +324,19 @@ public class TaskPlanRecordRwListener implements RedisDelayedQueueListener<Devic
             dto.setProcessSectionId(gyd.getId());
             if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                 FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                dto.setProductionLineId(sxc.getId());
-                if (Objects.nonNull(sxc.getDataJson().get(SCX_KEY))) {
+                dto.setProductionLineId(Objects.nonNull(sxc) ? sxc.getId() : null);
+                if (Objects.nonNull(sxc) && Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                     FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                    dto.setSewagePlantId(sc.getId());
+                    dto.setSewagePlantId(Objects.nonNull(sc) ? sc.getId() : taskConfigQueueDTO.getWaterPlantId());
                 }
             }
         }else if (this.isIdPresentInAnyList(deviceEntityVO.getFacilityId(), productionLineList)) {
             //生产线id
             FacilityDTO sxc = productionLineMapId.get(deviceEntityVO.getFacilityId());
             dto.setProductionLineId(sxc.getId());
-            if (Objects.nonNull(sxc.getDataJson().get(SCX_KEY))) {
+            if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                 FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                dto.setSewagePlantId(sc.getId());
+                dto.setSewagePlantId(Objects.nonNull(sc) ? sc.getId() : taskConfigQueueDTO.getWaterPlantId());
             }
         }else if (this.isIdPresentInAnyList(deviceEntityVO.getFacilityId(), sewagePlantList)) {
             //污水厂id
