@@ -415,14 +415,13 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
             // found in an earlier list is never tested against a later one.
             if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), processSectionList)) {
                 FacilityDTO gyd = processSectionMapId.get(deviceEntityVO.getFacilityId());
-                // The dataJson keys are the parent references, and a missing key stops the walk
-                // for that device. A key that points to a facility absent from the fetched maps
-                // leads to a NullPointerException.
+                // The dataJson keys are the parent references, and a missing key, or one that
+                // points to a facility absent from the fetched maps, stops the walk for that device.
                 if (Objects.nonNull(gyd.getDataJson().get(SCX_KEY))) {
                     FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                    if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
+                    if (Objects.nonNull(sxc) && Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                         FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                        if (sc.getId().equals(waterPlantId)) {
+                        if (Objects.nonNull(sc) && sc.getId().equals(waterPlantId)) {
                             deviceIds.add(deviceEntityVO.getId());
                         }
                     }
@@ -431,7 +430,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
                 FacilityDTO sxc = productionLineMapId.get(deviceEntityVO.getFacilityId());
                 if (Objects.nonNull(sxc.getDataJson().get(SC_KEY))) {
                     FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                    if (sc.getId().equals(waterPlantId)) {
+                    if (Objects.nonNull(sc) && sc.getId().equals(waterPlantId)) {
                         deviceIds.add(deviceEntityVO.getId());
                     }
                 }
