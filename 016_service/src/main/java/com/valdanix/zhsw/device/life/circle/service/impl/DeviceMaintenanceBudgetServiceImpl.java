@@ -783,20 +783,20 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
                             dto.setDeviceId(deviceEntityVO.getId());
                             // A device bound to a process section gets all three levels. The
                             // production line is read from the section's dataJson, and the plant
-                            // from the line's dataJson. Either link missing from the maps throws
-                            // here.
+                            // from the line's dataJson. A link missing from the maps leaves that
+                            // level and the ones above it unset.
                             if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), processSectionList)) {
                                 FacilityDTO gyd = processSectionMapId.get(deviceEntityVO.getFacilityId());
                                 dto.setProcessSectionId(gyd.getId());
                                 FacilityDTO sxc = productionLineMapId.get(gyd.getDataJson().get(SCX_KEY).toString());
-                                dto.setProductionLineId(sxc.getId());
-                                FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                                dto.setSewagePlantId(sc.getId());
+                                dto.setProductionLineId(Objects.nonNull(sxc) ? sxc.getId() : null);
+                                FacilityDTO sc = Objects.nonNull(sxc) ? sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString()) : null;
+                                dto.setSewagePlantId(Objects.nonNull(sc) ? sc.getId() : null);
                             } else if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), productionLineList)) {
                                 FacilityDTO sxc = productionLineMapId.get(deviceEntityVO.getFacilityId());
                                 dto.setProductionLineId(sxc.getId());
                                 FacilityDTO sc = sewagePlantMapId.get(sxc.getDataJson().get(SC_KEY).toString());
-                                dto.setSewagePlantId(sc.getId());
+                                dto.setSewagePlantId(Objects.nonNull(sc) ? sc.getId() : null);
                             } else if (isIdPresentInAnyList(deviceEntityVO.getFacilityId(), sewagePlantList)) {
                                 FacilityDTO sc = sewagePlantMapId.get(deviceEntityVO.getFacilityId());
                                 dto.setSewagePlantId(sc.getId());
