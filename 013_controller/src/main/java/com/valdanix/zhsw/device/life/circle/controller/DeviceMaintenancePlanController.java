@@ -124,7 +124,7 @@ public class DeviceMaintenancePlanController {
 		query.setTenantId(tenantId);
 		query.setColumnJson(columnJson);
 		query.setUserId(userId);
-		String typeName = query.getType()==1?ExportUniqueKeyEnum.DEVICE_MAINTENANCE_PLAN_WX.getField():ExportUniqueKeyEnum.DEVICE_MAINTENANCE_PLAN_BY.getField();
+		String typeName = (Objects.isNull(query.getType()) || query.getType()==1)?ExportUniqueKeyEnum.DEVICE_MAINTENANCE_PLAN_WX.getField():ExportUniqueKeyEnum.DEVICE_MAINTENANCE_PLAN_BY.getField();
 		String result = deviceMaintenancePlanService.exportExcelNew(tenantId, userId, extension, typeName, query.getFileName(),query,sort);
 		return RestResultDTO.newSuccess(result);
 	}
