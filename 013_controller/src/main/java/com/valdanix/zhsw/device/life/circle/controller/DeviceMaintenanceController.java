@@ -19,6 +19,7 @@ import javax.annotation.Resource;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 
 import org.springdoc.api.annotations.ParameterObject;
 import org.springframework.data.domain.Pageable;
@@ -143,7 +144,7 @@ public class DeviceMaintenanceController {
 		if (query.getPersonnel()){
 			query.setFollowPersonnel(userId);
 		}
-		String typeName = query.getType()==1?ExportUniqueKeyEnum.DEVICE_MAINTENANCE_WX.getField():ExportUniqueKeyEnum.DEVICE_MAINTENANCE_BY.getField();
+		String typeName = (Objects.isNull(query.getType()) || query.getType()==1)?ExportUniqueKeyEnum.DEVICE_MAINTENANCE_WX.getField():ExportUniqueKeyEnum.DEVICE_MAINTENANCE_BY.getField();
 		String result = deviceMaintenanceService.exportExcelNew(tenantId, userId, extension, typeName, query.getFileName(),query,sort);
 		return RestResultDTO.newSuccess(result);
 	}
