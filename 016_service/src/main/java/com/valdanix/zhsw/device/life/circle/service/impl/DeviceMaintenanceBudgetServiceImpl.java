@@ -838,13 +838,13 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
     }
 
     /**
-     * Export columns: the WX type uses the maintenance export layout, and any other type uses the
-     * BY layout. A null type throws.
+     * Export columns: the WX type uses the maintenance export layout, and any other type,
+     * including null, uses the BY layout.
      */
     @Override
     public String getColumnJson(Integer type) {
         List<ExportExcelColumnDTO> excelColumnDTOList = Lists.newArrayList();
-        if (type.equals(DeviceMaintenanceConfigTypeEnum.WX.getKey())) {
+        if (Objects.equals(type, DeviceMaintenanceConfigTypeEnum.WX.getKey())) {
             for (DeviceMaintenanceBudgetExportEnum value : DeviceMaintenanceBudgetExportEnum.values()) {
                 ExportExcelColumnDTO columnDTO = new ExportExcelColumnDTO();
                 columnDTO.setTitle(value.getTitle());
