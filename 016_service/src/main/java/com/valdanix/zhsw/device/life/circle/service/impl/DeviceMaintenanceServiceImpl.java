@@ -1026,7 +1026,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
     public String getColumnJson(Integer type) {
         List<ExportExcelColumnDTO> excelColumnDTOList = Lists.newArrayList();
         // Type WX uses the repair columns, and every other type uses the maintenance columns.
-        if (type.equals(DeviceMaintenanceConfigTypeEnum.WX.getKey())) {
+        if (Objects.equals(type, DeviceMaintenanceConfigTypeEnum.WX.getKey())) {
             for (DeviceMaintenanceExportEnum value : DeviceMaintenanceExportEnum.values()) {
                 ExportExcelColumnDTO columnDTO = new ExportExcelColumnDTO();
                 columnDTO.setTitle(value.getTitle());
