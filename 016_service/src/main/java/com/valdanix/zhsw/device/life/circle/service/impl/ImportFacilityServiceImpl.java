@@ -240,7 +240,9 @@ public class ImportFacilityServiceImpl implements ImportFacilityService {
                         dto.setFacilityName(String.valueOf(cell.getTargetValue()));
                         break;
                     case "sort":
-                        dto.setOrderIndex(Integer.valueOf(String.valueOf(cell.getTargetValue())));
+                        if (Objects.nonNull(cell.getTargetValue()) && !String.valueOf(cell.getTargetValue()).isBlank()) {
+                            dto.setOrderIndex(Integer.valueOf(String.valueOf(cell.getTargetValue()).trim()));
+                        }
                         break;
                     case "location":
                         GeometryInfoDTO geometryInfo = new GeometryInfoDTO();
