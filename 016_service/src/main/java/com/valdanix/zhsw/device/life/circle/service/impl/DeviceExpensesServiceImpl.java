@@ -195,9 +195,11 @@ public class DeviceExpensesServiceImpl extends ServiceImpl<DeviceExpensesMapper,
 
     @Override
     public DeviceExtraDTO getById(String userId, String id) {
-        // selectById gives null for an unknown id, and the next line then throws
-        // NullPointerException.
+        // selectById gives null for an unknown id, which is returned as is.
         DeviceExpenses deviceExpenses = baseMapper.selectById(id);
+        if (deviceExpenses == null) {
+            return null;
+        }
         DeviceExtraQueryDTO queryDTO = new DeviceExtraQueryDTO();
         // The device search is limited to the expense's own tenant and the calling user.
         queryDTO.setTenantId(deviceExpenses.getTenantId());
