@@ -447,6 +447,9 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
     @Override
     public DeviceMaintenanceBudgetDTO getById(String id) {
         DeviceMaintenanceBudget deviceMaintenanceBudget = baseMapper.selectById(id);
+        if (deviceMaintenanceBudget == null) {
+            return null;
+        }
         DeviceMaintenanceBudgetDTO deviceMaintenanceBudgetDTO = new DeviceMaintenanceBudgetDTO();
         BeanUtils.copyProperties(deviceMaintenanceBudget, deviceMaintenanceBudgetDTO);
         deviceMaintenanceBudgetDTO.setDeviceEntity(deviceEntityService.getBasicInfo(deviceMaintenanceBudgetDTO.getDeviceId()));
