@@ -113,6 +113,9 @@ public class DeviceMaintenanceConfigServiceImpl extends ServiceImpl<DeviceMainte
     @Override
     public DeviceMaintenanceConfigDTO getById(String id) {
         DeviceMaintenanceConfig deviceMaintenanceConfig = baseMapper.selectById(id);
+        if (deviceMaintenanceConfig == null) {
+            return null;
+        }
         DeviceMaintenanceConfigDTO deviceMaintenanceConfigDTO = new DeviceMaintenanceConfigDTO();
         BeanUtils.copyProperties(deviceMaintenanceConfig, deviceMaintenanceConfigDTO);
         return deviceMaintenanceConfigDTO;
