@@ -576,6 +576,9 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
     @Override
     public DeviceMaintenancePlanDTO getById(String id) {
         DeviceMaintenancePlan deviceMaintenancePlan = baseMapper.selectById(id);
+        if (deviceMaintenancePlan == null) {
+            return null;
+        }
         Map<String, FacilityDTO> sewagePlantMap = getFacilityMap(deviceMaintenancePlan.getTenantId(), new HashSet<>(Arrays.asList(FacilityTypeCodeEnum.SEWAGE_PLANT.getValue(), FacilityTypeCodeEnum.WATER_SUPPLY_PLANT.getValue())));
         DeviceMaintenanceConfigQueryDTO configQuery = new DeviceMaintenanceConfigQueryDTO();
         configQuery.setTenantId(deviceMaintenancePlan.getTenantId());
