@@ -863,6 +863,9 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
     @Override
     public DeviceMaintenanceDTO getById(String id) {
         DeviceMaintenance deviceMaintenance = baseMapper.selectById(id);
+        if (deviceMaintenance == null) {
+            return null;
+        }
         // Resolves the same lookups as list, but for a single record. Files are a comma-separated
         // id list, and ids the file service cannot find are skipped.
         Map<String, FacilityDTO> sewagePlantMap = getFacilityMap(deviceMaintenance.getTenantId(), new HashSet<>(Arrays.asList(FacilityTypeCodeEnum.SEWAGE_PLANT.getValue(), FacilityTypeCodeEnum.WATER_SUPPLY_PLANT.getValue())));
