@@ -156,8 +156,11 @@ IFileSdkService fileSdkService;
 
   @Override
   public DeviceOperationStandardDTO getById(String id,String tenantId) {
-    // No null check here, so a missing id makes BeanUtils.copyProperties fail on a null source.
+    // A missing id gives null.
     DeviceOperationStandard d = baseMapper.selectById(id);
+    if (d == null) {
+      return null;
+    }
     DeviceOperationStandardDTO deviceOperationStandard = new DeviceOperationStandardDTO();
     BeanUtils.copyProperties(d,deviceOperationStandard);
     DeviceEntityQueryDTO deviceEntityQueryDTO = new DeviceEntityQueryDTO();
