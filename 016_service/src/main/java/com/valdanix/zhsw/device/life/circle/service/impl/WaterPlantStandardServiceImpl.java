@@ -255,8 +255,11 @@ public class WaterPlantStandardServiceImpl extends ServiceImpl<WaterPlantStandar
 	 */
 	@Override
 	public WaterPlantStandardDTO getById(String id) {
-		// A missing id leaves this null, and the tenant lookup below then fails.
+		// A missing id gives null.
 		WaterPlantStandard waterPlantStandard = baseMapper.selectById(id);
+		if (waterPlantStandard == null) {
+			return null;
+		}
 		WaterPlantStandardDTO waterPlantStandardDTO = new WaterPlantStandardDTO();
 		BeanUtils.copyProperties(waterPlantStandard, waterPlantStandardDTO);
 		FacilityDTO facility = jcssService.get(waterPlantStandard.getTenantId(), waterPlantStandard.getWaterPlantId());
