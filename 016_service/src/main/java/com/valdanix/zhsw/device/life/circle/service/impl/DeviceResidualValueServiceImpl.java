@@ -303,7 +303,7 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
     public void saveList(String tenantId, Map<String, DeviceResidualValue> deviceResidualValueDTOMap, Map<String, DeviceExtraDTO> deviceExtraDTOMap, List<ExcelImportRow> excelImportRows) {
         List<DeviceResidualValueDTO> deviceResidualValueList = Lists.newArrayList();
         // Holds, per deviceId, the residual value the chain starts from. That is the latest stored
-        // residual if the device already has records, otherwise the device's initial value.
+        // residual if the device has one, otherwise the device's initial value.
         Map<String, Double> map = Maps.newHashMap();
         for (ExcelImportRow excelImportRow : excelImportRows) {
             DeviceResidualValueDTO deviceResidualValueDTO = new DeviceResidualValueDTO();
@@ -320,7 +320,8 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
                     case "depreciationAmount" -> deviceResidualValueDTO.setDepreciationAmount(((Number) cell.getTargetValue()).doubleValue());
                 }
             }
-            if (deviceResidualValueDTOMap.containsKey(deviceResidualValueDTO.getDeviceId())) {
+            if (deviceResidualValueDTOMap.containsKey(deviceResidualValueDTO.getDeviceId())
+                    && Objects.nonNull(deviceResidualValueDTOMap.get(deviceResidualValueDTO.getDeviceId()).getResidualValue())) {
                 map.put(deviceResidualValueDTO.getDeviceId(), deviceResidualValueDTOMap.get(deviceResidualValueDTO.getDeviceId()).getResidualValue());
             } else {
                 map.put(deviceResidualValueDTO.getDeviceId(), deviceExtraDTOMap.get(deviceResidualValueDTO.getDeviceCode()).getInitialValue());
@@ -517,8 +518,9 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
         if (map.containsKey(dto.getDeviceId())) {
             DeviceResidualValue deviceResidualValue = map.get(dto.getDeviceId());
             // A caller-provided residual is kept. Only a null residual is derived from the last
-            // stored residual minus this depreciation, and it is not clamped at 0 here.
-            if (Objects.nonNull(deviceResidualValue) && Objects.isNull(dto.getResidualValue())) {
+            // stored residual, if it has one, minus this depreciation, and it is not clamped at 0
+            // here.
+            if (Objects.nonNull(deviceResidualValue) && Objects.isNull(dto.getResidualValue()) && Objects.nonNull(deviceResidualValue.getResidualValue())) {
                 dto.setResidualValue(BigDecimal.valueOf(deviceResidualValue.getResidualValue() - dto.getDepreciationAmount())
                         .setScale(2, RoundingMode.HALF_UP)
                         .doubleValue());
