@@ -41,7 +41,7 @@ public class ZipUtils {
         }
         try {
             Assert.notNull(file, "文件不能为空");
-            ZipInputStream zipInputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
+            try (ZipInputStream zipInputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"))) {
             // 只允许解压到目标目录之内
             String rootPath = new File(unZipPath).getCanonicalPath() + File.separator;
             ZipEntry entry = zipInputStream.getNextEntry();
@@ -69,6 +69,7 @@ public class ZipUtils {
                 entry = zipInputStream.getNextEntry();
             }
             return unZipPath;
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
