@@ -359,9 +359,8 @@ public class DrainageTaskArchiveServiceImpl extends ServiceImpl<DrainageTaskArch
         if (Objects.nonNull(drainageDailyDetailDTO)) {
             exportDTO.setRatifyWorkDay(drainageDailyDetailDTO.getDay());
             exportDTO.setRatifyWorkTimeBeginToEnd(drainageDailyDetailDTO.getTimeBegin() + "~" + drainageDailyDetailDTO.getTimeEnd());
-            // getHours() on a daily entry must not be null, since it is converted without a null
-            // check.
-            exportDTO.setRatifyWorkHours(drainageDailyDetailDTO.getHours().toString());
+            // A daily entry with no hours leaves the column empty.
+            exportDTO.setRatifyWorkHours(Objects.isNull(drainageDailyDetailDTO.getHours()) ? null : drainageDailyDetailDTO.getHours().toString());
         }
 
         // getByKey must find the key; an unknown code would make getValue() throw a
