@@ -214,7 +214,7 @@ public class PartitionServiceImpl implements PartitionService {
      */
     public String getFirstAreaName(AreaVO areaVO, Map<String, AreaVO> areaMap) {
         if(areaVO == null) return null;
-        if (areaVO.getParentId().equals("-1")) {
+        if ("-1".equals(areaVO.getParentId())) {
             return areaVO.getName();
         }
         return getFirstAreaName(areaMap.get(areaVO.getParentId()), areaMap);
