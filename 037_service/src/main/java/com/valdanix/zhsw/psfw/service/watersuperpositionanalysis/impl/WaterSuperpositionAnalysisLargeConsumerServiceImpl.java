@@ -41,6 +41,7 @@ import javax.annotation.Resource;
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.cglib.beans.BeanCopier;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 import org.springframework.util.Assert;
 
 /**
@@ -124,6 +125,7 @@ public class WaterSuperpositionAnalysisLargeConsumerServiceImpl extends ServiceI
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void runJob(Date startTime, Date endTime, String tenantId) {
         // With no end time, the window runs to the end of the start day. startTime must not be
         // null, because both this line and the hour loop dereference it.
@@ -192,8 +194,8 @@ public class WaterSuperpositionAnalysisLargeConsumerServiceImpl extends ServiceI
                 .ge(WaterSuperpositionAnalysisLargeConsumer::getRecordDate, startTime)
                 .le(WaterSuperpositionAnalysisLargeConsumer::getRecordDate, endTime));
         // Existing rows in the window are removed first, so rerunning the job for the same range
-        // replaces the data instead of duplicating it. The delete and the insert are not wrapped
-        // in a transaction here.
+        // replaces the data instead of duplicating it. The delete and the insert run in one
+        // transaction, so a failed insert also rolls back the delete.
         super.saveBatch(analysisMap.values());
     }
 
