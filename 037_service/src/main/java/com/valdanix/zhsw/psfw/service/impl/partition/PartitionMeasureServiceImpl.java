@@ -182,7 +182,7 @@ public class PartitionMeasureServiceImpl implements PartitionMeasureService {
                 // Year-on-year percentage rounded to four decimals before scaling, e.g. today 120
                 // against last year 100 gives (20/100)=0.2000, then 20.0; a lastYear sum of zero
                 // reports 0.
-                jsonObject.put("basis", lastYear == 0 ? (double) 0 : NumberUtil.div(flowSum.doubleValue() - lastYear, lastYear, 4) * 100);
+                jsonObject.put("basis", lastYear == 0 ? (double) 0 : NumberUtil.mul(NumberUtil.div(flowSum.doubleValue() - lastYear, lastYear, 4), 100));
             } else {
                 jsonObject.put("basis", (double) 0);
             }
