@@ -109,7 +109,8 @@ public class InspectAppController {
         InspectRecordSearchDTO searchDTO = new InspectRecordSearchDTO();
         searchDTO.setTenantId(tenantId);
         searchDTO.setIds(Sets.newHashSet(id));
-        return RestResultDTO.newSuccess(inspectRecordService.listRecord(null, searchDTO).get(0));
+        List<InspectRecordVO> records = inspectRecordService.listRecord(null, searchDTO);
+        return RestResultDTO.newSuccess(records.isEmpty() ? null : records.get(0));
     }
 
     @Operation(summary = "巡查")
