@@ -61,9 +61,9 @@ public class Schedule extends AbstractBaseDeleteModel {
      * 由日期和班次id拼接而成，不读取已设置的值
      */
     public String getGroupChat() {
-        // Throws NullPointerException when time is null. Example: 2024-05-01 with shift "s1" gives
+        // Returns null when time is null. Example: 2024-05-01 with shift "s1" gives
         // "2024-05-01s1", so schedules sharing date and shift share a key.
-        return time.toString() + shiftId;
+        return time == null ? null : time.toString() + shiftId;
     }
 
 }
