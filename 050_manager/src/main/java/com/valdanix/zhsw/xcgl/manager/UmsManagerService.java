@@ -282,7 +282,7 @@ public class UmsManagerService {
         }
         // Duplicate division ids keep the first parent id seen, so toMap does not throw on
         // repeated rows.
-        Map<String, String> id2ParentId = allDivisions.stream().collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
+        Map<String, String> id2ParentId = allDivisions.stream().filter(d -> Objects.nonNull(d.getParentId())).collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
         // Blank parentId keeps every division; otherwise only the parent itself and divisions
         // whose parent chain reaches it stay.
         return allDivisions.stream()
