@@ -86,8 +86,11 @@ public class TaskRecordGenListener implements RedisDelayedQueueListener<TaskConf
         // 下次触发时间
         LocalDateTime nextTriggerTime = taskConfigQueueDTO.getNextTriggerTime();
         // Catches up on every missed period. With nextTriggerTime at 08:00, a 24-hour period and
-        // now at 09:00 two days later, it runs for three trigger times.
-        while (nextTriggerTime.isBefore(now)) {
+        // now at 09:00 two days later, it runs for three trigger times. A zero-hour period does
+        // not advance the time, so it runs once.
+        LocalDateTime lastTriggerTime = null;
+        while (nextTriggerTime.isBefore(now) && !nextTriggerTime.equals(lastTriggerTime)) {
+            lastTriggerTime = nextTriggerTime;
             //是否跳过节假日
             if (ObjectUtil.equals(1, taskConfig.getIsSkipHoliday()) && BooleanUtil.isTrue(workDayService.isHoliday(nextTriggerTime.toLocalDate()))) {
                 // On a holiday the period is still recorded and advanced, but no task is
