@@ -62,7 +62,18 @@ public class GisSpaceUtils {
     public static String generateSpatialCoordinatePolygonParameters(String longLatIdentify){
         if (StrUtil.isNotBlank(longLatIdentify)) {
             String[] longLatSz = longLatIdentify.replace("[[", "").replace("]]", "").split("],\\[");
-            return generateSpatialCoordinateParameters(longLatSz, POLYGON);
+            if (longLatSz.length == 0) {
+                return null;
+            }
+            StringBuilder sb = new StringBuilder(POLYGON).append("((");
+            for (String longLat : longLatSz) {
+                sb.append(longLat.replace(",", " ")).append(",");
+            }
+            if (!longLatSz[0].equals(longLatSz[longLatSz.length - 1])) {
+                sb.append(longLatSz[0].replace(",", " ")).append(",");
+            }
+            sb.deleteCharAt(sb.length() - 1);
+            return sb.append("))").toString();
         }
         return null;
     }
