@@ -382,7 +382,7 @@ public class UmsManagerService {
         }
         // Keeps the first parent seen when the same division id appears twice, so a duplicate id
         // does not throw while building the lookup map.
-        Map<String, String> id2ParentId = allDivisions.stream().collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
+        Map<String, String> id2ParentId = allDivisions.stream().filter(d -> Objects.nonNull(d.getParentId())).collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
         // A blank parentId disables the ancestry filter and a null level disables the level
         // filter, so with both absent every division id of the tenant is returned.
         return allDivisions.stream()
