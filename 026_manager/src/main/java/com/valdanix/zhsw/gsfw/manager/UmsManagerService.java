@@ -358,7 +358,7 @@ public class UmsManagerService {
             return new HashSet<>(0);
         }
         // 子：父
-        Map<String, String> id2ParentId = allDivisions.stream().collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
+        Map<String, String> id2ParentId = allDivisions.stream().filter(d -> Objects.nonNull(d.getParentId())).collect(Collectors.toMap(DivisionDTO::getId, DivisionDTO::getParentId, (k1, k2) -> k1));
 
         // The double negatives read as "keep when there is no filter, or when the filter matches".
         // The parent itself is included when it also passes the level filter.
