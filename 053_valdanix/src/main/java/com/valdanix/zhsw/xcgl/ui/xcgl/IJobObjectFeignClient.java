@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * Job object client on zhsw-xcgl-webboot; IJobObjectFallback takes over when a call fails.
  */
-@FeignClient(name = "zhsw-xcgl-webboot",
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "jobObjectFeignClient",
         fallback = IJobObjectFallback.class)
 public interface IJobObjectFeignClient {
 
