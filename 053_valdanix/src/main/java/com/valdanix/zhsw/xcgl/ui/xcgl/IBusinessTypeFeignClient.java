@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Calls the zhsw-xcgl-webboot service by name; on failure, IBusinessTypeFallback answers with a
  * failed result rather than throwing.
  */
-@FeignClient(name = "zhsw-xcgl-webboot",
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "businessTypeFeignClient",
         fallback = IBusinessTypeFallback.class)
 public interface IBusinessTypeFeignClient {
 
