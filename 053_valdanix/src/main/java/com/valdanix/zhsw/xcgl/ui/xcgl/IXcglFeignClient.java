@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * 远程调用Client
  */
-@FeignClient(name = "zhsw-xcgl-webboot", fallback = IXcglFallback.class)
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "xcglFeignClient", fallback = IXcglFallback.class)
 public interface IXcglFeignClient {
 
     /**
