@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * Task config client on zhsw-xcgl-webboot, backed by ITaskConfigFallback.
  */
-@FeignClient(name = "zhsw-xcgl-webboot",
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "taskConfigFeignClient",
         fallback = ITaskConfigFallback.class)
 public interface ITaskConfigFeignClient {
 
