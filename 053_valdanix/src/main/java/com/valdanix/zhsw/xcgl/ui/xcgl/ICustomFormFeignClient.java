@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * Shares the zhsw-xcgl-webboot service name with the other clients in this package; failures are
  * routed to ICustomFormFallback.
  */
-@FeignClient(name = "zhsw-xcgl-webboot",
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "customFormFeignClient",
         fallback = ICustomFormFallback.class)
 public interface ICustomFormFeignClient {
 
