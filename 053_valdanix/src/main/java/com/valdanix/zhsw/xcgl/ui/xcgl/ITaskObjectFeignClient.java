@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * Task object client on zhsw-xcgl-webboot, backed by ITaskObjectFallback.
  */
-@FeignClient(name = "zhsw-xcgl-webboot",
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "taskObjectFeignClient",
         fallback = ITaskObjectFallback.class)
 public interface ITaskObjectFeignClient {
 
