@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * the prefix and the extra patrolRecordMap, and the fallback must implement every method declared
  * here.
  */
-@FeignClient(name = "zhsw-xcgl-webboot", fallback = IXcglFallback.class)
+@FeignClient(name = "zhsw-xcgl-webboot", contextId = "xcglFeignClient", fallback = IXcglFallback.class)
 public interface IXcglFeignClient {
 
     /**
