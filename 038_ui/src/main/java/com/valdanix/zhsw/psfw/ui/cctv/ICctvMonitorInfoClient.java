@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * <p>Description: 视频摄像机 feign调用 <p>
  */
-@FeignClient(name = "zhsw-psfw-webboot", fallback = ICctvMonitorInfoFallback.class)
+@FeignClient(name = "zhsw-psfw-webboot", contextId = "cctvMonitorInfoClient", fallback = ICctvMonitorInfoFallback.class)
 public interface ICctvMonitorInfoClient {
     /**
      * The path must match the server endpoint exactly, because every client in this package
