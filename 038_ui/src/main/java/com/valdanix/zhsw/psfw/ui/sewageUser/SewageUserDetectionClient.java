@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * <p>Description: 排污户检测feign调用 <p>
  */
-@FeignClient(name = "zhsw-psfw-webboot", fallback = SewageUserDetectionFallback.class)
+@FeignClient(name = "zhsw-psfw-webboot", contextId = "sewageUserDetectionClient", fallback = SewageUserDetectionFallback.class)
 public interface SewageUserDetectionClient {
     /**
      * Sent as POST with the query serialized into the body.
