@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * <p>Description: 管网健康指数模块feign调用 <p>
  */
-@FeignClient(name = "zhsw-psfw-webboot", fallback = ILineHealthFallback.class)
+@FeignClient(name = "zhsw-psfw-webboot", contextId = "lineHealthClient", fallback = ILineHealthFallback.class)
 public interface ILineHealthClient {
     /**
      * Sent as POST with the request DTO serialized into the body; changing the path or method
