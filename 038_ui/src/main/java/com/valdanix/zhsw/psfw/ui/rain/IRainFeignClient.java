@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * <p>Description: 查询雨量数据 <p>
  */
-@FeignClient(name = "zhsw-psfw-webboot", fallback = IRainFallback.class)
+@FeignClient(name = "zhsw-psfw-webboot", contextId = "rainFeignClient", fallback = IRainFallback.class)
 public interface IRainFeignClient {
     /**
      * Unlike the other clients, this path has no sdk segment.
