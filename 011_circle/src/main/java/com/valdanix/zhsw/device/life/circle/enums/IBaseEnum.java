@@ -100,13 +100,13 @@ public interface IBaseEnum extends Serializable {
     }
 
     /**
-     * Both key and value are the display value.
+     * The map key is the int key as a string.
      */
     static <T extends IBaseEnum> Map<String, String> toStringMap(Class<T> enumType) {
         Map<String, String> map = Maps.newHashMap();
         for (T t : enumType.getEnumConstants()) {
             if (t.isShow()) {
-                map.put(String.valueOf(t.getValue()),  t.getValue());
+                map.put(String.valueOf(t.getKey()),  t.getValue());
             }
         }
         return map;
