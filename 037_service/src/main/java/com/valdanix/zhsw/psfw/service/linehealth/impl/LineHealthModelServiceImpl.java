@@ -227,8 +227,7 @@ public class LineHealthModelServiceImpl extends ServiceImpl<LineHealthModelMappe
                 .mapToDouble(LineHealthModel::getScore).sum();
 
         // Weights are each score's share of the total, rounded to two decimals, e.g. scores 30,
-        // 30, 40 give 0.30 and 0.30 for the others. A total of 0 divides to NaN or infinity, and
-        // new BigDecimal then throws.
+        // 30, 40 give 0.30 and 0.30 for the others. A total of 0 gives weight 0.
         double total = sum + dto.getScore();
 
         double weight = 0;
@@ -236,7 +235,7 @@ public class LineHealthModelServiceImpl extends ServiceImpl<LineHealthModelMappe
             if (Objects.nonNull(lineHealthModel.getScore())) {
                 // Only models with a non-null score get a weight. Models without one keep their
                 // old weight and are still written back by the batch update.
-                lineHealthModel.setWeight(new BigDecimal(lineHealthModel.getScore() / total).setScale(2, RoundingMode.HALF_UP).doubleValue());
+                lineHealthModel.setWeight(new BigDecimal(total == 0 ? 0 : lineHealthModel.getScore() / total).setScale(2, RoundingMode.HALF_UP).doubleValue());
                 weight += lineHealthModel.getWeight();
             }
         }
