@@ -285,7 +285,7 @@ public class PumpStationServiceImpl implements PumpStationService {
         // Produces one entry per day from start to end, both ends included. A five-day span yields
         // five buckets, and days with no alarms still appear with value "0", so the chart has no
         // gaps.
-        List<DateTime> days = DateUtil.rangeToList(new Date(query.getStartTimeLong()),
+        List<DateTime> days = DateUtil.rangeToList(DateUtil.beginOfDay(new Date(query.getStartTimeLong())),
                 new Date(query.getEndTimeLong()), DateField.DAY_OF_MONTH);
         // 按天循环添加数据
         days.forEach((day) -> {
