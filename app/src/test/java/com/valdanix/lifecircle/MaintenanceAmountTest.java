@@ -27,11 +27,7 @@ class MaintenanceAmountTest extends LifeCircleTestBase {
     @Test
     void anUpdateForApprovalBelowTheThresholdGoesToRepair() {
         String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
-        JSONObject repair = new JSONObject();
-        repair.put("type", 1);
-        repair.put("deviceId", deviceId);
-        repair.put("maintenanceLevelId", "lv-" + deviceId);
-        repair.put("source", 2);
+        JSONObject repair = repairBody(deviceId);
         repair.put("status", 3);
         assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
         repair.put("id", jdbc.queryForObject("SELECT id FROM zhsw_device_maintenance WHERE device_id = ? AND deleted = 0", String.class, deviceId));
@@ -43,13 +39,19 @@ class MaintenanceAmountTest extends LifeCircleTestBase {
 
     private int statusOfNewRepair(double estimate) {
         String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
+        JSONObject repair = repairBody(deviceId);
+        repair.put("estimateCost", estimate);
+        assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
+        return jdbc.queryForObject("SELECT status FROM zhsw_device_maintenance WHERE device_id = ? AND deleted = 0", Integer.class, deviceId);
+    }
+
+    /** A repair of the device reported by the staff (source 2). */
+    private static JSONObject repairBody(String deviceId) {
         JSONObject repair = new JSONObject();
         repair.put("type", 1);
         repair.put("deviceId", deviceId);
         repair.put("maintenanceLevelId", "lv-" + deviceId);
         repair.put("source", 2);
-        repair.put("estimateCost", estimate);
-        assertThat(signedPost("/api/deviceMaintenance/save", repair).getInteger("result")).isZero();
-        return jdbc.queryForObject("SELECT status FROM zhsw_device_maintenance WHERE device_id = ? AND deleted = 0", Integer.class, deviceId);
+        return repair;
     }
 }

@@ -97,19 +97,8 @@ class MaintenancePlanJobTest extends LifeCircleTestBase {
     @Test
     void aPlanSavedDisabledIsScheduledOnceEnabled() {
         String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
-        JSONObject plan = new JSONObject();
-        plan.put("type", 2);
-        plan.put("planType", 1);
-        plan.put("waterPlantId", "fac-sp-1");
-        plan.put("maintenanceType", 2);
-        plan.put("deviceTypeId", "LEVEL_METER");
-        plan.put("deviceId", deviceId);
-        plan.put("cycleType", 2);
-        plan.put("cycle", 3);
-        plan.put("count", 1);
-        plan.put("maintenanceLevel", "off-" + deviceId);
+        JSONObject plan = planBody(deviceId, "off-" + deviceId, 1);
         plan.put("isEnable", 2);
-        plan.put("firstStartTime", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         assertThat(signedPost("/api/deviceMaintenancePlan/save", plan).getInteger("result")).isZero();
         plan.put("id", jdbc.queryForObject("SELECT id FROM zhsw_device_maintenance_plan WHERE device_id = ? AND deleted = 0", String.class, deviceId));
         plan.put("isEnable", 1);
@@ -137,6 +126,12 @@ class MaintenancePlanJobTest extends LifeCircleTestBase {
     /** A device plan of a new device whose first maintenance is due in the given days; the device. */
     private String plan(String levelId, int days) {
         String deviceId = newDevice("LEVEL_METER", "fac-sp-1");
+        assertThat(signedPost("/api/deviceMaintenancePlan/save", planBody(deviceId, levelId, days)).getInteger("result")).isZero();
+        return deviceId;
+    }
+
+    /** An enabled device plan of the device whose first maintenance is due in the given days. */
+    private JSONObject planBody(String deviceId, String levelId, int days) {
         JSONObject plan = new JSONObject();
         plan.put("type", 2);
         plan.put("planType", 1);
@@ -150,8 +145,7 @@ class MaintenancePlanJobTest extends LifeCircleTestBase {
         plan.put("maintenanceLevel", levelId);
         plan.put("isEnable", 1);
         plan.put("firstStartTime", LocalDateTime.now().plusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        assertThat(signedPost("/api/deviceMaintenancePlan/save", plan).getInteger("result")).isZero();
-        return deviceId;
+        return plan;
     }
 
     /** A completed repair of the device that ended at the given time; its id. */

@@ -1699,6 +1699,23 @@ public class StatisticsServiceImpl implements StatisticsService {
         return finalMap;
     }
 
+    /**
+     * The water of the end date's month per company, keeping the plan water of the whole period.
+     */
+    private Map<String, ComprehensiveWaterDTO> getLastMonthWater(KanbanStatisticQueryDTO queryDTO, Map<String, ComprehensiveWaterDTO> comprehensiveWaterDTOMap) {
+        KanbanStatisticQueryDTO lastMonthWaterQuery = new KanbanStatisticQueryDTO();
+        BeanUtils.copyProperties(queryDTO, lastMonthWaterQuery);
+        lastMonthWaterQuery.setStatisticsStartDate(DateUtil.beginOfMonth(queryDTO.getStatisticsEndDate()));
+        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = new HashMap<>();
+        for (ComprehensiveWaterDTO lastMonthWater : getComprehensiveWater(lastMonthWaterQuery)) {
+            if (comprehensiveWaterDTOMap.containsKey(lastMonthWater.getWaterCompanyId())) {
+                lastMonthWater.setPlanWater(comprehensiveWaterDTOMap.get(lastMonthWater.getWaterCompanyId()).getPlanWater());
+            }
+            lastMonthWaterDTOMap.put(lastMonthWater.getWaterCompanyId(), lastMonthWater);
+        }
+        return lastMonthWaterDTOMap;
+    }
+
     private List<ComprehensiveWaterDTO> getComprehensiveWater(KanbanStatisticQueryDTO query) {
         List<ComprehensiveWaterDTO> comprehensiveWaterList = new ArrayList<>();
         List<CommonFillInFactorDataDTO> list = getCommonFillInFactorDataDTO(query);
@@ -1981,18 +1998,8 @@ public class StatisticsServiceImpl implements StatisticsService {
              // makes the collect throw.
              comprehensiveWaterDTOMap = getComprehensiveWater.stream().collect(Collectors.toMap(ComprehensiveWaterDTO::getWaterCompanyId, a -> a));
         }
-        KanbanStatisticQueryDTO lastMonthWaterQuery = new KanbanStatisticQueryDTO();
-        BeanUtils.copyProperties(queryDTO, lastMonthWaterQuery);
-        // The last-month load uses only the water of the end date's month, while keeping the
-        // plan water of the whole period.
-        lastMonthWaterQuery.setStatisticsStartDate(DateUtil.beginOfMonth(query.getStatisticsEndDate()));
-        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = new HashMap<>();
-        for (ComprehensiveWaterDTO lastMonthWater : getComprehensiveWater(lastMonthWaterQuery)) {
-            if (comprehensiveWaterDTOMap.containsKey(lastMonthWater.getWaterCompanyId())) {
-                lastMonthWater.setPlanWater(comprehensiveWaterDTOMap.get(lastMonthWater.getWaterCompanyId()).getPlanWater());
-            }
-            lastMonthWaterDTOMap.put(lastMonthWater.getWaterCompanyId(), lastMonthWater);
-        }
+        // The last-month load uses only the water of the end date's month.
+        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = getLastMonthWater(queryDTO, comprehensiveWaterDTOMap);
         for (WaterCompanyFacility waterCompanyFacility : waterCompanyFacilityList) {
             // A company without a plan entry keeps 0.0 here, so getValue sets no rate for it.
             Double planPowerTotal = 0.0;
@@ -2159,17 +2166,8 @@ public class StatisticsServiceImpl implements StatisticsService {
         if(CollUtil.isNotEmpty(getComprehensiveWater)) {
             comprehensiveWaterDTOMap = getComprehensiveWater.stream().collect(Collectors.toMap(ComprehensiveWaterDTO::getWaterCompanyId, a -> a));
         }
-        KanbanStatisticQueryDTO lastMonthWaterQuery = new KanbanStatisticQueryDTO();
-        BeanUtils.copyProperties(queryDTO, lastMonthWaterQuery);
         // As for power, the last-month load uses only the water of the end date's month.
-        lastMonthWaterQuery.setStatisticsStartDate(DateUtil.beginOfMonth(query.getStatisticsEndDate()));
-        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = new HashMap<>();
-        for (ComprehensiveWaterDTO lastMonthWater : getComprehensiveWater(lastMonthWaterQuery)) {
-            if (comprehensiveWaterDTOMap.containsKey(lastMonthWater.getWaterCompanyId())) {
-                lastMonthWater.setPlanWater(comprehensiveWaterDTOMap.get(lastMonthWater.getWaterCompanyId()).getPlanWater());
-            }
-            lastMonthWaterDTOMap.put(lastMonthWater.getWaterCompanyId(), lastMonthWater);
-        }
+        Map<String, ComprehensiveWaterDTO> lastMonthWaterDTOMap = getLastMonthWater(queryDTO, comprehensiveWaterDTOMap);
         for (WaterCompanyFacility waterCompanyFacility : waterCompanyFacilityList) {
             Double planMedicineTotal = 0.0;
             Double  planMedicineUnit = 0.0;
