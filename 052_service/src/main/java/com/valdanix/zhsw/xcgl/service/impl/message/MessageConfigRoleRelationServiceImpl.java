@@ -53,7 +53,7 @@ public class MessageConfigRoleRelationServiceImpl extends ServiceImpl<MessageCon
         // This runs after the inserts, so removeByRole works with the full set of role ids that
         // now belong to this config.
         this.baseMapper.removeByRole(roleIds, messageConfigId);
-        return false;
+        return true;
     }
 
     @Override
