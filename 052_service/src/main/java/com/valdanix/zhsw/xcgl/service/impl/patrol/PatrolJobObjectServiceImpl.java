@@ -210,7 +210,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 			Configuration configuration = sqlSessionFactory.getConfiguration();
 			boolean underCamel = configuration.isMapUnderscoreToCamelCase();
 			List<String> split = StrUtil.split(searchDTO.getSort(), ",");
-			if (CollUtil.isNotEmpty(split) && split.size() == 2) {
+			if (CollUtil.isNotEmpty(split) && split.size() == 2 && split.get(0).matches("[A-Za-z_][A-Za-z0-9_.]*")) {
 				page.addOrder(new OrderItem(underCamel ? CharSequenceUtil.toUnderlineCase(split.get(0)) : split.get(0), StrUtil.equalsIgnoreCase("asc", split.get(1))));
 			}
 		}
@@ -1015,6 +1015,9 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 			for (int i = 0; i < dataArrays.size(); i++) {
 				JSONObject data = dataArrays.getJSONObject(i);
 				if (data.containsKey("loc")) {
+					if (this.baseMapper.getNameCount(data.getString("name"), type.getId(), null) > 0) {
+						continue;
+					}
 					PatrolJobObject save = new PatrolJobObject();
 					save.setTenantId(tenantId);
 					save.setName(data.getString("name"));
@@ -1134,7 +1137,13 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 		facilityExistJobObjectSearch.setBigTypeId(type.getBigTypeId());
 		facilityExistJobObjectSearch.setSmallTypeId(type.getId());
 		facilityExistJobObjectSearch.setTenantId(tenantId);
-		List<JobObjectInfoDTO> facilityExistJobObjects = this.getList(facilityExistJobObjectSearch);
+		dataPermissionService.getDeptDataPermission(facilityExistJobObjectSearch.getLoginUserId(), facilityExistJobObjectSearch);
+		List<JobObjectInfoDTO> facilityExistJobObjects = this.baseMapper.getList(facilityExistJobObjectSearch).stream().map(o -> {
+			JobObjectInfoDTO info = new JobObjectInfoDTO();
+			BeanUtils.copyProperties(o, info);
+			info.setRelationId(o.getFromId());
+			return info;
+		}).collect(Collectors.toList());
 		Map<String, List<JobObjectInfoDTO>> fExistMap = facilityExistJobObjects.stream()
 				.filter(e -> StringUtils.hasText(e.getRelationId()))
 				.collect(Collectors.groupingBy(JobObjectInfoDTO::getRelationId));
@@ -1232,6 +1241,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 							for (JobObjectInfoDTO info : infos) {
 								save.setId(info.getId());
 								save.setCode(info.getCode());
+								save.setState(info.getState());
 								this.updateById(save);
 							}
 							syncCount++;
@@ -1315,6 +1325,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 						for (JobObjectInfoDTO info : infos) {
 							save.setId(info.getId());
 							save.setCode(info.getCode());
+							save.setState(info.getState());
 							this.updateById(save);
 						}
 						syncCount++;
