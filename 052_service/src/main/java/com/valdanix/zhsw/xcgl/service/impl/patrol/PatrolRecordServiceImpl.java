@@ -689,9 +689,11 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
         // 处理结束时间多查一秒
         LocalDateTime now = date.plusSeconds(1L);
         // Without a pause the track is read from the start of the patrol. After a pause it is read
-        // from the continue time, and if there is none yet the start equals the end bound, so no
-        // new points are read.
-        LocalDateTime startTime = ObjectUtil.isNull(patrolRecord.getPauseTime()) ? patrolRecord.getStartTime() : ObjectUtil.defaultIfNull(patrolRecord.getContinueTime(), now);
+        // from the continue time, and if there is none since the last pause the start equals the
+        // end bound, so no new points are read.
+        LocalDateTime continueTime = patrolRecord.getContinueTime();
+        LocalDateTime startTime = ObjectUtil.isNull(patrolRecord.getPauseTime()) ? patrolRecord.getStartTime()
+                : (ObjectUtil.isNull(continueTime) || continueTime.isBefore(patrolRecord.getPauseTime()) ? now : continueTime);
 
         String url = gpsQueryServer + queryUrl;
         //查询GPS
