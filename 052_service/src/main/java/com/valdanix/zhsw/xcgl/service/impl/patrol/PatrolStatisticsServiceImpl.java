@@ -366,12 +366,12 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
         //未完成超时数
         result.setUnFinishOutTimeCount((int) tasks.stream().filter(t -> TaskRecordStateEnum.DWC.getCode().equals(t.getStateInt()) && TaskStateEnum.YCS.getCode().equals(t.getTaskStateInt())).count());
         //按时完成数
-        result.setOnTimeCount((int) tasks.stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt())).count());
+        result.setOnTimeCount((int) tasks.stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt()) && !TaskStateEnum.YCS.getCode().equals(t.getTaskStateInt())).count());
         //按时完成率
         int finishCount = (int) tasks.stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt())).count();
-        // The numerator and denominator are both the finished count, so the result is 100 whenever
-        // any task is finished, and 0 otherwise.
-        result.setOnTimeRate(finishCount == 0 ? 0 : DoubleUtils.fixNumber(tasks.stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt())).count() / Double.parseDouble(String.valueOf(finishCount)) * 100
+        // The rate is on-time finished tasks / finished tasks * 100, and 0 when no task is
+        // finished.
+        result.setOnTimeRate(finishCount == 0 ? 0 : DoubleUtils.fixNumber(result.getOnTimeCount() / Double.parseDouble(String.valueOf(finishCount)) * 100
                 , 2)
         );
         //超时完成数
@@ -470,7 +470,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
         TaskTimeConsumeStatisticsDTO tongData = getCompareData(jobObjectIds,
                 LocalDateTime.parse(query.getStartTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusYears(-1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                 LocalDateTime.parse(query.getEndTime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).plusYears(-1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-                businessTypeIds);
+                query.getBusinessTypeId(), businessTypeIds);
         //平均耗时同比
         result.setAvgConsumeTongRate(tongData.getAvgConsume() == 0D ? 0D : DoubleUtils.fixNumber((result.getAvgConsume() - tongData.getAvgConsume()) / tongData.getAvgConsume() * 100, 2));
         //最长耗时同比
@@ -489,7 +489,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
         Long huanStartTimeLong = startTimeLong - huanTimeDur - 1;
         Long huanEndTimeLong = startTimeLong - 1;
         TaskTimeConsumeStatisticsDTO huanData = getCompareData(jobObjectIds, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(huanStartTimeLong)),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(huanEndTimeLong)), businessTypeIds);
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(huanEndTimeLong)), query.getBusinessTypeId(), businessTypeIds);
         //平均耗时环比
         result.setAvgConsumeHuanRate(huanData.getAvgConsume() == 0D ? 0D : DoubleUtils.fixNumber((result.getAvgConsume() - huanData.getAvgConsume()) / huanData.getAvgConsume() * 100, 2));
         //最长耗时环比
@@ -644,12 +644,13 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
      * @param jobObjectIds
      * @param startTime
      * @param endTime
+     * @param businessTypeId
      * @param businessTypeIds
      * @return
      */
-    private TaskTimeConsumeStatisticsDTO getCompareData(List<String> jobObjectIds, String startTime, String endTime, List<String> businessTypeIds) {
+    private TaskTimeConsumeStatisticsDTO getCompareData(List<String> jobObjectIds, String startTime, String endTime, String businessTypeId, List<String> businessTypeIds) {
         TaskTimeConsumeStatisticsDTO result = new TaskTimeConsumeStatisticsDTO();
-        List<TaskPageDTO> tasks = taskRecordMapper.getTaskInfoByJobObjectIds(jobObjectIds, startTime, endTime, null, businessTypeIds);
+        List<TaskPageDTO> tasks = taskRecordMapper.getTaskInfoByJobObjectIds(jobObjectIds, startTime, endTime, businessTypeId, businessTypeIds);
         List<TaskPageDTO> finishTask = tasks.stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt())).collect(Collectors.toList());
         Long maxMilliSecond = 0L;
         Long minMilliSecond = 0L;
