@@ -119,9 +119,8 @@ public class PatrolTargetServiceImpl implements PatrolTargetService {
         Map<String, String> divisionMap = umsManagerService.divisionIdNameMap(tenantId, true, null, null);
         for (PatrolTargetResponseDTO dto : list) {
             dto.setCycleName(PatrolTargetCycleEnum.getValueByKey(dto.getCycle()));
-            // The job class name is looked up from the cycle value, the same key used for the
-            // cycle name above.
-            dto.setJobClassName(PatrolBusinessJobClassEnum.getValueByKey(dto.getCycle()));
+            // The job class name is looked up from the target's job class value.
+            dto.setJobClassName(PatrolBusinessJobClassEnum.getValueByKey(dto.getJobClass()));
             dto.setDateStr(PatrolTargetCycleEnum.getDateStr(dto.getStartDate(), dto.getEndDate(), dto.getCycle()));
             dto.setResponsibilityUnitName(orgMap.get(dto.getResponsibilityUnit()));
             if (StringUtils.isNotEmpty(dto.getCreateUserId())) {
