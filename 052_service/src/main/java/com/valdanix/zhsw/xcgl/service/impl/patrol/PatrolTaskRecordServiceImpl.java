@@ -315,17 +315,12 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
     @Override
     public boolean lock(String redisKey) {
         String hashKey = REDIS_KEY_PREFIX + redisKey;
-        // The check and the put are two separate Redis calls, not one atomic step. Two callers
-        // racing on the same key can both see it absent and both get true. The hash name and the
-        // field are the same string, so each lock lives in its own hash under "TASK:CONFIG:" plus
-        // the key.
-        if (stringRedisTemplate.opsForHash().hasKey(hashKey, hashKey)) {
-            return false;
-        }
+        // The field is set only when absent, in one Redis call, so of two callers racing on the
+        // same key only one gets true. The hash name and the field are the same string, so each
+        // lock lives in its own hash under "TASK:CONFIG:" plus the key.
         // The value stored is the raw key without the prefix. Only the field's presence counts as
         // held, and nothing here sets an expiry, so the lock stays until unlock runs.
-        stringRedisTemplate.opsForHash().put(hashKey, hashKey, redisKey);
-        return true;
+        return Boolean.TRUE.equals(stringRedisTemplate.opsForHash().putIfAbsent(hashKey, hashKey, redisKey));
     }
 
     @Override
@@ -1516,9 +1511,9 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
         // 获取人员
         List<UserStaffDetailDTO> aUser = umsManagerService.usersByTenantId(record.getTenantId());
 
-        // Users without a staff id are dropped; two users sharing a staff id would make toMap
-        // throw.
-        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+        // Users without a staff id are dropped; when two users share a staff id the first one is
+        // kept.
+        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
 
         List<String> staffIds = record.getStaffIds();
         if (CollUtil.isNotEmpty(staffIds)) {
@@ -1631,6 +1626,8 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
         if (queryDTO.getStatus() == null) {
             list.add(getPatrolCountDTO(1, pendingCount, lastPendingCount));
             list.add(getPatrolCountDTO(2, finishCount, lastFinishCount));
+        } else if (Objects.equals(queryDTO.getStatus(), 1)) {
+            list.add(getPatrolCountDTO(queryDTO.getStatus(), pendingCount, lastPendingCount));
         } else {
             list.add(getPatrolCountDTO(queryDTO.getStatus(), finishCount, lastFinishCount));
         }
@@ -2338,13 +2335,13 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
             // The same job object may appear at most once within one task record. A duplicate
             // throws IllegalArgumentException with this message.
             Assert.isTrue(CollUtil.isEmpty(countType), "当前任务中已存在所选对象");
-            // Looks up a task object by the given id to copy its small type. If no row has that
+            // Looks up the job object by the given id to copy its small type. If no row has that
             // id, the access below throws NullPointerException.
-            PatrolTaskObject taskObject = taskObjectMapper.selectById(objectId);
+            PatrolJobObject jobObject = jobObjectMapper.selectById(objectId);
             PatrolTaskObject object = new PatrolTaskObject();
             object.setJobObjectId(objectId);
             object.setTenantId(dto.getTenantId());
-            object.setJobObjectSmallType(taskObject.getJobObjectSmallType());
+            object.setJobObjectSmallType(jobObject.getSmallTypeId());
             object.setId(null);
             object.setIsOver(TaskObjectOverStateEnum.WWC.getCode());
             object.setTaskRecordId(dto.getTaskRecordId());
