@@ -35,7 +35,7 @@ public class PatrolTrendRecordServiceImpl extends ServiceImpl<PatrolTrendRecordM
             LocalDateTime endTime = null;
             // 永久
             Boolean permanent = entry.getStartTime() == null && entry.getEndTime() == null;
-            if(permanent || entry.getTriggerTime()
+            if(permanent || entry.getEndTime() == null || entry.getTriggerTime()
                     .plusDays(1)
                     .withHour(23)
                     .withMinute(59)
@@ -89,6 +89,7 @@ public class PatrolTrendRecordServiceImpl extends ServiceImpl<PatrolTrendRecordM
         LambdaQueryWrapper<PatrolTrendRecord> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(PatrolTrendRecord::getTenantId, tenantId);
         wrapper.eq(PatrolTrendRecord::getTaskConfigId, id);
+        wrapper.eq(PatrolTrendRecord::getIsSend, false);
         wrapper.orderByAsc(PatrolTrendRecord::getSendTime);
         List<PatrolTrendRecord> trendRecords = list(wrapper);
         if(CollUtil.isNotEmpty(trendRecords)) {
