@@ -452,8 +452,8 @@ public class PatrolTaskRecordOperationServiceImpl implements PatrolTaskRecordOpe
         List<UserStaffDetailDTO> userList = umsManagerService.usersByTenantId(tenantId);
         if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(userList)){
             // Matches the operator by either user id or staff id; a user whose staff id is null
-            // would make this throw a NullPointerException.
-            List<UserStaffDetailDTO> users = userList.stream().filter(a -> a.getId().equals(userId) || a.getStaffId().equals(userId)).collect(Collectors.toList());
+            // is matched by user id only.
+            List<UserStaffDetailDTO> users = userList.stream().filter(a -> a.getId().equals(userId) || ObjectUtil.equals(a.getStaffId(), userId)).collect(Collectors.toList());
             if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(users)){
                 operation.setOperatorName(users.get(0).getStaffName());
             }
@@ -520,9 +520,9 @@ public class PatrolTaskRecordOperationServiceImpl implements PatrolTaskRecordOpe
 
             List<PatrolTaskRecordApproval> validApprovalList = approvalList.stream().filter(a -> StringUtils.isBlank(a.getOperator())).collect(Collectors.toList());
             if (org.apache.commons.collections4.CollectionUtils.isEmpty(validApprovalList)) {
-                // This returns from the whole method, so any task record ids after this one in the
-                // request are not processed either.
-                return;
+                // This skips only this record; any task record ids after this one in the request
+                // are still processed.
+                continue;
             }
             String userId = approve.getUserId();
             List<UserBindTenantRoleDTO> roles = umsService.listUserBindTenantRole(userId);
@@ -660,10 +660,10 @@ public class PatrolTaskRecordOperationServiceImpl implements PatrolTaskRecordOpe
     private UserStaffDetailDTO getStaffByUserOrStaffId(String tenantId, String userIdOrStaffId) {
         List<UserStaffDetailDTO> userList = umsManagerService.usersByTenantId(tenantId);
         if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(userList)) {
-            List<UserStaffDetailDTO> users = userList.stream().filter(a -> a.getId().equals(userIdOrStaffId) || a.getStaffId().equals(userIdOrStaffId)).collect(Collectors.toList());
+            List<UserStaffDetailDTO> users = userList.stream().filter(a -> a.getId().equals(userIdOrStaffId) || ObjectUtil.equals(a.getStaffId(), userIdOrStaffId)).collect(Collectors.toList());
             // Returns an empty DTO, not null, when nothing matches, so callers get a null id
             // instead of an exception. Like the lookup in operate, a user with a null staff id
-            // makes this throw.
+            // is matched by user id only.
             return org.apache.commons.collections4.CollectionUtils.isNotEmpty(users) ? users.get(0) : new UserStaffDetailDTO();
         }
         return new UserStaffDetailDTO();
