@@ -114,7 +114,7 @@ public class PatrolBusinessTypeServiceImpl extends ServiceImpl<PatrolBusinessTyp
 			Configuration configuration = sqlSessionFactory.getConfiguration();
 			boolean underCamel = configuration.isMapUnderscoreToCamelCase();
 			List<String> split = StrUtil.split(dto.getSort(),",");
-			if(CollUtil.isNotEmpty(split) && split.size()==2){
+			if(CollUtil.isNotEmpty(split) && split.size()==2 && split.get(0).trim().matches("[A-Za-z_][A-Za-z0-9_.]*")){
 				page.addOrder(new OrderItem(underCamel ? CharSequenceUtil.toUnderlineCase(split.get(0)): split.get(0),
 						StrUtil.equalsIgnoreCase("asc",split.get(1))?true :false));
 			}
