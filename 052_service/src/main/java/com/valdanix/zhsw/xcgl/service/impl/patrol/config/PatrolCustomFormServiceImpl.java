@@ -312,9 +312,9 @@ public class PatrolCustomFormServiceImpl extends ServiceImpl<PatrolCustomFormMap
         List<PatrolCustomForm> customFormList = this.list(Wrappers.lambdaUpdate(PatrolCustomForm.class)
                 .eq(PatrolCustomForm::getTenantId, tenantId)
                 .eq(PatrolCustomForm::getTaulukonNimi, entity.getTaulukonNimi()));
-        if (CollUtil.isNotEmpty(customFormList)) {
-            // Disabling also deletes the job-object-type links of these forms, so saving any
-            // version detaches all earlier versions of that name.
+        if (INITIAL_VERSION_VALUE_FOR_DRAFT_TRUE.equals(entity.getDraft()) && CollUtil.isNotEmpty(customFormList)) {
+            // Disabling also deletes the job-object-type links of these forms, so saving a formal
+            // version detaches all earlier versions of that name; saving a draft leaves them as is.
             this.disable(CollStreamUtil.toList(customFormList, AbstractBaseModel::getId));
         }
         
