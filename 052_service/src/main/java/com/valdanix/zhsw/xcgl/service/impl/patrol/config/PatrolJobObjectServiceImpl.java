@@ -260,7 +260,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
             Configuration configuration = sqlSessionFactory.getConfiguration();
             boolean underCamel = configuration.isMapUnderscoreToCamelCase();
             List<String> split = StrUtil.split(searchDTO.getSort(), ",");
-            if (CollUtil.isNotEmpty(split) && split.size() == 2) {
+            if (CollUtil.isNotEmpty(split) && split.size() == 2 && split.get(0).matches("[A-Za-z_][A-Za-z0-9_.]*")) {
                 page.addOrder(new OrderItem(underCamel ? CharSequenceUtil.toUnderlineCase(split.get(0)) : split.get(0), StrUtil.equalsIgnoreCase("asc", split.get(1))));
             }
         }
@@ -1350,6 +1350,11 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
             JSONObject datas = dataObject.getJSONObject("data");
             JSONArray dataArrays = datas.getJSONArray("records");
             int syncCount = 0;
+            // 已同步过的接口对象（按来源编码）
+            Map<String, PatrolJobObject> existMap = CollStreamUtil.toIdentityMap(this.list(Wrappers.lambdaQuery(PatrolJobObject.class)
+                    .eq(AbstractBaseModel::getTenantId, tenantId)
+                    .eq(PatrolJobObject::getFromType, JobObjectTypeInfoTypeEnum.JK.getCode())
+                    .eq(PatrolJobObject::getSmallTypeId, type.getId())), PatrolJobObject::getFromCode);
             for (int i = 0; i < dataArrays.size(); i++) {
                 JSONObject data = dataArrays.getJSONObject(i);
                 if (data.containsKey("loc")) {
@@ -1367,16 +1372,25 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
                     save.setLoc(GisSpaceUtils.getGeoLocation(GisCategoryEnum.findByName(loc.getString("type").toLowerCase()), lngLats));
 
 
-                    Integer count = patrolJobObjectMapper.getAllCount(tenantId);
-                    String code = CodeGenUtils.getCode(count, 4, "DXBH");
-                    save.setCode(code);
-
                     // 匹配所属部门
                     save.setDivisionId(getDivisionIdByLngLat(lngLats, divisionList));
 
-                    save.setId(IdWorker.getIdStr());
-                    this.saveQc(save);
-                    this.save(save);
+                    PatrolJobObject exist = StrUtil.isNotBlank(save.getFromCode()) ? existMap.get(save.getFromCode()) : null;
+                    if (exist != null) {
+                        save.setId(exist.getId());
+                        save.setCode(exist.getCode());
+                        if (!StrUtil.equals(exist.getName(), save.getName())) {
+                            this.saveQc(save);
+                        }
+                        this.updateById(save);
+                    } else {
+                        Integer count = patrolJobObjectMapper.getAllCount(tenantId);
+                        String code = CodeGenUtils.getCode(count, 4, "DXBH");
+                        save.setCode(code);
+                        save.setId(IdWorker.getIdStr());
+                        this.saveQc(save);
+                        this.save(save);
+                    }
                     syncCount++;
                 }
             }
@@ -1392,7 +1406,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
         deviceExistJobObjectSearch.setBigTypeId(type.getBigTypeId());
         deviceExistJobObjectSearch.setSmallTypeId(type.getId());
         deviceExistJobObjectSearch.setTenantId(tenantId);
-        List<JobObjectInfoDTO> deviceExistJobObjects = this.getList(deviceExistJobObjectSearch);
+        List<JobObjectInfoDTO> deviceExistJobObjects = fillData(deviceExistJobObjectSearch, baseMapper.getList(deviceExistJobObjectSearch));
         Map<String, List<JobObjectInfoDTO>> dExistMap = deviceExistJobObjects.stream().filter(e -> StringUtils.hasText(e.getRelationId()))
                 .collect(Collectors.groupingBy(JobObjectInfoDTO::getRelationId));
 
