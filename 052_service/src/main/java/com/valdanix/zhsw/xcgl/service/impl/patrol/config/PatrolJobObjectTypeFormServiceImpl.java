@@ -99,10 +99,11 @@ public class PatrolJobObjectTypeFormServiceImpl extends ServiceImpl<PatrolJobObj
         Map<String, CustomRpcDTO> cMap = customFormService.getMapData(tenantId);
         Map<String, JobObjectTypeInfoDTO> tMap = jobObjectTypeService.getJobObjectTypeMap(tenantId);
 
-        // The query carries only the business type, so rows are not filtered by tenant here;
-        // tenantId only scopes the lookup maps and the job object search.
+        // The query carries the business type and the tenant, so only this tenant's rows are
+        // returned; tenantId also scopes the lookup maps and the job object search.
         JobObjectTypeFormQueryDTO queryDTO = new JobObjectTypeFormQueryDTO();
         queryDTO.setBusinessTypeId(businessTypeId);
+        queryDTO.setTenantId(tenantId);
 
         List<PatrolJobObjectTypeForm> datas = baseMapper.getListByParam(queryDTO);
         if (CollUtil.isNotEmpty(datas)) {
