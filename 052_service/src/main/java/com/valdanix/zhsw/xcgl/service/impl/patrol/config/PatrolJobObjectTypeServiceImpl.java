@@ -167,7 +167,9 @@ public class PatrolJobObjectTypeServiceImpl extends ServiceImpl<PatrolJobObjectT
             // Sorting both lists in place makes the later comparison independent of order, so the
             // same sources picked in a new order do not count as a change. The caller's list is
             // reordered as a side effect.
-            reqFromIds.sort(Comparator.comparing(String::new));
+            if (reqFromIds != null) {
+                reqFromIds.sort(Comparator.comparing(String::new));
+            }
             formIds.sort(Comparator.comparing(String::new));
             // Blank and null are treated as equal for the text fields. An empty or null fromId
             // list is not compared, so leaving the sources out never counts as a change.
@@ -453,11 +455,11 @@ public class PatrolJobObjectTypeServiceImpl extends ServiceImpl<PatrolJobObjectT
                         JSONObject parameter = field.getComponent().getParameter();
                         JSONArray jsonArray = parameter.getJSONArray("data");
                         if (null != jsonArray) {
-                            // Each option maps its "key" to its "value". Selected codes are
+                            // Each option maps its "id" to its "value". Selected codes are
                             // comma-separated, and codes with no option are skipped. For example,
                             // "1,3" with options 1→A and 2→B gives "A".
                             Map<String, String> fieldCodeMap = jsonArray.stream()
-                                    .collect(Collectors.toMap(a -> JSON.parseObject(a.toString()).getString("key"), a -> JSON.parseObject(a.toString()).getString("value")));
+                                    .collect(Collectors.toMap(a -> JSON.parseObject(a.toString()).getString("id"), a -> JSON.parseObject(a.toString()).getString("value")));
                             List<String> fieldSelectNames = Lists.newArrayList();
                             for (String fieldSelect : StringUtil.splitComma(dto.getSubFieldSelect())) {
                                 if (fieldCodeMap.containsKey(fieldSelect)) {
