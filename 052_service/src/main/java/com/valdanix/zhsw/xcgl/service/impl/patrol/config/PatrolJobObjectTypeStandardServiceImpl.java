@@ -137,8 +137,8 @@ public class PatrolJobObjectTypeStandardServiceImpl implements PatrolJobObjectTy
 
         JobObjectTypeStandardQueryDTO search = new JobObjectTypeStandardQueryDTO();
         search.setBusinessTypeId(businessTypeId);
-        // Reuses list() with only the business type set, so the tenant filter is not applied to
-        // standards here even though tenantId is passed in.
+        search.setTenantId(tenantId);
+        // Reuses list() with the business type and tenant set, so standards are filtered by tenant.
         List<JobObjectTypeStandardInfoDTO> list = this.list(search);
         // Standards whose config could not be resolved are dropped here, so a type listed with a
         // null config gets no standards entry and is not counted in typeIds below.
