@@ -349,7 +349,9 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
                 .in(PatrolStandard::getGroupId, ids));
         Assert.isTrue(standardCount == 0, "存在检查内容，不允许删除");
 
-        patrolStandardGroupMapper.deleteBatchIds(ids);
+        patrolStandardGroupMapper.delete(Wrappers.lambdaQuery(PatrolStandardGroup.class)
+                .eq(PatrolStandardGroup::getTenantId, tenantId)
+                .in(AbstractBaseModel::getId, ids));
     }
 
     @Override
@@ -752,9 +754,12 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
         Boolean first = true;
         Map<String, Integer> existCount = new HashMap<>(16);
         List<String> standardIds = Lists.newArrayList();
-        for (; row < sheet.getLastRowNum(); row++) {
+        for (; row <= sheet.getLastRowNum(); row++) {
             int column = startCellNum;
             XSSFRow rowText = sheet.getRow(row);
+            if (rowText == null) {
+                continue;
+            }
             if (rowText.getCell(1) != null && "巡检项目".equals(rowText.getCell(1).getStringCellValue()) && rowText.getCell(2) != null && "巡检方法".equals(rowText.getCell(2).getStringCellValue())) {
                 if (CollUtil.isNotEmpty(standardIds)) {
                     standardIds.stream().peek(s -> {
@@ -783,7 +788,7 @@ public class PatrolStandardConfigServiceImpl extends ServiceImpl<PatrolStandardC
                     groupChildrenPre = cell.getStringCellValue();
                 }
             }
-            for (; column < rowText.getPhysicalNumberOfCells(); column++) {
+            for (; column < rowText.getLastCellNum(); column++) {
                 XSSFCell cell = rowText.getCell(column);
                 if (cell != null) {
                     cell.setCellType(CellType.STRING);
