@@ -85,6 +85,9 @@ public class MaintainComplaintServiceImpl extends ServiceImpl<MaintainComplaintM
     @Override
     public MaintainComplaintDTO get(String id) {
         MaintainComplaint maintainComplaint = baseMapper.selectById(id);
+        if (null == maintainComplaint) {
+            return null;
+        }
         // The record is wrapped in a list only to reuse trans; get(0) is always present because
         // trans returns one DTO per input record.
         return trans(Lists.newArrayList(maintainComplaint)).get(0);
