@@ -68,7 +68,7 @@ public class MaintainLimitedSpaceWorkServiceImpl extends ServiceImpl<MaintainLim
         search.setIds(Sets.newHashSet(id));
         List<MaintainLimitedSpaceWorkDTO> list = list(null, search);
         trans(list);
-        return list.get(0);
+        return CollectionUtils.isEmpty(list) ? null : list.get(0);
     }
 
     //处理数据权限
