@@ -466,7 +466,7 @@ public class MaintainPlanWeekServiceImpl extends ServiceImpl<MaintainPlanWeekMap
         Date now = new Date();
 
         for (MaintainPlanDay day : maintainPlanDays) {
-            List<MaintainPlanDayStaffRelation> staffRelations = dayStaffMap.get(day.getId());
+            List<MaintainPlanDayStaffRelation> staffRelations = dayStaffMap.getOrDefault(day.getId(), Lists.newArrayList());
             //保存检查记录->日常养护
             PatrolTaskRecord record = new PatrolTaskRecord();
             //租户Id
