@@ -77,8 +77,10 @@ public class MaintainScopeServiceImpl extends ServiceImpl<MaintainScopeMapper, M
     @Override
     public MaintainScopeDTO get(String id) {
         MaintainScope entity = super.getById(id);
-        // Wrapping the single entity reuses the list conversion; a missing id gives a list holding
-        // null, which trans does not guard against.
+        // Wrapping the single entity reuses the list conversion; a missing id returns null.
+        if (entity == null) {
+            return null;
+        }
         return trans(Lists.newArrayList(entity)).get(0);
     }
 
@@ -185,9 +187,12 @@ public class MaintainScopeServiceImpl extends ServiceImpl<MaintainScopeMapper, M
     public List<SelectDTO> maintainUnitSelect(String tenantId,String userId,String systemCode) {
         List<SelectDTO> result = Lists.newArrayList();
         Set<String> ids = Sets.newHashSet();
-        // Unlike select, the business type list is not checked for being empty before it is used
-        // in the IN clause.
+        // As in select, an empty business type list returns an empty result before the IN clause
+        // is built.
         Set<String> businessTypeIds = patrolBusinessTypeService.getBusinessTypeIdBySystemCode(tenantId, systemCode);
+        if (CollectionUtils.isEmpty(businessTypeIds)) {
+            return result;
+        }
         List<MaintainScope> scopes = baseMapper.selectList(Wrappers.lambdaQuery(MaintainScope.class)
                 .in(MaintainScope::getBusinessTypeId, businessTypeIds));
         //查询用户权限
