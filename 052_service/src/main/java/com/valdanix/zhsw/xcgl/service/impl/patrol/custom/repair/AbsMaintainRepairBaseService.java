@@ -331,6 +331,7 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
 
     @Override
     public BaseChartDTO<String, BigDecimal> repairAmountChart(MaintainRepairSearchDTO query) {
+        buildDataPermission(query);
         QueryWrapper<K> queryWrapper = buildQuery(query);
         Assert.notNull(query.getOperationTimeStart(), "开始日期不能为空");
         Assert.notNull(query.getOperationTimeEnd(), "结束日期不能为空");
