@@ -301,6 +301,9 @@ public class PatrolExtendServiceImpl implements PatrolExtendService {
 
         // 取人员点位
         StaffRealtimePositionDTO realtimePositionData = extendMapper.getRealtimePositionData(query);
+        if (ObjectUtil.isNull(realtimePositionData)) {
+            return realtimeData;
+        }
         // The ended state uses the stored end point and reports not finished; any other state is
         // treated as in progress and takes the latest GPS point of that record.
         if (ObjectUtil.equals(PatrolRecordStateEnum.JS.getCode(), realtimePositionData.getState())) {
@@ -423,9 +426,9 @@ public class PatrolExtendServiceImpl implements PatrolExtendService {
         dto.setCaseNum(caseInfoList.size());
         // Status 9 is what is counted as finished here.
         dto.setFinishCaseNum((int) caseInfoList.stream().filter(caseInfo -> ObjectUtil.equals(9, caseInfo.getStatus())).count());
-        // A zero case count gives "0%", so the division never divides by zero; otherwise the ratio
-        // is rounded to 2 places, e.g. 3 of 4 gives "0.75%".
-        dto.setFinishCaseRate(ObjectUtil.equals(0, dto.getCaseNum()) ? "0%" : NumberUtil.div(dto.getFinishCaseNum() * 1d, dto.getCaseNum() * 1d, 2) + "%");
+        // A zero case count gives "0%", so the division never divides by zero; otherwise the
+        // percentage is rounded to 2 places, e.g. 3 of 4 gives "75.0%".
+        dto.setFinishCaseRate(ObjectUtil.equals(0, dto.getCaseNum()) ? "0%" : NumberUtil.div(dto.getFinishCaseNum() * 100d, dto.getCaseNum() * 1d, 2) + "%");
         Map<String, List<CaseInfoVO>> caseInfoMap = CollStreamUtil.groupByKey(caseInfoList, CaseInfoVO::getEventAndComponentManageId);
         List<CaseReportDTO.CaseType> caseTypes = Lists.newArrayList();
         caseInfoMap.forEach((k, v) -> {
