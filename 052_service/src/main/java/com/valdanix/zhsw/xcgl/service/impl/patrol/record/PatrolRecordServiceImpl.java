@@ -252,7 +252,8 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
         List<PatrolRecord> patrolRecords = this.list(Wrappers.lambdaQuery(PatrolRecord.class)
                 .eq(PatrolRecord::getTenantId, endDTO.getTenantId())
                 .eq(PatrolRecord::getTaskRecordId, endDTO.getTaskRecordId())
-                .in(PatrolRecord::getJobObjectId, jobObjectIds));
+                .in(PatrolRecord::getJobObjectId, jobObjectIds)
+                .isNull(PatrolRecord::getOriEndTime));
         if (CollUtil.isEmpty(patrolRecords) || patrolRecords.size() != jobObjectIds.size()) {
             log.error("巡查记录不存在或缺失，data={}", JSONUtil.toJsonStr(endDTO));
             throw new IllegalArgumentException("巡查记录不存在或缺失");
@@ -804,8 +805,10 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
                         .eq(PatrolRecord::getTaskRecordId, taskRecordId)
                         .in(PatrolRecord::getJobObjectId, jobObjectIds));
                 for (PatrolRecord pr : patrolRecords) {
-                    // Records that were never paused are skipped, so no bogus pair is added.
-                    if (ObjectUtil.isNull(pr.getPauseTime())) {
+                    // Records that were never paused, or whose pause was already continued, are
+                    // skipped, so no bogus pair is added.
+                    if (ObjectUtil.isNull(pr.getPauseTime())
+                            || (ObjectUtil.isNotNull(pr.getContinueTime()) && pr.getContinueTime().isAfter(pr.getPauseTime()))) {
                         continue;
                     }
                     pr.setContinueTime(now);
@@ -836,15 +839,17 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
             if (Objects.nonNull(patrolTaskObject) && !patrolTaskObject.getUserId().equals(staffId)) {
                 throw new IllegalArgumentException("任务期间内其他人不可以继续巡检");
             }
-            // For sets this checks endTime, while the object branch and patrolPause check
-            // oriEndTime.
-            long count = patrolRecords.stream().filter(pr -> ObjectUtil.isNotNull(pr.getEndTime())).count();
+            // For sets this checks oriEndTime, like the object branch and patrolPause.
+            long count = patrolRecords.stream().filter(pr -> ObjectUtil.isNotNull(pr.getOriEndTime())).count();
             if (count == patrolRecords.size()) {
                 log.error("该对象集巡查已结束,任务id:{},作业对象集id:{}", taskRecordId, jobObjectSetId);
                 throw new IllegalArgumentException("该对象集巡查已结束");
             }
             log.error("******继续巡检，taskRecordId={}，jobObjectSetId={}，data={}", taskRecordId, jobObjectSetId, JSONUtil.toJsonStr(gpsDataDTO));
             for (PatrolRecord patrolRecord : patrolRecords) {
+                if (ObjectUtil.isNull(patrolRecord.getPauseTime())) {
+                    continue;
+                }
                 patrolRecord.setContinueTime(now);
                 patrolRecord.setState(PatrolRecordStateEnum.JXZ.getCode());
                 String pcTimeJson = patrolRecord.getPcTimeJson();
@@ -1281,6 +1286,9 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
                 LocalDateTime continueTime = LocalDateTimeUtil.parse(StrUtil.split(pcTimeList.get(i), ",").get(1), "yyyy-MM-dd HH:mm:ss");
                 // A pause that began before the valid start only counts from startTime, so time
                 // outside the window is never subtracted.
+                if (!continueTime.isAfter(startTime)) {
+                    continue;
+                }
                 pauseTime = pauseTime.isBefore(startTime) ? startTime : pauseTime;
                 // A pause that ends after endTime is cut at endTime; one that begins at or after
                 // endTime adds nothing.
