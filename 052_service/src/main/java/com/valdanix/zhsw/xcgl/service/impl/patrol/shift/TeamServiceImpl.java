@@ -320,6 +320,8 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
             return this.deleteSchedule(id);
         }
         List<String> userIds = detailById.getTeamPeople().stream().map(TeamPeopleInfoDTO::getUserId).collect(Collectors.toList());
+        List<Schedule> kept = Lists.newArrayList();
+        List<String> emptiedIds = Lists.newArrayList();
         for (Schedule s : list){
             // userIdList is a comma-separated list of user ids. It is filtered down to current
             // members, e.g. "u1,u2,u3" with members {u1,u3} becomes "u1,u3".
@@ -332,15 +334,22 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
             }
             // 再次判断, 如果为空, 则 删除
             if (CollUtil.isEmpty(res)){
-                // One schedule with no remaining members deletes all of the team's schedules and
-                // stops the loop, so schedules already adjusted are not saved.
-                return this.deleteSchedule(id);
+                // A schedule with no remaining members is deleted on its own; the others are kept.
+                emptiedIds.add(s.getId());
+                continue;
             }
             s.setUserIdList(org.apache.commons.lang3.StringUtils.join(res.toArray(), ","));
+            kept.add(s);
+        }
+        if (CollUtil.isNotEmpty(emptiedIds)){
+            scheduleService.removeByIds(emptiedIds);
+        }
+        if (CollUtil.isEmpty(kept)){
+            return true;
         }
         // From here the result reflects only the schedule save, not the earlier team and member
         // writes.
-        return scheduleService.saveOrUpdateBatch(list);
+        return scheduleService.saveOrUpdateBatch(kept);
     }
 
     /**
