@@ -487,7 +487,7 @@ public class DrainageFacilityMonthStatisticServiceImpl extends ServiceImpl<Drain
                 if(CollUtil.isNotEmpty(jobObjectMap.values())) {
                     FacilitySdkFilterDTO search = new FacilitySdkFilterDTO();
                     search.setTypeCode(dlCode);
-                    search.setIds(jobObjectMap.values().toArray(new String[0]));
+                    search.setIds(jobObjectMap.keySet().toArray(new String[0]));
                     List<String> facilityIds = this.jcssService.getIdListForSdk(tenantId, null, search);
                     Set<String> filterJobObjectIds = facilityIds.stream().map(jobObjectMap::get).collect(Collectors.toSet());
                     // Only complaints whose job object survived the facility lookup are counted.
