@@ -188,7 +188,7 @@ public class GardenMonthStatisticServiceImpl implements GardenMonthStatisticServ
                 // same date and unit filters as the lh forms.
                 dto.setHoldActivities(baCount);
                 if (StringUtils.isEmpty(dto.getJobObjectName())) {
-                    dto.setJobObjectName(map.get(dto.getJobObjectId()));
+                    dto.setJobObjectName(map.get(facilityId));
                 }
             }
             result.add(dto);
@@ -322,8 +322,8 @@ public class GardenMonthStatisticServiceImpl implements GardenMonthStatisticServ
     /**
      * Sums one numeric field from each form's data JSON across all forms of a job object. A form
      * with null JSON or without the key adds zero, and an empty list gives zero. An Integer value
-     * goes through BigDecimal.valueOf(int). Any other value is cast to Double, so a string, a Long
-     * or a nested object in the JSON throws ClassCastException and fails the whole statistic.
+     * goes through BigDecimal.valueOf(int). Any other value is parsed from its string form, so a
+     * value that is not numeric throws NumberFormatException and fails the whole statistic.
      */
     private BigDecimal getValueByForms(List<PatrolTaskObjectForm> v, String key) {
         return v.stream().map(form -> {
@@ -337,11 +337,11 @@ public class GardenMonthStatisticServiceImpl implements GardenMonthStatisticServ
             if (value instanceof Integer) {
                 return BigDecimal.valueOf((Integer) value);
             }
-            // Double goes through BigDecimal.valueOf(double), which uses the double's shortest
+            // Other values go through their string form, which for a Double is its shortest
             // decimal string. For example 1.1 becomes 1.1 and not the binary expansion, so sums
             // like 1.1 + 2.2 come to exactly 3.3.
             // hutool 5.8 parses decimals as BigDecimal.
-            return value instanceof BigDecimal ? (BigDecimal) value : BigDecimal.valueOf((Double) value);
+            return value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
         }).reduce(BigDecimal::add).orElse(BigDecimal.ZERO);
     }
 }
