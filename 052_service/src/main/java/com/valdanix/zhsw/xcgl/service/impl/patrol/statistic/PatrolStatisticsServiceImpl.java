@@ -646,7 +646,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
                 dto.setOrgId(entry.getKey());
                 dto.setOrgName(oMap.get(entry.getKey()));
                 dto.setOverTotalCount(entry.getValue().size());
-                dto.setOnTimeCount((int) entry.getValue().stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt())).count());
+                dto.setOnTimeCount((int) entry.getValue().stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt()) && !BooleanUtil.isTrue(t.getOverState())).count());
                 dto.setOutTimeCount((int) entry.getValue().stream().filter(t -> t.getOverState()).count());
                 result.add(dto);
             }
