@@ -86,9 +86,12 @@ public class PipeYearStatisticServiceImpl implements PipeYearStatisticService {
             }
             if (complaintMap.containsKey(facilityId)) {
                 ComplaintStatisticDTO complaint = complaintMap.get(facilityId);
-                // Only the count is taken from the complaint row, so a complaint-only facility
-                // ends up without a name in this list.
+                // The count is taken from the complaint row, and its name is used when the
+                // feedback row gave none, so a complaint-only facility is still named.
                 dto.setComplaintHandleCount(complaint.getComplaintHandleCount());
+                if (StrUtil.isBlank(dto.getJobObjectName())) {
+                    dto.setJobObjectName(complaint.getFacilityName());
+                }
             }
             result.add(dto);
         }
