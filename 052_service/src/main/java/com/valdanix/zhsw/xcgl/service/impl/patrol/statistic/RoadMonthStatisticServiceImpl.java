@@ -80,7 +80,7 @@ public class RoadMonthStatisticServiceImpl implements RoadMonthStatisticService 
         List<String> columnJsons = Arrays.asList(
                 JsonMapperUtil.toJson(Arrays.asList(
                         new ExcelColumnDTO("巡查类型", "name"),
-                        new ExcelColumnDTO(queryDTO.getGroupType().equals("BUSINESS") ? "巡查次数" : "路线", "taskNum"),
+                        new ExcelColumnDTO("巡查次数", "taskNum"),
                         new ExcelColumnDTO("巡查表单数", "recordNum")
                 ))
         );
