@@ -132,8 +132,8 @@ public class RuralSewageStationMonthStatisticServiceImpl extends ServiceImpl<Rur
         statistic.setTpOutQuality(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getTpOutQuality())).max(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getTpOutQuality)).orElse(new RuralSewageStationMonthStatisticDTO()).getTpOutQuality());
         statistic.setPhInQuality(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getPhInQuality())).max(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getPhInQuality)).orElse(new RuralSewageStationMonthStatisticDTO()).getPhInQuality());
         statistic.setPhOutQuality(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getPhOutQuality())).max(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getPhOutQuality)).orElse(new RuralSewageStationMonthStatisticDTO()).getPhOutQuality());
-        resultList.add(statistic);
-        // The list already holds the maximum row when these minimums are computed.
+        RuralSewageStationMonthStatisticDTO maxStatistic = statistic;
+        // The maximum row is held back until the average is computed, so these minimums see only day rows.
         statistic = new RuralSewageStationMonthStatisticDTO();
         statistic.setDate("本月最低");
         statistic.setHandleWaterVolume(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getHandleWaterVolume())).min(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getHandleWaterVolume)).orElse(new RuralSewageStationMonthStatisticDTO()).getHandleWaterVolume());
@@ -152,7 +152,7 @@ public class RuralSewageStationMonthStatisticServiceImpl extends ServiceImpl<Rur
         statistic.setTpOutQuality(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getTpOutQuality())).min(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getTpOutQuality)).orElse(new RuralSewageStationMonthStatisticDTO()).getTpOutQuality());
         statistic.setPhInQuality(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getPhInQuality())).min(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getPhInQuality)).orElse(new RuralSewageStationMonthStatisticDTO()).getPhInQuality());
         statistic.setPhOutQuality(resultList.stream().filter(res -> ObjectUtil.isNotNull(res.getPhOutQuality())).min(Comparator.comparing(RuralSewageStationMonthStatisticDTO::getPhOutQuality)).orElse(new RuralSewageStationMonthStatisticDTO()).getPhOutQuality());
-        resultList.add(statistic);
+        RuralSewageStationMonthStatisticDTO minStatistic = statistic;
         // Unlike max and min, the average maps a null reading to zero, so missing days lower the
         // mean. The result is rounded to two decimals, and orElse(0) only applies to an empty
         // stream.
@@ -174,6 +174,8 @@ public class RuralSewageStationMonthStatisticServiceImpl extends ServiceImpl<Rur
         statistic.setTpOutQuality(NumberUtil.round(resultList.stream().mapToDouble(res -> NumberUtil.null2Zero(res.getTpOutQuality()).doubleValue()).average().orElse(0), 2));
         statistic.setPhInQuality(NumberUtil.round(resultList.stream().mapToDouble(res -> NumberUtil.null2Zero(res.getPhInQuality()).doubleValue()).average().orElse(0), 2));
         statistic.setPhOutQuality(NumberUtil.round(resultList.stream().mapToDouble(res -> NumberUtil.null2Zero(res.getPhOutQuality()).doubleValue()).average().orElse(0), 2));
+        resultList.add(maxStatistic);
+        resultList.add(minStatistic);
         resultList.add(statistic);
     }
 
