@@ -1073,21 +1073,21 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
 
                         // 标准数据更新
                         if (CollUtil.isNotEmpty(dataDto.getCustomStandards())) {
-                            // These are the ids of the standard detail rows the client sent back.
-                            // Any existing row of this object whose id is not in this set is
-                            // deleted below.
+                            // These are the standard ids of the detail rows the client sent back.
+                            // Any existing row of this object whose standardId is not in this set
+                            // is deleted below.
                             Set<String> taskObjectStandardIds = Sets.newHashSet();
                             dataDto.getCustomStandards().forEach(standard -> {
                                 if (CollUtil.isNotEmpty(standard.getDetails())) {
                                     standard.getDetails().forEach(detail -> {
-                                        taskObjectStandardIds.add(detail.getId());
+                                        taskObjectStandardIds.add(detail.getStandardId());
                                     });
                                 }
                             });
                             if (CollUtil.isNotEmpty(patrolTaskObjectStandards)) {
                                 // 要删除用户提交的时候没有的数据
                                 List<PatrolTaskObjectStandard> deleteList = patrolTaskObjectStandards.stream()
-                                    .filter(s -> !CollUtil.contains(taskObjectStandardIds, s.getId()))
+                                    .filter(s -> !CollUtil.contains(taskObjectStandardIds, s.getStandardId()))
                                     .collect(Collectors.toList());
                                 if (CollUtil.isNotEmpty(deleteList)) {
                                     patrolTaskObjectStandardService.removeByIds(CollStreamUtil.toSet(deleteList, PatrolTaskObjectStandard::getId));
@@ -1140,9 +1140,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                                         patrolTaskObjectStandardService.removeById(objectStandard.getId());
                                     }
                                     for (PatrolStandardInfoDTO.PatrolStandardDetailInfoDTO detail : patrolStandardInfoDTO.getDetails()) {
-                                        // standardMap was built before the deletes above. A detail
-                                        // whose row was just deleted is still found here, and
-                                        // updateById on a deleted row affects nothing.
+                                        // standardMap was built before the deletes above, which only
+                                        // drop rows whose standardId was not submitted, so a row
+                                        // found here still exists.
                                         PatrolTaskObjectStandard patrolTaskObjectStandard = standardMap.getOrDefault(detail.getStandardId(), null);
                                         if (ObjectUtil.isNotNull(patrolTaskObjectStandard)) {
                                             // 已存在的标准项，进行回写
@@ -1399,6 +1399,7 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
             threadPoolExecutor.execute(() -> sendGpsData(startDTO, redisKey));
         } catch (Exception e) {
             log.error("开始巡检失败！", e);
+            throw e;
         } finally {
             redissonManagerService.unlock(lockKey);
         }
@@ -1903,9 +1904,8 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
     }
 
     /**
-     * All ids must exist or nothing is deleted. Patrol records are removed by the cross product of
-     * task ids and object ids, so a record pairing one deleted row's task with another's object is
-     * also removed.
+     * All ids must exist or nothing is deleted. Patrol records are removed for each deleted row's
+     * own task and object pair.
      */
     @Override
     public void deleteBatch(Set<String> ids) {
@@ -1915,11 +1915,12 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
 
         // 删除巡查记录
         Set<String> taskRecordIds = CollStreamUtil.toSet(patrolTaskObjects, PatrolTaskObject::getTaskRecordId);
-        Set<String> jobObjectIds = CollStreamUtil.toSet(patrolTaskObjects, PatrolTaskObject::getJobObjectId);
-        patrolRecordService.remove(Wrappers.lambdaQuery(PatrolRecord.class)
-            .in(PatrolRecord::getTaskRecordId, taskRecordIds)
-            .in(PatrolRecord::getJobObjectId, jobObjectIds)
-        );
+        for (PatrolTaskObject taskObject : patrolTaskObjects) {
+            patrolRecordService.remove(Wrappers.lambdaQuery(PatrolRecord.class)
+                .eq(PatrolRecord::getTaskRecordId, taskObject.getTaskRecordId())
+                .eq(PatrolRecord::getJobObjectId, taskObject.getJobObjectId())
+            );
+        }
 
         // 任务下已无巡查记录时，更新任务状态
         List<PatrolTaskRecord> patrolTaskRecords = taskRecordService.listByIds(taskRecordIds);
