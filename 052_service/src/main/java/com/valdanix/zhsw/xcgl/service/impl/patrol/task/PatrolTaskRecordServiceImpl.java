@@ -3183,13 +3183,13 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
             Assert.isTrue(CollUtil.isEmpty(taskObjectMapper.selectList(Wrappers.lambdaQuery(PatrolTaskObject.class)
                     .eq(PatrolTaskObject::getJobObjectId, objectId)
                     .eq(PatrolTaskObject::getTaskRecordId, dto.getTaskRecordId()))), "当前任务中已存在所选对象");
-            // The object id is also used as a task object primary key to read the small type; a
-            // miss gives null and the next access throws.
-            PatrolTaskObject taskObject = taskObjectMapper.selectById(objectId);
+            // The object id is used as a job object id to read the small type; a miss gives null
+            // and the next access throws.
+            PatrolJobObject jobObject = jobObjectService.getById(objectId);
             PatrolTaskObject object = new PatrolTaskObject();
             object.setJobObjectId(objectId);
             object.setTenantId(dto.getTenantId());
-            object.setJobObjectSmallType(taskObject.getJobObjectSmallType());
+            object.setJobObjectSmallType(jobObject.getSmallTypeId());
             object.setId(null);
             object.setIsOver(TaskObjectOverStateEnum.WWC.getCode());
             object.setTaskRecordId(dto.getTaskRecordId());
