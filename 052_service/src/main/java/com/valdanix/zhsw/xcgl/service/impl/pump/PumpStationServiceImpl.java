@@ -109,7 +109,7 @@ public class PumpStationServiceImpl implements PumpStationService {
                 List<TaskPageDTO> record = listMap.get(time);
                 dto.setTaskCount(record.size());
                 dto.setFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.YWC.getCode().equals(e.getStateInt())).collect(Collectors.toList()).size());
-                dto.setOutTimeFinishCount(record.stream().filter(e -> e.getStateInt() != null && e.getOverState()).collect(Collectors.toList()).size());
+                dto.setOutTimeFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.YWC.getCode().equals(e.getStateInt()) && e.getOverState()).collect(Collectors.toList()).size());
                 dto.setUnFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.DWC.getCode().equals(e.getStateInt())).collect(Collectors.toList()).size());
                 dto.setOnTimeFinishCount(record.stream().filter(e -> e.getStateInt() != null && TaskRecordStateEnum.YWC.getCode().equals(e.getStateInt()) && !e.getOverState()).collect(Collectors.toList()).size());
                 // The rate is onTime / finish * 100, rounded to 2 decimals; for example, 3 of 4
