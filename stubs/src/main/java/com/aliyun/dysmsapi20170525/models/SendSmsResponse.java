@@ -6,4 +6,5 @@ import lombok.Data;
 @Data
 public class SendSmsResponse {
     private Integer statusCode;
+    private SendSmsResponseBody body;
 }

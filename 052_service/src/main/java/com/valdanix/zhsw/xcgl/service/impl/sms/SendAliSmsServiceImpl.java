@@ -87,17 +87,18 @@ public class SendAliSmsServiceImpl implements ISendAliSmsService {
             // exceptions that reach the caller come from building the client.
             SendSmsResponse sendSmsResponse = client.sendSmsWithOptions(sendSmsRequest, runtime);
             logger.error("阿里云短信服务调用，返回值：" + JSONObject.toJSONString(sendSmsResponse));
-            // Success is judged only by the HTTP status of 200. A business-level error code
-            // carried in the response body is not checked here.
-            if (statusCodeOk.equals(sendSmsResponse.getStatusCode())) {
+            // Success requires the HTTP status of 200 and the business code OK carried in the
+            // response body.
+            if (statusCodeOk.equals(sendSmsResponse.getStatusCode()) && sendSmsResponse.getBody() != null
+                    && "OK".equals(sendSmsResponse.getBody().getCode())) {
                 return true;
             }
             logger.error("阿里云短信服务调用报错，返回值：" + JSONObject.toJSONString(sendSmsResponse));
         } catch (Exception error) {
             logger.error(error.getMessage(), error);
         }
-        // Reached on both a non-200 status and a caught exception, so callers cannot tell these
-        // two cases apart.
+        // Reached on a non-200 status, a non-OK business code and a caught exception, so callers
+        // cannot tell these cases apart.
         return false;
     }
 
