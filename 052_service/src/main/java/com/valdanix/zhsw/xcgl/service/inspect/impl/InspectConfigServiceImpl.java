@@ -168,9 +168,10 @@ public class InspectConfigServiceImpl implements InspectConfigService {
      */
     @Override
     public void themeUpdate(InspectThemeSaveDTO saveDTO) {
-        // Only the name is rechecked on update; objectTypeId uniqueness is enforced only in
-        // themeSave. Passing the id excludes the record itself from the duplicate count.
+        // Both the name and objectTypeId are rechecked on update. Passing the id excludes the
+        // record itself from the duplicate count.
         Assert.isTrue(themeNameUnique(saveDTO.getTenantId(), saveDTO.getId(), saveDTO.getName()), "主题名称重复");
+        Assert.isTrue(themeObjectTypeIdUnique(saveDTO.getTenantId(), saveDTO.getId(), saveDTO.getObjectTypeId()), "主题对象类型重复");
         InspectTheme inspectTheme = inspectThemeMapper.selectOne(Wrappers.lambdaQuery(InspectTheme.class)
                 .eq(InspectTheme::getTenantId, saveDTO.getTenantId())
                 .eq(InspectTheme::getId, saveDTO.getId()));
