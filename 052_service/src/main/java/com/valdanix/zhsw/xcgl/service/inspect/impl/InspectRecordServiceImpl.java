@@ -420,11 +420,12 @@ public class InspectRecordServiceImpl implements InspectRecordService {
             );
             // The standard content is read fresh, so renamed standards show their current text.
             // When a standard is missing, the name stored on the item is used instead.
-            Map<String, InspectStandard> id2StandardMap = inspectStandardMapper.selectList(
+            Set<String> standardIds = inspectRecordItems.stream().map(InspectRecordItem::getStandardId).collect(Collectors.toSet());
+            Map<String, InspectStandard> id2StandardMap = CollUtil.isEmpty(standardIds) ? Maps.newHashMap() : inspectStandardMapper.selectList(
                     Wrappers
                             .lambdaQuery(InspectStandard.class)
                             .in(AbstractBaseModel::getId,
-                                    inspectRecordItems.stream().map(InspectRecordItem::getStandardId).collect(Collectors.toSet())))
+                                    standardIds))
                     .stream().collect(Collectors.toMap(AbstractBaseModel::getId, Function.identity()));
             Map<String, List<InspectRecordItem>> recordId2ItemsMap = inspectRecordItems
                     .stream()
@@ -917,10 +918,10 @@ public class InspectRecordServiceImpl implements InspectRecordService {
         dto.setFinishRate(DoubleUtils.fixNumber(finishCount * 100.0 / records.size(), 2));
 
         List<InspectionStatisticsDetailDTO> themes = Lists.newArrayList();
-        // groupingBy rejects null keys, so a record without a theme name would throw
-        // NullPointerException.
+        // groupingBy rejects null keys, so a record without a theme name is grouped under an
+        // empty theme name.
         Map<String, List<InspectRecordVO>> recordMap = records.stream()
-                .collect(Collectors.groupingBy(InspectRecordVO::getThemeName));
+                .collect(Collectors.groupingBy(e -> StrUtil.nullToEmpty(e.getThemeName())));
         for (Map.Entry<String, List<InspectRecordVO>> entry : recordMap.entrySet()) {
             InspectionStatisticsDetailDTO detailDTO = new InspectionStatisticsDetailDTO();
             detailDTO.setThemeName(entry.getKey());
@@ -999,9 +1000,9 @@ public class InspectRecordServiceImpl implements InspectRecordService {
                     vo.setLoc(v.get(0).getLoc());
                     vo.setThemeName(v.get(0).getThemeName());
                     vo.setState(v.get(0).getState());
-                    // This calls getItems() directly. Items are only set when a record has item
-                    // rows, so a first record without items would throw NullPointerException here.
-                    vo.setHasProblem(v.get(0).getItems().stream()
+                    // Items are only set when a record has item rows, so a first record without
+                    // items counts as having no problem.
+                    vo.setHasProblem(CollUtil.isNotEmpty(v.get(0).getItems()) && v.get(0).getItems().stream()
                             .anyMatch(a -> null != a.getValue() && !a.getValue()));
                     vo.setRecords(v);
                     result.add(vo);
