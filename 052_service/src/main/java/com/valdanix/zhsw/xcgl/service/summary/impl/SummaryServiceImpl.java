@@ -186,6 +186,7 @@ public class SummaryServiceImpl implements SummaryService {
 
         // The same id list filters both the task object count and the staff relations.
         List<String> patrolIdList = patrolTaskRecords.stream().map(PatrolTaskRecord::getId).collect(Collectors.toList());
+        patrolIdList.add("-1");
         QueryWrapper<PatrolTaskObject> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(PatrolTaskObject::getTenantId, tenantId);
         queryWrapper.lambda().in(PatrolTaskObject::getTaskRecordId, patrolIdList);
@@ -250,6 +251,7 @@ public class SummaryServiceImpl implements SummaryService {
         }
 
         List<String> patrolIdList = patrolTaskRecords.stream().map(PatrolTaskRecord::getId).collect(Collectors.toList());
+        patrolIdList.add("-1");
         QueryWrapper<PatrolTaskObject> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(PatrolTaskObject::getTenantId, query.getTenantId());
         queryWrapper.lambda().in(PatrolTaskObject::getTaskRecordId, patrolIdList);
