@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -36,7 +37,7 @@ public interface IJobObjectFeignClient {
 
 
     /**
-     * This is a GET, so the search object is bound as a single request parameter named searchDTO
+     * This is a GET, so the fields of the search object are sent as query parameters
      * instead of a request body.
      */
     @RequestMapping(
@@ -44,5 +45,5 @@ public interface IJobObjectFeignClient {
             method = {RequestMethod.GET}
     )
     RestResultDTO<List<JobObjectInfoDTO>> list(@RequestParam(value = "tenantId") String tenantId,
-                                               @RequestParam(value = "searchDTO") JobObjectListSearchDTO searchDTO);
+                                               @SpringQueryMap JobObjectListSearchDTO searchDTO);
 }
