@@ -25,8 +25,8 @@ public enum SunnyRainRatioV2ExcelColumnEnum implements IBaseEnum {
     DIVISIONNAME("行政区划","divisionName",false,0),
     BINDINGDEVICESTR("绑定设备","bindingDeviceStr",false,0),
     MAXREALFLOW("最大瞬时流量（m³/h）","maxRealFlow",false,0),
-    AVGSUNNYFLOW("雨天平均流量（m³/h）","avgSunnyFlow",false,0),
-    AVGRAINFLOW("晴天基准流量（m³/h）","avgRainFlow",false,0),
+    AVGSUNNYFLOW("晴天基准流量（m³/h）","avgSunnyFlow",false,0),
+    AVGRAINFLOW("雨天平均流量（m³/h）","avgRainFlow",false,0),
     ratio("晴雨比","ratio",false,0)
     ;
 
