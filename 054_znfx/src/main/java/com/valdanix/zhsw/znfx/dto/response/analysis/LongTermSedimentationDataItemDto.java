@@ -1,7 +1,7 @@
 package com.valdanix.zhsw.znfx.dto.response.analysis;
 
 /**
- * Has no getter, setter or equals, so slope is visible only through reflection-based tools.
+ * Has no setter or equals; slope is exposed through its getter.
  */
 public class LongTermSedimentationDataItemDto  {
 
@@ -12,5 +12,9 @@ public class LongTermSedimentationDataItemDto  {
 
     public LongTermSedimentationDataItemDto(Double slope) {
         this.slope = slope;
+    }
+
+    public Double getSlope() {
+        return slope;
     }
 }
