@@ -34,14 +34,14 @@ public class FacilityAggregationStatisticsDto {
 
     /**
      * A later call with non-alarming data leaves an earlier true in place, and a null entry or
-     * null alarmCount throws NullPointerException.
+     * null alarmCount is skipped.
      */
     public void setAggregationData(List<FacilityMonitorAggregationDto> aggregationData) {
         this.aggregationData = aggregationData;
         // any entry with alarms marks the whole facility as alarming
         if (aggregationData != null && aggregationData.size() > 0) {
             for (FacilityMonitorAggregationDto dto : aggregationData) {
-                if (dto.getAlarmCount().intValue() > 0) {
+                if (dto != null && dto.getAlarmCount() != null && dto.getAlarmCount().intValue() > 0) {
                     this.alarmStatus = true;
                     // Stops at the first entry with a positive alarm count, since one is enough to
                     // mark the facility.
