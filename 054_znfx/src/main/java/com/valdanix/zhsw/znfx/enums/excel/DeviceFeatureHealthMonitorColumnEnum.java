@@ -2,7 +2,6 @@ package com.valdanix.zhsw.znfx.enums.excel;
 
 import com.google.common.collect.Maps;
 import com.valdanix.cloud.zhsw.jcss.enums.IBaseEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.basic.GateStationColumnEnum;
 
 import java.util.Map;
 
@@ -38,7 +37,7 @@ public enum DeviceFeatureHealthMonitorColumnEnum implements IBaseEnum {
      */
     public static Map<String, String> getMap() {
         Map<String, String> map = Maps.newHashMap();
-        for (GateStationColumnEnum value : GateStationColumnEnum.values()) {
+        for (DeviceFeatureHealthMonitorColumnEnum value : DeviceFeatureHealthMonitorColumnEnum.values()) {
             map.put(value.getTitle(), value.getField());
         }
         return map;
