@@ -2,7 +2,6 @@ package com.valdanix.zhsw.znfx.enums.excel;
 
 import com.google.common.collect.Maps;
 import com.valdanix.cloud.zhsw.jcss.enums.IBaseEnum;
-import com.valdanix.cloud.zhsw.jcss.enums.water.WaterUserExcelColumnEnum;
 
 import java.util.LinkedHashMap;
 
@@ -55,7 +54,7 @@ public enum SedimentationDataExportEnum implements IBaseEnum {
      */
     public static LinkedHashMap<String, String> getMap() {
         LinkedHashMap<String, String> map = Maps.newLinkedHashMap();
-        for (WaterUserExcelColumnEnum value : WaterUserExcelColumnEnum.values()) {
+        for (SedimentationDataExportEnum value : SedimentationDataExportEnum.values()) {
             map.put(value.getTitle(), value.getField());
         }
         return map;
