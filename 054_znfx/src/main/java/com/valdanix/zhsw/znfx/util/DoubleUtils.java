@@ -146,8 +146,11 @@ public class DoubleUtils {
     public static String getInterger(Double value){
 
         // A null value gives the text "null", returned unchanged. Values printed in exponent form
-        // such as 1.0E10 are cut at the point and become "1".
+        // such as 1.0E10 are first written out as plain digits before being cut at the point.
         String str = String.valueOf(value);
+        if (str.indexOf('E') > 0) {
+            str = BigDecimal.valueOf(value).toPlainString();
+        }
         if(str.indexOf(COMMA)>0){
             String[] strs = str.split("\\" + COMMA);
             String result = strs[0];
