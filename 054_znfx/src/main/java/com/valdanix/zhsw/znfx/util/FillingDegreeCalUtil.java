@@ -210,6 +210,7 @@ public class FillingDegreeCalUtil {
         Set<String> pipeKey = new HashSet<>();
         for(WaterPipeline waterPipeline : tailPipelines){
             waterPipelineTopology.travelingBackward(waterPipeline, (waterPipeline1) -> {
+                if(waterPipeline1.getPipe() == null) return true;
                 String key = getKey(waterPipeline1.getPipe());
                 if(!pipeKey.contains(key) && waterPipeline1.getParents().size() == 0){
                     headPipelines.add(waterPipeline1);
@@ -288,6 +289,7 @@ public class FillingDegreeCalUtil {
                     WaterPipeline child = waterPipeline.getChildren().get(0);
                     if(child.getPipe() == null) return false;
                     if(child.getParents().size() != 1) return false;
+                    if(flowMarkMap.get(getKey(child.getPipe())) != null) return false;
                     FlowCalObj markObj = new FlowCalObj();
                     markObj.setMinFlow(mo.getFlow());
                     markObj.setFlow(mo.getFlow());
@@ -320,6 +322,7 @@ public class FillingDegreeCalUtil {
                     if(waterPipeline.getParents().size() == 1){
                         WaterPipeline parent = waterPipeline.getParents().get(0);
                         if(parent.getChildren().size() != 1) return false;
+                        if(flowMarkMap.get(getKey(parent.getPipe())) != null) return false;
 
                         FlowCalObj markObj = new FlowCalObj();
                         markObj.setMinFlow(mo.getFlow());
