@@ -21,8 +21,8 @@ public class PipeLineUtil {
 
     /**
      * Walks upstream from each pipeline, collecting point numbers and pipe codes into the caller's
-     * sets. A return inside the loop ends the whole call, so the siblings after a pipeline that
-     * reaches a pump point or has no parents are not visited.
+     * sets. A pipeline that reaches a pump point or has no parents ends only its own branch, and
+     * its siblings are still visited.
      */
     public static void getFilterPipeLine(List<WaterPipeline> byPipeEndNo, Set<String> pointCodes, Set<String> lineCodes, List<String> pumpPointCodes, Set<String> existCodes){
         for(WaterPipeline waterPipeline:byPipeEndNo){
@@ -34,15 +34,15 @@ public class PipeLineUtil {
             // Both end points and the pipe code are already recorded before this check, so the
             // pipe that touches a pump point is still included.
             if (pumpPointCodes.contains(endNo) || pumpPointCodes.contains(startNo) ) {
-                return;
+                continue;
             }
             if(CollUtil.isEmpty(waterPipeline.getParents())){
-                return;
+                continue;
             }
-            // The check uses the key "startNo_endNo", but the next line stores the pipe code. The
-            // check only stops the walk when a pipe code happens to equal that joined string.
-            if (existCodes.contains(startNo + "_" + endNo)) {                //记录已经存在的管线编号
-                return;
+            // The check uses the pipe code, the same key the next line stores, so a pipe already
+            // walked is not walked again.
+            if (existCodes.contains(((WaterPipe) waterPipeline.getPipe().get()).getCode())) {                //记录已经存在的管线编号
+                continue;
             }
             existCodes.add(((WaterPipe) waterPipeline.getPipe().get()).getCode());
             getFilterPipeLine(waterPipeline.getParents(), pointCodes, lineCodes, pumpPointCodes, existCodes);
