@@ -49,8 +49,11 @@ public class TopologySkeletonUtil {
         if (children == null) {
             return;
         }
-        // Unlike parents, a null child from the factory is not checked, so addChild receives null.
+        // Like parents, a child the factory rejects is skipped, and its descendants with it.
         PipeSkeletonNode childNode = createSkeletonNode(children, 1, factory);
+        if(null == childNode){
+            return;
+        }
         skeletonNode.addChild(childNode);
         nodes.add(childNode);
         generateSkeletonChildNodes(childNode, children.getChildren(), nodes, factory);
