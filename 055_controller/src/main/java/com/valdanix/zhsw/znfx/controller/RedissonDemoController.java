@@ -59,7 +59,9 @@ public class RedissonDemoController {
         }catch (Exception ex){
             log.error("系统异常", ex);
         }finally {
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) {
+                lock.unlock();
+            }
         }
         return RestResultDTO.newSuccess(key);
     }
