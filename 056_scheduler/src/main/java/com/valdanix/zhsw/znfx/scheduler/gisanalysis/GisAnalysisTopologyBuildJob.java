@@ -35,9 +35,8 @@ public class GisAnalysisTopologyBuildJob {
      */
     @XxlJob(value = "gisAnalysisTopologyBuild", jobDesc = "gisAnalysisTopologyBuild定時刷新拓扑图", jobCron = "0 0/6 * * * ?", author = "asmith")
     public ReturnT<String> buildTopology(String param) {
-        // Only null falls back to the configured tenant; an empty string is passed through
-        // unchanged.
-        if (Objects.isNull(param)) {
+        // Null or an empty string falls back to the configured tenant.
+        if (Objects.isNull(param) || param.isEmpty()) {
             param = tenantId;
         }
         log.info("GIS拓扑图定时刷新============" + LocalDateTime.now());
