@@ -129,9 +129,14 @@ public abstract class AbstractKafkaListener implements IKafkaMsgListener {
                         break;
                     }
                 } catch (Exception e) {
-                    // An exception skips commit and seek for this record, and the loop moves on to
-                    // the next one.
+                    // With auto commit, an exception skips this record and the loop moves on to the
+                    // next one; with manual commit, it seeks back and drops the rest of this
+                    // partition's batch, as a false result does.
                     logger.error("consumer hit exception:" + e.getMessage(), e);
+                    if (!autoCommit) {
+                        consumer.seek(partition, record.offset());
+                        break;
+                    }
                 }
             }
         }
