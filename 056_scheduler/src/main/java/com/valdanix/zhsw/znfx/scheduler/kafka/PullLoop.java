@@ -29,8 +29,8 @@ public class PullLoop implements Runnable {
     private ExecutorService executorService;
 
     /**
-     * Long.MAX_VALUE makes each poll block until records arrive, so a stop request is seen only
-     * after the next poll returns.
+     * Long.MAX_VALUE makes each poll block until records arrive; stop() wakes the consumer so a
+     * blocked poll returns.
      */
     private long pullTimeoutMs = Long.MAX_VALUE;
 
@@ -53,8 +53,8 @@ public class PullLoop implements Runnable {
     public void stop() {
         try {
             this.shutdown.set(true);
-            // Waits for run() to finish and close the consumer; with the unbounded poll this can
-            // wait until a record arrives.
+            this.consumer.getConsumer().wakeup();
+            // Waits for run() to finish and close the consumer; the wakeup ends a blocked poll.
             this.shutdownLatch.await();
             this.executorService.shutdown();
         } catch (Exception e) {
