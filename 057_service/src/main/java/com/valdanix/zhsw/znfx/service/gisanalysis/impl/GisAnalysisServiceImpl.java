@@ -158,8 +158,6 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     @Resource
     private RedisTemplate<String, GisAnalysisDTO> redisTemplate;
 
-    private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
     private static final String WATER_LEVEL = "qa005";
 
     private static final String WATER_FLOW = "qa004";
@@ -939,6 +937,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                 sdkDto.setFacilityIds(facilityIds);
                 //水位 qa005
                 sdkDto.setOpcCode(WATER_LEVEL);
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date st = sdf.parse(req.getStartTime());
                 Date et = sdf.parse(req.getEndTime());
                 //查询水位
@@ -962,10 +961,10 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
         }
         LocalDateTime st = LocalDateTime.parse(req.getStartTime(), dateTimeFormatter);
         LocalDateTime et = LocalDateTime.parse(req.getEndTime(), dateTimeFormatter);
-        // The day span is taken from day-of-year numbers, so the whole-day calendar is built from
+        // The day span is counted between calendar dates, so the whole-day calendar is built from
         // the dates alone, ignoring times. For example, start on day 40 and end on day 42 gives
         // day = 2.
-        int day = et.getDayOfYear() - st.getDayOfYear();
+        int day = (int) ChronoUnit.DAYS.between(st.toLocalDate(), et.toLocalDate());
         LocalDateTime sLocalTime = st.withHour(0).withMinute(0).withSecond(0);
         List<NameValueDTO> timeList = new ArrayList<>();
         // Builds 24 hourly slots for each calendar day from midnight of the start date. For
@@ -996,6 +995,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             sdkDto.setFacilityIds(facilityIds);
             //流量qa004
             sdkDto.setOpcCode(WATER_FLOW);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date st = sdf.parse(req.getStartTime());
             Date et = sdf.parse(req.getEndTime());
             List<FactorChartSdkDTO> dataList = factorHistoryService.eCharts(req.getTenantId(), st, et, sdkDto);
@@ -1063,6 +1063,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             MonitorFactorQuerySdkDTO sdkDto = new MonitorFactorQuerySdkDTO();
             sdkDto.setFacilityIds(facilityIds);
             sdkDto.setOpcCode(DDL);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date st = sdf.parse(req.getStartTime());
             Date et = sdf.parse(req.getEndTime());
             List<FactorChartSdkDTO> dataList = factorHistoryService.eCharts(req.getTenantId(), st, et, sdkDto);
@@ -1118,6 +1119,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             MonitorFactorQuerySdkDTO sdkDto = new MonitorFactorQuerySdkDTO();
             sdkDto.setFacilityIds(facilityIds);
             sdkDto.setOpcCode(WATER_LEVEL);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date st = sdf.parse(req.getStartTime());
             Date et = sdf.parse(req.getEndTime());
             //查询水位
@@ -1220,6 +1222,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     @Override
     public RiskPoolingDTO riskPooling(IntelligentAnalysisReqDTO req) throws ParseException {
         RiskPoolingDTO dto = new RiskPoolingDTO();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Assert.isTrue(null != req.getType(),"窨井类别为空");
 
         PointDTO point = pointService.getByCode(req.getPointCode(), req.getTenantId()).getData();
@@ -1271,9 +1274,9 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
         DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime st = LocalDateTime.parse(req.getStartTime(), dateTimeFormatter);
         LocalDateTime et = LocalDateTime.parse(req.getEndTime(), dateTimeFormatter);
-        // Same day-of-year span and hourly calendar as in infiltration, starting at midnight of
+        // Same calendar-day span and hourly calendar as in infiltration, starting at midnight of
         // the start date.
-        int day=et.getDayOfYear() - st.getDayOfYear();
+        int day=(int) ChronoUnit.DAYS.between(st.toLocalDate(), et.toLocalDate());
         LocalDateTime sLocalTime = st.withHour(0).withMinute(0).withSecond(0);
         List<NameValueDTO> timeList = new ArrayList<>();
         for (int i = 0; i < day + 1; i++) {
@@ -1408,6 +1411,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     @Override
     public RainHybridJunctionDTO rainHybridJunction(IntelligentAnalysisReqDTO req) throws ParseException {
         RainHybridJunctionDTO dto = new RainHybridJunctionDTO();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         PointDTO point = pointService.getByCode(req.getPointCode(), req.getTenantId()).getData();
         // The point's facility id selects both the charge and level devices through "pointId".
@@ -1474,9 +1478,9 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
         DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime st = LocalDateTime.parse(req.getStartTime(), dateTimeFormatter);
         LocalDateTime et = LocalDateTime.parse(req.getEndTime(), dateTimeFormatter);
-        // Same day-of-year span and hourly calendar as in infiltration, starting at midnight of
+        // Same calendar-day span and hourly calendar as in infiltration, starting at midnight of
         // the start date.
-        int day=et.getDayOfYear() - st.getDayOfYear();
+        int day=(int) ChronoUnit.DAYS.between(st.toLocalDate(), et.toLocalDate());
         LocalDateTime sLocalTime = st.withHour(0).withMinute(0).withSecond(0);
         List<NameValueDTO> timeList = new ArrayList<>();
         for (int i = 0; i < day + 1; i++) {
@@ -1527,6 +1531,9 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                     continue;
                 }
                 PointDTO point1 = pointCodeMap.get(line.getStartPoint());
+                if (null == point1) {
+                    continue;
+                }
                 PointDeviceRelationDTO dto = map.get(point1.getFacilityId());
                 if (null == dto) {
                     dto = new PointDeviceRelationDTO();
@@ -1720,7 +1727,11 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     }
 
     private void getElsePump(WaterPipeline wsc, List<WaterPoint> result, String relationFacilityId){
-        if(CollUtil.isEmpty(wsc.getParents())){
+        getElsePump(wsc, result, relationFacilityId, Sets.newHashSet());
+    }
+
+    private void getElsePump(WaterPipeline wsc, List<WaterPoint> result, String relationFacilityId, Set<MarkedWaterPipe> visited){
+        if(!visited.add(wsc.getPipe()) || CollUtil.isEmpty(wsc.getParents())){
             return;
         }
         for(WaterPipeline parent : wsc.getParents()){
@@ -1735,13 +1746,20 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             if(PointAppendantEnum.BZ.getKey() == parentStartPoint.getAppend()){
                 result.add(parentStartPoint);
             }
-            getElsePump(parent,result,relationFacilityId);
+            getElsePump(parent,result,relationFacilityId,visited);
         }
     }
 
 
     private WaterPoint getLastFacility(List<WaterPipeline> byPipeEndNo, Set<String> facilityIds) {
+        return getLastFacility(byPipeEndNo, facilityIds, Sets.newHashSet());
+    }
+
+    private WaterPoint getLastFacility(List<WaterPipeline> byPipeEndNo, Set<String> facilityIds, Set<MarkedWaterPipe> visited) {
         for(WaterPipeline waterPipeline : byPipeEndNo){
+            if(!visited.add(waterPipeline.getPipe())){
+                continue;
+            }
             List<WaterPipeline> parents = waterPipeline.getParents();
             if(CollUtil.isNotEmpty(parents)){
                 List<MarkedWaterPoint> point = parents.stream().map(WaterPipeline::getStartPoint).collect(Collectors.toList());
@@ -1750,7 +1768,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                     if(facilityIds.contains(waterPoint.getRelationFacilityId())){
                         return waterPoint;
                     }
-                    return getLastFacility(parents, facilityIds);
+                    return getLastFacility(parents, facilityIds, visited);
                 }
             }
         }
@@ -1907,6 +1925,9 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                     dto = new PointDeviceRelationDTO();
                 }
                 PointDTO point = pointMap.get(pointId);
+                if (null == point) {
+                    continue;
+                }
                 dto.setId(pointId);
                 dto.setCode(point.getCode());
                 dto.setGeometryInfo(point.getGeometryInfo());
@@ -1925,6 +1946,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             MonitorFactorQuerySdkDTO sdkDto = new MonitorFactorQuerySdkDTO();
             sdkDto.setFacilityIds(facilityIds);
             sdkDto.setOpcCode(DDL);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date ss = sdf.parse(req.getStartTime());
             Date ee = sdf.parse(req.getEndTime());
             List<FactorChartSdkDTO> dataList = factorHistoryService.eCharts(req.getTenantId(), ss, ee, sdkDto);
@@ -1988,6 +2010,9 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             pointCodes.add(endNo);
             pointCodes.add(startNo);
 
+            if(lineCodes.contains(startNo + "_" + endNo)){
+                continue;
+            }
             lineCodes.add(startNo + "_" + endNo);
             // Reaching a pump-station point ends this branch.
             if(pumpPointCodes.contains(endNo) || pumpPointCodes.contains(startNo)){
