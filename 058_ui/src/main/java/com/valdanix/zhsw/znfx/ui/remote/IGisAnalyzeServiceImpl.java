@@ -253,9 +253,8 @@ public class IGisAnalyzeServiceImpl implements IGisAnalyzeService {
     public UpDownStreamFacilityDTO getUpstreamByFacilityIdSdk(String tenantId, DirectionAnalysisReqDTO req) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.add(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        // Read before the next line overwrites it. Swapping the two lines would put the argument
-        // value into the header as well.
-        httpHeaders.add("tenantId",req.getTenantId());
+        // The header carries the argument tenantId, the same value the next line puts into req.
+        httpHeaders.add("tenantId",tenantId);
         // Mutates the caller's request object. After this call, req.getTenantId() returns the
         // argument.
         req.setTenantId(tenantId);
@@ -272,9 +271,9 @@ public class IGisAnalyzeServiceImpl implements IGisAnalyzeService {
     public List<DownstreamPressurePointsDTO> getDownstreamPressurePoints(String tenantId, GisAnalysisReqDTO req) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.add(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        // The same order as getUpstreamByFacilityIdSdk applies: the header is taken from req
-        // before req's tenantId is replaced by the argument.
-        httpHeaders.add("tenantId", req.getTenantId());
+        // As in getUpstreamByFacilityIdSdk, the header carries the argument tenantId, which also
+        // replaces req's tenantId below.
+        httpHeaders.add("tenantId", tenantId);
         // The caller's req is changed in place and keeps the argument tenantId afterwards.
         req.setTenantId(tenantId);
         String result = restTemplateComponent.postJson(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/gisAnalyze/sdk/getDownstreamPressurePoints", JSON.parseObject(JSON.toJSONString(req)), String.class, httpHeaders);
