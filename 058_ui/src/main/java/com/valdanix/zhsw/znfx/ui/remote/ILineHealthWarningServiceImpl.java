@@ -40,9 +40,9 @@ public class ILineHealthWarningServiceImpl implements ILineHealthWarningService 
         // The tenant is taken from the query DTO, so queryDTO must not be null or this line throws
         // before any request is made.
         httpHeaders.add("tenantId",queryDTO.getTenantId());
-        // Posted as a form with a parameter map built from null, so neither sort nor any queryDTO
-        // field other than tenantId reaches the remote side.
-        String result = restTemplateComponent.postForm(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/lineHealthWarning/sdk/list", JSON.parseObject(JSON.toJSONString(null)), String.class, httpHeaders);
+        // Posted as a form with a parameter map built from queryDTO; sort is not sent to the
+        // remote side.
+        String result = restTemplateComponent.postForm(zhswUrlConfig.getZnfxUrl() + "/cloud/zhsw-znfx/api/lineHealthWarning/sdk/list", JSON.parseObject(JSON.toJSONString(queryDTO)), String.class, httpHeaders);
         // The TypeReference keeps the LineHealthWarningResDTO element type for fastjson.
         RestResultDto<List<LineHealthWarningResDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<LineHealthWarningResDTO>>>() {
         });
