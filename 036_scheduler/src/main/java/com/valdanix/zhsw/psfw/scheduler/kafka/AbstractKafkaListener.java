@@ -124,6 +124,10 @@ public abstract class AbstractKafkaListener implements IKafkaMsgListener {
                     }
                 } catch (Exception e) {
                     logger.error("consumer hit exception:" + e.getMessage(), e);
+                    if (!autoCommit) {
+                        consumer.seek(topicPartition, consumerRecord.offset());
+                        break;
+                    }
                 }
             }
         }

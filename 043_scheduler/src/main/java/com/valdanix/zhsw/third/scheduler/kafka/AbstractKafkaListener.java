@@ -126,9 +126,13 @@ public abstract class AbstractKafkaListener implements IKafkaMsgListener {
                         break;
                     }
                 } catch (Exception e) {
-                    // An exception from commit or seek is only logged, and the loop goes on to the
-                    // next record.
+                    // With auto commit an exception is only logged and the loop goes on to the
+                    // next record; with manual commit it seeks back, as a false result does.
                     logger.error("consumer hit exception:" + e.getMessage(), e);
+                    if (!autoCommit) {
+                        consumer.seek(partition, record.offset());
+                        break;
+                    }
                 }
             }
         }

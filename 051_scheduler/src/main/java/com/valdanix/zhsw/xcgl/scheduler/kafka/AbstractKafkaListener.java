@@ -105,9 +105,13 @@ public  abstract class AbstractKafkaListener implements IKafkaMsgListener {
                         }
                     }
                 } catch (Exception e) {
-                    // A thrown exception is logged and the loop goes on to the next record without
-                    // commit or seek.
+                    // With auto commit a thrown exception is logged and the loop goes on to the
+                    // next record; with manual commit it seeks back, as a false result does.
                     logger.error("consumer hit exception:" + e.getMessage(), e);
+                    if (!autoCommit) {
+                        consumer.seek(partition, record.offset());
+                        break;
+                    }
                 }
             }
         }
