@@ -25,8 +25,8 @@ public class PullLoop implements Runnable {
     private ExecutorService executorService;
 
     /**
-     * Each poll waits without limit until records arrive, so a stop request is seen only after the
-     * next poll returns.
+     * Each poll waits without limit until records arrive; stop wakes the consumer so a blocked poll
+     * returns.
      */
     private long pullTimeoutMs = Long.MAX_VALUE;
 
@@ -51,6 +51,7 @@ public class PullLoop implements Runnable {
     public void stop() {
         try {
             shutdown.set(true);
+            consumer.getConsumer().wakeup();
             shutdownLatch.await();
             executorService.shutdown();
         } catch (Exception e) {
