@@ -572,8 +572,8 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
                 dto.setOrgId(entry.getKey());
                 dto.setOrgName(oMap.get(entry.getKey()).getName());
                 dto.setOverTotalCount(entry.getValue().size());
-                // All tasks here are already finished, so the on-time count equals the total.
-                dto.setOnTimeCount((int) entry.getValue().stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt())).count());
+                // All tasks here are already finished; the on-time count leaves out the overdue ones.
+                dto.setOnTimeCount((int) entry.getValue().stream().filter(t -> TaskRecordStateEnum.YWC.getCode().equals(t.getStateInt()) && !t.getOverState()).count());
                 // getOverState() is unboxed, so a null value throws.
                 dto.setOutTimeCount((int) entry.getValue().stream().filter(t -> t.getOverState()).count());
                 result.add(dto);
