@@ -2635,11 +2635,13 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
         }
 
         // With no status filter, the result holds two entries, complete (1) and not complete (2).
-        // With a status given, only the not-complete counts are returned under that status.
+        // With a status given, only that status's counts are returned.
         if (queryDTO.getStatus() == null) {
             list.add(getPatrolCountDTO(1, nowCompleteCount, lastCompleteCount));
             list.add(getPatrolCountDTO(2, nowNotCompleteCount, lastNotCompleteCount));
 
+        } else if (Objects.equals(queryDTO.getStatus(), 1)) {
+            list.add(getPatrolCountDTO(queryDTO.getStatus(), nowCompleteCount, lastCompleteCount));
         } else {
             list.add(getPatrolCountDTO(queryDTO.getStatus(), nowNotCompleteCount, lastNotCompleteCount));
         }
