@@ -85,4 +85,14 @@ class ApprovalTest extends TaskTestBase {
         assertEquals(1, refused.getIntValue("result"));
         assertEquals("用户无权限", refused.getString("msg"));
     }
+
+    @Test
+    void aBatchApprovalGoesOnPastARecordWithNoPendingLevel() {
+        String acted = recordUnderApproval(unique(), "supervise_role");
+        jdbc.update("update zhsw_patrol_task_record_approval set operator = 'u-admin' where task_record_id = ?", acted);
+        String waiting = recordUnderApproval(unique(), "supervise_role");
+        JSONObject approved = getAs("u-admin", "/api/taskRecordOperation/approve?taskRecordIds=" + acted + "," + waiting + "&result=true&remark=batch");
+        assertEquals(0, approved.getIntValue("result"), approved.toJSONString());
+        assertEquals(3, jdbc.queryForObject("select state from zhsw_patrol_task_record where id = ?", Integer.class, waiting));
+    }
 }

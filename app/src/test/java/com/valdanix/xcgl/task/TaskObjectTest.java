@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 
 /** X8 task objects: a record made for a config's job object is started on that object (opening its patrol record) and its form submitted (ending it). */
 class TaskObjectTest extends TaskTestBase {
@@ -110,5 +111,67 @@ class TaskObjectTest extends TaskTestBase {
         }
         assertEquals(List.of("井" + suffix, "巡查" + suffix, "窨井" + suffix), row.subList(0, 3), row.toString());
         assertEquals(config.getString("startTime").replace('T', ' '), row.get(5), row.toString());
+    }
+
+    /** A task object of the record for the job object, in the object set when one is given, of a tenant of its own. */
+    private void taskObject(String tenant, String id, String recordId, String jobObjectId, String setId) {
+        jdbc.update("insert into zhsw_patrol_task_object (id, tenant_id, task_record_id, job_object_id, job_object_set_id, is_over, deleted) values (?, ?, ?, ?, ?, 0, 0)",
+                id, tenant, recordId, jobObjectId, setId);
+    }
+
+    @Test
+    void standardsFilledForSeveralObjectsAreKeptOnEach() {
+        String suffix = unique();
+        String tenant = "t-std-" + suffix;
+        taskObject(tenant, "to-a-" + suffix, "tr-" + suffix, "jo-a-" + suffix, "set-" + suffix);
+        taskObject(tenant, "to-b-" + suffix, "tr-" + suffix, "jo-b-" + suffix, "set-" + suffix);
+        String standard = "insert into zhsw_patrol_task_object_standard (id, tenant_id, task_object_id, config_id, standard_id, deleted) values (?, ?, ?, 'cfg', 'std', 0)";
+        jdbc.update(standard, "tos-a-" + suffix, tenant, "to-a-" + suffix);
+        jdbc.update(standard, "tos-b-" + suffix, tenant, "to-b-" + suffix);
+
+        // the detail as the form of object a shows it, filled in for both objects
+        JSONObject detail = new JSONObject();
+        detail.put("id", "tos-a-" + suffix);
+        detail.put("standardId", "std");
+        detail.put("textValue", "clear");
+        JSONObject standards = new JSONObject();
+        standards.put("configId", "cfg");
+        standards.put("details", List.of(detail));
+        JSONObject data = new JSONObject();
+        data.put("customStandards", List.of(standards));
+        JSONObject submit = new JSONObject();
+        submit.put("bindObjectType", "OBJECT_SET");
+        submit.put("taskRecordId", "tr-" + suffix);
+        submit.put("jobObjectSetId", "set-" + suffix);
+        submit.put("jobObjectIds", List.of("jo-a-" + suffix, "jo-b-" + suffix));
+        submit.put("formDatas", List.of(data));
+        submit.put("isStag", 1);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        JSONObject submitted = JSONObject.parseObject(rest.postForObject(XCGL + "/api/taskObject/putFormData", new HttpEntity<>(submit.toJSONString(), headers), String.class));
+        assertEquals(0, submitted.getIntValue("result"), submitted.toJSONString());
+        assertEquals(List.of("clear", "clear"), jdbc.queryForList("select text_value from zhsw_patrol_task_object_standard where task_object_id in (?, ?) and deleted = 0 order by id",
+                String.class, "to-a-" + suffix, "to-b-" + suffix));
+    }
+
+    @Test
+    void deletingTaskObjectsRemovesOnlyTheirOwnPatrolRecords() {
+        String suffix = unique();
+        String tenant = "t-del-" + suffix;
+        taskObject(tenant, "to-1a-" + suffix, "tr-1-" + suffix, "jo-a-" + suffix, null);
+        taskObject(tenant, "to-2b-" + suffix, "tr-2-" + suffix, "jo-b-" + suffix, null);
+        taskObject(tenant, "to-1b-" + suffix, "tr-1-" + suffix, "jo-b-" + suffix, null);
+        String patrol = "insert into zhsw_patrol_record (id, tenant_id, task_record_id, job_object_id, state, deleted) values (?, ?, ?, ?, 3, 0)";
+        jdbc.update(patrol, "pr-1a-" + suffix, tenant, "tr-1-" + suffix, "jo-a-" + suffix);
+        jdbc.update(patrol, "pr-2b-" + suffix, tenant, "tr-2-" + suffix, "jo-b-" + suffix);
+        jdbc.update(patrol, "pr-1b-" + suffix, tenant, "tr-1-" + suffix, "jo-b-" + suffix);
+
+        JSONArray ids = new JSONArray();
+        ids.add("to-1a-" + suffix);
+        ids.add("to-2b-" + suffix);
+        JSONObject deleted = postJson("/api/taskObject/deleteBatch", ids);
+        assertEquals(0, deleted.getIntValue("result"), deleted.toJSONString());
+        assertEquals(List.of("pr-1b-" + suffix), jdbc.queryForList("select id from zhsw_patrol_record where tenant_id = ? and deleted = 0", String.class, tenant));
     }
 }

@@ -86,6 +86,21 @@ class TaskQueriesTest extends TaskTestBase {
     }
 
     @Test
+    void aSecondStartOfARunningObjectIsRefused() {
+        String suffix = unique();
+        String jobObjectId = "jo-" + suffix;
+        String recordId = assignedRecord(suffix, businessTypeWithObjectType(suffix), jobObjectId);
+        String start = "/api/taskObject/start?taskRecordId=" + recordId + "&bindObjectType=OBJECT&jobObjectId=" + jobObjectId + "&startLon=120.1&startLat=30.2";
+        getJson(start);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", "u-admin");
+        JSONObject again = JSONObject.parseObject(rest.exchange(XCGL + start, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
+        assertEquals(1, again.getIntValue("result"), again.toJSONString());
+        assertEquals("该作业对象(集)巡检未结束", again.getString("msg"));
+    }
+
+    @Test
     void recordsOfADeviceAreCountedAndListed() {
         String suffix = unique();
         String jobObjectId = "jo-" + suffix;

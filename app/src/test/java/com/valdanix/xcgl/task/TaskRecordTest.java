@@ -110,4 +110,21 @@ class TaskRecordTest extends TaskTestBase {
         assertEquals(2, counts.getIntValue("dwcNum"), counts.toJSONString());
         assertEquals(0, counts.getIntValue("ywcNum"));
     }
+
+    @Test
+    void aJobObjectIsAddedToARecordBeingPatrolled() {
+        String suffix = unique();
+        String recordId = assignedRecord(suffix);
+        String jobObjectId = "jo-add-" + suffix;
+        jdbc.update("insert into zhsw_patrol_job_object (id, tenant_id, name, small_type_id, state, deleted) values (?, ?, ?, ?, 1, 0)",
+                jobObjectId, TENANT, "井" + suffix, "jot-" + suffix);
+        JSONObject add = new JSONObject();
+        add.put("tenantId", TENANT);
+        add.put("taskRecordId", recordId);
+        add.put("objectIds", java.util.List.of(jobObjectId));
+        JSONObject answer = postJson("/api/taskRecord/addObjectWithPatrol", add);
+        assertEquals(0, answer.getIntValue("result"), answer.toJSONString());
+        assertEquals("jot-" + suffix, jdbc.queryForObject("select job_object_small_type from zhsw_patrol_task_object where task_record_id = ? and job_object_id = ? and deleted = 0",
+                String.class, recordId, jobObjectId));
+    }
 }
