@@ -130,6 +130,7 @@ public class PatrolJobObjectTypeStandardServiceImpl implements PatrolJobObjectTy
 
         JobObjectTypeFormQueryDTO queryDTO = new JobObjectTypeFormQueryDTO();
         queryDTO.setBusinessTypeId(businessTypeId);
+        queryDTO.setTenantId(tenantId);
         List<PatrolJobObjectTypeForm> datas = patrolJobObjectTypeFormMapper.getListByParam(queryDTO);
         // Forms without a job object type id are excluded because groupingBy throws on a null key.
         Map<String, List<PatrolJobObjectTypeForm>> dataMap = datas.stream().filter(e -> StringUtils.isNotEmpty(e.getJobObjectTypeId()))
