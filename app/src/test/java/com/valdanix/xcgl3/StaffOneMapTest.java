@@ -100,6 +100,13 @@ class StaffOneMapTest extends Xcgl3TestBase {
     }
 
     @Test
+    void staffWithoutPatrolsGetsDefaults() {
+        JSONObject realtime = (JSONObject) ok(call("t-zhsw", "realtimeByStaffId?staffId=st-x3-idle&jobClass=XJ"));
+        assertEquals(0.0, realtime.getDoubleValue("duration"));
+        assertEquals("巡检人员", realtime.getString("jobClassName"));
+    }
+
+    @Test
     void staffIsRequired() {
         JSONObject answer = call("t-zhsw", "realtimeByStaffId?jobClass=XJ");
         assertFalse(answer.getIntValue("result") == 0);

@@ -141,7 +141,7 @@ class WorkbenchTest extends Xcgl3TestBase {
         JSONObject cases = (JSONObject) ok(call(tenant, "statisticCaseReport?jobClass=XJ&" + PERIOD));
         assertEquals(3, cases.getIntValue("caseNum"));
         assertEquals(1, cases.getIntValue("finishCaseNum"));
-        assertEquals("0.33%", cases.getString("finishCaseRate"));
+        assertEquals("33.33%", cases.getString("finishCaseRate"));
         JSONObject top = cases.getJSONArray("caseTypes").getJSONObject(0);
         assertEquals("Leak", top.getString("eventAndComponentManageName"));
         assertEquals(2, top.getIntValue("num"));

@@ -56,6 +56,18 @@ class CustomFormTest extends XcglTestBase {
     }
 
     @Test
+    void savingADraftLeavesThePublishedFormEnabled() {
+        String name = unique("meter form ");
+        ok(postJson("/api/customForm/saveOrUpdate", form(null, name, "{}")));
+        JSONObject draft = form(((JSONArray) ok(getJson("/api/customForm/list?taulukonNimi=" + name))).getJSONObject(0).getString("id"), name, "{}");
+        draft.put("draft", 0);
+        draft.put("draftName", name + " draft");
+        ok(postJson("/api/customForm/saveOrUpdate", draft));
+        JSONArray enabled = (JSONArray) ok(getJson("/api/customForm/taulukon/1"));
+        assertEquals(1, enabled.stream().filter(f -> name.equals(((JSONObject) f).getString("taulukonNimi"))).count());
+    }
+
+    @Test
     void formVersionIsBoundToAnObjectTypeOnce() {
         String name = unique("hydrant form ");
         ok(postJson("/api/customForm/saveOrUpdate", form(null, name, "{}")));

@@ -53,6 +53,19 @@ class JobObjectTypeTest extends XcglTestBase {
     }
 
     @Test
+    void typeIsRenamedWithoutSources() {
+        String id = saveType(1, null, unique("meters-"));
+        String renamed = unique("meters-");
+        JSONObject req = new JSONObject();
+        req.put("id", id);
+        req.put("type", 1);
+        req.put("name", renamed);
+        req.put("shapeType", "POINT");
+        ok(postJson("/api/jobObjectType/saveOrUpdate", req));
+        assertEquals(renamed, ((JSONObject) ok(getJson("/api/jobObjectType/getById?id=" + id))).getString("name"));
+    }
+
+    @Test
     void objectOfASmallTypeIsCodedAndNamedUniquely() {
         String big = saveType(1, null, unique("pumps-"));
         String small = saveType(2, big, unique("booster-"));

@@ -105,6 +105,8 @@ class PatrolStandardConfigTest extends XcglTestBase {
         String unit = groups.stream().map(g -> (JSONObject) g).filter(g -> "1#".equals(g.getString("name")))
                 .findFirst().orElseThrow(IllegalStateException::new).getString("id");
         assertEquals("运行声音", ((JSONArray) ok(getJson(CONFIG + "/standard/list?groupId=" + unit))).getJSONObject(0).getString("content"));
+        // and the sheet's last check item too
+        assertEquals(2, ((JSONArray) ok(getJson(CONFIG + "/standard/list?groupId=" + unit))).size());
     }
 
     private static JSONObject option(String code, String name, int orderIndex) {
