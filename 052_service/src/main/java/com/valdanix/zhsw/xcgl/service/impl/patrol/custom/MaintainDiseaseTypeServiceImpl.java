@@ -74,6 +74,9 @@ public class MaintainDiseaseTypeServiceImpl extends ServiceImpl<MaintainDiseaseT
     @Override
     public MaintainDiseaseTypeDTO get(String id) {
         MaintainDiseaseType record = baseMapper.selectById(id);
+        if (null == record) {
+            return null;
+        }
         // Wraps the single record so the shared name lookup is reused; the first element is the
         // converted record.
         return trans(Lists.newArrayList(record)).get(0);
