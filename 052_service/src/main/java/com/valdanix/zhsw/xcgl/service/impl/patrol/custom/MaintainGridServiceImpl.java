@@ -76,6 +76,9 @@ public class MaintainGridServiceImpl extends ServiceImpl<MaintainGridMapper, Mai
     @Override
     public MaintainGridDTO get(String id) {
         MaintainGrid grid = baseMapper.selectById(id);
+        if (null == grid) {
+            return null;
+        }
         return trans(Lists.newArrayList(grid)).get(0);
     }
 
