@@ -152,6 +152,9 @@ public abstract class AbsMaintainRepairBaseService<T extends MaintainRepairDTO, 
     @Override
     public T get(String id) {
         K maintainRepair = baseMapper.selectById(id);
+        if (null == maintainRepair) {
+            return null;
+        }
         return trans(Lists.newArrayList(maintainRepair)).get(0);
     }
 
