@@ -119,6 +119,9 @@ public class MaintainPlanYearServiceImpl extends ServiceImpl<MaintainPlanYearMap
         MaintainPlanYearSearchDTO search = new MaintainPlanYearSearchDTO();
         search.setIds(Sets.newHashSet(id));
         List<MaintainPlanYearDTO> list = this.list(null, search);
+        if (CollectionUtils.isEmpty(list)) {
+            return null;
+        }
         MaintainPlanYearFullDTO result = new MaintainPlanYearFullDTO();
         BeanUtils.copyProperties(list.get(0), result);
 
