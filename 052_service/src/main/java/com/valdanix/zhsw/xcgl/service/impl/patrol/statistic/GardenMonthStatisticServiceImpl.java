@@ -174,6 +174,9 @@ public class GardenMonthStatisticServiceImpl implements GardenMonthStatisticServ
             if (complaintMap.containsKey(facilityId)) {
                 ComplaintStatisticDTO complaint = complaintMap.get(facilityId);
                 BeanUtils.copyProperties(complaint, dto);
+                if (StringUtils.isEmpty(dto.getJobObjectName())) {
+                    dto.setJobObjectName(complaint.getFacilityName());
+                }
             }
             if (lhMap.containsKey(facilityId)) {
                 GardenMonthStatisticLhDTO lh = lhMap.get(facilityId);
