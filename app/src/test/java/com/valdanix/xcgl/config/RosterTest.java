@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -112,6 +114,57 @@ class RosterTest extends XcglTestBase {
         JSONArray left = (JSONArray) ok(postJson("/api/schedule/getList", range));
         assertEquals(1, left.size());
         assertTrue(left.getJSONObject(0).getString("time").startsWith("2026-12-14"));
+    }
+
+    @Test
+    void memberLeavingTheTeamDropsOnlyTheScheduleLeftWithoutMembers() {
+        String businessTypeId = unique("bt-");
+        String early = unique("early-");
+        String late = unique("late-");
+        ok(postJson("/api/shift/save", shift(businessTypeId, early, "08:00", "12:00")));
+        ok(postJson("/api/shift/save", shift(businessTypeId, late, "13:00", "17:00")));
+        JSONObject team = new JSONObject();
+        team.put("name", unique("team-"));
+        team.put("businessTypeId", businessTypeId);
+        team.put("teamPeople", Arrays.asList(member("st-zhangsan", "Zhang San", 1), member("st-lisi", "Li Si", 2)));
+        ok(postJson("/api/team/save", team));
+        JSONObject teamQuery = new JSONObject();
+        teamQuery.put("businessTypeId", businessTypeId);
+        JSONObject saved = ((JSONArray) ok(postJson("/api/team/list", teamQuery))).getJSONObject(0);
+
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        JSONObject schedule = new JSONObject();
+        schedule.put("time", tomorrow);
+        schedule.put("businessTypeId", businessTypeId);
+        schedule.put("scheduleTeamInfo", Arrays.asList(row(saved.getString("id"), shiftId(businessTypeId, early), "st-zhangsan"),
+                row(saved.getString("id"), shiftId(businessTypeId, late), "st-lisi")));
+        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+
+        // Li Si leaves: the late shift, his alone, goes; Zhang San's early shift stays
+        JSONArray people = saved.getJSONArray("teamPeople");
+        JSONObject leaving = "st-lisi".equals(people.getJSONObject(0).getString("userId")) ? people.getJSONObject(0) : people.getJSONObject(1);
+        people.remove(leaving);
+        saved.put("removeIds", Collections.singletonList(leaving.getString("id")));
+        ok(postJson("/api/team/update", saved));
+
+        JSONObject range = new JSONObject();
+        range.put("businessTypeId", businessTypeId);
+        range.put("startTime", tomorrow);
+        range.put("endTime", tomorrow);
+        JSONArray days = (JSONArray) ok(postJson("/api/schedule/getList", range));
+        assertEquals(1, days.size());
+        JSONArray entries = days.getJSONObject(0).getJSONArray("scheduleTeamInfo");
+        assertEquals(1, entries.size());
+        assertEquals(early, entries.getJSONObject(0).getString("shiftName"));
+        assertEquals("st-zhangsan", entries.getJSONObject(0).getString("patrolUserIds"));
+    }
+
+    private static JSONObject row(String teamId, String shiftId, String patrolUserIds) {
+        JSONObject row = new JSONObject();
+        row.put("teamId", teamId);
+        row.put("shiftId", shiftId);
+        row.put("patrolUserIds", patrolUserIds);
+        return row;
     }
 
     private static JSONObject member(String userId, String name, int duty) {
