@@ -46,4 +46,27 @@ class GardenMonthReportTest extends Xcgl2TestBase {
         assertEquals("合计", rows.getJSONObject(1).getString("jobObjectName"));
         assertEquals(2, rows.getJSONObject(1).getIntValue("paint"));
     }
+
+    @Test
+    void parkWithOnlyActivitiesIsNamedAndAreasWrittenAsTextAreSummed() {
+        String unit = unique("unit-");
+        String park = unique("jo-");
+        String square = unique("jo-");
+        jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name) VALUES (?, ?, 0, 'Lake Park')", park, TENANT);
+        jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name) VALUES (?, ?, 0, 'Bell Square')", square, TENANT);
+        String form = "INSERT INTO zhsw_patrol_task_object_form (id, tenant_id, deleted, job_object_id, maintain_unit_id, custom_type, date, data_json)"
+                + " VALUES (?, ?, 0, ?, ?, ?, '2026-11-12', ?)";
+        jdbc.update(form, unique("form-"), TENANT, park, unit, "YLLHYH", "{\"yllhyh-ldws\": \"30.5\"}");
+        jdbc.update(form, unique("form-"), TENANT, park, unit, "YLLHYH", "{\"yllhyh-ldws\": 45}");
+        jdbc.update(form, unique("form-"), TENANT, square, unit, "YLBARCXC", "{}");
+
+        JSONArray rows = (JSONArray) ok(getAs(null, "/api/patrol/monthStatistic/garden/list?maintainUnitId=" + unit
+                + "&startDate=2026-11-01&endDate=2026-11-30"));
+        assertEquals(3, rows.size());
+        JSONObject parkRow = "Lake Park".equals(rows.getJSONObject(0).getString("jobObjectName")) ? rows.getJSONObject(0) : rows.getJSONObject(1);
+        JSONObject squareRow = parkRow == rows.getJSONObject(0) ? rows.getJSONObject(1) : rows.getJSONObject(0);
+        assertEquals(0, new BigDecimal("75.5").compareTo(parkRow.getBigDecimal("maintainArea")));
+        assertEquals("Bell Square", squareRow.getString("jobObjectName"));
+        assertEquals(1, squareRow.getIntValue("holdActivities"));
+    }
 }
