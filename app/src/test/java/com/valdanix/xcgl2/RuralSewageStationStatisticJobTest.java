@@ -45,4 +45,20 @@ class RuralSewageStationStatisticJobTest extends Xcgl2TestBase {
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日")), report.getJSONObject(0).getString("date"));
         assertEquals(0, new BigDecimal("120.5").compareTo(report.getJSONObject(0).getBigDecimal("handleWaterVolume")));
     }
+
+    @Test
+    void monthlyMeanIsTakenOverTheDayRowsOnly() {
+        String station = unique("station-");
+        String day = "INSERT INTO zhsw_patrol_rural_sewage_station_month_statistic (id, tenant_id, deleted, object_id, date, handle_water_volume)"
+                + " VALUES (?, ?, 0, ?, ?, ?)";
+        jdbc.update(day, unique("rs-"), TENANT, station, "2026-11-01", 100);
+        jdbc.update(day, unique("rs-"), TENANT, station, "2026-11-02", 100);
+        jdbc.update(day, unique("rs-"), TENANT, station, "2026-11-03", 400);
+
+        JSONArray report = (JSONArray) ok(getAs(null, "/api/patrol/monthStatistic/ruralSewageStation/list?objectId=" + station));
+        assertEquals("本月最高", report.getJSONObject(3).getString("date"));
+        assertEquals(0, new BigDecimal("400").compareTo(report.getJSONObject(3).getBigDecimal("handleWaterVolume")));
+        assertEquals("本月平均", report.getJSONObject(5).getString("date"));
+        assertEquals(0, new BigDecimal("200").compareTo(report.getJSONObject(5).getBigDecimal("handleWaterVolume")));
+    }
 }
