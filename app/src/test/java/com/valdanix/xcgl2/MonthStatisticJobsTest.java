@@ -70,4 +70,17 @@ class MonthStatisticJobsTest extends Xcgl2TestBase {
         assertEquals(3, ((Number) row.get("rainwater_gc_count")).intValue());
         assertEquals(0, new java.math.BigDecimal("1.5").compareTo(new java.math.BigDecimal(row.get("dredging_quantity").toString())));
     }
+
+    @Test
+    void resolvedComplaintsOnARoadCountInTheDrainageRow() throws InterruptedException {
+        tasksOf("drainageFacility");
+        String road = unique("road-");
+        String object = unique("jo-");
+        jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, name, type_code) VALUES (?, ?, 'Wenxian Rd', 'Road')", road, tenant);
+        jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name, from_id) VALUES (?, ?, 0, 'Wenxian Rd', ?)", object, tenant, road);
+        jdbc.update("INSERT INTO zhsw_custom_maintain_complaint (id, tenant_id, deleted, unit_id, job_object_id, status, date) VALUES (?, ?, 0, ?, ?, 'YJJ', ?)",
+                unique("cp-"), tenant, unit, object, LocalDate.now());
+        Map<String, Object> row = rowAfter("drainageFacilityMothStatistic", "zhsw_patrol_drainage_facility_month_statistic");
+        assertEquals(1, ((Number) row.get("complaint_handle_count")).intValue());
+    }
 }
