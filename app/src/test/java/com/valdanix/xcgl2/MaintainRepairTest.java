@@ -77,4 +77,18 @@ class MaintainRepairTest extends Xcgl2TestBase {
         assertEquals("duplicate plan", cancelled.getString("description"));
         assertEquals("未查询到系统编码", refusal(postAs("SYSTEM_NONE", REPAIR + "app/start?id=" + id, null)));
     }
+
+    @Test
+    void amountChartOfRecordsLeavesDraftsOut() {
+        String done = unique("rp-");
+        String draft = unique("rp-");
+        String repair = "INSERT INTO zhsw_custom_maintain_repair_drainage (id, tenant_id, deleted, maintain_unit_id, submit_status, status, amount,"
+                + " operation_time) VALUES (?, ?, 0, 'd-pipe', ?, '4', ?, '2026-12-02 09:00:00')";
+        jdbc.update(repair, done, TENANT, "PERMANENT", 100);
+        jdbc.update(repair, draft, TENANT, "TEMPORARY", 50);
+        JSONObject chart = (JSONObject) ok(postAs(DRAINAGE, REPAIR + "repairAmountChart?permissionType=RECORD&ids=" + done + "," + draft
+                + "&operationTimeStart=2026-12-01 00:00:00&operationTimeEnd=2026-12-03 23:59:59", null));
+        assertEquals("2026-12-02", chart.getJSONArray("names").getString(1));
+        assertEquals(0, new java.math.BigDecimal("100").compareTo(chart.getJSONArray("values").getJSONArray(0).getBigDecimal(1)));
+    }
 }
