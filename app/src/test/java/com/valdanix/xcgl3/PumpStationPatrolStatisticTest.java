@@ -54,4 +54,18 @@ class PumpStationPatrolStatisticTest extends Xcgl3TestBase {
         assertNull(second.get("finishRate"));
         assertEquals(0, days.getJSONObject(2).getIntValue("taskCount"));
     }
+
+    /** An overdue task still open counts as unfinished, not as finished late. */
+    @Test
+    void anUnfinishedOverdueTaskIsNoLateFinish() {
+        String jobObject = station + "-jo";
+        jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name, from_type, from_id) VALUES (?, 't-zhsw', 0, 'Station', 1, ?)",
+                jobObject, station);
+        task("t1", 2, true, "2026-11-10 08:00:00", jobObject);
+
+        JSONObject day = ((JSONArray) ok(getAs("t-zhsw", "/cloud/zhsw-xcgl/api/pumpStation/patrolStatistic?facilityId=" + station + "&timeType=1"
+                + "&startTimeLong=" + millis("2026-11-10T00:00:00") + "&endTimeLong=" + millis("2026-11-10T12:00:00")))).getJSONObject(0);
+        assertEquals(1, day.getIntValue("unFinishCount"));
+        assertEquals(0, day.getIntValue("outTimeFinishCount"));
+    }
 }
