@@ -100,4 +100,15 @@ class InspectConfigTest extends XcglTestBase {
         JSONArray left = (JSONArray) ok(getJson(CONFIG + "/group/list?themeId=" + themeId));
         assertTrue(left.stream().noneMatch(g -> leaf.equals(((JSONObject) g).getString("id"))));
     }
+
+    /** X1 one theme per object type: an update may rename a theme but not take another theme's object type. */
+    @Test
+    void anUpdateCannotTakeTheObjectTypeOfAnotherTheme() {
+        String taken = ((JSONObject) ok(getJson(CONFIG + "/theme/detail?id=" + saveTheme(unique("theme-"))))).getString("objectTypeId");
+        JSONObject theme = (JSONObject) ok(getJson(CONFIG + "/theme/detail?id=" + saveTheme(unique("theme-"))));
+        theme.put("name", unique("renamed-"));
+        ok(postJson(CONFIG + "/theme/update", theme));
+        theme.put("objectTypeId", taken);
+        assertEquals("主题对象类型重复", refusal(postJson(CONFIG + "/theme/update", theme)));
+    }
 }
