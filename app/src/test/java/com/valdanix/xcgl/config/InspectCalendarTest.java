@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -219,6 +220,27 @@ class InspectCalendarTest extends XcglTestBase {
 
         ok(postJson("/api/v101/fileAsyncCreate/removeFileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null));
         assertEquals(null, ok(postJson("/api/v101/fileAsyncCreate/fileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null)));
+    }
+
+    /** X3 a record of a task whose theme is gone, not yet inspected and without item rows: counted under an empty theme name, on the map with no problem. */
+    @Test
+    void recordWithoutThemeOrItemsIsCountedAndMapped() {
+        String tenant = unique("t-insp-");
+        String taskId = unique("it-");
+        String objectId = unique("jo-");
+        jdbc.update("insert into zhsw_inspect_task (id, tenant_id, deleted, cycle, date, theme_id) values (?, ?, 0, 'DAY', '2001-01-01', ?)",
+                taskId, tenant, unique("gone-"));
+        jdbc.update("insert into zhsw_inspect_record (id, tenant_id, deleted, task_id, job_object_id, state) values (?, ?, 0, ?, ?, 'IN_PROGRESS')",
+                unique("ir-"), tenant, taskId, objectId);
+        HttpHeaders headers = headersOf();
+        headers.set("tenantId", tenant);
+        JSONObject statistics = (JSONObject) ok(JSON.parseObject(rest.exchange(XCGL + "/api/v101/inspectRecord/inspectionStatistics",
+                HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody()));
+        assertEquals(1, statistics.getJSONArray("themes").getJSONObject(0).getIntValue("count"));
+        JSONArray objects = (JSONArray) ok(JSON.parseObject(rest.exchange(XCGL + "/api/inspectGis/gisObjects?cycle=DAY&startDate=2001-01-01&endDate=2001-01-01",
+                HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody()));
+        assertEquals(objectId, objects.getJSONObject(0).getString("jobObjectId"));
+        assertEquals(false, objects.getJSONObject(0).getBoolean("hasProblem"));
     }
 
     private static HttpHeaders headersOf() {
