@@ -114,6 +114,21 @@ class TaskStateStatisticTest extends Xcgl3TestBase {
         assertEquals(2, info.getIntValue("jobObjectCount"));
     }
 
+    /** X20 the summary of a tenant without tasks in the period: zero objects and staff. */
+    @Test
+    void summaryOfAPeriodWithoutTasks() {
+        String tenant = "t-x3e-" + Long.toString(System.nanoTime(), 36);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        JSONObject month = (JSONObject) ok(JSON.parseObject(rest.postForObject("/cloud/zhsw-xcgl/api/summary/patrolTaskStatics", new HttpEntity<>(null, headers), String.class)));
+        assertEquals(0, month.getIntValue("taskObjectTotal"));
+        assertEquals(0, month.getIntValue("staffTotal"));
+        JSONObject info = (JSONObject) ok(JSON.parseObject(rest.postForObject("/cloud/zhsw-xcgl/api/summary/baseInfo", new HttpEntity<>(BODY, headers), String.class)));
+        assertEquals(0, info.getIntValue("jobObjectCount"));
+        assertEquals(0, info.getIntValue("peopleCount"));
+    }
+
     @Test
     void taskCountsAgainstThePreviousPeriod() {
         String tenant = seed();
