@@ -1566,6 +1566,9 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                     dto = new PointDeviceRelationDTO();
                 }
                 PointDTO point = pointMap.get(pointId);
+                if (null == point) {
+                    continue;
+                }
                 dto.setId(pointId);
                 dto.setCode(point.getCode());
                 dto.setGeometryInfo(point.getGeometryInfo());
