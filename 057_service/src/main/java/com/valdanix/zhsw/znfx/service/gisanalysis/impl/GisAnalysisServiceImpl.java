@@ -1714,7 +1714,14 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     }
 
     private WaterPipeline getWsc(List<WaterPipeline> byPipeStartNo){
+        return getWsc(byPipeStartNo, Sets.newHashSet());
+    }
+
+    private WaterPipeline getWsc(List<WaterPipeline> byPipeStartNo, Set<MarkedWaterPipe> visited){
         for(WaterPipeline waterPipeline : byPipeStartNo){
+            if(!visited.add(waterPipeline.getPipe())){
+                continue;
+            }
             List<WaterPipeline> children = waterPipeline.getChildren();
             if(CollUtil.isNotEmpty(children)){
                 for(WaterPipeline child : children){
@@ -1722,7 +1729,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                     if(PointAppendantEnum.WSC.getKey() == childStartPoint.getAppend()){
                         return children.get(0);
                     }
-                    return getWsc(children);
+                    return getWsc(children, visited);
                 }
             }
         }
