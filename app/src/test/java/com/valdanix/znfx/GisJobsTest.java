@@ -59,6 +59,21 @@ class GisJobsTest extends ZnfxProgramTest {
     }
 
     @Test
+    void topologyBuildJobWithoutAParameterBuildsTheConfiguredTenantsNetwork() throws InterruptedException {
+        // a pipe of another tenant between two points of the seeded network
+        jdbc.update("INSERT IGNORE INTO stub_jcss_line (id, tenant_id, facility_id, code, start_point, end_point, ds, start_z, end_z,"
+                + " line_length, flow_direction, network_type) VALUES ('l-o-I1_I3', 't-other', 'f-o-I1_I3', 'I1_I3', 'I1', 'I3', 300, 3.0, 3.4, 80, 0, 2)");
+        try {
+            assertThat(runJobResult("gisAnalysisTopologyBuild", "")).startsWith("Result: handleCode=200");
+
+            assertThat(codes(data(GIS + "/inverseSlopeAnalyse", body()))).containsExactly("W5_W6");
+        } finally {
+            jdbc.update("DELETE FROM stub_jcss_line WHERE id = 'l-o-I1_I3'");
+            topologyService.initRegion(TENANT);
+        }
+    }
+
+    @Test
     void statisticJobCachesTheFiveDiagnoses() throws InterruptedException {
         // the entry is keyed by the tenant that the executor hands the handler as its parameter
         String key = "gis_analysis_statistic:" + TENANT;
