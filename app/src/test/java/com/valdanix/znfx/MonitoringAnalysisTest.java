@@ -37,6 +37,16 @@ class MonitoringAnalysisTest extends ZnfxProgramTest {
     }
 
     @Test
+    void theHourlyCalendarRunsOverTheTurnOfTheYear() {
+        JSONObject request = body("type", 2, "pointCode", "W3", "startTime", "2025-12-31 00:00:00", "endTime", "2026-01-01 03:00:00");
+
+        JSONArray hours = ((JSONObject) data(GIS + "/infiltration", request)).getJSONArray("timeList");
+        assertThat(hours).hasSize(48);
+        assertThat(hours.getJSONObject(47).getString("time")).isEqualTo("2026-01-01 23:00:00");
+        assertThat(((JSONObject) data(GIS + "/riskPooling", request)).getJSONArray("timeList")).hasSize(48);
+    }
+
+    @Test
     void rainHybridJunctionAndRiskPoolingShareTheHourlyCalendar() {
         JSONObject request = body("type", 1, "pointCode", "Y2", "startTime", START, "endTime", START);
 
@@ -70,5 +80,24 @@ class MonitoringAnalysisTest extends ZnfxProgramTest {
         assertThat(byCode.get("W3").getInteger("type")).isEqualTo(2);
         assertThat(byCode.get("Y2").getBoolean("hasWaterQuality")).isTrue();
         assertThat(byCode.get("Y2").getInteger("type")).isEqualTo(1);
+    }
+
+    @Test
+    void aMonitorOfAnUnknownManholeLeavesTheOtherRelations() {
+        // a level and a conductivity monitor naming an unknown manhole, a flow monitor on a line from an unknown point
+        jdbc.update("INSERT IGNORE INTO stub_jcss_line (id, tenant_id, facility_id, code, start_point, end_point, ds, start_z, end_z,"
+                + " line_length, flow_direction, network_type) VALUES ('l-X1_W1', ?, 'f-X1_W1', 'X1_W1', 'X1', 'W1', 300, 7.5, 7.0, 50, 0, 2)", TENANT);
+        jdbc.update("INSERT IGNORE INTO stub_sdk_facility (id, tenant_id, code, name, type_code, geo_type, data_json) VALUES"
+                + " ('fac-x-level', ?, 'X01', 'Level', 'sewage_manhole_water_level', 'point', '{\"pointId\":\"fac-x\"}'),"
+                + " ('fac-x-ddl', ?, 'X02', 'Conductivity', 'rainwater_manhole_ddl', 'point', '{\"pointId\":\"fac-x\"}'),"
+                + " ('fac-x-flow', ?, 'X03', 'Flow', 'sewage_pipe_water_flow', 'point', '{\"lineId\":\"f-X1_W1\"}')", TENANT, TENANT, TENANT);
+        try {
+            JSONArray relations = (JSONArray) getData(GIS + "/getPointDeviceRelationList");
+
+            assertThat(relations.stream().map(o -> ((JSONObject) o).getString("code"))).containsExactlyInAnyOrder("W2", "W3", "Y2");
+        } finally {
+            jdbc.update("DELETE FROM stub_sdk_facility WHERE id IN ('fac-x-level', 'fac-x-ddl', 'fac-x-flow')");
+            jdbc.update("DELETE FROM stub_jcss_line WHERE id = 'l-X1_W1'");
+        }
     }
 }
