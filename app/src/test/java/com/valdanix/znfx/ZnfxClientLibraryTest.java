@@ -4,6 +4,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.valdanix.cloud.vfs.common.exception.VortexException;
+import com.valdanix.zhsw.znfx.dto.query.linehealth.LineHealthWarningQueryDTO;
 import com.valdanix.zhsw.znfx.dto.request.gisanalysis.DirectionAnalysisReqDTO;
 import com.valdanix.zhsw.znfx.dto.request.gisanalysis.GisAnalysisReqDTO;
 import com.valdanix.zhsw.znfx.dto.response.gisanalysis.AbnormalFlowDTO;
@@ -11,6 +12,7 @@ import com.valdanix.zhsw.znfx.dto.response.gisanalysis.ConcatLineDTO;
 import com.valdanix.zhsw.znfx.dto.response.gisanalysis.InverseSlopeDTO;
 import com.valdanix.zhsw.znfx.dto.response.gisanalysis.LargeToSmallDTO;
 import com.valdanix.zhsw.znfx.ui.api.IGisAnalyzeService;
+import com.valdanix.zhsw.znfx.ui.api.ILineHealthWarningService;
 import com.valdanix.zhsw.znfx.ui.gisanalysis.IGisAnalyzeFeignClient;
 
 import java.util.List;
@@ -28,6 +30,9 @@ class ZnfxClientLibraryTest extends ZnfxProgramTest {
 
     @Resource
     private IGisAnalyzeFeignClient gisAnalyzeFeignClient;
+
+    @Resource
+    private ILineHealthWarningService lineHealthWarningService;
 
     private static GisAnalysisReqDTO sewage() {
         GisAnalysisReqDTO req = new GisAnalysisReqDTO();
@@ -66,6 +71,21 @@ class ZnfxClientLibraryTest extends ZnfxProgramTest {
         plant.setRelationFacilityId(relationFacilityOf("W6"));
         Map<Integer, List<String>> around = gisAnalyzeService.getMapByEndPoint(plant);
         assertThat(around.get(3)).containsExactly(relationFacilityOf("W4"));
+    }
+
+    @Test
+    void lineHealthWarningsOfTheAskedState() {
+        jdbc.update("INSERT IGNORE INTO stub_znfx_line_health_warning (id, tenant_id, line_id, line_code, state) VALUES"
+                + " ('lhw-open', ?, 'f-W3_W4', 'W3_W4', 0), ('lhw-cleared', ?, 'f-W4_W5', 'W4_W5', 1)", TENANT, TENANT);
+        try {
+            LineHealthWarningQueryDTO query = new LineHealthWarningQueryDTO();
+            query.setTenantId(TENANT);
+            query.setState(0);
+
+            assertThat(lineHealthWarningService.list(null, query)).extracting(w -> w.getFacility().getCode()).containsExactly("W3_W4");
+        } finally {
+            jdbc.update("DELETE FROM stub_znfx_line_health_warning WHERE id IN ('lhw-open', 'lhw-cleared')");
+        }
     }
 
     @Test
