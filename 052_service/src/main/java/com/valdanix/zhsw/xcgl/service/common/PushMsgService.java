@@ -64,9 +64,9 @@ public class PushMsgService {
         }
 
         List<UserStaffDetailDTO> aUser = umsService.getusersbycondiction(taskRecord.getTenantId());
-        // toMap throws IllegalStateException if two users share a staffId; users with a blank
-        // staffId are dropped first.
-        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+        // Users with a blank staffId are dropped; when two users share a staffId the first one is
+        // kept.
+        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
 
         Set<String> receiveIds = Sets.newHashSet();
         Set<String> receiveWithPhoneIds = Sets.newHashSet();

@@ -214,8 +214,8 @@ public class MessageRecordServiceImpl extends ServiceImpl<MessageRecordMapper, M
         Map<String, String> businessIdNameMap = businessTypeService.idNameMap(businessIds);
         Map<String,String> taskIdNameMap = taskRecordService.idNameMap(objectIds);
         List<UserStaffDetailDTO> users = umsManagerService.usersByTenantId(tenantId);
-        // toMap throws IllegalStateException if two users share the same staffId.
-        Map<String, UserStaffDetailDTO> userStaffMap = users.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+        // When two users share the same staffId the first one is kept.
+        Map<String, UserStaffDetailDTO> userStaffMap = users.stream().collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
 
         for (MessageRecord record : messageRecordList) {
             MessageRecordDTO recordDTO = new MessageRecordDTO();

@@ -552,8 +552,8 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
         List<TaskPageDTO> tasks = taskRecordMapper.getTaskInfoByJobObjectIds(jobObjectIds, query.getStartTime(), query.getEndTime(), query.getBusinessTypeId(), businessTypeIds);
 
         List<UserStaffDetailDTO> aUser = umsService.getusersbycondiction(query.getTenantId());
-        // toMap throws on duplicate staff ids.
-        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+        // When two users share a staff id the first one is kept.
+        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
 
         // toMap throws if two orgs share an id.
         Map<String, DeptOrgDetailDTO> oMap = umsService.findOrgList(query.getTenantId()).stream().collect(Collectors.toMap(e -> e.getId(), Function.identity()));
@@ -748,7 +748,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService {
     public List<PatrolStaffRankDTO> patrolStaffRank(PatrolStatisticsDTO query) {
         List<PatrolStaffRankDTO> data = taskRecordMapper.patrolStaffRank(query);
         List<UserStaffDetailDTO> aUser = umsService.getusersbycondiction(query.getTenantId());
-        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
         if (CollUtil.isNotEmpty(data)) {
             // Sorts by on-time rate, highest first, and only then scales it to a percentage. A
             // null rate throws while comparing.

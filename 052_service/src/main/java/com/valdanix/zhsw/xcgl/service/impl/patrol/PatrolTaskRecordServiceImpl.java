@@ -2074,9 +2074,8 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
         Page<PatrolTaskRecord> taskRecordPage = baseMapper.getEndRecordsPage(new Page<>(query.getCurrent().intValue(), query.getSize().intValue()), taskIds);
         taskRecordStaffRelationService.transferStaffRelation(taskRecordPage.getRecords());
         List<UserStaffDetailDTO> aUser = umsManagerService.usersByTenantId(tenantId);
-        // toMap throws if two users share a staffId, unlike the grouping used in the other methods
-        // here.
-        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+        // When two users share a staffId the first one is kept.
+        Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
         Map<String, String> oMap = umsManagerService.orgIdNameMap(tenantId, null);
         res.setRecords(taskRecordPage.getRecords().stream().map(x -> {
             TaskDetailDTO dto = new TaskDetailDTO();

@@ -382,9 +382,9 @@ public class PatrolTaskRecordOperationServiceImpl implements PatrolTaskRecordOpe
                         // level.
                         if (PatrolBusinessJobClassEnum.YH.getKey().equals(businessType.getJobClass())) {
                             List<UserStaffDetailDTO> aUser = umsService.getusersbycondiction(tenantId);
-                            // Collectors.toMap throws IllegalStateException if two users share a
-                            // staff id; users with a blank staff id are left out first.
-                            Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> org.springframework.util.StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+                            // Users with a blank staff id are left out; when two users share a
+                            // staff id the first one is kept.
+                            Map<String, UserStaffDetailDTO> aUserMap = aUser.stream().filter(e -> org.springframework.util.StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
                             if (aUserMap.containsKey(record.getUserId())) {
                                 // 巡养人审批
                                 PatrolTaskRecordApproval approval = new PatrolTaskRecordApproval();

@@ -842,7 +842,7 @@ public class PatrolStatisticsServiceImpl implements PatrolStatisticsService
 	{
 		List<PatrolStaffRankDTO> data = taskRecordMapper.patrolStaffRank(query);
 		List<UserStaffDetailDTO> aUser = umsManagerService.usersByTenantId(query.getTenantId());
-		Map<String ,UserStaffDetailDTO > aUserMap= aUser.stream().filter(e->StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity()));
+		Map<String ,UserStaffDetailDTO > aUserMap= aUser.stream().filter(e->StringUtils.hasText(e.getStaffId())).collect(Collectors.toMap(UserStaffDetailDTO::getStaffId, Function.identity(), (a, b) -> a));
 		if(CollUtil.isNotEmpty(data)){
 			data = data.stream().sorted(Comparator.comparing(PatrolStaffRankDTO::getOnTimeOverRate).reversed()).collect(Collectors.toList());
 			data.forEach(d->{
