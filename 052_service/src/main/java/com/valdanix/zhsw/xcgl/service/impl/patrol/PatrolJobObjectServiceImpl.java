@@ -1051,7 +1051,12 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 		deviceExistJobObjectSearch.setBigTypeId(type.getBigTypeId());
 		deviceExistJobObjectSearch.setSmallTypeId(type.getId());
 		deviceExistJobObjectSearch.setTenantId(tenantId);
-		List<JobObjectInfoDTO> deviceExistJobObjects = this.getList(deviceExistJobObjectSearch);
+		List<JobObjectInfoDTO> deviceExistJobObjects = this.baseMapper.getList(deviceExistJobObjectSearch).stream().map(o -> {
+			JobObjectInfoDTO info = new JobObjectInfoDTO();
+			BeanUtils.copyProperties(o, info);
+			info.setRelationId(o.getFromId());
+			return info;
+		}).collect(Collectors.toList());
 		Map<String, List<JobObjectInfoDTO>> dExistMap = deviceExistJobObjects.stream()
 				.filter(e -> StringUtils.hasText(e.getRelationId()))
 				.collect(Collectors.groupingBy(JobObjectInfoDTO::getRelationId));
