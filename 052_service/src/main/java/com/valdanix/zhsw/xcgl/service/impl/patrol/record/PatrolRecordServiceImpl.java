@@ -847,7 +847,8 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
             }
             log.error("******继续巡检，taskRecordId={}，jobObjectSetId={}，data={}", taskRecordId, jobObjectSetId, JSONUtil.toJsonStr(gpsDataDTO));
             for (PatrolRecord patrolRecord : patrolRecords) {
-                if (ObjectUtil.isNull(patrolRecord.getPauseTime())) {
+                if (ObjectUtil.isNull(patrolRecord.getPauseTime())
+                        || (ObjectUtil.isNotNull(patrolRecord.getContinueTime()) && patrolRecord.getContinueTime().isAfter(patrolRecord.getPauseTime()))) {
                     continue;
                 }
                 patrolRecord.setContinueTime(now);
