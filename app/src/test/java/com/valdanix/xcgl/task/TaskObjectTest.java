@@ -62,6 +62,13 @@ class TaskObjectTest extends TaskTestBase {
                 new HttpEntity<>(headers), String.class).getBody());
         assertEquals(0, continued.getIntValue("result"), continued.toJSONString());
         assertEquals(1, jdbc.queryForObject("select state from zhsw_patrol_record where id = ?", Integer.class, patrolRecordId));
+        // paused once more and continued, the continue sent twice (a retry): one more pause pair, not two
+        LocalDateTime pausedAt = LocalDateTime.now().plusMinutes(1).withNano(0);
+        assertEquals(0, call("/api/patrolRecord/pausePatrol" + point + "&time=" + pausedAt).getIntValue("result"));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(0, call("/api/patrolRecord/patrolContinue" + point + "&longitude=120.1&latitude=30.2&time=" + pausedAt.plusMinutes(1)).getIntValue("result"));
+        }
+        assertEquals(2, JSONArray.parseArray(jdbc.queryForObject("select pc_time_json from zhsw_patrol_record where id = ?", String.class, patrolRecordId)).size());
 
         // the form of the object is filled in and submitted: the object is done and its patrol ends
         JSONObject form = new JSONObject();
@@ -173,5 +180,50 @@ class TaskObjectTest extends TaskTestBase {
         JSONObject deleted = postJson("/api/taskObject/deleteBatch", ids);
         assertEquals(0, deleted.getIntValue("result"), deleted.toJSONString());
         assertEquals(List.of("pr-1b-" + suffix), jdbc.queryForList("select id from zhsw_patrol_record where tenant_id = ? and deleted = 0", String.class, tenant));
+    }
+
+    /**
+     * A set one of whose objects was already patrolled in the task is started again: a continue before any pause stores no
+     * pause, the set ends, and once ended it cannot be continued.
+     */
+    @Test
+    void aSetStartedAgainAfterOneOfItsObjectsWasDoneIsEnded() {
+        String suffix = unique();
+        JSONObject config = config(suffix, 3, businessTypeWithObjectType(suffix), LocalDateTime.now().withNano(0));
+        config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
+        String recordId = jdbc.queryForObject("select id from zhsw_patrol_task_record where task_config_id = ?", String.class,
+                postJson("/api/taskConfig/saveOrUpdate", config).getString("data"));
+        String setId = "set-" + suffix;
+        for (String jobObjectId : List.of("jo1-" + suffix, "jo2-" + suffix)) {
+            jdbc.update("insert into zhsw_patrol_task_object (id, tenant_id, task_record_id, job_object_id, job_object_set_id, is_over, deleted) values (?, ?, ?, ?, ?, 0, 0)",
+                    "to-" + jobObjectId, TENANT, recordId, jobObjectId, setId);
+        }
+        LocalDateTime now = LocalDateTime.now().withNano(0);
+        jdbc.update("insert into zhsw_patrol_record (id, tenant_id, task_record_id, job_object_id, job_object_set_id, ori_start_time, ori_end_time, state, deleted)"
+                + " values (?, ?, ?, ?, ?, ?, ?, 3, 0)", "pr-" + suffix, TENANT, recordId, "jo1-" + suffix, setId, now.minusHours(2), now.minusHours(1));
+
+        String set = "?taskRecordId=" + recordId + "&bindObjectType=OBJECT_SET&jobObjectSetId=" + setId;
+        assertEquals(0, call("/api/taskObject/start" + set + "&startLon=120.1&startLat=30.2").getIntValue("result"));
+        assertEquals(0, call("/api/patrolRecord/patrolContinue" + set + "&longitude=120.1&latitude=30.2").getIntValue("result"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from zhsw_patrol_record where task_record_id = ? and pc_time_json is not null", Integer.class, recordId));
+
+        JSONObject end = new JSONObject();
+        end.put("bindObjectType", "OBJECT_SET");
+        end.put("taskRecordId", recordId);
+        end.put("jobObjectSetId", setId);
+        end.put("isStag", 0);
+        end.put("endLon", 120.1);
+        end.put("endLat", 30.2);
+        JSONObject ended = postJson("/api/taskObject/putFormData", end);
+        assertEquals(0, ended.getIntValue("result"), ended.toJSONString());
+        assertEquals(3, jdbc.queryForObject("select count(*) from zhsw_patrol_record where task_record_id = ? and state = 3", Integer.class, recordId));
+        assertEquals("该对象集巡查已结束", call("/api/patrolRecord/patrolContinue" + set + "&longitude=120.1&latitude=30.2").getString("msg"));
+    }
+
+    private JSONObject call(String path) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", "u-admin");
+        return JSONObject.parseObject(rest.exchange(XCGL + path, HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody());
     }
 }
