@@ -2,12 +2,16 @@ package com.valdanix.xcgl.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 
 /** X4 patrol objects and their types: a big type with its small types as a tree, and an object of a small type, counted by its type and grid. */
 class JobObjectTypeTest extends XcglTestBase {
@@ -102,5 +106,28 @@ class JobObjectTypeTest extends XcglTestBase {
         search.put("smallTypeIds", List.of(smallTypeId));
         search.put("inspectionAreas", List.of(inspectionArea));
         return ((JSONArray) ok(postJson("/api/jobObject/getJobObjectCountByTypes", search))).getJSONObject(0);
+    }
+
+    /** A device synced into a job object that was then disabled stays one job object when the sync runs again. */
+    @Test
+    void aDisabledDeviceObjectIsNotSyncedTwice() throws InterruptedException {
+        String tenant = unique("t-jos-");
+        String type = tenant + "-type";
+        String device = tenant + "-pump";
+        jdbc.update("insert into zhsw_patrol_job_object_type (id, tenant_id, name, type, from_type, deleted) values (?, ?, 'pumps', 1, 2, 0)", type, tenant);
+        jdbc.update("insert into zhsw_patrol_job_object_type_source (id, tenant_id, job_object_type_id, form_id, deleted) values (?, ?, ?, 'WATER_PUMP', 0)",
+                type + "-src", tenant, type);
+        jdbc.update("insert into stub_sdk_facility (id, tenant_id, code, name, type_code, geo_type, lng_lats) values (?, ?, 'PS1', 'Pump station 1', 'pump_station', 'point', '119.01,25.44')",
+                tenant + "-ps", tenant);
+        jdbc.update("insert into stub_sdk_device (id, tenant_id, code, name, device_type_id, facility_id, deleted) values (?, ?, 'P-1', 'Pump 1', 'WATER_PUMP', ?, 0)",
+                device, tenant, tenant + "-ps");
+        jdbc.update("insert into zhsw_patrol_job_object (id, tenant_id, name, small_type_id, from_type, from_id, form_src, code, state, deleted) values (?, ?, 'P-1', ?, 2, ?, 1, 'DXBH-0001', 0, 0)",
+                tenant + "-jo", tenant, type, device);
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        ok(JSON.parseObject(rest.exchange(XCGL + "/api/jobObject/sync", HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody()));
+        assertEquals(1, awaitCount(1, "select count(*) from zhsw_patrol_job_object_type where id = ? and last_sync_time is not null", type));
+        assertEquals(1, jdbc.queryForObject("select count(*) from zhsw_patrol_job_object where tenant_id = ? and from_id = ? and deleted = 0", Integer.class, tenant, device));
     }
 }
