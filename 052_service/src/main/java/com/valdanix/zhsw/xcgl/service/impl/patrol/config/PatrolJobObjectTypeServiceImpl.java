@@ -141,8 +141,10 @@ public class PatrolJobObjectTypeServiceImpl extends ServiceImpl<PatrolJobObjectT
 
     @Override
     public JobObjectTypeInfoDTO getById(String tenantId, String id) {
-        // A missing id gives a singleton list holding null, passed to fillData as is.
         PatrolJobObjectType jobObjectType = baseMapper.selectById(id);
+        if (null == jobObjectType) {
+            return null;
+        }
         List<JobObjectTypeInfoDTO> jobObjectTypeList = fillData(Collections.singletonList(jobObjectType));
         return CollUtil.isNotEmpty(jobObjectTypeList) ? jobObjectTypeList.get(0) : null;
     }

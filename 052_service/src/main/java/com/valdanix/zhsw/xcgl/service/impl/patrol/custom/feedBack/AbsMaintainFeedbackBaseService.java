@@ -224,7 +224,9 @@ public abstract class AbsMaintainFeedbackBaseService<T extends MaintainFeedbackD
 	@Override
 	public T get(String id) {
 		K k = baseMapper.selectById(id);
-		// A missing id gives an empty list from trans, so get(0) throws instead of returning null.
+		if (null == k) {
+			return null;
+		}
 		return trans(Lists.newArrayList(k)).get(0);
 	}
 
