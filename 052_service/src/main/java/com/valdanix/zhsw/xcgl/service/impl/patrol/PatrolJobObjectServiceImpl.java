@@ -1045,18 +1045,25 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 		}
 	}
 
+	/**
+	 * 已同步的对象，不论启用状态
+	 */
+	private List<JobObjectInfoDTO> syncedJobObjects(JobObjectListSearchDTO search) {
+		return this.baseMapper.getList(search).stream().map(o -> {
+			JobObjectInfoDTO info = new JobObjectInfoDTO();
+			BeanUtils.copyProperties(o, info);
+			info.setRelationId(o.getFromId());
+			return info;
+		}).collect(Collectors.toList());
+	}
+
 	private void syncDevice(JobObjectTypeInfoDTO type, String tenantId, Map<String, DeviceTypeSdkVO> deviceTypeMap,List<DivisionDTO> divisionList) {
 		JobObjectListSearchDTO deviceExistJobObjectSearch = new JobObjectListSearchDTO();
 		deviceExistJobObjectSearch.setFromType(JobObjectTypeInfoTypeEnum.SB.getCode());
 		deviceExistJobObjectSearch.setBigTypeId(type.getBigTypeId());
 		deviceExistJobObjectSearch.setSmallTypeId(type.getId());
 		deviceExistJobObjectSearch.setTenantId(tenantId);
-		List<JobObjectInfoDTO> deviceExistJobObjects = this.baseMapper.getList(deviceExistJobObjectSearch).stream().map(o -> {
-			JobObjectInfoDTO info = new JobObjectInfoDTO();
-			BeanUtils.copyProperties(o, info);
-			info.setRelationId(o.getFromId());
-			return info;
-		}).collect(Collectors.toList());
+		List<JobObjectInfoDTO> deviceExistJobObjects = syncedJobObjects(deviceExistJobObjectSearch);
 		Map<String, List<JobObjectInfoDTO>> dExistMap = deviceExistJobObjects.stream()
 				.filter(e -> StringUtils.hasText(e.getRelationId()))
 				.collect(Collectors.groupingBy(JobObjectInfoDTO::getRelationId));
@@ -1143,12 +1150,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 		facilityExistJobObjectSearch.setSmallTypeId(type.getId());
 		facilityExistJobObjectSearch.setTenantId(tenantId);
 		dataPermissionService.getDeptDataPermission(facilityExistJobObjectSearch.getLoginUserId(), facilityExistJobObjectSearch);
-		List<JobObjectInfoDTO> facilityExistJobObjects = this.baseMapper.getList(facilityExistJobObjectSearch).stream().map(o -> {
-			JobObjectInfoDTO info = new JobObjectInfoDTO();
-			BeanUtils.copyProperties(o, info);
-			info.setRelationId(o.getFromId());
-			return info;
-		}).collect(Collectors.toList());
+		List<JobObjectInfoDTO> facilityExistJobObjects = syncedJobObjects(facilityExistJobObjectSearch);
 		Map<String, List<JobObjectInfoDTO>> fExistMap = facilityExistJobObjects.stream()
 				.filter(e -> StringUtils.hasText(e.getRelationId()))
 				.collect(Collectors.groupingBy(JobObjectInfoDTO::getRelationId));
