@@ -35,6 +35,8 @@ class PumpStationPatrolStatisticTest extends Xcgl3TestBase {
         task("t1", 3, false, "2026-11-10 08:00:00", jobObject);
         task("t2", 3, true, "2026-11-10 15:00:00", jobObject);
         task("t3", 2, false, "2026-11-11 09:00:00", jobObject);
+        // an overdue task still open is unfinished, not finished late
+        task("t5", 2, true, "2026-11-11 10:00:00", jobObject);
         // a task of another object
         task("t4", 3, false, "2026-11-10 09:00:00", station + "-other");
 
@@ -49,23 +51,10 @@ class PumpStationPatrolStatisticTest extends Xcgl3TestBase {
         assertEquals(1, first.getIntValue("outTimeFinishCount"));
         assertEquals(50.0, first.getDoubleValue("finishRate"), 1e-9);
         JSONObject second = days.getJSONObject(1);
-        assertEquals(1, second.getIntValue("taskCount"));
-        assertEquals(1, second.getIntValue("unFinishCount"));
+        assertEquals(2, second.getIntValue("taskCount"));
+        assertEquals(2, second.getIntValue("unFinishCount"));
+        assertEquals(0, second.getIntValue("outTimeFinishCount"));
         assertNull(second.get("finishRate"));
         assertEquals(0, days.getJSONObject(2).getIntValue("taskCount"));
-    }
-
-    /** An overdue task still open counts as unfinished, not as finished late. */
-    @Test
-    void anUnfinishedOverdueTaskIsNoLateFinish() {
-        String jobObject = station + "-jo";
-        jdbc.update("INSERT INTO zhsw_patrol_job_object (id, tenant_id, deleted, name, from_type, from_id) VALUES (?, 't-zhsw', 0, 'Station', 1, ?)",
-                jobObject, station);
-        task("t1", 2, true, "2026-11-10 08:00:00", jobObject);
-
-        JSONObject day = ((JSONArray) ok(getAs("t-zhsw", "/cloud/zhsw-xcgl/api/pumpStation/patrolStatistic?facilityId=" + station + "&timeType=1"
-                + "&startTimeLong=" + millis("2026-11-10T00:00:00") + "&endTimeLong=" + millis("2026-11-10T12:00:00")))).getJSONObject(0);
-        assertEquals(1, day.getIntValue("unFinishCount"));
-        assertEquals(0, day.getIntValue("outTimeFinishCount"));
     }
 }
