@@ -42,7 +42,7 @@ class RuralSewageStationStatisticJobTest extends Xcgl2TestBase {
         assertEquals(Boolean.FALSE, row.get("cod_in_checked"));
 
         JSONArray report = (JSONArray) ok(getAs(null, "/api/patrol/monthStatistic/ruralSewageStation/list?objectId=" + station));
-        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日")), report.getJSONObject(0).getString("date"));
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("M月d日")), report.getJSONObject(0).getString("date"));
         assertEquals(0, new BigDecimal("120.5").compareTo(report.getJSONObject(0).getBigDecimal("handleWaterVolume")));
     }
 
