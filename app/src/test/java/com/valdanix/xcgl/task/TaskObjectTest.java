@@ -30,7 +30,7 @@ class TaskObjectTest extends TaskTestBase {
         String jobObjectId = "jo-" + suffix;
         jdbc.update("insert into zhsw_patrol_job_object (id, tenant_id, name, small_type_id, state, deleted) values (?, ?, ?, ?, 1, 0)",
                 jobObjectId, TENANT, "井" + suffix, businessType[1]);
-        JSONObject config = config(suffix, 3, businessType, LocalDateTime.now().withNano(0));
+        JSONObject config = config(suffix, 3, businessType, LocalDateTime.now().withSecond(0).withNano(0));
         config.put("endTime", LocalDateTime.now().plusDays(1).withNano(0).toString());
         config.put("bindObjectType", "OBJECT");
         JSONArray ids = new JSONArray();

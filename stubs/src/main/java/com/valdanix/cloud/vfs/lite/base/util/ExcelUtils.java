@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAccessor;
@@ -158,6 +159,9 @@ public final class ExcelUtils {
             cell.setCellValue(DateTimeFormatter.ofPattern(pattern == null ? DEFAULT_DATE_FORMAT : pattern)
                     .withZone(ZoneId.systemDefault()).format(((Date) value).toInstant()));
         } else if (value instanceof TemporalAccessor) {
+            if (pattern == null && value instanceof LocalDateTime) {
+                pattern = DEFAULT_DATE_FORMAT;
+            }
             cell.setCellValue(pattern == null ? value.toString().replace('T', ' ')
                     : DateTimeFormatter.ofPattern(pattern).format((TemporalAccessor) value));
         } else {
