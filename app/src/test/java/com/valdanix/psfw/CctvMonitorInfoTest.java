@@ -39,7 +39,7 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * P1 CCTV inspection reports: the Excel import (report, assessments, wells, defect details), the report pages, detail,
- * update, delete, the district coverage, the attachments, and the client library of 038_ui.
+ * update, delete, the district coverage, the attachments, and psfw's client library (psfw.ui).
  */
 class CctvMonitorInfoTest extends PsfwTestBase {
 

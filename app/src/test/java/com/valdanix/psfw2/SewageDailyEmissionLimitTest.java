@@ -23,7 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 class SewageDailyEmissionLimitTest extends Psfw2TestBase {
 
-    /** psfw's client library (038_ui), calling the running program over HTTP. */
+    /** psfw's client library (psfw.ui), calling the running program over HTTP. */
     @Autowired
     private ISewageDailyEmissionLimitService limitsClient;
 

@@ -22,7 +22,7 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 
-/** The client library of 058_ui (psfw's way in) against the running program. */
+/** znfx's client library (znfx.ui, psfw's way in) against the running program. */
 class ZnfxClientLibraryTest extends ZnfxProgramTest {
 
     @Resource
