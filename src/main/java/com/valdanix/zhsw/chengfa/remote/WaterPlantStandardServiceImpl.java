@@ -42,7 +42,7 @@ public class WaterPlantStandardServiceImpl implements IWaterPlantStandardService
         httpHeaders.add("tenantId", standardQueryDTO.getTenantId());
         // The query DTO is serialized to JSON and read back as a map so its fields become request
         // parameters; a null tenantId above is passed to the header unchecked.
-        String result = (String)restTemplateComponent.get(zhswUrlConfig.getJcssUrl() + "/cloud/zhsw-chengfa/api/waterPlantStandard/sdk/simpleList", JSON.parseObject(JSON.toJSONString(standardQueryDTO)), String.class, httpHeaders);
+        String result = restTemplateComponent.get(zhswUrlConfig.getJcssUrl() + "/cloud/zhsw-chengfa/api/waterPlantStandard/sdk/simpleList", JSON.parseObject(JSON.toJSONString(standardQueryDTO)), String.class, httpHeaders);
         // The anonymous TypeReference keeps the generic List element type, so data is parsed as
         // WaterPlantStandardDTO objects, not raw JSON maps.
         RestResultDto<List<WaterPlantStandardDTO>> retResult =

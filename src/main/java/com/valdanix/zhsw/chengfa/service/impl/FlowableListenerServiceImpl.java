@@ -4,7 +4,6 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.google.common.collect.Maps;
 import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityBasicInfoVO;
-import com.valdanix.cloud.sdk.api.dto.device.DeviceEntityVO;
 import com.valdanix.cloud.sdk.api.dto.flowable.ProcessInstanceUpdateDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityDTO;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilitySearchDTO;
@@ -94,9 +93,9 @@ public class FlowableListenerServiceImpl implements IFlowableListenerService {
                 }
                 // This may yield null when the device's facility is not a known process unit,
                 // product line or plant; the null is still written back as facilityId.
-                facilityId = getWaterWorkDevice(tenantId, ((DeviceEntityVO) (Object) basicInfo).getFacilityId());
-                variables.put("objId", ((DeviceEntityVO) (Object) basicInfo).getId());
-                variables.put("objName", ((DeviceEntityVO) (Object) basicInfo).getName());
+                facilityId = getWaterWorkDevice(tenantId, basicInfo.getFacilityId());
+                variables.put("objId", basicInfo.getId());
+                variables.put("objName", basicInfo.getName());
                 variables.put("facilityId", facilityId);
             }
             Map<String, Object> updateVariables = Maps.newHashMap();

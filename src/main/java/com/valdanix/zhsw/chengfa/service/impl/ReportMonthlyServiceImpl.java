@@ -1062,7 +1062,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
         List<String> valueList = reportDataValueDTOList.stream()
                 .filter(t -> Objects.nonNull(t.getData()) && Objects.nonNull(t.getDataTime())
                         && !t.getDataTime().isAfter(end) && !t.getDataTime().isBefore(start))
-                .map(t -> String.valueOf((Object) t.getData()))
+                .map(t -> String.valueOf(t.getData()))
                 .toList();
         double result = valueList.stream().filter(t -> !SPECIAL_SYMBOL.contains(t)).mapToDouble(Double::parseDouble).sum();
         return result;

@@ -148,7 +148,7 @@ public class SdsServiceImpl implements ISdsService {
 
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.set("tenantId", tenantId);
-        String resultStr = (String) restTemplateComponent.get(url, paramMap, String.class, httpHeaders);
+        String resultStr = restTemplateComponent.get(url, paramMap, String.class, httpHeaders);
         EnvResultDTO<Map<String, List<SdsDataDTO>>> resultDTO = JSON.parseObject(
                 resultStr,
                 new TypeReference<EnvResultDTO<Map<String, List<SdsDataDTO>>>>() {
@@ -164,7 +164,7 @@ public class SdsServiceImpl implements ISdsService {
         paramMap.put("params", params);
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.set("tenantId", tenantId);
-        String resultStr = (String) restTemplateComponent.postJson(url, paramMap, String.class, httpHeaders);
+        String resultStr = restTemplateComponent.postJson(url, paramMap, String.class, httpHeaders);
         EnvResultDTO<String> resultDTO = JSON.parseObject(
                 resultStr,
                 new TypeReference<EnvResultDTO<String>>() {
@@ -278,7 +278,7 @@ public class SdsServiceImpl implements ISdsService {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.set("tenantId", tenantId);
         String url = URLUtil.completeUrl(vortexUrlConfig.getSdsUrl(), "/sds/deviceFactorData/findHistoryData");
-        String resultStr = (String) restTemplateComponent.get(url, paramMap, String.class, httpHeaders);
+        String resultStr = restTemplateComponent.get(url, paramMap, String.class, httpHeaders);
         EnvResultDTO<EnvPageDTO<SdsDataDTO>> resultDTO = JSON.parseObject(
                 resultStr,
                 new TypeReference<EnvResultDTO<EnvPageDTO<SdsDataDTO>>>() {
