@@ -468,19 +468,19 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             }
             //聚合硫酸铁
             WeeklyReportFactorEnum groupLstFkSPolyferricSulfate = WeeklyReportFactorEnum.GROUP_LST_FK_S_POLYFERRIC_SULFATE;
-            ProductionReportDetailDTO jhlst = setM(singleConsumptionMap, stringListEntry, groupLstFkSPolyferricSulfate, waterInTotal);
+            ProductionReportDetailDTO jhlst = getPlantMedicineDetail(singleConsumptionMap, stringListEntry, groupLstFkSPolyferricSulfate, waterInTotal);
             productionReportDTO.setJhlst(jhlst);
             //次氯酸钠
             WeeklyReportFactorEnum groupClsnFkSodiumHypochlorite = WeeklyReportFactorEnum.GROUP_CLSN_FK_SODIUM_HYPOCHLORITE;
-            ProductionReportDetailDTO sodium = setM(singleConsumptionMap, stringListEntry, groupClsnFkSodiumHypochlorite, waterInTotal);
+            ProductionReportDetailDTO sodium = getPlantMedicineDetail(singleConsumptionMap, stringListEntry, groupClsnFkSodiumHypochlorite, waterInTotal);
             productionReportDTO.setClsn(sodium);
             //乙酸钠
             WeeklyReportFactorEnum groupYsnFkSodiumAcetate = WeeklyReportFactorEnum.GROUP_YSN_FK_SODIUM_ACETATE;
-            ProductionReportDetailDTO ysn = setM(singleConsumptionMap, stringListEntry, groupYsnFkSodiumAcetate, waterInTotal);
+            ProductionReportDetailDTO ysn = getPlantMedicineDetail(singleConsumptionMap, stringListEntry, groupYsnFkSodiumAcetate, waterInTotal);
             productionReportDTO.setYsn(ysn);
             //阴离子聚丙烯酰胺
             WeeklyReportFactorEnum groupSylzFkSAnionicPam = WeeklyReportFactorEnum.GROUP_SYLZ_FK_S_ANIONIC_PAM;
-            ProductionReportDetailDTO pam = setM(singleConsumptionMap, stringListEntry, groupSylzFkSAnionicPam, waterInTotal);
+            ProductionReportDetailDTO pam = getPlantMedicineDetail(singleConsumptionMap, stringListEntry, groupSylzFkSAnionicPam, waterInTotal);
             productionReportDTO.setYlz(pam);
             //干泥量
             WeeklyReportFactorEnum drySludgeEnum = WeeklyReportFactorEnum.DRY_SLUDGE;
@@ -638,16 +638,16 @@ public class WorkbenchServiceImpl implements WorkbenchService {
                 productionReportDTO.setDshd(DoubleUtils.fixStringNumber(sumZhd / sumInWater / 10000, 2));
             }
             List<ProductionReportDetailDTO> jhlstList = productionReportDTOS.stream().map(ProductionReportDTO::getJhlst).toList();
-            ProductionReportDetailDTO jhlst = get(jhlstList, waterInTotal);
+            ProductionReportDetailDTO jhlst = getTotalMedicineDetail(jhlstList, waterInTotal);
             productionReportDTO.setJhlst(jhlst);
             List<ProductionReportDetailDTO> clsnList = productionReportDTOS.stream().map(ProductionReportDTO::getClsn).toList();
-            ProductionReportDetailDTO clsn = get(clsnList, waterInTotal);
+            ProductionReportDetailDTO clsn = getTotalMedicineDetail(clsnList, waterInTotal);
             productionReportDTO.setClsn(clsn);
             List<ProductionReportDetailDTO> ysnList = productionReportDTOS.stream().map(ProductionReportDTO::getYsn).toList();
-            ProductionReportDetailDTO ysn = get(ysnList, waterInTotal);
+            ProductionReportDetailDTO ysn = getTotalMedicineDetail(ysnList, waterInTotal);
             productionReportDTO.setYsn(ysn);
             List<ProductionReportDetailDTO> ylzList = productionReportDTOS.stream().map(ProductionReportDTO::getYlz).toList();
-            ProductionReportDetailDTO ylz = get(ylzList, waterInTotal);
+            ProductionReportDetailDTO ylz = getTotalMedicineDetail(ylzList, waterInTotal);
             productionReportDTO.setYlz(ylz);
             double sumGnl = productionReportDTOS.stream().mapToDouble(t -> Double.parseDouble(t.getGnl())).sum();
             productionReportDTO.setGnl(DoubleUtils.fixStringNumber(sumGnl, 2));
@@ -710,10 +710,10 @@ public class WorkbenchServiceImpl implements WorkbenchService {
     /**
      * Builds the company-wide medicine row from the per-plant rows. Usage is summed over plants
      * and divided by the summed inflow, then scaled by 100. The flag is set if any plant exceeded.
-     * Plants that returned early in setM have a null yh and are skipped by the filter. An isExceed
+     * Plants that returned early in getPlantMedicineDetail have a null yh and are skipped by the filter. An isExceed
      * that is still null would fail on unboxing in the loop below.
      */
-    private ProductionReportDetailDTO get(List<ProductionReportDetailDTO> list, Double waterInTotal) {
+    private ProductionReportDetailDTO getTotalMedicineDetail(List<ProductionReportDetailDTO> list, Double waterInTotal) {
         Double yhTotal = list.stream().filter(t -> Objects.nonNull(t.getYh())).mapToDouble(t -> Double.parseDouble(t.getYh())).sum();
         ProductionReportDetailDTO productionReportDetailDTO = new ProductionReportDetailDTO();
         if (waterInTotal != 0) {
@@ -729,7 +729,7 @@ public class WorkbenchServiceImpl implements WorkbenchService {
     }
 
     // 计算药剂单耗、用量，并判断是否超过年度计划的单耗标准
-    private ProductionReportDetailDTO setM(Map<String, Double> singleConsumptionMap, Map.Entry<String, List<ReportDataValueDTO>> stringListEntry, WeeklyReportFactorEnum factorEnum, Double waterInTotal) {
+    private ProductionReportDetailDTO getPlantMedicineDetail(Map<String, Double> singleConsumptionMap, Map.Entry<String, List<ReportDataValueDTO>> stringListEntry, WeeklyReportFactorEnum factorEnum, Double waterInTotal) {
         List<ReportDataValueDTO> rs = stringListEntry.getValue().stream().filter(t -> t.getIndexCode().equals(factorEnum.getCode())).toList();
         Double value = getResult(rs, factorEnum);
         ProductionReportDetailDTO p = new ProductionReportDetailDTO();
