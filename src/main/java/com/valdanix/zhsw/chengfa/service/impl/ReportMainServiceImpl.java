@@ -69,6 +69,7 @@ import com.valdanix.zhsw.chengfa.dto.response.report.SingleConsumptionDTO;
 import com.valdanix.zhsw.chengfa.dto.response.report.TotalConsumptionDTO;
 import com.valdanix.zhsw.chengfa.dto.response.report.WaterVolumeDTO;
 import com.valdanix.zhsw.chengfa.dto.response.report.WeeklyBasicDTO;
+import com.valdanix.zhsw.chengfa.enums.basic.WaterPlantStandardTypeEnum;
 import com.valdanix.zhsw.chengfa.enums.report.ReportCustomizationTypeEnum;
 import com.valdanix.zhsw.chengfa.enums.report.WeeklyReportEnum;
 import com.valdanix.zhsw.chengfa.enums.report.WeeklyReportFactorEnum;
@@ -947,7 +948,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             if (reportConfigMap.containsKey(productionIndicatorInQuality.name())) {
                 // Type 1 standards apply to inflow and type 2 to outflow. When a code has several
                 // standards, only the first one's symbol is used.
-                Map<String, List<WaterPlantStandardExtendDTO>> standardMap = extendList.stream().filter(t -> t.getType().equals(1)).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
+                Map<String, List<WaterPlantStandardExtendDTO>> standardMap = extendList.stream().filter(t -> t.getType().equals(WaterPlantStandardTypeEnum.INTAKE.getKey())).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
                 List<ReportDataValueDTO> dtoList = stringListEntry.getValue().stream().filter(t -> Objects.nonNull(t.getData()) && Objects.nonNull(t.getDataTime()) && !t.getDataTime().isAfter(finalEndOfWeek) && !t.getDataTime().isBefore(startOfWeek)).toList();
                 WeeklyReportFactorEnum groupInWaterLabCod = WeeklyReportFactorEnum.GROUP_IN_WATER_LAB_COD;
                 List<ReportDataValueDTO> groupInWaterLabCodValues = dtoList.stream().filter(t -> t.getIndexCode().contains(groupInWaterLabCod.getCode())).toList();
@@ -1095,7 +1096,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
                 List<ReportDataValueDTO> waterInTotalValues = stringListEntry.getValue().stream().filter(t -> t.getIndexCode().contains(WeeklyReportFactorEnum.WATER_IN_TOTAL.getCode()) && Objects.nonNull(t.getData()) && Objects.nonNull(t.getDataTime()) && !t.getDataTime().isAfter(finalEndOfWeek) && !t.getDataTime().isBefore(startOfWeek)).toList();
 //                进水总量
                 Map<LocalDateTime, Object> waterInTotalValueMap = waterInTotalValues.stream().collect(Collectors.toMap(ReportDataValueDTO::getDataTime, ReportDataValueDTO::getData, (t1, t2) -> t2));
-                Map<String, List<WaterPlantStandardExtendDTO>> standardMap = extendList.stream().filter(t -> t.getType().equals(2)).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
+                Map<String, List<WaterPlantStandardExtendDTO>> standardMap = extendList.stream().filter(t -> t.getType().equals(WaterPlantStandardTypeEnum.EFFLUENT.getKey())).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
                 List<ReportDataValueDTO> dtoList = stringListEntry.getValue().stream().filter(t -> Objects.nonNull(t.getData()) && Objects.nonNull(t.getDataTime()) && !t.getDataTime().isAfter(finalEndOfWeek) && !t.getDataTime().isBefore(startOfWeek)).toList();
                 //出水组-CODcr
                 WeeklyReportFactorEnum groupOutWaterCod = WeeklyReportFactorEnum.GROUP_OUT_WATER_COD;

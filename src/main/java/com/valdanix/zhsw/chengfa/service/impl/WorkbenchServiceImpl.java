@@ -59,6 +59,7 @@ import com.valdanix.zhsw.chengfa.dto.response.basic.WaterPlantStandardExtendDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.WaterQualityRealtimeDTO;
 import com.valdanix.zhsw.chengfa.dto.response.basic.WorkOrderStatistics;
 import com.valdanix.zhsw.chengfa.dto.response.basic.WorkbenchToDo;
+import com.valdanix.zhsw.chengfa.enums.basic.WaterPlantStandardTypeEnum;
 import com.valdanix.zhsw.chengfa.enums.report.WeeklyReportFactorEnum;
 import com.valdanix.zhsw.chengfa.manager.DataPermissionService;
 import com.valdanix.zhsw.chengfa.manager.UmsManagerService;
@@ -522,8 +523,8 @@ public class WorkbenchServiceImpl implements WorkbenchService {
             if (Objects.nonNull(standard)) {
                 extendList = standard.getExtendList();
             }
-            Map<String, List<WaterPlantStandardExtendDTO>> standardInMap = extendList.stream().filter(t -> t.getType().equals(1)).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
-            Map<String, List<WaterPlantStandardExtendDTO>> standardOutMap = extendList.stream().filter(t -> t.getType().equals(2)).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
+            Map<String, List<WaterPlantStandardExtendDTO>> standardInMap = extendList.stream().filter(t -> t.getType().equals(WaterPlantStandardTypeEnum.INTAKE.getKey())).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
+            Map<String, List<WaterPlantStandardExtendDTO>> standardOutMap = extendList.stream().filter(t -> t.getType().equals(WaterPlantStandardTypeEnum.EFFLUENT.getKey())).collect(Collectors.groupingBy(WaterPlantStandardExtendDTO::getCode));
             //按日期匹配出水指标值所在的标准区间
             WeeklyReportFactorEnum groupOutWaterWd = WeeklyReportFactorEnum.GROUP_OUT_WATER_WD;
             Map<LocalDateTime, WaterPlantStandardExtendDTO> waterPlantStandardExtendDTOMap = new HashMap<>();
