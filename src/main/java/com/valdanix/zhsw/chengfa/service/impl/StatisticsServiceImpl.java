@@ -1615,8 +1615,8 @@ public class StatisticsServiceImpl implements StatisticsService {
 
             ProductWaterChartDTO productWaterChartDTO = new ProductWaterChartDTO();
             productWaterChartDTO.setName(l.getWaterCompany().getName());
-            productWaterChartDTO.setInWater(BigDecimal.valueOf(setWaterList(forHistoryList, MonitorItemCodeEnum.W_WV_IN_TOTAL.getKey())));
-            productWaterChartDTO.setOutWater(BigDecimal.valueOf(setWaterList(forHistoryList, MonitorItemCodeEnum.W_WV_OUT_TOTAL.getKey())));
+            productWaterChartDTO.setInWater(BigDecimal.valueOf(sumMonitorItemValues(forHistoryList, MonitorItemCodeEnum.W_WV_IN_TOTAL.getKey())));
+            productWaterChartDTO.setOutWater(BigDecimal.valueOf(sumMonitorItemValues(forHistoryList, MonitorItemCodeEnum.W_WV_OUT_TOTAL.getKey())));
             // The grand totals add values rounded to 2 decimals per company, while the final
             // in/out totals at the end are summed from the raw values and rounded once, so the two
             // can differ in the last digit.
@@ -1634,7 +1634,7 @@ public class StatisticsServiceImpl implements StatisticsService {
             }
         }
         // Builds one chart point for every calendar day in the range, including days that have no
-        // data; such days show zero, going by how this class uses setWaterList on an empty list.
+        // data; such days show zero, going by how this class uses sumMonitorItemValues on an empty list.
         List<DateTime> dateTimes = DateUtil.rangeToList(startTime, endTime, DateField.DAY_OF_MONTH);
         List<ProductWaterChartDTO> list = new ArrayList<>();
         productWaterDTO.setList(list);
@@ -1646,12 +1646,12 @@ public class StatisticsServiceImpl implements StatisticsService {
             // chart, although they still count in the totals.
             List<FactorValueLiteSdkDTO> timeList = allList.stream().filter(a -> a.getTimeDesc().contains(time)).toList();
             productWaterChartDTO.setTime(time);
-            productWaterChartDTO.setInWater(BigDecimal.valueOf(setWaterList(timeList, MonitorItemCodeEnum.W_WV_IN_TOTAL.getKey())));
-            productWaterChartDTO.setOutWater(BigDecimal.valueOf(setWaterList(timeList, MonitorItemCodeEnum.W_WV_OUT_TOTAL.getKey())));
+            productWaterChartDTO.setInWater(BigDecimal.valueOf(sumMonitorItemValues(timeList, MonitorItemCodeEnum.W_WV_IN_TOTAL.getKey())));
+            productWaterChartDTO.setOutWater(BigDecimal.valueOf(sumMonitorItemValues(timeList, MonitorItemCodeEnum.W_WV_OUT_TOTAL.getKey())));
             list.add(productWaterChartDTO);
         }
-        productWaterDTO.setInWater(BigDecimal.valueOf(setWaterList(allList, MonitorItemCodeEnum.W_WV_IN_TOTAL.getKey())).setScale(2, RoundingMode.HALF_UP));
-        productWaterDTO.setOutWater(BigDecimal.valueOf(setWaterList(allList, MonitorItemCodeEnum.W_WV_OUT_TOTAL.getKey())).setScale(2, RoundingMode.HALF_UP));
+        productWaterDTO.setInWater(BigDecimal.valueOf(sumMonitorItemValues(allList, MonitorItemCodeEnum.W_WV_IN_TOTAL.getKey())).setScale(2, RoundingMode.HALF_UP));
+        productWaterDTO.setOutWater(BigDecimal.valueOf(sumMonitorItemValues(allList, MonitorItemCodeEnum.W_WV_OUT_TOTAL.getKey())).setScale(2, RoundingMode.HALF_UP));
         return productWaterDTO;
     }
 
@@ -2844,7 +2844,7 @@ public class StatisticsServiceImpl implements StatisticsService {
      * Sums the values of one monitor item; null values are skipped and unparseable ones count as
      * 0.
      */
-    private double setWaterList(List<FactorValueLiteSdkDTO> timeList, String monitorItemCode) {
+    private double sumMonitorItemValues(List<FactorValueLiteSdkDTO> timeList, String monitorItemCode) {
         timeList = timeList.stream().filter(a -> a.getMonitorItemCode().equals(monitorItemCode)).toList();
         return timeList.stream()
                 .map(FactorValueLiteSdkDTO::getValue)
