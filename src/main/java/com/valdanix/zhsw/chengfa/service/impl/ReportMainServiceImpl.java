@@ -1517,9 +1517,9 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
             Object in = groupInWaterLabMap.get(localDateTimeObjectEntry.getKey());
             Object inWater = waterInTotalValueMap.get(localDateTimeObjectEntry.getKey());
             if (Objects.nonNull(in) && Objects.nonNull(inWater) && Objects.nonNull(localDateTimeObjectEntry.getValue())) {
-                double v = Double.parseDouble(inWater.toString()) * 0.01;
-                double v1 = (Double.parseDouble(in.toString()) - Double.parseDouble(localDateTimeObjectEntry.getValue().toString())) * v;
-                groupOutWaterReductionAmount += v1;
+                double inWaterHundredth = Double.parseDouble(inWater.toString()) * 0.01;
+                double dayReductionAmount = (Double.parseDouble(in.toString()) - Double.parseDouble(localDateTimeObjectEntry.getValue().toString())) * inWaterHundredth;
+                groupOutWaterReductionAmount += dayReductionAmount;
             }
         }
         groupOutWaterOutQualityDTO.setReductionAmount(DoubleUtils.fixStringNumber(groupOutWaterReductionAmount, 2));

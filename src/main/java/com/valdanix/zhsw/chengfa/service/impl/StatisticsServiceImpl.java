@@ -1215,9 +1215,9 @@ public class StatisticsServiceImpl implements StatisticsService {
             }
             for (EquipmentWaterDepartmentDTO l1 : equipmentWaterDepartmentDTOList) {
                 if (totalTime1.compareTo(BigDecimal.ZERO) > 0) {
-                    BigDecimal b = BigDecimal.valueOf(l1.getTime()).multiply(new BigDecimal(100));
-                    BigDecimal b1 = b.divide(totalTime1, 2, RoundingMode.HALF_UP);
-                    l1.setRate(b1.toString());
+                    BigDecimal scaledTime = BigDecimal.valueOf(l1.getTime()).multiply(new BigDecimal(100));
+                    BigDecimal rate = scaledTime.divide(totalTime1, 2, RoundingMode.HALF_UP);
+                    l1.setRate(rate.toString());
                 }
             }
             faultProportionMap.put(k, equipmentWaterDepartmentDTOList);
@@ -1417,9 +1417,9 @@ public class StatisticsServiceImpl implements StatisticsService {
             // Budget use is actual cost divided by budget, as a percentage rounded half-up to 2
             // decimals, e.g. cost 350 against budget 1200 gives "29.17". The multiplication comes
             // first so that no precision is lost before the division.
-            BigDecimal b = totalCost.multiply(new BigDecimal(100));
-            BigDecimal b1 = b.divide(budgetTotalCost, 2, RoundingMode.HALF_UP);
-            productDeviceMaintenanceDTO.setBudgetRate(b1.toString());
+            BigDecimal scaledCost = totalCost.multiply(new BigDecimal(100));
+            BigDecimal budgetRate = scaledCost.divide(budgetTotalCost, 2, RoundingMode.HALF_UP);
+            productDeviceMaintenanceDTO.setBudgetRate(budgetRate.toString());
         }
         //数据分布
         List<EquipmentWaterDepartmentDTO> list = new ArrayList<>();
@@ -2098,12 +2098,12 @@ public class StatisticsServiceImpl implements StatisticsService {
             }
             //计算完成率
             if (Objects.nonNull(equipmentWaterDepartmentDTO.getDeal()) && Objects.nonNull(equipmentWaterDepartmentDTO.getPlanDeal()) && equipmentWaterDepartmentDTO.getDeal().compareTo(BigDecimal.ZERO) > 0) {
-                BigDecimal b1 = equipmentWaterDepartmentDTO.getDeal();
-                BigDecimal b2 = equipmentWaterDepartmentDTO.getPlanDeal();
+                BigDecimal unitDeal = equipmentWaterDepartmentDTO.getDeal();
+                BigDecimal planDeal = equipmentWaterDepartmentDTO.getPlanDeal();
                 // The rate is measured against the actual unit value, not the plan. For example,
                 // an actual 0.50 against a planned 0.40 gives (0.50 - 0.40) * 100 / 0.50 = 20.00,
                 // and an actual below plan gives a negative rate.
-                equipmentWaterDepartmentDTO.setRate(b1.subtract(b2).multiply(BigDecimal.valueOf(100.0)).divide(b1, 2, RoundingMode.HALF_UP).toString());
+                equipmentWaterDepartmentDTO.setRate(unitDeal.subtract(planDeal).multiply(BigDecimal.valueOf(100.0)).divide(unitDeal, 2, RoundingMode.HALF_UP).toString());
             }
         }
         return equipmentWaterDepartmentDTO;
