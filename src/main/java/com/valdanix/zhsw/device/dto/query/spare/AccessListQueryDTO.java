@@ -78,7 +78,7 @@ public class AccessListQueryDTO extends BaseQuery {
         final AccessListQueryDTO other = (AccessListQueryDTO) o;
         // The symmetric canEqual check ensures that a subclass which overrides canEqual is never
         // reported equal to a plain instance, keeping equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$tenantId = this.getTenantId();
         final Object other$tenantId = other.getTenantId();
         // Two nulls count as equal. A null on only one side makes the objects unequal.

@@ -76,7 +76,7 @@ public class WarehouseInventoryConfigQueryDTO extends BaseQuery {
         final WarehouseInventoryConfigQueryDTO other = (WarehouseInventoryConfigQueryDTO) o;
         // Asking the other object's canEqual keeps equals symmetric when a subclass narrows
         // equality.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$tenantId = this.getTenantId();
         final Object other$tenantId = other.getTenantId();
         if (this$tenantId == null ? other$tenantId != null : !this$tenantId.equals(other$tenantId)) return false;

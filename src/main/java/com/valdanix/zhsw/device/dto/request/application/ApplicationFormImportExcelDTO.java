@@ -107,7 +107,7 @@ public class ApplicationFormImportExcelDTO extends AbstractBaseDTO {
         if (o == this) return true;
         if (!(o instanceof ApplicationFormImportExcelDTO)) return false;
         final ApplicationFormImportExcelDTO other = (ApplicationFormImportExcelDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The price is compared first. Double.equals treats NaN as equal to NaN and 0.0 as unequal
         // to -0.0, unlike ==.
         final Object this$totalBuggetPrice = this.getTotalBuggetPrice();

@@ -68,7 +68,7 @@ public class DeviceFaultCountDTO {
         final DeviceFaultCountDTO other = (DeviceFaultCountDTO) o;
         // Asking the other object's canEqual, not this one's, keeps equals symmetric if a subclass
         // overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$faultCount = this.getFaultCount();
         final Object other$faultCount = other.getFaultCount();
         // A null fault count equals only another null, never zero; callers that want zero must set

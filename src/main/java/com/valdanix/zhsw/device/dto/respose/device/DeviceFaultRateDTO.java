@@ -65,7 +65,7 @@ public class DeviceFaultRateDTO {
         if (o == this) return true;
         if (!(o instanceof DeviceFaultRateDTO)) return false;
         final DeviceFaultRateDTO other = (DeviceFaultRateDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$deviceFaultCount = this.getDeviceFaultCount();
         final Object other$deviceFaultCount = other.getDeviceFaultCount();
         // Fields are compared in the order count, rate, ids, top, which differs from declaration

@@ -188,7 +188,7 @@ public class DeviceFaultStatisticsDTO {
         if (o == this) return true;
         if (!(o instanceof DeviceFaultStatisticsDTO)) return false;
         final DeviceFaultStatisticsDTO other = (DeviceFaultStatisticsDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$faultCount = this.getFaultCount();
         final Object other$faultCount = other.getFaultCount();
         // Integer.equals compares values, so boxed counts outside the cached range still match; a
