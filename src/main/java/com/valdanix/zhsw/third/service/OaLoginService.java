@@ -2,9 +2,9 @@ package com.valdanix.zhsw.third.service;
 
 public interface OaLoginService {
     /**
-     * Takes an app id and returns a string.
+     * Takes an encrypted OA token and returns a UMS access token.
      */
-    String oaAppLogin(String appId);
+    String oaAppLogin(String token);
 
-    String oaLogin(String token, String encryption);
+    String oaLogin(String username, String token);
 }
