@@ -765,8 +765,8 @@ public class DeviceFaultServiceImpl extends ServiceImpl<DeviceFaultMapper, Devic
         if (CollUtil.isEmpty(dtoList)) {
             return result;
         }
-        Map<String, List<DeviceFaultDTO>> deviceNameListMap = dtoList.stream().filter(x -> StrUtil.isNotEmpty(x.getDeviceCode())).collect(Collectors.groupingBy(DeviceFaultDTO::getDeviceCode));
-        deviceNameListMap.forEach((k, v) -> {
+        Map<String, List<DeviceFaultDTO>> deviceCodeListMap = dtoList.stream().filter(x -> StrUtil.isNotEmpty(x.getDeviceCode())).collect(Collectors.groupingBy(DeviceFaultDTO::getDeviceCode));
+        deviceCodeListMap.forEach((k, v) -> {
             CommonTimeValueDTO commonTimeValueDTO = new CommonTimeValueDTO();
             commonTimeValueDTO.setCode(k);
             if (CollUtil.isNotEmpty(v)) {
