@@ -74,7 +74,7 @@ public class BaseController {
         Map<String, Object> mapValue = MAPPER.fromJson(MAPPER.toJson(user.getData()), Map.class);
         String systemList = (String) mapValue.get("systemList");
         mapValue.remove("systemList");
-        LoginReturnInfoDto info = (LoginReturnInfoDto) MAPPER.fromJson(MAPPER.toJson(mapValue), LoginReturnInfoDto.class);
+        LoginReturnInfoDto info = MAPPER.fromJson(MAPPER.toJson(mapValue), LoginReturnInfoDto.class);
         if (!StrUtil.isBlankOrUndefined(systemList)) {
             // systemList is left unset when the string is blank or "undefined".
             info.setSystemList(MAPPER.fromJson(systemList, List.class));

@@ -55,7 +55,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		// The query is turned into a JSON map and sent as GET parameters. Fields that serialize to
 		// null are left out of the map. The base URL here is getJcyjUrl, while the last four
 		// methods use getJcssUrl; keep that split when editing a path.
-		String result= (String)restTemplateComponent.get(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/api/deviceMaintenanceBudget/simpleList"
+		String result= restTemplateComponent.get(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/api/deviceMaintenanceBudget/simpleList"
 			, JSON.parseObject(JSON.toJSONString(query)),String.class, httpHeaders);
 		RestResultDto<List<DeviceMaintenanceBudgetDTO>> retResult=JSON.parseObject(result,new TypeReference<RestResultDto<List<DeviceMaintenanceBudgetDTO>>>() {});
 		// handleRestResult runs before getData, so an unsuccessful remote result is rejected with
@@ -71,7 +71,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		httpHeaders.add("tenantId", query.getTenantId());
 		// This call uses postForm with the same JSON-derived map, so the fields travel as form
 		// parameters. Changing it to get or postJson changes how the server binds them.
-		String result= (String)restTemplateComponent.postForm(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/api/deviceMaintenance/simpleMaintenanceList"
+		String result= restTemplateComponent.postForm(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/api/deviceMaintenance/simpleMaintenanceList"
 			, JSON.parseObject(JSON.toJSONString(query)),String.class, httpHeaders);
 		RestResultDto<List<DeviceMaintenanceDTO>> retResult = JSON.parseObject(result,new TypeReference<RestResultDto<List<DeviceMaintenanceDTO>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");
@@ -83,7 +83,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		HttpHeaders httpHeaders = new HttpHeaders();
 		httpHeaders.add(vortexSdkConfig.getHeaderKey(),vortexSdkConfig.getHeaderValue());
 		httpHeaders.add("tenantId", query.getTenantId());
-		String result= (String)restTemplateComponent.get(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/common/sdk/getMultiFacilities"
+		String result= restTemplateComponent.get(zhswUrlConfig.getJcyjUrl()+"/cloud/zhsw-device-life-circle/common/sdk/getMultiFacilities"
 			, JSON.parseObject(JSON.toJSONString(query)),String.class, httpHeaders);
 		RestResultDto<List<FacilityDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<FacilityDTO>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");
@@ -97,7 +97,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		httpHeaders.add("tenantId", tenantId);
 		// No query object is passed, so an empty map is sent. The tenant reaches the server only
 		// through the header.
-		String result= (String)restTemplateComponent.get(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceEntityLocal/sdk/getPlantWaterCompanyMap"
+		String result= restTemplateComponent.get(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceEntityLocal/sdk/getPlantWaterCompanyMap"
 			, new HashMap<>(),String.class, httpHeaders);
 		RestResultDto<Map<String, List<WaterCompanyVO>>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<Map<String, List<WaterCompanyVO>>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");
@@ -110,7 +110,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		httpHeaders.add(vortexSdkConfig.getHeaderKey(),vortexSdkConfig.getHeaderValue());
 		// No tenantId header is added here, unlike the other calls. Only the SDK header is sent,
 		// and any tenant scoping depends on fields inside the dto.
-		String result= (String)restTemplateComponent.postForm(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceEntityLocal/sdk/list"
+		String result= restTemplateComponent.postForm(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceEntityLocal/sdk/list"
 			, JSON.parseObject(JSON.toJSONString(dto)),String.class, httpHeaders);
 		RestResultDto<List<DeviceEntityExtend>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<DeviceEntityExtend>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");
@@ -127,7 +127,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		httpHeaders.add("userId", query.getUserId());
 		// postJson sends the map as a JSON body, whereas the first three calls send parameters.
 		// The remote endpoint has to accept a request body.
-		String result= (String)restTemplateComponent.postJson(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceEntityLocal/sdk/getDeviceAlarmInfoList"
+		String result= restTemplateComponent.postJson(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceEntityLocal/sdk/getDeviceAlarmInfoList"
 			, JSON.parseObject(JSON.toJSONString(query)), String.class, httpHeaders);
 		RestResultDto<List<DeviceAlarmInfoDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<DeviceAlarmInfoDTO>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");
@@ -142,7 +142,7 @@ public class DeviceLifeCircleServiceImpl implements DeviceLifeCircleService {
 		httpHeaders.add("userId", query.getUserId());
 		// The path ends in wsList, and the call follows the same JSON-body and userId-header
 		// pattern as getDeviceAlarmInfoList.
-		String result= (String)restTemplateComponent.postJson(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceRunStatus/sdk/wsList"
+		String result= restTemplateComponent.postJson(zhswUrlConfig.getJcssUrl()+"/cloud/zhsw-device-life-circle/api/deviceRunStatus/sdk/wsList"
 			, JSON.parseObject(JSON.toJSONString(query)), String.class, httpHeaders);
 		RestResultDto<List<DeviceStatusPageDTO>> retResult = JSON.parseObject(result, new TypeReference<RestResultDto<List<DeviceStatusPageDTO>>>() {});
 		RestResultUtil.handleRestResult(retResult, "设备全生命周期服务调用失败！");

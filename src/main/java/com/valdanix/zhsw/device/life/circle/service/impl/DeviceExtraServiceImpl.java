@@ -486,13 +486,13 @@ public class DeviceExtraServiceImpl extends ServiceImpl<DeviceExtraMapper, Devic
 
     private void exportAsync(DeviceExtraQueryDTO query, String extension, ExportLogDTO export, String fileName) {
         List<DeviceExtraDTO> results = this.list(query, null);
-        byte[] bytes = (byte[]) exportService.exportExcel(
+        byte[] bytes = exportService.exportExcel(
                         fileName,
                         extension,
                         query.getColumnJson(),
                         results,
                         null,
-                        Integer.valueOf(ExportTypeEnum.DATA.getKey())
+                        ExportTypeEnum.DATA.getKey()
                 ).getBody();
         try {
             FileOutputStream fos = new FileOutputStream(export.getEmptyFile().getAbsoluteFile());

@@ -673,7 +673,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
         if (Objects.isNull(columnJson)) {
             columnJson = this.getColumnJson(query.getType());
         }
-        byte[] bytes = (byte[]) exportService.exportExcel(fileName, extension, columnJson, results, null, null).getBody();
+        byte[] bytes = exportService.exportExcel(fileName, extension, columnJson, results, null, null).getBody();
         // 3、写入
         try {
             // Writes the Excel bytes into the empty file reserved by the export log. The stream is

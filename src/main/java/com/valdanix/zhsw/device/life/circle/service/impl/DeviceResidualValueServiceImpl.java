@@ -478,7 +478,7 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
         if (Objects.isNull(query.getColumnJson())) {
             query.setColumnJson(getExportColumnJson());
         }
-        byte[] bytes = (byte[]) exportService.exportExcel(fileName, extension, query.getColumnJson(), results, null, ExportTypeEnum.DATA.getKey()).getBody();
+        byte[] bytes = exportService.exportExcel(fileName, extension, query.getColumnJson(), results, null, ExportTypeEnum.DATA.getKey()).getBody();
         try {
             FileOutputStream fos = new FileOutputStream(export.getEmptyFile().getAbsoluteFile());
             if (bytes != null) {
