@@ -270,9 +270,9 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
                     // the next trigger and drops any remainder, so 36 hours ahead gives 1. A
                     // trigger already past gives a negative number, which is stored as the
                     // remaining days.
-                    int seconds = (int) LocalDateTimeUtil.between(LocalDateTime.now(), extend.getNextTriggerTime(), ChronoUnit.DAYS);
+                    int days = (int) LocalDateTimeUtil.between(LocalDateTime.now(), extend.getNextTriggerTime(), ChronoUnit.DAYS);
                     deviceMaintenancePlan.setNextTriggerTime(extend.getNextTriggerTime());
-                    deviceMaintenancePlan.setSurplusDays(seconds);
+                    deviceMaintenancePlan.setSurplusDays(days);
                 }
             }
         }
