@@ -384,10 +384,10 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
         code.append(getFirstLetter(deviceEntity.getName()));
         // Only the year is formatted, so the serial runs per year rather than per day.
         String currentDateStr = new SimpleDateFormat("yyyy").format(new Date());
-        Object r = redisTemplate.opsForValue().get(DATE_KEY);
+        Object storedDate = redisTemplate.opsForValue().get(DATE_KEY);
         // A missing or different stored year resets the counter to 0 before incrementing. The
         // first code of a year therefore gets serial 0001.
-        if (r == null || !currentDateStr.equals(r.toString())) {
+        if (storedDate == null || !currentDateStr.equals(storedDate.toString())) {
             // Both keys expire after 24 hours. If no code is generated for a day, the keys lapse,
             // and the next call starts again from 0001 even within the same year.
             redisTemplate.opsForValue().set(COUNTER_KEY, 0L, 24 * 60 * 60, TimeUnit.SECONDS);
@@ -395,8 +395,8 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
         }
         // This get and the set below are separate Redis calls with no increment in between, so the
         // serial depends on no other call reading the counter between them.
-        Object time = redisTemplate.opsForValue().get(COUNTER_KEY);
-        long newCounter = Long.parseLong(time.toString()) + 1;
+        Object counter = redisTemplate.opsForValue().get(COUNTER_KEY);
+        long newCounter = Long.parseLong(counter.toString()) + 1;
         redisTemplate.opsForValue().set(COUNTER_KEY, newCounter, 24 * 60 * 60, TimeUnit.SECONDS);
         redisTemplate.expire(DATE_KEY, 24 * 60 * 60, TimeUnit.SECONDS);
         // Zero-pads to four digits, for example 12 becomes "0012".

@@ -676,15 +676,15 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         // 使用Redis中的计数器生成流水号
         String currentDateStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
         // 检查日期是否变化
-        Object r = redisTemplate.opsForValue().get(DATE_KEY);
-        if (r == null || !currentDateStr.equals(r.toString())) {
+        Object storedDate = redisTemplate.opsForValue().get(DATE_KEY);
+        if (storedDate == null || !currentDateStr.equals(storedDate.toString())) {
             // 日期变化，重置计数器
             redisTemplate.opsForValue().set(COUNTER_KEY, 0L, 86400L, TimeUnit.SECONDS);
             redisTemplate.opsForValue().set(DATE_KEY, currentDateStr, 86400L, TimeUnit.SECONDS);
         }
-        Object time = redisTemplate.opsForValue().get(COUNTER_KEY);
+        Object counter = redisTemplate.opsForValue().get(COUNTER_KEY);
         // 递增计数器
-        long newCounter = Long.parseLong(time.toString()) + 1;
+        long newCounter = Long.parseLong(counter.toString()) + 1;
         redisTemplate.opsForValue().set(COUNTER_KEY, newCounter, 86400L, TimeUnit.SECONDS);
         // 格式化计数器为四位数字
         String sequenceStr = String.format("%04d", newCounter);
