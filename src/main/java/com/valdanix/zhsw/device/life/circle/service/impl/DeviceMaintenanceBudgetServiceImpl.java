@@ -46,6 +46,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceDTO;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceConfigSmallTypeEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceConfigTypeEnum;
+import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceEnableEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceStatusEnum;
 import com.valdanix.zhsw.device.life.circle.enums.excel.DeviceMaintenanceBudgetBYExportEnum;
 import com.valdanix.zhsw.device.life.circle.enums.excel.DeviceMaintenanceBudgetExportEnum;
@@ -483,7 +484,7 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
         configQuery.setTenantId(tenantId);
         configQuery.setType(type);
         // Only enabled configurations are offered, the same set the import validates against.
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         List<DeviceMaintenanceConfigDTO> typeList = deviceMaintenanceConfigList.stream().filter(a -> Objects.nonNull(a.getConfigType()) && a.getConfigType().equals(DeviceMaintenanceConfigSmallTypeEnum.TYPE.getKey())).toList();
         if (CollUtil.isNotEmpty(typeList)) {
@@ -552,7 +553,7 @@ public class DeviceMaintenanceBudgetServiceImpl extends ServiceImpl<DeviceMainte
         DeviceMaintenanceConfigQueryDTO configQuery = new DeviceMaintenanceConfigQueryDTO();
         configQuery.setTenantId(tenantId);
         configQuery.setType(type);
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         List<DeviceEntityVO> deviceEntityList = deviceEntityService.getDeviceList(tenantId, new DeviceEntityQueryDTO());
         // Devices are matched by name. When names repeat, the first device returned wins, so an

@@ -350,7 +350,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
         DeviceMaintenanceConfigQueryDTO configQuery = new DeviceMaintenanceConfigQueryDTO();
         configQuery.setTenantId(query.getTenantId());
         configQuery.setType(query.getType());
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         Map<String, DeviceMaintenanceConfigDTO> deviceMaintenanceConfigMap = deviceMaintenanceConfigList.stream().collect(Collectors.toMap(DeviceMaintenanceConfigDTO::getId, Function.identity()));
         List<DeviceTypeSdkVO> getDeviceTypeList = deviceConfigService.getDeviceTypeList(query.getTenantId(), new DeviceTypeSdkQueryDTO());

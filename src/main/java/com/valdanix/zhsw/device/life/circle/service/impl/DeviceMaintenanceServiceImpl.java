@@ -51,6 +51,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceStatisticPageDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceStatistics;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceConfigTypeEnum;
+import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceEnableEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceKnowledgeBaseEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceLogStatusEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceSourceEnum;
@@ -272,7 +273,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         configQuery.setType(query.getType());
         // Only enabled configs are loaded here, so a record whose type or level config is disabled
         // gets no type or level name or colour. page loads all configs.
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         Map<String, DeviceMaintenanceConfigDTO> deviceMaintenanceConfigMap = deviceMaintenanceConfigList.stream().collect(Collectors.toMap(DeviceMaintenanceConfigDTO::getId, Function.identity()));
         Map<String, UserStaffDetailDTO> userMap = umsManagerService.getUserAndStaffMapByTenantId(query.getTenantId());
@@ -294,7 +295,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         DeviceMaintenanceConfigQueryDTO configQuery = new DeviceMaintenanceConfigQueryDTO();
         configQuery.setTenantId(query.getTenantId());
         configQuery.setType(query.getType());
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         Map<String, DeviceMaintenanceConfigDTO> deviceMaintenanceConfigMap = deviceMaintenanceConfigList.stream().collect(Collectors.toMap(DeviceMaintenanceConfigDTO::getId, Function.identity()));
         // Only config names and colours are resolved. Device, plant, section and user lookups are
