@@ -53,7 +53,7 @@ public interface DeviceMaintenanceService extends IService<DeviceMaintenance> {
     /**
      * Changes the person on one record; type selects which person role is set.
      */
-    String updatePerson(String id, String personId, Integer type);
+    String updatePerson(String userId, String id, Integer type);
 
     /**
      * 根据主键删除设备维护

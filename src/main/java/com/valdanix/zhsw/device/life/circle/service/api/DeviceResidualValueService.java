@@ -64,7 +64,7 @@ public interface DeviceResidualValueService extends IService<DeviceResidualValue
      * 根据主键查询资产残值
      * @param id # 主键Id # @return
      */
-    DeviceResidualValueDTO getById(String id, String tenantId);
+    DeviceResidualValueDTO getById(String userId, String id);
 
     /**
      * Returns entities, not DTOs, one per device for the latest time as the name indicates.
