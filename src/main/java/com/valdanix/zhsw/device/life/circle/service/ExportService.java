@@ -14,11 +14,11 @@ public interface ExportService {
     /**
      *导出文件
      * @param fileName  文件名
-     * @param sheetName sheet页
-     * @param title     标题
+     * @param extension 文件类型
+     * @param columnJson 导出列
      * @param dataList  数据
      * @param map  列配置
      */
-    <T> ResponseEntity<byte[]> exportExcel(String fileName, String sheetName, String title, List<T> dataList, HashMap<Integer, String[]> map, Integer type);
-    <T> ResponseEntity<byte[]> exportExcel(String fileName,String sheetName, String title, List<T> dataList, HashMap<String, String[]> map, Integer columnType, String startTime, String endTime);
+    <T> ResponseEntity<byte[]> exportExcel(String fileName, String extension, String columnJson, List<T> dataList, HashMap<Integer, String[]> map, Integer type);
+    <T> ResponseEntity<byte[]> exportExcel(String fileName,String extension, String columnJson, List<T> dataList, HashMap<String, String[]> map, Integer columnType, String tenantId, String facilityType);
 }
