@@ -325,9 +325,9 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         productPlanDTO.setProductPercentList(productStandard);
         // 实际供水量 vs 计划供水量
         List<CommonCompareDTO> dataList = Lists.newArrayList();
-        // Overwrites the caller's time type with 1 and the window with the first of this month to
+        // Overwrites the caller's time type with HOUR and the window with the first of this month to
         // now.
-        queryDTO.setTimeType(1);
+        queryDTO.setTimeType(TimeTypeEnum.HOUR.getKey());
         queryDTO.setStartTime(DateUtil.formatLocalDateTime(LocalDateTime.now().withDayOfMonth(1)));
         queryDTO.setEndTime(DateUtil.formatLocalDateTime(LocalDateTime.now()));
         queryDTO.setMonitorItemCode(MonitorItemCodeEnum.WV_OUT_TOTAL.getKey());

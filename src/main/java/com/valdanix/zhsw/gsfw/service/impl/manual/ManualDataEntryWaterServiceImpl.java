@@ -396,8 +396,8 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
         // These defaults are set once before the tables are read. The level kept at the end
         // therefore reflects the rows of every table read, and factor fields from earlier
         // tables stay set unless overwritten.
-        detail.setWaterLevel(1);
-        detail.setDataSource(1);
+        detail.setWaterLevel(WaterQualityEnum.I.getKey());
+        detail.setDataSource(DataSourceEnum.MANUAL.getKey());
         detail.setCreateUserId(userId);
         while(tableIter.hasNext()) {
             Table table = tableIter.next();
@@ -430,10 +430,10 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
         // cells still read their value from the right-hand end.
         String s = row.getCell(cellNum - 1).text().trim();
         if (text.contains(WaterSourceManualDataEnum.NAKED_EYE.getValue())) {
-            detail.setNakedEye(row.getCell(cellNum - 1).text().trim().equals(BoolenValueEnum.HAVE.getValue())? 1: 0);
+            detail.setNakedEye(row.getCell(cellNum - 1).text().trim().equals(BoolenValueEnum.HAVE.getValue())? BoolenValueEnum.HAVE.getKey(): BoolenValueEnum.NOT_HAVE.getKey());
         }
         if (text.contains(WaterSourceManualDataEnum.SMELL_AND_TASTE.getValue())) {
-            detail.setSmellAndTaste(row.getCell(cellNum - 1).text().trim().equals(BoolenValueEnum.HAVE.getValue())? 1: 0);
+            detail.setSmellAndTaste(row.getCell(cellNum - 1).text().trim().equals(BoolenValueEnum.HAVE.getValue())? BoolenValueEnum.HAVE.getKey(): BoolenValueEnum.NOT_HAVE.getKey());
         }
         // Non-numeric values for numeric factors are skipped, leaving the field unset, so
         // Double.parseDouble only sees text that matches PATTERN.
@@ -508,8 +508,8 @@ public class ManualDataEntryWaterServiceImpl extends ServiceImpl<ManualDataEntry
         Map<Integer, ManualDataEntryWaterSort> map = sorts.stream().collect(Collectors.toMap(ManualDataEntryWaterSort::getWordSort, x -> x));
         ManualDataEntryWaterDTO detail = new ManualDataEntryWaterDTO();
         // Starts at level 1, and setValue only raises it.
-        detail.setWaterLevel(1);
-        detail.setDataSource(1);
+        detail.setWaterLevel(WaterQualityEnum.I.getKey());
+        detail.setDataSource(DataSourceEnum.MANUAL.getKey());
         detail.setCreateUserId(userId);
         int tableCount = 0;
         while(tableIter.hasNext()){
