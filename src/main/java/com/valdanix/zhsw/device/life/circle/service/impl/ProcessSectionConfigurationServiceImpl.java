@@ -361,26 +361,26 @@ public class ProcessSectionConfigurationServiceImpl implements ProcessSectionCon
         Collection<FacilityDTO> waterSupplyPlants = iJcssService.getList(query.getTenantId(), searchDTO);
         // This second search object carries no manage-unit or id filter. Every line and unit of
         // the tenant is therefore loaded, and only the plant list limits what appears in the tree.
-        FacilitySearchDTO facilitySimpleSearchDTO = new FacilitySearchDTO();
-        facilitySimpleSearchDTO.setTypeCode(FacilityTypeEnum.WS_PRODUCT_LINE.name().toLowerCase());
-        Collection<FacilityDTO> wsProductLine = iJcssService.getList(query.getTenantId(), facilitySimpleSearchDTO);
+        FacilitySearchDTO facilitySearchDTO = new FacilitySearchDTO();
+        facilitySearchDTO.setTypeCode(FacilityTypeEnum.WS_PRODUCT_LINE.name().toLowerCase());
+        Collection<FacilityDTO> wsProductLine = iJcssService.getList(query.getTenantId(), facilitySearchDTO);
         // Lines are grouped by the parent id stored under the sewagePlantId key. The same key
         // holds the plant id for both sewage and water supply lines. Lines with no such key, or a
         // null value, never show up in the tree.
         Map<String, List<FacilityDTO>> wsProductLineMap = wsProductLine.stream().filter(t -> t.getDataJson().containsKey(sewagePlantId) && t.getDataJson().get(sewagePlantId) != null).collect(Collectors.groupingBy(t -> t.getDataJson().get(sewagePlantId).toString()));
 
-        facilitySimpleSearchDTO.setTypeCode(FacilityTypeEnum.WS_PROCESS_UNIT.name().toLowerCase());
-        Collection<FacilityDTO> wsProcessUnit = iJcssService.getList(query.getTenantId(), facilitySimpleSearchDTO);
+        facilitySearchDTO.setTypeCode(FacilityTypeEnum.WS_PROCESS_UNIT.name().toLowerCase());
+        Collection<FacilityDTO> wsProcessUnit = iJcssService.getList(query.getTenantId(), facilitySearchDTO);
         // Process units are grouped by the line id stored under productLineId. A unit whose line
         // is not among the lines fetched here is silently left out of the tree.
         Map<String, List<FacilityDTO>> wsProcessUnitMap = wsProcessUnit.stream().filter(t -> t.getDataJson().containsKey(productLineId) && t.getDataJson().get(productLineId) != null).collect(Collectors.groupingBy(t -> t.getDataJson().get(productLineId).toString()));
 
-        facilitySimpleSearchDTO.setTypeCode(FacilityTypeEnum.GS_PRODUCT_LINE.name().toLowerCase());
-        Collection<FacilityDTO> gsProductLine = iJcssService.getList(query.getTenantId(), facilitySimpleSearchDTO);
+        facilitySearchDTO.setTypeCode(FacilityTypeEnum.GS_PRODUCT_LINE.name().toLowerCase());
+        Collection<FacilityDTO> gsProductLine = iJcssService.getList(query.getTenantId(), facilitySearchDTO);
         Map<String, List<FacilityDTO>> gsProductLineMap = gsProductLine.stream().filter(t -> t.getDataJson().containsKey(sewagePlantId) && t.getDataJson().get(sewagePlantId) != null).collect(Collectors.groupingBy(t -> t.getDataJson().get(sewagePlantId).toString()));
 
-        facilitySimpleSearchDTO.setTypeCode(FacilityTypeEnum.GS_PROCESS_UNIT.name().toLowerCase());
-        Collection<FacilityDTO> gsProcessUnit = iJcssService.getList(query.getTenantId(), facilitySimpleSearchDTO);
+        facilitySearchDTO.setTypeCode(FacilityTypeEnum.GS_PROCESS_UNIT.name().toLowerCase());
+        Collection<FacilityDTO> gsProcessUnit = iJcssService.getList(query.getTenantId(), facilitySearchDTO);
         Map<String, List<FacilityDTO>> gsProcessUnitMap = gsProcessUnit.stream().filter(t -> t.getDataJson().containsKey(productLineId) && t.getDataJson().get(productLineId) != null).collect(Collectors.groupingBy(t -> t.getDataJson().get(productLineId).toString()));
 
         //生成树结构
