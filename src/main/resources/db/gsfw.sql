@@ -1,4 +1,4 @@
--- gsfw: the manual water-source entry tables (025_manual has no @Entity).
+-- gsfw: the manual water-source entry tables (its manual domain classes have no @Entity).
 CREATE TABLE IF NOT EXISTS zhsw_manual_data_entry_water (
   id VARCHAR(64) NOT NULL PRIMARY KEY,
   tenant_id VARCHAR(64),
