@@ -7,7 +7,7 @@ import org.springframework.http.ResponseEntity;
 
 /**
  * Two overloads share a name; the first keys column settings by Integer index, the second by
- * String key and adds a column type and a time range.
+ * String key and adds a column type, a tenant id and a facility type.
  */
 public interface ExportService {
 
