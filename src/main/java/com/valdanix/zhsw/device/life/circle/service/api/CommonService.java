@@ -16,15 +16,15 @@ public interface CommonService {
     /**
      * Same departments as deptIdList, returned as a single String rather than a list.
      */
-    String deptIds(String tenantId, String userId);
+    String deptIds(String tenantId, String sewagePlantId);
 
-    List<String> deptIdList(String tenantId, String userId);
+    List<String> deptIdList(String tenantId, String sewagePlantId);
 
     List<FacilityDTO> getSewagePlant(String tenantId, String userId);
 
     /**
-     * Resolves device entities belonging to the given sewage plant ids, scoped by tenant and user.
+     * Resolves device entities belonging to the given sewage plant, filtered by the given device types.
      */
-    List<DeviceEntityVO> getDeviceIdsBySewagePlantId(String tenantId, String userId, Set<String> sewagePlantIds);
+    List<DeviceEntityVO> getDeviceIdsBySewagePlantId(String tenantId, String sewagePlantId, Set<String> deviceTypeIds);
 
 }

@@ -62,11 +62,11 @@ public interface DeviceExpensesService extends IService<DeviceExpenses> {
      * 根据主键查询维护支出费用
      * @param id # 主键Id # @return
      */
-    DeviceExtraDTO getById(String id, String tenantId);
+    DeviceExtraDTO getById(String userId, String id);
 
     /**
      * Export writes through the servlet response and also returns a String; callers need both
      * request and response objects.
      */
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, DeviceExtraQueryDTO query, HttpServletRequest request, HttpServletResponse response);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceExtraQueryDTO query, HttpServletRequest request, HttpServletResponse response);
 }

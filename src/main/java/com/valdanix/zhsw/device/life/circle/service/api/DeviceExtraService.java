@@ -60,16 +60,16 @@ public interface DeviceExtraService extends IService<DeviceExtra> {
     DeviceExtraDTO getById(String id);
 
     /**
-     * Export variant that takes servlet request and response plus title, subtitle and remark text
-     * for the sheet.
+     * Export variant that takes servlet request and response plus the tenant, user, file extension,
+     * unique key and file name of the export.
      */
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, DeviceExtraQueryDTO query, HttpServletRequest request, HttpServletResponse response);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceExtraQueryDTO query, HttpServletRequest request, HttpServletResponse response);
 
     /**
-     * Imports rows startRow to endRow from an uploaded file for the tenant and user; any failure
+     * Imports rows from startRowNum and cells from startCellNum of an uploaded file for the tenant and user; any failure
      * propagates as a checked exception.
      */
-    RestResultDTO<?> importExcel(String tenantId, MultipartFile files, Integer startRow, Integer endRow, String userId) throws Exception;
+    RestResultDTO<?> importExcel(String tenantId, MultipartFile file, Integer startRowNum, Integer startCellNum, String userId) throws Exception;
 
     /**
      * Writes QR codes for every record matched by the query straight into the response.

@@ -65,10 +65,10 @@ public interface DeviceMaintenanceBudgetService extends IService<DeviceMaintenan
     DeviceMaintenanceBudgetDTO getById(String id);
 
     /**
-     * Builds dropdown options keyed by column for the given column type and tenant, the same
+     * Builds dropdown options keyed by column for the given type and tenant, the same
      * String-keyed shape that ExportService accepts.
      */
-    HashMap<String, String[]> getDownMap(Integer columnType, String tenantId);
+    HashMap<String, String[]> getDownMap(Integer type, String tenantId);
 
     /**
      * Two statistics entry points that return the same type; the Web one is the separate variant
@@ -79,10 +79,10 @@ public interface DeviceMaintenanceBudgetService extends IService<DeviceMaintenan
     DeviceMaintenanceBudgetStatistics getDeviceMaintenanceStatisticsWeb(DeviceMaintenanceQueryDTO query);
 
     /**
-     * Import where type chooses the column layout; rows startRow to endRow are read, and failures
+     * Import where type chooses the column layout; rows from startRowNum and cells from startCellNum are read, and failures
      * propagate as checked exceptions.
      */
-    RestResultDTO<?> importExcel(Integer type, String tenantId, MultipartFile files, Integer startRow, Integer endRow) throws Exception;
+    RestResultDTO<?> importExcel(Integer type, String tenantId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception;
 
     /**
      * Column definition JSON per type; the import variant below may define different columns than
@@ -95,5 +95,5 @@ public interface DeviceMaintenanceBudgetService extends IService<DeviceMaintenan
     /**
      * Export takes a Sort but no servlet objects, unlike the extra and expense exports.
      */
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, DeviceMaintenanceQueryDTO query, Sort sort);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceMaintenanceQueryDTO query, Sort sort);
 }

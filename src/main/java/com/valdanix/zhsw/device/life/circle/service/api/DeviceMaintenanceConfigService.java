@@ -55,8 +55,8 @@ public interface DeviceMaintenanceConfigService extends IService<DeviceMaintenan
     DeviceMaintenanceConfigDTO getById(String id);
 
     /**
-     * Builds a tree of process-section configurations; it needs the caller's token as well as
-     * tenant and user, and filters by configName.
+     * Builds a tree of process-section configurations; it needs the facility id as well as
+     * tenant and user, and filters by deviceTypeId.
      */
-    List<ProcessSectionConfigurationDTO> getDeviceTree(String token, String tenantId, String userId, String configName);
+    List<ProcessSectionConfigurationDTO> getDeviceTree(String facilityId, String tenantId, String userId, String deviceTypeId);
 }

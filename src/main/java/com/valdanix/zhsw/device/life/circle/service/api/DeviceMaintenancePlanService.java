@@ -59,7 +59,7 @@ public interface DeviceMaintenancePlanService extends IService<DeviceMaintenance
     String getColumnJson(Integer type);
 
     /**
-     * Export driven by the plan query and Sort, with title, subtitle and remark text.
+     * Export driven by the plan query and Sort, with tenant, user, file extension, unique key and file name.
      */
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, DeviceMaintenancePlanQueryDTO query, Sort sort);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceMaintenancePlanQueryDTO query, Sort sort);
 }

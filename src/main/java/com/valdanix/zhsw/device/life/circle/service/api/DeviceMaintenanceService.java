@@ -78,7 +78,7 @@ public interface DeviceMaintenanceService extends IService<DeviceMaintenance> {
      */
     String getColumnJson(Integer type);
 
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, DeviceMaintenanceQueryDTO query, Sort sort);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceMaintenanceQueryDTO query, Sort sort);
 
     /**
      * Statistic summary and its paged detail, both driven by the same query object.
@@ -90,5 +90,5 @@ public interface DeviceMaintenanceService extends IService<DeviceMaintenance> {
     /**
      * Exports the statistic view built from the query rather than the raw maintenance list.
      */
-    String exportDeviceMaintenanceStatisticExcel(String fileName, String sheetName, String title, String subTitle, String remark, DeviceMaintenanceQueryDTO query);
+    String exportDeviceMaintenanceStatisticExcel(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceMaintenanceQueryDTO query);
 }

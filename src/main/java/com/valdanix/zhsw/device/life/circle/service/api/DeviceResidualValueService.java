@@ -74,7 +74,7 @@ public interface DeviceResidualValueService extends IService<DeviceResidualValue
     /**
      * Dropdown options keyed by column, scoped to tenant and user.
      */
-    HashMap<String, String[]> getDownMap(String tenantId, String userId);
+    HashMap<String, String[]> getDownMap(String userId, String tenantId);
 
     /**
      * Template columns drive the import sheet and export columns drive the report, so the two may
@@ -84,11 +84,11 @@ public interface DeviceResidualValueService extends IService<DeviceResidualValue
 
     String getExportColumnJson();
 
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, DeviceExtraQueryDTO query, HttpServletRequest request, HttpServletResponse response);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, DeviceExtraQueryDTO query, HttpServletRequest request, HttpServletResponse response);
 
     /**
-     * Imports rows startRow to endRow for tenant and user; the parameter order differs from
+     * Imports rows from startRowNum and cells from startCellNum for tenant and user; the parameter order differs from
      * DeviceExtraService.importExcel.
      */
-    RestResultDTO<?> importExcel( String tenantId, String userId, MultipartFile files, Integer startRow, Integer endRow) throws Exception;
+    RestResultDTO<?> importExcel( String tenantId, String userId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception;
 }

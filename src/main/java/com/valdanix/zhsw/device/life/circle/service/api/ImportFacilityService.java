@@ -17,10 +17,10 @@ public interface ImportFacilityService {
     HashMap<String, String[]> getDownMap(String tenantId);
 
     /**
-     * Argument order is token then tenantId here but tenantId then token in
-     * importExcelProcessUnit; take care when calling.
+     * Argument order is tenantId then userId here, as in
+     * importExcelProcessUnit.
      */
-    RestResultDTO<?> importExcelProductLine(String token, String tenantId, MultipartFile files, Integer startRow, Integer endRow) throws Exception;
+    RestResultDTO<?> importExcelProductLine(String tenantId, String userId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception;
 
-    RestResultDTO<?> importExcelProcessUnit(String tenantId, String token, MultipartFile files, Integer startRow, Integer endRow) throws Exception;
+    RestResultDTO<?> importExcelProcessUnit(String tenantId, String userId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception;
 }

@@ -57,7 +57,7 @@ public interface LaboratoryDailyReportService extends IService<LaboratoryDailyRe
      */
     LaboratoryDailyReportDTO getById(String id);
 
-    String exportExcelNew(String fileName, String sheetName, String title, String subTitle, String remark, LaboratoryDailyReportQueryDTO query, HttpServletRequest request, HttpServletResponse response);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, LaboratoryDailyReportQueryDTO query, HttpServletRequest request, HttpServletResponse response);
 
     /**
      * Column definition JSON used by exportExcelNew.

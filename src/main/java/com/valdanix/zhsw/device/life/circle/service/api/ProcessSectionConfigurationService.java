@@ -28,9 +28,9 @@ public interface ProcessSectionConfigurationService {
     Boolean update(ProcessSectionConfigurationDTO dto);
 
     /**
-     * Deletion is scoped by type and water plant as well as by the given ids.
+     * Deletion is scoped by tenant and user as well as by the given ids.
      */
-    void deleteById(String type, String waterPlantId, Collection<String> ids);
+    void deleteById(String tenantId, String userId, Collection<String> ids);
 
     /**
      * Same query type as list, but the result is arranged as a tree.

@@ -10,7 +10,7 @@ public interface WaterPlantStandardExtendService extends IService<WaterPlantStan
 
 
     /**
-     * Returns the affected row count from the update keyed by water plant id.
+     * Returns the affected row count from the update keyed by standard id.
      */
-    int updateByWaterPlantId(String waterPlantId);
+    int updateByWaterPlantId(String standardId);
 }

@@ -20,15 +20,15 @@ public interface WorkbenchService {
      * @param tenantId  租户id
      * @param startTime 开始时间
      * @param endTime   结束时间
-     * @param unitId    单位id
-     * @param type      类型值
+     * @param userId    用户id
+     * @param processDefinitionKey 流程定义key
      */
-    WorkOrderStatistics getWorkOrderStatistics(String tenantId, String unitId, String startTime, String endTime, String type);
+    WorkOrderStatistics getWorkOrderStatistics(String tenantId, String userId, String startTime, String endTime, String processDefinitionKey);
 
     /**
      * 获取巡检概况
      */
-    PatrolOverviewDTO getPatrolOverview(String tenantId, String type, String month, String sewagePlantId);
+    PatrolOverviewDTO getPatrolOverview(String tenantId, String startTime, String endTime, String jobClass);
 
     /**
      * 获取预警分析
@@ -39,10 +39,10 @@ public interface WorkbenchService {
     /**
      * Counts schedule records matching the same query that getScheduleRecords pages over.
      */
-    ScheduleRecordCountDto getScheduleRecordCount(String tenantId, ScheduleRecordQueryDto scheduleRecordQueryDto);
+    ScheduleRecordCountDto getScheduleRecordCount(String userId, ScheduleRecordQueryDto query);
 
     /**
      * Uses the SDK DataStoreDTO type, not the vfs lite one used by the other services here.
      */
-    DataStoreDTO<ScheduleRecordDto> getScheduleRecords(String tenantId, Pageable pageable, ScheduleRecordQueryDto scheduleRecordQueryDto);
+    DataStoreDTO<ScheduleRecordDto> getScheduleRecords(String userId, Pageable pageable, ScheduleRecordQueryDto queryDto);
 }

@@ -19,5 +19,5 @@ public interface RedisDelayedQueueListener<T extends Object> {
     /**
      * 获取下个触发时间
      */
-    LocalDateTime getNextTriggerTime(DeviceMaintenancePlanDTO deviceMaintenancePlan, String triggerKey);
+    LocalDateTime getNextTriggerTime(DeviceMaintenancePlanDTO deviceMaintenancePlan, String deviceId);
 }
