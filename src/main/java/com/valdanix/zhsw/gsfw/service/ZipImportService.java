@@ -11,11 +11,11 @@ import java.beans.IntrospectionException;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
- * Reads an uploaded zip into DTOs from the given sheet, running the supplied validation per row;
+ * Reads an uploaded zip into DTOs from the given start row, running the supplied validation per row;
  * coordinate and shape type govern how geometry is interpreted.
  */
 public interface ZipImportService {
 
-    <DTO extends AbstractBaseDTO<DTO>> ExcelReadDTO<DTO> readZip(MultipartFile file, Class<DTO> dtoClass, Integer sheetIndex, ExcelImportValidate<DTO> validate,
+    <DTO extends AbstractBaseDTO<DTO>> ExcelReadDTO<DTO> readZip(MultipartFile file, Class<DTO> dtoClass, Integer startRowNum, ExcelImportValidate<DTO> validate,
                                                                  CoordtypeEnum coordTypeEnum, ShapeTypeEnum shapeType) throws IntrospectionException;
 }

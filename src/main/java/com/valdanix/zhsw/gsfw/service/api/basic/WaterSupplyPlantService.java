@@ -81,9 +81,9 @@ public interface WaterSupplyPlantService {
 
     /**
      * 获取设备指标数据
-     * @param factoryId
+     * @param tenantId
      * @param queryDTO
      * @return
      */
-    List<IndicatorDataBaseSdkDTO> getIndicatorData(String factoryId, IndicatorDataSdkQueryDTO queryDTO);
+    List<IndicatorDataBaseSdkDTO> getIndicatorData(String tenantId, IndicatorDataSdkQueryDTO queryDTO);
 }

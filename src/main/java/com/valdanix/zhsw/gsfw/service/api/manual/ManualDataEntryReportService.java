@@ -47,11 +47,11 @@ public interface ManualDataEntryReportService extends IService<ManualDataEntryRe
     /**
      * 分页查询
      *
-     * @param tenantId
+     * @param userId
      * @param queryDTO
      * @return
      */
-    IPage<ManualDataEntryReportDTO> page(String tenantId, ManualDataEntryQueryDTO queryDTO);
+    IPage<ManualDataEntryReportDTO> page(String userId, ManualDataEntryQueryDTO queryDTO);
 
     /**
      * 不分页查询

@@ -55,11 +55,11 @@ public interface ManualDataEntryWaterService extends IService<ManualDataEntryWat
     /**
      * 分页查询
      *
-     * @param tenantId
+     * @param userId
      * @param queryDTO
      * @return
      */
-    IPage<ManualDataEntryWaterDTO> page(String tenantId, ManualDataEntryQueryDTO queryDTO);
+    IPage<ManualDataEntryWaterDTO> page(String userId, ManualDataEntryQueryDTO queryDTO);
 
     /**
      * 不分页查询
@@ -88,20 +88,20 @@ public interface ManualDataEntryWaterService extends IService<ManualDataEntryWat
     /**
      * 导入断面水质检测结果
      * @param file  导入文件
-     * @param sheetIndex sheet序号
-     * @param riverName
-     * @param sectionName
-     * @param unitName
-     * @param operator
+     * @param type
+     * @param tenantId
+     * @param userId
+     * @param facilityId
+     * @param facilityType
      * @param monitorTime
      * @return
      */
     RestResultDTO<String> importInlandRiverDetail(MultipartFile file,
-                                                  Integer sheetIndex,
-                                                  String riverName,
-                                                  String sectionName,
-                                                  String unitName,
-                                                  String operator,
+                                                  Integer type,
+                                                  String tenantId,
+                                                  String userId,
+                                                  String facilityId,
+                                                  String facilityType,
                                                   LocalDateTime monitorTime);
 
     /**

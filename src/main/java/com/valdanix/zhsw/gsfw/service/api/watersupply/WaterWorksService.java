@@ -43,10 +43,10 @@ public interface WaterWorksService {
     EffluentQualityDTO effluentQuality(WaterWorksQueryDTO queryDTO);
 
     // 获取因子
-    List<IdNameMapDTO> getFactor(String indicatorId, Integer indicatorIndex, String startTime, String endTime);
+    List<IdNameMapDTO> getFactor(String id, Integer type, String code, String tenantId);
 
     // 根据因子获取设备列表
-    Collection<FacilityDTO> getFactory(String tenantId, String indicatorId, String indicatorIndex);
+    Collection<FacilityDTO> getFactory(String key, String id, String tenantId);
 
 
 }
