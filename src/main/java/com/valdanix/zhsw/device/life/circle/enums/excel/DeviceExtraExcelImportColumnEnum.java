@@ -351,9 +351,9 @@ public enum DeviceExtraExcelImportColumnEnum implements IBaseEnum, IExcelImportV
         @Override
         public void assemble(String tenantId, DeviceExtraDTO deviceExtraDTO, ExcelImportCell value, Map<String, Object> pullDownMap, IDeviceConfigService deviceConfigService, List<ProcessSectionConfigurationDTO> tree) {
             String enabledName = Objects.nonNull(value.getTargetValue()) ? String.valueOf(value.getTargetValue()) : null;
-            // Enabled is true only when BooleanEnum maps the text to key 1. Any other key gives
+            // Enabled is true only when BooleanEnum maps the text to the YES key. Any other key gives
             // false.
-            deviceExtraDTO.setEnabled(Objects.equals(BooleanEnum.getKeyByValue(enabledName), 1));
+            deviceExtraDTO.setEnabled(Objects.equals(BooleanEnum.getKeyByValue(enabledName), BooleanEnum.YES.getKey()));
         }
     },
     ENABLE_DATE("启用日期", "enableDate", false) {
@@ -581,9 +581,9 @@ public enum DeviceExtraExcelImportColumnEnum implements IBaseEnum, IExcelImportV
         @Override
         public void assemble(String tenantId, DeviceExtraDTO deviceExtraDTO, ExcelImportCell value, Map<String, Object> pullDownMap, IDeviceConfigService deviceConfigService, List<ProcessSectionConfigurationDTO> tree) {
             String isIot = Objects.nonNull(value.getTargetValue()) ? String.valueOf(value.getTargetValue()) : null;
-            // Same rule as ENABLED: isIot is true only when BooleanEnum maps the text to key 1.
+            // Same rule as ENABLED: isIot is true only when BooleanEnum maps the text to the YES key.
             // This column reuses the ENABLED error message for an invalid value.
-            deviceExtraDTO.setIsIot(Objects.equals(BooleanEnum.getKeyByValue(isIot), 1));
+            deviceExtraDTO.setIsIot(Objects.equals(BooleanEnum.getKeyByValue(isIot), BooleanEnum.YES.getKey()));
         }
     },
     FACTORY_NUMBER("物联设备ID", "iotId", false) {
