@@ -270,9 +270,9 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
                     // the next trigger and drops any remainder, so 36 hours ahead gives 1. A
                     // trigger already past gives a negative number, which is stored as the
                     // remaining days.
-                    int seconds = (int) LocalDateTimeUtil.between(LocalDateTime.now(), extend.getNextTriggerTime(), ChronoUnit.DAYS);
+                    int days = (int) LocalDateTimeUtil.between(LocalDateTime.now(), extend.getNextTriggerTime(), ChronoUnit.DAYS);
                     deviceMaintenancePlan.setNextTriggerTime(extend.getNextTriggerTime());
-                    deviceMaintenancePlan.setSurplusDays(seconds);
+                    deviceMaintenancePlan.setSurplusDays(days);
                 }
             }
         }
@@ -350,7 +350,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
         DeviceMaintenanceConfigQueryDTO configQuery = new DeviceMaintenanceConfigQueryDTO();
         configQuery.setTenantId(query.getTenantId());
         configQuery.setType(query.getType());
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         Map<String, DeviceMaintenanceConfigDTO> deviceMaintenanceConfigMap = deviceMaintenanceConfigList.stream().collect(Collectors.toMap(DeviceMaintenanceConfigDTO::getId, Function.identity()));
         List<DeviceTypeSdkVO> getDeviceTypeList = deviceConfigService.getDeviceTypeList(query.getTenantId(), new DeviceTypeSdkQueryDTO());
@@ -673,7 +673,7 @@ public class DeviceMaintenancePlanServiceImpl extends ServiceImpl<DeviceMaintena
         if (Objects.isNull(columnJson)) {
             columnJson = this.getColumnJson(query.getType());
         }
-        byte[] bytes = (byte[]) exportService.exportExcel(fileName, extension, columnJson, results, null, null).getBody();
+        byte[] bytes = exportService.exportExcel(fileName, extension, columnJson, results, null, null).getBody();
         // 3、写入
         try {
             // Writes the Excel bytes into the empty file reserved by the export log. The stream is

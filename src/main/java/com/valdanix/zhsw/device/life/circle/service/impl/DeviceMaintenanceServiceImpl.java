@@ -51,6 +51,7 @@ import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenance
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceStatisticPageDTO;
 import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceMaintenanceStatistics;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceConfigTypeEnum;
+import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceEnableEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceKnowledgeBaseEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceLogStatusEnum;
 import com.valdanix.zhsw.device.life.circle.enums.basic.DeviceMaintenanceSourceEnum;
@@ -272,7 +273,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         configQuery.setType(query.getType());
         // Only enabled configs are loaded here, so a record whose type or level config is disabled
         // gets no type or level name or colour. page loads all configs.
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         Map<String, DeviceMaintenanceConfigDTO> deviceMaintenanceConfigMap = deviceMaintenanceConfigList.stream().collect(Collectors.toMap(DeviceMaintenanceConfigDTO::getId, Function.identity()));
         Map<String, UserStaffDetailDTO> userMap = umsManagerService.getUserAndStaffMapByTenantId(query.getTenantId());
@@ -294,7 +295,7 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         DeviceMaintenanceConfigQueryDTO configQuery = new DeviceMaintenanceConfigQueryDTO();
         configQuery.setTenantId(query.getTenantId());
         configQuery.setType(query.getType());
-        configQuery.setIsEnable(1);
+        configQuery.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         List<DeviceMaintenanceConfigDTO> deviceMaintenanceConfigList = deviceMaintenanceConfigService.list(configQuery, null);
         Map<String, DeviceMaintenanceConfigDTO> deviceMaintenanceConfigMap = deviceMaintenanceConfigList.stream().collect(Collectors.toMap(DeviceMaintenanceConfigDTO::getId, Function.identity()));
         // Only config names and colours are resolved. Device, plant, section and user lookups are
@@ -676,15 +677,15 @@ public class DeviceMaintenanceServiceImpl extends ServiceImpl<DeviceMaintenanceM
         // 使用Redis中的计数器生成流水号
         String currentDateStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
         // 检查日期是否变化
-        Object r = redisTemplate.opsForValue().get(DATE_KEY);
-        if (r == null || !currentDateStr.equals(r.toString())) {
+        Object storedDate = redisTemplate.opsForValue().get(DATE_KEY);
+        if (storedDate == null || !currentDateStr.equals(storedDate.toString())) {
             // 日期变化，重置计数器
             redisTemplate.opsForValue().set(COUNTER_KEY, 0L, 86400L, TimeUnit.SECONDS);
             redisTemplate.opsForValue().set(DATE_KEY, currentDateStr, 86400L, TimeUnit.SECONDS);
         }
-        Object time = redisTemplate.opsForValue().get(COUNTER_KEY);
+        Object counter = redisTemplate.opsForValue().get(COUNTER_KEY);
         // 递增计数器
-        long newCounter = Long.parseLong(time.toString()) + 1;
+        long newCounter = Long.parseLong(counter.toString()) + 1;
         redisTemplate.opsForValue().set(COUNTER_KEY, newCounter, 86400L, TimeUnit.SECONDS);
         // 格式化计数器为四位数字
         String sequenceStr = String.format("%04d", newCounter);
