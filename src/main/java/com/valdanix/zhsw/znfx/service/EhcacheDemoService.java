@@ -15,7 +15,7 @@ public interface EhcacheDemoService {
      */
     @CacheEvict(cacheNames = "SAMPLE_TEST1",
             key ="#tenantId")
-    public void update(String tenantId, String aaa);
+    public void update(String tenantId, String value);
 
     /**
      * Cached per tenant in SAMPLE_TEST1; repeat calls with the same tenantId skip the method body
