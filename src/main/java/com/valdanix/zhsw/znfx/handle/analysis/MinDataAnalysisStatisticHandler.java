@@ -19,9 +19,9 @@ public class MinDataAnalysisStatisticHandler  implements DataAnalysisStatisticHa
         DataAnalysisStatisticIndexDTO indexDTO = new DataAnalysisStatisticIndexDTO();
         indexDTO.setName(this.getName());
 
-        // Holds the minimum despite the name; a null value in the list throws during comparison.
-        Optional<Double> max = dto.getDataList().stream().map(AnalysisDataDTO::getValue).min(Double::compareTo);
-        indexDTO.setValue(max.orElse(null));
+        // A null value in the list throws during comparison.
+        Optional<Double> min = dto.getDataList().stream().map(AnalysisDataDTO::getValue).min(Double::compareTo);
+        indexDTO.setValue(min.orElse(null));
         return indexDTO;
     }
 
