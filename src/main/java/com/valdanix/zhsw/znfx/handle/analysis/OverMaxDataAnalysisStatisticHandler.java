@@ -16,9 +16,9 @@ import java.util.Optional;
 public class OverMaxDataAnalysisStatisticHandler  implements DataAnalysisStatisticHandler<DataAnalysisStatisticHandlerOverMaxDTO, DataAnalysisStatisticIndexDTO>{
 
     /**
-     * One day in milliseconds, despite the name; longer gaps between readings are not counted.
+     * One day in milliseconds; longer gaps between readings are not counted.
      */
-    private static final Long DATA_INTERVAL_SECOND = 24 * 3600 * 1000L;
+    private static final Long DATA_INTERVAL_MILLIS = 24 * 3600 * 1000L;
     private static final Long DATA_HOUR = 3600 * 1000L;
 
     @Override
@@ -71,7 +71,7 @@ public class OverMaxDataAnalysisStatisticHandler  implements DataAnalysisStatist
             }
 
             Duration duration = Duration.between(currentTime, dataDTO.getTime());
-            if(duration.toMillis() < DATA_INTERVAL_SECOND) {
+            if(duration.toMillis() < DATA_INTERVAL_MILLIS) {
                 time += duration.toMillis();
             }
             currentTime = dataDTO.getTime();
