@@ -12,10 +12,10 @@ public class DoubleUtils {
      */
     private static final DecimalFormat DF = new DecimalFormat("#0.0");
     /**
-     * Despite the name this is the decimal point; it is escaped before being used as a regex in
+     * The decimal point; it is escaped before being used as a regex in
      * split.
      */
-    private static final String COMMA = ".";
+    private static final String DECIMAL_POINT = ".";
     private static final double ZERO = 0.0d;
 
     /**
@@ -151,8 +151,8 @@ public class DoubleUtils {
         if (str.indexOf('E') > 0) {
             str = BigDecimal.valueOf(value).toPlainString();
         }
-        if(str.indexOf(COMMA)>0){
-            String[] strs = str.split("\\" + COMMA);
+        if(str.indexOf(DECIMAL_POINT)>0){
+            String[] strs = str.split("\\" + DECIMAL_POINT);
             String result = strs[0];
             return result;
         }
