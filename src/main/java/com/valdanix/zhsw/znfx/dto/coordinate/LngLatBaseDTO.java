@@ -130,7 +130,7 @@ public class LngLatBaseDTO {
             Assert.isTrue(lngLats.length == 2, "经纬度只能为经度,纬度的格式");
 
             // 经度 lng longitude
-            double radius = NumberUtils.toDouble(lngLats[0]);
+            double lng = NumberUtils.toDouble(lngLats[0]);
             // 纬度 lat latitude
             double lat = NumberUtils.toDouble(lngLats[1]);
 
@@ -143,20 +143,20 @@ public class LngLatBaseDTO {
                 case gps:
                     // The source system's pair is kept as given; the other two are computed from
                     // it.
-                    wgs84 = new double[]{radius, lat};
-                    gcj02 = MapCoordinateConvertUtils.wgs84Togcj02(radius, lat);
-                    bd09 = MapCoordinateConvertUtils.wgs84Tobd09(radius, lat);
+                    wgs84 = new double[]{lng, lat};
+                    gcj02 = MapCoordinateConvertUtils.wgs84Togcj02(lng, lat);
+                    bd09 = MapCoordinateConvertUtils.wgs84Tobd09(lng, lat);
                     break;
                 case baidu:
-                    wgs84 = MapCoordinateConvertUtils.bd09Towgs84(radius, lat);
-                    bd09 = new double[]{radius, lat};
-                    gcj02 = MapCoordinateConvertUtils.bd09Togcj02(radius, lat);
+                    wgs84 = MapCoordinateConvertUtils.bd09Towgs84(lng, lat);
+                    bd09 = new double[]{lng, lat};
+                    gcj02 = MapCoordinateConvertUtils.bd09Togcj02(lng, lat);
 
                     break;
                 case gaode:
-                    wgs84 = MapCoordinateConvertUtils.gcj02Towgs84(radius, lat);
-                    bd09 = MapCoordinateConvertUtils.gcj02Tobd09(radius, lat);
-                    gcj02 = new double[]{radius, lat};
+                    wgs84 = MapCoordinateConvertUtils.gcj02Towgs84(lng, lat);
+                    bd09 = MapCoordinateConvertUtils.gcj02Tobd09(lng, lat);
+                    gcj02 = new double[]{lng, lat};
                     break;
                 default:
                     break;
