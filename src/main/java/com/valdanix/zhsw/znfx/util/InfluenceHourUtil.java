@@ -79,7 +79,7 @@ public class InfluenceHourUtil {
             List<Integer> influenceHours = new ArrayList<>();
             // i is the exclusive end of each window, running from 12 to rains.size(); e.g. 30
             // hours gives windows ending at 12..30.
-            for (int i = 12; i - 1 < rains.size(); i++) {
+            for (int i = HALF_DAY_HOURS; i - 1 < rains.size(); i++) {
                 // 12小时
                 Double totalRain12 = rains.subList(i - HALF_DAY_HOURS, i).stream().mapToDouble(d -> d).sum();
                 influenceHours.add(calInfluenceHour12(totalRain12, vos));
