@@ -1290,10 +1290,10 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
         return dto;
     }
 
-    private void setFlow(IntelligentAnalysisReqDTO req, RiskPoolingDTO dto, SimpleDateFormat sdf, List<LineDTO> lines, Double ds, FacilityTypeEnum sewagePipeWaterFlow
+    private void setFlow(IntelligentAnalysisReqDTO req, RiskPoolingDTO dto, SimpleDateFormat sdf, List<LineDTO> lines, Double ds, FacilityTypeEnum flowFacilityType
 
     ) throws ParseException {
-        req.setTypeCode(sewagePipeWaterFlow.name().toLowerCase());
+        req.setTypeCode(flowFacilityType.name().toLowerCase());
         req.setLineCode(lines.get(0).getCode());
         Collection<FacilityDTO> flowList = getFacilityByLine(req);
         if(CollUtil.isNotEmpty(flowList)){
@@ -1329,10 +1329,10 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
         }
     }
 
-    private void setFull(IntelligentAnalysisReqDTO req, RiskPoolingDTO dto, SimpleDateFormat sdf, Double z, Double deep, Double ds, Double startZ, FacilityTypeEnum rainwaterManholeWaterLevel
+    private void setFull(IntelligentAnalysisReqDTO req, RiskPoolingDTO dto, SimpleDateFormat sdf, Double z, Double deep, Double ds, Double startZ, FacilityTypeEnum levelFacilityType
 
     ) throws ParseException {
-        req.setTypeCode(rainwaterManholeWaterLevel.name().toLowerCase());
+        req.setTypeCode(levelFacilityType.name().toLowerCase());
         Collection<FacilityDTO> levelList = getFacilityByPoint(req);
         if(CollUtil.isNotEmpty(levelList)){
             Set<String> facilityIds = levelList.stream().map(FacilityDTO::getId).collect(Collectors.toSet());
@@ -1918,12 +1918,12 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
     }
 
 
-    private void levelRelation(String tenantId, Map<String, PointDeviceRelationDTO> map, Map<String, PointDTO> pointMap, FacilityTypeEnum sewageManholeWaterLevel, PointCategoryEnum wsj) {
-        FacilitySearchDTO wsLevelSearch = new FacilitySearchDTO();
-        wsLevelSearch.setTypeCode(sewageManholeWaterLevel.name().toLowerCase());
-        Collection<FacilityDTO> wsWaterLevelList = iJcssService.getList(tenantId, wsLevelSearch);
-        if (CollUtil.isNotEmpty(wsWaterLevelList)) {
-            for (FacilityDTO facilityDTO : wsWaterLevelList) {
+    private void levelRelation(String tenantId, Map<String, PointDeviceRelationDTO> map, Map<String, PointDTO> pointMap, FacilityTypeEnum levelFacilityType, PointCategoryEnum pointCategory) {
+        FacilitySearchDTO levelSearch = new FacilitySearchDTO();
+        levelSearch.setTypeCode(levelFacilityType.name().toLowerCase());
+        Collection<FacilityDTO> waterLevelList = iJcssService.getList(tenantId, levelSearch);
+        if (CollUtil.isNotEmpty(waterLevelList)) {
+            for (FacilityDTO facilityDTO : waterLevelList) {
                 // Level devices reference their point through "pointId". Devices without it are
                 // skipped.
                 String pointId = (String) facilityDTO.getDataJson().get("pointId");
@@ -1941,7 +1941,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
                 dto.setId(pointId);
                 dto.setCode(point.getCode());
                 dto.setGeometryInfo(point.getGeometryInfo());
-                dto.setType(wsj.getKey());
+                dto.setType(pointCategory.getKey());
                 dto.setHasWaterLevel(true);
                 map.put(pointId, dto);
             }
