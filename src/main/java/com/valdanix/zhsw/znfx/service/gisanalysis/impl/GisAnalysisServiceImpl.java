@@ -571,7 +571,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             }
         }
 
-        get(analysisData.getWaterPipes(), point, enterpriseList, pathPoints, enterpriseMap);
+        collectUpstreamEnterprises(analysisData.getWaterPipes(), point, enterpriseList, pathPoints, enterpriseMap);
         return enterpriseList;
     }
 
@@ -580,7 +580,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
      * at each upstream point. The same enterprise can be added more than once when several pipes
      * reach its point.
      */
-    private void get(List<IWaterPipe> lines,
+    private void collectUpstreamEnterprises(List<IWaterPipe> lines,
                      String pointUniqueCode,
                      List<IdNameDTO> enterpriseList,
                      List<String> pathPoints,
@@ -615,7 +615,7 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             // Only unvisited points are expanded. Enterprises at an already visited point can
             // still be added again via another pipe.
             if(!pathPoints.contains(point)){
-                get(lines, point, enterpriseList, pathPoints, enterpriseMap);
+                collectUpstreamEnterprises(lines, point, enterpriseList, pathPoints, enterpriseMap);
             }
         }
     }
