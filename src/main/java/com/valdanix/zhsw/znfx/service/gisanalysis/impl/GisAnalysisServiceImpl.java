@@ -1772,8 +1772,8 @@ public class GisAnalysisServiceImpl implements GisAnalysisService {
             }
             List<WaterPipeline> parents = waterPipeline.getParents();
             if(CollUtil.isNotEmpty(parents)){
-                List<MarkedWaterPoint> point = parents.stream().map(WaterPipeline::getStartPoint).collect(Collectors.toList());
-                for(MarkedWaterPoint markedWaterPoint : point){
+                List<MarkedWaterPoint> startPoints = parents.stream().map(WaterPipeline::getStartPoint).collect(Collectors.toList());
+                for(MarkedWaterPoint markedWaterPoint : startPoints){
                     WaterPoint waterPoint = (WaterPoint) markedWaterPoint.get();
                     if(facilityIds.contains(waterPoint.getRelationFacilityId())){
                         return waterPoint;
