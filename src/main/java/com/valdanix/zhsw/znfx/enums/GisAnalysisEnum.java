@@ -8,7 +8,7 @@ import com.valdanix.zhsw.znfx.api.IAnalysisType;
 public enum GisAnalysisEnum implements IAnalysisType {
     // ====== 排水管网 供水管网
     BUFFER_AREA(
-            1,
+            BASE_ANALYSIS,
             "缓冲区分析",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() |  PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
@@ -18,93 +18,93 @@ public enum GisAnalysisEnum implements IAnalysisType {
      * but differ from it in needing topology.
      */
     CONNECTIVITY(
-            1,
+            BASE_ANALYSIS,
             "连通性分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() |  PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
     ),
     FLOW_DIRECTION(
-            1,
+            BASE_ANALYSIS,
             "流向分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() |  PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
     ),
 
     CROSS_SECTION(
-            1,
+            BASE_ANALYSIS,
             "横截面分析",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() |  PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
     ),
     LONGITUDINAL_SECTION(
-            1,
+            BASE_ANALYSIS,
             "纵截面分析",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() |  PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
     ),
 
     ISOLATE_AREA(
-            2,
+            STRUCTURE_ANALYSIS,
             "孤立区域",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     RING_PIPE_NETWORK(
-            2,
+            STRUCTURE_ANALYSIS,
             "环状管网",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     ABNORMAL_FLOW(
-            2,
+            STRUCTURE_ANALYSIS,
             "流向异常",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     INVERSE_SLOPE(
-            2,
+            STRUCTURE_ANALYSIS,
             "逆坡分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     LARGE_TUBE(
-            2,
+            STRUCTURE_ANALYSIS,
             "大管套小管",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     DETONATION_POINT(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "爆管关阀分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType()
     ),
     BURST_TRACE(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "爆管溯源分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType()
     ),
     DETONATION_RANGE(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "爆管范围分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType()
     ),
     FIRE_HYDRANT(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "消防栓分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType()
     ),
     LARGE_DIAMETER(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "大口径分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType()
     ),
     SUPPLY_POLLUTION_SOURCE(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "污染源分析",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType()
@@ -131,13 +131,13 @@ public enum GisAnalysisEnum implements IAnalysisType {
 
 
     SHORTEST_PATH(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "最短路径",
             true,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     INTERSECTION_QUERY(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "交叉口查询",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
@@ -147,31 +147,31 @@ public enum GisAnalysisEnum implements IAnalysisType {
      * renaming any constant changes getName output.
      */
     Road_Query(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "道路查询",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     AGE_WARNING(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "年限预警",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
     FACILITY_SEARCH(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "设施搜索",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
     ),
     ATTRIBUTE_QUERY(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "属性查询",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
     ),
     PIPELINE_NETWORK_STATISTICS(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "管网统计",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType() | PipeNetworkAnalysisEnum.RAW.getType()
@@ -181,7 +181,7 @@ public enum GisAnalysisEnum implements IAnalysisType {
     FILLING_DEGREE(3, "管网充溢度分析", false, PipeNetworkAnalysisEnum.DRAINAGE.getType()),
 
     WATER_BALANCE(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "水平衡分析",
             false,
             PipeNetworkAnalysisEnum.SUPPLY.getType() | PipeNetworkAnalysisEnum.DRAINAGE.getType()
@@ -193,21 +193,21 @@ public enum GisAnalysisEnum implements IAnalysisType {
 
 
     PIPELINE_NETWORK_BLOCKING(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "管网阻塞分析（基于泵站）",
             true,
             PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
 
     DRAINAGE_NETWORK_NEAR_RIVER(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "毗邻河道分析",
             true,
             PipeNetworkAnalysisEnum.DRAINAGE.getType()
     ),
 
     DRAINAGE_RAIN_SEWAGE_NEAR(
-            3,
+            INTELLIGENCE_ANALYSIS,
             "雨污毗邻分析",
             true,
             PipeNetworkAnalysisEnum.DRAINAGE.getType()
@@ -218,7 +218,7 @@ public enum GisAnalysisEnum implements IAnalysisType {
      * Type 4 is used only by this constant.
      */
     PREDICT_WATER_QUALITY(
-            4,
+            INTELLIGENCE_PREDICTION,
             "水质预测",
             false,
             PipeNetworkAnalysisEnum.DRAINAGE.getType()
