@@ -104,9 +104,9 @@ public class SkeletonNoesResultDto<T, R extends IDeviceBeFilled & ILineNo> {
      * Seeds lineNos and waterPipes with the given items' pipes, in list order; items whose line
      * number is not in the topology are skipped.
      */
-    private void beforeTraveling(IWaterPipelineTopology topology,Set<String> lineNos, List<R> upstreamItems) {
-        if (CollUtil.isNotEmpty(upstreamItems)) {
-            for (R r: upstreamItems) {
+    private void beforeTraveling(IWaterPipelineTopology topology,Set<String> lineNos, List<R> items) {
+        if (CollUtil.isNotEmpty(items)) {
+            for (R r: items) {
                 WaterPipeline pipeline = topology.getByPipeNo(r.getLineNo());
                 if (pipeline == null) {
                     continue;
