@@ -54,7 +54,7 @@ public class WushuiPipeConfigDTO extends AbstractBaseTenantDTO {
 		if (o == this) return true;
 		if (!(o instanceof WushuiPipeConfigDTO)) return false;
 		WushuiPipeConfigDTO other = (WushuiPipeConfigDTO) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		Object this$year = getYear(), other$year = other.getYear();
 		if (this$year == null ? other$year != null : !this$year.equals(other$year)) return false;
 		Object this$planKilometer = getPlanKilometer(), other$planKilometer = other.getPlanKilometer();

@@ -41,7 +41,7 @@ public class WushuiPipeConfigQueryDTO extends AbstractBaseTenantDTO {
         if (o == this) return true;
         if (!(o instanceof WushuiPipeConfigQueryDTO)) return false;
         WushuiPipeConfigQueryDTO other = (WushuiPipeConfigQueryDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$years = getYears(), other$years = other.getYears();
         if (this$years == null ? other$years != null : !this$years.equals(other$years)) return false;
         Object this$ids = getIds(), other$ids = other.getIds();

@@ -176,7 +176,7 @@ public class SkeletonNoesResultDto<T, R extends IDeviceBeFilled & ILineNo> {
         if (o == this) return true;
         if (!(o instanceof SkeletonNoesResultDto)) return false;
         SkeletonNoesResultDto<?, ?> other = (SkeletonNoesResultDto<?, ?>) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$upstreamItems = getUpstreamItems(), other$upstreamItems = other.getUpstreamItems();
         if (this$upstreamItems == null ? other$upstreamItems != null : !this$upstreamItems.equals(other$upstreamItems)) return false;
         Object this$downstreamItems = getDownstreamItems(), other$downstreamItems = other.getDownstreamItems();

@@ -256,7 +256,7 @@ public class InfiltrationResultItemDto implements IDeviceBeFilled, ILineNo {
         final InfiltrationResultItemDto other = (InfiltrationResultItemDto) o;
         // The canEqual check keeps equals symmetric if a subclass overrides canEqual to refuse
         // plain instances.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$infiltrationType = this.getInfiltrationType();
         final Object other$infiltrationType = other.getInfiltrationType();
         if (this$infiltrationType == null ? other$infiltrationType != null : !this$infiltrationType.equals(other$infiltrationType))

@@ -51,7 +51,7 @@ public class InfiltrationTypeStatisticsDto {
         if (o == this) return true;
         if (!(o instanceof InfiltrationTypeStatisticsDto)) return false;
         final InfiltrationTypeStatisticsDto other = (InfiltrationTypeStatisticsDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$infiltrationType = this.getInfiltrationType();
         final Object other$infiltrationType = other.getInfiltrationType();
         if (this$infiltrationType == null ? other$infiltrationType != null : !this$infiltrationType.equals(other$infiltrationType))

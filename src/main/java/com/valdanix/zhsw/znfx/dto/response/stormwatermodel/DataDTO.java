@@ -95,7 +95,7 @@ public class DataDTO {
         final DataDTO other = (DataDTO) o;
         // Asking the other object's canEqual keeps equals symmetric when a subclass narrows what
         // it will equal.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$linksCount = this.getLinksCount();
         final Object other$linksCount = other.getLinksCount();
         if (this$linksCount == null ? other$linksCount != null : !this$linksCount.equals(other$linksCount)) return false;

@@ -196,7 +196,7 @@ public class HistoricalRainfallDTO extends BaseDTO {
         final HistoricalRainfallDTO other = (HistoricalRainfallDTO) o;
         // canEqual is checked before super.equals, so a BaseDTO that is not a
         // HistoricalRainfallDTO is rejected first.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Differences in inherited fields stop the comparison before any field of this class is
         // read.
         if (!super.equals(o)) return false;

@@ -103,7 +103,7 @@ public class PipeCapacityAnalysisDTO {
         if (o == this) return true;
         if (!(o instanceof PipeCapacityAnalysisDTO)) return false;
         final PipeCapacityAnalysisDTO other = (PipeCapacityAnalysisDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Double.equals compares bit patterns, so NaN equals NaN, but 0.0 and -0.0 are not equal.
         final Object this$maxDrainageFlow = this.getMaxDrainageFlow();
         final Object other$maxDrainageFlow = other.getMaxDrainageFlow();
