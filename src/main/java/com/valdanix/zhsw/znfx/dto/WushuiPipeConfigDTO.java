@@ -80,11 +80,11 @@ public class WushuiPipeConfigDTO extends AbstractBaseTenantDTO {
 		final int PRIME = 59;
 		int result = 1;
 		Object $year = getYear();
-		result = result * 59 + ($year == null ? 43 : $year.hashCode());
+		result = result * PRIME + ($year == null ? 43 : $year.hashCode());
 		Object $planKilometer = getPlanKilometer();
-		result = result * 59 + ($planKilometer == null ? 43 : $planKilometer.hashCode());
+		result = result * PRIME + ($planKilometer == null ? 43 : $planKilometer.hashCode());
 		Object $realKilometer = getRealKilometer();
-		result = result * 59 + ($realKilometer == null ? 43 : $realKilometer.hashCode());
+		result = result * PRIME + ($realKilometer == null ? 43 : $realKilometer.hashCode());
 		return result;
 	}
 

@@ -60,9 +60,9 @@ public class WushuiPipeConfigQueryDTO extends AbstractBaseTenantDTO {
         final int PRIME = 59;
         int result = 1;
         Object $years = getYears();
-        result = result * 59 + ($years == null ? 43 : $years.hashCode());
+        result = result * PRIME + ($years == null ? 43 : $years.hashCode());
         Object $ids = getIds();
-        result = result * 59 + ($ids == null ? 43 : $ids.hashCode());
+        result = result * PRIME + ($ids == null ? 43 : $ids.hashCode());
         return result;
     }
 

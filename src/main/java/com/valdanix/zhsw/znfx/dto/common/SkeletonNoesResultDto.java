@@ -204,17 +204,17 @@ public class SkeletonNoesResultDto<T, R extends IDeviceBeFilled & ILineNo> {
         final int PRIME = 59;
         int result = 1;
         Object $upstreamItems = getUpstreamItems();
-        result = result * 59 + ($upstreamItems == null ? 43 : $upstreamItems.hashCode());
+        result = result * PRIME + ($upstreamItems == null ? 43 : $upstreamItems.hashCode());
         Object $downstreamItems = getDownstreamItems();
-        result = result * 59 + ($downstreamItems == null ? 43 : $downstreamItems.hashCode());
+        result = result * PRIME + ($downstreamItems == null ? 43 : $downstreamItems.hashCode());
         Object $targetItem = getTargetItem();
-        result = result * 59 + ($targetItem == null ? 43 : $targetItem.hashCode());
+        result = result * PRIME + ($targetItem == null ? 43 : $targetItem.hashCode());
         Object $skeletonNodes = getSkeletonNodes();
-        result = result * 59 + ($skeletonNodes == null ? 43 : $skeletonNodes.hashCode());
+        result = result * PRIME + ($skeletonNodes == null ? 43 : $skeletonNodes.hashCode());
         Object $waterPipes = getWaterPipes();
-        result = result * 59 + ($waterPipes == null ? 43 : $waterPipes.hashCode());
+        result = result * PRIME + ($waterPipes == null ? 43 : $waterPipes.hashCode());
         Object $config = getConfig();
-        result = result * 59 + ($config == null ? 43 : $config.hashCode());
+        result = result * PRIME + ($config == null ? 43 : $config.hashCode());
         return result;
     }
 

@@ -342,39 +342,39 @@ public class InfiltrationResultItemDto implements IDeviceBeFilled, ILineNo {
         final Object $infiltrationType = this.getInfiltrationType();
         // Null fields add 43 in place of a hash, so a null field and a field whose hash is 43 mix
         // in the same way.
-        result = result * 59 + ($infiltrationType == null ? 43 : $infiltrationType.hashCode());
+        result = result * PRIME + ($infiltrationType == null ? 43 : $infiltrationType.hashCode());
         final Object $diameter = this.getDiameter();
-        result = result * 59 + ($diameter == null ? 43 : $diameter.hashCode());
+        result = result * PRIME + ($diameter == null ? 43 : $diameter.hashCode());
         final Object $facilityId = this.getFacilityId();
-        result = result * 59 + ($facilityId == null ? 43 : $facilityId.hashCode());
+        result = result * PRIME + ($facilityId == null ? 43 : $facilityId.hashCode());
         final Object $facilityName = this.getFacilityName();
-        result = result * 59 + ($facilityName == null ? 43 : $facilityName.hashCode());
+        result = result * PRIME + ($facilityName == null ? 43 : $facilityName.hashCode());
         final Object $lineNo = this.getLineNo();
-        result = result * 59 + ($lineNo == null ? 43 : $lineNo.hashCode());
+        result = result * PRIME + ($lineNo == null ? 43 : $lineNo.hashCode());
         final Object $roadName = this.getRoadName();
-        result = result * 59 + ($roadName == null ? 43 : $roadName.hashCode());
+        result = result * PRIME + ($roadName == null ? 43 : $roadName.hashCode());
         final Object $deviceFacilityId = this.getDeviceFacilityId();
-        result = result * 59 + ($deviceFacilityId == null ? 43 : $deviceFacilityId.hashCode());
+        result = result * PRIME + ($deviceFacilityId == null ? 43 : $deviceFacilityId.hashCode());
         final Object $deviceId = this.getDeviceId();
-        result = result * 59 + ($deviceId == null ? 43 : $deviceId.hashCode());
+        result = result * PRIME + ($deviceId == null ? 43 : $deviceId.hashCode());
         final Object $device = this.getDevice();
-        result = result * 59 + ($device == null ? 43 : $device.hashCode());
+        result = result * PRIME + ($device == null ? 43 : $device.hashCode());
         final Object $startDate = this.getStartDate();
-        result = result * 59 + ($startDate == null ? 43 : $startDate.hashCode());
+        result = result * PRIME + ($startDate == null ? 43 : $startDate.hashCode());
         final Object $endDate = this.getEndDate();
-        result = result * 59 + ($endDate == null ? 43 : $endDate.hashCode());
+        result = result * PRIME + ($endDate == null ? 43 : $endDate.hashCode());
         final Object $rainyAvgWaterLevel = this.getRainyAvgWaterLevel();
-        result = result * 59 + ($rainyAvgWaterLevel == null ? 43 : $rainyAvgWaterLevel.hashCode());
+        result = result * PRIME + ($rainyAvgWaterLevel == null ? 43 : $rainyAvgWaterLevel.hashCode());
         final Object $sunnyAvgWaterLevel = this.getSunnyAvgWaterLevel();
-        result = result * 59 + ($sunnyAvgWaterLevel == null ? 43 : $sunnyAvgWaterLevel.hashCode());
+        result = result * PRIME + ($sunnyAvgWaterLevel == null ? 43 : $sunnyAvgWaterLevel.hashCode());
         final Object $waterLevelRatio = this.getWaterLevelRatio();
-        result = result * 59 + ($waterLevelRatio == null ? 43 : $waterLevelRatio.hashCode());
+        result = result * PRIME + ($waterLevelRatio == null ? 43 : $waterLevelRatio.hashCode());
         final Object $rainyAvgFlow = this.getRainyAvgFlow();
-        result = result * 59 + ($rainyAvgFlow == null ? 43 : $rainyAvgFlow.hashCode());
+        result = result * PRIME + ($rainyAvgFlow == null ? 43 : $rainyAvgFlow.hashCode());
         final Object $sunnyAvgFlow = this.getSunnyAvgFlow();
-        result = result * 59 + ($sunnyAvgFlow == null ? 43 : $sunnyAvgFlow.hashCode());
+        result = result * PRIME + ($sunnyAvgFlow == null ? 43 : $sunnyAvgFlow.hashCode());
         final Object $flowRatio = this.getFlowRatio();
-        result = result * 59 + ($flowRatio == null ? 43 : $flowRatio.hashCode());
+        result = result * PRIME + ($flowRatio == null ? 43 : $flowRatio.hashCode());
         return result;
     }
 

@@ -82,11 +82,11 @@ public class InfiltrationTypeStatisticsDto {
         final int PRIME = 59;
         int result = 1;
         final Object $infiltrationType = this.getInfiltrationType();
-        result = result * 59 + ($infiltrationType == null ? 43 : $infiltrationType.hashCode());
+        result = result * PRIME + ($infiltrationType == null ? 43 : $infiltrationType.hashCode());
         final Object $count = this.getCount();
-        result = result * 59 + ($count == null ? 43 : $count.hashCode());
+        result = result * PRIME + ($count == null ? 43 : $count.hashCode());
         final Object $infiltrationTypeName = this.getInfiltrationTypeName();
-        result = result * 59 + ($infiltrationTypeName == null ? 43 : $infiltrationTypeName.hashCode());
+        result = result * PRIME + ($infiltrationTypeName == null ? 43 : $infiltrationTypeName.hashCode());
         return result;
     }
 
