@@ -54,7 +54,7 @@ public class WushuiPipeConfigDTO extends AbstractBaseTenantDTO {
 		if (o == this) return true;
 		if (!(o instanceof WushuiPipeConfigDTO)) return false;
 		WushuiPipeConfigDTO other = (WushuiPipeConfigDTO) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		Object this$year = getYear(), other$year = other.getYear();
 		if (this$year == null ? other$year != null : !this$year.equals(other$year)) return false;
 		Object this$planKilometer = getPlanKilometer(), other$planKilometer = other.getPlanKilometer();
@@ -80,11 +80,11 @@ public class WushuiPipeConfigDTO extends AbstractBaseTenantDTO {
 		final int PRIME = 59;
 		int result = 1;
 		Object $year = getYear();
-		result = result * 59 + ($year == null ? 43 : $year.hashCode());
+		result = result * PRIME + ($year == null ? 43 : $year.hashCode());
 		Object $planKilometer = getPlanKilometer();
-		result = result * 59 + ($planKilometer == null ? 43 : $planKilometer.hashCode());
+		result = result * PRIME + ($planKilometer == null ? 43 : $planKilometer.hashCode());
 		Object $realKilometer = getRealKilometer();
-		result = result * 59 + ($realKilometer == null ? 43 : $realKilometer.hashCode());
+		result = result * PRIME + ($realKilometer == null ? 43 : $realKilometer.hashCode());
 		return result;
 	}
 

@@ -41,7 +41,7 @@ public class WushuiPipeConfigQueryDTO extends AbstractBaseTenantDTO {
         if (o == this) return true;
         if (!(o instanceof WushuiPipeConfigQueryDTO)) return false;
         WushuiPipeConfigQueryDTO other = (WushuiPipeConfigQueryDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$years = getYears(), other$years = other.getYears();
         if (this$years == null ? other$years != null : !this$years.equals(other$years)) return false;
         Object this$ids = getIds(), other$ids = other.getIds();
@@ -60,9 +60,9 @@ public class WushuiPipeConfigQueryDTO extends AbstractBaseTenantDTO {
         final int PRIME = 59;
         int result = 1;
         Object $years = getYears();
-        result = result * 59 + ($years == null ? 43 : $years.hashCode());
+        result = result * PRIME + ($years == null ? 43 : $years.hashCode());
         Object $ids = getIds();
-        result = result * 59 + ($ids == null ? 43 : $ids.hashCode());
+        result = result * PRIME + ($ids == null ? 43 : $ids.hashCode());
         return result;
     }
 

@@ -51,7 +51,7 @@ public class InfiltrationTypeStatisticsDto {
         if (o == this) return true;
         if (!(o instanceof InfiltrationTypeStatisticsDto)) return false;
         final InfiltrationTypeStatisticsDto other = (InfiltrationTypeStatisticsDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$infiltrationType = this.getInfiltrationType();
         final Object other$infiltrationType = other.getInfiltrationType();
         if (this$infiltrationType == null ? other$infiltrationType != null : !this$infiltrationType.equals(other$infiltrationType))
@@ -82,11 +82,11 @@ public class InfiltrationTypeStatisticsDto {
         final int PRIME = 59;
         int result = 1;
         final Object $infiltrationType = this.getInfiltrationType();
-        result = result * 59 + ($infiltrationType == null ? 43 : $infiltrationType.hashCode());
+        result = result * PRIME + ($infiltrationType == null ? 43 : $infiltrationType.hashCode());
         final Object $count = this.getCount();
-        result = result * 59 + ($count == null ? 43 : $count.hashCode());
+        result = result * PRIME + ($count == null ? 43 : $count.hashCode());
         final Object $infiltrationTypeName = this.getInfiltrationTypeName();
-        result = result * 59 + ($infiltrationTypeName == null ? 43 : $infiltrationTypeName.hashCode());
+        result = result * PRIME + ($infiltrationTypeName == null ? 43 : $infiltrationTypeName.hashCode());
         return result;
     }
 
