@@ -1,4 +1,4 @@
--- Tables of device's domain classes (010_domain), which carry no @Entity: one per class, columns from its fields.
+-- Tables of device's domain classes, which carry no @Entity: one per class, columns from its fields.
 -- id, tenant_id, create_time, update_time and deleted come from the base class AbstractBaseModel.
 
 CREATE TABLE IF NOT EXISTS zhsw_application_form (
