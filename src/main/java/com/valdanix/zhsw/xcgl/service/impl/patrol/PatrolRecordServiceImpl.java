@@ -454,7 +454,7 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
     @Override
     public TaskPatrolRecordDetailDTO patrolPause(String taskPatrolId, LocalDateTime time) {
         // When no time is given, the pause is stamped with the server clock.
-        LocalDateTime now = (LocalDateTime) ObjectUtil.defaultIfNull(time, LocalDateTime.now());
+        LocalDateTime now = ObjectUtil.defaultIfNull(time, LocalDateTime.now());
         PatrolRecord patrolRecord = getById(taskPatrolId);
         // 如果已结束，不能修改暂停时间
         if (null != patrolRecord.getEndTime()) {
@@ -684,8 +684,8 @@ public class PatrolRecordServiceImpl extends ServiceImpl<PatrolRecordMapper, Pat
      */
     private void calculateGpsData(PatrolRecord patrolRecord, LocalDateTime date) {
         SystemConfigInfoDTO systemConfig = systemConfigService.load(patrolRecord.getTenantId());
-        Integer maxInterval = ObjectUtil.isNotNull(systemConfig) ? (Integer) ObjectUtil.defaultIfNull(systemConfig.getMaxInterval(), Constants.GPS_UPLOAD_MAX_INTERVAL) : Constants.GPS_UPLOAD_MAX_INTERVAL;
-        Double minDistance = ObjectUtil.isNotNull(systemConfig) ? (Double) ObjectUtil.defaultIfNull(systemConfig.getMinDistance(), Constants.GPS_UPLOAD_MIN_DISTANCE) : Constants.GPS_UPLOAD_MIN_DISTANCE;
+        Integer maxInterval = ObjectUtil.isNotNull(systemConfig) ? ObjectUtil.defaultIfNull(systemConfig.getMaxInterval(), Constants.GPS_UPLOAD_MAX_INTERVAL) : Constants.GPS_UPLOAD_MAX_INTERVAL;
+        Double minDistance = ObjectUtil.isNotNull(systemConfig) ? ObjectUtil.defaultIfNull(systemConfig.getMinDistance(), Constants.GPS_UPLOAD_MIN_DISTANCE) : Constants.GPS_UPLOAD_MIN_DISTANCE;
         // 处理结束时间多查一秒
         LocalDateTime now = date.plusSeconds(1L);
         // Without a pause the track is read from the start of the patrol. After a pause it is read

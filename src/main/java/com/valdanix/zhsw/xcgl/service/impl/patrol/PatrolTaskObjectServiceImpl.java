@@ -949,7 +949,7 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
 
     @Override
     public List<JobObjectTypeTreeDTO> getSmallTypeObject(String jobClass, String tenantId) {
-        return ((PatrolTaskObjectMapper)baseMapper).getSmallTypeObject(jobClass,tenantId);
+        return baseMapper.getSmallTypeObject(jobClass,tenantId);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MaintainInspectionWorkServiceImpl extends ServiceImpl<MaintainInspe
         QueryWrapper<MaintainInspectionWork> queryWrapper = buildQuery(search);
         // The page total comes from the paging query, while trans only converts the rows of the
         // current page.
-        Page<MaintainInspectionWork> page = (Page<MaintainInspectionWork>) baseMapper.selectPage(PageUtils.transferPage(pageable), queryWrapper);
+        Page<MaintainInspectionWork> page = baseMapper.selectPage(PageUtils.transferPage(pageable), queryWrapper);
         List<MaintainInspectionWork> records = page.getRecords();
         List<MaintainInspectionWorkDTO> dtos = trans(records);
         return new DataStoreDTO(page.getTotal(), dtos);

@@ -526,7 +526,7 @@ public class MaintainPlanWeekServiceImpl extends ServiceImpl<MaintainPlanWeekMap
             }
             record.setId(IdWorker.getIdStr());
             String recordCode = patrolTaskRecordService.getCode(record);
-            record.setCode((String)ObjectUtil.defaultIfNull(recordCode, record.getCode()));
+            record.setCode(ObjectUtil.defaultIfNull(recordCode, record.getCode()));
             record.setTaskType(PatrolTaskTypeEnum.RCYH.getKey());
 
             patrolTaskRecordService.setTaskState(record);

@@ -278,8 +278,8 @@ public class PatrolExtendServiceImpl implements PatrolExtendService {
         query.valid();
         Map<String, String> staffMap = getStaffMap(query.getTenantId());
         // 以天为单位
-        LocalDateTime startTime = (LocalDateTime) ObjectUtil.defaultIfNull(query.getStartTime(), LocalDateTimeUtil.beginOfDay(LocalDateTime.now()));
-        LocalDateTime endTime = (LocalDateTime) ObjectUtil.defaultIfNull(query.getEndTime(), LocalDateTimeUtil.endOfDay(LocalDateTime.now()));
+        LocalDateTime startTime = ObjectUtil.defaultIfNull(query.getStartTime(), LocalDateTimeUtil.beginOfDay(LocalDateTime.now()));
+        LocalDateTime endTime = ObjectUtil.defaultIfNull(query.getEndTime(), LocalDateTimeUtil.endOfDay(LocalDateTime.now()));
         query.setStartTime(startTime);
         query.setEndTime(endTime);
         // 查询单人单日数据

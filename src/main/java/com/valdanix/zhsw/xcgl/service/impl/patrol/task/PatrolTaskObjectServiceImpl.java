@@ -1309,7 +1309,7 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                             .filter(p -> ObjectUtil.isNotNull(p.getDuration()))
                             .mapToLong(PatrolRecord::getDuration).sum();
                     // 实时巡查时长
-                    totalDuration += (Long) ObjectUtil.defaultIfNull((Long) redisTemplate.opsForValue().get("GJ_DURATION" + redisKey), 0L);
+                    totalDuration += ObjectUtil.defaultIfNull((Long) redisTemplate.opsForValue().get("GJ_DURATION" + redisKey), 0L);
                     log.error("{}-{}-巡查总时长={}，最低巡查时长={}，是否已达标：{}", req.getTaskRecordId(), req.getJobObjectId(),
                             totalDuration, duration, totalDuration >= duration);
                     String msg = StrUtil.concat(true, "任务巡查总时长(", PatrolDurationUnitEnum.transferTime(totalDuration), ")",

@@ -1093,7 +1093,7 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
                     dto.setJobObjectTypeName(tMap.get(dto.getJobObjectTypeId()).getName());
                     // A jobModel already copied from the task object wins. The type's jobModel is
                     // only a fallback.
-                    dto.setJobModel((Integer) ObjectUtil.defaultIfNull(dto.getJobModel(), (tMap.get(dto.getJobObjectTypeId())).getJobModel()));
+                    dto.setJobModel(ObjectUtil.defaultIfNull(dto.getJobModel(), tMap.get(dto.getJobObjectTypeId()).getJobModel()));
                     // Method codes: continuous jobs get "1". Single jobs get "2" when the type
                     // needs a scan code, otherwise "3". Any other job model leaves the method
                     // blank.
@@ -2399,7 +2399,7 @@ public class PatrolTaskRecordServiceImpl extends ServiceImpl<PatrolTaskRecordMap
         String t = getCode(record);
         // getCode returns null for job classes other than XJ and YH. In that case the code copied
         // from the config is kept.
-        record.setCode((String) ObjectUtil.defaultIfNull(t,record.getCode()));
+        record.setCode(ObjectUtil.defaultIfNull(t,record.getCode()));
         //设置任务状态
         setTaskState(record);
         //保存任务
