@@ -157,9 +157,7 @@ public class PatrolCustomFormServiceImpl extends ServiceImpl<PatrolCustomFormMap
             formSrc = 1;
         }
         List<CustomFormDTO> data = this.getBaseMapper().queryAllTaulukon(draft == null ? 1 : draft, tenantId, formSrc, businessTypeCode);
-        List<CustomFormDTO> result = Lists.newArrayList();
-        result = data;
-        return result;
+        return data;
     }
     
     @Override
@@ -169,9 +167,7 @@ public class PatrolCustomFormServiceImpl extends ServiceImpl<PatrolCustomFormMap
             formSrc = 1;
         }
         List<String> data = this.getBaseMapper().queryAllTaulukonNew(draft == null ? 1 : draft, tenantId, formSrc, businessTypeCode);
-        List<String> result = Lists.newArrayList();
-        result = data;
-        return result;
+        return data;
     }
     
     /**
