@@ -186,8 +186,8 @@ public class MessageRecordServiceImpl extends ServiceImpl<MessageRecordMapper, M
         List<MessageConfigDTO> list = messageConfigService.getList(queryDTO);
         // Returns null when no config exists or when the first config has no roles. Otherwise it
         // returns an empty list, because nothing is added to userIdList.
-        boolean hasConfig = CollUtil.isEmpty(list) || CollUtil.isEmpty(list.get(0).getRoles());
-        if (hasConfig) {
+        boolean noRoleConfig = CollUtil.isEmpty(list) || CollUtil.isEmpty(list.get(0).getRoles());
+        if (noRoleConfig) {
             log.error("消息类型:{},基础设施id:{},未配置消息推送角色", MessageTypeEnum.getValueByKey(messageType), facilityId);
             return null;
         }

@@ -234,9 +234,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                 // if none match, userNames is left unset.
                 String[] split = l.getUserIds().split(",");
                 for (String s : split) {
-                    UserStaffDetailDTO stuffName = aUserMap.get(s);
-                    if (Objects.nonNull(stuffName)) {
-                        name.add(stuffName.getStaffName());
+                    UserStaffDetailDTO staffDetail = aUserMap.get(s);
+                    if (Objects.nonNull(staffDetail)) {
+                        name.add(staffDetail.getStaffName());
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
             if (Objects.nonNull(l.getUserIds())) {
                 String[] split = l.getUserIds().split(",");
                 for (String s : split) {
-                    UserStaffDetailDTO stuffName = aUserMap.get(s);
-                    if (Objects.nonNull(stuffName)) {
-                        name.add(stuffName.getStaffName());
+                    UserStaffDetailDTO staffDetail = aUserMap.get(s);
+                    if (Objects.nonNull(staffDetail)) {
+                        name.add(staffDetail.getStaffName());
                     }
                 }
             }
@@ -517,9 +517,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                 result.setJobObjectTypeName(smallTypeMap.get(result.getJobObjectTypeId()).getName());
             }
 
-            UserStaffDetailDTO stuffName = aUserMap.get(result.getUserId());
-            if (Objects.nonNull(stuffName)) {
-                result.setUserName(stuffName.getStaffName());
+            UserStaffDetailDTO staffDetail = aUserMap.get(result.getUserId());
+            if (Objects.nonNull(staffDetail)) {
+                result.setUserName(staffDetail.getStaffName());
             }
             List<CustomFormInfoDTO> customFormInfos = Lists.newArrayList();
             if (patrolTaskObjectFormMap.containsKey(patrolTaskObject.getId())) {

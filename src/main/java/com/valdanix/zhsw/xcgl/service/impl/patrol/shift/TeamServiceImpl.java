@@ -208,18 +208,18 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
     public Boolean deleteBatch(List<String> ids) {
         // Team rows are removed first, then their people and schedules, all in one transaction, so
         // a failure rolls back everything.
-        boolean a = this.removeByIds(ids);
+        boolean removed = this.removeByIds(ids);
 
         // 同步删除关联的人员和排班
         teamPeopleMapper.removeByTeamIds(ids);
         scheduleMapper.removeByTeamIds(ids);
-        return a;
+        return removed;
     }
 
     @Transactional(rollbackFor = Exception.class)
     @Override
     public Boolean save(TeamSavaUpdateDTO dto) {
-        boolean b = true;
+        boolean peopleSaved = true;
 
         // 删除人员
         if (CollUtil.isNotEmpty(dto.getRemoveIds())){
@@ -233,7 +233,7 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
         BeanUtils.copyProperties(dto, team);
         // After save, the generated team id is on the entity, and the member rows below depend on
         // it.
-        boolean a = this.save(team);
+        boolean teamSaved = this.save(team);
 
         // 保存人员
         List<TeamPeopleInfoDTO> teamPeopleInfo = dto.getTeamPeople();
@@ -259,15 +259,15 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
         }
         if (CollUtil.isNotEmpty(teamPeoples)){
             // saveOrUpdateBatch updates members that already have an id and inserts the rest.
-            b = teamPeopleService.saveOrUpdateBatch(teamPeoples);
+            peopleSaved = teamPeopleService.saveOrUpdateBatch(teamPeoples);
         }
-        return a && b;
+        return teamSaved && peopleSaved;
     }
 
     @Transactional(rollbackFor = Exception.class)
     @Override
     public Boolean update(TeamSavaUpdateDTO dto) {
-        boolean b = true;
+        boolean peopleSaved = true;
         // 删除人员
         if (CollUtil.isNotEmpty(dto.getRemoveIds())){
             teamPeopleService.removeByIds(dto.getRemoveIds());
@@ -278,7 +278,7 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
         // 更新队伍
         Team team = new Team();
         BeanUtils.copyProperties(dto, team);
-        boolean a = this.updateById(team);
+        boolean teamUpdated = this.updateById(team);
 
         String id = team.getId();
 
@@ -301,13 +301,13 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
             }
         }
         if (CollUtil.isNotEmpty(teamPeoples)){
-            b = teamPeopleService.saveOrUpdateBatch(teamPeoples);
+            peopleSaved = teamPeopleService.saveOrUpdateBatch(teamPeoples);
         }
 
         // Only schedules returned for today's date are reconciled against the new member list.
         List<Schedule> list = scheduleMapper.getByTeamId(LocalDate.now(), id);
         if (CollUtil.isEmpty(list)){
-            return a && b;
+            return teamUpdated && peopleSaved;
         }
         // Membership is re-read after the updates above, so it reflects both removals and
         // additions.
@@ -316,7 +316,7 @@ public class TeamServiceImpl extends ServiceImpl<TeamMapper, Team> implements Te
         // 队伍下的用户为空, 则删除
         if (CollUtil.isEmpty(detailById.getTeamPeople())){
             // With no members left, every schedule of the team is deleted, and the method returns
-            // true whatever a and b were.
+            // true whatever teamUpdated and peopleSaved were.
             return this.deleteSchedule(id);
         }
         List<String> userIds = detailById.getTeamPeople().stream().map(TeamPeopleInfoDTO::getUserId).collect(Collectors.toList());

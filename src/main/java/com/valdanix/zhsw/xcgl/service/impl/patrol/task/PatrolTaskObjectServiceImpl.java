@@ -300,9 +300,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                 // userIds is a comma-separated list of staff ids. Unknown ids are dropped from the
                 // names.
                 for (String s : l.getUserIds().split(",")) {
-                    UserStaffDetailDTO stuffName = aUserMap.get(s);
-                    if (Objects.nonNull(stuffName)) {
-                        name.add(stuffName.getStaffName());
+                    UserStaffDetailDTO staffDetail = aUserMap.get(s);
+                    if (Objects.nonNull(staffDetail)) {
+                        name.add(staffDetail.getStaffName());
                     }
                 }
             }
@@ -708,9 +708,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
         }
 
         // 巡查人名称
-        UserStaffDetailDTO staffName = aUserMap.get(result.getUserId());
-        if(Objects.nonNull(staffName)){
-            result.setUserName(staffName.getStaffName());
+        UserStaffDetailDTO staffDetail = aUserMap.get(result.getUserId());
+        if(Objects.nonNull(staffDetail)){
+            result.setUserName(staffDetail.getStaffName());
         }
         // 处理表单数据
         List<CustomFormInfoDTO> customFormInfos = Lists.newArrayList();
