@@ -10,7 +10,7 @@ public interface WorkDayService {
     /**
     *    同步工作日历数据
     */
-    void workDaySchedule(LocalDate year);
+    void workDaySchedule(LocalDate startDate);
     /**
      *  根据截止时间和基础时间 , 基础天数计算 得到 最后时间
      * @param endTime
@@ -21,5 +21,5 @@ public interface WorkDayService {
     /**
      * Tells whether the given date is a holiday in the synced work calendar.
      */
-    Boolean isHoliday(LocalDate endTime);
+    Boolean isHoliday(LocalDate date);
 }

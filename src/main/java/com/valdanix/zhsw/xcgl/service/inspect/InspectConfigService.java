@@ -136,12 +136,12 @@ public interface InspectConfigService {
      *
      * @param tenantId
      * @param id
-     * @param content
+     * @param name
      * @return
      */
     Boolean groupNameUnique(String tenantId,
                             String id,
-                            String content);
+                            String name);
 
     /**
      * 分组下无具体标准校验

@@ -54,7 +54,7 @@ public interface InspectRecordService {
                                      InspectRecordSearchDTO searchDto);
 
     //VI.导出
-    FileAsyncCreateService.FileInfo exportImage(InspectRecordSearchDTO searchDto, String tenantId);
+    FileAsyncCreateService.FileInfo exportImage(InspectRecordSearchDTO searchDTO, String fileName);
 
     /**
      * 根据状态统计条数
@@ -90,25 +90,25 @@ public interface InspectRecordService {
     List<UserStaffDTO> inspectStaffList(String tenantId);
 
     //II. 查询小结记录
-    InspectSummarizeVO getSummarize(String tenantId, String recordId, Date inspectDate);
+    InspectSummarizeVO getSummarize(String tenantId, String cycle, Date date);
 
     //II.1 保存小结
     void saveOrUpdateSummarize(InspectSummarizeSaveDTO saveDTO);
 
     //III.1 当日任务范围内巡查结果统计
-    List<InspectTaskSummaryVO> getInspectTaskSummary(String tenantId, String objectId, LocalDate date);
+    List<InspectTaskSummaryVO> getInspectTaskSummary(String tenantId, String cycle, LocalDate date);
 
     //III.1.1巡查完成率
-    InspectConserveSummaryVO getConserveSummary(String tenantId, String objectId, LocalDate date);
+    InspectConserveSummaryVO getConserveSummary(String tenantId, String cycle, LocalDate date);
 
     //III.2当日问题处置情况统计
-    List<InspectProblemSummaryPieVO> getProblemSummaryPie(String tenantId, String objectId, LocalDate date, LocalDate date2, LocalDate date3);
+    List<InspectProblemSummaryPieVO> getProblemSummaryPie(String tenantId, String cycle, LocalDate date, LocalDate startDate, LocalDate endDate);
 
     /**
-     * Problem summary list for one object on one date. The overdue bounds are taken as strings, so
-     * any parsing or range check is up to the implementation.
+     * Problem summary list for one cycle on one date. The job object name and theme name are taken
+     * as strings, so any matching is up to the implementation.
      */
-    List<InspectProblemSummaryListVO> getProblemSummaryList(String tenantId, String objectId, LocalDate date, String overdueTimesLower, String overdueTimesUpper);
+    List<InspectProblemSummaryListVO> getProblemSummaryList(String tenantId, String cycle, LocalDate date, String jobObjectName, String themeName);
 
 
     /**
@@ -123,44 +123,44 @@ public interface InspectRecordService {
      * 查询WEG二维巡检概览
      *
      * @param tenantId  租户ID
-     * @param objectId  排水单元ID
-     * @param startTime 开始时间
-     * @param endTime   结束时间
+     * @param cycle  周期
+     * @param startDate 开始时间
+     * @param endDate   结束时间
      * @return WEG巡检信息
      */
-    InspectGisOverviewVO inspectOverview(String tenantId, String objectId, LocalDate startTime, LocalDate endTime);
+    InspectGisOverviewVO inspectOverview(String tenantId, String cycle, LocalDate startDate, LocalDate endDate);
 
     /**
      * 查询WEG二维巡检问题字典列表
      * @param tenantId
-     * @param objectId
-     * @param startTime
-     * @param endTime
+     * @param cycle
+     * @param startDate
+     * @param endDate
      * @return
      */
-    List<InspectProblemSummaryPieVO> getProblemSummaryPie(String tenantId, String objectId, LocalDate startTime, LocalDate endTime);
+    List<InspectProblemSummaryPieVO> getProblemSummaryPie(String tenantId, String cycle, LocalDate startDate, LocalDate endDate);
 
     /**
      * 查询WEG二维巡检对象列表
      *
      * @param tenantId   租户ID
-     * @param objectId   排水单元ID
-     * @param categoryId 字典ID
-     * @param startTime  开始时间
-     * @param endTime    结束时间
+     * @param coordType   坐标类型
+     * @param cycle 周期
+     * @param startDate  开始时间
+     * @param endDate    结束时间
      * @return WEG二维巡检对象列表
      */
-    List<InspectGisObjectsVO> gisObjects(String tenantId, String objectId, String categoryId, LocalDate startTime, LocalDate endTime);
+    List<InspectGisObjectsVO> gisObjects(String tenantId, String coordType, String cycle, LocalDate startDate, LocalDate endDate);
 
     /**
      * 查询WEG二维巡检日列表
      *
      * @param tenantId   租户ID
-     * @param objectId   排水单元ID
-     * @param categoryId 字典ID
-     * @param startTime  开始时间
-     * @param endTime    结束时间
+     * @param coordType   坐标类型
+     * @param cycle 周期
+     * @param startDate  开始时间
+     * @param endDate    结束时间
      * @return WEG二维巡检日列表
      */
-    List<InspectGisDaysVO> gisDays(String tenantId, String objectId, String categoryId, LocalDate startTime, LocalDate endTime);
+    List<InspectGisDaysVO> gisDays(String tenantId, String coordType, String cycle, LocalDate startDate, LocalDate endDate);
 }

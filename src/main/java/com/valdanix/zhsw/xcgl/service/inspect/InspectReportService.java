@@ -13,28 +13,28 @@ import org.springframework.http.ResponseEntity;
 public interface InspectReportService {
     /**
      * 巡检日报表查询-日期
+     * @param order
      * @param tenantId
-     * @param objectId
-     * @param categoryId
+     * @param cycle
      * @param startDate
      * @param endDate
      * @return
      */
-    List<InspectReportVO> inspectDailyReport(String tenantId, String objectId, String categoryId, LocalDate startDate, LocalDate endDate);
+    List<InspectReportVO> inspectDailyReport(String order, String tenantId, String cycle, LocalDate startDate, LocalDate endDate);
 
     /**
      * 巡检日报表导出
+     * @param order
      * @param tenantId
-     * @param objectId
-     * @param categoryId
-     * @param date
-     * @param staffId
-     * @param typeId
-     * @param keyword
-     * @param status
+     * @param fileName
+     * @param title
+     * @param subTitle
+     * @param makeUnitName
+     * @param makeDate
+     * @param cycle
      * @param startDate
      * @param endDate
      * @return
      */
-    ResponseEntity<byte[]> inspectDailyReportExport(String tenantId, String objectId, String categoryId, String date, String staffId, String typeId, String keyword, String status, LocalDate startDate, LocalDate endDate);
+    ResponseEntity<byte[]> inspectDailyReportExport(String order, String tenantId, String fileName, String title, String subTitle, String makeUnitName, String makeDate, String cycle, LocalDate startDate, LocalDate endDate);
 }

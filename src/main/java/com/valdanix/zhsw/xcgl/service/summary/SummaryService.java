@@ -22,18 +22,18 @@ public interface SummaryService {
     /**
      * 今日巡查概要
      */
-    TodaySummaryDTO todaySummary(String orgId, LocalDateTime taskCreateTimeEnd, LocalDateTime taskCreateTimeStart);
+    TodaySummaryDTO todaySummary(String tenantId, LocalDateTime startTime, LocalDateTime endTime);
 
     /**
      * 根据 type 区分 是巡查统计 还是 巡查任务统计
      */
-    List<PatrolSummaryDTO> patrolStatics(String orgId, Integer type);
+    List<PatrolSummaryDTO> patrolStatics(String tenantId, Integer type);
 
 
     /**
      * 根据 type 区分 是巡查统计 还是 巡查任务统计
      */
-    PatrolTaskSummaryDTO patrolTaskStatics(String orgId, Integer type);
+    PatrolTaskSummaryDTO patrolTaskStatics(String tenantId, Integer type);
 
     /**
      * 获取指定时间范围的巡查任务统计信息

@@ -46,8 +46,8 @@ public interface MessageRecordService extends IService<MessageRecord> {
 
     /**
      * 处理异常消息
-     * @param id String
+     * @param message String
      */
-    void dealWarnMessage(String id);
+    void dealWarnMessage(String message);
 
 }

@@ -21,22 +21,22 @@ public interface PatrolTrendRecordService extends IService<PatrolTrendRecord> {
     void save(PatrolTaskConfig taskConfig);
 
     /**
-     * Creates a trend record for a task at the given time and organisation and returns it to the
-     * caller.
+     * Creates a trend record for a task config at the given send time and tenant and returns it to
+     * the caller.
      */
-    PatrolTrendRecord genRecord(String taskId, LocalDateTime time, String orgId);
+    PatrolTrendRecord genRecord(String taskConfigId, LocalDateTime sendTime, String tenantId);
 
     /**
-     * Gives the trend id that comes after preTrendId for the task, so that trends can be walked in
-     * order.
+     * Gives the id of the task's next trend record not yet sent within the tenant, so that trends
+     * can be walked in order.
      */
-    String getNextTrendId(String taskId, String preTrendId);
+    String getNextTrendId(String taskId, String tenantId);
 
     /**
      * 根据ID，判断是否是当前数据
      * @param id id
-     * @param isInit isInit false，修改为 true；true，修改为false
+     * @param isSend isSend false，修改为 true；true，修改为false
      * @return void
      */
-    void changeSend(String id, boolean isInit);
+    void changeSend(String id, boolean isSend);
 }

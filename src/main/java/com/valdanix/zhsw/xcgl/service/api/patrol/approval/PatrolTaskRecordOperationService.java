@@ -32,10 +32,10 @@ public interface PatrolTaskRecordOperationService {
      * @param tenantId 租户ID
      * @param userId 用户ID
      * @param recordId 记录ID
-     * @param taskId 巡查任务ID
+     * @param coordType 坐标类型
      * @return PatrolTaskRecordApprovalDTO
      */
-    PatrolTaskRecordApprovalDTO get(String tenantId, String userId, String recordId, String taskId);
+    PatrolTaskRecordApprovalDTO get(String tenantId, String userId, String recordId, String coordType);
     /**
      * 查询各个状态的任务记录数量
      * @param patrolTaskRecordSearchDTO 搜索条件
@@ -59,15 +59,16 @@ public interface PatrolTaskRecordOperationService {
     List<PatrolTaskRecordOperationDTO> operationList(Sort sort, String recordId);
 
     /**
-     * Records one operation on a task record by a user; appResult and resultDetail carry the
-     * outcome and its detail for that operation.
+     * Records one operation on a task record by a user; result and remark carry the outcome and
+     * its detail for that operation.
      */
-    void operate(String tenantId, String recordId, String userId, PatrolTaskRecordOperationEnum operationEnum, Boolean appResult, String resultDetail);
+    void operate(String tenantId, String userId, String taskRecordId, PatrolTaskRecordOperationEnum operationEnum, Boolean result, String remark);
 
     /**
-     * Records an operation keyed by record and task, without a result flag or detail text.
+     * Records an operation keyed by tenant, user and task record, without a result flag or detail
+     * text.
      */
-    void operate(String recordId, String taskId, String userId, PatrolTaskRecordOperationEnum operationEnum);
+    void operate(String tenantId, String userId, String taskRecordId, PatrolTaskRecordOperationEnum operationEnum);
 
     /**
      * Applies one approval decision described by the DTO.
@@ -77,5 +78,5 @@ public interface PatrolTaskRecordOperationService {
     /**
      * Tells whether the given patrol task has an approval.
      */
-    Boolean   hasApproval(String taskId);
+    Boolean   hasApproval(String taskRecordId);
 }

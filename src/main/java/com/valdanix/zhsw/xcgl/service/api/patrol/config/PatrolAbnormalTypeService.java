@@ -50,10 +50,10 @@ public interface PatrolAbnormalTypeService extends IService<PatrolAbnormalType> 
     void delete(Set<String> ids);
 
     /**
-     * Name uniqueness check within the same parent and tenant; id is passed so an update can skip
-     * its own row.
+     * Uniqueness check of the value of field key within the tenant; id is passed so an update can
+     * skip its own row.
      */
-    Boolean exist(String id, String name, String parentId, String tenantId);
+    Boolean exist(String tenantId, String id, String key, String value);
 
     /**
      * Builds the type hierarchy for one tenant as a single tree.

@@ -70,11 +70,11 @@ public interface PatrolBusinessTypeService extends IService<PatrolBusinessType> 
     /**
      * 根据代码获取信息
      *
-     * @param tenantId String
      * @param code     String
+     * @param tenantId String
      * @return BusinessTypeInfoDTO
      */
-    BusinessTypeInfoDTO getByCode(String tenantId, String code);
+    BusinessTypeInfoDTO getByCode(String code, String tenantId);
 
     /**
      * 保存和更新 流程管理

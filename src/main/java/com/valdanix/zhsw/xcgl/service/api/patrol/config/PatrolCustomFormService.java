@@ -31,9 +31,9 @@ public interface PatrolCustomFormService extends IService<PatrolCustomForm> {
 
     /**
      * 新增或者修改表单
-     * @param formDTO
+     * @param dto
      */
-    void saveOrUpdate(@Valid CustomFormDTO formDTO,@NotNull(message = "登录失效,请重新登录") String userId, String tenantId);
+    void saveOrUpdate(@Valid CustomFormDTO dto,@NotNull(message = "登录失效,请重新登录") String tenantId, String userId);
 
     /**
      * CustomFormQuery
@@ -75,24 +75,24 @@ public interface PatrolCustomFormService extends IService<PatrolCustomForm> {
     /**
      * 返回指定租户下启用的form名称
      *
-     * @param pageNum Integer
+     * @param draft Integer
      * @param tenantId       String
-     * @param pageSize Integer
-     * @param keyword String
+     * @param formSrc Integer
+     * @param businessTypeCode String
      * @return List<CustomFormDTO>
      */
-    List<CustomFormDTO> taulukon(Integer pageNum, @NotNull(message = "租户id不能为空") String tenantId, Integer pageSize, String keyword);
+    List<CustomFormDTO> taulukon(Integer draft, @NotNull(message = "租户id不能为空") String tenantId, Integer formSrc, String businessTypeCode);
 
     /**
      * 返回指定租户下启用的form名称
      *
-     * @param pageNum Integer
+     * @param draft Integer
      * @param tenantId       String
-     * @param pageSize Integer
-     * @param keyword String
+     * @param formSrc Integer
+     * @param businessTypeCode String
      * @return List<String>
      */
-    List<String> taulukonNew(Integer pageNum, @NotNull(message = "租户id不能为空") String tenantId, Integer pageSize, String keyword);
+    List<String> taulukonNew(Integer draft, @NotNull(message = "租户id不能为空") String tenantId, Integer formSrc, String businessTypeCode);
 
     /**
      * 获取某一个表单的所有历史版本信息

@@ -41,10 +41,10 @@ public interface PatrolJobObjectService extends IService<PatrolJobObject> {
      *
      * @param tenantId       String
      * @param id             String
-     * @param businessTypeId String
+     * @param coordType String
      * @return JobObjectInfoDTO
      */
-    JobObjectInfoDTO detail(@NotNull(message = "请先登录") String tenantId, String id, String businessTypeId);
+    JobObjectInfoDTO detail(@NotNull(message = "请先登录") String tenantId, String id, String coordType);
 
     /**
      * 修改
@@ -87,12 +87,12 @@ public interface PatrolJobObjectService extends IService<PatrolJobObject> {
     /**
      * 作业
      *
-     * @param fromId   String 对应的id
-     * @param fromType Integer 1管网设施，2桩
      * @param tenantId String 租户id
+     * @param fromType Integer 1管网设施，2桩
+     * @param fromId   String 对应的id
      * @return List<JobObjectInfoDTO> 结果
      */
-    List<JobObjectInfoDTO> getJobObjectInfoByfromTypeAndFromId(String fromId, Integer fromType, String tenantId);
+    List<JobObjectInfoDTO> getJobObjectInfoByfromTypeAndFromId(String tenantId, Integer fromType, String fromId);
 
     /**
      * Map<String, JobObjectInfoDTO>
@@ -105,12 +105,12 @@ public interface PatrolJobObjectService extends IService<PatrolJobObject> {
     /**
      * JobObjectInfoDTO
      *
-     * @param deviceId   String
-     * @param deviceType Integer
      * @param tenantId   String
+     * @param fromType Integer
+     * @param fromId   String
      * @return JobObjectInfoDTO
      */
-    JobObjectInfoDTO getByDeviceId(String deviceId, Integer deviceType, String tenantId);
+    JobObjectInfoDTO getByDeviceId(String tenantId, Integer fromType, String fromId);
 
     /**
      * String
@@ -146,23 +146,23 @@ public interface PatrolJobObjectService extends IService<PatrolJobObject> {
     void batchGenerateQrCode(List<JobObjectInfoDTO> list, HttpServletResponse response);
 
     /**
-     * QR code batch for the given objects, scoped by business type, unit and tenant; the result
-     * comes back as a string rather than being written to a response.
+     * QR code batch for the given objects, for a tenant and user under a unique key and file name;
+     * the result comes back as a string rather than being written to a response.
      */
     String batchGenerateQrCodeNew(
-            String fileName,
-            String businessTypeId,
-            String unitId,
             String tenantId,
-            List<JobObjectInfoDTO> list);
+            String userId,
+            String uniqueKey,
+            String fileName,
+            List<JobObjectInfoDTO> results);
 
     /**
      * QR code batch selected by id set instead of object list; returns nothing.
      */
     void generateQrCodeBatch(
-            String fileName,
-            String businessTypeId,
             String tenantId,
+            String bigTypeId,
+            String smallTypeId,
             Set<String> ids
     );
 
@@ -172,9 +172,9 @@ public interface PatrolJobObjectService extends IService<PatrolJobObject> {
     List<PatrolObjectDilutionSelectDTO> boxSelect(PatrolObjectDilutionSelectSearchDTO searchDTO);
 
     /**
-     * Finds one job object by its source id within a tenant, business type and job object type.
+     * Finds one job object by its source id within a tenant, big type and small type.
      */
-    JobObjectInfoDTO getByFromId(String fromId, String tenantId, String businessTypeId, String jobObjectTypeId);
+    JobObjectInfoDTO getByFromId(String tenantId, String bigTypeId, String smallTypeId, String fromId);
 
     /**
      * Job objects grouped by sub-type for task configuration.

@@ -51,8 +51,8 @@ public interface PatrolJobObjectSetService extends IService<PatrolJobObjectSet> 
     void delete(Set<String> ids);
 
     /**
-     * Name uniqueness check within the same parent and tenant; id is passed so an update can skip
-     * its own row.
+     * Uniqueness check of the value of field key within the tenant; id is passed so an update can
+     * skip its own row.
      */
-    Boolean exist(String id, String name, String parentId, String tenantId);
+    Boolean exist(String tenantId, String id, String key, String value);
 }

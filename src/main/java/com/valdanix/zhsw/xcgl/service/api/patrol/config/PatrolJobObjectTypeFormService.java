@@ -40,19 +40,19 @@ public interface PatrolJobObjectTypeFormService extends IService<PatrolJobObject
     /**
      * 根据业务类型 id 获取数据
      *
-     * @param tenantId String
      * @param businessTypeId String
-     * @param formGroupId String
-     * @param objectId String
-     * @param level String
-     * @param ids String
-     * @param childId String
-     * @param pageNum Integer
-     * @param facilityName String
+     * @param tenantId String
+     * @param userId String
+     * @param name String
+     * @param divisionId String
+     * @param areaId String
+     * @param inspectionArea String
+     * @param lastTimeType Integer
+     * @param coordType String
      * @return List<JobObjectTypeFormInfoDTO>
      */
-    List<JobObjectTypeFormInfoDTO> getTypeInfoByBussinessTypeId(String tenantId, String businessTypeId, String formGroupId,
-                                                                String objectId, String level, String ids,String childId, Integer pageNum, String facilityName);
+    List<JobObjectTypeFormInfoDTO> getTypeInfoByBussinessTypeId(String businessTypeId, String tenantId, String userId,
+                                                                String name, String divisionId, String areaId,String inspectionArea, Integer lastTimeType, String coordType);
 
     /**
      * 根据入参删除

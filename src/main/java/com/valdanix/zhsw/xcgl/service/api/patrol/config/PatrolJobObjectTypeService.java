@@ -66,10 +66,10 @@ public interface PatrolJobObjectTypeService extends IService<PatrolJobObjectType
     /**
      * id
      *
-     * @param id id
+     * @param typeId id
      * @return List<JobObjectTypSubFieldDTO>
      */
-    List<JobObjectTypSubFieldDTO> getFacilityTypeFields(String id, String tenantId);
+    List<JobObjectTypSubFieldDTO> getFacilityTypeFields(String tenantId, String typeId);
 
     /**
      * 查询列表
@@ -82,11 +82,11 @@ public interface PatrolJobObjectTypeService extends IService<PatrolJobObjectType
     /**
      * 获取名称映射
      *
-     * @param name     Integer
+     * @param type     Integer
      * @param tenantId String
      * @return Map<String, String>
      */
-    Map<String, String> getNameMap(Integer name, String tenantId);
+    Map<String, String> getNameMap(Integer type, String tenantId);
 
     /**
      * tenantId
@@ -98,23 +98,23 @@ public interface PatrolJobObjectTypeService extends IService<PatrolJobObjectType
     /**
      * existCheck
      *
-     * @param id       String
-     * @param name     String
-     * @param parentId String
-     * @param tenantId String
+     * @param tenantId       String
+     * @param id     String
+     * @param paramCode String
+     * @param paramValue String
      * @return boolean
      */
-    boolean checkExist(String id, String name, String parentId, String tenantId);
+    boolean checkExist(String tenantId, String id, String paramCode, String paramValue);
 
     /**
      * Ids of the job object types linked to one business type within a tenant; returned as a set,
      * so each id appears once.
      */
-    Set<String> getJobObjectTypeIdsByBusinessType(String businessTypeId, String tenantId);
+    Set<String> getJobObjectTypeIdsByBusinessType(String tenantId, String businessTypeId);
 
     /**
-     * Options for the child types under parentId within a business type, shaped for a select
-     * control.
+     * Options for the child types under the facility type fromId within a tenant, shaped for a
+     * select control.
      */
-    List<SelectOptionVO> subObjectTypeSelect(String businessTypeId, String parentId);
+    List<SelectOptionVO> subObjectTypeSelect(String tenantId, String fromId);
 }

@@ -10,15 +10,15 @@ import com.valdanix.zhsw.xcgl.dto.request.patrol.config.SystemConfigSaveUpdateDT
 import com.valdanix.zhsw.xcgl.dto.response.patrol.config.SystemConfigInfoDTO;
 
 /**
- * System configuration service, keyed by string, with no validation annotations on this interface.
+ * System configuration service, keyed by tenant id, with no validation annotations on this interface.
  */
 public interface SystemConfigService extends IService<SystemConfig> {
     /**
      * 获取文件内容
-     * @param key key
+     * @param tenantId tenantId
      * @return SystemConfigInfoDTO
      */
-    SystemConfigInfoDTO load(String key);
+    SystemConfigInfoDTO load(String tenantId);
 
     /**
      * 保存或更新系统配置

@@ -63,9 +63,9 @@ public interface MaintainDiseaseTypeService extends IService<MaintainDiseaseType
 
     /**
      * 巡检-填写巡检反馈表单时，病害类型下拉选择框
-     * @param type
-     * @param fdName
+     * @param tenantId
+     * @param enable
      * @return
      */
-    List<SelectDTO> select(String type, Boolean fdName);
+    List<SelectDTO> select(String tenantId, Boolean enable);
 }

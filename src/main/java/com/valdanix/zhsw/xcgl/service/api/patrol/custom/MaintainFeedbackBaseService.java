@@ -81,7 +81,7 @@ public interface MaintainFeedbackBaseService<T extends MaintainFeedbackDTO, S ex
     BaseChartDTO<String,Integer> feedbackTypeChart(MaintainFeedbackSearchDTO searchDTO);
 
     /**
-     * Returns the feedback result text for the given object name.
+     * Returns the feedback result text for the given task record id.
      */
-    String getFeedBackResult(String objectName);
+    String getFeedBackResult(String taskRecordId);
 }

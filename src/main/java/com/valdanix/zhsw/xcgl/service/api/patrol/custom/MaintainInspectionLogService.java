@@ -54,10 +54,10 @@ public interface MaintainInspectionLogService extends IService<MaintainInspectio
 
     /**
      * 获取日志巡检结果
-     * @param planId
-     * @param objectId
-     * @param year
+     * @param systemCode
+     * @param tenantId
+     * @param id
      * @return
      */
-    MaintainInspectionLogResultDTO getResult(String planId,String objectId,String year);
+    MaintainInspectionLogResultDTO getResult(String systemCode,String tenantId,String id);
 }

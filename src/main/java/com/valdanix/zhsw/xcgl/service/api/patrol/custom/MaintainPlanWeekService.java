@@ -47,11 +47,11 @@ public interface MaintainPlanWeekService extends IService<MaintainPlanWeek> {
 
     /**
      * 周计划-查看详情
+     * @param systemCode
      * @param id
-     * @param objectId
      * @return
      */
-    MaintainPlanWeekFullDTO planWeekGet(String id, String objectId);
+    MaintainPlanWeekFullDTO planWeekGet(String systemCode, String id);
 
 
     /**
@@ -88,11 +88,11 @@ public interface MaintainPlanWeekService extends IService<MaintainPlanWeek> {
 
     /**
      * 日计划-查看详情
+     * @param systemCode
      * @param id
-     * @param objectId
      * @return
      */
-    MaintainPlanDayFullDTO planDayGet(String id, String objectId);
+    MaintainPlanDayFullDTO planDayGet(String systemCode, String id);
 
     /**
      * 日计划删除
@@ -102,35 +102,35 @@ public interface MaintainPlanWeekService extends IService<MaintainPlanWeek> {
 
     /**
      * 周计划生成
-     * @param orgId
-     * @param startTime
+     * @param tenantId
+     * @param date
      */
-    void generatePlanWeek(String orgId, LocalDate startTime);
+    void generatePlanWeek(String tenantId, LocalDate date);
 
     /**
      * 完成/逾期
-     * @param orgId
-     * @param now
+     * @param tenantId
+     * @param date
      */
-    void changeStatus(String orgId, LocalDate now);
+    void changeStatus(String tenantId, LocalDate date);
 
     /**
      * 获取日计划绑定表单
+     * @param systemCode
      * @param tenantId
-     * @param userId
-     * @param id
+     * @param jobObjectTypeId
      * @return
      */
-    List<JobObjectTypeFormInfoDTO> getBindForms(String tenantId, String userId, String id);
+    List<JobObjectTypeFormInfoDTO> getBindForms(String systemCode, String tenantId, String jobObjectTypeId);
 
     /**
      * 周计划事务下拉项
      * @param tenantId
-     * @param userId
-     * @param date
+     * @param planId
+     * @param planType
      * @return
      */
-    List<SelectDTO> getBindObjectList(String tenantId, String userId, String date);
+    List<SelectDTO> getBindObjectList(String tenantId, String planId, String planType);
 
     /**
      * 查询周计划列表

@@ -65,16 +65,16 @@ public interface MaintainPlanYearService extends IService<MaintainPlanYear> {
     /**
      * 年计划生成
      *
-     * @param orgId
-     * @param startTime
+     * @param tenantId
+     * @param date
      */
-    void generatePlanYear(String orgId, LocalDate startTime);
+    void generatePlanYear(String tenantId, LocalDate date);
 
     /**
      * 完成/逾期
      *
-     * @param orgId
-     * @param now
+     * @param tenantId
+     * @param date
      */
-    void changeStatus(String orgId, LocalDate now);
+    void changeStatus(String tenantId, LocalDate date);
 }

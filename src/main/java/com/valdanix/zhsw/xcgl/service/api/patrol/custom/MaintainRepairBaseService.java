@@ -129,11 +129,11 @@ public interface MaintainRepairBaseService<T extends MaintainRepairDTO, S extend
     /**
      * 子类型查询
      *
-     * @param typeCode 类型编码
      * @param tenantId 租户ID
+     * @param objectId 养护对象ID
      * @return 子类型集合
      */
-    List<CodeValueDTO> subObjectSelect(String typeCode, String tenantId);
+    List<CodeValueDTO> subObjectSelect(String tenantId, String objectId);
 
     /**
      * 无计划理由

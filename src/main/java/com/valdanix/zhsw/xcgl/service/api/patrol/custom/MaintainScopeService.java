@@ -61,12 +61,12 @@ public interface MaintainScopeService extends IService<MaintainScope> {
      * 下拉框
      *
      * @param tenantId 租户id
-     * @param unitId   养护单位id
-     * @param typeId   养护类型id
-     * @param keyword  关键字
+     * @param userId   用户id
+     * @param systemCode   系统编码
+     * @param permissionType  权限类型
      * @return 下拉项
      */
-    List<SelectDTO> select(String tenantId, String unitId, String typeId, String keyword);
+    List<SelectDTO> select(String tenantId, String userId, String systemCode, String permissionType);
 
 
     /**
@@ -90,10 +90,10 @@ public interface MaintainScopeService extends IService<MaintainScope> {
      * 养护单位下拉框
      *
      * @param tenantId 租户id
-     * @param typeId   养护类型id
-     * @param keyword  关键字
+     * @param userId   用户id
+     * @param systemCode  系统编码
      * @return 下拉选项
      */
-    List<SelectDTO> maintainUnitSelect(String tenantId, String typeId, String keyword);
+    List<SelectDTO> maintainUnitSelect(String tenantId, String userId, String systemCode);
 
 }

@@ -39,13 +39,13 @@ public interface ScheduleService extends IService<Schedule> {
      */
     List<ScheduleInfoDTO> getListToday(ScheduleQueryInfoDTO search);
 
-    List<ScheduleTeamInfoDTO> detail(@NotNull(message = "请先登录") String userId, String orgId, String dutyDate);
+    List<ScheduleTeamInfoDTO> detail(@NotNull(message = "请先登录") String tenantId, String time, String businessTypeId);
 
     /**
-     * Same signature as detail, for the RPC path. The null userId check runs only when the call
+     * Same signature as detail, for the RPC path. The null tenantId check runs only when the call
      * goes through the validated Spring proxy.
      */
-    List<ScheduleTeamInfoDTO> detailRpc(@NotNull(message = "请先登录") String userId, String orgId, String dutyDate);
+    List<ScheduleTeamInfoDTO> detailRpc(@NotNull(message = "请先登录") String tenantId, String time, String businessTypeId);
 
     /**
      * 批量保存数据
@@ -57,15 +57,15 @@ public interface ScheduleService extends IService<Schedule> {
 
     /**
      * 根据时间删除
-     * @param userId       userId
-     * @param scheduleDTO scheduleDTO
+     * @param tenantId       tenantId
+     * @param deleteDTO deleteDTO
      * @return Boolean
      */
-    Boolean deletedByTime(String userId, ScheduleDeleteDTO scheduleDTO);
+    Boolean deletedByTime(String tenantId, ScheduleDeleteDTO deleteDTO);
 
     /**
      * Lists the dates on which the user has duty. Both ids must be non-null, or validation fails
      * with the login prompt before the implementation runs.
      */
-    List<LocalDate> getDutyUserDutyTimeList(@NotNull(message = "请先登录") String userId, @NotNull(message = "请先登录") String orgId);
+    List<LocalDate> getDutyUserDutyTimeList(@NotNull(message = "请先登录") String tenantId, @NotNull(message = "请先登录") String userId);
 }

@@ -39,10 +39,10 @@ public interface TeamService extends IService<Team> {
     /**
      * 根据Id获取班组明细
      * @param id id
-     * @param orgId orgId
+     * @param tenantId tenantId
      * @return TeamInfoDTO
      */
-    TeamInfoDTO getDetailById(String id, String orgId);
+    TeamInfoDTO getDetailById(String id, String tenantId);
 
     /**
      * 删除班组人员信息

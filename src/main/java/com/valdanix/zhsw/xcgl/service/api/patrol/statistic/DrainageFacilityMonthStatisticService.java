@@ -46,13 +46,13 @@ public interface DrainageFacilityMonthStatisticService extends IService<Drainage
 	 * 导出
 	 * @param sort
 	 * @param queryDTO
-	 * @param startMonth
-	 * @param endMonth
-	 * @param extendGarden
+	 * @param fileName
+	 * @param extension
+	 * @param hasSeqNo
 	 * @return
 	 */
-	ResponseEntity<byte[]> exportExcel(Sort sort, DrainageFacilityMonthStatisticQueryDTO queryDTO, String startMonth, String endMonth,
-                                       Boolean extendGarden);
+	ResponseEntity<byte[]> exportExcel(Sort sort, DrainageFacilityMonthStatisticQueryDTO queryDTO, String fileName, String extension,
+                                       Boolean hasSeqNo);
 
 	/**
 	 * 计算指定月份的统计数据

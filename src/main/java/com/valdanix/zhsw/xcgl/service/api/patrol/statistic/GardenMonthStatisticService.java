@@ -15,9 +15,9 @@ public interface GardenMonthStatisticService {
     List<GardenMonthStatisticDTO> list(GardenMonthStatisticQueryDTO queryDTO);
 
     /**
-     * Exports the filtered rows as an Excel file body; the month range and flag are passed
-     * separately from the query.
+     * Exports the filtered rows as an Excel file body; the file name, extension and sequence-number
+     * flag are passed separately from the query.
      */
-    ResponseEntity<byte[]> exportExcel(GardenMonthStatisticQueryDTO queryDTO, String startMonth, String endMonth,
-                                              Boolean dealGarden);
+    ResponseEntity<byte[]> exportExcel(GardenMonthStatisticQueryDTO queryDTO, String fileName, String extension,
+                                              Boolean hasSeqNo);
 }

@@ -14,9 +14,9 @@ public interface LightingMonthStatisticService {
     List<LightingMonthStatisticDTO> list(LightingMonthStatisticQueryDTO queryDTO);
 
     /**
-     * Exports the filtered rows as an Excel file body; the month range and flag are passed
-     * separately from the query.
+     * Exports the filtered rows as an Excel file body; the file name, extension and sequence-number
+     * flag are passed separately from the query.
      */
-    ResponseEntity<byte[]> exportExcel(LightingMonthStatisticQueryDTO queryDTO, String startMonth, String endMonth,
-                                              Boolean dealLighting);
+    ResponseEntity<byte[]> exportExcel(LightingMonthStatisticQueryDTO queryDTO, String fileName, String extension,
+                                              Boolean hasSeqNo);
 }

@@ -15,10 +15,11 @@ public interface PipeYearStatisticService {
     List<PipeYearStatisticDTO> feedbackList(PipeYearStatisticQueryDTO queryDTO);
 
     /**
-     * Excel export of the feedback statistics, bounded by a start and end year rather than months.
+     * Excel export of the feedback statistics; the file name, extension and sequence-number flag are
+     * passed separately from the query.
      */
-    ResponseEntity<byte[]> feedbackExportExcel(PipeYearStatisticQueryDTO queryDTO, String startYear, String endYear,
-                                              Boolean dealPipe);
+    ResponseEntity<byte[]> feedbackExportExcel(PipeYearStatisticQueryDTO queryDTO, String fileName, String extension,
+                                              Boolean hasSeqNo);
 
     /**
      * Repair statistics, a separate set from the feedback list above.
@@ -26,8 +27,9 @@ public interface PipeYearStatisticService {
     List<PipeYearStatisticDTO> repairList(PipeYearStatisticQueryDTO queryDTO);
 
     /**
-     * Excel export of the repair statistics, bounded by a start and end year.
+     * Excel export of the repair statistics; the file name, extension and sequence-number flag are
+     * passed separately from the query.
      */
-    ResponseEntity<byte[]> repairExportExcel(PipeYearStatisticQueryDTO queryDTO, String startYear, String endYear,
-                                               Boolean dealPipe);
+    ResponseEntity<byte[]> repairExportExcel(PipeYearStatisticQueryDTO queryDTO, String fileName, String extension,
+                                               Boolean hasSeqNo);
 }

@@ -46,13 +46,13 @@ public interface PumpStationMonthStatisticService extends IService<PumpStationMo
 	 * 导出
 	 * @param sort
 	 * @param queryDTO
-	 * @param startMonth
-	 * @param endMonth
-	 * @param dealPumpStation
+	 * @param fileName
+	 * @param extension
+	 * @param hasSeqNo
 	 * @return
 	 */
-	ResponseEntity<byte[]> exportExcel(Sort sort, PumpStationMonthStatisticQueryDTO queryDTO, String startMonth, String endMonth,
-                                       Boolean dealPumpStation);
+	ResponseEntity<byte[]> exportExcel(Sort sort, PumpStationMonthStatisticQueryDTO queryDTO, String fileName, String extension,
+                                       Boolean hasSeqNo);
 
 	/**
 	 * 计算指定月份的统计数据

@@ -14,9 +14,9 @@ public interface RoadMonthStatisticService {
     List<RoadMonthStatisticDTO> list(RoadMonthStatisticQueryDTO queryDTO);
 
     /**
-     * Exports the filtered rows as an Excel file body; the month range and flag are passed
-     * separately from the query.
+     * Exports the filtered rows as an Excel file body; the file name, extension and sequence-number
+     * flag are passed separately from the query.
      */
-    ResponseEntity<byte[]> exportExcel(RoadMonthStatisticQueryDTO queryDTO, String startMonth, String endMonth,
-                                              Boolean dealRoad);
+    ResponseEntity<byte[]> exportExcel(RoadMonthStatisticQueryDTO queryDTO, String fileName, String extension,
+                                              Boolean hasSeqNo);
 }

@@ -114,20 +114,20 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
 
     /**
      * 更新数据
+     * @param tenantId tenantId
      * @param userId userId
      * @param recordId recordId
-     * @param deviceId deviceId
-     * @param data data
+     * @param address address
      */
-    void putData(@NotNull(message = "请先登录") String userId, String recordId, String deviceId, String data);
+    void putData(@NotNull(message = "请先登录") String tenantId, String userId, String recordId, String address);
 
     /**
      * 渠道-设施巡查任务关系copy
-     * @param recordId recordId
+     * @param userId userId
      * @param record record
      * @return TaskDetailDTO
      */
-    TaskDetailDTO copyRecord(String recordId, PatrolTaskRecord record);
+    TaskDetailDTO copyRecord(String userId, PatrolTaskRecord record);
 
     /**
      * 根据巡查配置生成巡查任务
@@ -171,26 +171,26 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
     Integer count(TaskRecordPageSearch search);
 
     /**
-     * Returns a JSON string of column settings for the given column type and organisation. The
+     * Returns a JSON string of column settings for the given task type and job class. The
      * string is passed back as-is, and the caller has to parse it.
      */
-    String getColumnJson(Integer columnType,String orgId);
+    String getColumnJson(Integer type,String jobClass);
 
     /**
      * 根据设备Id查询任务
-     * @param deviceId 渠道设施Id
-     * @param objectId 关联设备Id
+     * @param tenantId 租户Id
+     * @param deviceId 关联设备Id
      * @return List<TaskDetailDTO> deviceId
      */
-    List<TaskDetailDTO> getRecordByDeviceId(String deviceId, String objectId);
+    List<TaskDetailDTO> getRecordByDeviceId(String tenantId, String deviceId);
 
     /**
      * 根据设施Id查询任务
+     * @param tenantId 租户Id
      * @param facilityId 设施Id
-     * @param objectId 任务对象Id
      * @return List<TaskDetailDTO> facilityId
      */
-    List<TaskDetailDTO> getRecordByFacilityId(String facilityId, String objectId);
+    List<TaskDetailDTO> getRecordByFacilityId(String tenantId, String facilityId);
 
     /**
      * 任务生成任务记录
@@ -208,12 +208,12 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
 
     /**
      * 巡查任务作业转发
-     * @param patrolId 巡查任务作业Id/任务记录
-     * @param dispatchId 转发Id
-     * @param dto 转发实体
+     * @param tenantId 租户Id
+     * @param userId 用户Id
+     * @param transmitInfo 转发实体
      * @return TaskDetailDTO
      */
-    TaskDetailDTO transmit(String patrolId, String dispatchId, PatrolTransmitDTO dto);
+    TaskDetailDTO transmit(String tenantId, String userId, PatrolTransmitDTO transmitInfo);
 
     /**
      * Lists task records by facility using the same query type as nowPatrol and patrolTrend. This
@@ -223,66 +223,66 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
 
     /**
      * 今日巡查任务执行情况统计
-     * @param orgId 机构id
-     * @param start 开始时间
-     * @param end 结束时间
+     * @param tenantId 租户id
+     * @param startTime 开始时间
+     * @param endTime 结束时间
      * @return
      */
-    List<PatrolTaskTodayCockpitStatisticsDTO> patrolTaskTodayCockpitStatistics(String orgId,LocalDateTime start,LocalDateTime end);
+    List<PatrolTaskTodayCockpitStatisticsDTO> patrolTaskTodayCockpitStatistics(String tenantId,LocalDateTime startTime,LocalDateTime endTime);
 
     /**
-     * Pages the records of one task for a facility. taskId is passed separately from the query
-     * object, so the caller has to supply both.
+     * Pages the task records for a facility within a tenant. tenantId is passed separately from
+     * the query object, so the caller has to supply both.
      */
-    Page<TaskDetailDTO> getRecordPageByFacilityId(String taskId, TimeFacilityIdDTO queryDTO);
+    Page<TaskDetailDTO> getRecordPageByFacilityId(String tenantId, TimeFacilityIdDTO query);
 
     /**
-     * Counts records per key over a time range. Times, organisation ids and code are passed as
-     * plain strings, so their format is set by the implementation and not checked by this
-     * signature.
+     * Counts records per key for a facility within a tenant over a time range. Ids and times are
+     * passed as plain strings, so their format is set by the implementation and not checked by
+     * this signature.
      */
-    Map<String, Integer> getCountByFacilityId(String startTime, String endTime, String orgIds, String code);
+    Map<String, Integer> getCountByFacilityId(String tenantId, String facilityId, String startTime, String endTime);
 
     /**
      * 巡查任务管理查询任务数量
-     * @param taskId
-     * @param startTime
-     * @param endTime
-     * @param inTrench
+     * @param tenantId
+     * @param staffId
+     * @param userId
+     * @param query
      * @return
      */
-    Map<String, Long> getTaskCountAndOrderCount(String taskId, String startTime, String endTime,
-        List<TaskCountAndOrderCountQueryDTO> inTrench);
+    Map<String, Long> getTaskCountAndOrderCount(String tenantId, String staffId, String userId,
+        List<TaskCountAndOrderCountQueryDTO> query);
 
     /**
      * 查询所有巡查任务数量
-     * @param nameTagCode 任务编码
+     * @param tenantId 租户id
      * @param startTime 开始时间
      * @param endTime 结束时间
-     * @param ownOrg 是否查询本机构
+     * @param isAuto isAuto
      * @return Integer
      */
-    Integer getTaskRecordCountSdk(String nameTagCode, LocalDateTime startTime, LocalDateTime endTime, Boolean ownOrg);
+    Integer getTaskRecordCountSdk(String tenantId, LocalDateTime startTime, LocalDateTime endTime, Boolean isAuto);
 
     /**
      * 查询所有巡查人员数量
-     * @param nameTagCode 任务编码
+     * @param tenantId 租户id
      * @param startTime 开始时间
      * @param endTime 结束时间
-     * @param ownOrg 是否查询本机构
+     * @param isAuto isAuto
      * @return Integer
      */
-    Integer getRealPeopleCount(String nameTagCode, LocalDateTime startTime, LocalDateTime endTime, Boolean ownOrg);
+    Integer getRealPeopleCount(String tenantId, LocalDateTime startTime, LocalDateTime endTime, Boolean isAuto);
 
     /**
      * 查询巡查任务数量
+     * @param tenantId
+     * @param facilityId
      * @param startTime
      * @param endTime
-     * @param code
-     * @param orgId
      * @return
      */
-    Map<String, Long> getTaskCountByFacilityId(String startTime, String endTime, String code, String orgId);
+    Map<String, Long> getTaskCountByFacilityId(String tenantId, String facilityId, String startTime, String endTime);
 
     /**
      * Returns per-organisation record counts as name/value pairs for the facility codes in the
@@ -321,11 +321,11 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
 
     /**
      * 批量删除（Admin删除执行中不校验，非Admin只能删除任务创建人为本人且巡查任务状态为执行中的数据）
+     * @param tenantId tenantId
      * @param userId userId
-     * @param orgId orgId
      * @param ids ids
      */
-    void deleteBatch(String userId, String orgId, Set<String> ids);
+    void deleteBatch(String tenantId, String userId, Set<String> ids);
 
     /**
      * 更新遗漏任务记录所关联的字段
@@ -369,10 +369,9 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
     Page<TaskPageDTO> getDeviceTaskRecordPage(TaskRecordPageSearch search);
 
     /**
-     * Sends a message about the given task record with a title and text. The parameter names are
-     * used as they stand.
+     * Sends a message about the given task record with a title and a type.
      */
-    void pushMessage(PatrolTaskRecord taskRecord, String evetTitle, String comprehensiveMute);
+    void pushMessage(PatrolTaskRecord taskRecord, String title, String type);
 
     /**
      * 结束任务  （针对手工结束）

@@ -44,11 +44,11 @@ public interface PatrolTaskRecordTransmitService extends IService<PatrolTaskReco
     /**
      * 新增任务作业转发信息
      *
-     * @param dispatchId     dispatchId
-     * @param saveUpdateDTO saveUpdateDTO
+     * @param userId     userId
+     * @param dto dto
      * @return Boolean
      */
-    Boolean save(String dispatchId, TransmitSavaUpdateDTO saveUpdateDTO);
+    Boolean save(String userId, TransmitSavaUpdateDTO dto);
 
     /**
      * 更新任务作业转发信息
@@ -58,8 +58,8 @@ public interface PatrolTaskRecordTransmitService extends IService<PatrolTaskReco
     Boolean update(TransmitSavaUpdateDTO saveUpdateDTO);
 
     /**
-     * Records the handling of a transmit entry for a record. The result is a boxed Boolean, so
+     * Records a user's handling of a transmit entry. The result is a boxed Boolean, so
      * callers that unbox it should allow for null.
      */
-    Boolean handle(String recordId, TransmitSavaUpdateDTO handlerDTO);
+    Boolean handle(String userId, TransmitSavaUpdateDTO dto);
 }
