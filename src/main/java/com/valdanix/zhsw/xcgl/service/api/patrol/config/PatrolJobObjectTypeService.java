@@ -34,11 +34,11 @@ public interface PatrolJobObjectTypeService extends IService<PatrolJobObjectType
     /**
      * 通过 ID 获取对象
      *
+     * @param tenantId String
      * @param id String
-     * @param businessTypeId String
      * @return JobObjectTypeInfoDTO
      */
-    JobObjectTypeInfoDTO getById(String id, String businessTypeId);
+    JobObjectTypeInfoDTO getById(String tenantId, String id);
 
     /**
      * 保存和更新

@@ -138,10 +138,10 @@ public interface MaintainRepairBaseService<T extends MaintainRepairDTO, S extend
     /**
      * 无计划理由
      *
-     * @param id 维修保养id
+     * @param taskRecordId 任务记录id
      * @return 无计划理由
      */
-    String getRepairPlanResult(String id);
+    String getRepairPlanResult(String taskRecordId);
 
     /**
      * 四大类型维修保养饼状图统计

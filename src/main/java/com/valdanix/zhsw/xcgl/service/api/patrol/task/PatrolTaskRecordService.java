@@ -332,14 +332,14 @@ public interface PatrolTaskRecordService extends IService<PatrolTaskRecord> {
      *
      * @param dto
      */
-    void updateRecord(String id, PatrolTaskRecordUpdateDTO dto);
+    void updateRecord(String userId, PatrolTaskRecordUpdateDTO dto);
 
     /**
      * 更新巡查任务记录日期
-     * @param id id
+     * @param userId userId
      * @param dto dto
      */
-    void updateDate(String id, PatrolTaskRecordUpdateDateDTO dto);
+    void updateDate(String userId, PatrolTaskRecordUpdateDateDTO dto);
 
     /**
      * 多任务统计
