@@ -167,8 +167,8 @@ public class PatrolBusinessTypeServiceImpl extends ServiceImpl<PatrolBusinessTyp
 
 	@Transactional(rollbackFor = Exception.class)
 	@Override
-	public void deleteData(List<String> id){
-		this.removeByIds(id);
+	public void deleteData(List<String> ids){
+		this.removeByIds(ids);
 	}
 
 	@Override
