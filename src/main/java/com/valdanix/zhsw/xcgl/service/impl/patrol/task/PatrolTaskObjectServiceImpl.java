@@ -300,9 +300,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                 // userIds is a comma-separated list of staff ids. Unknown ids are dropped from the
                 // names.
                 for (String s : l.getUserIds().split(",")) {
-                    UserStaffDetailDTO stuffName = aUserMap.get(s);
-                    if (Objects.nonNull(stuffName)) {
-                        name.add(stuffName.getStaffName());
+                    UserStaffDetailDTO staffDetail = aUserMap.get(s);
+                    if (Objects.nonNull(staffDetail)) {
+                        name.add(staffDetail.getStaffName());
                     }
                 }
             }
@@ -708,9 +708,9 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
         }
 
         // 巡查人名称
-        UserStaffDetailDTO staffName = aUserMap.get(result.getUserId());
-        if(Objects.nonNull(staffName)){
-            result.setUserName(staffName.getStaffName());
+        UserStaffDetailDTO staffDetail = aUserMap.get(result.getUserId());
+        if(Objects.nonNull(staffDetail)){
+            result.setUserName(staffDetail.getStaffName());
         }
         // 处理表单数据
         List<CustomFormInfoDTO> customFormInfos = Lists.newArrayList();
@@ -1309,7 +1309,7 @@ public class PatrolTaskObjectServiceImpl extends ServiceImpl<PatrolTaskObjectMap
                             .filter(p -> ObjectUtil.isNotNull(p.getDuration()))
                             .mapToLong(PatrolRecord::getDuration).sum();
                     // 实时巡查时长
-                    totalDuration += (Long) ObjectUtil.defaultIfNull((Long) redisTemplate.opsForValue().get("GJ_DURATION" + redisKey), 0L);
+                    totalDuration += ObjectUtil.defaultIfNull((Long) redisTemplate.opsForValue().get("GJ_DURATION" + redisKey), 0L);
                     log.error("{}-{}-巡查总时长={}，最低巡查时长={}，是否已达标：{}", req.getTaskRecordId(), req.getJobObjectId(),
                             totalDuration, duration, totalDuration >= duration);
                     String msg = StrUtil.concat(true, "任务巡查总时长(", PatrolDurationUnitEnum.transferTime(totalDuration), ")",
