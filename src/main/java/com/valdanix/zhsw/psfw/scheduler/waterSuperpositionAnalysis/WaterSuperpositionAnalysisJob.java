@@ -99,7 +99,7 @@ public class WaterSuperpositionAnalysisJob {
      */
     protected void resolveXxlParameters(String jsonStr, Date[] dates) {
         if (StringUtil.isNotEmpty(jsonStr)) {
-            Map<String, Object> map = (Map<String, Object>) JSONObject.parseObject(jsonStr);
+            Map<String, Object> map = JSONObject.parseObject(jsonStr);
             Object startTimeStr = map.get("startTime");
             if (startTimeStr != null) {
                 if (StringUtil.isNotBlank(startTimeStr.toString())) {

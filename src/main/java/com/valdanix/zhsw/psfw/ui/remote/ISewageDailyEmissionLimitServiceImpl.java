@@ -47,7 +47,7 @@ public class ISewageDailyEmissionLimitServiceImpl implements ISewageDailyEmissio
 
         // The query is serialized with the custom config, then parsed back into a JSON object, so
         // the body posted already holds the converted date-time values.
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/sewageDailyEmissionLimit/sdk/listReport",
                 JSON.parseObject(JSON.toJSONString(queryDTO, config)),
                 String.class,

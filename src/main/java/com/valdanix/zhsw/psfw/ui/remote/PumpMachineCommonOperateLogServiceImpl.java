@@ -40,7 +40,7 @@ public class PumpMachineCommonOperateLogServiceImpl implements IPumpMachineCommo
         // set replaces any earlier value, so if the configured header key equals tenantId or
         // userId, the SDK value wins because it is set last.
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/pumpMachineCommonOperateLog/sdk/getMaxBatchNoByObjectId", queryDTO, String.class, httpHeaders
         );
         // The anonymous TypeReference subclass keeps the generic type at runtime, so the data is
@@ -59,7 +59,7 @@ public class PumpMachineCommonOperateLogServiceImpl implements IPumpMachineCommo
         httpHeaders.set("tenantId", tenantId);
         httpHeaders.set("userId", userId);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/pumpMachineCommonOperateLog/sdk/list", queryDTO, String.class, httpHeaders
         );
         // Reading the body as a String first and parsing it with fastjson keeps the element type
@@ -76,7 +76,7 @@ public class PumpMachineCommonOperateLogServiceImpl implements IPumpMachineCommo
         httpHeaders.set("tenantId", tenantId);
         httpHeaders.set("userId", userId);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/pumpMachineCommonOperateLog/sdk/execute", pumpMachineOperateDTO, String.class, httpHeaders
         );
         RestResultDto<List<PumpMachineCommonOperateLogDTO>> restResultDto = JSON.parseObject(result, new TypeReference<RestResultDto<List<PumpMachineCommonOperateLogDTO>>>() {
@@ -91,7 +91,7 @@ public class PumpMachineCommonOperateLogServiceImpl implements IPumpMachineCommo
         httpHeaders.set("tenantId", tenantId);
         httpHeaders.set("userId", userId);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/pumpMachineCommonOperateLog/sdk/recover", pumpMachineOperateDTO, String.class, httpHeaders
         );
         RestResultDto<List<PumpMachineCommonOperateLogDTO>> restResultDto = JSON.parseObject(result, new TypeReference<RestResultDto<List<PumpMachineCommonOperateLogDTO>>>() {
@@ -107,7 +107,7 @@ public class PumpMachineCommonOperateLogServiceImpl implements IPumpMachineCommo
         httpHeaders.set("userId", userId);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
         // The id list is posted as a bare JSON array, not wrapped in an object.
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/pumpMachineCommonOperateLog/sdk/listByRecover", executeLogIds, String.class, httpHeaders
         );
         RestResultDto<List<PumpMachineCommonOperateLogDTO>> restResultDto = JSON.parseObject(result, new TypeReference<RestResultDto<List<PumpMachineCommonOperateLogDTO>>>() {
@@ -122,7 +122,7 @@ public class PumpMachineCommonOperateLogServiceImpl implements IPumpMachineCommo
         httpHeaders.set("tenantId", tenantId);
         httpHeaders.set("userId", userId);
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/pumpMachineCommonOperateLog/sdk/resend", pumpMachineOperateDTO, String.class, httpHeaders
         );
         RestResultDto<List<PumpMachineCommonOperateLogDTO>> restResultDto = JSON.parseObject(result, new TypeReference<RestResultDto<List<PumpMachineCommonOperateLogDTO>>>() {

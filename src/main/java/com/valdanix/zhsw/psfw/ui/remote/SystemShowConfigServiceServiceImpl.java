@@ -39,7 +39,7 @@ public class SystemShowConfigServiceServiceImpl implements ISystemShowConfigServ
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
         // The query is posted as-is, so any date fields use fastjson's default format, unlike the
         // emission limit report client.
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/basic/systemShowConfig/sdk/listDto", queryDTO, String.class, httpHeaders
         );
         RestResultDto<List<SystemShowConfigDTO>> restResultDto = JSON.parseObject(result, new TypeReference<RestResultDto<List<SystemShowConfigDTO>>>() {

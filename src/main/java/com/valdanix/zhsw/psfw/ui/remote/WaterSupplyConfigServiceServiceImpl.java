@@ -38,7 +38,7 @@ public class WaterSupplyConfigServiceServiceImpl implements IWaterSupplyConfigSe
         httpHeaders.set(vortexSdkConfig.getHeaderKey(), vortexSdkConfig.getHeaderValue());
         // Both the base URL and the SDK header come from injected config, so the target service
         // changes only through configuration.
-        String result = (String) this.restTemplateComponent.postJson(
+        String result = this.restTemplateComponent.postJson(
                 this.zhswUrlConfig.getPsfwUrl() + "/cloud/zhsw-psfw/api/waterSupplyConfig/sdk/list", queryDTO, String.class, httpHeaders
         );
         // The anonymous TypeReference keeps WaterSupplyConfigVo as the element type instead of
