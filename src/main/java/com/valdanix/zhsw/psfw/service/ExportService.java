@@ -6,8 +6,8 @@ import java.util.List;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Builds an Excel file from dataList and returns its bytes as an HTTP response; headMap and
- * exportIndex decide which header columns are written.
+ * Builds an Excel file from records and returns its bytes as an HTTP response; columnJson
+ * decides which header columns are written.
  */
 public interface ExportService {
 
@@ -15,15 +15,15 @@ public interface ExportService {
      * 导出
      *
      * @param fileName
-     * @param sheetName
-     * @param title
-     * @param dataList
-     * @param headMap
-     * @param exportIndex
+     * @param extension
+     * @param columnJson
+     * @param records
+     * @param downMap
+     * @param exportType
      * @return
      */
 
-    <T> ResponseEntity<byte[]> exportExcel(String fileName, String sheetName, String title, List<T> dataList,
-                                           HashMap<Integer, String[]> headMap, Integer exportIndex);
+    <T> ResponseEntity<byte[]> exportExcel(String fileName, String extension, String columnJson, List<T> records,
+                                           HashMap<Integer, String[]> downMap, Integer exportType);
 
 }

@@ -36,10 +36,10 @@ public interface CctvDefectAdviseService extends IService<CctvDefectAdvise> {
 	 * 根据id删除
 	 *
 	 * @param ids
-	 * @param userId
+	 * @param tenantId
 	 * @return
 	 */
-	Boolean deleteByIds(List<String> ids, String userId);
+	Boolean deleteByIds(List<String> ids, String tenantId);
 
 	/**
 	 * 分页查询

@@ -19,10 +19,10 @@ public interface CctvFlawAccessService extends IService<CctvFlawAccess> {
      * 根据缺陷id分页查询
      *
      * @param pageable
-     * @param flawId
-     * @param demandTypeCode
+     * @param infoId
+     * @param endMonitorTime
      */
-    DataStoreDTO<CctvFlawAccessDTO> getAllPage(Pageable pageable, String flawId, String infoId, String feature, String featureResponse, String demandTypeCode);
+    DataStoreDTO<CctvFlawAccessDTO> getAllPage(Pageable pageable, String infoId, String lineCode, String cctvLineCode, String startMonitorTime, String endMonitorTime);
 
     /**
      * 跟新缺陷附件

@@ -32,7 +32,7 @@ public interface CctvFlawService extends IService<CctvFlaw> {
      * @param infoId
      * @return
      */
-    DataStoreDTO<CctvFlawDTO> getPage(Pageable pageable, String infoId, String keywords, String constactOuts);
+    DataStoreDTO<CctvFlawDTO> getPage(Pageable pageable, String infoId, String lineCode, String tenantId);
 
     /**
      * 根据查询条件查询
@@ -44,12 +44,12 @@ public interface CctvFlawService extends IService<CctvFlaw> {
     /**
      * 根据条件查询缺陷详情附带缺陷等级
      *
-     * @param wellSpanId
-     * @param levelCode
-     * @param glassLevelCode
-     * @param waterTypeCode
+     * @param flawId
+     * @param thinCode
+     * @param facilityId
+     * @param lineCode
      */
-    CctvFlawDTO getFlawDetail(String wellSpanId, String flawId, String levelCode, String glassLevelCode, String waterTypeCode, String operator);
+    CctvFlawDTO getFlawDetail(String flawId, String thinLevel, String thinCode, String facilityId, String lineCode, String tenantId);
 
     /**
      * 根据id删除

@@ -38,53 +38,53 @@ public interface CctvFlawThinService extends IService<CctvFlawThin> {
 
     /**
      * 根据flawId查询
-     * @param flawId
+     * @param tenantId
      * @return
      */
-    List<CctvFlawThinDTO> listByFlawId(String flawId, String operator, String levelCode, String waterTypeCode);
+    List<CctvFlawThinDTO> listByFlawId(String tenantId, String flawId, String thinLevel, String thinCode);
 
     /**
      * 缺陷分类汇总
-     * @param infoId
-     * @param operator
+     * @param tenantId
+     * @param facilityId
      * @return
      */
-    CctvFlawClassifyDTO classify(String infoId, String operator);
+    CctvFlawClassifyDTO classify(String tenantId, String facilityId);
 
     /**
      * 缺陷点面数
      * @return
      */
-    List<CctvThinCodeCountDTO> flawTotal(String wellSpanId);
+    List<CctvThinCodeCountDTO> flawTotal(String infoId);
 
     /**
      * 管段缺陷的点面统计
      * @return
      */
-    CctvAnalyzeFlawDTO lineFlaw(String wellSpanId, String flawId);
+    CctvAnalyzeFlawDTO lineFlaw(String tenantId, String thinCode);
 
     /**
      * 根据检测记录id和缺陷等级查询
-     * @param infoIds
-     * @param levelCode
+     * @param infoIdList
+     * @param type
      */
-    List<IdCountDTO> getThinLevelByInfos(List<String> infoIds, Integer levelCode);
+    List<IdCountDTO> getThinLevelByInfos(List<String> infoIdList, Integer type);
 
     /**
      * 根据检测记录id,等级和角色查询code
-     * @param infoIds
-     * @param orgCodes
+     * @param infoIdList
+     * @param lineCodes
      * @return
      */
-    List<String> getCodesByInfoIds(List<String> infoIds, List<String> orgCodes);
+    List<String> getCodesByInfoIds(List<String> infoIdList, List<String> lineCodes);
 
     /**
      * Caller supplies and owns the MyBatis-Plus page object; the returned IPage carries the
-     * records and total. Lines are filtered by line codes, a start/end time range and a facility
-     * code.
+     * records and total. Lines are filtered by line codes, a start/end time range and the
+     * tenant.
      */
-    IPage<CctvFlawDTO> getFlawThinListByLineCodes(Page<CctvFlawDTO> infoPage, List<String> lineCodes,LocalDateTime start,LocalDateTime end,
-                                                             String flawFacilityCode);
+    IPage<CctvFlawDTO> getFlawThinListByLineCodes(Page<CctvFlawDTO> page, List<String> codes,LocalDateTime startTime,LocalDateTime endTime,
+                                                             String tenantId);
 
     /**
      * Paged query driven by the hidden-danger page query DTO that CctvHiddenDangerService also

@@ -83,11 +83,11 @@ public interface CctvHiddenDangerService {
     /**
      * 隐患明细
      *
-     * @param wellSpanId
-     * @param flawId
+     * @param tenantId
+     * @param thinId
      * @return
      */
-    CctvFlawThinDTO thinDetail(String wellSpanId, String flawId);
+    CctvFlawThinDTO thinDetail(String tenantId, String thinId);
 
     /**
      * 缺陷的地理分布
@@ -126,14 +126,14 @@ public interface CctvHiddenDangerService {
 
     /**
      * 新Excel下载
-     * @param fileName
-     * @param isCamera
-     * @param type
      * @param tenantId
      * @param userId
-     * @param dto
-     * @param descSort
+     * @param extension
+     * @param uniqueKey
+     * @param fileName
+     * @param query
+     * @param sort
      * @return
      */
-    String exportExcelNew(String fileName, String isCamera, String type, String tenantId, String userId, CctvHiddenDangerPageQueryDto dto, Sort descSort);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, CctvHiddenDangerPageQueryDto query, Sort sort);
 }

@@ -34,17 +34,17 @@ public interface CctvMonitorInfoService extends IService<CctvMonitorInfo> {
      * 模糊搜索设施编号和设施名称的关联结果集合
      *
      * @param pageable
-     * @param facilityNo        设施编号
+     * @param roadName
      * @param startTime         开始时间
      * @param endTime           结束时间
-     * @param keywords          模糊搜索 获取设施编号 设施名称 巡检人ID的关联
-     * @param facilityName      设施名称
-     * @param constactOutMethod 巡检人
-     * @param maintenanceFlag   巡检状态
-     * @param reportType        上报类型 0 上报 1 已整改 2 已接收
+     * @param cctvLineCode
+     * @param tenantId
+     * @param userId
+     * @param netType
+     * @param keyword
      * @return
      */
-    RestResultDTO<DataStoreDTO<CctvInfoDetailDTO>> getAllPage(Pageable pageable, String facilityNo, LocalDateTime startTime, LocalDateTime endTime, String keywords, String facilityName, String constactOutMethod, Integer maintenanceFlag, String reportType);
+    RestResultDTO<DataStoreDTO<CctvInfoDetailDTO>> getAllPage(Pageable pageable, String roadName, LocalDateTime startTime, LocalDateTime endTime, String cctvLineCode, String tenantId, String userId, Integer netType, String keyword);
 
     /**
      * 根据条件 分页条件 模糊搜索 设施编号 设施名称 巡检人 状态 开始时间 结束时间 模糊搜索 设施编号 设施名称 巡检人 状态
@@ -67,9 +67,9 @@ public interface CctvMonitorInfoService extends IService<CctvMonitorInfo> {
      * 根据ID查询养护和相关附件
      *
      * @param id 养护
-     * @param wellSpanId 相关附件
+     * @param tenantId
      */
-    CctvInfoDetailDTO getDetailById(String id, String wellSpanId);
+    CctvInfoDetailDTO getDetailById(String id, String tenantId);
 
     /**
      * 根据ID删除 养护和相关 临时临时附件 和相关水质信息和相关水质项目信息和相关隐患问题
@@ -98,18 +98,18 @@ public interface CctvMonitorInfoService extends IService<CctvMonitorInfo> {
     /**
      * 导入excel
      * @param file
-     * @param executorId
-     * @param executorName
+     * @param addPeople
+     * @param tenantId
      */
-    void importMonitorInfo(MultipartFile file, String executorId, String executorName);
+    void importMonitorInfo(MultipartFile file, String addPeople, String tenantId);
 
     /**
      * 导出下载模板
-     * @param executorId
-     * @param executorName
+     * @param id
+     * @param tenantId
      * @return
      */
-    Workbook exportMonitorInfo(HttpServletResponse response, String executorId, String executorName);
+    Workbook exportMonitorInfo(HttpServletResponse response, String id, String tenantId);
 
     /**
      * 导出CCTV模板
@@ -126,50 +126,49 @@ public interface CctvMonitorInfoService extends IService<CctvMonitorInfo> {
     /**
      * 根据 CCTV 信息获取缺陷记录
      *
-     * @param infoId CCTV 信息唯一标识
+     * @param thinId
      * @return 缺陷详情
      */
-    CctvFlawThinDTO thinInfo(String infoId);
+    CctvFlawThinDTO thinInfo(String thinId);
 
     /**
      * 根据 CCTV ID 查找最后一条信息ID
      *
-     * @param cctvId CCTV 信息唯一标识
+     * @param tenantId
      * @return 最后一条CCTV信息ID
      */
-    String selectLastInfoId(String cctvId);
+    String selectLastInfoId(String tenantId);
 
     /**
      * 根据条件导出Excel文件
      *
-     * @param lineName 管线名称
-     * @param userId 用户ID
+     * @param tenantId
+     * @param extension
      * @return Excel文件路径
      */
-    String exportExcelNew(String lineName,
-                          String cctvFacilityType,
+    String exportExcelNew(String tenantId,
                           String userId,
-                          String sampleCount,
-                          String userToken,
-                          String sysToken);
+                          String extension,
+                          String uniqueKey,
+                          String fileName,
+                          String id);
 
     /**
      * 通过管线编号查询检测记录
-     * @param page
-     * @param infoLineCode
+     * @param pageable
+     * @param cctvLineCode
      * @param startTime
      * @param endTime
-     * @param keywords
-     * @param constactOutMethod
+     * @param tenantId
+     * @param userId
      * @return
      */
-    DataStoreDTO<CctvInfoDetailDTO> pageByCctvLineCode(Pageable page, String infoLineCode, LocalDateTime startTime, LocalDateTime endTime, String keywords, String constactOutMethod);
+    DataStoreDTO<CctvInfoDetailDTO> pageByCctvLineCode(Pageable pageable, String cctvLineCode, LocalDateTime startTime, LocalDateTime endTime, String tenantId, String userId);
 
     /**
-     * Imports an uploaded file for monitor info flaw videos. The executor id and name are passed
-     * in the same way as for importMonitorInfo.
+     * Imports an uploaded file for monitor info flaw videos, for one info id within the tenant.
      */
-    void importMonitorInfoFlawVideo(MultipartFile file, String executorId, String executorName);
+    void importMonitorInfoFlawVideo(MultipartFile file, String infoId, String tenantId);
 
     /**
      * 区域统计结构性缺陷覆盖度统计

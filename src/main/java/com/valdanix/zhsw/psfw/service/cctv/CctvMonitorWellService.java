@@ -21,7 +21,7 @@ public interface CctvMonitorWellService extends IService<CctvMonitorWell> {
      * @param infoId
      * @return
      */
-    DataStoreDTO<CctvMonitorWell> getAllPage(Pageable pageable, String infoId, String keywords);
+    DataStoreDTO<CctvMonitorWell> getAllPage(Pageable pageable, String infoId, String wellCode);
 
     /**
      * 跟新井信息

@@ -14,5 +14,5 @@ public interface IDrainageTaskNoticeConfigService extends IService<DrainageTaskN
 	 * Declares Exception, so every caller must catch or rethrow any checked failure raised while
 	 * sending.
 	 */
-	void sendNotice(String id) throws Exception;
+	void sendNotice(String tenantId) throws Exception;
 }

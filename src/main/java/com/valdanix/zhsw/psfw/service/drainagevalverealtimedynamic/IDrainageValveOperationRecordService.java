@@ -32,10 +32,10 @@ public interface IDrainageValveOperationRecordService extends IService<DrainageV
     void update(DrainageValveOperationRecordDto dto);
 
     /**
-     * Saves or updates a record as a child of the given real-time dynamic entity; parentDto and
-     * insertDto are both passed through for the write.
+     * Saves or updates a record as a child of the given real-time dynamic entity; insertData and
+     * updateData are both passed through for the write.
      */
-    void doSaveOrUpdate(DrainageValveRealTimeDynamic parentEntity, DrainageValveOperationRecordDto parentDto, DrainageValveOperationRecordDto insertDto);
+    void doSaveOrUpdate(DrainageValveRealTimeDynamic drainageValveRealTimeDynamic, DrainageValveOperationRecordDto insertData, DrainageValveOperationRecordDto updateData);
 
     /**
      * Deletes every record whose id is in the set.

@@ -51,6 +51,6 @@ public interface IDrainageValveRealTimeDynamicService extends IService<DrainageV
      * Writes the rows matching the query to an export file built from the column JSON and returns
      * a string result.
      */
-    String exportExcelNew(String fileUrl, String exportColumnJson, String fileName, DrainageValveRealTimeDynamicQueryDto pendingRecordQueryDTO, Sort sort, String tenantId);
+    String exportExcelNew(String extension, String columnJson, String fileName, DrainageValveRealTimeDynamicQueryDto drainageValveRealTimeDynamicQueryDto, Sort sort, String userId);
 
 }

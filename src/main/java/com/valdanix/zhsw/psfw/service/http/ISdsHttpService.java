@@ -8,6 +8,6 @@ public interface ISdsHttpService {
     /**
      * Fetches raw SDS history items for one device, factor and time range.
      */
-    public List<SdsItemDTO> getSdsDatas(String searchWellId, String pageIndex, String pageSize, Long startTime,
-                                        Long endTime, String factorCode);
+    public List<SdsItemDTO> getSdsDatas(String deviceId, String pageIndex, String pageSize, Long startDatetime,
+                                        Long endDatetime, String factorCodes);
 }

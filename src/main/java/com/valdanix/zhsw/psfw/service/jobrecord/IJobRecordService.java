@@ -14,9 +14,9 @@ import com.valdanix.zhsw.psfw.dto.jobrecord.JobRecordVo;
 public interface IJobRecordService extends IService<JobRecord> {
 
     /**
-     * Looks up one record by tenant and id.
+     * Looks up one record by tenant and name.
      */
-    JobRecordVo get(String tenantId, String id);
+    JobRecordVo get(String tenantId, String name);
 
     /**
      * Creates a new record from the input.

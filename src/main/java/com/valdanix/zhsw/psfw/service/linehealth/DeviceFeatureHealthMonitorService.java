@@ -40,11 +40,11 @@ public interface DeviceFeatureHealthMonitorService extends IService<DeviceFeatur
     /**
      * 分页查询
      * @param pageable 分页参数
-     * @param ids 查询的范围
-     * @param healthMonitorQueryDTO 设施设备健康值监管查询dto
+     * @param userId
+     * @param query
      * @return data store dto
      */
-    DataStoreDTO<DeviceFeatureHealthMonitorDTO> page(Pageable pageable, String ids,DeviceFeatureHealthMonitorQueryDTO healthMonitorQueryDTO);
+    DataStoreDTO<DeviceFeatureHealthMonitorDTO> page(Pageable pageable, String userId,DeviceFeatureHealthMonitorQueryDTO query);
 
 
     /**
@@ -64,12 +64,12 @@ public interface DeviceFeatureHealthMonitorService extends IService<DeviceFeatur
 
     /**
      * 删除数据
-     * @param delMode 保留模式  1时间范围  2全量
-     * @param beginTime 开始日期
-     * @param endTime 结束日期
+     * @param type
+     * @param facilityTypeCode
+     * @param factor
      * @return 删除的条数
      */
-    Integer removeByType(Integer delMode, String beginTime, String endTime, String polylineId);
+    Integer removeByType(Integer type, String facilityTypeCode, String factor, String endTime);
 
 
     /**
@@ -94,24 +94,24 @@ public interface DeviceFeatureHealthMonitorService extends IService<DeviceFeatur
 
     /**
      * 研判结果
-     * @param beginTime 开始时间
-     * @param endTime 结束时间
+     * @param tenantId
+     * @param divisionId
      * @return 结果
      */
-    OperationalAnalysisDTO operationalAnalysis(String beginTime, String endTime);
+    OperationalAnalysisDTO operationalAnalysis(String tenantId, String divisionId);
 
 
     /**
      * 导出Excel新
      *
-     * @param beginTime 开始时间
-     * @param endTime 结束时间
-     * @param jsonStr 导出字段json字符串
-     * @param columnTitleOrder 导出的字段
-     * @param type Excel类型   1 数据 2 模板   3 研判结果
-     * @param queryDTO 设备健康查询实体
+     * @param tenantId
+     * @param userId
+     * @param extension
+     * @param uniqueKey
+     * @param fileName
+     * @param query
      * @param sort 排序规则
      * @return Excel链接
      */
-    String exportExcelNew(String beginTime, String endTime, String jsonStr,  String columnTitleOrder, String type, DeviceFeatureHealthMonitorQueryDTO queryDTO, Sort sort);
+    String exportExcelNew(String tenantId, String userId, String extension,  String uniqueKey, String fileName, DeviceFeatureHealthMonitorQueryDTO query, Sort sort);
 }

@@ -39,27 +39,27 @@ public interface LevelConfigService extends IService<LevelConfig> {
 
     /**
      * 详情
+     * @param tenantId
      * @param id
-     * @param districtCode
      * @return
      */
-    LevelConfigResDTO getById(String id, String districtCode);
+    LevelConfigResDTO getById(String tenantId, String id);
 
     /**
      * 新增
-     * @param districtCode
-     * @param levelConfigSaveOrUpdateDTO
+     * @param tenantId
+     * @param res
      * @return
      */
-    LevelConfigResDTO save(String districtCode, LevelConfigSaveOrUpdateDTO levelConfigSaveOrUpdateDTO);
+    LevelConfigResDTO save(String tenantId, LevelConfigSaveOrUpdateDTO res);
 
     /**
      * 修改
-     * @param districtCode
-     * @param levelConfigSaveOrUpdateDTO
+     * @param tenantId
+     * @param res
      * @return
      */
-    LevelConfigResDTO update(String districtCode, LevelConfigSaveOrUpdateDTO levelConfigSaveOrUpdateDTO);
+    LevelConfigResDTO update(String tenantId, LevelConfigSaveOrUpdateDTO res);
 
     /**
      * 删除
@@ -70,16 +70,16 @@ public interface LevelConfigService extends IService<LevelConfig> {
 
     /**
      * 是否启用项目
+     * @param tenantId
      * @param id
-     * @param districtCode
      */
-    LevelConfigResDTO enable(String id, String districtCode);
+    LevelConfigResDTO enable(String tenantId, String id);
 
 
     /**
      * 是否禁用项目
+     * @param tenantId
      * @param id
-     * @param districtCode
      */
-    LevelConfigResDTO disable(String id, String districtCode);
+    LevelConfigResDTO disable(String tenantId, String id);
 }

@@ -17,9 +17,9 @@ import org.springframework.data.domain.Pageable;
 public interface LineHealthCategoryService extends IService<LineHealthCategory> {
 
     /**
-     * Looks up a category id from a district code and a user id.
+     * Looks up a category id from a tenant id and a category code.
      */
-    String getIdByCode(String districtCode, String userId);
+    String getIdByCode(String tenantId, String code);
 
     DataStoreDTO<CategoryResDTO> page(Pageable pageable, CategoryQueryDTO categoryQueryDTO);
 

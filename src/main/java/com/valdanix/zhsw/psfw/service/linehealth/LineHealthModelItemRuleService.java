@@ -11,8 +11,8 @@ import java.util.Collection;
 public interface LineHealthModelItemRuleService extends IService<LineHealthModelItemRule> {
 
     /**
-     * Deletes the rules under one dimension whose ids are in the given collection.
+     * Deletes the rules within the tenant whose ids are in the given collection.
      */
-    Boolean deleteItemRuleBatchByItemId(String dimensionId, Collection<String> modelRuleIds);
+    Boolean deleteItemRuleBatchByItemId(String tenantId, Collection<String> idList);
 
 }

@@ -13,20 +13,20 @@ public interface LineHealthModelItemService extends IService<LineHealthModelItem
 
     /**
      * 根据模型id和权限的监测指标删除
-     * @param modelId 模型id
-     * @param grantItemIds    权限的监测指标id
+     * @param tenantId
+     * @param idList
      */
-    void deleteItemBatchByModelId(String modelId, Collection<String> grantItemIds);
+    void deleteItemBatchByModelId(String tenantId, Collection<String> idList);
 
     /**
      * 根据ids批量删除监测指标信息
-     * @param userId         用户id
-     * @param lineHealthItemIds 主键id
+     * @param tenantId
+     * @param idList
      */
-     Boolean deleteItemBatchById(String userId, Collection<String> lineHealthItemIds);
+     Boolean deleteItemBatchById(String tenantId, Collection<String> idList);
 
     /**
-     * Each argument narrows the query by category, dimension, model or granted item.
+     * Each argument narrows the query by tenant, item code, model or item id.
      */
-    List<LineHealthModelItem> selectList(String categoryId, String dimensionId, String modelId, String grantItemId);
+    List<LineHealthModelItem> selectList(String tenantId, String itemCode, String modelId, String id);
 }

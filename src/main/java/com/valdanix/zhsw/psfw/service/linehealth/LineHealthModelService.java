@@ -30,28 +30,28 @@ public interface LineHealthModelService extends IService<LineHealthModel> {
     /**
      * 模型列表
      *
-     * @param modelName
-     * @param categoryId
+     * @param tenantId
+     * @param categoryCode
      * @return
      */
-    List<LineHealthModelDTO> modelList(String modelName, String categoryId);
+    List<LineHealthModelDTO> modelList(String tenantId, String categoryCode);
 
     /**
      * 查询详细信息
      *
-     * @param modelName
-     * @param categoryId
+     * @param tenantId
+     * @param categoryCode
      * @return
      */
-    List<LineHealthModelDTO> modelListDetail(String modelName, String categoryId);
+    List<LineHealthModelDTO> modelListDetail(String tenantId, String categoryCode);
     /**
      * 模型监测指标列表
      *
-     * @param categoryId
-     * @param dimensionId
+     * @param tenantId
+     * @param scoreId
      * @return
      */
-    List<LineHealthModelItemDTO> modelItemList(String categoryId, String dimensionId);
+    List<LineHealthModelItemDTO> modelItemList(String tenantId, String scoreId);
     /**
      * 更新模型分数
      *
@@ -67,10 +67,10 @@ public interface LineHealthModelService extends IService<LineHealthModel> {
     /**
      * 根据ids批量删模型信息
      *
-     * @param userId         用户id
-     * @param lineHealthModelIds 主键id
+     * @param tenantId
+     * @param idList
      */
-    Boolean deleteModel(String userId, Collection<String> lineHealthModelIds);
+    Boolean deleteModel(String tenantId, Collection<String> idList);
     /**
      * 监测指标下拉
      * @return
@@ -80,7 +80,7 @@ public interface LineHealthModelService extends IService<LineHealthModel> {
     /**
      * Returns the rules of one monitoring item, keyed by string.
      */
-    Map<String, Object> getModelItemRuleList(String itemId);
+    Map<String, Object> getModelItemRuleList(String itemCode);
     /**
      * 各维度对应的监测指标
      *
@@ -89,7 +89,7 @@ public interface LineHealthModelService extends IService<LineHealthModel> {
     Map<String, Map<String, Object>> getModelItemRuleListAll();
 
     /**
-     * Returns the models of a category, grouped under string keys.
+     * Returns the models of the tenant's categories, grouped under string keys.
      */
-    Map<String, List<LineHealthModelDTO>> categoryMap(String categoryId);
+    Map<String, List<LineHealthModelDTO>> categoryMap(String tenantId);
 }

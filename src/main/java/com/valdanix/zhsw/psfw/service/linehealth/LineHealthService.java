@@ -30,51 +30,51 @@ import org.springframework.data.domain.Sort;
 public interface LineHealthService extends IService<LineHealth> {
 
     /**
-     * Analyses line age for a district, optionally narrowed to one line code.
+     * Analyses line age for a tenant, optionally narrowed to one division.
      */
-    List<NameValueDTO> lineAgeAnalyze(String districtCode, String lineCode);
+    List<NameValueDTO> lineAgeAnalyze(String tenantId, String divisionId);
 
     /**
-     * xType chooses the grouping used in the analysis.
+     * lineType narrows the lines used in the analysis.
      */
-    List<NameValueDTO> tubAnalyze(String districtCode, Integer xType, String lineCode);
+    List<NameValueDTO> tubAnalyze(String tenantId, Integer lineType, String divisionId);
 
     /**
-     * keyIndex chooses which statistic is returned for the district or monitoring point.
+     * lineType narrows the lines used in the analysis, as in tubAnalyze.
      */
-    List<NameValueDTO> getDs(String districtCode, Integer keyIndex, String pointCode);
+    List<NameValueDTO> getDs(String tenantId, Integer lineType, String divisionId);
 
-    List<NameValueDTO> getDeep(String districtCode, String pointCode);
+    List<NameValueDTO> getDeep(String tenantId, String divisionId);
 
     /**
-     * keyIndex plays the same role here as in getDs.
+     * thinType narrows which flaw codes are counted.
      */
-    List<NameValueDTO> getFlaw(String districtCode, Integer keyIndex);
+    List<NameValueDTO> getFlaw(String tenantId, Integer thinType);
 
-    List<NameValueDTO> getFlawByType(String districtCode);
-
-    /**
-     * Returns diagnosis figures for the district as name and value pairs.
-     */
-    List<NameValueDTO> diagnose(String districtCode);
+    List<NameValueDTO> getFlawByType(String tenantId);
 
     /**
-     * 获取所有的数据
-     *
-     * @param districtCode
-     * @param categoryId  维度id
-     * @return
+     * Returns diagnosis figures for the tenant as name and value pairs.
      */
-    List<NameValueDTO> getSynthesisScore(String districtCode, String categoryId);
+    List<NameValueDTO> diagnose(String tenantId);
 
     /**
      * 获取所有的数据
      *
-     * @param districtCode
-     * @param pointCode    监测点编号
+     * @param tenantId
+     * @param categoryCode
      * @return
      */
-    List<NameValueDTO> getDrainWaterAnalyze(String districtCode, String pointCode);
+    List<NameValueDTO> getSynthesisScore(String tenantId, String categoryCode);
+
+    /**
+     * 获取所有的数据
+     *
+     * @param tenantId
+     * @param divisionId
+     * @return
+     */
+    List<NameValueDTO> getDrainWaterAnalyze(String tenantId, String divisionId);
 
     /**
      * The query DTO is checked by bean validation before paging.
@@ -109,97 +109,97 @@ public interface LineHealthService extends IService<LineHealth> {
     /**
      * 根据ids批量删除管线健康信息
      *
-     * @param userId         用户id
-     * @param lineHealthIds 主键id
+     * @param tenantId
+     * @param ids
      */
-    Boolean deleteBatch(String userId, Collection<String> lineHealthIds);
+    Boolean deleteBatch(String tenantId, Collection<String> ids);
 
 
     /**
-     * dimension and districtCode narrow which detail is returned for the health id.
+     * healthCode narrows which detail is returned for the health id.
      */
-    LineHealthDetailDTO getByHealthId(String healthId, String dimension, String districtCode);
+    LineHealthDetailDTO getByHealthId(String tenantId, String healthId, String healthCode);
 
     /**
      * 根据管线编号进行评估
+     * @param tenantId
      * @param lineCode
-     * @param ownerId
-     * @param putGis
-     * @param category
-     * @param userId
+     * @param needMatchesItem
+     * @param lineType
+     * @param categoryCode
      */
-    Map<String, LineHealthModelDTO> pipelineHealthAssessmentByCode(String lineCode, @NotNull String ownerId, Boolean putGis,
-                                                                   Integer category,String userId);
+    Map<String, LineHealthModelDTO> pipelineHealthAssessmentByCode(String tenantId, @NotNull String lineCode, Boolean needMatchesItem,
+                                                                   Integer lineType,String categoryCode);
 
     /**
      * 涝渍风险管线评估（by区域）
      *
-     * @param districtCode
+     * @param tenantId
      */
-    Boolean pipelineHealthAssessment(String districtCode);
+    Boolean pipelineHealthAssessment(String tenantId);
 
 
     /**
      * 爆管风险管线评估（by区域）
      *
-     * @param districtCode
+     * @param tenantId
      */
-    Boolean pipelineExplosionAssessment(String districtCode);
+    Boolean pipelineExplosionAssessment(String tenantId);
 
 
 
     /***
      * 根据区域和编号
+     * @param tenantId
      * @param lineCode
-     * @param districtCode
      * @return
      */
-    LineHealthDetailDTO getByLineCode(String lineCode, String districtCode, Integer type, String districtId);
+    LineHealthDetailDTO getByLineCode(String tenantId, String lineCode, Integer lineType, String sceneCode);
 
     /**
      * 按照区域查询所有的健康评估数据(关联修复统计)
-     * @param districtCode
+     * @param tenantId
      * @param type
      * @return
      */
-    LineHealthDistrictTotalDTO getLineHealthDataByDistrict(String districtCode, String lineType, Integer type);
+    LineHealthDistrictTotalDTO getLineHealthDataByDistrict(String tenantId, String districtId, Integer type);
 
     /**
      * 按照区域创建Excel
-     * @param districtCode
-     * @param districtId
-     * @param jsonStr
-     * @param columnTitleOrder
-     * @param type 5 健康评估 1x19评估结果
-     * @param lineHealthDistrictTotalDTO
+     * @param tenantId
+     * @param userId
+     * @param extension
+     * @param uniqueKey
+     * @param fileName
+     * @param query
      * @return
      */
-    String exportExcelNew(String districtCode, String districtId, String jsonStr, String columnTitleOrder, String type, LineHealthDistrictTotalDTO lineHealthDistrictTotalDTO);
+    String exportExcelNew(String tenantId, String userId, String extension, String uniqueKey, String fileName, LineHealthDistrictTotalDTO query);
 
 
 
     /**
-     * Returns the export column definition for a district, as JSON.
+     * Returns the export column definition for a tenant, as JSON.
      */
-    String getColumnJson(String districtCode);
+    String getColumnJson(String tenantId);
 
 
     /**
-     * Returns the analysis values for one line code in a district.
+     * Returns the analysis values for one line code within the tenant.
      */
-    List<LineHealthValueDTO> getPipelineByLineCode(String districtCode, String lineCode);
+    List<LineHealthValueDTO> getPipelineByLineCode(String tenantId, String lineCode);
 
     /**
      * 老的管线涝渍风险评估
-     * @param districtId
+     * @param tenantId
      * @return
      */
-    Boolean districtPipelineHealth(String districtId);
+    Boolean districtPipelineHealth(String tenantId);
 
     /**
-     * Runs an assessment for a district id and returns whether it succeeded.
+     * Runs an assessment for a tenant id and returns whether it succeeded.
      */
-    Boolean assessment(String districtId);
+    Boolean assessment(String tenantId);
 
     List<LineHealthDTO> scoreList(Sort sort, LineHealthReqDTO queryDTO);
 }

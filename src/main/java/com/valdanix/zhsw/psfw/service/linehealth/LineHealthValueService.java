@@ -27,12 +27,12 @@ public interface LineHealthValueService extends IService<LineHealthValue> {
     List<NameValueDTO> getValueByLineHealthId(Collection<String> lineHealthIds);
 
     /**
-     * Returns the values of one health record under one model.
+     * Returns the values of one category within the tenant.
      */
-    List<LineHealthValue> list(String lineHealthId, String modelId);
+    List<LineHealthValue> list(String tenantId, String categoryCode);
 
     /**
-     * Deletes values matched on owner, depth and synthesizeScore.
+     * Deletes values matched on tenant, category code and model code.
      */
-    void deleteBatchByModelCode(String ownerId, String depth, String synthesizeScore);
+    void deleteBatchByModelCode(String tenantId, String categoryCode, String modelCode);
 }

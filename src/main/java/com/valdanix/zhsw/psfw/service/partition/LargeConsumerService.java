@@ -32,11 +32,11 @@ public interface LargeConsumerService extends IService<LargeConsumer> {
 
     /**
      * @Description 新增或修改大用户
-     * @param saveDtos
-     * @param projectId
+     * @param dtoList
      * @param tenantId
+     * @param districtId
      */
-    void saveList(List<LargeConsumerDto> saveDtos, String projectId, String tenantId);
+    void saveList(List<LargeConsumerDto> dtoList, String tenantId, String districtId);
 
     /**
      * 大用户 自动匹配研究区域

@@ -32,11 +32,11 @@ public interface MonitoringPointService extends IService<MonitoringPoint> {
 
     /**
      * @Description 新增或修改监测点表
-     * @param saveDtos
-     * @param projectId
+     * @param dtoList
      * @param tenantId
+     * @param districtId
      */
-    void saveList(List<MonitoringPointDto> saveDtos, String projectId, String tenantId);
+    void saveList(List<MonitoringPointDto> dtoList, String tenantId, String districtId);
 
     /**
      * 监测点 自动匹配研究区域

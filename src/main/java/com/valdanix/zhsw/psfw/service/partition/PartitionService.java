@@ -19,29 +19,29 @@ public interface PartitionService {
 
     /**
      * 按id查询分区表
+     * @param districtId
      * @param tenantId
-     * @param id
      * @return
      */
-    PartitionVo getById(String tenantId, String id);
+    PartitionVo getById(String districtId, String tenantId);
 
     /**
-     * Looks up the water inflow and outflow relations for the area, filtered by the monitor factor
+     * Looks up the water inflow and outflow relations for facilityCodeName, filtered by the monitor factor
      * query and paged by pageable, within the tenant.
      */
-    Object getWaterInAndOutRelation(String areaId, MonitorFactorQuerySdkDTO query, Pageable pageable, String tenantId);
+    Object getWaterInAndOutRelation(String tenantId, MonitorFactorQuerySdkDTO dto, Pageable pageable, String facilityCodeName);
 
     /**
      * 获取完整面积名称
-     * @param areaId
+     * @param tenantId
      * @return
      */
-    Object getAreaIdToFullName(String areaId);
+    Object getAreaIdToFullName(String tenantId);
 
     /**
      * 获取非父节点的区域id
-     * @param areaId
+     * @param tenantId
      * @return
      */
-    Object getAreaIdToFirstArea(String areaId);
+    Object getAreaIdToFirstArea(String tenantId);
 }

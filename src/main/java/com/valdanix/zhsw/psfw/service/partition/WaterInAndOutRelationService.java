@@ -32,9 +32,9 @@ public interface WaterInAndOutRelationService extends IService<WaterInAndOutRela
 
     /**
      * @Description 新增或修改分区所属水厂、水源、关系
-     * @param saveDtos
-     * @param projectId
+     * @param dtoList
      * @param tenantId
+     * @param districtId
      */
-    void saveList(List<WaterInAndOutRelationDto> saveDtos, String projectId, String tenantId);
+    void saveList(List<WaterInAndOutRelationDto> dtoList, String tenantId, String districtId);
 }

@@ -32,12 +32,12 @@ public interface WaterUserBindDistrictInfoService {
 
     /**
      * @Description 新增或修改用水户表 绑定设施信息
-     * @param saveDtos
-     * @param projectId
-     * @param userId
+     * @param dtoList
      * @param tenantId
+     * @param districtId
+     * @param areaName
      */
-    void saveList(List<WaterUserBindDistrictInfoDto> saveDtos, String projectId, String userId, String tenantId);
+    void saveList(List<WaterUserBindDistrictInfoDto> dtoList, String tenantId, String districtId, String areaName);
 
     /**
      * 用水户绑定设施 自动匹配用水户

@@ -27,5 +27,5 @@ public interface SewageUserSamplingDetectionReportService extends IService<Sewag
      * Replaces the file links for one business id and type; an empty list leaves existing links
      * untouched.
      */
-    Boolean assemblyFile(List<BusinessFileRequestDTO> dto, String id, Integer key, String tenantId);
+    Boolean assemblyFile(List<BusinessFileRequestDTO> fileRelationDTOList, String businessId, Integer type, String tenantId);
 }

@@ -49,17 +49,17 @@ public interface SewageUserSamplingDetectionService extends IService<SewageUserS
     String getColumnJson(Integer type);
 
 	/**
-	 * Returns the qualified rate as a BigDecimal for the given id within one tenant.
+	 * Returns the qualified rate as a BigDecimal for the given district id within one tenant.
 	 */
-	BigDecimal ifImportantDetectionQualifiedRate(String id, String tenantId);
+	BigDecimal ifImportantDetectionQualifiedRate(String tenantId, String districtId);
 
-    String exportExcel(String tenantId, String flag, String fileName, String title, String sheetName, SamplingDetectionQueryDTO query, Sort sort);
+    String exportExcel(String tenantId, String userId, String extension, String uniqueKey, String fileName, SamplingDetectionQueryDTO query, Sort sort);
 
 	/**
 	 * Imports rows from an uploaded Excel file starting at the given row; failures surface as
 	 * thrown exceptions.
 	 */
-	RestResultDTO<?> importExcel(String tenantId, MultipartFile file, Integer begin, Integer key) throws Exception;
+	RestResultDTO<?> importExcel(String tenantId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception;
 
     HashMap<Integer, String[]> getDownMap(String tenantId);
 }

@@ -25,5 +25,5 @@ public interface IWaterSuperpositionAnalysisDistrictDayService extends IService<
      * Rebuilds daily district rows for the inclusive range from the first date to the second for
      * one tenant.
      */
-    void runJob(Date date, Date date1, String tenantId);
+    void runJob(Date startTime, Date endTime, String tenantId);
 }

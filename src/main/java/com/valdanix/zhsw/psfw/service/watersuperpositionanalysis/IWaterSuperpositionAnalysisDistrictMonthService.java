@@ -27,5 +27,5 @@ public interface IWaterSuperpositionAnalysisDistrictMonthService extends IServic
      * Rebuilds monthly district rows for the range from the first date to the second for one
      * tenant.
      */
-    void runJob(Date date, Date date1, String tenantId);
+    void runJob(Date startTime, Date endTime, String tenantId);
 }

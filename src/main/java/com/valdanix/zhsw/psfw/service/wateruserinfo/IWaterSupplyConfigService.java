@@ -85,13 +85,13 @@ public interface IWaterSupplyConfigService extends IService<WaterSupplyConfig> {
     /**
      * 导入数据
      *
-     * @param deptId
+     * @param tenantId
      * @param file
-     * @param charset
-     * @param columnConfig
+     * @param startRowNum
+     * @param startCellNum
      * @return
      * @throws Exception
      */
-    RestResultDTO<?> importExcel(String deptId, MultipartFile file, Integer charset, Integer columnConfig) throws Exception;
+    RestResultDTO<?> importExcel(String tenantId, MultipartFile file, Integer startRowNum, Integer startCellNum) throws Exception;
 
 }

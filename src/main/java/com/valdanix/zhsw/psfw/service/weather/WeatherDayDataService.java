@@ -22,9 +22,9 @@ public interface WeatherDayDataService extends IService<WeatherDayData> {
     List<WeatherDayDataVo> list(Sort sort, WeatherDayDataQueryDto queryDto);
 
     // 拉取平均值按天统计的气象数据
-    void pullWeatherDayData(String name, Date endTimeBegin, Date endTimeEnd);
+    void pullWeatherDayData(String tenantId, Date startDate, Date endDate);
 
     // 根据名称查询当前天气按天统计数据
-    List<WeatherDayDataDto> getCurrentWeatherData(String name);
+    List<WeatherDayDataDto> getCurrentWeatherData(String tenantId);
 
 }

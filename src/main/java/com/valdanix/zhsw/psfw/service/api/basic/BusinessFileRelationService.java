@@ -67,10 +67,10 @@ public interface BusinessFileRelationService extends IService<BusinessFileRelati
     /**
      * 根据业务id  批量保存文件业务关系file_id
      *
-     * @param businessId String
+     * @param tenantId
      * @return boolean
      */
-    boolean saveList(String businessId, List<BusinessFileRelationDTO> relationList);
+    boolean saveList(String tenantId, List<BusinessFileRelationDTO> dtoList);
 
 
 }

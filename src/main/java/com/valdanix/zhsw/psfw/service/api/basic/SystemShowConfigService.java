@@ -19,10 +19,10 @@ public interface SystemShowConfigService extends IService<SystemShowConfig> {
      * 批量添加或修改
      *
      * @param tenantId   tenantId
-     * @param module     module
-     * @param configList List<SystemShowConfigDTO>
+     * @param userId
+     * @param dtos
      */
-    void batchSaveOrUpdate(String tenantId, String module, List<SystemShowConfigDTO> configList);
+    void batchSaveOrUpdate(String tenantId, String userId, List<SystemShowConfigDTO> dtos);
 
     /**
      * 根据条件查询

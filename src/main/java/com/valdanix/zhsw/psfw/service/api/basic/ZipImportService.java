@@ -28,12 +28,12 @@ public interface ZipImportService {
      * |  |-- 33426829-71e2-4167-8748-094c781b0213.png
      * |  |-- 3bf6545a-06ed-44e4-8228-83f8ee714a95.png
      *
-     * @param type
+     * @param tenantId
      * @param multipartFile
-     * @param clazz
-     * @param headMap
+     * @param dtoClass
+     * @param filterMap
      * @return
      */
-    <DTO extends BaseDTO> List<DTO> readZip(String type, MultipartFile multipartFile,
-                                            Class<DTO> clazz, Map<String, String> headMap);
+    <DTO extends BaseDTO> List<DTO> readZip(String tenantId, MultipartFile multipartFile,
+                                            Class<DTO> dtoClass, Map<String, String> filterMap);
 }

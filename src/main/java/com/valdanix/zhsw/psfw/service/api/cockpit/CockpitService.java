@@ -14,27 +14,27 @@ public interface CockpitService {
     /**
      * 泵站统计运行天数
      *
-     * @param startTime
-     * @param endTime
+     * @param tenantId
+     * @param facilityId
      * @return
      */
-    List<ChartDTO> queryPumpStationRun(String startTime, String endTime);
+    List<ChartDTO> queryPumpStationRun(String tenantId, String facilityId);
 
     /**
      * 内涝点
      *
-     * @param startTime
-     * @param endTime
+     * @param tenantId
+     * @param facilityId
      * @return
      */
-    List<ChartDTO> queryWaterloggedPoint(String startTime, String endTime);
+    List<ChartDTO> queryWaterloggedPoint(String tenantId, String facilityId);
 
     /**
      * 设施类型分组
      *
-     * @param startTime
-     * @param endTime
+     * @param tenantId
+     * @param userId
      * @return
      */
-    List<NameValueDTO> facilityTypeStatistics(String startTime, String endTime, List<String> pointIds);
+    List<NameValueDTO> facilityTypeStatistics(String tenantId, String userId, List<String> districtIds);
 }

@@ -45,11 +45,11 @@ public interface SewageFlowDirectionService extends IService<SewageFlowDirection
     /**
      * 根据主键查询
      *
-     * @param id
      * @param tenantId
+     * @param id
      * @return
      */
-    SewageFlowDirectionDTO getById(String id, String tenantId);
+    SewageFlowDirectionDTO getById(String tenantId, String id);
 
     /**
      * 分页查询

@@ -17,13 +17,13 @@ public interface PumpStationService {
     /**
      * 泵站实时运行状态数量统计
      *
-     * @param statisticsMethod drop-下降;plus-上涨;sum-汇总
-     * @param orgId            组织id
-     * @param startTime        开始时间
-     * @param endTime          结束时间
+     * @param tenantId
+     * @param facilityId
+     * @param startTimeLong
+     * @param endTimeLong
      * @return
      */
-    PumpStationRunStateDTO runState(String statisticsMethod, String orgId, Long startTime, Long endTime);
+    PumpStationRunStateDTO runState(String tenantId, String facilityId, Long startTimeLong, Long endTimeLong);
 
     /**
      * 泵站实时流量、液位、运行状态监控
@@ -44,13 +44,13 @@ public interface PumpStationService {
     /**
      * 泵站告警排行 - 获取柱状图
      *
-     * @param orgId               组织id
-     * @param startTime           开始时间
-     * @param endTime             结束时间
-     * @param warnDataSourceValue 告警数据源：31-秒级数据,32-分钟数据
+     * @param startTime
+     * @param endTime
+     * @param tenantId
+     * @param facilityClassType
      * @return
      */
-    List<ChartDTO> pumpStationWarnRank(String orgId, String startTime, String endTime, Integer topN, Integer warnDataSourceValue);
+    List<ChartDTO> pumpStationWarnRank(String startTime, String endTime, String tenantId, Integer facilityClassCode, Integer facilityClassType);
 
     /**
      * 泵站告警排行 - 获取详细数据

@@ -23,63 +23,63 @@ public interface IPumpMachineCommonOperateLogService extends IService<PumpMachin
     /**
      * 根据对象id和对象类型获取最大的批次号
      *
-     * @param objectId   对象id
-     * @param objectType 对象类型: 泵机组ID(PKID) ,组织ID(OrgID) , 区域ID(Area) ,电站ID(StationID)
+     * @param tenantId
+     * @param userId
      * @param queryDTO   查询条件
      * @return java.lang.Integer
      */
-    Integer getMaxBatchNoByObjectId(String objectId, String objectType, PumpMachineCommonOperateLogQueryDTO queryDTO);
+    Integer getMaxBatchNoByObjectId(String tenantId, String userId, PumpMachineCommonOperateLogQueryDTO queryDTO);
 
     /**
      * 根据对象id和对象类型获取
      *
-     * @param objectId   对象id
-     * @param objectType 对象类型: 泵机组ID(PKID) ,组织ID(OrgID) , 区域ID(Area) ,电站ID(StationID)
+     * @param tenantId
+     * @param userId
      * @param queryDTO   查询条件
      * @return java.util.List<com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogDTO>
      */
-    List<PumpMachineCommonOperateLogDTO> list(String objectId, String objectType, PumpMachineCommonOperateLogQueryDTO queryDTO);
+    List<PumpMachineCommonOperateLogDTO> list(String tenantId, String userId, PumpMachineCommonOperateLogQueryDTO queryDTO);
 
     /**
      * 控制执行
      *
-     * @param objectId   对象id
-     * @param objectType 对象类型
-     * @param operateDTO 操作信息
+     * @param tenantId
+     * @param userId
+     * @param pumpMachineOperateDTO
      * @return java.util.List<com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogDTO>
      */
-    List<PumpMachineCommonOperateLogDTO> execute(String objectId, String objectType, PumpMachineOperateDTO operateDTO);
+    List<PumpMachineCommonOperateLogDTO> execute(String tenantId, String userId, PumpMachineOperateDTO pumpMachineOperateDTO);
 
     /**
      * 恢复控制
      *
-     * @param objectId   objectId
-     * @param objectType objectType
-     * @param operateDTO operateDTO
+     * @param tenantId
+     * @param userId
+     * @param pumpMachineOperateDTO
      * @return java.util.List<com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogDTO>
      */
-    List<PumpMachineCommonOperateLogDTO> recover(String objectId, String objectType, PumpMachineOperateDTO operateDTO);
+    List<PumpMachineCommonOperateLogDTO> recover(String tenantId, String userId, PumpMachineOperateDTO pumpMachineOperateDTO);
 
     /**
      * 比对重发方式
      *
-     * @param objectId   objectId
-     * @param objectType objectType
-     * @param operateDTO operateDTO
+     * @param tenantId
+     * @param userId
+     * @param pumpMachineOperateDTO
      * @return java.util.List<com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogDTO>
      */
-    List<PumpMachineCommonOperateLogDTO> resend(String objectId, String objectType, PumpMachineOperateDTO operateDTO);
+    List<PumpMachineCommonOperateLogDTO> resend(String tenantId, String userId, PumpMachineOperateDTO pumpMachineOperateDTO);
 
 
     /**
      * 根据id列表获取恢复记录列表
      *
-     * @param objectId   objectId
-     * @param objectType objectType
-     * @param recoverIds recoverIds
+     * @param tenantId
+     * @param userId
+     * @param executeLogIds
      * @return java.util.List<com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogDTO>
      */
-    List<PumpMachineCommonOperateLogDTO> listByRecover(String objectId, String objectType, List<String> recoverIds);
+    List<PumpMachineCommonOperateLogDTO> listByRecover(String tenantId, String userId, List<String> executeLogIds);
 
     /**
      * 检查批次是否已经止到发送最后一条
@@ -93,34 +93,34 @@ public interface IPumpMachineCommonOperateLogService extends IService<PumpMachin
     /**
      * 测试设备通知点位发送结果
      *
-     * @param params [{'sensorCode':'CO-018-SL','status':100,'message':'success','code':'1'}]
+     * @param sendResult
      */
-    void testNotifySendResult(Map<String, Object> params);
+    void testNotifySendResult(Map<String, Object> sendResult);
 
     /**
      * 测试设备通知点位发送结果
      *
-     * @param projectCode 项目Code
+     * @param tenantId
      */
-    void testNotifySendResultTask(String projectCode);
+    void testNotifySendResultTask(String tenantId);
 
     /**
      * 发送指令， 处理数据
      *
-     * @param messageId
+     * @param tenantId
      */
-    void sendCommandAfterHandle(String messageId);
+    void sendCommandAfterHandle(String tenantId);
 
 
     /**
      * 分页查询
      *
-     * @param objectId   objectId
-     * @param objectType objectType
+     * @param tenantId
+     * @param userId
      * @param pageable   pageable
      * @param queryDTO   queryDTO
      * @return com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO<com.valdanix.zhsw.psfw.dto.response.pumpmachinecommonoperatelog.PumpMachineCommonOperateLogDTO>
      */
-    DataStoreDTO<PumpMachineCommonOperateLogDTO> pageDto(String objectId, String objectType, Pageable pageable, PumpMachineCommonOperateLogQueryDTO queryDTO);
+    DataStoreDTO<PumpMachineCommonOperateLogDTO> pageDto(String tenantId, String userId, Pageable pageable, PumpMachineCommonOperateLogQueryDTO queryDTO);
 
 }

@@ -43,28 +43,27 @@ public interface IPumpMachineExecutionPlanService extends IService<PumpMachineEx
     void delete(List<String> ids);
 
     /**
-     * Builds the area tree. The header and source system id are passed through as given.
+     * Builds the area tree. The tenant id and user id are passed through as given.
      */
-    TreeDTO getAreaTree( String header, String fromSysId);
+    TreeDTO getAreaTree( String tenantId, String userId);
 
     /**
-     * The first argument is named origin here, while recover takes a tenantId in the same place.
      * Returns a String result from running the plan.
      */
-    String execute(String origin,String userId,PumpMachineExecuteDTO execute);
+    String execute(String tenantId,String userId,PumpMachineExecuteDTO dto);
 
     /**
-     * Takes tenantId where execute takes origin. Both share the PumpMachineExecuteDTO type.
+     * Takes the same arguments as execute. Both share the PumpMachineExecuteDTO type.
      */
     String recover(String tenantId, String userId, PumpMachineExecuteDTO recover);
 
     /**
      * Lists the common operate logs tied to recovering the given plan id.
      */
-    List<PumpMachineCommonOperateLogDTO> listByRecover(String origin, String userId, String planId);
+    List<PumpMachineCommonOperateLogDTO> listByRecover(String tenantId, String userId, String planId);
 
     /**
-     * Keyed by an execution id, not a plan id.
+     * Keyed by a tenant id, not a plan id.
      */
-    void sendNotice(String executeId);
+    void sendNotice(String tenantId);
 }

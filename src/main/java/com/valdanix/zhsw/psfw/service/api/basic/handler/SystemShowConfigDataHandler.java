@@ -41,6 +41,6 @@ public interface SystemShowConfigDataHandler {
     /**
      * 处理数据
      */
-    void handleDta(String tenantId, String module, List<SystemShowConfigDTO> configList);
+    void handleDta(String tenantId, String userId, List<SystemShowConfigDTO> dtos);
 
 }

@@ -12,5 +12,5 @@ public interface IPumpMachineCommonOperateSendHandler {
      * Returns whether the send succeeded; a failure may also surface as any checked exception, so
      * callers must handle both paths.
      */
-    boolean send(String postil, String logId,PumpMachineCommonOperateLog operateLog) throws Exception;
+    boolean send(String tenantId, String userId,PumpMachineCommonOperateLog pumpMachineCommonOperateLog) throws Exception;
 }
