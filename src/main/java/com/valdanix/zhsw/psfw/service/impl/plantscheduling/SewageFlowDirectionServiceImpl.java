@@ -328,8 +328,8 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
             mapperDto.setValue(query.getDistrictId());
             extendData.add(mapperDto);
         }
-        Collection<FacilityDTO> userDTOList = iJcssService.getList(query.getTenantId(), searchDTO);
-        return userDTOList;
+        Collection<FacilityDTO> facilityDTOList = iJcssService.getList(query.getTenantId(), searchDTO);
+        return facilityDTOList;
     }
 
 
