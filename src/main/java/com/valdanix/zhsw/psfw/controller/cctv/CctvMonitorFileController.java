@@ -2,7 +2,6 @@ package com.valdanix.zhsw.psfw.controller.cctv;
 
 import cn.hutool.core.collection.CollUtil;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valdanix.cloud.sdk.api.dto.file.UploadFileDTO;
 import com.valdanix.cloud.sdk.api.service.IFileSdkService;
@@ -103,8 +102,7 @@ public class CctvMonitorFileController {
 		BusinessFileRelationQueryDTO dto = new BusinessFileRelationQueryDTO();
 		dto.setBusinessId(infoId);
 		dto.setBusinessType(BusinessFileRelationTypeEnum.CCTV.getKey());
-		List<BusinessFileRelationDTO> listRet=businessFileRelationService.list(dto);
-		List<BusinessFileRelationDTO> list=listRet;
+		List<BusinessFileRelationDTO> list=businessFileRelationService.list(dto);
 		if(CollUtil.isNotEmpty(list)){
 			List<CctvFileDTO> ret=Lists.newArrayList();
 			for(BusinessFileRelationDTO relationFile:list){
@@ -125,18 +123,18 @@ public class CctvMonitorFileController {
 				ret.add(cctvFileDTO);
 
 
-				((IPage) page).setSize(pageable.getPageSize());
-				((IPage) page).setCurrent(pageable.getPageNumber());
-				((IPage) page).setTotal(ret.size());
+				page.setSize(pageable.getPageSize());
+				page.setCurrent(pageable.getPageNumber());
+				page.setTotal(ret.size());
 
 				List<CctvFileDTO> records = ret.stream()
 						.skip(pageable.getPageNumber() * pageable.getPageSize())
 						.limit(pageable.getPageSize())
 						.collect(Collectors.toList());
-				((IPage) page).setRecords(records);
+				page.setRecords(records);
 
 			}
 		}
-		return RestResultDTO.newSuccess(new DataStoreDTO(Long.valueOf(((IPage) page).getTotal()), ((IPage) page).getRecords()));
+		return RestResultDTO.newSuccess(new DataStoreDTO(Long.valueOf(page.getTotal()), page.getRecords()));
 	}
 }

@@ -75,7 +75,7 @@ public class WaterUserInfoServiceImpl extends ServiceImpl<WaterUserInfoMapper, W
 
         Page<WaterUserInfo> page = PageUtils.transferPage(pageable);
 
-        Page<WaterUserInfo> result = (Page<WaterUserInfo>) page(page, queryWrapper);
+        Page<WaterUserInfo> result = page(page, queryWrapper);
 
         return new DataStoreDTO<>(result.getTotal(), transferFromEntity(result.getRecords()));
     }
