@@ -185,10 +185,9 @@ public class CctvFlawServiceImpl extends ServiceImpl<CctvFlawMapper, CctvFlaw> i
         businessFileRelationQueryVideo.setFileType(BusinessFileRelationFileTypeEnum.SP.getKey());
         businessFileRelationQueryVideo.setBusinessType(BusinessFileRelationTypeEnum.QXXX.getKey());
         businessFileRelationQueryVideo.setBusinessId(flaw.getId());
-        List<BusinessFileRelationDTO> listRet = businessFileRelationService.list(businessFileRelationQueryVideo);
+        List<BusinessFileRelationDTO> video = businessFileRelationService.list(businessFileRelationQueryVideo);
 
         // 缺陷视频
-        List<BusinessFileRelationDTO> video = listRet;
         if(CollUtil.isNotEmpty(video) && StrUtil.isNotEmpty(video.get(0).getCloudFileId())) {
             ret.setFile(iFileSdkService.getFileInfoById(video.get(0).getCloudFileId()));
         }
@@ -205,8 +204,7 @@ public class CctvFlawServiceImpl extends ServiceImpl<CctvFlawMapper, CctvFlaw> i
             for (CctvFlawThinDTO thinDto : thinDtoList) {
                 // 缺陷细节图
                 businessFileRelationQueryDTO.setBusinessId(thinDto.getId());
-                List<BusinessFileRelationDTO> picturesRet = businessFileRelationService.list(businessFileRelationQueryDTO);
-                List<BusinessFileRelationDTO> pictures = picturesRet;
+                List<BusinessFileRelationDTO> pictures = businessFileRelationService.list(businessFileRelationQueryDTO);
                 if (CollUtil.isNotEmpty(pictures)) {
                     List<String> pictureIds = pictures.stream().filter(x -> StrUtil.isNotEmpty(x.getCloudFileId())).map(BusinessFileRelationDTO::getCloudFileId).collect(Collectors.toList());
                     log.error("pictureIds:{}", pictureIds.toString());
@@ -342,8 +340,7 @@ public class CctvFlawServiceImpl extends ServiceImpl<CctvFlawMapper, CctvFlaw> i
         // 之前缺陷已有的关联关系
         BusinessFileRelationQueryDTO query = new BusinessFileRelationQueryDTO();
         query.setBusinessType(BusinessFileRelationTypeEnum.QXXX.getKey());
-        List<BusinessFileRelationDTO> listRet = businessFileRelationService.list(query);
-        List<BusinessFileRelationDTO> files = listRet;
+        List<BusinessFileRelationDTO> files = businessFileRelationService.list(query);
         if (CollUtil.isNotEmpty(files)) {
             // Grouped over all video relations of this business type, not only this batch; lookups
             // below only hit ids of this batch's flaws.
