@@ -69,10 +69,10 @@ public class LineHealthCategoryServiceImpl extends ServiceImpl<LineHealthCategor
   @Override
   public String getIdByCode(String tenantId, String code) {
 
-    LambdaQueryWrapper<LineHealthCategory> eq = new LambdaQueryWrapper<LineHealthCategory>()
+    LambdaQueryWrapper<LineHealthCategory> wrapper = new LambdaQueryWrapper<LineHealthCategory>()
         .eq(AbstractBaseModel::getTenantId, tenantId)
         .eq(LineHealthCategory::getCode,code);
-    List<LineHealthCategory> lineHealthCategories = baseMapper.selectList(eq);
+    List<LineHealthCategory> lineHealthCategories = baseMapper.selectList(wrapper);
 
     if (CollUtil.isEmpty(lineHealthCategories)) {
       return null;
