@@ -116,7 +116,7 @@ public class DeviceFeatureHealthMonitorServiceImpl extends ServiceImpl<DeviceFea
             query.setFactor(healthMonitorQueryDTO.getFactor());
             query.setTenantId(healthMonitorQueryDTO.getTenantId());
             query.setMonitorItemCode(healthMonitorQueryDTO.getMonitorItemCode());
-            query.setIsEnd(1);
+            query.setIsEnd(HealthIsEndEnum.NOT_END.getKey());
             List<DeviceFeatureHealthMonitorDTO> dtoList = this.monitorList(null, query);
             // Keyed by facility code: two open records with the same code make toMap throw
             // IllegalStateException, rolling back the whole save.
@@ -140,7 +140,7 @@ public class DeviceFeatureHealthMonitorServiceImpl extends ServiceImpl<DeviceFea
                 if (m == null) {
                     DeviceFeatureHealthMonitor updateDto = new DeviceFeatureHealthMonitor();
                     BeanUtils.copyProperties(d, updateDto);
-                    updateDto.setIsEnd(2);
+                    updateDto.setIsEnd(HealthIsEndEnum.END.getKey());
                     updateDto.setEndTime(LocalDateTime.now());
                     updateList.add(updateDto);
                 }
