@@ -91,7 +91,7 @@ public class BaseChartDTO<X,Y> implements Serializable {
         final BaseChartDTO<?, ?> other = (BaseChartDTO<?, ?>) o;
         // Lets a subclass that overrides canEqual refuse equality with a plain BaseChartDTO,
         // keeping equals symmetric across the hierarchy.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$legends = this.getLegends();
         final Object other$legends = other.getLegends();
         if (this$legends == null ? other$legends != null : !this$legends.equals(other$legends)) return false;

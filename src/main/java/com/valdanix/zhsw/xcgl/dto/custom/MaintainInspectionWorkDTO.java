@@ -345,7 +345,7 @@ public class MaintainInspectionWorkDTO extends AbstractBaseTenantDTO<MaintainIns
         final MaintainInspectionWorkDTO other = (MaintainInspectionWorkDTO) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain instance, so the
         // relation stays symmetric across the hierarchy.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // workerNum is compared first, out of declaration order; the order only affects which
         // mismatch stops the check early, not the result.
         final Object this$workerNum = this.getWorkerNum();

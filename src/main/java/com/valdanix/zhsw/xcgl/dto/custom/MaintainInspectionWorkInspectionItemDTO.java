@@ -104,7 +104,7 @@ public class MaintainInspectionWorkInspectionItemDTO {
         // canEqual lets a subclass refuse equality with this base type. checkResult is compared
         // first, out of declaration order, which affects only how early the check stops, not the
         // result.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$checkResult = this.getCheckResult();
         final Object other$checkResult = other.getCheckResult();
         if (this$checkResult == null ? other$checkResult != null : !this$checkResult.equals(other$checkResult))

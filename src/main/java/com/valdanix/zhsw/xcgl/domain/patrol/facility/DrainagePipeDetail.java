@@ -171,7 +171,7 @@ public class DrainagePipeDetail extends AbstractBaseModel {
         // The canEqual check runs with the roles swapped, so a subclass that overrides canEqual
         // can refuse equality with a plain DrainagePipeDetail; this keeps equals symmetric across
         // the hierarchy.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Fields inherited from AbstractBaseModel are compared first; two details with identical
         // pipe data but differing base fields are not equal.
         if (!super.equals(o)) return false;

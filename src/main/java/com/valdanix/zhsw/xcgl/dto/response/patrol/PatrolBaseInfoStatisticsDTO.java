@@ -151,7 +151,7 @@ public class PatrolBaseInfoStatisticsDTO {
         PatrolBaseInfoStatisticsDTO other = (PatrolBaseInfoStatisticsDTO) o;
         // The reverse canEqual check keeps equality symmetric if a subclass overrides canEqual to
         // refuse comparison with this type.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$taskCount = this.getTaskCount();

@@ -61,7 +61,7 @@ public class PatrolJobObjectBindDTO {
         PatrolJobObjectBindDTO other = (PatrolJobObjectBindDTO) o;
         // Symmetry guard: a subclass that overrides canEqual can refuse equality even when all
         // fields match.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$smallTypeIds = this.getSmallTypeIds();

@@ -81,7 +81,7 @@ public class PatrolStaffRankDTO {
             return false;
         }
         PatrolStaffRankDTO other = (PatrolStaffRankDTO) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$overCount = this.getOverCount();

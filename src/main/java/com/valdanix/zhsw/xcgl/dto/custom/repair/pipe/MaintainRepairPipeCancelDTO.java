@@ -16,7 +16,7 @@ public class MaintainRepairPipeCancelDTO extends MaintainRepairCancelDTO {
     if (o == this) return true;
     if (!(o instanceof MaintainRepairPipeCancelDTO)) return false;
     final MaintainRepairPipeCancelDTO other = (MaintainRepairPipeCancelDTO) o;
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     return true;
   }
 

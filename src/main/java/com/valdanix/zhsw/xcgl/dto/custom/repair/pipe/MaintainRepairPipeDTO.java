@@ -100,7 +100,7 @@ public class MaintainRepairPipeDTO extends MaintainRepairDTO {
         final MaintainRepairPipeDTO other = (MaintainRepairPipeDTO) o;
         // Asking the other object's canEqual keeps equals symmetric when a subclass narrows what
         // it accepts.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$maintainRange = this.getMaintainRange();
         final Object other$maintainRange = other.getMaintainRange();
         if (this$maintainRange == null ? other$maintainRange != null : !this$maintainRange.equals(other$maintainRange))

@@ -87,7 +87,7 @@ public class MaintainRepairPipeFeedbackDTO extends MaintainRepairFeedbackDTO {
         if (!(o instanceof MaintainRepairPipeFeedbackDTO)) return false;
         final MaintainRepairPipeFeedbackDTO other = (MaintainRepairPipeFeedbackDTO) o;
         // The reverse canEqual call keeps the relation symmetric with subclasses that override it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$maintainContent = this.getMaintainContent();
         final Object other$maintainContent = other.getMaintainContent();
         if (this$maintainContent == null ? other$maintainContent != null : !this$maintainContent.equals(other$maintainContent))

@@ -143,7 +143,7 @@ public class MaintainRepairPipeSaveOrUpdateDTO extends MaintainRepairSaveOrUpdat
         final MaintainRepairPipeSaveOrUpdateDTO other = (MaintainRepairPipeSaveOrUpdateDTO) o;
         // Calling canEqual on the other side keeps equals symmetric if a subclass restricts
         // equality further.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$maintainRange = this.getMaintainRange();
         final Object other$maintainRange = other.getMaintainRange();
         if (this$maintainRange == null ? other$maintainRange != null : !this$maintainRange.equals(other$maintainRange))

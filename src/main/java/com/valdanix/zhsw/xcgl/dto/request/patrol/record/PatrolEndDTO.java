@@ -80,7 +80,7 @@ public class PatrolEndDTO extends GpsDataDTO {
         final PatrolEndDTO other = (PatrolEndDTO) o;
         // The other object's canEqual is asked too, so a subclass that narrows equality further is
         // not reported equal to this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Parent fields must match first; equality here depends on the GPS fields inherited from
         // GpsDataDTO.
         if (!super.equals(o)) return false;

@@ -143,7 +143,7 @@ public class PatrolStartDTO extends GpsDataDTO {
         final PatrolStartDTO other = (PatrolStartDTO) o;
         // Both sides must accept each other through canEqual; otherwise a subclass could compare
         // equal one way but not the other.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Inherited GPS fields are compared before this class's own fields.
         if (!super.equals(o)) return false;
         final Object this$startLon = this.getStartLon();

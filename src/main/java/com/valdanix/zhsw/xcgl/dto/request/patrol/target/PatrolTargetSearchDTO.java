@@ -145,7 +145,7 @@ public class PatrolTargetSearchDTO {
         final PatrolTargetSearchDTO other = (PatrolTargetSearchDTO) o;
         // Asks the other object whether it accepts this one. A subclass that overrides canEqual
         // can then refuse equality in both directions, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ids = this.getIds();
         final Object other$ids = other.getIds();
         if (this$ids == null ? other$ids != null : !this$ids.equals(other$ids)) return false;

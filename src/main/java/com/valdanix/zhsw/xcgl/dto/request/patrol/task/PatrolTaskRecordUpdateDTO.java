@@ -272,7 +272,7 @@ public class PatrolTaskRecordUpdateDTO extends AbstractBaseTenantDTO<PatrolTaskR
         final PatrolTaskRecordUpdateDTO other = (PatrolTaskRecordUpdateDTO) o;
         // Asks the other object's canEqual so a subclass can refuse equality and keep the relation
         // symmetric.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Integers are compared with equals, not ==. That matters for values outside the small
         // range the JVM caches.
         final Object this$effectiveDuration = this.getEffectiveDuration();

@@ -167,54 +167,54 @@ if (!(o instanceof JobObjectTypeFormAndStandardInfoDTO)) return false;
 final JobObjectTypeFormAndStandardInfoDTO other = (JobObjectTypeFormAndStandardInfoDTO) o;
 // The canEqual check keeps equals symmetric when a subclass overrides canEqual. Without it, a base
 // instance could equal a subclass instance that does not equal it back.
-if (!other.canEqual((Object) this)) return false;
+if (!other.canEqual(this)) return false;
 final Object this$openLayer = this.getOpenLayer();
 final Object other$openLayer = other.getOpenLayer();
-if (this$openLayer == null ? other$openLayer != null : !this$openLayer.equals((Object) other$openLayer))
+if (this$openLayer == null ? other$openLayer != null : !this$openLayer.equals(other$openLayer))
 return false;
 final Object this$jobObjectTypeId = this.getJobObjectTypeId();
 final Object other$jobObjectTypeId = other.getJobObjectTypeId();
-if (this$jobObjectTypeId == null ? other$jobObjectTypeId != null : !this$jobObjectTypeId.equals((Object) other$jobObjectTypeId))
+if (this$jobObjectTypeId == null ? other$jobObjectTypeId != null : !this$jobObjectTypeId.equals(other$jobObjectTypeId))
 return false;
 final Object this$jobObjectTypeName = this.getJobObjectTypeName();
 final Object other$jobObjectTypeName = other.getJobObjectTypeName();
-if (this$jobObjectTypeName == null ? other$jobObjectTypeName != null : !this$jobObjectTypeName.equals((Object) other$jobObjectTypeName))
+if (this$jobObjectTypeName == null ? other$jobObjectTypeName != null : !this$jobObjectTypeName.equals(other$jobObjectTypeName))
 return false;
 final Object this$fromCode = this.getFromCode();
 final Object other$fromCode = other.getFromCode();
-if (this$fromCode == null ? other$fromCode != null : !this$fromCode.equals((Object) other$fromCode))
+if (this$fromCode == null ? other$fromCode != null : !this$fromCode.equals(other$fromCode))
 return false;
 final Object this$layerUrl = this.getLayerUrl();
 final Object other$layerUrl = other.getLayerUrl();
-if (this$layerUrl == null ? other$layerUrl != null : !this$layerUrl.equals((Object) other$layerUrl))
+if (this$layerUrl == null ? other$layerUrl != null : !this$layerUrl.equals(other$layerUrl))
 return false;
 final Object this$shapeType = this.getShapeType();
 final Object other$shapeType = other.getShapeType();
-if (this$shapeType == null ? other$shapeType != null : !this$shapeType.equals((Object) other$shapeType))
+if (this$shapeType == null ? other$shapeType != null : !this$shapeType.equals(other$shapeType))
 return false;
 final Object this$shapeTypeName = this.getShapeTypeName();
 final Object other$shapeTypeName = other.getShapeTypeName();
-if (this$shapeTypeName == null ? other$shapeTypeName != null : !this$shapeTypeName.equals((Object) other$shapeTypeName))
+if (this$shapeTypeName == null ? other$shapeTypeName != null : !this$shapeTypeName.equals(other$shapeTypeName))
 return false;
 final Object this$businessTypeId = this.getBusinessTypeId();
 final Object other$businessTypeId = other.getBusinessTypeId();
-if (this$businessTypeId == null ? other$businessTypeId != null : !this$businessTypeId.equals((Object) other$businessTypeId))
+if (this$businessTypeId == null ? other$businessTypeId != null : !this$businessTypeId.equals(other$businessTypeId))
 return false;
 final Object this$businessTypeName = this.getBusinessTypeName();
 final Object other$businessTypeName = other.getBusinessTypeName();
-if (this$businessTypeName == null ? other$businessTypeName != null : !this$businessTypeName.equals((Object) other$businessTypeName))
+if (this$businessTypeName == null ? other$businessTypeName != null : !this$businessTypeName.equals(other$businessTypeName))
 return false;
 final Object this$forms = this.getForms();
 final Object other$forms = other.getForms();
-if (this$forms == null ? other$forms != null : !this$forms.equals((Object) other$forms))
+if (this$forms == null ? other$forms != null : !this$forms.equals(other$forms))
 return false;
 final Object this$standards = this.getStandards();
 final Object other$standards = other.getStandards();
-if (this$standards == null ? other$standards != null : !this$standards.equals((Object) other$standards))
+if (this$standards == null ? other$standards != null : !this$standards.equals(other$standards))
 return false;
 final Object this$jobObjectSubTypes = this.getJobObjectSubTypes();
 final Object other$jobObjectSubTypes = other.getJobObjectSubTypes();
-if (this$jobObjectSubTypes == null ? other$jobObjectSubTypes != null : !this$jobObjectSubTypes.equals((Object) other$jobObjectSubTypes))
+if (this$jobObjectSubTypes == null ? other$jobObjectSubTypes != null : !this$jobObjectSubTypes.equals(other$jobObjectSubTypes))
 return false;
 return true;
 }

@@ -195,10 +195,10 @@ if (!(o instanceof JobObjectTypeFormInfoDTO)) return false;
 final JobObjectTypeFormInfoDTO other = (JobObjectTypeFormInfoDTO) o;
 // The canEqual call keeps equals symmetric if a subclass widens what it compares. Removing it
 // would let a base instance equal a subclass that rejects it.
-if (!other.canEqual((Object) this)) return false;
+if (!other.canEqual(this)) return false;
 final Object this$openLayer = this.getOpenLayer();
 final Object other$openLayer = other.getOpenLayer();
-if (this$openLayer == null ? other$openLayer != null : !this$openLayer.equals((Object) other$openLayer))
+if (this$openLayer == null ? other$openLayer != null : !this$openLayer.equals(other$openLayer))
 return false;
 // id and tenantId are compared like every other field, so two records with the same content but
 // different ids are not equal.
@@ -210,35 +210,35 @@ final Object other$tenantId = other.getTenantId();
 if (this$tenantId == null ? other$tenantId != null : !this$tenantId.equals(other$tenantId)) return false;
 final Object this$jobObjectTypeId = this.getJobObjectTypeId();
 final Object other$jobObjectTypeId = other.getJobObjectTypeId();
-if (this$jobObjectTypeId == null ? other$jobObjectTypeId != null : !this$jobObjectTypeId.equals((Object) other$jobObjectTypeId))
+if (this$jobObjectTypeId == null ? other$jobObjectTypeId != null : !this$jobObjectTypeId.equals(other$jobObjectTypeId))
 return false;
 final Object this$jobObjectTypeName = this.getJobObjectTypeName();
 final Object other$jobObjectTypeName = other.getJobObjectTypeName();
-if (this$jobObjectTypeName == null ? other$jobObjectTypeName != null : !this$jobObjectTypeName.equals((Object) other$jobObjectTypeName))
+if (this$jobObjectTypeName == null ? other$jobObjectTypeName != null : !this$jobObjectTypeName.equals(other$jobObjectTypeName))
 return false;
 final Object this$fromCode = this.getFromCode();
 final Object other$fromCode = other.getFromCode();
-if (this$fromCode == null ? other$fromCode != null : !this$fromCode.equals((Object) other$fromCode))
+if (this$fromCode == null ? other$fromCode != null : !this$fromCode.equals(other$fromCode))
 return false;
 final Object this$layerUrl = this.getLayerUrl();
 final Object other$layerUrl = other.getLayerUrl();
-if (this$layerUrl == null ? other$layerUrl != null : !this$layerUrl.equals((Object) other$layerUrl))
+if (this$layerUrl == null ? other$layerUrl != null : !this$layerUrl.equals(other$layerUrl))
 return false;
 final Object this$shapeType = this.getShapeType();
 final Object other$shapeType = other.getShapeType();
-if (this$shapeType == null ? other$shapeType != null : !this$shapeType.equals((Object) other$shapeType))
+if (this$shapeType == null ? other$shapeType != null : !this$shapeType.equals(other$shapeType))
 return false;
 final Object this$shapeTypeName = this.getShapeTypeName();
 final Object other$shapeTypeName = other.getShapeTypeName();
-if (this$shapeTypeName == null ? other$shapeTypeName != null : !this$shapeTypeName.equals((Object) other$shapeTypeName))
+if (this$shapeTypeName == null ? other$shapeTypeName != null : !this$shapeTypeName.equals(other$shapeTypeName))
 return false;
 final Object this$businessTypeId = this.getBusinessTypeId();
 final Object other$businessTypeId = other.getBusinessTypeId();
-if (this$businessTypeId == null ? other$businessTypeId != null : !this$businessTypeId.equals((Object) other$businessTypeId))
+if (this$businessTypeId == null ? other$businessTypeId != null : !this$businessTypeId.equals(other$businessTypeId))
 return false;
 final Object this$businessTypeName = this.getBusinessTypeName();
 final Object other$businessTypeName = other.getBusinessTypeName();
-if (this$businessTypeName == null ? other$businessTypeName != null : !this$businessTypeName.equals((Object) other$businessTypeName))
+if (this$businessTypeName == null ? other$businessTypeName != null : !this$businessTypeName.equals(other$businessTypeName))
 return false;
 final Object this$formId = this.getFormId();
 final Object other$formId = other.getFormId();
@@ -248,10 +248,10 @@ final Object other$formName = other.getFormName();
 if (this$formName == null ? other$formName != null : !this$formName.equals(other$formName)) return false;
 final Object this$forms = this.getForms();
 final Object other$forms = other.getForms();
-if (this$forms == null ? other$forms != null : !this$forms.equals((Object) other$forms)) return false;
+if (this$forms == null ? other$forms != null : !this$forms.equals(other$forms)) return false;
 final Object this$jobObjects = this.getJobObjects();
 final Object other$jobObjects = other.getJobObjects();
-if (this$jobObjects == null ? other$jobObjects != null : !this$jobObjects.equals((Object) other$jobObjects))
+if (this$jobObjects == null ? other$jobObjects != null : !this$jobObjects.equals(other$jobObjects))
 return false;
 return true;
 }

@@ -230,7 +230,7 @@ public class TaskConfigObjectDetailDTO {
         final TaskConfigObjectDetailDTO other = (TaskConfigObjectDetailDTO) o;
         // Symmetry guard: a subclass that overrides canEqual to reject this type makes equals
         // false in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$deviationDistance = this.getDeviationDistance();
         final Object other$deviationDistance = other.getDeviationDistance();
         // Double.equals compares bit patterns. NaN therefore equals NaN, while 0.0 and -0.0
