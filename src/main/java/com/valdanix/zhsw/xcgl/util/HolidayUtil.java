@@ -27,7 +27,7 @@ public class HolidayUtil {
             return null;
         }
         // A null response body throws a NullPointerException here.
-        Object result = ((JSONObject) jsonObject).get("result");
+        Object result = jsonObject.get("result");
         if(null==result){
             return null;
         }
