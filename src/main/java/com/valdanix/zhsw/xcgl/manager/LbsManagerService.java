@@ -226,7 +226,7 @@ public class LbsManagerService {
                 StringUtils.isBlank(lngLats)) {
             return null;
         }
-        Object o = null;
+        Geometry geometry = null;
         // Entity geometries are always held in gps coordinates, so input is converted from its
         // declared type to gps.
         Coordinate[] coordinates = coordinateConvert(coordinateType, CoordtypeEnum.gps.getKey(), lngLats).stream().map(r -> new Coordinate(r[0], r[1])).toArray(Coordinate[]::new);
@@ -237,20 +237,20 @@ public class LbsManagerService {
             switch (shapeTypeEnum) {
                 case POINT:
                     // A point uses only the first coordinate. Any extra coordinates are ignored.
-                    o = geometryFactory.createPoint(coordinates[0]);
+                    geometry = geometryFactory.createPoint(coordinates[0]);
                     break;
                 case LINE:
                 case POLYLINE:
-                    o = geometryFactory.createLineString(coordinates);
+                    geometry = geometryFactory.createLineString(coordinates);
                     break;
                 case POLYGON:
                     // A JTS polygon shell must be a closed ring, so the first point is appended
                     // when the input is not already closed.
-                    o = geometryFactory.createPolygon(constructCoordinates(coordinates));
+                    geometry = geometryFactory.createPolygon(constructCoordinates(coordinates));
                     break;
             }
         }
-        return (Geometry) o;
+        return geometry;
     }
 
     /**
