@@ -813,7 +813,7 @@ public class UmsManagerService {
             childrenIds.forEach(child -> {
                // Fills the caller's map with every division id under a first-level child, mapped
                // to that child's id; for a tree root -> A -> A1 the map gains A -> A and A1 -> A.
-               String s = divisionWithAllMap.put(child, d.getId());
+               divisionWithAllMap.put(child, d.getId());
             });
 
             resultMap.put(d.getId(), d.getName());
