@@ -9,11 +9,11 @@ import com.valdanix.zhsw.xcgl.domain.patrol.Shift;
  */
 public interface ShiftMapper extends BaseMapper<Shift> {
 
-    com.baomidou.mybatisplus.core.metadata.IPage<Shift> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<Shift> getPage(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO query);
 
-    java.util.List<Shift> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO p0);
+    java.util.List<Shift> list(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ShiftInfoQueryDTO query);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.Shift> getTimeExist(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2, @Param("p3") java.lang.String p3, @Param("p4") java.lang.String p4);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.Shift> getTimeExist(@Param("startTime") java.lang.String startTime, @Param("endTime") java.lang.String endTime, @Param("tenantId") java.lang.String tenantId, @Param("id") java.lang.String id, @Param("businessTypeId") java.lang.String businessTypeId);
 
-    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    Integer getNameCount(@Param("name") java.lang.String name, @Param("id") java.lang.String id);
 }

@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.Team;
  */
 public interface TeamMapper extends BaseMapper<Team> {
 
-    com.baomidou.mybatisplus.core.metadata.IPage<Team> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.Team> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.TeamInfoQueryDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<Team> getPage(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.Team> page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.TeamInfoQueryDTO query);
 
-    java.util.List<Team> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.TeamInfoQueryDTO p0);
+    java.util.List<Team> list(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.TeamInfoQueryDTO query);
 
-    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    Integer getNameCount(@Param("name") java.lang.String name, @Param("id") java.lang.String id);
 }

@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople;
  */
 public interface TeamPeopleMapper extends BaseMapper<TeamPeople> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getListByTeamId(@Param("p0") java.lang.String p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getListByTeamId(@Param("teamId") java.lang.String teamId);
 
-    int removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
+    int removeByTeamIds(@Param("teamIds") java.util.List<java.lang.String> teamIds);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getDutyList(@Param("p0") java.lang.Integer p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.TeamPeople> getDutyList(@Param("duty") java.lang.Integer duty);
 }
