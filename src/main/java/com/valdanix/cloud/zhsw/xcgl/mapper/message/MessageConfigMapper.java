@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.message.MessageConfig;
  */
 public interface MessageConfigMapper extends BaseMapper<MessageConfig> {
 
-    Long pageCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0);
+    Long pageCount(@Param("query") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO query);
 
-    java.util.List<MessageConfig> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0);
+    java.util.List<MessageConfig> list(@Param("query") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO query);
 
-    java.util.List<MessageConfig> page(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO p0, @Param("p1") Integer p1, @Param("p2") Integer p2);
+    java.util.List<MessageConfig> page(@Param("query") com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO query, @Param("start") Integer start, @Param("end") Integer end);
 }

@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.message.MessageConfigRoleRelation;
  */
 public interface MessageConfigRoleRelationMapper extends BaseMapper<MessageConfigRoleRelation> {
 
-    int saveByDTO(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.message.MessageConfigRoleRelationDTO p0);
+    int saveByDTO(@Param("relation") com.valdanix.zhsw.xcgl.dto.response.message.MessageConfigRoleRelationDTO relation);
 
-    int removeByRole(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1);
+    int removeByRole(@Param("roleIds") java.util.List<java.lang.String> roleIds, @Param("messageConfigId") java.lang.String messageConfigId);
 
-    java.util.List<String> getRoleIdByConfigId(@Param("p0") java.lang.String p0);
+    java.util.List<String> getRoleIdByConfigId(@Param("messageConfigId") java.lang.String messageConfigId);
 }

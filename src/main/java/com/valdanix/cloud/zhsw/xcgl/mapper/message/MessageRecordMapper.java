@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.message.MessageRecord;
  */
 public interface MessageRecordMapper extends BaseMapper<MessageRecord> {
 
-    Long pageCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO p0);
+    Long pageCount(@Param("query") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO query);
 
-    java.util.List<MessageRecord> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO p0);
+    java.util.List<MessageRecord> list(@Param("query") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO query);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.message.MessageRecord> page(@Param("p0") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO p0, @Param("p1") Integer p1, @Param("p2") Integer p2);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.message.MessageRecord> page(@Param("query") com.valdanix.zhsw.xcgl.dto.query.message.MessageQueryDTO query, @Param("start") Integer start, @Param("end") Integer end);
 }

@@ -9,15 +9,15 @@ import com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule;
  */
 public interface ScheduleMapper extends BaseMapper<Schedule> {
 
-    int removeByTeamIds(@Param("p0") java.util.List<java.lang.String> p0);
+    int removeByTeamIds(@Param("teamIds") java.util.List<java.lang.String> teamIds);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getByTeamId(@Param("p0") java.time.LocalDate p0, @Param("p1") java.lang.String p1);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getByTeamId(@Param("fromDate") java.time.LocalDate fromDate, @Param("teamId") java.lang.String teamId);
 
-    int removeByShiftIds(@Param("p0") java.util.List<java.lang.String> p0);
+    int removeByShiftIds(@Param("shiftIds") java.util.List<java.lang.String> shiftIds);
 
-    java.util.List<Schedule> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleQueryInfoDTO p0);
+    java.util.List<Schedule> getList(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleQueryInfoDTO query);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getListByBusinessType(@Param("p0") java.lang.String p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.shift.Schedule> getListByBusinessType(@Param("businessTypeId") java.lang.String businessTypeId);
 
-    int deletedByTime(@Param("p0") java.lang.String p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleDeleteDTO p1);
+    int deletedByTime(@Param("tenantId") java.lang.String tenantId, @Param("deleteDTO") com.valdanix.zhsw.xcgl.dto.request.patrol.shift.ScheduleDeleteDTO deleteDTO);
 }
