@@ -9,7 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.inspect.InspectCalendarObject;
  */
 public interface InspectCalendarObjectMapper extends BaseMapper<InspectCalendarObject> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.inspect.InspectCalendarObjectDTO> listInspectCalendarObject(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.inspect.InspectCalendarObjectDTO> listInspectCalendarObject(@Param("tenantId") java.lang.String tenantId, @Param("calendarId") java.lang.String calendarId);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.inspect.InspectCalendarObjectDTO> frameSelect(@Param("p0") com.valdanix.zhsw.xcgl.dto.inspect.InspectFrameSelectSearchDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.inspect.InspectCalendarObjectDTO> frameSelect(@Param("search") com.valdanix.zhsw.xcgl.dto.inspect.InspectFrameSelectSearchDTO search);
 }

@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.inspect.InspectTheme;
  */
 public interface InspectThemeMapper extends BaseMapper<InspectTheme> {
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.vo.inspect.InspectThemeVO> pageSelective(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.inspect.InspectThemeSearchDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.vo.inspect.InspectThemeVO> pageSelective(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("search") com.valdanix.zhsw.xcgl.dto.inspect.InspectThemeSearchDTO search);
 }

@@ -9,17 +9,17 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolBusinessType;
  */
 public interface PatrolBusinessTypeMapper extends BaseMapper<PatrolBusinessType> {
 
-    com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO getByCode(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO getByCode(@Param("code") java.lang.String code, @Param("tenantId") java.lang.String tenantId);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO> getList(@Param("p0") java.lang.String p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.BusinessTypeInfoDTO> getList(@Param("tenantId") java.lang.String tenantId);
 
-    java.util.List<PatrolBusinessType> getPage(@Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p1, @Param("p2") java.lang.String p2);
+    java.util.List<PatrolBusinessType> getPage(@Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO search, @Param("tenantId") java.lang.String tenantId);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<PatrolBusinessType> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<PatrolBusinessType> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO p1, @Param("p2") java.lang.String p2);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolBusinessType> getPage(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<PatrolBusinessType> page, @Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.config.BusinessTypeSearchDTO search, @Param("tenantId") java.lang.String tenantId);
 
-    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    Integer getNameCount(@Param("name") java.lang.String name, @Param("id") java.lang.String id);
 
-    java.lang.Integer getAllCount(@Param("p0") java.lang.String p0, @Param("p1") java.time.LocalDateTime p1, @Param("p2") java.time.LocalDateTime p2);
+    java.lang.Integer getAllCount(@Param("tenantId") java.lang.String tenantId, @Param("startTime") java.time.LocalDateTime startTime, @Param("endTime") java.time.LocalDateTime endTime);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolBusinessType> getListByIds(@Param("p0") java.util.Set<java.lang.String> p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolBusinessType> getListByIds(@Param("ids") java.util.Set<java.lang.String> ids);
 }

@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm;
  */
 public interface PatrolJobObjectTypeFormMapper extends BaseMapper<PatrolJobObjectTypeForm> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeFormQueryDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeForm> getListByParam(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectTypeFormQueryDTO query);
 
-    int removeByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectTypeFormDelParamDTO p0);
+    int removeByParam(@Param("delParam") com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolJobObjectTypeFormDelParamDTO delParam);
 
-    java.lang.Integer getCount(@Param("p0") com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeFormInfoDTO p0);
+    java.lang.Integer getCount(@Param("formInfo") com.valdanix.zhsw.xcgl.dto.response.patrol.config.JobObjectTypeFormInfoDTO formInfo);
 }

@@ -9,11 +9,11 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType;
  */
 public interface PatrolJobObjectTypeMapper extends BaseMapper<PatrolJobObjectType> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("p0") java.lang.Integer p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getListByParam(@Param("type") java.lang.Integer type, @Param("parentId") java.lang.String parentId, @Param("tenantId") java.lang.String tenantId);
 
-    Integer getNameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
+    Integer getNameCount(@Param("name") java.lang.String name, @Param("parentId") java.lang.String parentId, @Param("id") java.lang.String id);
 
-    com.baomidou.mybatisplus.core.metadata.IPage<PatrolJobObjectType> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolJobObjectType> getPage(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO query);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectType> getList(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.config.JobObjectQueryDTO query);
 }

@@ -9,7 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolJobObjectTypeSource;
  */
 public interface PatrolJobObjectTypeSourceMapper extends BaseMapper<PatrolJobObjectTypeSource> {
 
-    java.lang.Integer getCountByFromIds(@Param("p0") java.util.List<java.lang.String> p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.String p2);
+    java.lang.Integer getCountByFromIds(@Param("fromIds") java.util.List<java.lang.String> fromIds, @Param("jobObjectTypeId") java.lang.String jobObjectTypeId, @Param("tenantId") java.lang.String tenantId);
 
-    int removeByTypeId(@Param("p0") java.lang.String p0);
+    int removeByTypeId(@Param("jobObjectTypeId") java.lang.String jobObjectTypeId);
 }

@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolStandardConfig;
  */
 public interface PatrolStandardConfigMapper extends BaseMapper<PatrolStandardConfig> {
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardConfigDTO> pageSelective(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardConfigSearchDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardConfigDTO> pageSelective(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardConfigSearchDTO search);
 }

@@ -9,7 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolStandard;
  */
 public interface PatrolStandardMapper extends BaseMapper<PatrolStandard> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardDTO> pageSelective(@Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardSearchDTO p1);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardDTO> pageSelective(@Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardSearchDTO search);
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardDTO> pageSelective(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardSearchDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.PatrolStandardDTO> pageSelective(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.config.PatrolStandardSearchDTO search);
 }

@@ -9,7 +9,7 @@ import com.valdanix.zhsw.xcgl.domain.patrol.facility.DrainagePipe;
  */
 public interface DrainagePipeMapper extends BaseMapper<DrainagePipe> {
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> page(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.facility.DrainagePipeQueryDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> page(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.facility.DrainagePipeQueryDTO query);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> list(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.facility.DrainagePipeQueryDTO p1);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> list(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.facility.DrainagePipeDTO> page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.facility.DrainagePipeQueryDTO query);
 }

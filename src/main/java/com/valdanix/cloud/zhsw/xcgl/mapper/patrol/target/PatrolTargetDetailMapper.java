@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.target.PatrolTargetDetail;
  */
 public interface PatrolTargetDetailMapper extends BaseMapper<PatrolTargetDetail> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionDTO> completionList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionDTO> completionList(@Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO search);
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionDTO> completion(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionDTO> completion(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO search);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionScheduleDTO> completionSchedule(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetCompletionScheduleDTO> completionSchedule(@Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetCompleteSearchDTO search);
 }

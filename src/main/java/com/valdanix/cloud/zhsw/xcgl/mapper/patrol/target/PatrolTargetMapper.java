@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.target.PatrolTarget;
  */
 public interface PatrolTargetMapper extends BaseMapper<PatrolTarget> {
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetResponseDTO> page(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetSearchDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.target.PatrolTargetResponseDTO> page(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.target.PatrolTargetSearchDTO search);
 }
