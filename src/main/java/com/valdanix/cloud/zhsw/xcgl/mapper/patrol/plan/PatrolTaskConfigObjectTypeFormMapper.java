@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigObjectTypeForm;
  */
 public interface PatrolTaskConfigObjectTypeFormMapper extends BaseMapper<PatrolTaskConfigObjectTypeForm> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigObjectTypeForm> getListByConfigId(@Param("p0") java.lang.String p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigObjectTypeForm> getListByConfigId(@Param("taskConfigId") java.lang.String taskConfigId);
 }

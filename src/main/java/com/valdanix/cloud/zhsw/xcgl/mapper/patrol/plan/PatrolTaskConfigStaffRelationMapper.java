@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfigStaffRelation;
  */
 public interface PatrolTaskConfigStaffRelationMapper extends BaseMapper<PatrolTaskConfigStaffRelation> {
 
-    int deleteByConfigId(@Param("p0") java.lang.String p0);
+    int deleteByConfigId(@Param("taskConfigId") java.lang.String taskConfigId);
 }

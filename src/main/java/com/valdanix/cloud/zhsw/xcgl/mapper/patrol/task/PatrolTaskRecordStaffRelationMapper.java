@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordStaffRelation;
  */
 public interface PatrolTaskRecordStaffRelationMapper extends BaseMapper<PatrolTaskRecordStaffRelation> {
 
-    int deleteByTaskRecordId(@Param("p0") java.lang.String p0);
+    int deleteByTaskRecordId(@Param("taskRecordId") java.lang.String taskRecordId);
 }

@@ -9,9 +9,9 @@ import com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit;
  */
 public interface PatrolTaskRecordTransmitMapper extends BaseMapper<PatrolTaskRecordTransmit> {
 
-    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TransmitQueryDTO p1);
+    com.baomidou.mybatisplus.core.metadata.IPage<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> getPage(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TransmitQueryDTO query);
 
-    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TransmitQueryDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.domain.patrol.task.PatrolTaskRecordTransmit> list(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.task.TransmitQueryDTO query);
 
-    Integer getRecordIdCount(@Param("p0") java.lang.String p0);
+    Integer getRecordIdCount(@Param("taskRecordId") java.lang.String taskRecordId);
 }

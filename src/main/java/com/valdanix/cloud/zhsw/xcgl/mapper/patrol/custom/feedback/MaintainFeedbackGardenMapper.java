@@ -9,5 +9,5 @@ import com.valdanix.zhsw.xcgl.domain.patrol.custom.feedBack.MaintainFeedbackGard
  */
 public interface MaintainFeedbackGardenMapper extends BaseMapper<MaintainFeedbackGarden> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.GardenMonthStatisticFeedbackDTO> statisticList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.GardenMonthStatisticQueryDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.statistic.GardenMonthStatisticFeedbackDTO> statisticList(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.statistic.GardenMonthStatisticQueryDTO query);
 }
