@@ -9,15 +9,15 @@ import com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig;
  */
 public interface PatrolTaskConfigMapper extends BaseMapper<PatrolTaskConfig> {
 
-    com.baomidou.mybatisplus.core.metadata.IPage<PatrolTaskConfig> getPage(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.plan.TaskConfigSearchDTO p1, @Param("p2") java.util.List<java.lang.String> p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4, @Param("p5") java.util.List<java.lang.String> p5, @Param("p6") java.util.List<java.lang.String> p6);
+    com.baomidou.mybatisplus.core.metadata.IPage<PatrolTaskConfig> getPage(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.domain.patrol.plan.PatrolTaskConfig> page, @Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.plan.TaskConfigSearchDTO search, @Param("taskRecordIds") java.util.List<java.lang.String> taskRecordIds, @Param("userIds") java.util.List<java.lang.String> userIds, @Param("creatorIds") java.util.List<java.lang.String> creatorIds, @Param("keyWordCreatorIds") java.util.List<java.lang.String> keyWordCreatorIds, @Param("keyWordAppUserIds") java.util.List<java.lang.String> keyWordAppUserIds);
 
-    java.util.List<PatrolTaskConfig> getList(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.plan.TaskConfigSearchDTO p0, @Param("p1") java.util.List<java.lang.String> p1, @Param("p2") java.util.List<java.lang.String> p2, @Param("p3") java.util.List<java.lang.String> p3, @Param("p4") java.util.List<java.lang.String> p4, @Param("p5") java.util.List<java.lang.String> p5);
+    java.util.List<PatrolTaskConfig> getList(@Param("search") com.valdanix.zhsw.xcgl.dto.request.patrol.plan.TaskConfigSearchDTO search, @Param("taskRecordIds") java.util.List<java.lang.String> taskRecordIds, @Param("userIds") java.util.List<java.lang.String> userIds, @Param("creatorIds") java.util.List<java.lang.String> creatorIds, @Param("keyWordCreatorIds") java.util.List<java.lang.String> keyWordCreatorIds, @Param("keyWordAppUserIds") java.util.List<java.lang.String> keyWordAppUserIds);
 
-    java.lang.Integer getSameCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1, @Param("p2") java.lang.String p2);
+    java.lang.Integer getSameCount(@Param("name") java.lang.String name, @Param("type") java.lang.Integer type, @Param("id") java.lang.String id);
 
-    java.lang.String getTemplateId(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1);
+    java.lang.String getTemplateId(@Param("tenantId") java.lang.String tenantId, @Param("businessTypeId") java.lang.String businessTypeId);
 
-    java.lang.Integer getCount(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDateTime p2, @Param("p3") java.time.LocalDateTime p3);
+    java.lang.Integer getCount(@Param("tenantId") java.lang.String tenantId, @Param("jobClass") java.lang.String jobClass, @Param("startTime") java.time.LocalDateTime startTime, @Param("endTime") java.time.LocalDateTime endTime);
 
-    java.lang.Integer getCopyCount(@Param("p0") java.lang.String p0);
+    java.lang.Integer getCopyCount(@Param("taskConfigId") java.lang.String taskConfigId);
 }
