@@ -9,23 +9,23 @@ import com.valdanix.zhsw.xcgl.domain.inspect.InspectRecord;
  */
 public interface InspectRecordMapper extends BaseMapper<InspectRecord> {
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordVO> pageSelective(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO p1);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordVO> pageSelective(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("search") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO search);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordCountByStateVO> countByState(@Param("p0") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO p0);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectRecordCountByStateVO> countByState(@Param("search") com.valdanix.zhsw.xcgl.dto.inspect.InspectRecordSearchDTO search);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskInspectUserVO> taskInspectUserList(@Param("p0") java.util.Set<java.lang.String> p0);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskInspectUserVO> taskInspectUserList(@Param("taskIds") java.util.Set<java.lang.String> taskIds);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectTaskSummaryVO> listInspectTaskSummary(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectTaskSummaryVO> listInspectTaskSummary(@Param("tenantId") java.lang.String tenantId, @Param("cycle") java.lang.String cycle, @Param("startDate") java.time.LocalDate startDate, @Param("endDate") java.time.LocalDate endDate);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectProblemSummaryByStandardVO> listInspectProblemSummaryByStandard(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3, @Param("p4") java.time.LocalDate p4);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectProblemSummaryByStandardVO> listInspectProblemSummaryByStandard(@Param("tenantId") java.lang.String tenantId, @Param("cycle") java.lang.String cycle, @Param("date") java.time.LocalDate date, @Param("startDate") java.time.LocalDate startDate, @Param("endDate") java.time.LocalDate endDate);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectProblemSummaryListVO> listInspectProblemSummaryByRecord(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.lang.String p3, @Param("p4") java.lang.String p4);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.InspectProblemSummaryListVO> listInspectProblemSummaryByRecord(@Param("tenantId") java.lang.String tenantId, @Param("cycle") java.lang.String cycle, @Param("date") java.time.LocalDate date, @Param("jobObjectName") java.lang.String jobObjectName, @Param("themeName") java.lang.String themeName);
 
-    com.valdanix.zhsw.xcgl.vo.inspect.InspectGisOverviewVO inspectOverview(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3);
+    com.valdanix.zhsw.xcgl.vo.inspect.InspectGisOverviewVO inspectOverview(@Param("tenantId") java.lang.String tenantId, @Param("cycle") java.lang.String cycle, @Param("startDate") java.time.LocalDate startDate, @Param("endDate") java.time.LocalDate endDate);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskProgressVO> taskProgressList(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskProgressVO> taskProgressList(@Param("tenantId") java.lang.String tenantId, @Param("cycle") java.lang.String cycle, @Param("startDate") java.time.LocalDate startDate, @Param("endDate") java.time.LocalDate endDate);
 
-    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskProblemVO> taskProblemList(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.time.LocalDate p2, @Param("p3") java.time.LocalDate p3);
+    java.util.List<com.valdanix.zhsw.xcgl.vo.inspect.TaskProblemVO> taskProblemList(@Param("tenantId") java.lang.String tenantId, @Param("cycle") java.lang.String cycle, @Param("startDate") java.time.LocalDate startDate, @Param("endDate") java.time.LocalDate endDate);
 
-    int changeOverTimeRecord(@Param("p0") java.time.LocalDate p0, @Param("p1") java.lang.String p1);
+    int changeOverTimeRecord(@Param("date") java.time.LocalDate date, @Param("cycle") java.lang.String cycle);
 }
