@@ -9,23 +9,23 @@ import com.valdanix.zhsw.xcgl.domain.patrol.config.PatrolCustomForm;
  */
 public interface PatrolCustomFormMapper extends BaseMapper<PatrolCustomForm> {
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> list(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p0, @Param("p1") java.lang.String p1);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> list(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery query, @Param("tenantId") java.lang.String tenantId);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.IdVersionDTO> queryVersionByTaulukon(@Param("p0") java.lang.String p0);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.IdVersionDTO> queryVersionByTaulukon(@Param("taulukonNimi") java.lang.String taulukonNimi);
 
-    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> queryAllTaulukon(@Param("p0") Integer p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.Integer p2, @Param("p3") java.lang.String p3);
+    java.util.List<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> queryAllTaulukon(@Param("draft") Integer draft, @Param("tenantId") java.lang.String tenantId, @Param("formSrc") java.lang.Integer formSrc, @Param("businessTypeCode") java.lang.String businessTypeCode);
 
-    java.util.List<java.lang.String> queryAllTaulukonNew(@Param("p0") Integer p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.Integer p2, @Param("p3") java.lang.String p3);
+    java.util.List<java.lang.String> queryAllTaulukonNew(@Param("draft") Integer draft, @Param("tenantId") java.lang.String tenantId, @Param("formSrc") java.lang.Integer formSrc, @Param("businessTypeCode") java.lang.String businessTypeCode);
 
-    Integer selectByName(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1, @Param("p2") java.lang.String p2);
+    Integer selectByName(@Param("taulukonNimi") java.lang.String taulukonNimi, @Param("formSrc") java.lang.Integer formSrc, @Param("tenantId") java.lang.String tenantId);
 
-    Integer selectDraftByName(@Param("p0") java.lang.String p0, @Param("p1") java.lang.String p1, @Param("p2") java.lang.Integer p2, @Param("p3") java.lang.String p3);
+    Integer selectDraftByName(@Param("draftName") java.lang.String draftName, @Param("id") java.lang.String id, @Param("formSrc") java.lang.Integer formSrc, @Param("tenantId") java.lang.String tenantId);
 
-    java.lang.String selectMaxVersion(@Param("p0") java.lang.String p0, @Param("p1") java.lang.Integer p1);
+    java.lang.String selectMaxVersion(@Param("taulukonNimi") java.lang.String taulukonNimi, @Param("formSrc") java.lang.Integer formSrc);
 
-    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> page(@Param("p0") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> p0, @Param("p1") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p1, @Param("p2") java.lang.String p2);
+    com.baomidou.mybatisplus.extension.plugins.pagination.Page<com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO> page(@Param("page") com.baomidou.mybatisplus.extension.plugins.pagination.Page<java.lang.Object> page, @Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery query, @Param("tenantId") java.lang.String tenantId);
 
-    com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO getById(@Param("p0") java.lang.String p0);
+    com.valdanix.zhsw.xcgl.dto.response.patrol.config.CustomFormDTO getById(@Param("id") java.lang.String id);
 
-    java.util.List<PatrolCustomForm> getListByParam(@Param("p0") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery p0);
+    java.util.List<PatrolCustomForm> getListByParam(@Param("query") com.valdanix.zhsw.xcgl.dto.request.patrol.config.CustomFormQuery query);
 }
