@@ -123,7 +123,7 @@ public class GisAnalysisReqDTO implements Serializable {
         // canEqual is checked on the other object so a subclass that overrides it can refuse
         // equality with this class, keeping equals symmetric; dropping the call would let a base
         // instance equal a subclass instance but not the reverse.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$lineType = this.getLineType();
         final Object other$lineType = other.getLineType();
         if (this$lineType == null ? other$lineType != null : !this$lineType.equals(other$lineType)) return false;

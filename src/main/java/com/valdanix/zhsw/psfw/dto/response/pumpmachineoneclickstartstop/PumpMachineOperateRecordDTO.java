@@ -86,7 +86,7 @@ public class PumpMachineOperateRecordDTO extends BaseDTO {
         final PumpMachineOperateRecordDTO other = (PumpMachineOperateRecordDTO) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain instance, so
         // a.equals(b) and b.equals(a) stay in agreement.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Inherited state is compared before the fields of this class, so records that differ only
         // in BaseDTO fields are not equal.
         if (!super.equals(o)) return false;
