@@ -202,6 +202,19 @@ class SpareStockTest extends DeviceTestBase {
         assertThat(refusal(signedPost("/api/warehouseInventoryConfig/add", config))).isEqualTo("同一仓库同一备件只能存在一个配置");
     }
 
+    /** Another tenant's stock setting is neither deleted nor changed by this tenant's ids. */
+    @Test
+    void anotherTenantsStockSettingIsLeftAlone() {
+        String id = unique("cfg-");
+        jdbc.update("INSERT INTO zhsw_warehouse_inventory_config (id, tenant_id, spare_part_id, warehouse_id, lower_limit, is_messaged)"
+                + " VALUES (?, 't-other', ?, ?, 5, 0)", id, partId, WAREHOUSE);
+        signedPost("/api/warehouseInventoryConfig/deleteByIds", List.of(id));
+        signedPost("/api/warehouseInventoryConfig/update", Map.of("id", id, "sparePartId", partId, "warehouseId", WAREHOUSE,
+                "lowerLimit", 7, "isMessaged", false));
+        assertThat(jdbc.queryForMap("SELECT tenant_id, lower_limit, deleted FROM zhsw_warehouse_inventory_config WHERE id = ?", id))
+                .containsEntry("tenant_id", "t-other").containsEntry("lower_limit", 5).containsEntry("deleted", false);
+    }
+
     @Test
     void aPartsDetailNamesItsType() {
         String typeName = jdbc.queryForObject("SELECT t.name FROM zhsw_spare_type t JOIN zhsw_spare_part p ON p.device_type_id = t.id"

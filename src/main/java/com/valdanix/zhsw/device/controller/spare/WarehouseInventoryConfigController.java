@@ -52,7 +52,7 @@ public class WarehouseInventoryConfigController extends BaseController {
     @PostMapping("/deleteByIds")
     @Operation(summary = "删除")
     public RestResultDTO<Boolean> deleteByIds(HttpServletRequest request, @RequestBody List<String> ids) {
-        return RestResultDTO.newSuccess(service.deleteByIds(ids));
+        return RestResultDTO.newSuccess(service.deleteByIds(super.getTenantId(request), ids));
     }
 
     @ActionTicketVerify

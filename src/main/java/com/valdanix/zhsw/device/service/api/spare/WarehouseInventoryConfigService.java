@@ -23,12 +23,12 @@ public interface WarehouseInventoryConfigService extends IService<WarehouseInven
     Boolean add(InventoryConfigSaveDTO saveDTO);
 
     /**
-     * Removes every inventory config whose id is in the list.
+     * Removes every inventory config of the tenant whose id is in the list.
      */
-    Boolean deleteByIds(List<String> ids);
+    Boolean deleteByIds(String tenantId, List<String> ids);
 
     /**
-     * Takes the same save object as add and applies it to an existing config.
+     * Takes the same save object as add and applies it to an existing config of its tenant.
      */
     Boolean updateInfo(InventoryConfigSaveDTO saveDTO);
 

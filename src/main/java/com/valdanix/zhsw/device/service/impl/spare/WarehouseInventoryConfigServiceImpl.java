@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
 
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
 import com.valdanix.cloud.sdk.api.dto.jcss.reborn.FacilityDTO;
@@ -66,9 +67,10 @@ public class WarehouseInventoryConfigServiceImpl
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public Boolean deleteByIds(List<String> ids) {
+    public Boolean deleteByIds(String tenantId, List<String> ids) {
         Assert.isTrue(CollUtil.isNotEmpty(ids), "参数为空");
-        return removeByIds(ids);
+        return remove(Wrappers.<WarehouseInventoryConfig>lambdaQuery().eq(WarehouseInventoryConfig::getTenantId, tenantId)
+                .in(WarehouseInventoryConfig::getId, ids));
     }
 
     @Override
@@ -82,7 +84,8 @@ public class WarehouseInventoryConfigServiceImpl
         Assert.isTrue(count == 0, "同一仓库同一备件只能存在一个配置");
         WarehouseInventoryConfig config = new WarehouseInventoryConfig();
         BeanUtils.copyProperties(param, config);
-        return updateById(config);
+        return update(config, Wrappers.<WarehouseInventoryConfig>lambdaQuery().eq(WarehouseInventoryConfig::getId, param.getId())
+                .eq(WarehouseInventoryConfig::getTenantId, param.getTenantId()));
     }
 
     @Override
