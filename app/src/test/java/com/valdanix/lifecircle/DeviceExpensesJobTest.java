@@ -110,6 +110,24 @@ class DeviceExpensesJobTest extends LifeCircleTestBase {
         assertThat(signedGet("/api/deviceExpenses/page?name=无此" + code).getJSONObject("data").getLong("total")).isZero();
     }
 
+    /** A device's latest residual value is updated in place: the new depreciation is again taken from the initial value. */
+    @Test
+    void theLatestResidualValueIsUpdated() {
+        String code = unique("RU-");
+        saveLedgerDevice(code, "鼓风机" + code, 1000);
+        String deviceId = jdbc.queryForObject("SELECT id FROM stub_sdk_device WHERE code = ?", String.class, code);
+        JSONObject residual = new JSONObject();
+        residual.put("deviceId", deviceId);
+        residual.put("enterTime", java.time.LocalDate.now().toString().substring(0, 7));
+        residual.put("depreciationAmount", 950);
+        assertThat(signedPost("/api/deviceResidualValue/save", residual).getInteger("result")).isZero();
+        residual.put("id", jdbc.queryForObject("SELECT id FROM zhsw_residual_value WHERE device_id = ? AND deleted = 0", String.class, deviceId));
+        residual.put("depreciationAmount", 900);
+        assertThat(signedPost("/api/deviceResidualValue/update", residual).getInteger("result")).isZero();
+        assertThat(jdbc.queryForObject("SELECT residual_value FROM zhsw_residual_value WHERE device_id = ? AND deleted = 0", Double.class, deviceId))
+                .isEqualTo(100.0);
+    }
+
     /** The residual values' own template, filled in with last month's depreciation, imports it and chains it from the initial value. */
     @Test
     void theResidualTemplateImportsADepreciation() throws Exception {

@@ -102,6 +102,12 @@ public class DeviceExtraQueryDTO extends DeviceEntityQueryDTO {
     @Schema(description = "主键集合 适配总部导出组件")
     private String deviceResidualIds;
 
+    /**
+     * A residual value record that getDeviceLastTime leaves out, such as the one being updated.
+     */
+    @Schema(description = "排除的残值id")
+    private String excludeResidualId;
+
     @Schema(description = "是否需要关注")
     private Boolean followed;
 

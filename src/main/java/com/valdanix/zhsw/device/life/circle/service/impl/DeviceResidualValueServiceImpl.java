@@ -500,12 +500,13 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
 
     /**
      * Validates a single entry and may fill in its residual value. The existing latest record per
-     * device for the tenant decides between extending that chain and starting a new one from the
-     * initial value.
+     * device for the tenant, other than the one being updated, decides between extending that chain
+     * and starting a new one from the initial value.
      */
     private void validate(DeviceResidualValueDTO dto) {
         DeviceExtraQueryDTO queryDTO = new DeviceExtraQueryDTO();
         queryDTO.setTenantId(dto.getTenantId());
+        queryDTO.setExcludeResidualId(dto.getId());
         //校验输入时间是否正确
         List<DeviceResidualValue> list = getDeviceLastTime(queryDTO);
         Map<String, DeviceResidualValue> map = new HashMap<>();
@@ -532,6 +533,7 @@ public class DeviceResidualValueServiceImpl extends ServiceImpl<DeviceResidualVa
             DeviceExtraQueryDTO query = new DeviceExtraQueryDTO();
             query.setTenantId(dto.getTenantId());
             query.setUserId(dto.getUserId());
+            query.setExcludeResidualId(dto.getId());
             List<DeviceExtraDTO> dtoList = deviceExtraService.list(query, null);
             Map<String, DeviceExtraDTO> deviceExtraDTOMap = new HashMap<>();
             if (CollUtil.isNotEmpty(dtoList)) {
