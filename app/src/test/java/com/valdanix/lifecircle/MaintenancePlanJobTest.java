@@ -57,6 +57,27 @@ class MaintenancePlanJobTest extends LifeCircleTestBase {
                 .isEqualTo(1);
     }
 
+    /** A due device-type plan with no device of its type yet takes in one added on its plant later and makes its record. */
+    @Test
+    void aTypePlanTakesInADeviceAddedLater() throws InterruptedException {
+        String level = unique("lv-");
+        JSONObject plan = planBody(null, level, 0);
+        plan.put("waterPlantId", "fac-wsp-1");
+        plan.put("maintenanceType", 1);
+        plan.put("deviceTypeId", "RAIN_GAUGE");
+        plan.put("firstStartTime", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        assertThat(signedPost("/api/deviceMaintenancePlan/save", plan).getInteger("result")).isZero();
+        String planId = jdbc.queryForObject("SELECT id FROM zhsw_device_maintenance_plan WHERE maintenance_level = ? AND deleted = 0", String.class, level);
+        String deviceId = newDevice("RAIN_GAUGE", "fac-wsp-1");
+
+        runJob("maintenanceJob", planId);
+        long records = awaitCount(1, "SELECT COUNT(*) FROM zhsw_device_maintenance WHERE plan_id = ? AND device_id = ? AND deleted = 0", planId, deviceId);
+        jdbc.update("UPDATE stub_sdk_device SET deleted = 1 WHERE id = ?", deviceId);
+        assertThat(records).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT tenant_id FROM zhsw_device_maintenance_plan_extend WHERE plan_id = ? AND device_id = ?", String.class,
+                planId, deviceId)).isEqualTo("t-zhsw");
+    }
+
     @Test
     void plansAreFoundByDeviceNameAndDaysLeft() throws Exception {
         String levelCode = unique("BY-");

@@ -272,18 +272,14 @@ public class MaintenanceJob {
 
     /**
      * Only plans of DEVICE_TYPE maintenance pick up new devices. Every device of the plan's device
-     * type not yet in the extend list gets an extend row and is run at once. An empty extend list
-     * stops the scan, so a type plan with no devices never gains any here.
+     * type not yet in the extend list gets an extend row and is run at once, also when the list is
+     * still empty.
      */
     private void handleNewDevices(DeviceMaintenancePlan taskConfig, List<DeviceMaintenancePlanExtend> deviceList) {
         if(taskConfig.getMaintenanceType() != DeviceMaintenanceTypeEnum.DEVICE_TYPE.getKey()) {
             return;
         }
         List<String> deviceIds = deviceList.stream().map(DeviceMaintenancePlanExtend::getDeviceId).toList();
-        if(CollUtil.isEmpty(deviceIds)) {
-            logger.error("没有设备类型下的设备");
-            return;
-        }
         DeviceEntityQueryDTO queryDTO = new DeviceEntityQueryDTO();
         queryDTO.setDeviceTypeId(taskConfig.getDeviceTypeId());
         List<DeviceEntityVO> deviceEntityList = deviceEntityService.getDeviceList(taskConfig.getTenantId(), queryDTO);
@@ -456,14 +452,16 @@ public class MaintenanceJob {
     }
 
     /**
-     * firstStartTime comes from the plan's current next trigger time, so a new device falls in
-     * with the plan's schedule rather than starting fresh.
+     * firstStartTime comes from the plan's current next trigger time, or its first start time while
+     * it has none (a type plan never gets one), so a new device falls in with the plan's schedule
+     * rather than starting fresh.
      */
     private DeviceMaintenancePlanExtend addPlanNewDevice(DeviceMaintenancePlan config, String deviceId) {
         DeviceMaintenancePlanExtend deviceMaintenancePlanExtend = new DeviceMaintenancePlanExtend();
         deviceMaintenancePlanExtend.setPlanId(config.getId());
         deviceMaintenancePlanExtend.setDeviceId(deviceId);
-        deviceMaintenancePlanExtend.setFirstStartTime(config.getNextTriggerTime());
+        deviceMaintenancePlanExtend.setTenantId(config.getTenantId());
+        deviceMaintenancePlanExtend.setFirstStartTime(config.getNextTriggerTime() != null ? config.getNextTriggerTime() : config.getFirstStartTime());
         deviceMaintenancePlanExtend.setIsEnable(DeviceMaintenanceEnableEnum.ENABLE.getKey());
         deviceMaintenancePlanExtendMapper.insert(deviceMaintenancePlanExtend);
         return deviceMaintenancePlanExtend;
