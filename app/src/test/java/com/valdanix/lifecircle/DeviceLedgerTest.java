@@ -4,9 +4,14 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.cloud.vfs.lite.base.excel.ExcelImportCell;
+import com.valdanix.zhsw.device.life.circle.dto.response.basic.DeviceExtraDTO;
+import com.valdanix.zhsw.device.life.circle.dto.response.basic.ProcessSectionConfigurationDTO;
+import com.valdanix.zhsw.device.life.circle.enums.excel.DeviceExtraExcelImportColumnEnum;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.poi.ss.usermodel.Row;
@@ -81,5 +86,22 @@ class DeviceLedgerTest extends LifeCircleTestBase {
         JSONArray listed = signedGet("/api/deviceExtra/list?name=" + code).getJSONArray("data");
         assertThat(listed).extracting(device -> ((JSONObject) device).getString("facilityNames"))
                 .containsExactlyInAnyOrder("Licheng Sewage Plant", "Dongzhen Water Plant-Dongzhen Line 1-Dongzhen Dosing Room");
+    }
+
+    /** An import row naming the plant only leaves its line and unit unset. */
+    @Test
+    void aRowNamingThePlantOnlyHasNoLineOrUnit() {
+        ProcessSectionConfigurationDTO plant = new ProcessSectionConfigurationDTO();
+        plant.setHierarchyPathNames("Licheng Sewage Plant");
+        plant.setFacilityId("fac-sp-1");
+        ExcelImportCell plantCell = new ExcelImportCell();
+        plantCell.setTargetValue("Licheng Sewage Plant");
+        DeviceExtraDTO row = new DeviceExtraDTO();
+        DeviceExtraExcelImportColumnEnum.FACTORY.assemble("t-zhsw", row, plantCell, null, null, List.of(plant));
+        DeviceExtraExcelImportColumnEnum.LINE.assemble("t-zhsw", row, new ExcelImportCell(), null, null, List.of(plant));
+        DeviceExtraExcelImportColumnEnum.UNIT.assemble("t-zhsw", row, new ExcelImportCell(), null, null, List.of(plant));
+        assertThat(row.getPlantId()).isEqualTo("fac-sp-1");
+        assertThat(row.getLineId()).isNull();
+        assertThat(row.getUnitId()).isNull();
     }
 }

@@ -90,9 +90,8 @@ public enum DeviceExtraExcelImportColumnEnum implements IBaseEnum, IExcelImportV
                 deviceExtraDTO.setFacilityName(deviceExtraDTO.getFacilityName() + "," + mainName);
             }
             Map<String, ProcessSectionConfigurationDTO> collect = tree.stream().collect(Collectors.toMap(ProcessSectionConfigurationDTO::getHierarchyPathNames, Function.identity(), (p, s) -> p));
-            // When this cell is empty the path is left unchanged, and the lookup runs on whatever
-            // path the earlier columns produced.
-            deviceExtraDTO.setLineId(collect.containsKey(deviceExtraDTO.getFacilityName()) ? collect.get(deviceExtraDTO.getFacilityName()).getFacilityId() : null);
+            // When this cell is empty the path is left unchanged and the line id stays null.
+            deviceExtraDTO.setLineId(StringUtils.isNotEmpty(mainName) && collect.containsKey(deviceExtraDTO.getFacilityName()) ? collect.get(deviceExtraDTO.getFacilityName()).getFacilityId() : null);
         }
     },
     UNIT("所属工艺单元", "unitId", false) {
@@ -115,7 +114,7 @@ public enum DeviceExtraExcelImportColumnEnum implements IBaseEnum, IExcelImportV
                 deviceExtraDTO.setFacilityName(deviceExtraDTO.getFacilityName() + "," + mainName);
             }
             Map<String, ProcessSectionConfigurationDTO> collect = tree.stream().collect(Collectors.toMap(ProcessSectionConfigurationDTO::getHierarchyPathNames, Function.identity(), (p, s) -> p));
-            deviceExtraDTO.setUnitId(collect.containsKey(deviceExtraDTO.getFacilityName()) ? collect.get(deviceExtraDTO.getFacilityName()).getFacilityId() : null);
+            deviceExtraDTO.setUnitId(StringUtils.isNotEmpty(mainName) && collect.containsKey(deviceExtraDTO.getFacilityName()) ? collect.get(deviceExtraDTO.getFacilityName()).getFacilityId() : null);
         }
     },
     CODE("设备编号", "code", true) {
