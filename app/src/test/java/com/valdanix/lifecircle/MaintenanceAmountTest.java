@@ -3,6 +3,9 @@ package com.valdanix.lifecircle;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.device.life.circle.service.api.DeviceMaintenanceAmountService;
+
+import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,6 +14,15 @@ import org.junit.jupiter.api.Test;
  * approval (status 1); one below it goes straight to repair (status 2).
  */
 class MaintenanceAmountTest extends LifeCircleTestBase {
+
+    @Resource
+    private DeviceMaintenanceAmountService amountService;
+
+    /** An amount id that matches no row gives no amount. */
+    @Test
+    void anUnknownAmountIsNull() {
+        assertThat(amountService.getById(unique("no-amount-"))).isNull();
+    }
 
     @Test
     void theEstimateAgainstTheThresholdDecidesTheReview() {

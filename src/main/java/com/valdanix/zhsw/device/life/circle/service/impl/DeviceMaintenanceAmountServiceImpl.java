@@ -84,9 +84,11 @@ public class DeviceMaintenanceAmountServiceImpl extends ServiceImpl<DeviceMainte
 
     @Override
     public DeviceMaintenanceAmountDTO getById(String id) {
-        // selectById gives null for an unknown id, and copyProperties then rejects the null
-        // source.
+        // A missing row gives null, which is returned as is.
         DeviceMaintenanceAmount deviceMaintenanceAmount = baseMapper.selectById(id);
+        if (deviceMaintenanceAmount == null) {
+            return null;
+        }
         DeviceMaintenanceAmountDTO deviceMaintenanceAmountDTO = new DeviceMaintenanceAmountDTO();
         BeanUtils.copyProperties(deviceMaintenanceAmount, deviceMaintenanceAmountDTO);
         return deviceMaintenanceAmountDTO;

@@ -125,6 +125,9 @@ public class DeviceMaintenanceDealLogServiceImpl extends ServiceImpl<DeviceMaint
     @Override
     public DeviceMaintenanceDealLogDTO getById(String id) {
         DeviceMaintenanceDealLog trainPlan = baseMapper.selectById(id);
+        if (trainPlan == null) {
+            return null;
+        }
         DeviceMaintenanceDealLogDTO deviceMaintenanceDealLogDTO = new DeviceMaintenanceDealLogDTO();
         BeanUtils.copyProperties(trainPlan, deviceMaintenanceDealLogDTO);
         return deviceMaintenanceDealLogDTO;
