@@ -6,8 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 
 /** P4: health level configs with their items, and the GIS query config grouped by name. */
 class LevelConfigTest extends PsfwTestBase {
@@ -42,6 +46,24 @@ class LevelConfigTest extends PsfwTestBase {
         JSONObject updated = postAs("/api/levelConfig/update", update).getJSONObject("data");
         assertThat(updated.getString("name")).isEqualTo("管网健康等级二");
         assertThat(updated.getJSONArray("items")).extracting(i -> ((JSONObject) i).getString("levelName")).containsExactly("健康");
+    }
+
+    @Test
+    void deleteLeavesTheLevelConfigsOfAnotherTenant() {
+        String other = unique("t-lc-");
+        JSONObject level = new JSONObject();
+        level.put("code", unique("L"));
+        level.put("name", "他户等级");
+        level.put("businessTypeCode", "line");
+        level.put("items", Collections.singletonList(item("健康", ">=", "80", 1)));
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", other);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        String id = JSONObject.parseObject(rest.postForObject(PSFW + "/api/levelConfig/save", new HttpEntity<>(level.toJSONString(), headers), String.class))
+                .getJSONObject("data").getString("id");
+
+        assertThat(postAs("/api/levelConfig/delete", Set.of(id)).getInteger("result")).isZero();
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_level_config WHERE id = ? AND deleted = 0", Long.class, id)).isEqualTo(1);
     }
 
     @Test

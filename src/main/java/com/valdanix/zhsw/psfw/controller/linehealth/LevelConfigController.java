@@ -102,7 +102,7 @@ public class LevelConfigController{
             @Schema(description = "用户ID")
             @RequestHeader(required = false) String userId,
             @RequestBody Set<String> ids){
-        levelConfigService.delete(ids);
+        levelConfigService.delete(tenantId,ids);
         return RestResultDTO.newSuccess(null,"删除成功");
     }
 

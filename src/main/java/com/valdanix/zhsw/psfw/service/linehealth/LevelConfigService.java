@@ -63,9 +63,10 @@ public interface LevelConfigService extends IService<LevelConfig> {
 
     /**
      * 删除
+     * @param tenantId
      * @param ids
      */
-    void delete(Set<String> ids);
+    void delete(String tenantId, Set<String> ids);
 
 
     /**

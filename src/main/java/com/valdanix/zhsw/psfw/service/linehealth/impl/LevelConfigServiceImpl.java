@@ -174,6 +174,10 @@ public class LevelConfigServiceImpl extends ServiceImpl<LevelConfigMapper,LevelC
     @Transactional(rollbackFor = Exception.class)
     public LevelConfigResDTO update(String tenantId, LevelConfigSaveOrUpdateDTO res) {
         Assert.isTrue(StringUtils.hasText(res.getId()),"编辑等级配置id不能为空");
+        LevelConfig old = getById(res.getId());
+        if (ObjectUtil.isNull(old) || !ObjectUtil.equal(old.getTenantId(), tenantId)) {
+            return new LevelConfigResDTO();
+        }
         LevelConfig levelConfig = new LevelConfig();
         BeanUtils.copyProperties(res,levelConfig);
         updateById(levelConfig);
@@ -201,13 +205,17 @@ public class LevelConfigServiceImpl extends ServiceImpl<LevelConfigMapper,LevelC
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public void delete(Set<String> ids) {
+    public void delete(String tenantId, Set<String> ids) {
         if (CollUtil.isEmpty(ids)) {
             return;
         }
-        removeByIds(ids);
+        LambdaQueryWrapper<LevelConfig> wrapper = new LambdaQueryWrapper<>();
+        wrapper.in(LevelConfig::getId,ids);
+        wrapper.eq(LevelConfig::getTenantId,tenantId);
+        remove(wrapper);
         LambdaQueryWrapper<LevelConfigItem> levelConfigItemLambdaQueryWrapper = new LambdaQueryWrapper<>();
         levelConfigItemLambdaQueryWrapper.in(LevelConfigItem::getLevelConfigId,ids);
+        levelConfigItemLambdaQueryWrapper.eq(LevelConfigItem::getTenantId,tenantId);
         levelConfigItemService.remove(levelConfigItemLambdaQueryWrapper);
     }
 
