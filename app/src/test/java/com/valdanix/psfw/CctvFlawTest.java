@@ -77,4 +77,13 @@ class CctvFlawTest extends CctvTestBase {
         JSONObject detail = callAs(TENANT, HttpMethod.GET, "/api/cctv/hiddenDanger/thinDetail?thinId=" + thin, null).getJSONObject("data");
         assertThat(detail).containsEntry("advise", "局部树脂修复").containsEntry("thinTypeName", "结构性缺陷").containsEntry("reportName", "检测报告");
     }
+
+    @Test
+    void theDetailOfAnotherTenantsDefectIsNotShown() {
+        String flaw = flaw(unique("info"), "Y7", "Y8", 1, "2026-11-03");
+        thin(flaw, "Y7_Y8", "(PL)破裂", "3级", "2026-11-03");
+
+        assertThat(call(HttpMethod.GET, "/api/cctv/flaw/getDetail?flawId=" + flaw, null).getJSONObject("data").getString("id")).isEqualTo(flaw);
+        assertThat(callAs(unique("t-cctv-"), HttpMethod.GET, "/api/cctv/flaw/getDetail?flawId=" + flaw, null).getJSONObject("data").getString("id")).isNull();
+    }
 }

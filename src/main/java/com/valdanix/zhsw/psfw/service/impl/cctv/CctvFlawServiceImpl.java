@@ -166,7 +166,7 @@ public class CctvFlawServiceImpl extends ServiceImpl<CctvFlawMapper, CctvFlaw> i
         // When both are given, flawId wins: the line-code lookup result is discarded and the row
         // is reloaded by id.
         if (flawId != null) {
-            flaw = getById(flawId);
+            flaw = getOne(new LambdaQueryWrapper<CctvFlaw>().eq(CctvFlaw::getId, flawId).eq(CctvFlaw::getTenantId, tenantId));
         }
 
         // A missing flaw yields an empty DTO rather than an error.
