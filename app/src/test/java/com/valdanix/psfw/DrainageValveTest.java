@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 
 /** P7: a drainage valve's operation record moves its aperture and switch state, within the aperture the valve can take. */
 class DrainageValveTest extends PsfwTestBase {
@@ -74,5 +76,17 @@ class DrainageValveTest extends PsfwTestBase {
 
         assertThat(refusal(operation(id, "close", 0, 10))).isEqualTo("开度后范围只允许0~100");
         assertThat(valveState(id)).isEqualTo("close:0");
+    }
+
+    @Test
+    void theBackgroundExportWithAQueryKeepsTheHeadersTenant() throws InterruptedException {
+        newValve(unique("PQF-"));
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", TENANT);
+        headers.set("userId", "u-admin");
+        String exportId = JSONObject.parseObject(rest.postForObject(PSFW + VALVE + "/realTimeDynamic/exportNew?parameters={p}",
+                new HttpEntity<>(headers), String.class, "{}")).getString("data");
+        assertThat(awaitCount(1, "SELECT count(*) FROM vfs_export_log WHERE id = ? AND tenant_id = ? AND finish = 1", exportId, TENANT)).isEqualTo(1);
     }
 }

@@ -119,6 +119,7 @@ public class DrainageValveRealTimeDynamicController {
 		drainageValveRealTimeDynamicQueryDto.setTenantId(tenantId);
 		if (StringUtil.isNotBlank(parameters)) {
 			drainageValveRealTimeDynamicQueryDto = JsonMapperUtil.fromJson(parameters, DrainageValveRealTimeDynamicQueryDto.class);
+			drainageValveRealTimeDynamicQueryDto.setTenantId(tenantId);
 		}
 		if (StringUtil.isBlank(fileName)) {
 			fileName = "阀门实时状态数据导出";
