@@ -150,4 +150,15 @@ class DrainageTaskTest extends Psfw2TestBase {
                 .anyMatch(c -> c.contains("即将开始排水作业")).anyMatch(c -> c.contains("即将结束排水作业"));
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM stub_ums_third_message WHERE business_key IN (?, ?)", Long.class, deleted, later)).isZero();
     }
+
+    @Test
+    void theOperationRecordsOfAPermitComeInTheAskedOrder() {
+        String applyId = unique("apply-");
+        for (String[] op : new String[][] {{"APPLY", "2026-12-01 08:00:00"}, {"AUDIT", "2026-12-02 08:00:00"}}) {
+            jdbc.update("INSERT INTO zhsw_drainage_task_apply_op_record (id, tenant_id, deleted, apply_id, op_type_code, op_time) VALUES (?, ?, 0, ?, ?, ?)",
+                    unique("op-"), TENANT, applyId, op[0], op[1]);
+        }
+        JSONArray rows = postAs("/api/drainageTaskApplyOpRecord/listDto?sort=opTime,asc", new JSONObject().fluentPut("applyId", applyId)).getJSONArray("data");
+        assertThat(rows.stream().map(r -> ((JSONObject) r).getString("opTypeCode"))).containsExactly("APPLY", "AUDIT");
+    }
 }

@@ -55,9 +55,9 @@ public class DrainageTaskApplyOpRecordServiceImpl extends ServiceImpl<DrainageTa
                 boolean ascending = order.isAscending();
 
                 if (ascending) {
-                    chainWrapper.orderByDesc(ToSFunctionUtil.getSFunction(DrainageTaskApplyOpRecord.class, property));
-                } else {
                     chainWrapper.orderByAsc(ToSFunctionUtil.getSFunction(DrainageTaskApplyOpRecord.class, property));
+                } else {
+                    chainWrapper.orderByDesc(ToSFunctionUtil.getSFunction(DrainageTaskApplyOpRecord.class, property));
                 }
             }
         }
