@@ -54,6 +54,22 @@ class SewageFlowDirectionTest extends Psfw2TestBase {
         assertThat(points.getJSONArray("data").stream().map(p -> ((JSONObject) p).getString("code"))).contains("W4", "W5", "W6");
     }
 
+    @Test
+    void theListOfADistrictHoldsTheDirectionsOfItsStations() {
+        String district = unique("dis-");
+        String inside = unique("f-ps-");
+        String outside = unique("f-ps-");
+        for (String[] station : new String[][] {{inside, district}, {outside, unique("dis-")}}) {
+            jdbc.update("INSERT INTO stub_sdk_facility (id, tenant_id, code, name, type_code, data_json) VALUES (?, ?, ?, '泵站', 'pump_station', ?)",
+                    station[0], TENANT, station[0], "{\"districtId\":\"" + station[1] + "\"}");
+            jdbc.update("INSERT INTO zhsw_plant_sheduling_sewage_flow_direction (id, tenant_id, deleted, name, start_facility_id, end_facility_id)"
+                    + " VALUES (?, ?, 0, ?, ?, 'fac-sp-1')", unique("dir-"), TENANT, unique("流向"), station[0]);
+        }
+
+        assertThat(getAs("/api/sewageFlowDirection/list?districtId={d}", district).getJSONArray("data").stream()
+                .map(d -> ((JSONObject) d).getString("startFacilityId"))).contains(inside).doesNotContain(outside);
+    }
+
     private void well(String code, String relatedFacility) {
         jdbc.update("INSERT INTO stub_jcss_point (id, tenant_id, facility_id, code, category, appendant, feature, ground_elevation,"
                 + " bottom_elevation, relation_facility_id, lng, lat) VALUES (?, ?, ?, ?, 2, 1, 1, 9.0, 6.0, ?, 120.3, 30.4)",

@@ -314,8 +314,7 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
     }
 
     /**
-     * The district condition is collected into extendData, but only the tenant and type code reach
-     * the facility query.
+     * The pump stations of the tenant, within the query's district when one is given.
      */
     private Collection<FacilityDTO> getPump(SewageFlowDirectionQueryDTO query) {
         FacilitySearchDTO searchDTO = new FacilitySearchDTO();
@@ -328,6 +327,7 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
             mapperDto.setValue(query.getDistrictId());
             extendData.add(mapperDto);
         }
+        searchDTO.setExtendData(extendData);
         Collection<FacilityDTO> facilityDTOList = iJcssService.getList(query.getTenantId(), searchDTO);
         return facilityDTOList;
     }
