@@ -5,7 +5,9 @@ import static org.assertj.core.api.Assertions.assertThat;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.cloud.zhsw.jcss.dto.response.linehealth.LineHealthNewDTO;
 import com.valdanix.zhsw.psfw.service.linehealth.impl.datafetcher.LineCctvDataFetcher;
+import com.valdanix.zhsw.psfw.service.linehealth.impl.datafetcher.RepairFetcher;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -42,6 +44,9 @@ class LineHealthScoringTest extends PsfwTestBase {
 
     @Resource
     private LineCctvDataFetcher cctvFetcher;
+
+    @Resource
+    private RepairFetcher repairFetcher;
 
     private JSONObject postAs(String tenant, String path, Object body) {
         HttpHeaders headers = new HttpHeaders();
@@ -252,5 +257,30 @@ class LineHealthScoringTest extends PsfwTestBase {
         assertThat(area.getString("districtName")).isEqualTo("一号片区");
         assertThat(area.getJSONArray("valueList")).singleElement()
                 .satisfies(v -> assertThat((JSONObject) v).containsEntry("code", "STRUCT").containsEntry("value", "7.00"));
+    }
+
+    @Test
+    void repairCountsTakeTheDaysOfTheirTimedItemOrElseAllDays() {
+        LineHealthNewDTO line = new LineHealthNewDTO();
+        line.setTenantId(TENANT);
+        line.setId(unique("line-"));
+        for (int daysAgo : new int[] {3, 30, 400}) {
+            jdbc.update("INSERT INTO stub_zhxt_case (id, tenant_id, process_key, status, nb_source_type, obj_id, report_time)"
+                    + " VALUES (?, ?, 'clock_event_process', 9, '1', ?, NOW() - INTERVAL ? DAY)", unique("case-"), TENANT, line.getId(), daysAgo);
+        }
+        Map<Integer, String> rules = new HashMap<>();
+        for (int beforeDay : new int[] {7, 60}) {
+            String item = unique("item-");
+            rules.put(beforeDay, unique("rule-"));
+            jdbc.update("INSERT INTO zhsw_line_health_model_item (id, tenant_id, deleted, model_id, code, is_time_config, before_day)"
+                    + " VALUES (?, ?, 0, ?, 'REPAIR', 1, ?)", item, TENANT, unique("model-"), beforeDay);
+            jdbc.update("INSERT INTO zhsw_line_health_model_item_rule (id, tenant_id, deleted, item_id, type, item_code) VALUES (?, ?, 0, ?, 'CONDITION', 'REPAIR')",
+                    rules.get(beforeDay), TENANT, item);
+        }
+        repairFetcher.init();
+
+        assertThat(repairFetcher.getValue(line, "REPAIR", rules.get(7))).containsExactly(1L);
+        assertThat(repairFetcher.getValue(line, "REPAIR", rules.get(60))).containsExactly(2L);
+        assertThat(repairFetcher.getValue(line, "REPAIR", unique("rule-"))).containsExactly(3L);
     }
 }

@@ -92,16 +92,15 @@ public class RepairFetcher implements ILineHealthDataFetcher {
                         continue;
                     }
                     for (LineHealthModelItemRule modelItemRule : modelItemRules) {
-                        // The key is the item id, not the rule id, so every rule of one item
-                        // writes the same entry.
-                        modelCaseInfoInitMap.put(modelItem.getId(), caseObjectStatisticsVO);
+                        // Rule ids are the keys that getValue later receives as ruleId.
+                        modelCaseInfoInitMap.put(modelItemRule.getId(), caseObjectStatisticsVO);
                     }
                 }
             }
 
-            // The "all" entry reuses the query object as the loop left it. Its date range is
-            // therefore that of the last item processed, or unset if the tenant has no timed
-            // items.
+            // The "all" entry counts the cases of all days: the date range the loop left is cleared.
+            caseInfoQueryDTO.setReportDateStart(null);
+            caseInfoQueryDTO.setReportDateEnd(null);
             modelCaseInfoInitMap.put("all", zhxtService.deviceWxStatistics(tenantDTO.getTenantId(), null, caseInfoQueryDTO));
             tenantCaseInfoMap.put(tenantDTO.getTenantId(), modelCaseInfoInitMap);
         }
