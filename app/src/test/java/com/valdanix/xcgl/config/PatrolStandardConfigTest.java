@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
@@ -107,6 +109,20 @@ class PatrolStandardConfigTest extends XcglTestBase {
         assertEquals("运行声音", ((JSONArray) ok(getJson(CONFIG + "/standard/list?groupId=" + unit))).getJSONObject(0).getString("content"));
         // and the sheet's last check item too
         assertEquals(2, ((JSONArray) ok(getJson(CONFIG + "/standard/list?groupId=" + unit))).size());
+    }
+
+    /** Unlinking standards from object types removes only the caller's tenant's links. */
+    @Test
+    void unlinkingLeavesAnotherTenantsLink() {
+        String own = unique("jots-");
+        String other = unique("jots-");
+        for (String[] link : new String[][] {{own, TENANT}, {other, "t-other"}}) {
+            jdbc.update("insert into zhsw_patrol_job_object_type_standard (id, tenant_id, job_object_type_id, config_id, business_type_id, deleted) values (?, ?, ?, ?, ?, 0)",
+                    link[0], link[1], unique("ot-"), unique("cfg-"), unique("bt-"));
+        }
+        ok(postJson("/api/jobObjectTypeStandard/delete", List.of(own, other)));
+        assertEquals(1, jdbc.queryForObject("select deleted from zhsw_patrol_job_object_type_standard where id = ?", Integer.class, own));
+        assertEquals(0, jdbc.queryForObject("select deleted from zhsw_patrol_job_object_type_standard where id = ?", Integer.class, other));
     }
 
     private static JSONObject option(String code, String name, int orderIndex) {

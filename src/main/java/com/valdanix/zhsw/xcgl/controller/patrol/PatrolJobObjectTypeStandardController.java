@@ -52,9 +52,9 @@ public class PatrolJobObjectTypeStandardController {
 
     @Operation(summary = "取消关联")
     @PostMapping("delete")
-    public RestResultDTO<Void> delete(@RequestBody List<String> ids) {
-        // The ids are removed as given, with no tenant check at this layer.
-        patrolJobObjectTypeStandardService.delete(ids);
+    public RestResultDTO<Void> delete(@RequestHeader(required = false) @NotBlank String tenantId, @RequestBody List<String> ids) {
+        // Only the header tenant's links among the ids are removed.
+        patrolJobObjectTypeStandardService.delete(tenantId, ids);
         return RestResultDTO.newSuccess(null, "删除成功");
     }
 

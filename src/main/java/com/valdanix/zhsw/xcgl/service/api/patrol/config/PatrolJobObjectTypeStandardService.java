@@ -44,7 +44,7 @@ public interface PatrolJobObjectTypeStandardService {
 
     List<JobObjectTypeStandardInfoDTO> list(JobObjectTypeStandardQueryDTO query);
 
-    void delete(List<String> ids);
+    void delete(String tenantId, List<String> ids);
 
     void save(JobObjectTypeStandardInfoDTO dto);
 

@@ -98,10 +98,11 @@ public class PatrolJobObjectTypeStandardServiceImpl implements PatrolJobObjectTy
     }
 
     @Override
-    public void delete(List<String> ids) {
-        // Deletes by primary key only; ids that no longer exist are ignored by the batch delete,
-        // and nothing cascades to forms or configs.
-        patrolJobObjectTypeStandardMapper.deleteBatchIds(ids);
+    public void delete(String tenantId, List<String> ids) {
+        // Deletes the tenant's links among the ids; ids that no longer exist or belong to another
+        // tenant are left alone, and nothing cascades to forms or configs.
+        patrolJobObjectTypeStandardMapper.delete(Wrappers.lambdaQuery(PatrolJobObjectTypeStandard.class)
+                .eq(PatrolJobObjectTypeStandard::getTenantId, tenantId).in(PatrolJobObjectTypeStandard::getId, ids));
     }
 
     @Override
