@@ -61,6 +61,11 @@ class ApprovalTest extends TaskTestBase {
 
         JSONArray operations = getAs("u-admin", "/api/taskRecordOperation/operationList?taskRecordId=" + recordId).getJSONArray("data");
         assertTrue(operations.size() >= 3, operations.toJSONString());
+        HttpHeaders other = new HttpHeaders();
+        other.set("tenantId", "t-other");
+        JSONObject ofOther = JSONObject.parseObject(rest.exchange(XCGL + "/api/taskRecordOperation/operationList?taskRecordId=" + recordId,
+                HttpMethod.GET, new HttpEntity<>(other), String.class).getBody());
+        assertEquals(0, ofOther.getJSONArray("data").size(), ofOther.toJSONString());
     }
 
     @Test

@@ -113,9 +113,9 @@ public class PatrolTaskRecordOperationController {
             @Parameter(description = "租户Id") @RequestHeader(required = false) String tenantId,
             @Parameter(description = "任务Id") @RequestParam(required = false) String taskRecordId
     ) {
-        // Tenant is read but not passed on; only taskRecordId and the sort (operationTime
-        // descending by default) reach the service.
-        return RestResultDTO.newSuccess(patrolTaskRecordOperationService.operationList(sort, taskRecordId));
+        // Only the tenant's operations of the record are listed, by the sort (operationTime
+        // descending by default).
+        return RestResultDTO.newSuccess(patrolTaskRecordOperationService.operationList(sort, tenantId, taskRecordId));
     }
 
     @Operation(summary = "审批")

@@ -116,7 +116,7 @@ public class PatrolTaskRecordOperationController {
 	public RestResultDTO<List<PatrolTaskRecordOperationDTO>> operationList(@SortDefault(sort = "operationTime", direction = Sort.Direction.DESC) Sort sort,
 																		   @Parameter(description = "租户Id") @RequestHeader(required = false) String tenantId,
 																		   @Parameter(description = "任务Id") @RequestParam(required = false) String taskRecordId) {
-		return RestResultDTO.newSuccess(patrolTaskRecordOperationService.operationList(sort, taskRecordId));
+		return RestResultDTO.newSuccess(patrolTaskRecordOperationService.operationList(sort, tenantId, taskRecordId));
 	}
 
 	@Operation(summary = "审批")

@@ -53,10 +53,11 @@ public interface PatrolTaskRecordOperationService {
     /**
      * 查询单个巡查任务跟踪记录各个阶段的操作记录
      * @param sort 排序字段
+     * @param tenantId 租户ID
      * @param recordId 任务记录跟踪ID
      * @return  巡查任务跟踪记录集合
      */
-    List<PatrolTaskRecordOperationDTO> operationList(Sort sort, String recordId);
+    List<PatrolTaskRecordOperationDTO> operationList(Sort sort, String tenantId, String recordId);
 
     /**
      * Records one operation on a task record by a user; result and remark carry the outcome and

@@ -342,10 +342,10 @@ public class PatrolTaskRecordOperationServiceImpl implements PatrolTaskRecordOpe
     }
 
     @Override
-    public List<PatrolTaskRecordOperationDTO> operationList(Sort sort, String taskRecordId) {
+    public List<PatrolTaskRecordOperationDTO> operationList(Sort sort, String tenantId, String taskRecordId) {
         List<PatrolTaskRecordOperationDTO> result = Lists.newArrayList();
         QueryWrapper<PatrolTaskRecordOperation> queryWrapper = new QueryWrapper<>();
-        queryWrapper.lambda().eq(PatrolTaskRecordOperation::getTaskRecordId, taskRecordId);
+        queryWrapper.lambda().eq(PatrolTaskRecordOperation::getTenantId, tenantId).eq(PatrolTaskRecordOperation::getTaskRecordId, taskRecordId);
         PageUtils.transferSort(queryWrapper, sort);
         List<PatrolTaskRecordOperation> operations = patrolTaskRecordOperationMapper.selectList(queryWrapper);
         for (PatrolTaskRecordOperation operation : operations) {
