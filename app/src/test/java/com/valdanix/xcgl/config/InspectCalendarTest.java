@@ -197,7 +197,11 @@ class InspectCalendarTest extends XcglTestBase {
     void recordPhotosAreExportedAsAZip() throws Exception {
         String fileId = fileSdkService.uploadFile("lock.jpg", "jpeg bytes".getBytes(StandardCharsets.UTF_8));
         String recordId = inspectedRecord("[{\"id\":\"" + fileId + "\",\"name\":\"lock.jpg\"}]", unique("jo-"));
-        JSONObject started = (JSONObject) ok(postJson("/api/v101/inspectRecord/exportImage?ids=" + recordId + "&fileName=photos.zip", null));
+        // a second record of the same day and theme, of an object that has no name either
+        String secondId = unique("ir-");
+        jdbc.update("insert into zhsw_inspect_record (id, tenant_id, deleted, task_id, job_object_id, photos, state) select ?, tenant_id, 0, task_id, ?, photos, state"
+                + " from zhsw_inspect_record where id = ?", secondId, unique("jo-"), recordId);
+        JSONObject started = (JSONObject) ok(postJson("/api/v101/inspectRecord/exportImage?ids=" + recordId + "," + secondId + "&fileName=photos.zip", null));
         String fileKey = started.getString("fileKey");
         JSONObject info = null;
         for (int i = 0; i < 50; i++) {
@@ -217,6 +221,7 @@ class InspectCalendarTest extends XcglTestBase {
             }
         }
         assertTrue(entries.stream().anyMatch(e -> e.startsWith(LocalDate.now().toString() + "/")), entries.toString());
+        assertEquals(2, entries.stream().filter(e -> !e.endsWith("/")).count(), entries.toString());
 
         ok(postJson("/api/v101/fileAsyncCreate/removeFileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null));
         assertEquals(null, ok(postJson("/api/v101/fileAsyncCreate/fileInfo?fileCode=EXPORT_IMAGE_FILE_CODE&fileKey=" + fileKey, null)));

@@ -236,8 +236,8 @@ public class InspectRecordServiceImpl implements InspectRecordService {
         // 空文件夹也会进行压缩
         if (CollUtil.isNotEmpty(inspectRecordVos)) {
             // Only records with a date, a non-blank theme name and non-blank photos are exported.
-            // The zip is laid out as <date yyyy-MM-dd>/<theme>/<object name>[ (n)]. Records
-            // sharing an object name within the same date and theme write to the same file names.
+            // The zip is laid out as <date yyyy-MM-dd>/<theme>/<object name>[ (n)]. A later record
+            // sharing an object name within the same date and theme adds "-<record id>" to the name.
             Map<LocalDate, Map<String, List<InspectRecordVO>>> date2Theme2VosMap = inspectRecordVos
                     .stream()
                     .filter(inspectRecordVO -> Objects.nonNull(inspectRecordVO.getDate())
@@ -257,10 +257,14 @@ public class InspectRecordServiceImpl implements InspectRecordService {
                         .getValue().entrySet()) {
                     String theme = theme2VosMapEntry.getKey();
                     Path themePath = Paths.get(datePath.toString(), theme);
+                    Set<String> usedPrefixes = Sets.newHashSet();
                     for (InspectRecordVO inspectRecordVO : theme2VosMapEntry.getValue()) {
                         String fileNamePrefix = StrUtil.isNotBlank(inspectRecordVO.getJobObjectName())
                                 ? inspectRecordVO.getJobObjectName()
                                 : "巡检对象";
+                        if (!usedPrefixes.add(fileNamePrefix)) {
+                            fileNamePrefix = fileNamePrefix + "-" + inspectRecordVO.getId();
+                        }
                         List<FileDTO> fileLists = FileUtils.parseFile(inspectRecordVO.getPhotos());
                         if (CollUtil.isEmpty(fileLists)) {
                             log.error("没有图片跳过");
