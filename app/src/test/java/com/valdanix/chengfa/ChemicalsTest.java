@@ -1,16 +1,24 @@
 package com.valdanix.chengfa;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.chengfa.service.api.MedicineManagementService;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * C9 and CD1: the chemical catalogue kept by chengfa and looked up by name through chengfadevice (a
  * code is unique in the tenant); dosing concentrations by chemical.
  */
 class ChemicalsTest extends ChengfaTestBase {
+
+    @Autowired
+    private MedicineManagementService medicineManagementService;
 
     @Test
     void chemicalSavedInChengfaIsFoundByNameInChengfadevice() {
@@ -46,5 +54,26 @@ class ChemicalsTest extends ChengfaTestBase {
                 .satisfies(c -> assertThat(((JSONObject) c).getDouble("concentration")).isEqualTo(0.3));
         assertThat(signedPost(CFD + "/api/medicineConcentrationConfiguration/save", config).getString("msg"))
                 .contains("已配置");
+    }
+
+    @Test
+    void chemicalBoundToAPlanIsNotDeletedInBulkEither() {
+        String name = unique("PAC");
+        JSONObject medicine = new JSONObject();
+        medicine.put("medicineName", name);
+        medicine.put("medicineCode", name);
+        medicine.put("unit", "t");
+        medicine.put("type", 1);
+        medicine.put("category", 1);
+        assertThat(signedPost(CF + "/api/medicineManagement/save", medicine).getInteger("result")).isZero();
+        String id = signedGet(CFD + "/api/medicineManagement/getByName?name=" + name).getJSONObject("data").getString("id");
+        JSONObject consumption = new JSONObject();
+        consumption.put("productionPlanId", unique("pp-"));
+        consumption.put("medicineId", id);
+        consumption.put("medicineConsumption", 2.5);
+        assertThat(signedPost(CF + "/api/medicineConsumption/save", consumption).getInteger("result")).isZero();
+
+        assertThatThrownBy(() -> medicineManagementService.deleteById(List.of(id))).hasMessageContaining("不可删除");
+        assertThat(signedGet(CF + "/api/medicineManagement/getById?id=" + id).getJSONObject("data")).isNotNull();
     }
 }

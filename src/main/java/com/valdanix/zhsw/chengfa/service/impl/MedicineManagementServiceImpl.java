@@ -133,11 +133,16 @@ public class MedicineManagementServiceImpl extends ServiceImpl<MedicineManagemen
     }
 
     /**
-     * This overload removes by ids with no consumption check and no tenant filter, unlike the
-     * single-id delete.
+     * Like the single-id delete, refuses when a consumption record still refers to any of the
+     * medicines; the ids carry no tenant, so records of every tenant are checked.
      */
     @Override
     public void deleteById(Collection<String> ids) {
+        for (String id : ids) {
+            MedicineConsumptionQueryDTO queryDTO = new MedicineConsumptionQueryDTO();
+            queryDTO.setMedicineId(id);
+            Assert.isTrue(CollUtil.isEmpty(medicineConsumptionService.list(queryDTO, null)), "该药剂已在年度生产计划中绑定不可删除");
+        }
         this.removeByIds(ids);
     }
 
