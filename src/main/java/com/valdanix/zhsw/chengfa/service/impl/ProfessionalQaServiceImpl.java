@@ -358,8 +358,8 @@ public class ProfessionalQaServiceImpl extends ServiceImpl<ProfessionalQaMapper,
                         .required(ProfessionalQaImportEnum.PLANT_NAME.getRequired())
                         .length(50)
                         .convertFunction((message, sourceValue) -> {
-                            // The plant name is checked against both plant lists together, not
-                            // against the list for the row's type. A blank name skips the check.
+                            // The plant name is checked against both plant lists together here; the
+                            // row check below matches it to the row's type. A blank name skips the check.
                             if (StrUtil.isNotBlank(sourceValue.toString()) &&
                                     (!sewagePlantMap.containsKey(sourceValue.toString()) && !supplyPlantMap.containsKey(sourceValue.toString()))) {
                                 message.add("水厂名称：" + sourceValue + "不存在");
@@ -396,6 +396,19 @@ public class ProfessionalQaServiceImpl extends ServiceImpl<ProfessionalQaMapper,
                 .fields(fields)
                 .startRowNum(startRowNum)
                 .startColNum(startCellNum)
+                .rowValidateFunction((readRows, row) -> {
+                    // 水厂名称须是本行水厂类型下的水厂，saveList 只在该类型的水厂中取id
+                    Map<String, ExcelImportCell> cells = row.getCells().stream().collect(Collectors.toMap(cell -> cell.getField().getKey(), cell -> cell));
+                    ExcelImportCell typeCell = cells.get(ProfessionalQaImportEnum.TYPE_NAME.getField());
+                    ExcelImportCell plantCell = cells.get(ProfessionalQaImportEnum.PLANT_NAME.getField());
+                    if (typeCell.getMessages().isEmpty() && plantCell.getMessages().isEmpty()) {
+                        Integer type = ProfessionalQaTypeEnum.getNameMap().get(typeCell.getSourceValue().toString());
+                        Map<String, String> plantMap = ProfessionalQaTypeEnum.WS.getType().equals(type) ? sewagePlantMap : supplyPlantMap;
+                        if (!plantMap.containsKey(plantCell.getSourceValue().toString())) {
+                            plantCell.getMessages().add("水厂名称：" + plantCell.getSourceValue() + "不是" + typeCell.getSourceValue());
+                        }
+                    }
+                })
                 .build();
     }
 
