@@ -4,12 +4,15 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.cloud.sdk.api.service.IFileSdkService;
+import com.valdanix.zhsw.chengfa.manager.FileManagerService;
 
 import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpMethod;
 
@@ -19,6 +22,12 @@ import org.springframework.http.HttpMethod;
  * handlers).
  */
 class CommonTest extends ChengfaTestBase {
+
+    @Autowired
+    private IFileSdkService fileSdkService;
+
+    @Autowired
+    private FileManagerService fileManagerService;
 
     @Test
     void theDeptUserTreeHoldsThePlantStaff() {
@@ -54,5 +63,12 @@ class CommonTest extends ChengfaTestBase {
                 .anyMatch(o -> logId.equals(((JSONObject) o).getString("id")))).isTrue();
         byte[] file = exchange(HttpMethod.GET, CF + "/common/downloadTempFile?id=" + logId, null, byte[].class);
         assertThat(new String(file, StandardCharsets.ISO_8859_1)).startsWith("PK");
+    }
+
+    @Test
+    void aStoredJsonFileIsDownloadedAsItsBytes() {
+        byte[] json = "{\"pump\":\"P-01\"}".getBytes(StandardCharsets.UTF_8);
+        assertThat(fileManagerService.downloadFile(fileSdkService.uploadFile("pump.json", json))).isEqualTo(json);
+        assertThat(fileManagerService.downloadFile("no-such-file")).isNull();
     }
 }

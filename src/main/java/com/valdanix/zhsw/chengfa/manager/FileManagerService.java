@@ -57,16 +57,17 @@ public class FileManagerService {
         // Decoded with the platform default charset, only to look for error text.
         String msg = new String(bytes);
 
-        // 返回内容能解析为结果JSON时说明是错误信息，而不是文件内容
+        // 返回内容为失败结果JSON时说明是错误信息，而不是文件内容
         boolean downloadFailed = true;
         // A body containing this marker is treated as failed without trying to parse it.
         if (msg.contains(DOWNLOAD_FILE_THUMBNAIL_ERROR)) {
             downloadFailed = true;
         } else {
-            // Success is inferred only when parsing as a result JSON throws. Any body that parses
-            // is treated as an error message.
+            // Only the failure envelope (result 1) is an error message; any other body, JSON or
+            // not, is the file itself.
             try {
-                JSON.parseObject(msg, RestResultDTO.class);
+                RestResultDTO<?> result = JSON.parseObject(msg, RestResultDTO.class);
+                downloadFailed = result != null && Objects.equals(result.getResult(), RestResultDTO.RESULT_FAIL);
             } catch (Exception e) {
                 downloadFailed = false;
             }
