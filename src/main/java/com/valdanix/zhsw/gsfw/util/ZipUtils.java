@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.gsfw.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
@@ -52,9 +52,6 @@ public class ZipUtils {
                         f.mkdirs();
                     }
                 } else {
-                    byte[] data = getByte(zipInputStream);
-                    Assert.notNull(data, "文件不能为空");
-                    InputStream is = new ByteArrayInputStream(data);
                     String names[] = entry.getName().split("/");
 
                     String path = unZipPath + File.separator;
@@ -63,7 +60,8 @@ public class ZipUtils {
                     File childFile = new File(path);
                     if (!childFile.exists() && childFile.getCanonicalPath().startsWith(rootPath)) {
                         childFile.getParentFile().mkdirs();
-                        toWrite(is, childFile);
+                        // 条目按流写出，不整体读入内存；zipInputStream 不关闭，后面还要读下一个条目
+                        Files.copy(zipInputStream, childFile.toPath());
                     }
                 }
                 entry = zipInputStream.getNextEntry();
