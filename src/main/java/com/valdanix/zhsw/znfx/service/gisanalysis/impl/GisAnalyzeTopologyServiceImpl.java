@@ -63,27 +63,27 @@ public class GisAnalyzeTopologyServiceImpl   {
      * Every topology below is a static field that initRegion replaces with a new graph. Until
      * initRegion has run, each one is null, and so is whatever getTopology returns for it.
      */
-    public static BackwardWaterPipelineTopology INVERSE_SLOPE = null;//管道倒坡检测
+    public static volatile BackwardWaterPipelineTopology INVERSE_SLOPE = null;//管道倒坡检测
 
-    public static BackwardWaterPipelineTopology LARGE_IN_SMALL = null;//检测大管入小管
+    public static volatile BackwardWaterPipelineTopology LARGE_IN_SMALL = null;//检测大管入小管
 
-    public static BackwardWaterPipelineTopology DOWN_FLOW = null;//管道流向分析
+    public static volatile BackwardWaterPipelineTopology DOWN_FLOW = null;//管道流向分析
 
-    public static ForwardWaterPipelineTopology CIRCLES = null;//局部回环检测
+    public static volatile ForwardWaterPipelineTopology CIRCLES = null;//局部回环检测
 
-    public static BackwardWaterPipelineTopology ISOLATE = null;
+    public static volatile BackwardWaterPipelineTopology ISOLATE = null;
 
-    public static BackwardWaterPipelineTopology CONTAMINATION_RANGE = null;
+    public static volatile BackwardWaterPipelineTopology CONTAMINATION_RANGE = null;
 
-    public static BackwardWaterPipelineTopology CONCAT_LINE = null;//拓扑连通性检测
+    public static volatile BackwardWaterPipelineTopology CONCAT_LINE = null;//拓扑连通性检测
 
-    public static BackwardWaterPipelineTopology CONCAT_SUPPLY = null;//管网供应连通性分析
+    public static volatile BackwardWaterPipelineTopology CONCAT_SUPPLY = null;//管网供应连通性分析
 
-    public static ForwardWaterPipelineTopology DESTINATION_ANALYSIS = null;//下游用户分析
+    public static volatile ForwardWaterPipelineTopology DESTINATION_ANALYSIS = null;//下游用户分析
 
-    public static BackwardWaterPipelineTopology ASSOCIATED_FACILITY_ANALYSIS = null;//上游设施分析
+    public static volatile BackwardWaterPipelineTopology ASSOCIATED_FACILITY_ANALYSIS = null;//上游设施分析
 
-    public static BackwardWaterPipelineTopology BLOW_THE_TUBE = null;
+    public static volatile BackwardWaterPipelineTopology BLOW_THE_TUBE = null;
 
 
 
@@ -98,59 +98,70 @@ public class GisAnalyzeTopologyServiceImpl   {
 
         // 构建拓扑检测图，管道倒坡检测
         GisAnalysisData is = this.getLineAnalysisData(tenantId, GisAnalysisEnum.INVERSE_SLOPE);
-        // Each graph is assigned to its static field before build() runs. Another thread calling
-        // getTopology in that window can get a graph that has not been built yet.
-        INVERSE_SLOPE = new BackwardWaterPipelineTopology(is.getWaterPoints(), is.getWaterPipes());
-        INVERSE_SLOPE.build();
+        // Each graph is built in a local and assigned to its static field only once build() is done,
+        // so getTopology never hands out a graph that is still being built.
+        BackwardWaterPipelineTopology isTopology = new BackwardWaterPipelineTopology(is.getWaterPoints(), is.getWaterPipes());
+        isTopology.build();
+        INVERSE_SLOPE = isTopology;
 
         //检测大管入小管
         GisAnalysisData lis = this.getLineAnalysisData(tenantId, GisAnalysisEnum.LARGE_IN_SMALL);
-        LARGE_IN_SMALL = new BackwardWaterPipelineTopology(lis.getWaterPoints(), lis.getWaterPipes());
-        LARGE_IN_SMALL.build();
+        BackwardWaterPipelineTopology lisTopology = new BackwardWaterPipelineTopology(lis.getWaterPoints(), lis.getWaterPipes());
+        lisTopology.build();
+        LARGE_IN_SMALL = lisTopology;
 
         //管道流向分析
         GisAnalysisData df = this.getLineAnalysisData(tenantId, GisAnalysisEnum.DOWN_FLOW);
-        DOWN_FLOW = new BackwardWaterPipelineTopology(df.getWaterPoints(), df.getWaterPipes());
-        DOWN_FLOW.build();
+        BackwardWaterPipelineTopology dfTopology = new BackwardWaterPipelineTopology(df.getWaterPoints(), df.getWaterPipes());
+        dfTopology.build();
+        DOWN_FLOW = dfTopology;
 
         GisAnalysisData i = this.getLineAnalysisData(tenantId, GisAnalysisEnum.ISOLATE);
-        ISOLATE = new BackwardWaterPipelineTopology(i.getWaterPoints(), i.getWaterPipes());
-        ISOLATE.build();
+        BackwardWaterPipelineTopology iTopology = new BackwardWaterPipelineTopology(i.getWaterPoints(), i.getWaterPipes());
+        iTopology.build();
+        ISOLATE = iTopology;
 
         // 局部回环检测--顺向回环
         GisAnalysisData c = this.getLineAnalysisData(tenantId, GisAnalysisEnum.CIRCLES);
         // CIRCLES and DESTINATION_ANALYSIS are the only forward topologies. All the other analyses
         // use the backward graph.
-        CIRCLES = new ForwardWaterPipelineTopology(c.getWaterPoints(), c.getWaterPipes());
-        CIRCLES.build();
+        ForwardWaterPipelineTopology cTopology = new ForwardWaterPipelineTopology(c.getWaterPoints(), c.getWaterPipes());
+        cTopology.build();
+        CIRCLES = cTopology;
 
         GisAnalysisData cr = this.getLineAnalysisData(tenantId, GisAnalysisEnum.CONTAMINATION_RANGE);
-        CONTAMINATION_RANGE = new BackwardWaterPipelineTopology(cr.getWaterPoints(), cr.getWaterPipes());
-        CONTAMINATION_RANGE.build();
+        BackwardWaterPipelineTopology crTopology = new BackwardWaterPipelineTopology(cr.getWaterPoints(), cr.getWaterPipes());
+        crTopology.build();
+        CONTAMINATION_RANGE = crTopology;
 
         //拓扑连通性检测
         GisAnalysisData cl = this.getLineAnalysisData(tenantId, GisAnalysisEnum.CONCAT_LINE);
-        CONCAT_LINE = new BackwardWaterPipelineTopology(cl.getWaterPoints(), cl.getWaterPipes());
-        CONCAT_LINE.build();
+        BackwardWaterPipelineTopology clTopology = new BackwardWaterPipelineTopology(cl.getWaterPoints(), cl.getWaterPipes());
+        clTopology.build();
+        CONCAT_LINE = clTopology;
 
         //管网供应连通性分析
         GisAnalysisData cs = this.getSupplyAnalysisData(tenantId, GisAnalysisEnum.CONCAT_SUPPLY);
-        CONCAT_SUPPLY = new BackwardWaterPipelineTopology(cs.getWaterPoints(), cs.getWaterPipes());
-        CONCAT_SUPPLY.build();
+        BackwardWaterPipelineTopology csTopology = new BackwardWaterPipelineTopology(cs.getWaterPoints(), cs.getWaterPipes());
+        csTopology.build();
+        CONCAT_SUPPLY = csTopology;
 
         GisAnalysisData btt = this.getSupplyAnalysisData(tenantId, GisAnalysisEnum.BLOW_THE_TUBE);
-        BLOW_THE_TUBE = new BackwardWaterPipelineTopology(btt.getWaterPoints(), btt.getWaterPipes());
-        BLOW_THE_TUBE.build();
+        BackwardWaterPipelineTopology bttTopology = new BackwardWaterPipelineTopology(btt.getWaterPoints(), btt.getWaterPipes());
+        bttTopology.build();
+        BLOW_THE_TUBE = bttTopology;
 
         // 下游用户-顺向回环
         GisAnalysisData da = this.getLineAnalysisData(tenantId, GisAnalysisEnum.DESTINATION_ANALYSIS);
-        DESTINATION_ANALYSIS = new ForwardWaterPipelineTopology(da.getWaterPoints(), da.getWaterPipes());
-        DESTINATION_ANALYSIS.build();
+        ForwardWaterPipelineTopology daTopology = new ForwardWaterPipelineTopology(da.getWaterPoints(), da.getWaterPipes());
+        daTopology.build();
+        DESTINATION_ANALYSIS = daTopology;
 
         // 上游设施-背回环
         GisAnalysisData afa = this.getLineAnalysisData(tenantId, GisAnalysisEnum.ASSOCIATED_FACILITY_ANALYSIS);
-        ASSOCIATED_FACILITY_ANALYSIS = new BackwardWaterPipelineTopology(afa.getWaterPoints(), afa.getWaterPipes());
-        ASSOCIATED_FACILITY_ANALYSIS.build();
+        BackwardWaterPipelineTopology afaTopology = new BackwardWaterPipelineTopology(afa.getWaterPoints(), afa.getWaterPipes());
+        afaTopology.build();
+        ASSOCIATED_FACILITY_ANALYSIS = afaTopology;
     }
 
 
