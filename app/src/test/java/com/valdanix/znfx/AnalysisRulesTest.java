@@ -4,9 +4,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valdanix.zhsw.znfx.api.IAnalysisType;
+import com.valdanix.zhsw.znfx.dto.AnalysisSupportedDataDto;
+import com.valdanix.zhsw.znfx.dto.response.gisanalysis.InverseSlopeDTO;
+import com.valdanix.zhsw.znfx.enums.GisAnalysisEnum;
+import com.valdanix.zhsw.znfx.service.gisanalysis.GisAnalysisService;
 import com.valdanix.zhsw.znfx.service.gisanalysis.impl.GisAnalyzeTopologyServiceImpl;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,6 +23,9 @@ class AnalysisRulesTest extends ZnfxProgramTest {
 
     @Autowired
     private GisAnalyzeTopologyServiceImpl topologyService;
+
+    @Autowired
+    private GisAnalysisService gisAnalysisService;
 
     @Test
     void tracesWithNoPathAnswerNothing() {
@@ -51,5 +61,27 @@ class AnalysisRulesTest extends ZnfxProgramTest {
         JSONObject sdk = JSONObject.parseObject(rest.postForObject(GIS + "/sdk/getMapByEndPoint", body(), String.class));
         assertThat(sdk.getInteger("result")).isEqualTo(1);
         assertThat(sdk.getString("msg")).isEqualTo("关联设施id不可为空");
+    }
+
+    @Test
+    void eachNetworkListsTheAnalysesItSupports() {
+        Map<String, List<IAnalysisType>> types = new AnalysisSupportedDataDto().getAnalysisTypes();
+        assertThat(types).containsOnlyKeys("SUPPLY", "DRAINAGE", "RAW", "RIVER");
+        assertThat(types.get("RIVER")).containsExactly(GisAnalysisEnum.RIVER_POLLUTION_SOURCE);
+        assertThat(types.get("SUPPLY")).contains(GisAnalysisEnum.BUFFER_AREA, GisAnalysisEnum.BURST_TRACE)
+                .doesNotContain(GisAnalysisEnum.SEWAGE_COLLECTION_RATE);
+    }
+
+    @Test
+    void analysesWhileTheNetworkIsRebuiltSeeAWholeGraph() {
+        CompletableFuture<Void> rebuilds = CompletableFuture.runAsync(() -> {
+            for (int i = 0; i < 40; i++) {
+                topologyService.initRegion(TENANT);
+            }
+        });
+        while (!rebuilds.isDone()) {
+            assertThat(gisAnalysisService.inverseSlopeAnalyse(TENANT)).extracting(InverseSlopeDTO::getCode).containsExactly("W5_W6");
+        }
+        rebuilds.join();
     }
 }
