@@ -68,6 +68,7 @@ class SewageFlowDirectionTest extends Psfw2TestBase {
 
         assertThat(getAs("/api/sewageFlowDirection/list?districtId={d}", district).getJSONArray("data").stream()
                 .map(d -> ((JSONObject) d).getString("startFacilityId"))).contains(inside).doesNotContain(outside);
+        assertThat(getAs("/api/sewageFlowDirection/list?districtId={d}", unique("dis-")).getJSONArray("data")).isEmpty();
     }
 
     private void well(String code, String relatedFacility) {

@@ -304,9 +304,9 @@ public class SewageFlowDirectionServiceImpl extends ServiceImpl<SewageFlowDirect
             directions.add(sewageFlowDirectionDTO);
         }
         Collection<FacilityDTO> pump = getPump(query);
-        // Filtering by pump station applies only when at least one pump facility is returned. An
-        // empty result leaves every direction in the list.
-        if (CollUtil.isNotEmpty(pump)) {
+        // Filtering by pump station applies when at least one pump facility is returned or a
+        // district is given; otherwise an empty result leaves every direction in the list.
+        if (CollUtil.isNotEmpty(pump) || Objects.nonNull(query.getDistrictId())) {
             List<String> facilityIds = pump.stream().map(FacilityDTO::getId).collect(Collectors.toList());
             directions = directions.stream().filter(x -> facilityIds.contains(x.getStartFacilityId())).collect(Collectors.toList());
         }
