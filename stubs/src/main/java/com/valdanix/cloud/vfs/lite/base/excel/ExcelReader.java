@@ -209,7 +209,7 @@ public class ExcelReader {
         Object value = text;
         BiFunction<List<String>, Object, Object> convert = field.getConvertFunction();
         if (convert != null) {
-            value = convert.apply(messages, text);
+            value = convert.apply(messages, text == null ? "" : text);
         }
         boolean empty = value == null || (value instanceof String && ((String) value).isEmpty());
         if (empty) {
