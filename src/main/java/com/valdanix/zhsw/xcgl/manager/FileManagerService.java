@@ -56,11 +56,12 @@ public class FileManagerService {
         // Decoded with the platform default charset, only to inspect the body for an error
         // response.
         String msg = new String(bytes);
-        // a body that parses as a RestResultDTO is an error response rather than file content
+        // only the failure envelope (result 1) is an error response; any other body, JSON or not, is file content
         boolean downloadFailed = true;
         if (!msg.contains(DOWNLOAD_FILE_THUMBNAIL_ERROR)) {
             try {
-                JSON.parseObject(msg, RestResultDTO.class);
+                RestResultDTO<?> result = JSON.parseObject(msg, RestResultDTO.class);
+                downloadFailed = result != null && Objects.equals(result.getResult(), RestResultDTO.RESULT_FAIL);
             } catch (Exception e) {
                 downloadFailed = false;
             }
