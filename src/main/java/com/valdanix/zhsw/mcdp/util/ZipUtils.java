@@ -1,6 +1,5 @@
 package com.valdanix.zhsw.mcdp.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
@@ -43,11 +43,6 @@ public class ZipUtils {
                         f.mkdirs();
                     }
                 } else {
-                    // The whole entry is buffered in memory before writing, so the size of one
-                    // entry is limited by the heap.
-                    byte[] data = getByte(zipInputStream);
-                    Assert.notNull(data, "文件不能为空");
-                    InputStream is = new ByteArrayInputStream(data);
                     // Names are split on "/" and re-joined with the platform separator, so they
                     // work on Windows too.
                     String[] names = entry.getName().split("/");
@@ -59,7 +54,8 @@ public class ZipUtils {
                     if (isInsideTarget(unZipPath, childFile) && !childFile.exists()) {
                         // 压缩包中可能没有目录条目，先创建父目录
                         childFile.getParentFile().mkdirs();
-                        toWrite(is, childFile);
+                        // 条目按流写出，不整体读入内存；zipInputStream 不关闭，后面还要读下一个条目
+                        Files.copy(zipInputStream, childFile.toPath());
                     }
                 }
                 entry = zipInputStream.getNextEntry();
