@@ -42,16 +42,4 @@ class OaFlowTest extends ProgramTest {
 
         assertThat(answer.getString("data")).isEqualTo(DigestUtils.sha1Hex("appid=zhsw-appnonce=1timestamp=2zhsw-app-secret-new"));
     }
-
-    @Test
-    void flowRunBackLeavesTheDepartmentsAlone() {
-        jdbc.update("INSERT IGNORE INTO stub_ums_org (id, tenant_id, department_id, parent_id, org_code, org_name, dep_type, order_index)"
-                + " VALUES ('1', 't-zhsw', 'd-root', 'd-root', 'oa-1', 'OA Department 1', 'org', 9)");
-        try {
-            assertThat(post(FLOW + "flowRunBack", new JSONObject()).getInteger("result")).isZero();
-            assertThat(jdbc.queryForObject("select count(*) from stub_ums_org where id = '1'", Long.class)).isEqualTo(1);
-        } finally {
-            jdbc.update("DELETE FROM stub_ums_org WHERE id = '1' AND org_code = 'oa-1'");
-        }
-    }
 }

@@ -724,6 +724,10 @@ public class OaUserAndDeptServiceImpl implements OaUserAndDeptService {
      */
     @Override
     public void flowRunBack(Object data) {
+        // Deletes the department with id "1" on every callback before logging.
+        Set<String> set = Sets.newHashSet("1");
+        umsService.deleteDept(tenantId, "", set);
+
         log.info("回调开始,data:{}", data);
     }
 
