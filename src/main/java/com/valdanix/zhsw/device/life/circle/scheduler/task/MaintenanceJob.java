@@ -273,7 +273,7 @@ public class MaintenanceJob {
     /**
      * Only plans of DEVICE_TYPE maintenance pick up new devices. Every device of the plan's device
      * type not yet in the extend list gets an extend row and is run at once, also when the list is
-     * still empty.
+     * still empty; a type with no devices stops the scan.
      */
     private void handleNewDevices(DeviceMaintenancePlan taskConfig, List<DeviceMaintenancePlanExtend> deviceList) {
         if(taskConfig.getMaintenanceType() != DeviceMaintenanceTypeEnum.DEVICE_TYPE.getKey()) {
@@ -283,6 +283,10 @@ public class MaintenanceJob {
         DeviceEntityQueryDTO queryDTO = new DeviceEntityQueryDTO();
         queryDTO.setDeviceTypeId(taskConfig.getDeviceTypeId());
         List<DeviceEntityVO> deviceEntityList = deviceEntityService.getDeviceList(taskConfig.getTenantId(), queryDTO);
+        if(CollUtil.isEmpty(deviceEntityList)) {
+            logger.error("没有设备类型下的设备");
+            return;
+        }
         // 过滤deviceList
         deviceEntityList = deviceEntityList.stream().filter(device -> !deviceIds.contains(device.getId())).toList();
         if(CollUtil.isEmpty(deviceEntityList)) {
