@@ -23,13 +23,7 @@ class ChemicalsTest extends ChengfaTestBase {
     @Test
     void chemicalSavedInChengfaIsFoundByNameInChengfadevice() {
         String name = unique("PAC");
-        JSONObject medicine = new JSONObject();
-        medicine.put("medicineName", name);
-        medicine.put("medicineCode", name);
-        medicine.put("unit", "t");
-        medicine.put("type", 1);
-        medicine.put("category", 1);
-        assertThat(signedPost(CF + "/api/medicineManagement/save", medicine).getInteger("result")).isZero();
+        JSONObject medicine = savedChemical(name);
 
         JSONObject found = signedGet(CFD + "/api/medicineManagement/getByName?name=" + name).getJSONObject("data");
         assertThat(found.getString("medicineCode")).isEqualTo(name);
@@ -59,13 +53,7 @@ class ChemicalsTest extends ChengfaTestBase {
     @Test
     void chemicalBoundToAPlanIsNotDeletedInBulkEither() {
         String name = unique("PAC");
-        JSONObject medicine = new JSONObject();
-        medicine.put("medicineName", name);
-        medicine.put("medicineCode", name);
-        medicine.put("unit", "t");
-        medicine.put("type", 1);
-        medicine.put("category", 1);
-        assertThat(signedPost(CF + "/api/medicineManagement/save", medicine).getInteger("result")).isZero();
+        savedChemical(name);
         String id = signedGet(CFD + "/api/medicineManagement/getByName?name=" + name).getJSONObject("data").getString("id");
         JSONObject consumption = new JSONObject();
         consumption.put("productionPlanId", unique("pp-"));
@@ -75,5 +63,17 @@ class ChemicalsTest extends ChengfaTestBase {
 
         assertThatThrownBy(() -> medicineManagementService.deleteById(List.of(id))).hasMessageContaining("不可删除");
         assertThat(signedGet(CF + "/api/medicineManagement/getById?id=" + id).getJSONObject("data")).isNotNull();
+    }
+
+    /** Saves a chemical of the given name and code in chengfa's catalogue and gives back what was posted. */
+    private JSONObject savedChemical(String name) {
+        JSONObject medicine = new JSONObject();
+        medicine.put("medicineName", name);
+        medicine.put("medicineCode", name);
+        medicine.put("unit", "t");
+        medicine.put("type", 1);
+        medicine.put("category", 1);
+        assertThat(signedPost(CF + "/api/medicineManagement/save", medicine).getInteger("result")).isZero();
+        return medicine;
     }
 }

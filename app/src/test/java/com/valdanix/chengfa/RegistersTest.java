@@ -183,13 +183,14 @@ class RegistersTest extends ChengfaTestBase {
     @Test
     void anImportedQuestionMustNameAPlantOfItsType() throws Exception {
         String question = unique("出水浑浊");
+        String[] titles = {"序号", "水厂类型", "水厂名称", "问题描述", "联系人", "联系电话", "期望回复专家"};
         JSONObject answer = importExcel(CF + "/api/professionalQa/importExcel", new String[][] {
-                {"序号", "水厂类型", "水厂名称", "问题描述", "联系人", "联系电话", "期望回复专家"},
+                titles,
                 {"1", "污水厂", "Dongzhen Water Plant", question, "李四", "13800000002", ""}});
         assertThat(refusal(answer)).isEqualTo("导入失败");
         assertThat(jdbc.queryForObject("SELECT count(*) FROM zhsw_professional_qa WHERE description = ?", Long.class, question)).isZero();
         assertThat(ok(importExcel(CF + "/api/professionalQa/importExcel", new String[][] {
-                {"序号", "水厂类型", "水厂名称", "问题描述", "联系人", "联系电话", "期望回复专家"},
+                titles,
                 {"1", "污水厂", "Licheng Sewage Plant", question, "李四", "13800000002", ""}}))).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT plant_id FROM zhsw_professional_qa WHERE description = ?", String.class, question)).isEqualTo("fac-sp-1");
     }
