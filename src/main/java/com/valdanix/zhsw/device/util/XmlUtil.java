@@ -23,6 +23,9 @@ public class XmlUtil {
     public static JSONObject xmlToJson(String xml) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            // A document type declaration is refused (the result is then null), so no external
+            // entity or DTD is ever read.
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
             Element root = factory.newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
             return children(root);
