@@ -169,11 +169,14 @@ public enum DeviceExcelImportColumnEnum implements IBaseEnum, IExcelImportValid 
 			if (facilityTypeMap.containsKey(typeValue)) {
 				Map<String,String> facilityMap = facilityTypeMap.get(typeValue);
 				// When the type or facility name has no match, both facility id and name stay
-				// unset; no error is raised here.
+				// unset, and the cell is flagged below.
 				if (CollUtil.isNotEmpty(facilityMap) && facilityMap.containsKey(target)){
 					dto.setFacilityId(facilityMap.get(target));
 					dto.setFacilityName(target);
 				}
+			}
+			if (StringUtils.isNotEmpty(target) && dto.getFacilityId() == null) {
+				cell.getMessages().add("所属基础设施不存在");
 			}
 		}
 	},
