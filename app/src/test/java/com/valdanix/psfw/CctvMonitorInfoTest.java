@@ -370,6 +370,25 @@ class CctvMonitorInfoTest extends PsfwTestBase {
     }
 
     @Test
+    void aDefectVideoUploadThatIsNoZipArchiveIsRefused() throws IOException {
+        String tenant = tenant();
+        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource("not a zip".getBytes()) {
+            @Override
+            public String getFilename() {
+                return "videos.zip";
+            }
+        });
+        form.add("infoId", info);
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        assertThat(refusal(JSON.parseObject(rest.postForObject(PSFW + MONITOR + "/importMonitorInfoFlawVideo", new HttpEntity<>(form, headers), String.class))))
+                .startsWith("文件上传失败");
+    }
+
+    @Test
     void theAsyncExportWritesTheReportIntoItsLoggedFile() throws IOException, InterruptedException {
         String tenant = tenant();
         String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");

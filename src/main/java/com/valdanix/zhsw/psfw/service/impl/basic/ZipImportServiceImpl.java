@@ -132,9 +132,9 @@ public class ZipImportServiceImpl implements ZipImportService {
                 }
             }
         } catch (Exception e) {
-            // Any failure stops reading the rest of the archive, and entries collected so far are
-            // still returned.
+            // Any failure stops reading the rest of the archive and refuses the whole import.
             log.error("文件上传失败：{}", e.getMessage());
+            throw new UnifiedException("文件上传失败：" + e.getMessage());
         } finally {
             // 删除临时压缩文件
             deleteFile(file);
