@@ -85,6 +85,18 @@ class DeviceFeatureHealthMonitorTest extends PsfwTestBase {
     }
 
     @Test
+    void anEmptyBatchEndsOnlyTheOpenPointsOfItsOwnMonitorItem() {
+        String item = unique("mi-");
+        String other = unique("mi-");
+        assertThat(save(item, "HA").getInteger("result")).isZero();
+        assertThat(save(other, "HB").getInteger("result")).isZero();
+        assertThat(save(item).getInteger("result")).isZero();
+
+        assertThat(list(item, 2)).extracting(m -> m.getString("facilityCode")).containsExactly("HA");
+        assertThat(list(other, 1)).extracting(m -> m.getString("facilityCode")).containsExactly("HB");
+    }
+
+    @Test
     void operationalAnalysisSumsTheLinesAtRiskInKilometres() {
         jdbc.update("DELETE FROM zhsw_device_feature_health_monitor WHERE facility_code IN ('W1_W2', 'W2_W3')");
         assertThat(save("w_liquid_level", "W1_W2", "W2_W3").getInteger("result")).isZero();

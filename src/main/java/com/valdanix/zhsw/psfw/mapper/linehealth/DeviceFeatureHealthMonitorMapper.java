@@ -43,5 +43,7 @@ public interface DeviceFeatureHealthMonitorMapper extends BaseMapper<DeviceFeatu
     Integer removeByType(@Param("type") Integer type,
                          @Param("facilityTypeCode") String facilityTypeCode,
                          @Param("factor") String factor,
+                         @Param("tenantId") String tenantId,
+                         @Param("monitorItemCode") String monitorItemCode,
                          @Param("endTime") String endTime);
 }

@@ -153,10 +153,10 @@ public class DeviceFeatureHealthMonitorServiceImpl extends ServiceImpl<DeviceFea
                 this.updateBatchById(updateList);
             }
         } else {
-            // An empty batch ends every matching record at the current time, formatted as
-            // yyyy-MM-dd HH:mm:ss. This branch filters by facilityTypeCode, not by
+            // An empty batch ends every matching record of the tenant and monitor item at the current
+            // time, formatted as yyyy-MM-dd HH:mm:ss. This branch filters by facilityTypeCode, not by
             // bigFacilityTypeCode.
-            baseMapper.removeByType(healthMonitorQueryDTO.getType(), healthMonitorQueryDTO.getFacilityTypeCode(), healthMonitorQueryDTO.getFactor(), DateUtil.format(LocalDateTime.now(), "yyyy-MM-dd HH:mm:ss"));
+            baseMapper.removeByType(healthMonitorQueryDTO.getType(), healthMonitorQueryDTO.getFacilityTypeCode(), healthMonitorQueryDTO.getFactor(), healthMonitorQueryDTO.getTenantId(), healthMonitorQueryDTO.getMonitorItemCode(), DateUtil.format(LocalDateTime.now(), "yyyy-MM-dd HH:mm:ss"));
         }
         return true;
     }
@@ -211,7 +211,7 @@ public class DeviceFeatureHealthMonitorServiceImpl extends ServiceImpl<DeviceFea
 
     @Override
     public Integer removeByType(Integer type, String facilityTypeCode, String factor, String endTime) {
-        return baseMapper.removeByType(type, facilityTypeCode, factor, endTime);
+        return baseMapper.removeByType(type, facilityTypeCode, factor, null, null, endTime);
     }
 
     @Override
