@@ -159,6 +159,25 @@ class RosterTest extends XcglTestBase {
         assertEquals("st-zhangsan", entries.getJSONObject(0).getString("patrolUserIds"));
     }
 
+    @Test
+    void scheduleOfTwoPatrolUsersShowsBoth() {
+        String businessTypeId = unique("bt-");
+        String day = unique("day-");
+        ok(postJson("/api/shift/save", shift(businessTypeId, day, "08:00", "17:00")));
+        JSONObject schedule = new JSONObject();
+        schedule.put("time", "2026-11-02");
+        schedule.put("businessTypeId", businessTypeId);
+        schedule.put("scheduleTeamInfo", Collections.singletonList(row(unique("team-"), shiftId(businessTypeId, day), "st-zhangsan,st-lisi")));
+        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+
+        JSONObject range = new JSONObject();
+        range.put("businessTypeId", businessTypeId);
+        JSONObject entry = ((JSONArray) ok(postJson("/api/schedule/getList", range))).getJSONObject(0).getJSONArray("scheduleTeamInfo").getJSONObject(0);
+        assertEquals("Zhang San,Li Si", entry.getString("patrolUserNames"));
+        assertEquals("d-pipe,d-plant", entry.getString("patrolUserUnitIds"));
+        assertEquals("13800000001,13800000002", entry.getString("patrolUserPhones"));
+    }
+
     private static JSONObject row(String teamId, String shiftId, String patrolUserIds) {
         JSONObject row = new JSONObject();
         row.put("teamId", teamId);

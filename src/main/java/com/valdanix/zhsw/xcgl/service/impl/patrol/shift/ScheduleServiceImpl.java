@@ -99,8 +99,8 @@ public class ScheduleServiceImpl extends ServiceImpl<ScheduleMapper, Schedule> i
             for (Schedule s : entry.getValue()) {
                 ScheduleTeamInfoDTO dto1 = new ScheduleTeamInfoDTO();
                 BeanUtils.copyProperties(s, dto1);
-                // The stored user id string is passed through as is; getStaffName matches it whole
-                // against one staff id, so a comma-joined list of several ids gets no name.
+                // The stored user id string is passed through as is; getStaffName splits the
+                // comma-joined ids and fills names, units and phones for each staff id found.
                 dto1.setPatrolUserIds(s.getUserIdList());
                 String teamId = dto1.getTeamId();
                 if (tMap.containsKey(teamId)) {
@@ -177,10 +177,24 @@ public class ScheduleServiceImpl extends ServiceImpl<ScheduleMapper, Schedule> i
     private void getStaffName(String tenantId, ScheduleTeamInfoDTO dto) {
         Map<String, List<UserStaffDetailDTO>> aUserMap = getAllUser(tenantId);
         String patrolUserIds = dto.getPatrolUserIds();
-        if (aUserMap.containsKey(patrolUserIds)) {
-            dto.setPatrolUserNames(aUserMap.get(patrolUserIds).get(0).getStaffName());
-            dto.setPatrolUserUnitIds(aUserMap.get(patrolUserIds).get(0).getOrgId());
-            dto.setPatrolUserPhones(aUserMap.get(patrolUserIds).get(0).getPhone());
+        List<String> names = Lists.newArrayList();
+        List<String> unitIds = Lists.newArrayList();
+        List<String> phones = Lists.newArrayList();
+        if (patrolUserIds != null) {
+            // patrolUserIds is a comma-separated list of staff ids. Ids with no matching staff are
+            // skipped, and if none match, the names, units and phones are left unset.
+            for (String s : patrolUserIds.split(",")) {
+                if (aUserMap.containsKey(s)) {
+                    names.add(aUserMap.get(s).get(0).getStaffName());
+                    unitIds.add(aUserMap.get(s).get(0).getOrgId());
+                    phones.add(aUserMap.get(s).get(0).getPhone());
+                }
+            }
+        }
+        if (CollUtil.isNotEmpty(names)) {
+            dto.setPatrolUserNames(String.join(",", names));
+            dto.setPatrolUserUnitIds(String.join(",", unitIds));
+            dto.setPatrolUserPhones(String.join(",", phones));
         }
     }
 
