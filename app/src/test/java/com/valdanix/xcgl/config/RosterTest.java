@@ -178,6 +178,21 @@ class RosterTest extends XcglTestBase {
         assertEquals("13800000001,13800000002", entry.getString("patrolUserPhones"));
     }
 
+    @Test
+    void dutyDatesAreThoseOfTheTenant() {
+        String userId = unique("st-");
+        jdbc.update("insert into zhsw_patrol_workforce_schedule (id, tenant_id, user_id_list, time, business_type_id, deleted) values (?, ?, ?, '2026-10-05', ?, 0)",
+                unique("sch-"), unique("t-other-"), userId, unique("bt-"));
+        JSONObject schedule = new JSONObject();
+        schedule.put("time", "2026-10-06");
+        schedule.put("businessTypeId", unique("bt-"));
+        schedule.put("scheduleTeamInfo", Collections.singletonList(row(unique("team-"), null, userId)));
+        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+
+        JSONArray dates = (JSONArray) ok(postJson("/api/schedule/getDutyUserDutyTimeList?userId=" + userId, null));
+        assertEquals(Collections.singletonList("2026-10-06"), dates.toJavaList(String.class));
+    }
+
     private static JSONObject row(String teamId, String shiftId, String patrolUserIds) {
         JSONObject row = new JSONObject();
         row.put("teamId", teamId);

@@ -279,14 +279,14 @@ public class ScheduleServiceImpl extends ServiceImpl<ScheduleMapper, Schedule> i
     @Override
     public List<LocalDate> getDutyUserDutyTimeList(String tenantId, String userId) {
         List<LocalDate> res = Lists.newArrayList();
-        List<Schedule> schedules = list();
+        List<Schedule> schedules = lambdaQuery().eq(Schedule::getTenantId, tenantId).list();
         Map<LocalDate, List<Schedule>> sMap = schedules.stream().collect(Collectors.groupingBy(Schedule::getTime));
         for (Map.Entry<LocalDate, List<Schedule>> entry : sMap.entrySet()) {
             for (Schedule s : entry.getValue()) {
                 // The user id list is comma separated and must not be null, or split throws.
                 List<String> strings = Arrays.asList(s.getUserIdList().split(","));
-                // Every schedule row is read, whatever tenantId says; a date is added once, on the
-                // first row that lists the user.
+                // Only the tenant's schedule rows are read; a date is added once, on the first row
+                // that lists the user.
                 if (strings.contains(userId)) {
                     res.add(entry.getKey());
                     break;
