@@ -193,6 +193,24 @@ class RosterTest extends XcglTestBase {
         assertEquals(Collections.singletonList("2026-10-06"), dates.toJavaList(String.class));
     }
 
+    @Test
+    void scheduleRowWithoutAShiftIsListedLast() {
+        String businessTypeId = unique("bt-");
+        String day = unique("day-");
+        ok(postJson("/api/shift/save", shift(businessTypeId, day, "08:00", "17:00")));
+        JSONObject schedule = new JSONObject();
+        schedule.put("time", "2026-11-03");
+        schedule.put("businessTypeId", businessTypeId);
+        schedule.put("scheduleTeamInfo", Arrays.asList(row(unique("team-"), null, "st-lisi"), row(unique("team-"), shiftId(businessTypeId, day), "st-zhangsan")));
+        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+
+        JSONObject range = new JSONObject();
+        range.put("businessTypeId", businessTypeId);
+        JSONArray entries = ((JSONArray) ok(postJson("/api/schedule/getList", range))).getJSONObject(0).getJSONArray("scheduleTeamInfo");
+        assertEquals(day, entries.getJSONObject(0).getString("shiftName"));
+        assertEquals(2, ((JSONArray) ok(getJson("/api/schedule/detail?time=2026-11-03&businessTypeId=" + businessTypeId))).size());
+    }
+
     private static JSONObject row(String teamId, String shiftId, String patrolUserIds) {
         JSONObject row = new JSONObject();
         row.put("teamId", teamId);

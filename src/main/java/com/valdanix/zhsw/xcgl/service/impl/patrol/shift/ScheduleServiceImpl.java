@@ -118,9 +118,8 @@ public class ScheduleServiceImpl extends ServiceImpl<ScheduleMapper, Schedule> i
                 getStaffName(req.getTenantId(), dto1);
                 scheduleTeamInfoList.add(dto1);
             }
-            // Comparator.comparing throws on a null start time, so every row must have a shift
-            // found in shiMap or a copied start time.
-            scheduleTeamInfoList = scheduleTeamInfoList.stream().sorted(Comparator.comparing(ScheduleTeamInfoDTO::getStartTime)).collect(Collectors.toList());
+            // Rows with no start time (no shift found in shiMap and none copied) sort last.
+            scheduleTeamInfoList = scheduleTeamInfoList.stream().sorted(Comparator.comparing(ScheduleTeamInfoDTO::getStartTime, Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
             dto.setScheduleTeamInfo(scheduleTeamInfoList);
             result.add(dto);
         }
@@ -169,8 +168,8 @@ public class ScheduleServiceImpl extends ServiceImpl<ScheduleMapper, Schedule> i
             // for each row.
             getStaffName(tenantId, dto);
         }
-        // Throws on a null end time, as the start time sort in getList does.
-        result = result.stream().sorted(Comparator.comparing(ScheduleTeamInfoDTO::getEndTime)).collect(Collectors.toList());
+        // Rows with no end time sort last, as in the start time sort in getList.
+        result = result.stream().sorted(Comparator.comparing(ScheduleTeamInfoDTO::getEndTime, Comparator.nullsLast(Comparator.naturalOrder()))).collect(Collectors.toList());
         return result;
     }
 
