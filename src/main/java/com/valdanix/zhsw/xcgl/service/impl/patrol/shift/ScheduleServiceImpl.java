@@ -39,6 +39,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
@@ -181,12 +182,13 @@ public class ScheduleServiceImpl extends ServiceImpl<ScheduleMapper, Schedule> i
         List<String> phones = Lists.newArrayList();
         if (patrolUserIds != null) {
             // patrolUserIds is a comma-separated list of staff ids. Ids with no matching staff are
-            // skipped, and if none match, the names, units and phones are left unset.
+            // skipped, and if none match, the names, units and phones are left unset; a missing unit or
+            // phone stays an empty place in its list.
             for (String s : patrolUserIds.split(",")) {
                 if (aUserMap.containsKey(s)) {
                     names.add(aUserMap.get(s).get(0).getStaffName());
-                    unitIds.add(aUserMap.get(s).get(0).getOrgId());
-                    phones.add(aUserMap.get(s).get(0).getPhone());
+                    unitIds.add(Objects.toString(aUserMap.get(s).get(0).getOrgId(), ""));
+                    phones.add(Objects.toString(aUserMap.get(s).get(0).getPhone(), ""));
                 }
             }
         }
