@@ -78,6 +78,17 @@ class WaterSupplyPlantTest extends GsfwTest {
     }
 
     @Test
+    void energyConsumptionSumsTheElectricityAndDividesItByTheWaterSupplied() {
+        JSONObject energy = postAs("/api/waterSupplyPlant/energyConsumptionAnalysis", firstDaysOf2026()).getJSONObject("data");
+
+        // DZ_POWER 450 kWh/h over DZ_WV_OUT 1900 m³/h: 31752 kWh for 134064 m³; the days of 2025 are alike
+        assertThat(energy.getDouble("pqSum")).isEqualTo(31752d);
+        assertThat(energy.getString("perTonPq")).isEqualTo("0.24");
+        assertThat(energy.getDouble("pqSumChain")).isZero();
+        assertThat(energy.getDouble("perTonPqChain")).isZero();
+    }
+
+    @Test
     void indicatorDataGivesTheDailyValuesOfTheIndicator() {
         JSONArray values = getAs("/api/waterSupplyPlant/getIndicatorData?facilityIds={f}&indicatorCodes={i}&startDatetime={s}&endDatetime={e}",
                 "fac-wsp-1", "in_water", "2026-01-01 00:00:00", "2026-01-02 00:00:00").getJSONArray("data");

@@ -203,23 +203,35 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         // The series is generated with random values from 20 to 999, not read from history.
         energyConsumptionDTO.setDataList(getData(queryDTO, "pq_con", "用电量", 20, 1000));
         Set<String> monitorItemCodes = Sets.newHashSet();
-        monitorItemCodes.add(MonitorItemCodeEnum.DC_PAC.getKey());
-        monitorItemCodes.add(MonitorItemCodeEnum.DC_CLNA.getKey());
+        // 耗电量 (w_power_consumption) has no constant in the item code enum
+        monitorItemCodes.add("w_power_consumption");
+        monitorItemCodes.add(MonitorItemCodeEnum.WV_OUT_TOTAL.getKey());
         queryDTO.setMonitorItemCodes(monitorItemCodes);
         List<CommonCompareDTO> compareValueList = getCompareValueList(queryDTO, null, TimeTypeEnum.YEAR.getKey());
         if (CollUtil.isEmpty(compareValueList)) {
             return energyConsumptionDTO;
         }
+        CommonCompareDTO pq = null;
+        CommonCompareDTO water = null;
         for (CommonCompareDTO dto : compareValueList) {
-            // The drug item codes feed the electricity total and per-ton fields; the value is a
-            // two-decimal relative change only in the chain field.
-            if (Objects.equals(MonitorItemCodeEnum.DC_PAC.getKey(), dto.getFactorCode())) {
+            // The electricity item feeds the total; the value is a two-decimal relative change only
+            // in the chain field.
+            if (Objects.equals("w_power_consumption", dto.getFactorCode())) {
                 energyConsumptionDTO.setPqSum(dto.getValue());
                 energyConsumptionDTO.setPqSumChain(dto.getChainValue());
+                pq = dto;
             }
-            if (Objects.equals(MonitorItemCodeEnum.DC_CLNA.getKey(), dto.getFactorCode())) {
-                energyConsumptionDTO.setPerTonPq(dto.getValue());
-                energyConsumptionDTO.setPerTonPqChain(dto.getChainValue());
+            if (Objects.equals(MonitorItemCodeEnum.WV_OUT_TOTAL.getKey(), dto.getFactorCode())) {
+                water = dto;
+            }
+        }
+        // Per ton is the electricity over the water supplied, to two decimals; its chain is derived
+        // from the two rounded chain ratios.
+        Double perTonPq = pq == null || water == null ? null : DoubleUtils.getTwoValueCompare(Double.parseDouble(pq.getValue()), Double.parseDouble(water.getValue()));
+        if (perTonPq != null) {
+            energyConsumptionDTO.setPerTonPq(perTonPq + "");
+            if (pq.getChainValue() != null && water.getChainValue() != null) {
+                energyConsumptionDTO.setPerTonPqChain(DoubleUtils.fixNumber((1 + pq.getChainValue()) / (1 + water.getChainValue()) - 1, 2));
             }
         }
         return energyConsumptionDTO;
