@@ -203,8 +203,7 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         // The series is generated with random values from 20 to 999, not read from history.
         energyConsumptionDTO.setDataList(getData(queryDTO, "pq_con", "用电量", 20, 1000));
         Set<String> monitorItemCodes = Sets.newHashSet();
-        // 耗电量 (w_power_consumption) has no constant in the item code enum
-        monitorItemCodes.add("w_power_consumption");
+        monitorItemCodes.add(MonitorItemCodeEnum.W_POWER_CONSUMPTION.getKey());
         monitorItemCodes.add(MonitorItemCodeEnum.WV_OUT_TOTAL.getKey());
         queryDTO.setMonitorItemCodes(monitorItemCodes);
         List<CommonCompareDTO> compareValueList = getCompareValueList(queryDTO, null, TimeTypeEnum.YEAR.getKey());
@@ -216,7 +215,7 @@ public class WaterSupplyPlantServiceImpl implements WaterSupplyPlantService {
         for (CommonCompareDTO dto : compareValueList) {
             // The electricity item feeds the total; the value is a two-decimal relative change only
             // in the chain field.
-            if (Objects.equals("w_power_consumption", dto.getFactorCode())) {
+            if (Objects.equals(MonitorItemCodeEnum.W_POWER_CONSUMPTION.getKey(), dto.getFactorCode())) {
                 energyConsumptionDTO.setPqSum(dto.getValue());
                 energyConsumptionDTO.setPqSumChain(dto.getChainValue());
                 pq = dto;

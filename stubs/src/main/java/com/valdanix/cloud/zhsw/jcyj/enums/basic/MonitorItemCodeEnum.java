@@ -39,7 +39,8 @@ public enum MonitorItemCodeEnum {
     W_WQ_ZD("w_wq_zd", "水质浊度"),
     W_WQ_YULV("w_wq_yulv", "水质余氯"),
     W_SPEED_NOW("w_speed_now", "流速"),
-    W_WQ_DDL("w_wq_ddl", "水质电导率");
+    W_WQ_DDL("w_wq_ddl", "水质电导率"),
+    W_POWER_CONSUMPTION("w_power_consumption", "耗电量");
 
     private final String key;
     private final String value;
