@@ -21,6 +21,14 @@ class ReportsTest extends ChengfaTestBase {
                 .filter(o -> tag.equals(o.getString("groupTag"))).findFirst().orElseThrow();
     }
 
+    /** A copy of the fill-in record from under id; the report is made from it before the stand-in drops the record. */
+    private void copyRecord(String from, String id) {
+        String columns = "tenant_id, fill_in_subject_key, jcss_id, jcss_name, module_type_key, module_type_value, fill_in_status_key,"
+                + " statistics_start_time, statistics_end_time, index_config_json, fill_in_json";
+        jdbc.update("INSERT IGNORE INTO stub_cqaqsc_record (id, " + columns + ") SELECT ?, " + columns
+                + " FROM stub_cqaqsc_record WHERE id = ?", id, from);
+    }
+
     @Test
     void aWeeklyReportIsGeneratedFilledInAndSubmitted() {
         signedPost(CF + "/api/report/configInit", null);
@@ -60,5 +68,20 @@ class ReportsTest extends ChengfaTestBase {
         assertThat(report.getIntValue("natureMonth")).isEqualTo(1);
         assertThat(report.getString("statisticalPeriod")).isEqualTo("2026年01月01日~2026年01月31日");
         assertThat(report.getJSONObject("params")).isNotEmpty();
+    }
+
+    @Test
+    void aMonthlySubmissionTheStandInRefusesIsAFailureAndKeepsTheReport() {
+        jdbc.update("UPDATE zhsw_structure_management SET deleted = 1 WHERE real_water_type IS NULL");
+        copyRecord("rfr-yb-1", "rfr-yb-gone");
+        assertThat(post(CF + "/api/reportMonthly/reportGenerate", Map.of("id", "rfr-yb-gone", "tenantId", "t-zhsw", "reset", true))
+                .getInteger("result")).isZero();
+        jdbc.update("DELETE FROM stub_cqaqsc_record WHERE id = 'rfr-yb-gone'");
+        JSONObject fillIn = new JSONObject();
+        fillIn.put("reportId", signedGet(CF + "/api/reportMonthly/getReportDetail?id=rfr-yb-gone").getJSONObject("data").getString("id"));
+        fillIn.put("flowOperateSubTypeKey", "fill_in");
+        fillIn.put("reportMonthlyParamDTO", Map.of("params", Map.of()));
+        assertThat(signedPost(CF + "/api/reportMonthly/fillInCustomizedReport", fillIn).getInteger("result")).isEqualTo(1);
+        assertThat(signedGet(CF + "/api/reportMonthly/getReportDetail?id=rfr-yb-gone").getJSONObject("data").getIntValue("status")).isEqualTo(1);
     }
 }

@@ -977,6 +977,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public Boolean fillInCustomizedReport(CustomizedReportDTO customizedReportDTO) {
         Assert.notNull(customizedReportDTO.getFlowOperateSubTypeKey(), "提交类型不为空");
         Assert.notNull(customizedReportDTO.getReportMonthlyParamDTO(), "定制月报表数据列表不为空");
@@ -1002,6 +1003,7 @@ public class ReportMonthlyServiceImpl extends ServiceImpl<ReportMonthlyMapper, R
         customizedReportDTO.setOperatorUserId(customizedReportDTO.getUserId());
         RestResultDto<Object> objectRestResultDto = iZhswCqaqscService.fillInCustomizedReport(customizedReportDTO, customizedReportDTO.getTenantId());
         log.error(objectRestResultDto.getMsg());
+        Assert.isTrue(Objects.equals(objectRestResultDto.getResult(), RestResultDto.RESULT_SUCCESS), "报表提交失败：{}", objectRestResultDto.getMsg());
         return true;
     }
 
