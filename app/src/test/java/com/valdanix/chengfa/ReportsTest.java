@@ -71,6 +71,20 @@ class ReportsTest extends ChengfaTestBase {
     }
 
     @Test
+    void aWeeklySubmissionTheStandInRefusesIsAFailureAndKeepsTheReport() {
+        signedPost(CF + "/api/report/configInit", null);
+        copyRecord("rfr-zb-2", "rfr-zb-gone");
+        assertThat(post(CF + "/api/report/reportGenerate", Map.of("id", "rfr-zb-gone", "tenantId", "t-zhsw", "reset", true))
+                .getInteger("result")).isZero();
+        jdbc.update("DELETE FROM stub_cqaqsc_record WHERE id = 'rfr-zb-gone'");
+        JSONObject fillIn = new JSONObject();
+        fillIn.put("reportId", signedGet(CF + "/api/report/getReportDetail?id=rfr-zb-gone").getJSONObject("data").getString("id"));
+        fillIn.put("flowOperateSubTypeKey", "fill_in");
+        assertThat(signedPost(CF + "/api/report/fillInCustomizedReport", fillIn).getInteger("result")).isEqualTo(1);
+        assertThat(signedGet(CF + "/api/report/getReportDetail?id=rfr-zb-gone").getJSONObject("data").getIntValue("status")).isEqualTo(1);
+    }
+
+    @Test
     void aMonthlySubmissionTheStandInRefusesIsAFailureAndKeepsTheReport() {
         jdbc.update("UPDATE zhsw_structure_management SET deleted = 1 WHERE real_water_type IS NULL");
         copyRecord("rfr-yb-1", "rfr-yb-gone");

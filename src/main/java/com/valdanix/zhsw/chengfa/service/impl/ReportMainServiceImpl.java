@@ -226,6 +226,7 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
         return create(type, reportById);
     }
 
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public Boolean fillInCustomizedReport(CustomizedReportDTO customizedReportDTO) {
         Assert.notNull(customizedReportDTO.getFlowOperateSubTypeKey(), "提交类型不为空");
@@ -243,8 +244,9 @@ public class ReportMainServiceImpl extends ServiceImpl<ReportMapper, Report> imp
         customizedReportDTO.setOperateTime(new Date());
         customizedReportDTO.setOperatorUserId(customizedReportDTO.getUserId());
         RestResultDto<Object> objectRestResultDto = iZhswCqaqscService.fillInCustomizedReport(customizedReportDTO, customizedReportDTO.getTenantId());
-        // The remote reply is only logged. This method returns true whatever that reply says.
+        // The remote reply is logged; a failed reply is refused, so the local updates above roll back.
         log.error(objectRestResultDto.getMsg());
+        Assert.isTrue(Objects.equals(objectRestResultDto.getResult(), RestResultDto.RESULT_SUCCESS), "报表提交失败：{}", objectRestResultDto.getMsg());
         return true;
     }
 
