@@ -108,6 +108,24 @@ class JobObjectTypeTest extends XcglTestBase {
         return ((JSONArray) ok(postJson("/api/jobObject/getJobObjectCountByTypes", search))).getJSONObject(0);
     }
 
+    /** A name filter on the list keeps the matching objects of every facility type and the objects added by hand. */
+    @Test
+    void listByNameKeepsObjectsOfEveryTypeAndSource() {
+        String tenant = unique("t-jol-");
+        jdbc.update("insert into stub_sdk_facility (id, tenant_id, code, name, type_code) values (?, ?, 'MH9', 'hall manhole', 'manhole'), (?, ?, 'OUT9', 'hall outlet', 'outlet')",
+                tenant + "-mh", tenant, tenant + "-out", tenant);
+        jdbc.update("insert into zhsw_patrol_job_object (id, tenant_id, name, from_type, from_id, type_from_id, form_src, code, state, deleted) values"
+                        + " (?, ?, 'hall manhole', 1, ?, 'ft-manhole', 1, 'DXBH-0001', 1, 0), (?, ?, 'hall outlet', 1, ?, 'ft-outlet', 1, 'DXBH-0002', 1, 0),"
+                        + " (?, ?, 'hall gate', null, null, null, 2, 'DXBH-0003', 1, 0)",
+                tenant + "-1", tenant, tenant + "-mh", tenant + "-2", tenant, tenant + "-out", tenant + "-3", tenant);
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("tenantId", tenant);
+        headers.set("userId", USER);
+        JSONArray list = (JSONArray) ok(JSON.parseObject(rest.exchange(XCGL + "/api/jobObject/list?name=hall", HttpMethod.GET, new HttpEntity<>(headers), String.class).getBody()));
+        assertEquals(3, list.size());
+    }
+
     /** A device synced into a job object that was then disabled stays one job object when the sync runs again. */
     @Test
     void aDisabledDeviceObjectIsNotSyncedTwice() throws InterruptedException {

@@ -371,13 +371,16 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 
 	private List<String> getFromIds(List<PatrolJobObject> data, String tenantId, JobObjectListSearchDTO searchDTO) {
 		if (CollUtil.isNotEmpty(data)) {
-			data = data.stream().filter(a -> a.getFromId() != null).collect(Collectors.toList());
+			data = data.stream().filter(a -> JobObjectTypeInfoTypeEnum.SS.getCode().equals(a.getFromType()) && a.getFromId() != null).collect(Collectors.toList());
 			if (CollUtil.isNotEmpty(data)) {
-				FacilityDTO f = iJcssService.get(data.get(0).getFromId(), tenantId);
-				if (Objects.nonNull(f)) {
+				// 按各对象的设施类型分别查询
+				FacilityTypeSearchDTO typeSearch = new FacilityTypeSearchDTO();
+				typeSearch.setIds(data.stream().filter(a -> StringUtils.hasText(a.getTypeFromId())).map(PatrolJobObject::getTypeFromId).distinct().collect(Collectors.toList()));
+				List<String> fromIds = new ArrayList<>();
+				for (FacilityTypeDTO f : iJcssService.getFacilityTypeList(tenantId, typeSearch)) {
 					FacilitySearchDTO facilitySearch = new FacilitySearchDTO();
 					facilitySearch.setIds(data.stream().map(PatrolJobObject::getFromId).collect(Collectors.toList()));
-					facilitySearch.setTypeCode(f.getTypeCode());
+					facilitySearch.setTypeCode(f.getCode());
 					if (Objects.nonNull(searchDTO.getName())) {
 						facilitySearch.setName(searchDTO.getName());
 					}
@@ -395,9 +398,10 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 					}
 					Collection<FacilityDTO> getList = iJcssService.getList(tenantId, facilitySearch);
 					if (CollUtil.isNotEmpty(getList)) {
-						return getList.stream().map(FacilityDTO::getId).collect(Collectors.toList());
+						fromIds.addAll(getList.stream().map(FacilityDTO::getId).collect(Collectors.toList()));
 					}
 				}
+				return fromIds;
 			}
 		}
 		return new ArrayList<>();
@@ -467,7 +471,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
 			if (CollUtil.isEmpty(formIds)) {
 				formIds.add(String.valueOf(0));
 			}
-			data = data.stream().filter(a -> formIds.contains(a.getFromId())).collect(Collectors.toList());
+			data = data.stream().filter(a -> !JobObjectTypeInfoTypeEnum.SS.getCode().equals(a.getFromType()) || formIds.contains(a.getFromId())).collect(Collectors.toList());
 		}
 		if (CollectionUtils.isEmpty(data)) {
 			return Lists.newArrayList();

@@ -415,14 +415,16 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
     private List<String> getFromIds(List<PatrolJobObject> data, String tenantId, JobObjectListSearchDTO searchDTO) {
         // 基础设施的情况下执行如下的方规则
         if (CollUtil.isNotEmpty(data)) {
-            data = data.stream().filter(a -> Objects.nonNull(a.getFromId())).collect(Collectors.toList());
+            data = data.stream().filter(a -> JobObjectTypeInfoTypeEnum.SS.getCode().equals(a.getFromType()) && Objects.nonNull(a.getFromId())).collect(Collectors.toList());
             if (CollUtil.isNotEmpty(data)) {
-                // 拿一个FromId,获取FacilityTypeDTO
-                FacilityDTO f = iJcssService.get(tenantId, data.get(0).getFromId());
-                if (Objects.nonNull(f)) {
+                // 按各对象的设施类型分别查询
+                FacilityTypeSearchDTO typeSearch = new FacilityTypeSearchDTO();
+                typeSearch.setIds(data.stream().filter(a -> StringUtils.hasText(a.getTypeFromId())).map(PatrolJobObject::getTypeFromId).distinct().collect(Collectors.toList()));
+                List<String> fromIds = new ArrayList<>();
+                for (FacilityTypeDTO f : iJcssService.getFacilityTypeList(tenantId, typeSearch)) {
                     FacilitySdkFilterDTO facilitySearch = new FacilitySdkFilterDTO();
                     facilitySearch.setIds(data.stream().map(PatrolJobObject::getFromId).toArray(String[]::new));
-                    facilitySearch.setTypeCode(f.getTypeCode());
+                    facilitySearch.setTypeCode(f.getCode());
                     if (Objects.nonNull(searchDTO.getName())) {
                         facilitySearch.setName(searchDTO.getName());
                     }
@@ -440,9 +442,10 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
                     }
                     Collection<FacilityDTO> getList = iJcssService.getSimpleListForSdk(tenantId, null, facilitySearch);
                     if (CollUtil.isNotEmpty(getList)) {
-                        return getList.stream().map(FacilityDTO::getId).collect(Collectors.toList());
+                        fromIds.addAll(getList.stream().map(FacilityDTO::getId).collect(Collectors.toList()));
                     }
                 }
+                return fromIds;
             }
         }
         return new ArrayList<>();
@@ -461,7 +464,7 @@ public class PatrolJobObjectServiceImpl extends ServiceImpl<PatrolJobObjectMappe
             if (CollUtil.isEmpty(formIds)) {
                 formIds.add(String.valueOf(0));
             }
-            data = data.stream().filter(a -> formIds.contains(a.getFromId())).collect(Collectors.toList());
+            data = data.stream().filter(a -> !JobObjectTypeInfoTypeEnum.SS.getCode().equals(a.getFromType()) || formIds.contains(a.getFromId())).collect(Collectors.toList());
         }
         return fillData(searchDTO, data);
     }
