@@ -55,6 +55,22 @@ class MessageTest extends XcglTestBase {
         assertEquals(null, ok(getJson("/api/messageConfig/list?facilityId=" + facilityId)));
     }
 
+    @Test
+    void updateWithNoRolesDropsTheOldRoleLinks() {
+        String facilityId = unique("fac-");
+        JSONObject config = new JSONObject();
+        config.put("tenantId", TENANT);
+        config.put("messageType", 2);
+        config.put("facilityId", facilityId);
+        config.put("roleIds", Collections.singletonList("r-admin"));
+        ok(postJson("/api/messageConfig/save", config));
+        String id = ((JSONArray) ok(getJson("/api/messageConfig/list?facilityId=" + facilityId))).getJSONObject(0).getString("id");
+        config.put("id", id);
+        config.put("roleIds", Collections.emptyList());
+        ok(postJson("/api/messageConfig/update", config));
+        assertEquals(0, jdbc.queryForObject("select count(*) from zhsw_message_config_role_relation where message_config_id = ? and deleted = 0", Integer.class, id));
+    }
+
     /**
      * One device failure alarm, produced once on the configured topic, becomes one xcgl message, and the sample
      * listeners of third, znfx and psfw (each in a group of its own) consume it too.

@@ -4,11 +4,13 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
 
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.google.common.collect.Lists;
 import com.valdanix.cloud.vfs.lite.base.dto.DataStoreDTO;
 import com.valdanix.cloud.zhsw.xcgl.mapper.message.MessageConfigMapper;
 import com.valdanix.zhsw.xcgl.domain.message.MessageConfig;
+import com.valdanix.zhsw.xcgl.domain.message.MessageConfigRoleRelation;
 import com.valdanix.zhsw.xcgl.dto.query.message.MessageConfigQueryDTO;
 import com.valdanix.zhsw.xcgl.dto.request.message.MessageConfigSaveDTO;
 import com.valdanix.zhsw.xcgl.dto.response.message.MessageConfigDTO;
@@ -125,8 +127,9 @@ public class MessageConfigServiceImpl extends ServiceImpl<MessageConfigMapper, M
         // updateById runs on a freshly copied entity, so the non-null fields of the DTO decide
         // which columns change.
         updateById(messageConfig);
-        // Relations are written through saveList again, and that path also calls removeByRole for
-        // the same role ids.
+        // The config's old role links are removed first, so roles left out of the list (or all of
+        // them, for an empty list) stop receiving; the new links are then written through saveList.
+        roleRelationService.remove(Wrappers.lambdaQuery(MessageConfigRoleRelation.class).eq(MessageConfigRoleRelation::getMessageConfigId, messageConfig.getId()));
         saveRoleRelation(saveDTO, messageConfig);
         return true;
     }
