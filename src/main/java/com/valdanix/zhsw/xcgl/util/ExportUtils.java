@@ -59,6 +59,7 @@ import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressList;
+import org.apache.poi.util.Units;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
@@ -715,6 +716,10 @@ public class ExportUtils {
                 // 设置图片
                 if (Objects.equals(fieldType, "picture")) {
                     boolean one = files.size() == 1;
+                    // HSSF offsets are 1/1024 of the cell's width and 1/256 of its height; XSSF ones
+                    // are EMU, so there the same fractions are scaled to the cell's size.
+                    double dx = workbook instanceof XSSFWorkbook ? cell.getSheet().getColumnWidthInPixels(columnIndex) * Units.EMU_PER_PIXEL / 1024 : 1;
+                    double dy = workbook instanceof XSSFWorkbook ? cell.getRow().getHeightInPoints() * Units.EMU_PER_POINT / 256 : 1;
 
                     // At most the first 5 pictures are embedded.
                     for (int j = 0; j < (files.size() <= 5 ? files.size() : 5); j++) {
@@ -749,14 +754,15 @@ public class ExportUtils {
 
                             // A single picture fills its cell. Several pictures sit side by side
                             // in the same cell: offsets j*200 to (j+1)*200 horizontally and 0..255
-                            // vertically, e.g. the third picture spans 400..600.
+                            // vertically (in HSSF units, scaled by dx and dy), e.g. the third
+                            // picture spans 400..600.
                             ClientAnchor clientAnchor = one
                                     ? drawing.createAnchor(0, 0, 0, 0, columnIndex, rowIndex, columnIndex + 1, rowIndex + 1)
                                     : drawing.createAnchor(
-                                    j * 200,
+                                    (int) (j * 200 * dx),
                                     0,
-                                    (j + 1) * 200,
-                                    255,
+                                    (int) ((j + 1) * 200 * dx),
+                                    (int) (255 * dy),
                                     columnIndex,
                                     rowIndex,
                                     columnIndex,
