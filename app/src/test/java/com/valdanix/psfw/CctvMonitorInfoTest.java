@@ -350,31 +350,16 @@ class CctvMonitorInfoTest extends PsfwTestBase {
                 out.closeEntry();
             }
         }
-        MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(zip.toByteArray()) {
-            @Override
-            public String getFilename() {
-                return "videos.zip";
-            }
-        });
-        form.add("infoId", info);
-        HttpHeaders headers = new HttpHeaders();
-        headers.set("tenantId", tenant);
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        assertThat(JSON.parseObject(rest.postForObject(PSFW + MONITOR + "/importMonitorInfoFlawVideo", new HttpEntity<>(form, headers), String.class))
-                .getInteger("result")).isZero();
+        assertThat(uploadVideos(tenant, info, zip.toByteArray()).getInteger("result")).isZero();
 
         JSONObject row = getAs(tenant, MONITOR + "/getAllPage").getJSONObject("data").getJSONArray("rows").getJSONObject(0);
         assertThat(row.getInteger("videoCount")).isEqualTo(1);
         assertThat(row.getJSONArray("videos").getJSONObject(0).getString("fileName")).isEqualTo("W2_W1.mp4");
     }
 
-    @Test
-    void aDefectVideoUploadThatIsNoZipArchiveIsRefused() throws IOException {
-        String tenant = tenant();
-        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+    private JSONObject uploadVideos(String tenant, String info, byte[] archive) {
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource("not a zip".getBytes()) {
+        form.add("file", new ByteArrayResource(archive) {
             @Override
             public String getFilename() {
                 return "videos.zip";
@@ -384,8 +369,14 @@ class CctvMonitorInfoTest extends PsfwTestBase {
         HttpHeaders headers = new HttpHeaders();
         headers.set("tenantId", tenant);
         headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        assertThat(refusal(JSON.parseObject(rest.postForObject(PSFW + MONITOR + "/importMonitorInfoFlawVideo", new HttpEntity<>(form, headers), String.class))))
-                .startsWith("文件上传失败");
+        return JSON.parseObject(rest.postForObject(PSFW + MONITOR + "/importMonitorInfoFlawVideo", new HttpEntity<>(form, headers), String.class));
+    }
+
+    @Test
+    void aDefectVideoUploadThatIsNoZipArchiveIsRefused() throws IOException {
+        String tenant = tenant();
+        String info = report(tenant, "east", "污水管道", "W1", "W2", "(PL)破裂 2级");
+        assertThat(refusal(uploadVideos(tenant, info, "not a zip".getBytes()))).startsWith("文件上传失败");
     }
 
     @Test

@@ -32,15 +32,20 @@ class MessageTest extends XcglTestBase {
     @Autowired
     private Environment env;
 
-    @Test
-    void oneConfigPerFacilityAndMessageType() {
-        String facilityId = unique("fac-");
+    private JSONObject savedConfig(String facilityId) {
         JSONObject config = new JSONObject();
         config.put("tenantId", TENANT);
         config.put("messageType", 2);
         config.put("facilityId", facilityId);
         config.put("roleIds", Collections.singletonList("r-admin"));
         ok(postJson("/api/messageConfig/save", config));
+        return config;
+    }
+
+    @Test
+    void oneConfigPerFacilityAndMessageType() {
+        String facilityId = unique("fac-");
+        JSONObject config = savedConfig(facilityId);
         assertEquals("该基础设施已配置此消息类型的推送角色", refusal(postJson("/api/messageConfig/save", config)));
 
         JSONArray found = (JSONArray) ok(getJson("/api/messageConfig/list?facilityId=" + facilityId));
@@ -58,12 +63,7 @@ class MessageTest extends XcglTestBase {
     @Test
     void updateWithNoRolesDropsTheOldRoleLinks() {
         String facilityId = unique("fac-");
-        JSONObject config = new JSONObject();
-        config.put("tenantId", TENANT);
-        config.put("messageType", 2);
-        config.put("facilityId", facilityId);
-        config.put("roleIds", Collections.singletonList("r-admin"));
-        ok(postJson("/api/messageConfig/save", config));
+        JSONObject config = savedConfig(facilityId);
         String id = ((JSONArray) ok(getJson("/api/messageConfig/list?facilityId=" + facilityId))).getJSONObject(0).getString("id");
         config.put("id", id);
         config.put("roleIds", Collections.emptyList());

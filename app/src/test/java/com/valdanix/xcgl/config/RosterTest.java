@@ -164,15 +164,9 @@ class RosterTest extends XcglTestBase {
         String businessTypeId = unique("bt-");
         String day = unique("day-");
         ok(postJson("/api/shift/save", shift(businessTypeId, day, "08:00", "17:00")));
-        JSONObject schedule = new JSONObject();
-        schedule.put("time", "2026-11-02");
-        schedule.put("businessTypeId", businessTypeId);
-        schedule.put("scheduleTeamInfo", Collections.singletonList(row(unique("team-"), shiftId(businessTypeId, day), "st-zhangsan,st-lisi")));
-        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+        saveSchedule("2026-11-02", businessTypeId, row(unique("team-"), shiftId(businessTypeId, day), "st-zhangsan,st-lisi"));
 
-        JSONObject range = new JSONObject();
-        range.put("businessTypeId", businessTypeId);
-        JSONObject entry = ((JSONArray) ok(postJson("/api/schedule/getList", range))).getJSONObject(0).getJSONArray("scheduleTeamInfo").getJSONObject(0);
+        JSONObject entry = scheduleTeamInfo(businessTypeId).getJSONObject(0);
         assertEquals("Zhang San,Li Si", entry.getString("patrolUserNames"));
         assertEquals("d-pipe,d-plant", entry.getString("patrolUserUnitIds"));
         assertEquals("13800000001,13800000002", entry.getString("patrolUserPhones"));
@@ -183,11 +177,7 @@ class RosterTest extends XcglTestBase {
         String userId = unique("st-");
         jdbc.update("insert into zhsw_patrol_workforce_schedule (id, tenant_id, user_id_list, time, business_type_id, deleted) values (?, ?, ?, '2026-10-05', ?, 0)",
                 unique("sch-"), unique("t-other-"), userId, unique("bt-"));
-        JSONObject schedule = new JSONObject();
-        schedule.put("time", "2026-10-06");
-        schedule.put("businessTypeId", unique("bt-"));
-        schedule.put("scheduleTeamInfo", Collections.singletonList(row(unique("team-"), null, userId)));
-        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+        saveSchedule("2026-10-06", unique("bt-"), row(unique("team-"), null, userId));
 
         JSONArray dates = (JSONArray) ok(postJson("/api/schedule/getDutyUserDutyTimeList?userId=" + userId, null));
         assertEquals(Collections.singletonList("2026-10-06"), dates.toJavaList(String.class));
@@ -198,17 +188,25 @@ class RosterTest extends XcglTestBase {
         String businessTypeId = unique("bt-");
         String day = unique("day-");
         ok(postJson("/api/shift/save", shift(businessTypeId, day, "08:00", "17:00")));
-        JSONObject schedule = new JSONObject();
-        schedule.put("time", "2026-11-03");
-        schedule.put("businessTypeId", businessTypeId);
-        schedule.put("scheduleTeamInfo", Arrays.asList(row(unique("team-"), null, "st-lisi"), row(unique("team-"), shiftId(businessTypeId, day), "st-zhangsan")));
-        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+        saveSchedule("2026-11-03", businessTypeId, row(unique("team-"), null, "st-lisi"), row(unique("team-"), shiftId(businessTypeId, day), "st-zhangsan"));
 
-        JSONObject range = new JSONObject();
-        range.put("businessTypeId", businessTypeId);
-        JSONArray entries = ((JSONArray) ok(postJson("/api/schedule/getList", range))).getJSONObject(0).getJSONArray("scheduleTeamInfo");
+        JSONArray entries = scheduleTeamInfo(businessTypeId);
         assertEquals(day, entries.getJSONObject(0).getString("shiftName"));
         assertEquals(2, ((JSONArray) ok(getJson("/api/schedule/detail?time=2026-11-03&businessTypeId=" + businessTypeId))).size());
+    }
+
+    private void saveSchedule(String time, String businessTypeId, JSONObject... rows) {
+        JSONObject schedule = new JSONObject();
+        schedule.put("time", time);
+        schedule.put("businessTypeId", businessTypeId);
+        schedule.put("scheduleTeamInfo", Arrays.asList(rows));
+        ok(postJson("/api/schedule/saveOrUpdateBatch", schedule));
+    }
+
+    private JSONArray scheduleTeamInfo(String businessTypeId) {
+        JSONObject range = new JSONObject();
+        range.put("businessTypeId", businessTypeId);
+        return ((JSONArray) ok(postJson("/api/schedule/getList", range))).getJSONObject(0).getJSONArray("scheduleTeamInfo");
     }
 
     private static JSONObject row(String teamId, String shiftId, String patrolUserIds) {
