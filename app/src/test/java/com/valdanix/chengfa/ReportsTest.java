@@ -70,32 +70,29 @@ class ReportsTest extends ChengfaTestBase {
         assertThat(report.getJSONObject("params")).isNotEmpty();
     }
 
+    /** The report of a copied fill-in record whose record the stand-in then drops: the submission is refused and the report stays unsubmitted. */
+    private void assertSubmissionRefusedAndReportKept(String api, String from, String id, JSONObject fillIn) {
+        copyRecord(from, id);
+        assertThat(post(CF + api + "/reportGenerate", Map.of("id", id, "tenantId", "t-zhsw", "reset", true))
+                .getInteger("result")).isZero();
+        jdbc.update("DELETE FROM stub_cqaqsc_record WHERE id = ?", id);
+        fillIn.put("reportId", signedGet(CF + api + "/getReportDetail?id=" + id).getJSONObject("data").getString("id"));
+        fillIn.put("flowOperateSubTypeKey", "fill_in");
+        assertThat(signedPost(CF + api + "/fillInCustomizedReport", fillIn).getInteger("result")).isEqualTo(1);
+        assertThat(signedGet(CF + api + "/getReportDetail?id=" + id).getJSONObject("data").getIntValue("status")).isEqualTo(1);
+    }
+
     @Test
     void aWeeklySubmissionTheStandInRefusesIsAFailureAndKeepsTheReport() {
         signedPost(CF + "/api/report/configInit", null);
-        copyRecord("rfr-zb-2", "rfr-zb-gone");
-        assertThat(post(CF + "/api/report/reportGenerate", Map.of("id", "rfr-zb-gone", "tenantId", "t-zhsw", "reset", true))
-                .getInteger("result")).isZero();
-        jdbc.update("DELETE FROM stub_cqaqsc_record WHERE id = 'rfr-zb-gone'");
-        JSONObject fillIn = new JSONObject();
-        fillIn.put("reportId", signedGet(CF + "/api/report/getReportDetail?id=rfr-zb-gone").getJSONObject("data").getString("id"));
-        fillIn.put("flowOperateSubTypeKey", "fill_in");
-        assertThat(signedPost(CF + "/api/report/fillInCustomizedReport", fillIn).getInteger("result")).isEqualTo(1);
-        assertThat(signedGet(CF + "/api/report/getReportDetail?id=rfr-zb-gone").getJSONObject("data").getIntValue("status")).isEqualTo(1);
+        assertSubmissionRefusedAndReportKept("/api/report", "rfr-zb-2", "rfr-zb-gone", new JSONObject());
     }
 
     @Test
     void aMonthlySubmissionTheStandInRefusesIsAFailureAndKeepsTheReport() {
         jdbc.update("UPDATE zhsw_structure_management SET deleted = 1 WHERE real_water_type IS NULL");
-        copyRecord("rfr-yb-1", "rfr-yb-gone");
-        assertThat(post(CF + "/api/reportMonthly/reportGenerate", Map.of("id", "rfr-yb-gone", "tenantId", "t-zhsw", "reset", true))
-                .getInteger("result")).isZero();
-        jdbc.update("DELETE FROM stub_cqaqsc_record WHERE id = 'rfr-yb-gone'");
         JSONObject fillIn = new JSONObject();
-        fillIn.put("reportId", signedGet(CF + "/api/reportMonthly/getReportDetail?id=rfr-yb-gone").getJSONObject("data").getString("id"));
-        fillIn.put("flowOperateSubTypeKey", "fill_in");
         fillIn.put("reportMonthlyParamDTO", Map.of("params", Map.of()));
-        assertThat(signedPost(CF + "/api/reportMonthly/fillInCustomizedReport", fillIn).getInteger("result")).isEqualTo(1);
-        assertThat(signedGet(CF + "/api/reportMonthly/getReportDetail?id=rfr-yb-gone").getJSONObject("data").getIntValue("status")).isEqualTo(1);
+        assertSubmissionRefusedAndReportKept("/api/reportMonthly", "rfr-yb-1", "rfr-yb-gone", fillIn);
     }
 }
